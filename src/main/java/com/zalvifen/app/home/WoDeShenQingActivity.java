@@ -1,0 +1,250 @@
+package com.zalvifen.app.home;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.myjson.Gson;
+import com.google.myjson.JsonObject;
+import com.google.myjson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.R;
+import com.zalvifen.adapter.ApplyListAdapter;
+import com.zalvifen.entity.UMengHelper;
+import com.zalvifen.entity.WoDeShenQingEntity;
+import com.zalvifen.entity.WoDeShenQingListEntity;
+import com.zalvifen.utils.LogUtils;
+import com.zalvifen.utils.UserPreferences;
+
+import java.util.ArrayList;
+
+import org.b.a.m;
+import org.b.a.o;
+import org.b.b.c;
+
+/**
+ * 我的申请首页
+ * 
+ */
+public class WoDeShenQingActivity extends Activity {
+
+	private static final String NAMESPACE = "http://tempuri.org/";
+	private static String serviceUrl = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private ImageButton leftButton;
+	private Button rightButton;
+	private ListView listView;
+	private ApplyListAdapter adapter;
+	private ArrayList<WoDeShenQingListEntity> listEntries;
+	private UserPreferences userPrefs;
+	private UserPreferences orgPrefs;
+	private WoDeShenQingEntity entity;
+	private RefreshReceiver receiver;
+	private TextView titleView;
+	private PullToRefreshListView refreshListView;
+
+	public void initViews() {
+		receiver = new RefreshReceiver();
+		userPrefs = UserPreferences.getInstance(this);
+		orgPrefs = UserPreferences.getInstance(this);
+		rightButton = (Button) findViewById(R.id.public_top_bar_right_btn);
+		titleView = (TextView) findViewById(R.id.public_top_bar_title);
+		leftButton = (ImageButton) findViewById(R.id.public_top_bar_left_btn);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_wodeshenqing);
+
+		listView = refreshListView.getRefreshableView();
+
+	}
+
+	public void setupTopBar() {
+
+		rightButton.setText("申请");
+		rightButton.setTextSize(16);
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setText("投诉报修");
+	}
+
+	public void requestData() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					c transport = new c(serviceUrl);
+					m rpc = new m(NAMESPACE, "GetService");
+					rpc.c("p0",
+							"User_GetServiceByMonth");
+					rpc.c("p1",
+							userPrefs.getJzyUid());
+					rpc.c("p2",
+							userPrefs.getJzyHid());
+					rpc.c("p3", "");
+					rpc.c("p4", "");
+					rpc.c("p5",
+							orgPrefs.getOrgId());
+					rpc.c("p6", "");
+					rpc.c("p7", "");
+					String uid = userPrefs.getJzyUid();
+					String hid = userPrefs.getJzyHid();
+					String orgId = orgPrefs.getOrgId();
+					LogUtils.log("WoDeShenQingActivity上行UID===>","" + uid + "HID===>"
+							+ hid + "ORGID===>" + orgId);
+					o envelope = new o(110);
+					envelope.m = rpc;
+					envelope.D = true;
+					transport.a(NAMESPACE + "GetService", envelope);
+					if (envelope.b() != null) {
+						String result = ((m) envelope.l_2).b_(0).toString();
+						LogUtils.log("wodeshenqingActivity类josn返回========", ""
+								+ result);
+						Message msg = handler.obtainMessage();
+						msg.arg1 = 0;
+						msg.obj = result;
+						handler.sendMessage(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	private Handler handler = new Handler(new Handler.Callback() {
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			switch (msg.arg1) {
+			case 0:
+				if (refreshListView.isRefreshing()) {
+					refreshListView.onRefreshComplete();
+				}
+				String jjosn = (String) msg.obj;
+				try {
+					Gson gson = new Gson();
+					JsonObject object = (JsonObject) new JsonParser()
+							.parse(jjosn);
+					if (object != null) {
+						entity = gson
+								.fromJson(object, WoDeShenQingEntity.class);
+						listEntries = new ArrayList<WoDeShenQingListEntity>();
+						for (int i = 0; i < entity.getUser_GetServiceByMonth()
+								.size(); i++) {
+							for (int j = 0; j < entity
+									.getUser_GetServiceByMonth().get(i)
+									.getList().size(); j++) {
+								listEntries.add(entity
+										.getUser_GetServiceByMonth().get(i)
+										.getList().get(j));
+							}
+						}
+						adapter = new ApplyListAdapter(WoDeShenQingActivity.this,
+								listEntries);
+						listView.setAdapter(adapter);
+					}
+				} catch (Exception e) {
+				}
+				break;
+			}
+			return false;
+		}
+	});
+
+	public void bindListeners() {
+		refreshListView
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+
+					@Override
+					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+						requestData();
+					}
+				});
+
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(WoDeShenQingActivity.this,
+						FuWuShenQingInfoActivity.class);
+				intent.putExtra("id", listEntries.get(position - 1).getID());
+				startActivity(intent);
+			}
+		});
+
+		rightButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(WoDeShenQingActivity.this,
+						FuWuShenQingActivity.class);
+				startActivity(intent);
+			}
+		});
+		leftButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				WoDeShenQingActivity.this.finish();
+			}
+		});
+	}
+
+	class RefreshReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("fuwushenqing")) {
+				requestData();
+			}
+		}
+
+	}
+
+	public void registerFuwuReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("fuwushenqing");
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_wodeshenqing);
+		initViews();
+		requestData();
+		setupTopBar();
+		registerFuwuReceiver();
+		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		UMengHelper.onPause(this);
+		UMengHelper.onPageEnd("WoDeShenQingActivity");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		UMengHelper.onResume(this);
+		UMengHelper.onPageStart("WoDeShenQingActivity");
+	}
+}

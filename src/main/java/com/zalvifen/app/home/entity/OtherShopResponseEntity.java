@@ -1,0 +1,23 @@
+package com.zalvifen.app.home.entity;
+
+import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.utils.JsonUtils;
+
+import java.util.ArrayList;
+
+public class OtherShopResponseEntity extends MessageResponseEntity {
+	/**
+	 * volist has no empty-list default, so getVolist returns null unless parsing set it.
+	 */
+	private ArrayList<OtherShopEntity> volist;
+
+	public static OtherShopResponseEntity getIntance(String json) {
+		OtherShopResponseEntity entity = (OtherShopResponseEntity) JsonUtils.fromJson(json, OtherShopResponseEntity.class);
+		return entity;
+	}
+
+	public ArrayList<OtherShopEntity> getVolist() {
+		return volist;
+	}
+
+}

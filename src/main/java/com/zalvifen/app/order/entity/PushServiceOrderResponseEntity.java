@@ -1,0 +1,21 @@
+package com.zalvifen.app.order.entity;
+
+import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.utils.JsonUtils;
+
+public class PushServiceOrderResponseEntity extends MessageResponseEntity {
+    /**
+     * Parses a pushed message whose vo carries a single order. The cast assumes JsonUtils returns
+     * an instance of the class it was given.
+     */
+    public static PushServiceOrderResponseEntity getIntance(String json) {
+        PushServiceOrderResponseEntity result = (PushServiceOrderResponseEntity) JsonUtils.fromJson(json, PushServiceOrderResponseEntity.class);
+        return result;
+    }
+
+    private ServiceOrderEntity vo;
+
+    public ServiceOrderEntity getVo() {
+        return vo;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalvifen.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalvifen.utils.ToastUtils;
+
+/**
+ * 启动服务的广播接收
+ */
+public class AutoReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Starts the service by action name alone. The toast shows every time this receiver gets a
+		// broadcast.
+		Intent stasrt = new Intent("cn.sampledev.Sampledev_AutoRunService");
+		context.startService(stasrt);
+		ToastUtils.showToastText(context,"启动服务");
+	}
+}

@@ -1,0 +1,29 @@
+package com.zalvifen.entity;
+
+import com.zalvifen.utils.JsonUtils;
+
+import java.util.ArrayList;
+
+/**
+ * pic is a list while trend is a single entry. None of the three fields has a setter, so only
+ * getInstance fills them.
+ */
+public class NeighborPersonalInfoResponseEntity extends MessageResponseEntity {
+
+	private ArrayList<NeighborPersonalInfoPictureEntity> pic;
+	private NeighborPersonalDynamicEntity trend;
+	private NeighborPersonalInfoEntity vo;
+	public static NeighborPersonalInfoResponseEntity getInstance(String result){
+		NeighborPersonalInfoResponseEntity entity = JsonUtils.fromJson(result, NeighborPersonalInfoResponseEntity.class);
+		return entity;
+	}
+	public ArrayList<NeighborPersonalInfoPictureEntity> getPic() {
+		return pic;
+	}
+	public NeighborPersonalDynamicEntity getTrend() {
+		return trend;
+	}
+	public NeighborPersonalInfoEntity getVo() {
+		return vo;
+	}
+}

@@ -1,0 +1,217 @@
+package com.zalvifen.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+
+import org.b.a.m;
+import org.b.a.o;
+import org.b.b.c;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Each report method sends one request to the namespace and method name given at construction, so
+ * an instance serves one remote method only.
+ */
+public class RpcClient {
+	private String namespace;
+	private String url;
+	private String methodName;
+	private String soapActionPrefix;
+	private Handler handler;
+	private Object extra;
+
+	/**
+	 * Returns null if the call throws IOException or XmlPullParserException, and callers then send
+	 * no message, so the handler gets nothing on failure.
+	 */
+	private m callSoap(m request) {
+		o soapEnvelope = null;
+		try {
+			soapEnvelope = new o(110);
+			soapEnvelope.m = request;
+			soapEnvelope.D = true;
+
+			soapEnvelope.a((Object) request);
+
+			c httpTransport = new c(url);
+
+			httpTransport.e = true;
+			// The action is the prefix followed by the method name, e.g. prefix "ns/" and method
+			// "Login" give "ns/Login".
+			httpTransport.a(soapActionPrefix + methodName, soapEnvelope);
+
+			// A reply of another type throws ClassCastException, which the catches below do not
+			// cover, and it ends the worker thread.
+			m result = (m) soapEnvelope.l_2;
+			return result;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public RpcClient() {
+		super();
+	}
+
+	public RpcClient(String namespace, String url, String methodName,
+			String soapActionPrefix, Handler handler) {
+		super();
+		this.namespace = namespace;
+		this.url = url;
+		this.methodName = methodName;
+		this.soapActionPrefix = soapActionPrefix;
+		this.handler = handler;
+	}
+
+	public void reportKeyStatus(final int custId, final String keyName,
+			final int keyType, final int keyValue, final int errCode,
+			final String errMsg, final int what, final int arg1) {
+		// Every call starts its own thread, so replies from several calls can reach the handler in
+		// any order; callers tell them apart by what and arg1.
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				m request = new m(
+						namespace, methodName);
+				System.out.println("rpc--->" + request);
+				request.c("CustID", custId);
+				request.c("KeyName", keyName);
+				// Parameter names go out exactly as written, including the lowercase "t" in
+				// "Keytype", and must match what the server expects.
+				request.c("Keytype", keyType);
+				request.c("KeyValue", keyValue);
+				request.c("ErrCode", errCode);
+				request.c("ErrMsg", errMsg);
+
+				m result = callSoap(request);
+				if (result != null) {
+					// The message is handled on the handler's looper thread, not on this worker
+					// thread.
+					Message msg = handler.obtainMessage();
+					msg.what = what;
+					msg.obj = result;
+					msg.arg1 = arg1;
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+	public void reportDeviceInfo(final int custId, final String columns,
+			final String devInfos, final int errCode, final String errMsg,
+			final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				m request = new m(
+						namespace, methodName);
+				System.out.println("rpc--->" + request);
+				request.c("CustID", custId);
+				request.c("Columns", columns);
+				request.c("DevInfos", devInfos);
+				request.c("ErrCode", errCode);
+				request.c("ErrMsg", errMsg);
+
+				m result = callSoap(request);
+				if (result != null) {
+					Message msg = handler.obtainMessage();
+					msg.what = what;
+					msg.obj = result;
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+	public void reportKeyInfo(final int custId, final String columns,
+			final String keyInfos, final int errCode, final String errMsg,
+			final int what, final int arg) {
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				m request = new m(
+						namespace, methodName);
+				System.out.println("rpc--->" + request);
+				request.c("CustID", custId);
+				request.c("Columns", columns);
+				request.c("KeyInfos", keyInfos);
+				request.c("ErrCode", errCode);
+				request.c("ErrMsg", errMsg);
+
+				m result = callSoap(request);
+				if (result != null) {
+					Message msg = handler.obtainMessage();
+					msg.what = what;
+					msg.obj = result;
+					// Passing -1 leaves arg1 as obtainMessage set it.
+					if (arg != -1) {
+						msg.arg1 = arg;
+					}
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+	public void login(final String devNum, final String userCode,
+			final String userPass, final int errCode, final String errMsg,
+			final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				m request = new m(
+						namespace, methodName);
+				System.out.println("rpc--->" + request);
+				request.c("DevNum", devNum);
+				request.c("UserCode", userCode);
+				request.c("UserPass", userPass);
+				request.c("ErrCode", errCode);
+				request.c("ErrMsg", errMsg);
+				m result = callSoap(request);
+				if (result != null) {
+					Message msg = handler.obtainMessage();
+					msg.what = what;
+					msg.obj = result;
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+	public void syncDeviceInfo(final int custId, final String columns,
+			final String devInfos, final int errCode, final String errMsg,
+			final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				m request = new m(
+						namespace, methodName);
+				System.out.println("rpc--->" + request);
+				request.c("CustID", custId);
+				request.c("Columns", columns);
+				request.c("DevInfos", devInfos);
+				request.c("ErrCode", errCode);
+				request.c("ErrMsg", errMsg);
+
+				m result = callSoap(request);
+				if (result != null) {
+					Message msg = handler.obtainMessage();
+					msg.what = what;
+					msg.obj = result;
+					handler.sendMessage(msg);
+				}
+			}
+		}.start();
+	}
+
+}

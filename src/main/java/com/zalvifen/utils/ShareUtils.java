@@ -1,0 +1,440 @@
+package com.zalvifen.utils;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.zalvifen.R;
+import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.UrlData;
+import com.zalvifen.widget.dialog.DefaultDialog;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.b.c;
+import com.umeng.socialize.media.g;
+import com.umeng.socialize.media.j;
+import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.utils.ShareBoardlistener;
+
+import java.lang.ref.WeakReference;
+
+public class ShareUtils {
+	public static boolean sharing = false;
+	/**
+	 * Set by the share methods and read by ShareListener when a share completes, so the reward
+	 * request and its dialog go to the activity that last stored itself here.
+	 */
+	public static Activity currentActivity;
+	
+	/**
+	 * Posts the member id to get a score, then shows the result. On network failure the result is
+	 * still shown, with an empty score. On success it is shown only when status is "OK"; otherwise
+	 * nothing appears.
+	 */
+	public static void rewardShare(final int shareType,final Activity activity,final c share_media,final int stCode){
+		UserPreferences userPreferences=UserPreferences.getInstance(activity);
+		String mid=userPreferences.getMid2()+"";
+		RequestParams params=RequestHelper.createParams(activity);
+		params.put("mid", mid);
+		AsyncHttpResponseHandler responseHandler=new AsyncHttpResponseHandler(){
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				showShareResult(shareType,"",activity,share_media,stCode);
+			};
+			@Override
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				MessageResponseEntity entity=MessageResponseEntity.getInstance(content);
+				if(entity!=null&&"OK".equals(entity.getStatus())){
+					String score=entity.getScore();
+					showShareResult(shareType,score,activity,share_media,stCode);
+				};
+			};
+		};
+		RequestHelper.postRequest(activity, UrlData.URL_SHARE_GET_SCORE, params, responseHandler);
+	}
+	
+	/**
+	 * 显示分享结果
+	 * @param which 1代表分享获取,2代表直接分享
+	 * @param share_media 平台
+	 * @param stCode 状态码,200表示成功
+	 */
+	public static void showShareResult(int which,String score,final Activity activity,c share_media,int stCode){
+		// An empty score adds no suffix; score "5" appends "+5" followed by the fixed unit text.
+		String scoreStr="";
+		if(!"".equals(score)){
+			scoreStr="+"+score+"积分";
+		}
+		// which 1 shows a confirmation per platform, 2 calls onShareSuccess, and 3 confirms only
+		// WEIXIN and WEIXIN_CIRCLE. Platforms not listed produce nothing, and any code other than
+		// 200 is only logged.
+		switch (which) {
+		case 1:
+			if(stCode == 200) {
+				// Platforms are compared by their toString value, not by identity.
+				if(c.SINA.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "新浪微博分享成功"+scoreStr);
+				}else if(c.WEIXIN.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "微信分享成功"+scoreStr);
+				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
+					showConfirmDialog(activity, "朋友圈分享成功"+scoreStr);
+				}
+				else if(c.QQ.toString().equals(share_media.toString()) || c.QZONE.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "qq分享成功"+scoreStr);
+				}
+				else if(c.EMAIL.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "邮件分享成功"+scoreStr);
+				}
+				else if(c.SMS.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "短信分享成功"+scoreStr);
+				}
+				else if(c.TENCENT.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "腾讯微博分享成功"+scoreStr);
+				}
+				
+			} else {
+				LogUtils.logMessage("--友盟分享fail--", stCode + "");
+			}
+			break;
+		case 2:
+			if (stCode == 200) {
+				if(c.SINA.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}else if(c.WEIXIN.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
+					onShareSuccess(activity);
+				}
+				else if(c.QQ.toString().equals(share_media.toString()) || c.QZONE.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}
+				else if(c.EMAIL.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}
+				else if(c.SMS.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}
+				else if(c.TENCENT.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}
+			} else {
+				LogUtils.logMessage("--友盟分享fail--", stCode + "");
+			}
+			break;
+		case 3:
+			if(stCode == 200) {
+				if(c.WEIXIN.toString().equals(share_media.toString())) {
+					showConfirmDialog(activity, "微信分享成功"+scoreStr);
+				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
+					showConfirmDialog(activity, "朋友圈分享成功"+scoreStr);
+				}
+			} else {
+				LogUtils.logMessage("--友盟分享fail--", stCode + "");
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	public static void onShareSuccess(final Activity activity){
+		
+	}
+	
+	/**
+	 * Maps shareType to the which passed to rewardShare: 1 and 5 give 1, 2 gives 2, 4 gives 3, and
+	 * 3 requests nothing. The status code passed on is always 200.
+	 */
+	private static class ShareListener implements UMShareListener{
+		private WeakReference<Activity> activityRef;
+		private int shareType;
+
+		private ShareListener(Activity activity, int shareType) {
+			activityRef = new WeakReference<Activity>(activity);
+			this.shareType = shareType;
+		}
+		
+		
+		@Override
+		public void onCancel(c arg0) {
+		}
+
+		@Override
+		public  void onError(c platform, Throwable t) {
+			if (platform != c.MORE &&
+					platform != c.SMS &&
+					platform != c.EMAIL &&
+					platform != c.FLICKR &&
+					platform != c.FOURSQUARE &&
+					platform != c.TUMBLR &&
+					platform != c.POCKET &&
+					platform != c.PINTEREST &&
+					platform != c.INSTAGRAM &&
+					platform != c.GOOGLEPLUS &&
+					platform != c.YNOTE &&
+					platform != c.EVERNOTE) {
+			}
+		}
+
+		@Override
+		public  void onResult(c platform) {
+			// No reward for WEIXIN_FAVORITE, matched by name, or for any of the platforms listed
+			// here.
+			if (!((platform.name().equals("WEIXIN_FAVORITE")) ||
+					platform == c.MORE ||
+					platform == c.SMS ||
+					platform == c.EMAIL ||
+					platform == c.FLICKR ||
+					platform == c.FOURSQUARE ||
+					platform == c.TUMBLR ||
+					platform == c.POCKET ||
+					platform == c.PINTEREST ||
+					platform == c.INSTAGRAM ||
+					platform == c.GOOGLEPLUS ||
+					platform == c.YNOTE ||
+					platform == c.EVERNOTE)) {
+				if (shareType == 1) {
+					rewardShare(1, currentActivity, platform, 200);
+				}
+				else if (shareType == 2) {
+					rewardShare(2, currentActivity, platform, 200);
+				}
+				else if (shareType == 3) {
+					
+				}
+				else if (shareType == 4) {
+					rewardShare(3, currentActivity, platform, 200);
+				}
+				else if (shareType == 5) {
+					rewardShare(1, currentActivity, platform, 200);
+				}
+			}
+		}
+
+		@Override
+		public  void onStart(c arg0) {
+		}
+	}
+	
+	/**
+	 * 显示确认对话框
+	 * @param activity
+	 * @param msg
+	 */
+	public static void showConfirmDialog(Activity activity, String msg) {
+		// A message-only dialog with one button that just closes it. It is cancelable, so back
+		// also closes it.
+		DefaultDialog dialog = new DefaultDialog(activity);
+		dialog.setTitleVisible(false);
+		dialog.setMessage(msg);
+		dialog.setCancelable(true);
+		dialog.setOneButton("确定",
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+		dialog.create().show();
+	}
+	
+	public static void shareBitmap(final Activity activity, String description,
+			final String title, Bitmap bitmap) {
+		ShareUtils.currentActivity = activity;
+		final g image = new g(activity, bitmap);
+		image.a(new g(activity, bitmap));
+		
+		// Type 3 makes ShareListener skip the reward request.
+		final UMShareListener listener = new ShareListener(activity, 3);
+		new ShareAction(activity).setDisplayList(
+				com.umeng.socialize.b.c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				.setShareboardclickCallback(new ShareBoardlistener() {			
+			@Override
+			public void a(d arg0, c arg1) {
+				new ShareAction(activity).withMedia(image).setPlatform(arg1).setCallback(listener)
+				.share();
+			}
+		}).open();
+	}
+	
+	/**
+	 * 分享指定的网页
+	 * @param activity
+	 * @param title 该网页的标题
+	 * @param description 该网页的简短描述
+	 * @param bitmap 该网页所带缩略图对象（存在会作为分享的缩略图显示）
+	 * @param imageUrl 分享的网页地址（为null时使用默认地址）
+	 */
+	public static void shareWebPage(final Activity activity, final String title,
+			final String description, Bitmap bitmap, final String imageUrl) {
+		ShareUtils.currentActivity = activity;
+		// A null imageUrl falls back to the default URL. A null bitmap falls back to the launcher
+		// icon as thumbnail.
+		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
+		final  g thumb  = bitmap != null ? new  g(activity, bitmap) :new  g(activity, R.drawable.ic_launcher);
+		thumb.g_3 =  g.c.SCALE;
+		// The listener type is the only difference from shareWebPageSecond, Third and Fourth (2,
+		// 4, 5); keep the URL handling the same in all four.
+		final UMShareListener listener = new ShareListener(activity, 1);
+		new ShareAction(activity)
+				.setDisplayList(
+						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				.setShareboardclickCallback(new ShareBoardlistener() {
+					@Override
+					public void a(d arg0, c arg1) {
+						j web = null;
+						// QQ and WEIXIN get the page URL directly. Every other platform, here
+						// WEIXIN_CIRCLE, gets it wrapped in the server's share endpoint.
+						if(arg1.toString().equals("QQ")) {
+							web = new j(url);
+						} else if (arg1.toString().equals("WEIXIN")) {
+							web = new j(url);
+						} else {
+							// replace changes every occurrence: "p?x=1&y=2" becomes "p?a=x=1^y=2",
+							// so the inner query's & cannot split the outer url parameter.
+							String second = url.replace("&", "^");
+							second = second.replace("?", "?a=");
+							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+									+ second);
+						}
+						web.b(description);
+						web.a(thumb);
+						web.a(title);
+
+						new ShareAction(activity).withMedia(web).setPlatform(arg1).setCallback(listener)
+								.share();
+					}
+				}).open();
+	}
+	
+	/**
+	 * 分享指定的网页
+	 * @param activity
+	 * @param title 该网页的标题
+	 * @param description 该网页的简短描述
+	 * @param bitmap 该网页所带缩略图对象（存在会作为分享的缩略图显示）
+	 * @param imageUrl 分享的网页地址（为null时使用默认地址）
+	 */
+	public static void shareWebPageSecond(final Activity activity, final String title,
+			final String description, Bitmap bitmap, final String imageUrl) {
+		ShareUtils.currentActivity = activity;
+		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
+		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+				activity, R.drawable.ic_launcher);
+		thumb.g_3 = g.c.SCALE;
+		// Type 2 sends the result to onShareSuccess, which does nothing, so no dialog appears.
+		final UMShareListener listener = new ShareListener(activity, 2);
+		new ShareAction(activity)
+				.setDisplayList(
+						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				.setShareboardclickCallback(new ShareBoardlistener() {
+					@Override
+					public void a(d arg0, c arg1) {
+						j web = null;
+						if(arg1.toString().equals("QQ")) {
+							web = new j(url);
+						} else if (arg1.toString().equals("WEIXIN")) {
+							web = new j(url);
+						} else {
+							String second = url.replace("&", "^");
+							second = second.replace("?", "?a=");
+							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+									+ second);
+						}
+						web.b(description);
+						web.a(thumb);
+						web.a(title);
+
+						new ShareAction(activity).withMedia(web).setPlatform(arg1).setCallback(listener)
+								.share();
+					}
+				}).open();
+	}
+	
+	/**
+	 * 分享指定的网页
+	 * @param activity
+	 * @param title 该网页的标题
+	 * @param description 该网页的简短描述
+	 * @param bitmap 该网页所带缩略图对象（存在会作为分享的缩略图显示）
+	 * @param imageUrl 分享的网页地址（为null时使用默认地址）
+	 */
+	public static void shareWebPageThird(final Activity activity, final String title,
+			final String description, Bitmap bitmap, final String imageUrl) {
+		ShareUtils.currentActivity = activity;
+		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
+		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+				activity, R.drawable.ic_launcher);
+		thumb.g_3 = g.c.SCALE;
+		// Type 4 maps to which 3, so only WEIXIN and WEIXIN_CIRCLE show a confirmation.
+		final UMShareListener listener = new ShareListener(activity, 4);
+		new ShareAction(activity)
+				.setDisplayList(
+						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				.setShareboardclickCallback(new ShareBoardlistener() {
+					@Override
+					public void a(d arg0, c arg1) {
+						j web = null;
+						if(arg1.toString().equals("QQ")) {
+							web = new j(url);
+						} else if (arg1.toString().equals("WEIXIN")) {
+							web = new j(url);
+						} else {
+							String second = url.replace("&", "^");
+							second = second.replace("?", "?a=");
+							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+									+ second);
+						}
+						web.b(description);
+						web.a(thumb);
+						web.a(title);
+
+						new ShareAction(activity).withMedia(web).setPlatform(arg1).setCallback(listener)
+								.share();
+					}
+				}).open();
+	}
+	
+	/**
+	 * Unlike the other share methods, this leaves currentActivity unchanged. The reward after
+	 * sharing goes to whichever activity last set it.
+	 */
+	public static void shareWebPageFourth(final Activity activity, final String title,
+			final String description, Bitmap bitmap, String imageUrl) {
+		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
+		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+				activity, R.drawable.ic_launcher);
+		thumb.g_3 = g.c.SCALE;
+		// Type 5 is rewarded the same way as type 1.
+		final UMShareListener listener = new ShareListener(activity, 5);
+		new ShareAction(activity)
+				.setDisplayList(
+						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				.setShareboardclickCallback(new ShareBoardlistener() {
+					@Override
+					public void a(d arg0, c arg1) {
+						j web = null;
+						if(arg1.toString().equals("QQ")) {
+							web = new j(url);
+						} else if (arg1.toString().equals("WEIXIN")) {
+							web = new j(url);
+						} else {
+							String second = url.replace("&", "^");
+							second = second.replace("?", "?a=");
+							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+									+ second);
+						}
+						web.b(description);
+						web.a(thumb);
+						web.a(title);
+
+						new ShareAction(activity).withMedia(web).setPlatform(arg1).setCallback(listener)
+								.share();
+					}
+				}).open();
+	}
+}

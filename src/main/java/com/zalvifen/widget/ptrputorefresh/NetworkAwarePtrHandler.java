@@ -1,0 +1,50 @@
+package com.zalvifen.widget.ptrputorefresh;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zalvifen.R;
+import com.zalvifen.utils.NetworkUtils;
+import com.zalvifen.utils.ToastUtils;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.c;
+
+/**
+ * 下拉刷新处理：网络不可用时结束刷新并提示，否则交给doRefresh
+ */
+public abstract class NetworkAwarePtrHandler implements c {
+
+    private Context context;
+
+    public NetworkAwarePtrHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean a(PtrFrameLayout frame, View content, View header) {
+        return b_2.b(frame, content, header);
+    }
+
+    @Override
+    public void a_(final PtrFrameLayout frame) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            // View.post runs this on a later pass of the UI message loop, so the toast below is
+            // requested first.
+            frame.post(new Runnable() {
+                @Override
+                public void run() {
+                    frame.d();
+                }
+            });
+
+            ToastUtils.showToast(context, R.string.network_is_disabled);//网络不可用
+        } else {
+            // Reached only when a network is reported available; subclasses do the loading here.
+            doRefresh(frame);
+        }
+    }
+
+    public abstract void doRefresh(PtrFrameLayout frame);
+}
