@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.zalvifen.R;
+import com.zalvifen.widget.dateview.NumericWheelAdapter;
+import com.zalvifen.widget.dateview.WheelView;
 
 /**
  * Month wheel from 1 to 12. Tapping the left area confirms and the right area cancels. The dialog
@@ -22,7 +24,7 @@ public class MonthPickerDialog extends Dialog implements View.OnClickListener {
 	Context context = null;
 	public Button okButton = null;
 	public Button cancelButton = null;
-	private NumberWheelAdapter monthAdapter = null;
+	private NumericWheelAdapter monthAdapter = null;
 	private RelativeLayout leftLayout = null;
 	private RelativeLayout rightLayout = null;
 
@@ -46,7 +48,7 @@ public class MonthPickerDialog extends Dialog implements View.OnClickListener {
 		rightLayout = (RelativeLayout) findViewById(R.id.lay_right);
 		leftLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				MonthPickerDialog.this.selectedMonth = monthAdapter.getCurrentValue();
+				MonthPickerDialog.this.selectedMonth = monthAdapter.getCurrentText();
 				lis.onMonthSelected(selectedYear, MonthPickerDialog.this.selectedMonth);
 				dismiss();
 			}
@@ -57,7 +59,7 @@ public class MonthPickerDialog extends Dialog implements View.OnClickListener {
 			}
 		});
 		WheelView monthWheel = (WheelView) findViewById(R.id.year_month);
-		monthAdapter = new NumberWheelAdapter(1, 12);
+		monthAdapter = new NumericWheelAdapter(1, 12);
 		monthWheel.setAdapter(monthAdapter);
 		monthWheel.setCurrentItem(Integer.valueOf(selectedMonth) - 1);
 		monthWheel.setCyclic(true);

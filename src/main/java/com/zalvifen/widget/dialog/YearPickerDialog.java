@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.zalvifen.R;
+import com.zalvifen.widget.dateview.NumericWheelAdapter;
+import com.zalvifen.widget.dateview.WheelView;
 
 /**
  * Year wheel from 0 to the current year in GMT+8. Tapping the left area confirms and the right
@@ -24,7 +26,7 @@ public class YearPickerDialog extends Dialog implements View.OnClickListener {
 	Context context = null;
 	public Button okButton = null;
 	public Button cancelButton = null;
-	private NumberWheelAdapter yearAdapter = null;
+	private NumericWheelAdapter yearAdapter = null;
 	
 	private RelativeLayout leftLayout;
 	private RelativeLayout rightLayout;
@@ -48,7 +50,7 @@ public class YearPickerDialog extends Dialog implements View.OnClickListener {
 				public void onClick(View v){
 					// The year is read from the adapter when confirm is tapped, not taken from the
 					// constructor value.
-					selectedValue = yearAdapter.getCurrentValue();
+					selectedValue = yearAdapter.getCurrentText();
 					lis.onYearSelected(selectedValue);
 					  dismiss();
 		}
@@ -66,7 +68,7 @@ public class YearPickerDialog extends Dialog implements View.OnClickListener {
 		now.setToNow();
 		// The current year is read once at construction, so the range does not grow while the
 		// dialog stays open.
-		yearAdapter = new NumberWheelAdapter(0, now.year);
+		yearAdapter = new NumericWheelAdapter(0, now.year);
 		yearWheel.setAdapter(yearAdapter);
 		yearWheel.setCurrentItem(Integer.valueOf(selectedYear));
 		yearWheel.setCyclic(true);

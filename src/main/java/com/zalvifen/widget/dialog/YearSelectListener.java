@@ -1,0 +1,8 @@
+package com.zalvifen.widget.dialog;
+
+/**
+ * Told the year chosen in a YearPickerDialog.
+ */
+public interface YearSelectListener {
+	void onYearSelected(String year);
+}
