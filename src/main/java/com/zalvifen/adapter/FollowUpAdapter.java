@@ -13,7 +13,7 @@ import com.zalvifen.R;
 import com.zalvifen.entity.GenTieData;
 import com.zalvifen.entity.GenTieEntity;
 import com.zalvifen.entity.UrlData;
-import com.zalvifen.utils.CircularImage;
+import com.zalvifen.widget.CircularImage;
 import com.zalvifen.utils.ImageLoader2;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.zalvifen.app.neighbor.entity.PraiseResponseEntity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AccountUtils;
-import com.zalvifen.utils.CircularImage;
+import com.zalvifen.widget.CircularImage;
 import com.zalvifen.utils.ImageLoader2;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.TimeFormatUtils;

@@ -34,7 +34,7 @@ import com.zalvifen.app.PostDetailActivity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.TieziListItemData;
 import com.zalvifen.entity.UrlData;
-import com.zalvifen.utils.CircularImage;
+import com.zalvifen.widget.CircularImage;
 import com.zalvifen.utils.ImageLoader2;
 import com.zalvifen.utils.JsonUtils2;
 import com.zalvifen.utils.Logger;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseFragment;
 import com.zalvifen.utils.ToastUtils;
-import com.zalvifen.widget.HackyViewPager;
+import com.zalvifen.adapter.HackyViewPager;
 import com.zalvifen.widget.selectimagehelper.SelectImageActivity;
 import com.zalvifen.widget.selectimagehelper.adapter.LoadImageAdapter;
 import com.zalvifen.widget.selectimagehelper.entity.ImageInfo;
