@@ -33,7 +33,7 @@ public class UrlData {
 
 	// 已保存的服务器地址优先于默认地址
 	static {
-		String url = EstateApplication.getAppInstance().userPrefs.getServerUrl();
+		String url = EstateApplication.getAppInstance().userPrefs.getIpAddress();
 		if (url != null && !url.equals("")) {
 			SERVER_URL = url;
 			SERVER_IMAGE_URL = url;
