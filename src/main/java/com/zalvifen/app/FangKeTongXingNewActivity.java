@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
@@ -69,7 +69,7 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 	
 	private AddressReceiver ar;
 	/*时间选择*/
-	private d_2 da;
+	private TimePickerView da;
 	private String roomId = "";
 	long endTime;
 	private LoadingDialog dialog;
@@ -284,13 +284,13 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
     	{
     		e.printStackTrace();
     	}
-    	da = new d_2(activity, d_2.b.YEAR_MONTH_DAY);
+    	da = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         da.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+1);
         da.a(new Date());
         da.a(false);
         da.b(true);
-        da.a(new d_2.a_2()
+        da.a(new TimePickerView.OnTimeSelectListener()
         {
             @Override
             public void a(Date date)

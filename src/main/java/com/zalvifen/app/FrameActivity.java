@@ -64,9 +64,9 @@ import com.zalvifen.utils.RequestParamsBuilder;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.location.BaseLocationListener;
 import com.zalvifen.utils.location.LocationHelper;
-import com.umeng.a.c_2;
-import com.umeng.update.d;
-import com.umeng.update.f;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         EstateApplication.isDebugMode = true;
         finishOtherActivities();
         isResumed = true;
-        c_2.b(this);
+        MobclickAgent.b(this);
 
     }
 
@@ -219,7 +219,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         isResumed = false;
-        c_2.a(this);
+        MobclickAgent.a(this);
     }
 
     /**
@@ -424,18 +424,18 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
 
-            com.umeng.update.c.c(false);
+            com.umeng.update.UmengUpdateAgent.c(false);
 
-            com.umeng.update.c.a(new d() {
+            com.umeng.update.UmengUpdateAgent.a(new UmengUpdateListener() {
                 @Override
-                public void a(int updateStatus, f updateInfo) {
+                public void a(int updateStatus, UpdateResponse updateInfo) {
                     switch (updateStatus) {
                         case 0:
                             prefs.setHasUpdate(true);
-                            com.umeng.update.c.a(activity, updateInfo);
+                            com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
 
                             // 更新对话框按钮的点击事件
-                            com.umeng.update.c.a(new com.umeng.update.a_2() {
+                            com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengDialogButtonListener() {
                                 @Override
                                 public void onClick(int status) {
                                     switch (status) {

@@ -17,9 +17,9 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvifen.R;
@@ -48,8 +48,8 @@ import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.dialog.LoadingDialog;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -118,19 +118,19 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 * Built by onChanged from platformArray. qqLogin uses index 0 and wxLogin/onResume use index
 	 * 1, so the order of platformArray decides which platform each button authorizes.
 	 */
-	public ArrayList<d> sharePlatforms = new ArrayList<d>();
-	public c[] platformArray = {
-		        c.QQ,
-		        c.WEIXIN,
+	public ArrayList<SnsPlatform> sharePlatforms = new ArrayList<SnsPlatform>();
+	public SHARE_MEDIA[] platformArray = {
+		        SHARE_MEDIA.QQ,
+		        SHARE_MEDIA.WEIXIN,
 		};
 	/**
 	 * Rebuilds sharePlatforms from scratch, skipping any entry whose string form equals
-	 * c.GENERIC's. With the two entries above, the list ends up holding exactly two items.
+	 * SHARE_MEDIA.GENERIC's. With the two entries above, the list ends up holding exactly two items.
 	 */
 	private void onChanged() {
 		sharePlatforms.clear();
-		for (c btn : platformArray) {
-			if (!btn.toString().equals(c.GENERIC.toString())) {
+		for (SHARE_MEDIA btn : platformArray) {
+			if (!btn.toString().equals(SHARE_MEDIA.GENERIC.toString())) {
 				sharePlatforms.add(btn.a());
 			}
 		}
@@ -316,9 +316,9 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 */
 	private void requestPlatformInfo(Map<String, String> info, String type) {
 		if (type.equals("WEIXIN")) {
-			UMShareAPI.get(this).getPlatformInfo(this, c.WEIXIN, wxAuthListener);
+			UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, wxAuthListener);
 		} else if (type.equals("QQ")) {
-			UMShareAPI.get(this).getPlatformInfo(this, c.QQ, wxAuthListener);
+			UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, wxAuthListener);
 		}
 	}
 
@@ -328,22 +328,22 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 */
 	UMAuthListener wxAuthListener = new UMAuthListener() {
 		@Override
-		public void onStart(c platform) {
+		public void onStart(SHARE_MEDIA platform) {
 		}
 
 		@Override
-		public void onComplete(c platform, int action, Map<String, String> data) {
+		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			wxUserMap = data;
 			loadAvatar(data);
 		}
 
 		@Override
-		public void onError(c platform, int action, Throwable t) {
+		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			LogUtils.logDebug("微信获取个人信息失败=====》", platform.toString());
 		}
 
 		@Override
-		public void onCancel(c platform, int action) {
+		public void onCancel(SHARE_MEDIA platform, int action) {
 		}
 	};
 
@@ -353,12 +353,12 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	UMAuthListener qqAuthListener = new UMAuthListener() {
 
 		@Override
-		public void onStart(c platform) {
+		public void onStart(SHARE_MEDIA platform) {
 			showLoading();
 		}
 
 		@Override
-		public void onComplete(c platform, int action, Map<String, String> data) {
+		public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
 			if (platform.toString().equals("WEIXIN")) {
 				if (data != null) {
 					// The WeChat auth data is kept because its openid is sent with the upload and
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 		}
 
 		@Override
-		public void onError(c platform, int action, Throwable t) {
+		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			dismissLoading();
 			Toast.makeText(activity13, R.string.authorization_failed,
 					Toast.LENGTH_SHORT).show();
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 		}
 
 		@Override
-		public void onCancel(c platform, int action) {
+		public void onCancel(SHARE_MEDIA platform, int action) {
 			dismissLoading();
 			Toast.makeText(activity13, "取消了", Toast.LENGTH_LONG).show();
 		}

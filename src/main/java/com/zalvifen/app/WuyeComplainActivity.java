@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
@@ -62,9 +62,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.b.a.m;
-import org.b.a.o;
-import org.b.b.c;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class WuyeComplainActivity extends BasePhotoActivity {
 
@@ -569,8 +569,8 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 			public void run() {
 
 				try {
-					c transport = new c(SERVICE_URL);
-					m methodReq = new m(
+					HttpTransportSE transport = new HttpTransportSE(SERVICE_URL);
+					SoapObject methodReq = new SoapObject(
 							TEMPURI_NAMESPACE, "GetService");
 					
 					
@@ -584,14 +584,14 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 					methodReq.c("p7", json);
 					LogUtils.info("FuWuShenQingActivity类报修内容提交=============>",
 							json);
-					o ssoap = new o(110);
+					SoapSerializationEnvelope ssoap = new SoapSerializationEnvelope(110);
 					ssoap.m = methodReq;
 					ssoap.D = true;
 					transport.a(TEMPURI_NAMESPACE
 							+ "GetService", ssoap);
 					if (ssoap.b() != null) {
 						// 获取返回的数据
-						m object = (m) ssoap.l_2;
+						SoapObject object = (SoapObject) ssoap.l_2;
 						// 获取返回的结果
 						String result = object.b_(0).toString();
 

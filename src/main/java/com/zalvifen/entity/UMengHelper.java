@@ -2,7 +2,7 @@ package com.zalvifen.entity;
 
 import android.content.Context;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class UMengHelper {
 	public static void setSessionContinueMillis(long time){
 		// The time value is forwarded unchanged, and no range check is done here.
 		if(UMengFlag)
-			c_2.b(time);
+			MobclickAgent.b(time);
 	}
 
 	/**
@@ -40,14 +40,14 @@ public class UMengHelper {
 	 */
 	public static void onResume(Context context){
 		if(UMengFlag)
-			c_2.b(context);
+			MobclickAgent.b(context);
 	}
 	/**
 	 * 友盟页面pause化
 	 */
 	public static void onPause(Context context){
 		if(UMengFlag)
-			c_2.a(context);
+			MobclickAgent.a(context);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class UMengHelper {
 	 */
 	public static void onEvent(Context context, String eventId, HashMap<String, String> params){
 		if(UMengFlag)
-			c_2.a(context, eventId, params);
+			MobclickAgent.a(context, eventId, params);
 	}
 
 	/**
@@ -63,14 +63,14 @@ public class UMengHelper {
 	 */
 	public static void onEvent(Context context, String eventId, String label){
 		if(UMengFlag)
-			c_2.a(context, eventId, label);
+			MobclickAgent.a(context, eventId, label);
 	}
 	/**
 	 * 友盟无参数的次数统计
 	 */
 	public static void onEvent(Context context, String eventId){
 		if(UMengFlag)
-			c_2.c(context, eventId);
+			MobclickAgent.c(context, eventId);
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class UMengHelper {
 	 */
 	public static void onPageStart(String pageName){
 		if(UMengFlag)
-			c_2.a(pageName);
+			MobclickAgent.a(pageName);
 	}
 
 	/**
@@ -86,6 +86,6 @@ public class UMengHelper {
 	 */
 	public static void onPageEnd(String pageName){
 		if(UMengFlag)
-			c_2.b(pageName);
+			MobclickAgent.b(pageName);
 	}
 }

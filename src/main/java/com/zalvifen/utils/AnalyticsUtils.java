@@ -2,7 +2,7 @@ package com.zalvifen.utils;
 
 import android.content.Context;
 
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.HashMap;
 
@@ -14,49 +14,49 @@ public class AnalyticsUtils {
 	private static boolean enabled = true;
 	public static void setSessionContinueMillis(long interval) {
 		if (enabled) {
-			com.umeng.a.c_2.b(interval);
+			com.umeng.analytics.MobclickAgent.b(interval);
 		}
 	}
 	
 	public static void onPause(Context context) {
 		if (enabled) {
-			com.umeng.a.c_2.b(context);
+			com.umeng.analytics.MobclickAgent.b(context);
 		}
 	}
 	
 	public static void onEvent(Context context, String eventId) {
 		if (enabled) {
-			com.umeng.a.c_2.c(context, eventId);
+			com.umeng.analytics.MobclickAgent.c(context, eventId);
 		}
 	}
 
 	public static void onEventWithLabel(Context context, String eventId, String label) {
 		if (enabled) {
-			com.umeng.a.c_2.a(context, eventId, label);
+			com.umeng.analytics.MobclickAgent.a(context, eventId, label);
 		}
 	}
 
 	public static void onEventWithMap(Context context, String eventId, HashMap<String,String> map) {
 		if (enabled) {
-			com.umeng.a.c_2.a(context, eventId, map);
+			com.umeng.analytics.MobclickAgent.a(context, eventId, map);
 		}
 	}
 
 	public static void onResume(Context context) {
 		if (enabled) {
-			com.umeng.a.c_2.a(context);
+			com.umeng.analytics.MobclickAgent.a(context);
 		}
 	}
 
 	public static void checkUpdate(Context context) {
 		if (enabled) {
-			c.c(context);
+			UmengUpdateAgent.c(context);
 		}
 	}
 	
 	public static void forceUpdate(Context context) {
 		if (enabled) {
-			c.b(context);
+			UmengUpdateAgent.b(context);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.zalvifen.utils;
 
 import android.os.Bundle;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.zalvifen.device.cam.CameraDevice;
 import com.zalvifen.entity.ActivityCategoryEntity;
 import com.zalvifen.entity.ActivityDetailEntity;

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import java.io.IOException;
 
-import org.b.a.m;
-import org.b.a.o;
-import org.b.b.c;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -26,16 +26,16 @@ public class RpcClient {
 	 * Returns null if the call throws IOException or XmlPullParserException, and callers then send
 	 * no message, so the handler gets nothing on failure.
 	 */
-	private m callSoap(m request) {
-		o soapEnvelope = null;
+	private SoapObject callSoap(SoapObject request) {
+		SoapSerializationEnvelope soapEnvelope = null;
 		try {
-			soapEnvelope = new o(110);
+			soapEnvelope = new SoapSerializationEnvelope(110);
 			soapEnvelope.m = request;
 			soapEnvelope.D = true;
 
 			soapEnvelope.a((Object) request);
 
-			c httpTransport = new c(url);
+			HttpTransportSE httpTransport = new HttpTransportSE(url);
 
 			httpTransport.e = true;
 			// The action is the prefix followed by the method name, e.g. prefix "ns/" and method
@@ -44,7 +44,7 @@ public class RpcClient {
 
 			// A reply of another type throws ClassCastException, which the catches below do not
 			// cover, and it ends the worker thread.
-			m result = (m) soapEnvelope.l_2;
+			SoapObject result = (SoapObject) soapEnvelope.l_2;
 			return result;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ public class RpcClient {
 			@Override
 			public void run() {
 				super.run();
-				m request = new m(
+				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
 				request.c("CustID", custId);
@@ -89,7 +89,7 @@ public class RpcClient {
 				request.c("ErrCode", errCode);
 				request.c("ErrMsg", errMsg);
 
-				m result = callSoap(request);
+				SoapObject result = callSoap(request);
 				if (result != null) {
 					// The message is handled on the handler's looper thread, not on this worker
 					// thread.
@@ -110,7 +110,7 @@ public class RpcClient {
 			@Override
 			public void run() {
 				super.run();
-				m request = new m(
+				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
 				request.c("CustID", custId);
@@ -119,7 +119,7 @@ public class RpcClient {
 				request.c("ErrCode", errCode);
 				request.c("ErrMsg", errMsg);
 
-				m result = callSoap(request);
+				SoapObject result = callSoap(request);
 				if (result != null) {
 					Message msg = handler.obtainMessage();
 					msg.what = what;
@@ -137,7 +137,7 @@ public class RpcClient {
 			@Override
 			public void run() {
 				super.run();
-				m request = new m(
+				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
 				request.c("CustID", custId);
@@ -146,7 +146,7 @@ public class RpcClient {
 				request.c("ErrCode", errCode);
 				request.c("ErrMsg", errMsg);
 
-				m result = callSoap(request);
+				SoapObject result = callSoap(request);
 				if (result != null) {
 					Message msg = handler.obtainMessage();
 					msg.what = what;
@@ -168,7 +168,7 @@ public class RpcClient {
 			@Override
 			public void run() {
 				super.run();
-				m request = new m(
+				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
 				request.c("DevNum", devNum);
@@ -176,7 +176,7 @@ public class RpcClient {
 				request.c("UserPass", userPass);
 				request.c("ErrCode", errCode);
 				request.c("ErrMsg", errMsg);
-				m result = callSoap(request);
+				SoapObject result = callSoap(request);
 				if (result != null) {
 					Message msg = handler.obtainMessage();
 					msg.what = what;
@@ -194,7 +194,7 @@ public class RpcClient {
 			@Override
 			public void run() {
 				super.run();
-				m request = new m(
+				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
 				request.c("CustID", custId);
@@ -203,7 +203,7 @@ public class RpcClient {
 				request.c("ErrCode", errCode);
 				request.c("ErrMsg", errMsg);
 
-				m result = callSoap(request);
+				SoapObject result = callSoap(request);
 				if (result != null) {
 					Message msg = handler.obtainMessage();
 					msg.what = what;

@@ -12,10 +12,10 @@ import com.zalvifen.entity.UrlData;
 import com.zalvifen.widget.dialog.DefaultDialog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.lang.ref.WeakReference;
@@ -33,7 +33,7 @@ public class ShareUtils {
 	 * still shown, with an empty score. On success it is shown only when status is "OK"; otherwise
 	 * nothing appears.
 	 */
-	public static void rewardShare(final int shareType,final Activity activity,final c share_media,final int stCode){
+	public static void rewardShare(final int shareType,final Activity activity,final SHARE_MEDIA share_media,final int stCode){
 		UserPreferences userPreferences=UserPreferences.getInstance(activity);
 		String mid=userPreferences.getMid2()+"";
 		RequestParams params=RequestHelper.createParams(activity);
@@ -63,7 +63,7 @@ public class ShareUtils {
 	 * @param share_media 平台
 	 * @param stCode 状态码,200表示成功
 	 */
-	public static void showShareResult(int which,String score,final Activity activity,c share_media,int stCode){
+	public static void showShareResult(int which,String score,final Activity activity,SHARE_MEDIA share_media,int stCode){
 		// An empty score adds no suffix; score "5" appends "+5" followed by the fixed unit text.
 		String scoreStr="";
 		if(!"".equals(score)){
@@ -76,23 +76,23 @@ public class ShareUtils {
 		case 1:
 			if(stCode == 200) {
 				// Platforms are compared by their toString value, not by identity.
-				if(c.SINA.toString().equals(share_media.toString())) {
+				if(SHARE_MEDIA.SINA.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "新浪微博分享成功"+scoreStr);
-				}else if(c.WEIXIN.toString().equals(share_media.toString())) {
+				}else if(SHARE_MEDIA.WEIXIN.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "微信分享成功"+scoreStr);
-				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
+				}else if(SHARE_MEDIA.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
 					showConfirmDialog(activity, "朋友圈分享成功"+scoreStr);
 				}
-				else if(c.QQ.toString().equals(share_media.toString()) || c.QZONE.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.QQ.toString().equals(share_media.toString()) || SHARE_MEDIA.QZONE.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "qq分享成功"+scoreStr);
 				}
-				else if(c.EMAIL.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.EMAIL.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "邮件分享成功"+scoreStr);
 				}
-				else if(c.SMS.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.SMS.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "短信分享成功"+scoreStr);
 				}
-				else if(c.TENCENT.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.TENCENT.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "腾讯微博分享成功"+scoreStr);
 				}
 				
@@ -102,23 +102,23 @@ public class ShareUtils {
 			break;
 		case 2:
 			if (stCode == 200) {
-				if(c.SINA.toString().equals(share_media.toString())) {
+				if(SHARE_MEDIA.SINA.toString().equals(share_media.toString())) {
 					onShareSuccess(activity);
-				}else if(c.WEIXIN.toString().equals(share_media.toString())) {
+				}else if(SHARE_MEDIA.WEIXIN.toString().equals(share_media.toString())) {
 					onShareSuccess(activity);
-				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
-					onShareSuccess(activity);
-				}
-				else if(c.QQ.toString().equals(share_media.toString()) || c.QZONE.toString().equals(share_media.toString())) {
+				}else if(SHARE_MEDIA.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
 					onShareSuccess(activity);
 				}
-				else if(c.EMAIL.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.QQ.toString().equals(share_media.toString()) || SHARE_MEDIA.QZONE.toString().equals(share_media.toString())) {
 					onShareSuccess(activity);
 				}
-				else if(c.SMS.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.EMAIL.toString().equals(share_media.toString())) {
 					onShareSuccess(activity);
 				}
-				else if(c.TENCENT.toString().equals(share_media.toString())) {
+				else if(SHARE_MEDIA.SMS.toString().equals(share_media.toString())) {
+					onShareSuccess(activity);
+				}
+				else if(SHARE_MEDIA.TENCENT.toString().equals(share_media.toString())) {
 					onShareSuccess(activity);
 				}
 			} else {
@@ -127,9 +127,9 @@ public class ShareUtils {
 			break;
 		case 3:
 			if(stCode == 200) {
-				if(c.WEIXIN.toString().equals(share_media.toString())) {
+				if(SHARE_MEDIA.WEIXIN.toString().equals(share_media.toString())) {
 					showConfirmDialog(activity, "微信分享成功"+scoreStr);
-				}else if(c.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
+				}else if(SHARE_MEDIA.WEIXIN_CIRCLE.toString().equals(share_media.toString())){
 					showConfirmDialog(activity, "朋友圈分享成功"+scoreStr);
 				}
 			} else {
@@ -161,43 +161,43 @@ public class ShareUtils {
 		
 		
 		@Override
-		public void onCancel(c arg0) {
+		public void onCancel(SHARE_MEDIA arg0) {
 		}
 
 		@Override
-		public  void onError(c platform, Throwable t) {
-			if (platform != c.MORE &&
-					platform != c.SMS &&
-					platform != c.EMAIL &&
-					platform != c.FLICKR &&
-					platform != c.FOURSQUARE &&
-					platform != c.TUMBLR &&
-					platform != c.POCKET &&
-					platform != c.PINTEREST &&
-					platform != c.INSTAGRAM &&
-					platform != c.GOOGLEPLUS &&
-					platform != c.YNOTE &&
-					platform != c.EVERNOTE) {
+		public  void onError(SHARE_MEDIA platform, Throwable t) {
+			if (platform != SHARE_MEDIA.MORE &&
+					platform != SHARE_MEDIA.SMS &&
+					platform != SHARE_MEDIA.EMAIL &&
+					platform != SHARE_MEDIA.FLICKR &&
+					platform != SHARE_MEDIA.FOURSQUARE &&
+					platform != SHARE_MEDIA.TUMBLR &&
+					platform != SHARE_MEDIA.POCKET &&
+					platform != SHARE_MEDIA.PINTEREST &&
+					platform != SHARE_MEDIA.INSTAGRAM &&
+					platform != SHARE_MEDIA.GOOGLEPLUS &&
+					platform != SHARE_MEDIA.YNOTE &&
+					platform != SHARE_MEDIA.EVERNOTE) {
 			}
 		}
 
 		@Override
-		public  void onResult(c platform) {
+		public  void onResult(SHARE_MEDIA platform) {
 			// No reward for WEIXIN_FAVORITE, matched by name, or for any of the platforms listed
 			// here.
 			if (!((platform.name().equals("WEIXIN_FAVORITE")) ||
-					platform == c.MORE ||
-					platform == c.SMS ||
-					platform == c.EMAIL ||
-					platform == c.FLICKR ||
-					platform == c.FOURSQUARE ||
-					platform == c.TUMBLR ||
-					platform == c.POCKET ||
-					platform == c.PINTEREST ||
-					platform == c.INSTAGRAM ||
-					platform == c.GOOGLEPLUS ||
-					platform == c.YNOTE ||
-					platform == c.EVERNOTE)) {
+					platform == SHARE_MEDIA.MORE ||
+					platform == SHARE_MEDIA.SMS ||
+					platform == SHARE_MEDIA.EMAIL ||
+					platform == SHARE_MEDIA.FLICKR ||
+					platform == SHARE_MEDIA.FOURSQUARE ||
+					platform == SHARE_MEDIA.TUMBLR ||
+					platform == SHARE_MEDIA.POCKET ||
+					platform == SHARE_MEDIA.PINTEREST ||
+					platform == SHARE_MEDIA.INSTAGRAM ||
+					platform == SHARE_MEDIA.GOOGLEPLUS ||
+					platform == SHARE_MEDIA.YNOTE ||
+					platform == SHARE_MEDIA.EVERNOTE)) {
 				if (shareType == 1) {
 					rewardShare(1, currentActivity, platform, 200);
 				}
@@ -217,7 +217,7 @@ public class ShareUtils {
 		}
 
 		@Override
-		public  void onStart(c arg0) {
+		public  void onStart(SHARE_MEDIA arg0) {
 		}
 	}
 	
@@ -245,16 +245,16 @@ public class ShareUtils {
 	public static void shareBitmap(final Activity activity, String description,
 			final String title, Bitmap bitmap) {
 		ShareUtils.currentActivity = activity;
-		final g image = new g(activity, bitmap);
-		image.a(new g(activity, bitmap));
+		final UMImage image = new UMImage(activity, bitmap);
+		image.a(new UMImage(activity, bitmap));
 		
 		// Type 3 makes ShareListener skip the reward request.
 		final UMShareListener listener = new ShareListener(activity, 3);
 		new ShareAction(activity).setDisplayList(
-				com.umeng.socialize.b.c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+				SHARE_MEDIA.QQ,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				.setShareboardclickCallback(new ShareBoardlistener() {			
 			@Override
-			public void a(d arg0, c arg1) {
+			public void a(SnsPlatform arg0, SHARE_MEDIA arg1) {
 				new ShareAction(activity).withMedia(image).setPlatform(arg1).setCallback(listener)
 				.share();
 			}
@@ -275,30 +275,30 @@ public class ShareUtils {
 		// A null imageUrl falls back to the default URL. A null bitmap falls back to the launcher
 		// icon as thumbnail.
 		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
-		final  g thumb  = bitmap != null ? new  g(activity, bitmap) :new  g(activity, R.drawable.ic_launcher);
-		thumb.g_3 =  g.c.SCALE;
+		final  UMImage thumb  = bitmap != null ? new  UMImage(activity, bitmap) :new  UMImage(activity, R.drawable.ic_launcher);
+		thumb.g_3 =  UMImage.CompressStyle.SCALE;
 		// The listener type is the only difference from shareWebPageSecond, Third and Fourth (2,
 		// 4, 5); keep the URL handling the same in all four.
 		final UMShareListener listener = new ShareListener(activity, 1);
 		new ShareAction(activity)
 				.setDisplayList(
-						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+						SHARE_MEDIA.QQ,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				.setShareboardclickCallback(new ShareBoardlistener() {
 					@Override
-					public void a(d arg0, c arg1) {
-						j web = null;
+					public void a(SnsPlatform arg0, SHARE_MEDIA arg1) {
+						UMWeb web = null;
 						// QQ and WEIXIN get the page URL directly. Every other platform, here
 						// WEIXIN_CIRCLE, gets it wrapped in the server's share endpoint.
 						if(arg1.toString().equals("QQ")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else if (arg1.toString().equals("WEIXIN")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else {
 							// replace changes every occurrence: "p?x=1&y=2" becomes "p?a=x=1^y=2",
 							// so the inner query's & cannot split the outer url parameter.
 							String second = url.replace("&", "^");
 							second = second.replace("?", "?a=");
-							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+							web = new UMWeb(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
 									+ second);
 						}
 						web.b(description);
@@ -323,26 +323,26 @@ public class ShareUtils {
 			final String description, Bitmap bitmap, final String imageUrl) {
 		ShareUtils.currentActivity = activity;
 		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
-		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+		final UMImage thumb = bitmap != null ? new UMImage(activity, bitmap) : new UMImage(
 				activity, R.drawable.ic_launcher);
-		thumb.g_3 = g.c.SCALE;
+		thumb.g_3 = UMImage.CompressStyle.SCALE;
 		// Type 2 sends the result to onShareSuccess, which does nothing, so no dialog appears.
 		final UMShareListener listener = new ShareListener(activity, 2);
 		new ShareAction(activity)
 				.setDisplayList(
-						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+						SHARE_MEDIA.QQ,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				.setShareboardclickCallback(new ShareBoardlistener() {
 					@Override
-					public void a(d arg0, c arg1) {
-						j web = null;
+					public void a(SnsPlatform arg0, SHARE_MEDIA arg1) {
+						UMWeb web = null;
 						if(arg1.toString().equals("QQ")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else if (arg1.toString().equals("WEIXIN")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else {
 							String second = url.replace("&", "^");
 							second = second.replace("?", "?a=");
-							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+							web = new UMWeb(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
 									+ second);
 						}
 						web.b(description);
@@ -367,26 +367,26 @@ public class ShareUtils {
 			final String description, Bitmap bitmap, final String imageUrl) {
 		ShareUtils.currentActivity = activity;
 		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
-		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+		final UMImage thumb = bitmap != null ? new UMImage(activity, bitmap) : new UMImage(
 				activity, R.drawable.ic_launcher);
-		thumb.g_3 = g.c.SCALE;
+		thumb.g_3 = UMImage.CompressStyle.SCALE;
 		// Type 4 maps to which 3, so only WEIXIN and WEIXIN_CIRCLE show a confirmation.
 		final UMShareListener listener = new ShareListener(activity, 4);
 		new ShareAction(activity)
 				.setDisplayList(
-						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+						SHARE_MEDIA.QQ,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				.setShareboardclickCallback(new ShareBoardlistener() {
 					@Override
-					public void a(d arg0, c arg1) {
-						j web = null;
+					public void a(SnsPlatform arg0, SHARE_MEDIA arg1) {
+						UMWeb web = null;
 						if(arg1.toString().equals("QQ")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else if (arg1.toString().equals("WEIXIN")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else {
 							String second = url.replace("&", "^");
 							second = second.replace("?", "?a=");
-							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+							web = new UMWeb(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
 									+ second);
 						}
 						web.b(description);
@@ -406,26 +406,26 @@ public class ShareUtils {
 	public static void shareWebPageFourth(final Activity activity, final String title,
 			final String description, Bitmap bitmap, String imageUrl) {
 		final String url = imageUrl == null ? UrlData.SERVER_IMAGE_URL : imageUrl;
-		final g thumb = bitmap != null ? new g(activity, bitmap) : new g(
+		final UMImage thumb = bitmap != null ? new UMImage(activity, bitmap) : new UMImage(
 				activity, R.drawable.ic_launcher);
-		thumb.g_3 = g.c.SCALE;
+		thumb.g_3 = UMImage.CompressStyle.SCALE;
 		// Type 5 is rewarded the same way as type 1.
 		final UMShareListener listener = new ShareListener(activity, 5);
 		new ShareAction(activity)
 				.setDisplayList(
-						c.QQ,com.umeng.socialize.b.c.WEIXIN,com.umeng.socialize.b.c.WEIXIN_CIRCLE)
+						SHARE_MEDIA.QQ,SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)
 				.setShareboardclickCallback(new ShareBoardlistener() {
 					@Override
-					public void a(d arg0, c arg1) {
-						j web = null;
+					public void a(SnsPlatform arg0, SHARE_MEDIA arg1) {
+						UMWeb web = null;
 						if(arg1.toString().equals("QQ")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else if (arg1.toString().equals("WEIXIN")) {
-							web = new j(url);
+							web = new UMWeb(url);
 						} else {
 							String second = url.replace("&", "^");
 							second = second.replace("?", "?a=");
-							web = new j(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
+							web = new UMWeb(UrlData.SERVER_URL + "/index.php/Weiapi/share?url="
 									+ second);
 						}
 						web.b(description);

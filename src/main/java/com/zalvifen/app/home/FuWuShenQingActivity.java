@@ -29,9 +29,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
@@ -54,9 +54,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import org.b.a.m;
-import org.b.a.o;
-import org.b.b.c;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class FuWuShenQingActivity extends Activity {
     public static final String MIME_IMAGE = "image/*";
@@ -325,11 +325,11 @@ public class FuWuShenQingActivity extends Activity {
                 try {
 
                     String url = SERVICE_URL;
-                    c httpTransport = new c(url);
+                    HttpTransportSE httpTransport = new HttpTransportSE(url);
                     String METHOD_NAME = "GetService";
                     String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
-                    m request = new m(NAMESPACE, METHOD_NAME);
+                    SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
                     request.c("p0",
                             "User_ServiceSave");
@@ -343,7 +343,7 @@ public class FuWuShenQingActivity extends Activity {
 
                     LogUtils.debug("FuWuShenQingActivity类报修内容提交=============>",data);
                     // SOAP 1.1 envelope
-                    o envelope = new o(110);
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
                     envelope.m = request;
 
@@ -354,7 +354,7 @@ public class FuWuShenQingActivity extends Activity {
 
 
                     if (envelope.b() != null) {
-                        m object = (m) envelope.l_2;
+                        SoapObject object = (SoapObject) envelope.l_2;
                         Object detail = object
                                 .b_(0);
 

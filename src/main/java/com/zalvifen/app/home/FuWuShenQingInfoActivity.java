@@ -12,16 +12,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalvifen.R;
 import com.zalvifen.entity.FuWuInfo1Entity;
 import com.zalvifen.entity.LogUtil;
 
-import org.b.a.m;
-import org.b.a.o;
-import org.b.b.c;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class FuWuShenQingInfoActivity extends Activity {
 
@@ -115,10 +115,10 @@ public class FuWuShenQingInfoActivity extends Activity {
 				try {
 					LogUtil.d("ID", requestId);
 					String url = SERVICE_URL;
-					c httpTransport = new c(url);
+					HttpTransportSE httpTransport = new HttpTransportSE(url);
 					String METHOD_NAME = "GetService";
 					String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-					m request = new m(NAMESPACE,
+					SoapObject request = new SoapObject(NAMESPACE,
 							METHOD_NAME);
 
 					request.c("p0", "User_GetServiceDetail");
@@ -132,7 +132,7 @@ public class FuWuShenQingInfoActivity extends Activity {
 
 
 					// SOAP 1.1 envelope
-					o envelope = new o(110);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 					envelope.m = request;
 
@@ -143,7 +143,7 @@ public class FuWuShenQingInfoActivity extends Activity {
 
 
 					if (envelope.b() != null) {
-						m object = (m) envelope.l_2;
+						SoapObject object = (SoapObject) envelope.l_2;
 						Object detail = object.b_(0);
 
 						String uids = detail.toString();

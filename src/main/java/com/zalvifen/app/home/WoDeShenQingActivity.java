@@ -15,9 +15,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.R;
@@ -30,9 +30,9 @@ import com.zalvifen.utils.UserPreferences;
 
 import java.util.ArrayList;
 
-import org.b.a.m;
-import org.b.a.o;
-import org.b.b.c;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * 我的申请首页
@@ -80,8 +80,8 @@ public class WoDeShenQingActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					c transport = new c(serviceUrl);
-					m rpc = new m(NAMESPACE, "GetService");
+					HttpTransportSE transport = new HttpTransportSE(serviceUrl);
+					SoapObject rpc = new SoapObject(NAMESPACE, "GetService");
 					rpc.c("p0",
 							"User_GetServiceByMonth");
 					rpc.c("p1",
@@ -99,12 +99,12 @@ public class WoDeShenQingActivity extends Activity {
 					String orgId = orgPrefs.getOrgId();
 					LogUtils.log("WoDeShenQingActivity上行UID===>","" + uid + "HID===>"
 							+ hid + "ORGID===>" + orgId);
-					o envelope = new o(110);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 					envelope.m = rpc;
 					envelope.D = true;
 					transport.a(NAMESPACE + "GetService", envelope);
 					if (envelope.b() != null) {
-						String result = ((m) envelope.l_2).b_(0).toString();
+						String result = ((SoapObject) envelope.l_2).b_(0).toString();
 						LogUtils.log("wodeshenqingActivity类josn返回========", ""
 								+ result);
 						Message msg = handler.obtainMessage();

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.utils.CommonUtils;

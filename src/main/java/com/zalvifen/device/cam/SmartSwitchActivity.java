@@ -63,7 +63,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.m;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * 新智能开关实现类
@@ -190,7 +190,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 					break;
 				case 1://获取面板数据信息返回结果；
 				{
-					m soap = (m) msg.obj;
+					SoapObject soap = (SoapObject) msg.obj;
 					String positionInfo = soap.b_(0).toString();
 					String positionErrorCode=soap.b_(1).toString();
 					if(positionInfo!=null&&!positionInfo.equals("")&&positionErrorCode.equals("0"))
@@ -255,7 +255,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 					break;
 				case 2://获取开关信息
 				{
-					m soap = (m) msg.obj;
+					SoapObject soap = (SoapObject) msg.obj;
 					String switchInfo = soap.b_(0).toString();
 					String switchInfoErrorCode=soap.b_(1).toString();
 					logger.logInfo("开关信息--->"+switchInfo);
@@ -331,7 +331,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				break;
 				case 4:
 				{
-					m soap = (m) msg.obj;
+					SoapObject soap = (SoapObject) msg.obj;
 					int index=msg.arg1;
 					String stateInfo=soap.b_(0).toString();
 					// "0" in the first field means the switch accepted the change. The tile is
@@ -351,7 +351,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				break;
 				case 5:
 				{
-					m soap = (m) msg.obj;
+					SoapObject soap = (SoapObject) msg.obj;
 					int index=msg.arg1;
 					String stateInfo=soap.b_(0).toString();
 					if(stateInfo.equals("0"))
@@ -369,7 +369,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				break;
 				case 6:
 				{
-					m soap = (m) msg.obj;
+					SoapObject soap = (SoapObject) msg.obj;
 					String positionData1=soap.b_(0).toString();
 					logger.logInfo("位置信息--->"+positionData1);
 				}

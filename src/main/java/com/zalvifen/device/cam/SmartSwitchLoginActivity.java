@@ -13,7 +13,7 @@ import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.RpcClient;
 
-import org.b.a.m;
+import org.ksoap2.serialization.SoapObject;
 
 public class SmartSwitchLoginActivity extends Activity{
 	/** rpc server url*/
@@ -34,7 +34,7 @@ public class SmartSwitchLoginActivity extends Activity{
 			
 			switch (msg.what) {
 			case 0:
-				m obj = (m) msg.obj;
+				SoapObject obj = (SoapObject) msg.obj;
 				Object response = obj.d(METHOD + "Result");
 				custId = Integer.parseInt(response.toString());
 				if(custId != 0){

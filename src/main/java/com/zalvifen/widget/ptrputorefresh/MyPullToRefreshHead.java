@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import com.zalvifen.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * 自定义下拉刷新头部布局
  */
-public class MyPullToRefreshHead extends FrameLayout implements d {
+public class MyPullToRefreshHead extends FrameLayout implements PtrUIHandler {
 
     private ImageView imageView;
 
@@ -73,7 +73,7 @@ public class MyPullToRefreshHead extends FrameLayout implements d {
     }
 
     @Override
-    public void a(PtrFrameLayout layout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.a.a_2 ptrIndicator) {
+    public void a(PtrFrameLayout layout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
 
 
     }

@@ -8,13 +8,13 @@ import com.zalvifen.utils.NetworkUtils;
 import com.zalvifen.utils.ToastUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * 下拉刷新处理：网络不可用时结束刷新并提示，否则交给doRefresh
  */
-public abstract class NetworkAwarePtrHandler implements c {
+public abstract class NetworkAwarePtrHandler implements PtrHandler {
 
     private Context context;
 
@@ -24,7 +24,7 @@ public abstract class NetworkAwarePtrHandler implements c {
 
     @Override
     public boolean a(PtrFrameLayout frame, View content, View header) {
-        return b_2.b(frame, content, header);
+        return PtrDefaultHandler.b(frame, content, header);
     }
 
     @Override

@@ -24,10 +24,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.google.myjson.Gson;
-import com.google.myjson.JsonArray;
-import com.google.myjson.JsonObject;
-import com.google.myjson.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -1003,16 +1003,16 @@ public class TabHomeFragment1 extends Fragment {
      */
     private void checkAppUpdate(final boolean forceLogout) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            com.umeng.update.c.c(false);
-            com.umeng.update.c.a(new com.umeng.update.d() {
+            com.umeng.update.UmengUpdateAgent.c(false);
+            com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengUpdateListener() {
                 @Override
-                public void a(int updateStatus, com.umeng.update.f updateInfo) {
+                public void a(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
                     // updateStatus为0表示有更新，为3表示连接超时
                     switch (updateStatus) {
                     case 0:
                         settings.saveIsUpdate(true);
-                        com.umeng.update.c.a(activity, updateInfo);
-                        com.umeng.update.c.a(new com.umeng.update.a_2() {
+                        com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
+                        com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengDialogButtonListener() {
                             @Override
                             public void onClick(int buttonId) {
                                 switch (buttonId) {

@@ -724,7 +724,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
 
             }
         });
-        ptrFragmeLayout.setPtrHandler(new in.srain.cube.views.ptr.c() {
+        ptrFragmeLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
             public boolean a(PtrFrameLayout frame, View content, View header) {
                 return mScrollable.c();
