@@ -1,0 +1,33 @@
+package com.zalvifen.app.store.entity;
+
+/**
+ * 订单详情中的一件商品
+ */
+public class NearStoreOrderDetailsGoodsEntity {
+
+    private String goods_name;
+    private String sku;
+    private String num;
+    private String price;
+    private String thumbnail_url;
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getThumbnail_url() {
+        return thumbnail_url;
+    }
+}
