@@ -1,0 +1,120 @@
+package com.zalvifen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvifen.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in server once, points the app at it as the Settings screen would (the saved
+ * server address), and runs screens under Robolectric until their requests are answered.
+ */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** The stand-in server; the app's saved server address points at it. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+                // the hosts that UrlData names directly are mapped to 127.0.0.1 (stubs/hosts)
+                for (int port : new int[] {80, 7012}) {
+                    try {
+                        server.listen(port);
+                    } catch (BindException inUse) {
+                        System.out.println("[stub] port " + port + " is in use");
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        try {
+            // UserPreferences.getInstance(app).setIpAddress(url), by name while utils is being brought into the build
+            Class<?> prefs = Class.forName("com.zalvifen.utils.UserPreferences");
+            Object instance = prefs.getMethod("getInstance", android.content.Context.class)
+                    .invoke(null, RuntimeEnvironment.getApplication());
+            prefs.getMethod("setIpAddress", String.class).invoke(instance, "http://127.0.0.1:" + server.port() + "/app");
+        } catch (ReflectiveOperationException notYetBuilt) {
+            System.out.println("[stub] UserPreferences is not in the build yet");
+        }
+        return server;
+    }
+
+    /** Starts the activity (created, started, resumed, visible) and waits for its requests. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        server();
+        Intent start = intent == null ? new Intent() : intent;
+        start.setClass(RuntimeEnvironment.getApplication(), type);
+        ActivityController<T> controller = Robolectric.buildActivity(type, start).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the server has been quiet for a while (at most ~10 s). */
+    public static void settle() {
+        int quiet = 0;
+        int seen = -1;
+        for (int i = 0; i < 200 && quiet < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            int now = server == null ? 0 : server.log.size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the given one started last. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The texts of the shown TextViews (and their subclasses) under the view, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
