@@ -15,7 +15,7 @@ import com.zalvifen.R;
 import com.zalvifen.utils.magnarecyclerviewadapter.RecyclerAdapter2;
 import com.zalvifen.utils.magnarecyclerviewadapter.RecyclerViewHolder;
 import com.zalvifen.widget.selectimagehelper.entity.ImageFile;
-import com.zalvifen.widget.selectimagehelper.loader.ImageLoader;
+import com.zalvifen.widget.selectimagehelper.loader.LocalImageLoader;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ImageDirPopupWindow extends PopupWindow implements View.OnClickList
 				// 设置目录名
 				helper.setText(R.id.id_dir_item_name, item.getFileName());
 				// 设置目录图片
-				ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(item.getFolderName(), (ImageView) helper.getView(R.id.id_dir_item_image));
+				LocalImageLoader.getInstance(3, LocalImageLoader.QueueType.LIFO).loadImage(item.getFolderName(), (ImageView) helper.getView(R.id.id_dir_item_image));
 
 				// 设置图片数量
 				if (item.getPosition() == 0) {
