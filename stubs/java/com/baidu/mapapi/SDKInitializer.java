@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves here: a plain
+ * stand-in written from the app's calls only. The map view is a plain View that draws nothing
+ * but keeps its state (centre, zoom, overlays) and tells the listeners of changes.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+	private static boolean initialized;
+
+	private SDKInitializer() {
+	}
+
+	public static void initialize(Context context) {
+		initialized = true;
+	}
+
+	public static boolean isInitialized() {
+		return initialized;
+	}
+}

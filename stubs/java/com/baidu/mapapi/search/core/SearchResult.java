@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi), which no registry serves here: a plain
+ * stand-in written from the app's calls only. The map view is a plain View that draws nothing
+ * but keeps its state (centre, zoom, overlays) and tells the listeners of changes.
+ */
+package com.baidu.mapapi.search.core;
+
+/** The outcome of a search: error says whether it found something. */
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}
