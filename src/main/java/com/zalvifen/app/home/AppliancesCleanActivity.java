@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.CommonWebViewActivity2;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.app.home.entity.AppliancesCleanTypeEntity;
+import com.zalvifen.app.home.entity.AppliancesMaintainTypeEntity;
 import com.zalvifen.app.home.entity.AppliancesCleanTypeResponseEntity;
 import com.zalvifen.app.home.entity.HourlyEmployeeResponseEntity;
 import com.zalvifen.app.home.entity.ServiceBusinessListEntry;
@@ -438,7 +438,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 						// Server type names overwrite the defaults by index, in place. A shorter
 						// server list leaves the remaining defaults at the tail of the array.
 						for (int i = 0; i < typeResponse.getVolist().size(); i++) {
-							applianceTypes[i] = ((AppliancesCleanTypeEntity) typeResponse.getVolist().get(i))
+							applianceTypes[i] = ((AppliancesMaintainTypeEntity) typeResponse.getVolist().get(i))
 									.getTypename();
 						}
 					}

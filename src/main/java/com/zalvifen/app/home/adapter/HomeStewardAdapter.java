@@ -23,9 +23,12 @@ import com.zalvifen.app.home.LifeStewardActivity;
 import com.zalvifen.app.home.entity.CommunityStewardIndexEntity;
 import com.zalvifen.app.home.entity.CommunityStewardIndexResponseEntity;
 import com.zalvifen.app.home.entity.Data;
+import com.zalvifen.app.home.entity.HomeModuleOptionEntity;
+import com.zalvifen.app.home.entity.HomeModuleResponseEntity;
 import com.zalvifen.app.home.entity.ListAEntity;
 import com.zalvifen.app.home.entity.ListBEntity;
 import com.zalvifen.app.home.entity.ListCEntity;
+import com.zalvifen.app.home.entity.ListDEntity;
 import com.zalvifen.app.home.entity.StewardType;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.listener.CommunityServiceClickListener;
@@ -33,6 +36,7 @@ import com.zalvifen.listener.CommunityStewardItemListener;
 import com.zalvifen.listener.HomeMenuItemClickListener;
 import com.zalvifen.listener.WelfareScoreClickListener;
 import com.zalvifen.utils.AnalyticsUtils;
+import com.zalvifen.utils.AppCache;
 import com.zalvifen.utils.ImageLoader2;
 import com.zalvifen.utils.ListHeightAdjuster;
 import com.zalvifen.utils.UserPreferences;
@@ -372,11 +376,44 @@ public class HomeStewardAdapter extends BaseAdapter implements View.OnClickListe
         // Set as a side effect of building, so it follows whatever updateData last passed in.
         isOwner = entity.getIs_yezhu();
 
-        // This is the only module added; with no stewards the adapter has zero items.
+        // 首页数据(URL_HOME)中的生活、福利积分、物业服务和卡片模块
+        HomeModuleResponseEntity home = AppCache.getInstance(context).getTabHomeModule();
+        if (home == null) {
+            home = new HomeModuleResponseEntity();
+        }
         if (list != null && list.size() > 0) {
-            modules.add(createCommunityModule(entity.getList()));
+            modules.add(bindMore(createCommunityModule(entity.getList()), StewardType.COMMUNITY, home.getCommunity()));
+        }
+        if (home.getList_a() != null && home.getList_a().size() > 0) {
+            modules.add(bindMore(createGridModule(home.getList_a()), StewardType.LIFE, home.getLife()));
+        }
+        if (home.getList_b() != null && home.getList_b().size() > 0) {
+            modules.add(createWelfareModule(home.getList_b()));
+        }
+        if (home.getList_c() != null && home.getList_c().size() > 0) {
+            modules.add(createItemModule(home.getList_c()));
+        }
+        if (home.getList_d() != null) {
+            for (ListDEntity card : home.getList_d()) {
+                modules.add(createCardModule(card.getKey(), card.getTitle(), card.getPicurl(), "", card.getData()));
+            }
         }
         return modules;
+    }
+
+    /**
+     * 模块标题和"更多"：点击"更多"由{@link #onClick(View)}按模块类型打开对应页面。
+     */
+    private View bindMore(View module, StewardType type, HomeModuleOptionEntity option) {
+        if (option != null) {
+            ((TextView) this.findView(module, R.id.textView_cardTitle)).setText(option.getTitle());
+            View more = this.findView(module, R.id.textView_more);
+            more.setTag(type);
+            more.setTag(R.id.module_title_key, option.getTitle());
+            more.setTag(R.id.module_more_key, option.getMore());
+            more.setOnClickListener(this);
+        }
+        return module;
     }
 
     private View createCommunityModule(ArrayList<CommunityStewardIndexEntity> datas) {

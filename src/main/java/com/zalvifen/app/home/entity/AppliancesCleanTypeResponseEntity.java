@@ -23,12 +23,12 @@ public class AppliancesCleanTypeResponseEntity extends MessageResponseEntity {
 	/**
 	 * Stays null when the reply carries no list, so callers must check.
 	 */
-	private ArrayList<AppliancesCleanTypeEntity> volist;
+	private ArrayList<AppliancesMaintainTypeEntity> volist;
 
 	/**
 	 * @return the volist
 	 */
-	public ArrayList<AppliancesCleanTypeEntity> getVolist() {
+	public ArrayList<AppliancesMaintainTypeEntity> getVolist() {
 		return volist;
 	}
 }

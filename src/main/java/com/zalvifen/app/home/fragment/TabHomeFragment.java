@@ -619,6 +619,8 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 						if (data != null && "0".equals(data.getStatus())) {
 							applyHomeData(data);
 							AppCache.getInstance(getActivity()).setTabHomeModule(content);
+							// 首页模块随首页数据重建
+							stewardAdapter.updateData(AppCache.getInstance(getActivity()).getTabCommunityStewardModule());
 							needsRefresh = false;
 						} else if (data != null) {
 							ToastUtils.showToastText(getActivity(), data.getMsg());
