@@ -18,7 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.app.neighbor.entity.PostNewEntity;
+import com.zalvifen.app.neighbor.entity.PostEntity;
 import com.zalvifen.entity.AllReviewResponseEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.RequestHelper;
@@ -55,7 +55,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
     private int commentCount; //评论数
     private int scoreAwarded = 0;
 
-    private PostNewEntity post;
+    private PostEntity post;
     private String postId;
 
     @Override
@@ -186,7 +186,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                post = PostNewEntity.getInstance(content);
+                post = PostEntity.getInstance(content);
                 // Views are bound only for status "0". Any other reply leaves them empty.
                 if (post != null && "0".equals(post.getStatus())) {
                     bindPost();

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvifen.R;
 import com.zalvifen.app.EstateApplication;
-import com.zalvifen.app.EstateRankingActivity;
+import com.zalvifen.app.NationEstateMoreActivity;
 import com.zalvifen.entity.MainEstate_XiaoQuData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WeatherData;
@@ -98,7 +98,7 @@ public class HomeWeatherFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				LoggerFactory.getLogger().logInfo("login");
-				Intent intent = new Intent(activity, EstateRankingActivity.class);
+				Intent intent = new Intent(activity, NationEstateMoreActivity.class);
 				activity.startActivity(intent);
 			}
 		});

@@ -23,7 +23,7 @@ import com.zalvifen.R;
 import com.zalvifen.adapter.PersonalPostAdapter;
 import com.zalvifen.app.NeighborChatActivity;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.app.neighbor.entity.IndexPostEntity;
+import com.zalvifen.app.neighbor.entity.PostEntity;
 import com.zalvifen.entity.MemberEntity;
 import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.entity.PersonalIndexResponseEntity;
@@ -47,7 +47,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
     public static int viewMode = 0;
 
     private Activity activity = this;
-    private ArrayList<IndexPostEntity> posts;
+    private ArrayList<PostEntity> posts;
     private ListView listView;
     private TextView emptyView;
     private PullToRefreshListView pullToRefreshList;
@@ -165,7 +165,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
             View panelView = findChildView(headerView, R.id.view_panel);
             panelView.setVisibility(View.GONE);
         }
-        posts = new ArrayList<IndexPostEntity>();
+        posts = new ArrayList<PostEntity>();
 
         postAdapter = new PersonalPostAdapter(this, posts, "", nickname, viewMode, this, balanceView);
         listView.setAdapter(postAdapter);
@@ -322,7 +322,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
                         if (null == response || !"0".equals(response.getStatus())) {
                             return;
                         }
-                        ArrayList<IndexPostEntity> userhdlist = response.getHdList();
+                        ArrayList<PostEntity> userhdlist = response.getHdList();
                         String attention = response.getAttention();
                         String fans = response.getFans();
                         String hdNumber = response.getHdNumber();
