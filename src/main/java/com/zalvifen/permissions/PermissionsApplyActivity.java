@@ -119,7 +119,7 @@ public class PermissionsApplyActivity extends BaseActivity {
         for (PermissionsInfoEntiy nextPermission : permissions) { // 待申请权限List
             String permisson = nextPermission.getPermission();
 
-            if (!PermissionChecker.hasPermissions((Context) activity, new String[] {})) { // 如果权限未授予
+            if (!PermissionChecker.hasPermissions((Context) activity, new String[] {permisson})) { // 如果权限未授予
                 hasMore = true;
                 if (showDialog) {
                     currentPermission = nextPermission; // 下一个权限
@@ -216,7 +216,7 @@ public class PermissionsApplyActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == 0) {
-            if (PermissionChecker.verifyPermissions(grantResults) && PermissionChecker.hasPermissions((Context) activity, new String[] {})) {
+            if (PermissionChecker.verifyPermissions(grantResults) && PermissionChecker.hasPermissions((Context) activity, new String[] {currentPermission.getPermission()})) {
                 this.permissions.remove(currentPermission); // 移出权限List
                 if (!this.permissions.isEmpty() && checkNextPermission(false)) { // 如果权限List不为空并且还有未授予的权限
                     checkNextPermission(true); // 检查下一个权限

@@ -1,0 +1,7 @@
+package com.zalvifen.utils;
+
+/**
+ * FileDownloader under the name some screens use.
+ */
+public class BitmapFileSaver extends FileDownloader {
+}

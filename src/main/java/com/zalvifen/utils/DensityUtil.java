@@ -1,0 +1,7 @@
+package com.zalvifen.utils;
+
+/**
+ * DensityUtils under the name some screens use.
+ */
+public class DensityUtil extends DensityUtils {
+}

@@ -1,0 +1,11 @@
+package com.zalvifen.utils;
+
+/**
+ * ImageLoader2 under the name some screens use.
+ */
+public class ImageLoaderProvider extends ImageLoader2 {
+
+	protected ImageLoaderProvider(int placeholderRes) {
+		super(placeholderRes);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalvifen.utils;
+
+/**
+ * DataUtils under the name some screens use.
+ */
+public class StringUtils extends DataUtils {
+}
