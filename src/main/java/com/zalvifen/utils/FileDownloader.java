@@ -39,8 +39,8 @@ public class FileDownloader {
 		return saveBitmap(bitmap, new File(dir, fileName).getPath()) != null;
 	}
 
-	public static boolean saveFile(Bitmap bitmap, String path) {
-		return saveBitmap(bitmap, path) != null;
+	public static File saveFile(Bitmap bitmap, String path) {
+		return saveBitmap(bitmap, path);
 	}
 
 	public static File saveToFile(Bitmap bitmap, String path) {

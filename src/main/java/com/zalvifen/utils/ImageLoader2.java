@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows pictures from the server through universal-image-loader, cached in memory and on disk.
@@ -122,6 +123,11 @@ public class ImageLoader2 {
 
 	public void displayImage(ImageView imageView, String url) {
 		display(imageView, url);
+	}
+
+	/** The listener hears when the picture has loaded, or failed. */
+	public void displayImage(ImageView imageView, String url, ImageLoadingListener listener) {
+		ready(imageView.getContext()).displayImage(url, imageView, options, listener);
 	}
 
 	public void into(ImageView imageView, String url) {

@@ -43,6 +43,10 @@ public class SessionManager {
 		clear();
 	}
 
+	public void init() {
+		clear();
+	}
+
 	public void start() {
 		clear();
 	}

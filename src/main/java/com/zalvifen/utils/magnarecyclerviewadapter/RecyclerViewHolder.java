@@ -58,6 +58,12 @@ public class RecyclerViewHolder extends BaseViewHolder {
 		return this;
 	}
 
+	/** Sets a keyed tag (View.setTag(key, tag)) on the view. */
+	public RecyclerViewHolder setTag(int viewId, int key, Object tag) {
+		findView(viewId).setTag(key, tag);
+		return this;
+	}
+
 	public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
 		findView(viewId).setOnClickListener(listener);
 		return this;
