@@ -1,7 +1,7 @@
 package com.zalvifen.entity;
 
-import com.google.myjson.Gson;
-import com.google.myjson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalvifen.utils.LoggerFactory;
 import com.zalvifen.utils.Logger;
 
