@@ -31,6 +31,8 @@ public class PersonalDynamicEntity {
 	private String img8;
 	// 评论数
 	private String cmtnum;
+	// 点赞数
+	private String zan;
 
 	public String getId() {
 		return id;
@@ -98,5 +100,9 @@ public class PersonalDynamicEntity {
 
 	public String getCmtnum() {
 		return cmtnum;
+	}
+
+	public String getZan() {
+		return zan;
 	}
 }

@@ -32,6 +32,8 @@ public class QingXiItemEntity implements Serializable {
 	private String Field8399;
 	// 基本信息
 	private String Field8450;
+	// 折扣，如0.8
+	private String discount;
 
 	public String getField7433() {
 		return Field7433;
@@ -67,6 +69,20 @@ public class QingXiItemEntity implements Serializable {
 
 	public String getId() {
 		return id;
+	}
+	// 名称
+	public String getName() {
+		return Field7433;
+	}
+	// 价格
+	public String getPrice() {
+		return Field7437;
+	}
+	/**
+	 * 没有折扣时为"1"（原价）
+	 */
+	public String getDiscount() {
+		return discount == null || discount.length() == 0 ? "1" : discount;
 	}
 
 	/**

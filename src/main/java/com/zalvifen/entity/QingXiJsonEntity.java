@@ -15,6 +15,8 @@ public class QingXiJsonEntity implements Serializable {
     private String id;
     // 备注
     private String Field9018;
+    // 数量
+    private String count;
 
     public String getField9018() {
         return Field9018;
@@ -26,6 +28,10 @@ public class QingXiJsonEntity implements Serializable {
 
     public void setField9018(String field9018) {
         Field9018 = field9018;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public void setId(String id) {

@@ -70,6 +70,14 @@ public class QingXiPostEntity{
 	 * 支付方式
 	 */
 	private String paytype;
+	// 上门日期、时、分
+	private String serviceDate;
+	private String serviceHour;
+	private String serviceMinute;
+	// 件数、单价、总价
+	private String count;
+	private String price;
+	private String totalPrice;
 	
 	/**
 	 * Every value, including balance and the numbered form fields, is a String. Nothing here
@@ -178,6 +186,40 @@ public class QingXiPostEntity{
 	}
 	public void setOrder(ArrayList<QingXiJsonEntity> order) {
 		this.order = order;
+	}
+	public void setServiceDate(String serviceDate) {
+		this.serviceDate = serviceDate;
+	}
+	public void setServiceHour(String serviceHour) {
+		this.serviceHour = serviceHour;
+	}
+	public void setServiceMinute(String serviceMinute) {
+		this.serviceMinute = serviceMinute;
+	}
+	// 联系人
+	public void setContactName(String contactName) {
+		Field8977 = contactName;
+	}
+	// 联系方式
+	public void setContactPhone(String contactPhone) {
+		Field8979 = contactPhone;
+	}
+	// 用户地址
+	public void setServiceAddress(String serviceAddress) {
+		Field8980 = serviceAddress;
+	}
+	// 备注
+	public void setRemark(String remark) {
+		Field8986 = remark;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public void setTotalPrice(String totalPrice) {
+		this.totalPrice = totalPrice;
 	}
 	public void setPaytype(String paytype) {
 		this.paytype = paytype;

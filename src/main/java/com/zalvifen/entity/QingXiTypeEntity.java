@@ -20,6 +20,10 @@ public class QingXiTypeEntity {
         return Field7434;
     }
 
+    // 菜系名称
+    public String getName() {
+        return Field7434;
+    }
     public String getPicurl() {
         return picurl;
     }
