@@ -179,18 +179,18 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             params.put("weiid", openId);
             // 保存weiid
             thirdPartyWeiId = openId;
-            params.put("eid", "" + AppConfig.getChosenEstateId());
+            params.put("eid", "" + prefs.getEstateIdInt());
 
-            if (AppConfig.getAreaName() == null || AppConfig.getAreaName().equals("")) {
-                params.put("nc_name", AppConfig.getDefaultAreaName());
-                params.put("nc_city", AppConfig.getDefaultAreaCity());
-                params.put("lng", AppConfig.getDefaultAreaLng());
-                params.put("lat", AppConfig.getDefaultAreaLat());
+            if (prefs.getRegEname() == null || prefs.getRegEname().equals("")) {
+                params.put("nc_name", prefs.getEstateName());
+                params.put("nc_city", prefs.getCity());
+                params.put("lng", prefs.getEstateLongitude());
+                params.put("lat", prefs.getEstateLatitude());
             } else {
-                params.put("nc_name", AppConfig.getAreaName());
-                params.put("nc_city", AppConfig.getAreaCity());
-                params.put("lng", AppConfig.getAreaLng());
-                params.put("lat", AppConfig.getAreaLat());
+                params.put("nc_name", prefs.getRegEname());
+                params.put("nc_city", prefs.getRegCity());
+                params.put("lng", prefs.getRegLng());
+                params.put("lat", prefs.getRegLat());
             }
 
             LogUtils.debug("QQ登录上传的参数", params.toString());
@@ -329,17 +329,17 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
         params.put("openid", openid == null ? "" : openid);
         // 保存weiid
         thirdPartyWeiId = (snsid == null ? "" : snsid);
-        params.put("eid", "" + AppConfig.getChosenEstateId());// 小区ID
-        if (AppConfig.getAreaName() == null || AppConfig.getAreaName().equals("")) {
-            params.put("nc_name", AppConfig.getDefaultAreaName());// 城区名称
-            params.put("nc_city", AppConfig.getDefaultAreaCity());// 城市名称
-            params.put("lng", AppConfig.getDefaultAreaLng());// 经度
-            params.put("lat", AppConfig.getDefaultAreaLat());// 纬度
+        params.put("eid", "" + prefs.getEstateIdInt());// 小区ID
+        if (prefs.getRegEname() == null || prefs.getRegEname().equals("")) {
+            params.put("nc_name", prefs.getEstateName());// 城区名称
+            params.put("nc_city", prefs.getCity());// 城市名称
+            params.put("lng", prefs.getEstateLongitude());// 经度
+            params.put("lat", prefs.getEstateLatitude());// 纬度
         } else {
-            params.put("nc_name", AppConfig.getAreaName());// 城区名称
-            params.put("nc_city", AppConfig.getAreaCity());// 城市名称
-            params.put("lng", AppConfig.getAreaLng());// 经度
-            params.put("lat", AppConfig.getAreaLat());// 纬度
+            params.put("nc_name", prefs.getRegEname());// 城区名称
+            params.put("nc_city", prefs.getRegCity());// 城市名称
+            params.put("lng", prefs.getRegLng());// 经度
+            params.put("lat", prefs.getRegLat());// 纬度
         }
         LogUtils.debug("微信登录上传的参数", params.toString());
         sendRequest(UrlData.QQ_WEIXIN_LOG, params, CODE_WEIXIN_LOG, false);
@@ -391,8 +391,8 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
      */
     private void initData() {
         context = this;
-        AppConfig.setLoginPageType(1);
-        AppConfig.setLoginPageMode(1);
+        prefs.saveFirstOpen(1);
+        prefs.saveLastVersionFirstOpen(1);
         imageLoader = ImageLoader.getInstance();
         String flag = getIntent().getStringExtra("flag");
         // 是否从我的进入
@@ -435,8 +435,8 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
         if (!NetworkUtils.isNetworkAvailable(context)) {
             ToastUtils.showToast(context, R.string.local_network_exception);
         } else {
-            String city = AppConfig.getAreaName();
-            String estate = AppConfig.getDefaultAreaName();
+            String city = prefs.getRegEname();
+            String estate = prefs.getEstateName();
             if (DataUtils.isBlank(city) && DataUtils.isBlank(estate)) {
                 Intent intent = new Intent(context, ChoiceEstateActivity.class);
                 intent.putExtra("flag", "qqlog");
@@ -470,8 +470,8 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
      * 微信第三方登陆
      */
     private void onWeixinLoginClick() {
-        String city = AppConfig.getAreaName();
-        String estate = AppConfig.getDefaultAreaName();
+        String city = prefs.getRegEname();
+        String estate = prefs.getEstateName();
         if (DataUtils.isBlank(city) && DataUtils.isBlank(estate)) {
             Intent intent = new Intent(context, ChoiceEstateActivity.class);
             intent.putExtra("flag", "weixinlog");
@@ -498,7 +498,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
                     JSONObject object = array.getJSONObject(i);
                     quNames = quNames + "," + object.getString("name");
                 }
-                AppConfig.setQuNames(quNames);
+                prefs.saveXiaoQu(quNames);
 
             }
             Gson gson = new Gson();
@@ -507,49 +507,49 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             QQWeiXinPicture qqLoginPic = gson.fromJson(Jobject, QQWeiXinPicture.class);
             if (message.getStatus().equals("0")) {// 状态为0代表登陆成功
                 if (message.getEstate() != null && message.getMember() != null) {
-                    AppConfig.setWeiid(message.getMember().getWeiid());
-                    AppConfig.setSnsid(message.getMember().getSnsid());
-                    AppConfig.setMemberId(Integer.parseInt(message.getMember().getId()));
-                    AppConfig.setNickname(message.getMember().getNickname());
-                    AppConfig.setMComface(message.getMember().getM_comface());
-                    AppConfig.setSComface(message.getMember().getS_comface());
-                    AppConfig.setSex(message.getMember().getSex());
-                    AppConfig.setPid(message.getMember().getPid());
-                    AppConfig.setPhoneType(message.getMember().getPhonetype());
-                    AppConfig.setVersion(message.getMember().getVersion());
-                    AppConfig.setUserId(message.getMember().getUserid());
-                    AppConfig.setEstateId(Integer.parseInt(message.getEstate().getId()));
-                    AppConfig.setEstateName(message.getEstate().getName());
-                    AppConfig.setEstateCity(message.getEstate().getCity());
-                    AppConfig.setEstateLat(message.getEstate().getLat());
-                    AppConfig.setEstateLng(message.getEstate().getLng());
-                    AppConfig.setEstateTel(message.getEstate().getTel());
-                    AppConfig.setPassword(message.getMember().getPassword());
-                    AppConfig.setLoggedIn(true);
-                    AppConfig.setLoginType(UserPreferences.LoginType.QQ);
-                    AppConfig.setWeitype(message.getMember().getWeitype());
-                    AppConfig.setIsShield(message.getMember().getIsshield());// 获取isshield的值
-                    AppConfig.setCureid(message.getMember().getCureid());// 获取cureid的值
-                    AppConfig.setIsJzy(message.getEstate().getIs_jzy());// 获取IsJzy的值
-                    AppConfig.setOrgId(message.getEstate().getOrgID());
-                    AppConfig.setUid(message.getMember().getUid());
-                    AppConfig.setEid(message.getMember().getEid());
-                    AppConfig.setHid(message.getMember().getHid());
+                    prefs.saveWeiId(message.getMember().getWeiid());
+                    prefs.saveSnsId(message.getMember().getSnsid());
+                    prefs.saveMid(Integer.parseInt(message.getMember().getId()));
+                    prefs.setNickName(message.getMember().getNickname());
+                    prefs.setMComface(message.getMember().getM_comface());
+                    prefs.saveScomface(message.getMember().getS_comface());
+                    prefs.saveSex(message.getMember().getSex());
+                    prefs.setPid(message.getMember().getPid());
+                    prefs.savePhoneType(message.getMember().getPhonetype());
+                    prefs.saveVersion(message.getMember().getVersion());
+                    prefs.saveUserId(message.getMember().getUserid());
+                    prefs.saveEstateId(Integer.parseInt(message.getEstate().getId()));
+                    prefs.saveEstateName(message.getEstate().getName());
+                    prefs.setCity(message.getEstate().getCity());
+                    prefs.setEstateLatitude(message.getEstate().getLat());
+                    prefs.setEstateLongitude(message.getEstate().getLng());
+                    prefs.saveEstateTel(message.getEstate().getTel());
+                    prefs.setPassword(message.getMember().getPassword());
+                    prefs.saveIsTeamEstate(true);
+                    prefs.saveLoginType(UserPreferences.LoginType.QQ);
+                    prefs.saveWeiType(message.getMember().getWeitype());
+                    prefs.saveIsShield(message.getMember().getIsshield());// 获取isshield的值
+                    prefs.saveCureId(message.getMember().getCureid());// 获取cureid的值
+                    prefs.setIsJzy(message.getEstate().getIs_jzy());// 获取IsJzy的值
+                    prefs.setOrgId(message.getEstate().getOrgID());
+                    prefs.saveJzyUid(message.getMember().getUid());
+                    prefs.saveJzyEid(message.getMember().getEid());
+                    prefs.saveJzyHid(message.getMember().getHid());
 
                     SessionManager.getInstance(context).onLogin();
                     gotoHome(fromMine);
                 }
             } else if (message.getStatus().equals("403")) {
-                AppConfig.setThirdComface(qqLoginPic.getImg().getComface());
-                AppConfig.setThirdMComface(qqLoginPic.getImg().getM_comface());
-                AppConfig.setThirdSComface(qqLoginPic.getImg().getS_comface());
-                AppConfig.setWeiid(openId);
-                AppConfig.setWeitype("QQ");
-                AppConfig.setEstateId(AppConfig.getChosenEstateId());
-                AppConfig.setThirdNickname(qqUserInfo.getNickname());
-                AppConfig.setUserName(qqUserInfo.getNickname());
-                AppConfig.setSex(qqUserInfo.getGender());
-                AppConfig.setPhoneType("android");
+                prefs.saveComfaceKey(qqLoginPic.getImg().getComface());
+                prefs.saveNmComface(qqLoginPic.getImg().getM_comface());
+                prefs.saveNsComface(qqLoginPic.getImg().getS_comface());
+                prefs.saveWeiId(openId);
+                prefs.saveWeiType("QQ");
+                prefs.saveEstateId(prefs.getEstateIdInt());
+                prefs.saveNickName(qqUserInfo.getNickname());
+                prefs.saveUserName(qqUserInfo.getNickname());
+                prefs.saveSex(qqUserInfo.getGender());
+                prefs.savePhoneType("android");
                 gotoThirdPartyCheck(fromMine);
             } else {
                 dismissLoading();
@@ -590,7 +590,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
                     JSONObject object = array.getJSONObject(i);
                     quNames = quNames + "," + object.getString("name");
                 }
-                AppConfig.setQuNames(quNames);
+                prefs.saveXiaoQu(quNames);
 
             }
         } catch (JSONException e) {
@@ -604,34 +604,34 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             QQWeiXinPicture weiXinPic = gson.fromJson(Jobject, QQWeiXinPicture.class);
             if (message.getStatus().equals("0")) {// 表示登录成功
                 if (message.getEstate() != null && message.getMember() != null) {
-                    AppConfig.setSnsid(message.getMember().getSnsid());
-                    AppConfig.setWeiid(message.getMember().getWeiid());
-                    AppConfig.setMemberId(Integer.parseInt(message.getMember().getId()));
-                    AppConfig.setNickname(message.getMember().getNickname());
-                    AppConfig.setMComface(message.getMember().getM_comface());
-                    AppConfig.setSComface(message.getMember().getS_comface());
-                    AppConfig.setSex(message.getMember().getSex());
-                    AppConfig.setPid(message.getMember().getPid());
-                    AppConfig.setPhoneType(message.getMember().getPhonetype());
-                    AppConfig.setVersion(message.getMember().getVersion());
-                    AppConfig.setUserId(message.getMember().getUserid());
-                    AppConfig.setEstateId(Integer.parseInt(message.getEstate().getId()));
-                    AppConfig.setEstateName(message.getEstate().getName());
-                    AppConfig.setEstateCity(message.getEstate().getCity());
-                    AppConfig.setEstateLat(message.getEstate().getLat());
-                    AppConfig.setEstateLng(message.getEstate().getLng());
-                    AppConfig.setEstateTel(message.getEstate().getTel());
-                    AppConfig.setPassword(message.getMember().getPassword());
-                    AppConfig.setWeitype(message.getMember().getWeitype());
-                    AppConfig.setIsShield(message.getMember().getIsshield());// 获取isshield的值
-                    AppConfig.setCureid(message.getMember().getCureid());// 获取cureid的值
-                    AppConfig.setIsJzy(message.getEstate().getIs_jzy());// 获取IsJzy的值
-                    AppConfig.setOrgId(message.getEstate().getOrgID());
-                    AppConfig.setUid(message.getMember().getUid());
-                    AppConfig.setEid(message.getMember().getEid());
-                    AppConfig.setHid(message.getMember().getHid());
-                    AppConfig.setLoggedIn(true);
-                    AppConfig.setLoginType(UserPreferences.LoginType.WET_CHAT);
+                    prefs.saveSnsId(message.getMember().getSnsid());
+                    prefs.saveWeiId(message.getMember().getWeiid());
+                    prefs.saveMid(Integer.parseInt(message.getMember().getId()));
+                    prefs.setNickName(message.getMember().getNickname());
+                    prefs.setMComface(message.getMember().getM_comface());
+                    prefs.saveScomface(message.getMember().getS_comface());
+                    prefs.saveSex(message.getMember().getSex());
+                    prefs.setPid(message.getMember().getPid());
+                    prefs.savePhoneType(message.getMember().getPhonetype());
+                    prefs.saveVersion(message.getMember().getVersion());
+                    prefs.saveUserId(message.getMember().getUserid());
+                    prefs.saveEstateId(Integer.parseInt(message.getEstate().getId()));
+                    prefs.saveEstateName(message.getEstate().getName());
+                    prefs.setCity(message.getEstate().getCity());
+                    prefs.setEstateLatitude(message.getEstate().getLat());
+                    prefs.setEstateLongitude(message.getEstate().getLng());
+                    prefs.saveEstateTel(message.getEstate().getTel());
+                    prefs.setPassword(message.getMember().getPassword());
+                    prefs.saveWeiType(message.getMember().getWeitype());
+                    prefs.saveIsShield(message.getMember().getIsshield());// 获取isshield的值
+                    prefs.saveCureId(message.getMember().getCureid());// 获取cureid的值
+                    prefs.setIsJzy(message.getEstate().getIs_jzy());// 获取IsJzy的值
+                    prefs.setOrgId(message.getEstate().getOrgID());
+                    prefs.saveJzyUid(message.getMember().getUid());
+                    prefs.saveJzyEid(message.getMember().getEid());
+                    prefs.saveJzyHid(message.getMember().getHid());
+                    prefs.saveIsTeamEstate(true);
+                    prefs.saveLoginType(UserPreferences.LoginType.WET_CHAT);
                     gotoHome(fromMine);
                     SessionManager.getInstance(context).onLogin();
                     finish();
@@ -641,17 +641,17 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (message.getStatus().equals("403")) {
-                AppConfig.setThirdComface(weiXinPic.getImg().getComface());
-                AppConfig.setThirdMComface(weiXinPic.getImg().getM_comface());
-                AppConfig.setThirdSComface(weiXinPic.getImg().getS_comface());
+                prefs.saveComfaceKey(weiXinPic.getImg().getComface());
+                prefs.saveNmComface(weiXinPic.getImg().getM_comface());
+                prefs.saveNsComface(weiXinPic.getImg().getS_comface());
 
-                AppConfig.setWeiid(snsid);
-                AppConfig.setWeitype("weixin");
-                AppConfig.setEstateId(AppConfig.getChosenEstateId());
-                AppConfig.setThirdNickname(nickName == null ? weixinUserInfo.get("screen_name") : nickName);
-                AppConfig.setUserName(RequestParamsBuilder.getUserName(context));
-                AppConfig.setSex("1".equals(sex) ? getString(R.string.man) : getString(R.string.woman));
-                AppConfig.setPhoneType("android");
+                prefs.saveWeiId(snsid);
+                prefs.saveWeiType("weixin");
+                prefs.saveEstateId(prefs.getEstateIdInt());
+                prefs.saveNickName(nickName == null ? weixinUserInfo.get("screen_name") : nickName);
+                prefs.saveUserName(RequestParamsBuilder.getUserName(context));
+                prefs.saveSex("1".equals(sex) ? getString(R.string.man) : getString(R.string.woman));
+                prefs.savePhoneType("android");
                 gotoThirdPartyCheck(fromMine);
             } else {
                 ToastUtils.showToast(context, R.string.login_failure);
@@ -681,7 +681,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
                         loginResponse, password);
                 dismissLoading();
                 if (result) {
-                    AppConfig.setLoginType(UserPreferences.LoginType.LOCAL);
+                    prefs.saveLoginType(UserPreferences.LoginType.LOCAL);
                     gotoHome(true);
                     finish();
                 }
@@ -1037,7 +1037,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
      * 跳转至FrameActivity
      */
     public void gotoHome(boolean fromMine) {
-        AppConfig.setFromLoginPage(true);
+        prefs.saveRefreshEstateAdd(true);
         dismissLoading();
         Intent intent = new Intent(context, FrameActivity.class);
         intent.putExtra("is_login", true);
@@ -1065,7 +1065,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             } else {
                 if (isPhoneValid(phone)) {
                     RequestParams params = RequestParamsBuilder.createParams(this);
-                    params.put("mid", "" + AppConfig.getMemberId());
+                    params.put("mid", "" + prefs.getMid2());
                     params.put("phone", phone);
                     Logger.printDebug(params.toString());
                     sendRequest(UrlData.REG_GET_VOICE_CODE, params, CODE_VOICE_CODE, true);
@@ -1077,7 +1077,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
     }
 
     public void gotoThirdPartyCheck(boolean fromMine) {
-        AppConfig.setFromLoginPage(true);
+        prefs.saveRefreshEstateAdd(true);
         Intent intent = new Intent(context, ThirdPartyLoginCheckNewActivity.class);
         intent.putExtra("weiid", thirdPartyWeiId);
         startActivity(intent);

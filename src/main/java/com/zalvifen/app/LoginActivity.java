@@ -252,20 +252,20 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 			params.put("weiid", qqOpenId);
 			// toThirdPartyCheck passes weiid on when the server answers 403.
 			this.weiid = qqOpenId;
-			params.put("eid", String.valueOf(AppConfig.getEstateIdInt()));
+			params.put("eid", String.valueOf(prefs.getEstateIdInt()));
 			// If no registration estate name is stored, the current estate's name, city and
 			// coordinates are sent instead.
-			if (AppConfig.getRegEname() == null
-					|| AppConfig.getRegEname().equals("")) {
-				params.put("nc_name", AppConfig.getEstateName());
-				params.put("nc_city", AppConfig.getCity());
-				params.put("lng", AppConfig.getEstateLongitude());
-				params.put("lat", AppConfig.getEstateLatitude());
+			if (prefs.getRegEname() == null
+					|| prefs.getRegEname().equals("")) {
+				params.put("nc_name", prefs.getEstateName());
+				params.put("nc_city", prefs.getCity());
+				params.put("lng", prefs.getEstateLongitude());
+				params.put("lat", prefs.getEstateLatitude());
 			} else {
-				params.put("nc_name", AppConfig.getRegEname());
-				params.put("nc_city", AppConfig.getRegCity());
-				params.put("lng", AppConfig.getRegLng());
-				params.put("lat", AppConfig.getRegLat());
+				params.put("nc_name", prefs.getRegEname());
+				params.put("nc_city", prefs.getRegCity());
+				params.put("lng", prefs.getRegLng());
+				params.put("lat", prefs.getRegLat());
 			}
 			userDataManager.logInfo("QQ登录上传的参数 ---------------- "
 					+ params.toString());
@@ -411,8 +411,8 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 */
 	private void initRightTextView() {
 		activity13 = this;
-		AppConfig.saveFirstOpen(1);
-		AppConfig.saveLastVersionFirstOpen(1);
+		prefs.saveFirstOpen(1);
+		prefs.saveLastVersionFirstOpen(1);
 		imageLoader = ImageLoader.getInstance();
 		String fromM = getIntent().getStringExtra("flag");
 		if(fromM!=null&&fromM.equalsIgnoreCase("mine")){
@@ -469,19 +469,19 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 		params.put("weiid", unionId == null ? "" : unionId);
 		params.put("openid", openId == null ? "" : openId);
 		this.weiid = unionId == null ? "" : unionId;
-		params.put("eid", String.valueOf(AppConfig.getEstateIdInt()));
+		params.put("eid", String.valueOf(prefs.getEstateIdInt()));
 
-		if (AppConfig.getRegEname() == null
-				|| AppConfig.getRegEname().equals("")) {
-			params.put("nc_name", AppConfig.getEstateName());
-			params.put("nc_city", AppConfig.getCity());
-			params.put("lng", AppConfig.getEstateLongitude());
-			params.put("lat", AppConfig.getEstateLatitude());
+		if (prefs.getRegEname() == null
+				|| prefs.getRegEname().equals("")) {
+			params.put("nc_name", prefs.getEstateName());
+			params.put("nc_city", prefs.getCity());
+			params.put("lng", prefs.getEstateLongitude());
+			params.put("lat", prefs.getEstateLatitude());
 		} else {
-			params.put("nc_name", AppConfig.getRegEname());
-			params.put("nc_city", AppConfig.getRegCity());
-			params.put("lng", AppConfig.getRegLng());
-			params.put("lat", AppConfig.getRegLat());
+			params.put("nc_name", prefs.getRegEname());
+			params.put("nc_city", prefs.getRegCity());
+			params.put("lng", prefs.getRegLng());
+			params.put("lat", prefs.getRegLat());
 		}
 		LogUtils.logDebug("微信登录上传的参数", params.toString());
 		sendRequest(UrlData.QQ_WEIXIN_LOG, params, WEIXIN_LOGIN_REQUEST, false);
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 				for (int i = 0; i < categories.length(); i++) {
 					name += "," + categories.getJSONObject(i).getString("name");
 				}
-				AppConfig.saveXiaoQu(name);
+				prefs.saveXiaoQu(name);
 			}
 			// The same reply is parsed again with Gson into both entity types; the status decides
 			// which one is used.
@@ -526,57 +526,57 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 			if (qqWeiXinLog.getStatus().equals("0")) {
 				if (qqWeiXinLog.getEstate() != null
 						&& qqWeiXinLog.getMember() != null) {
-					AppConfig.saveWeiId(qqWeiXinLog.getMember().getWeiid());
-					AppConfig.saveSnsId(qqWeiXinLog.getMember().getSnsid());
+					prefs.saveWeiId(qqWeiXinLog.getMember().getWeiid());
+					prefs.saveSnsId(qqWeiXinLog.getMember().getSnsid());
 					// Integer.parseInt throws on a non-numeric id; the catch below then only
 					// closes the loading dialog.
-					AppConfig.saveMid(Integer.parseInt(qqWeiXinLog.getMember().getId()));
-					AppConfig.setNickName(qqWeiXinLog.getMember().getNickname());
-					AppConfig.setMComface(qqWeiXinLog.getMember().getM_comface());
-					AppConfig.saveScomface(qqWeiXinLog.getMember().getS_comface());
-					AppConfig.saveSex(qqWeiXinLog.getMember().getSex());
-					AppConfig.savePid(qqWeiXinLog.getMember().getPid());
-					AppConfig.savePhoneType(qqWeiXinLog.getMember().getPhonetype());
-					AppConfig.saveVersion(qqWeiXinLog.getMember().getVersion());
-					AppConfig.saveUserId(qqWeiXinLog.getMember().getUserid());
+					prefs.saveMid(Integer.parseInt(qqWeiXinLog.getMember().getId()));
+					prefs.setNickName(qqWeiXinLog.getMember().getNickname());
+					prefs.setMComface(qqWeiXinLog.getMember().getM_comface());
+					prefs.saveScomface(qqWeiXinLog.getMember().getS_comface());
+					prefs.saveSex(qqWeiXinLog.getMember().getSex());
+					prefs.setPid(qqWeiXinLog.getMember().getPid());
+					prefs.savePhoneType(qqWeiXinLog.getMember().getPhonetype());
+					prefs.saveVersion(qqWeiXinLog.getMember().getVersion());
+					prefs.saveUserId(qqWeiXinLog.getMember().getUserid());
 
-					AppConfig.saveEstateId(Integer.parseInt(qqWeiXinLog.getEstate().getId()));
-					AppConfig.saveEstateName(qqWeiXinLog.getEstate().getName());
-					AppConfig.setCity(qqWeiXinLog.getEstate().getCity());
-					AppConfig.setEstateLatitude(qqWeiXinLog.getEstate().getLat());
-					AppConfig.setEstateLongitude(qqWeiXinLog.getEstate().getLng());
-					AppConfig.saveEstateTel(qqWeiXinLog.getEstate().getTel());
-					AppConfig.setPassword(qqWeiXinLog.getMember().getPassword());
-					AppConfig.saveIsTeamEstate(true);
-					AppConfig.saveLoginType(UserPreferences.LoginType.QQ);
-					AppConfig.saveWeiType(qqWeiXinLog.getMember().getWeitype());
-					AppConfig.saveIsShield(qqWeiXinLog.getMember().getIsshield());
-					AppConfig.saveCureId(qqWeiXinLog.getMember().getCureid());
-					AppConfig.saveIsJzy(qqWeiXinLog.getEstate().getIs_jzy());
-					AppConfig.saveOrgId(qqWeiXinLog.getEstate().getOrgID());
-					AppConfig.saveJzyUid(qqWeiXinLog.getMember().getUid());
-					AppConfig.saveJzyEid(qqWeiXinLog.getMember().getEid());
-					AppConfig.saveJzyHid(qqWeiXinLog.getMember().getHid());
+					prefs.saveEstateId(Integer.parseInt(qqWeiXinLog.getEstate().getId()));
+					prefs.saveEstateName(qqWeiXinLog.getEstate().getName());
+					prefs.setCity(qqWeiXinLog.getEstate().getCity());
+					prefs.setEstateLatitude(qqWeiXinLog.getEstate().getLat());
+					prefs.setEstateLongitude(qqWeiXinLog.getEstate().getLng());
+					prefs.saveEstateTel(qqWeiXinLog.getEstate().getTel());
+					prefs.setPassword(qqWeiXinLog.getMember().getPassword());
+					prefs.saveIsTeamEstate(true);
+					prefs.saveLoginType(UserPreferences.LoginType.QQ);
+					prefs.saveWeiType(qqWeiXinLog.getMember().getWeitype());
+					prefs.saveIsShield(qqWeiXinLog.getMember().getIsshield());
+					prefs.saveCureId(qqWeiXinLog.getMember().getCureid());
+					prefs.setIsJzy(qqWeiXinLog.getEstate().getIs_jzy());
+					prefs.setOrgId(qqWeiXinLog.getEstate().getOrgID());
+					prefs.saveJzyUid(qqWeiXinLog.getMember().getUid());
+					prefs.saveJzyEid(qqWeiXinLog.getMember().getEid());
+					prefs.saveJzyHid(qqWeiXinLog.getMember().getHid());
 					// The session is cleared after the new profile is stored and before leaving
 					// this screen.
 					SessionManager.getInstance(activity13).clear();
 					toMainActivity(fromMine);
 				}
 			} else if (qqWeiXinLog.getStatus().equals("403")) {
-				AppConfig.saveComface(qqWeiXinPicture.getImg().getComface());
-				AppConfig.saveNmComface(qqWeiXinPicture.getImg()
+				prefs.saveComfaceKey(qqWeiXinPicture.getImg().getComface());
+				prefs.saveNmComface(qqWeiXinPicture.getImg()
 						.getM_comface());
-				AppConfig.saveNsComface(qqWeiXinPicture.getImg()
+				prefs.saveNsComface(qqWeiXinPicture.getImg()
 						.getS_comface());
 				// The 403 path stores the returned images together with locally known QQ data: the
 				// openid, nickname and gender.
-				AppConfig.saveWeiId(qqOpenId);
-				AppConfig.saveWeiType("QQ");
-				AppConfig.saveEstateId(AppConfig.getEstateIdInt());
-				AppConfig.saveNickName(qqUserInfo.getNickname());
-				AppConfig.setThirdPartyNickName(qqUserInfo.getNickname());
-				AppConfig.saveSex(qqUserInfo.getGender());
-				AppConfig.savePhoneType("android");
+				prefs.saveWeiId(qqOpenId);
+				prefs.saveWeiType("QQ");
+				prefs.saveEstateId(prefs.getEstateIdInt());
+				prefs.saveNickName(qqUserInfo.getNickname());
+				prefs.saveUserName(qqUserInfo.getNickname());
+				prefs.saveSex(qqUserInfo.getGender());
+				prefs.savePhoneType("android");
 				toThirdPartyCheck(fromMine);
 			} else {
 				dismissLoading();
@@ -612,7 +612,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 				for (int i = 0; i < categories.length(); i++) {
 					name += "," + categories.getJSONObject(i).getString("name");
 				}
-				AppConfig.saveXiaoQu(name);
+				prefs.saveXiaoQu(name);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -630,35 +630,35 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 			if (qqWeiXinLog.getStatus().equals("0")) {
 				if (qqWeiXinLog.getEstate() != null
 						&& qqWeiXinLog.getMember() != null) {
-					AppConfig.saveSnsId(qqWeiXinLog.getMember().getSnsid());
-					AppConfig.saveWeiId(qqWeiXinLog.getMember().getWeiid());
-					AppConfig.saveMid(Integer.parseInt(qqWeiXinLog.getMember().getId()));
-					AppConfig.setNickName(qqWeiXinLog.getMember().getNickname());
-					AppConfig.setMComface(qqWeiXinLog.getMember().getM_comface());
-					AppConfig.saveScomface(qqWeiXinLog.getMember().getS_comface());
-					AppConfig.saveSex(qqWeiXinLog.getMember().getSex());
-					AppConfig.savePid(qqWeiXinLog.getMember().getPid());
-					AppConfig.savePhoneType(qqWeiXinLog.getMember().getPhonetype());
-					AppConfig.saveVersion(qqWeiXinLog.getMember().getVersion());
-					AppConfig.saveUserId(qqWeiXinLog.getMember().getUserid());
+					prefs.saveSnsId(qqWeiXinLog.getMember().getSnsid());
+					prefs.saveWeiId(qqWeiXinLog.getMember().getWeiid());
+					prefs.saveMid(Integer.parseInt(qqWeiXinLog.getMember().getId()));
+					prefs.setNickName(qqWeiXinLog.getMember().getNickname());
+					prefs.setMComface(qqWeiXinLog.getMember().getM_comface());
+					prefs.saveScomface(qqWeiXinLog.getMember().getS_comface());
+					prefs.saveSex(qqWeiXinLog.getMember().getSex());
+					prefs.setPid(qqWeiXinLog.getMember().getPid());
+					prefs.savePhoneType(qqWeiXinLog.getMember().getPhonetype());
+					prefs.saveVersion(qqWeiXinLog.getMember().getVersion());
+					prefs.saveUserId(qqWeiXinLog.getMember().getUserid());
 
-					AppConfig.saveEstateId(Integer.parseInt(qqWeiXinLog.getEstate().getId()));
-					AppConfig.saveEstateName(qqWeiXinLog.getEstate().getName());
-					AppConfig.setCity(qqWeiXinLog.getEstate().getCity());
-					AppConfig.setEstateLatitude(qqWeiXinLog.getEstate().getLat());
-					AppConfig.setEstateLongitude(qqWeiXinLog.getEstate().getLng());
-					AppConfig.saveEstateTel(qqWeiXinLog.getEstate().getTel());
-					AppConfig.setPassword(qqWeiXinLog.getMember().getPassword());
-					AppConfig.saveWeiType(qqWeiXinLog.getMember().getWeitype());
-					AppConfig.saveIsShield(qqWeiXinLog.getMember().getIsshield());
-					AppConfig.saveCureId(qqWeiXinLog.getMember().getCureid());
-					AppConfig.saveIsJzy(qqWeiXinLog.getEstate().getIs_jzy());
-					AppConfig.saveOrgId(qqWeiXinLog.getEstate().getOrgID());
-					AppConfig.saveJzyUid(qqWeiXinLog.getMember().getUid());
-					AppConfig.saveJzyEid(qqWeiXinLog.getMember().getEid());
-					AppConfig.saveJzyHid(qqWeiXinLog.getMember().getHid());
-					AppConfig.saveIsTeamEstate(true);
-					AppConfig.saveLoginType(UserPreferences.LoginType.WET_CHAT);
+					prefs.saveEstateId(Integer.parseInt(qqWeiXinLog.getEstate().getId()));
+					prefs.saveEstateName(qqWeiXinLog.getEstate().getName());
+					prefs.setCity(qqWeiXinLog.getEstate().getCity());
+					prefs.setEstateLatitude(qqWeiXinLog.getEstate().getLat());
+					prefs.setEstateLongitude(qqWeiXinLog.getEstate().getLng());
+					prefs.saveEstateTel(qqWeiXinLog.getEstate().getTel());
+					prefs.setPassword(qqWeiXinLog.getMember().getPassword());
+					prefs.saveWeiType(qqWeiXinLog.getMember().getWeitype());
+					prefs.saveIsShield(qqWeiXinLog.getMember().getIsshield());
+					prefs.saveCureId(qqWeiXinLog.getMember().getCureid());
+					prefs.setIsJzy(qqWeiXinLog.getEstate().getIs_jzy());
+					prefs.setOrgId(qqWeiXinLog.getEstate().getOrgID());
+					prefs.saveJzyUid(qqWeiXinLog.getMember().getUid());
+					prefs.saveJzyEid(qqWeiXinLog.getMember().getEid());
+					prefs.saveJzyHid(qqWeiXinLog.getMember().getHid());
+					prefs.saveIsTeamEstate(true);
+					prefs.saveLoginType(UserPreferences.LoginType.WET_CHAT);
 					SessionManager.getInstance(activity13).clear();
 					toMainActivity(fromMine);
 				} else {
@@ -668,21 +668,21 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 				}
 
 			} else if (qqWeiXinLog.getStatus().equals("403")) {
-				AppConfig.saveComface(qqWeiXinPicture.getImg().getComface());
-				AppConfig.saveNmComface(qqWeiXinPicture.getImg()
+				prefs.saveComfaceKey(qqWeiXinPicture.getImg().getComface());
+				prefs.saveNmComface(qqWeiXinPicture.getImg()
 						.getM_comface());
-				AppConfig.saveNsComface(qqWeiXinPicture.getImg()
+				prefs.saveNsComface(qqWeiXinPicture.getImg()
 						.getS_comface());
-				AppConfig.saveWeiId(unionId);
-				AppConfig.saveWeiType("weixin");
-				AppConfig.saveEstateId(AppConfig.getEstateIdInt());
+				prefs.saveWeiId(unionId);
+				prefs.saveWeiType("weixin");
+				prefs.saveEstateId(prefs.getEstateIdInt());
 				// Falls back to the profile map's screen_name when the auth data has none.
-				AppConfig.saveNickName(nicknamen == null ? wxUserMap
+				prefs.saveNickName(nicknamen == null ? wxUserMap
 						.get("screen_name") : nicknamen);
-				AppConfig.setThirdPartyNickName(RequestHelper.getDefaultNickname(activity13));
-				AppConfig.saveSex("1".equals(sex) ? getString(R.string.man)
+				prefs.saveUserName(RequestHelper.getDefaultNickname(activity13));
+				prefs.saveSex("1".equals(sex) ? getString(R.string.man)
 						: getString(R.string.woman));
-				AppConfig.savePhoneType("android");
+				prefs.savePhoneType("android");
 				toThirdPartyCheck(fromMine);
 			} else {
 				dismissLoading();
@@ -703,8 +703,8 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 * ChoiceEstateActivity, tagged "qqlog", and no authorization starts.
 	 */
 	private void qqLogin() {
-		String regEname = AppConfig.getRegEname();
-		String page_name = AppConfig.getEstateName();
+		String regEname = prefs.getRegEname();
+		String page_name = prefs.getEstateName();
 		if (DataUtils.isBlank(regEname) && DataUtils.isBlank(page_name)) {
 			Intent intent = new Intent(activity13, ChoiceEstateActivity.class);
 			intent.putExtra("flag", "qqlog");
@@ -724,8 +724,8 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 * Same flow as qqLogin, but with the flag "weixinlog" and platform index 1.
 	 */
 	private void wxLogin() {
-		String regEname = AppConfig.getRegEname();
-		String page_name = AppConfig.getEstateName();
+		String regEname = prefs.getRegEname();
+		String page_name = prefs.getEstateName();
 		if (DataUtils.isBlank(regEname) && DataUtils.isBlank(page_name)) {
 			Intent intent = new Intent(activity13, ChoiceEstateActivity.class);
 			intent.putExtra("flag", "weixinlog");
@@ -770,7 +770,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 						.toString().trim());
 				if (AccountUtils.saveLoginInfo(activity13,
 						loginResponseEntity, password)) {
-					AppConfig.saveLoginType(UserPreferences.LoginType.LOCAL);
+					prefs.saveLoginType(UserPreferences.LoginType.LOCAL);
 					toMainActivity(true);
 				}
 			} else {
@@ -911,7 +911,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	public void toMainActivity(boolean isLogin) {
 		userDataManager
 				.logInfo("------------------- toMains ---------------------- ");
-		AppConfig.saveRefreshEstateAdd(true);
+		prefs.saveRefreshEstateAdd(true);
 		dismissLoading();
 		Intent intent = new Intent(activity13, FrameActivity.class);
 		intent.putExtra("is_login", true);
@@ -928,7 +928,7 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 	 */
 	public void toThirdPartyCheck(boolean isLogin) {
 		dismissLoading();
-		AppConfig.saveRefreshEstateAdd(true);
+		prefs.saveRefreshEstateAdd(true);
 		Intent intent = new Intent(activity13, ThirdPartyLoginCheckNewActivity.class);
 		intent.putExtra("weiid", this.weiid);
 		startActivity(intent);

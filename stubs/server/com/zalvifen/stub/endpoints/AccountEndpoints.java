@@ -761,7 +761,7 @@ public class AccountEndpoints {
         return row != null && !code.isEmpty() && code.equals(Store.text(row.get("code")));
     }
 
-    /** The member a request is about: "mid", else "id" (a member id), else "userid" (the phone). */
+    /** The member a request is about: "mid" or "id" as a member id, else "userid" or "id" as the phone. */
     private Map<String, Object> memberOf(Request r) {
         for (String key : new String[] {"mid", "id"}) {
             Map<String, Object> member = store.first("members", "id", r.param(key));
@@ -769,7 +769,8 @@ public class AccountEndpoints {
                 return member;
             }
         }
-        return store.first("members", "userid", r.param("userid"));
+        Map<String, Object> member = store.first("members", "userid", r.param("userid"));
+        return member != null ? member : store.first("members", "userid", r.param("id"));
     }
 
     private String memberId(Request r) {

@@ -39,17 +39,17 @@ public class AccountSecurityActivity extends BaseActivity {
 		((ImageButton) findView(R.id.imageButton_titleBarLeft)).setOnClickListener(this); // 返回按钮
 
 		phoneText = (TextView) findView(R.id.textView_phone);
-		phoneText.setText(UserSession.getPhone());
+		phoneText.setText(prefs.getPhone());
 
 		// 登陆密码设置
 		findView(R.id.relativeLayout_login_password).setOnClickListener(this);
 		loginPasswordText = (TextView) findView(R.id.textview_login_password);
 
 		// 只记录是否已保存密码, 不输出密码本身
-		LogUtils.debug("-已保存密码-", UserSession.getLoginPassword().equals("") ? "" : "******");
+		LogUtils.debug("-已保存密码-", prefs.getPassword().equals("") ? "" : "******");
 		// Requires getLoginPassword() to be non-null. An empty string means no login password is
 		// saved.
-		if (!( UserSession.getLoginPassword()).equals("")) {
+		if (!( prefs.getPassword()).equals("")) {
 			loginPasswordText.setText("修改");
 		} else {
 			loginPasswordText.setText("设置");
@@ -66,7 +66,7 @@ public class AccountSecurityActivity extends BaseActivity {
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
 
-		params.put("id", UserSession.getUserId() + "");
+		params.put("id", prefs.getUserId() + "");
 
 		// The dialog shows on start and is dismissed on failure and on finish. On failure or a
 		// non-"0" status, isPayPasswordSet keeps 0 and the label stays as laid out.
@@ -132,7 +132,7 @@ public class AccountSecurityActivity extends BaseActivity {
 		case R.id.relativeLayout_login_password: // 登陆密码设置
 			// This uses the same test as the label set in onChanged, so the row opens the screen
 			// its label promises.
-			if (!UserSession.getLoginPassword().equals("")) {
+			if (!prefs.getPassword().equals("")) {
 				Intent intent = new Intent(this, SetPasswordActivity.class);
 
 				startActivity(intent);

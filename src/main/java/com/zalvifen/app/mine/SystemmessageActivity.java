@@ -151,7 +151,7 @@ public class SystemmessageActivity extends BaseActivity {
 	 */
 	private void deleteMessage(final SystemMessageEntity entity) {
 		RequestParams params = RequestHelper.createParams(activity);
-		params.put("mid", String.valueOf(LoginSession.getMemberId()));
+		params.put("mid", String.valueOf(prefs.getMid2()));
 		params.put("id", entity.getId());
 		RequestHelper.post(activity, UrlData.URL_DELETE_SYSTEM_MESSAGE,
 				params, new AsyncHttpResponseHandler() {
@@ -227,7 +227,7 @@ public class SystemmessageActivity extends BaseActivity {
 	 */
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(activity);
-		params.put("mid", String.valueOf(LoginSession.getMemberId()));
+		params.put("mid", String.valueOf(prefs.getMid2()));
 		params.put("page", String.valueOf(page));
 		RequestHelper.post(activity, UrlData.URL_MESSAGE_SYSTEM,
 				params, new AsyncHttpResponseHandler() {
@@ -384,7 +384,7 @@ public class SystemmessageActivity extends BaseActivity {
 	 */
 	private void clearAllMessages() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", String.valueOf(LoginSession.getMemberId()));
+		params.put("mid", String.valueOf(prefs.getMid2()));
 		RequestHelper.post(SystemmessageActivity.this, UrlData.URL_EMPTY_SYSTEM_MESSAGE, params, new AsyncHttpResponseHandler() {
 
 			@Override
