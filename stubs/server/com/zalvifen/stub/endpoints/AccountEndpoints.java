@@ -595,9 +595,11 @@ public class AccountEndpoints {
 
     // ---------------------------------------------------------------- messages
 
+    /** The categories of the message centre, or with "message_category" the community steward's messages. */
     private Object messageCenter(Request r) {
         Map<String, Object> answer = StubServer.envelope("0", "成功", null);
-        answer.put("message_list", where("message_center", "mid", memberId(r)));
+        answer.put("message_list", where(r.param("message_category").isEmpty() ? "message_center" : "manage_messages",
+                "mid", memberId(r)));
         return answer;
     }
 
