@@ -9,6 +9,7 @@ import com.zalvifen.stub.Store;
 import com.zalvifen.stub.StubServer;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +56,123 @@ public final class HomeEndpoints {
             store.delete("home_locations", "mid", r.param("mid"));
             store.insert("home_locations", row("mid", r.param("mid"), "lat", r.param("lat"), "lng", r.param("lng")));
             return envelope("0", "成功", null);
+        });
+
+        // ---- job 8: owner verification ----
+        server.route("/index.php/Home/Estate/get_partner_eid", r -> {
+            Map<String, Object> estate = store.first("home_partner_estates", "eid", r.param("eid"));
+            Map<String, Object> answer = envelope(estate == null ? "401" : "0",
+                    estate == null ? "该小区暂未开通业主认证" : "成功", null);
+            answer.put("eid", estate == null ? "" : Store.text(estate.get("partner_eid")));
+            return answer;
+        });
+        server.route("/index.php/Member/reg2", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_buildings", "eid", r.param("eid")));
+            return answer;
+        });
+        server.route("/index.php/Member/reg3", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_room_owners", "hid", r.param("hid")));
+            return answer;
+        });
+        server.route("/index.php/Home/Member/jzy_yz_validate", r -> {
+            Map<String, Object> owner = store.first("home_room_owners", "hid", r.param("hid"));
+            if (owner == null || !String.valueOf(owner.get("phone")).contains(r.param("yphone"))
+                    || r.param("yphone").isEmpty()) {
+                return envelope("1", "与房屋业主号码不符", null);
+            }
+            store.delete("home_owners", "mid", r.param("mid"));
+            store.insert("home_owners", row("mid", r.param("mid"), "status", "1", "hid", r.param("hid"),
+                    "uid", r.param("uid"), "cttid", r.param("cttid"), "build", r.param("build"), "hname", r.param("hname")));
+            return envelope("0", "业主认证成功", null);
+        });
+        server.route("/index.php/Yzrz/getRoomList", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.list("home_balconies"));
+            return answer;
+        });
+        server.route("/index.php/Yzrz/attest", r -> {
+            String mid = memberOf(store, r.param("userid"));
+            if (r.param("name").isEmpty() || r.param("balcony").isEmpty() || r.param("address").isEmpty()) {
+                return envelope("1", "请填写完整的认证信息", null);
+            }
+            store.delete("home_owners", "mid", mid);
+            store.insert("home_owners", row("mid", mid, "status", "2", "name", r.param("name"),
+                    "build", r.param("balcony"), "hname", r.param("address"), "hid", "", "uid", "", "cttid", ""));
+            return envelope("0", "认证信息已提交，请等待物业审核", null);
+        });
+
+        // ---- job 11: partner-estate bills (SOAP service and Alipay web) ----
+        server.route("/NetApp/CstService.asmx", r -> soap(store, r));
+        server.route("/index.php/Alifuwu/getFee", r -> {
+            double owed = 0;
+            for (Map<String, Object> bill : bills(store, r.param("uid"), YearMonth.now().toString())) {
+                owed += money(bill.get("LeftMoney"));
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("WIDtotal_fee", owed == 0 ? "0" : String.format("%.2f", owed));
+            answer.put("WIDout_trade_no", "JF" + r.param("uid") + YearMonth.now().toString().replace("-", ""));
+            return answer;
+        });
+        server.route("/alifuwu/Alipay/alipayto.php", r -> "<html><body><p>支付宝支付（演示环境）：订单 "
+                + r.param("WIDout_trade_no") + " 未支付。</p></body></html>");
+
+        // ---- job 13: contact the property office, chat, rate ----
+        server.route("/index.php/Manage/managelist2", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
+            answer.put("is_yezhu", owner == null ? "0" : Store.text(owner.get("status")));
+            answer.put("is_open_oldcomplain", "0");
+            answer.put("list", store.list("home_contacts"));
+            return answer;
+        });
+        server.route("/index.php/Managenew/sendmsg", r -> {
+            if (r.param("content").isEmpty() && r.param("vods").isEmpty()) {
+                return envelope("1", "消息内容为空", null);
+            }
+            Map<String, Object> contact = store.first("home_contacts", "id", r.param("manage_id"));
+            Map<String, Object> message = store.insert("home_chat", row("f_id",
+                    contact == null ? "" : Store.text(contact.get("f_id")), "manage_id", r.param("manage_id"),
+                    "mid", r.param("mid"), "content", r.param("content"), "vodurl", r.param("vodurl"),
+                    "state", r.param("state"), "types", r.param("types"),
+                    "updatetime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("msg", "发送成功");
+            answer.put("", message.get("id"));
+            return answer;
+        });
+        server.route("/index.php/Manage/detail2", r -> {
+            List<Map<String, Object>> messages = new ArrayList<>();
+            long after = r.param("readid").matches("\\d+") ? Long.parseLong(r.param("readid")) : 0;
+            for (Map<String, Object> message : store.where("home_chat", "f_id", r.param(""))) {
+                if (Long.parseLong(Store.text(message.get("id"))) > after) {
+                    messages.add(message);
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("volist", messages);
+            return answer;
+        });
+        server.route("/index.php/Manage/pingfen", r -> rate(store, "manage", r.param("manage_id"), r.param("mid"), r.param("pingfen")));
+        server.route("/index.php/Suggest/grade", r -> rate(store, "repair", r.param("id"), r.param("mid"), r.param("grade")));
+        server.route("/index.php/Govment/pingfen", r -> rate(store, "govment", r.param("gmid"), r.param("mid"), r.param("pingfen")));
+
+        // ---- job 74: service and delivery addresses ----
+        server.route("/index.php/Deliaddress/get", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_addresses", "mid", r.param("mid")));
+            return answer;
+        });
+        server.route("/index.php/Deliaddress/delete", r -> store.delete("home_addresses", "id", r.param("id")) > 0
+                ? envelope("0", "删除成功", null) : envelope("1", "地址不存在", null));
+        server.route("/index.php/Lg_address/addressSave", r -> saveAddress(store, r));
+        server.route("/index.php/City/cityGetlist", r -> {
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", store.list("home_areas"));
+            return answer;
         });
     }
 
@@ -132,6 +250,134 @@ public final class HomeEndpoints {
             score += Integer.parseInt(Store.text(sign.get("score")));
         }
         return score;
+    }
+
+
+    // ---- job 8 ----
+
+    /** The member whose phone (the app's userid) is given, or the userid itself. */
+    static String memberOf(Store store, String userid) {
+        Map<String, Object> member = store.first("home_members", "userid", userid);
+        return member == null ? userid : Store.text(member.get("mid"));
+    }
+
+    // ---- job 11: the partner system's SOAP service ----
+
+    /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
+    private static Object soap(Store store, StubServer.Request r) {
+        String procedure = soapArg(r.body, "p0");
+        String uid = soapArg(r.body, "p1");
+        List<Map<String, Object>> list = bills(store, uid, soapArg(r.body, "p3"));
+        double total = 0;
+        for (Map<String, Object> bill : list) {
+            total += money(bill.get("RevMoney"));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("List", list);
+        result.put("Total", List.of(row("TotalRev", String.format("%.2f", total), "ID", uid)));
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put(procedure, List.of(result));
+        String text = StubServer.GSON.toJson(json).replace("&", "&amp;").replace("<", "&lt;");
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<GetServiceResponse xmlns=\"http://tempuri.org/\"><GetServiceResult>" + text
+                + "</GetServiceResult></GetServiceResponse></soap:Body></soap:Envelope>";
+    }
+
+    /**
+     * The bills of a tenant for a month ("2024-05"): one per fee item of the tenant, unpaid unless
+     * the month is in the tenant's paid months.
+     */
+    static List<Map<String, Object>> bills(Store store, String uid, String month) {
+        List<Map<String, Object>> bills = new ArrayList<>();
+        boolean paid = !store.where("home_bills_paid", "key", uid + "@" + month).isEmpty();
+        for (Map<String, Object> fee : store.where("home_fee_items", "uid", uid)) {
+            String amount = Store.text(fee.get("amount"));
+            bills.add(row("RepYears", month, "Info", fee.get("Info"), "Detail", fee.get("Detail"),
+                    "RevMoney", "应收:" + amount, "PaidMoney", "已收:" + (paid ? amount : "0.00"),
+                    "LeftMoney", "欠费:" + (paid ? "0.00" : amount), "State", paid ? "1" : "0",
+                    "ResID", fee.get("hid"), "ResName", fee.get("ResName"), "CttID", fee.get("cttid")));
+        }
+        return bills;
+    }
+
+    static double money(Object text) {
+        String digits = Store.text(text).replaceAll("[^0-9.]", "");
+        return digits.isEmpty() ? 0 : Double.parseDouble(digits);
+    }
+
+    static String soapArg(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:\\w+:)?" + name + "(?:\\s[^>]*)?>([^<]*)</").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    // ---- job 13 ----
+
+    private static Object rate(Store store, String kind, String id, String mid, String score) {
+        String key = kind + ":" + id + ":" + mid;
+        if (!store.where("home_ratings", "key", key).isEmpty()) {
+            return envelope("402", "不可重复评分", null);
+        }
+        if (score.isEmpty() || "0".equals(score)) {
+            return envelope("1", "请评分", null);
+        }
+        store.insert("home_ratings", row("key", key, "kind", kind, "target", id, "mid", mid, "score", score));
+        return envelope("0", "评分成功", null);
+    }
+
+    // ---- job 74 ----
+
+    private static Object saveAddress(Store store, StubServer.Request r) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (r.param("name").isEmpty() || r.param("phone").isEmpty() || r.param("address").isEmpty()) {
+            answer.put("status", "1");
+            answer.put("info", "请填写完整的地址信息");
+            return answer;
+        }
+        String[] names = areaNames(store, r.param("province_id"), r.param("city_id"), r.param("area_id"));
+        Map<String, Object> address = row("mid", r.param("mid"), "name", r.param("name"), "phone", r.param("phone"),
+                "sheng", names[0], "shi", names[1], "qu", names[2], "address", r.param("address"),
+                "province_id", r.param("province_id"), "city_id", r.param("city_id"), "area_id", r.param("area_id"),
+                "is_use", "1".equals(r.param("is_use")) ? "1" : "0");
+        if ("1".equals(r.param("is_use"))) {
+            for (Map<String, Object> other : store.where("home_addresses", "mid", r.param("mid"))) {
+                other.put("is_use", "0");
+            }
+        }
+        Map<String, Object> old = r.param("address_id").isEmpty() ? null : store.first("home_addresses", "id", r.param("address_id"));
+        if (old != null) {
+            old.putAll(address);
+        } else {
+            store.insert("home_addresses", address);
+        }
+        answer.put("status", "200");
+        answer.put("info", "保存成功");
+        return answer;
+    }
+
+    /** The names of a province, city and district given by their ids (the area table's tree). */
+    static String[] areaNames(Store store, String provinceId, String cityId, String districtId) {
+        String[] names = {"", "", ""};
+        for (Map<String, Object> province : store.list("home_areas")) {
+            if (!provinceId.equals(Store.text(province.get("id")))) {
+                continue;
+            }
+            names[0] = Store.text(province.get("name"));
+            for (Object c : (List<?>) province.get("city")) {
+                Map<?, ?> city = (Map<?, ?>) c;
+                if (!cityId.equals(Store.text(city.get("id")))) {
+                    continue;
+                }
+                names[1] = Store.text(city.get("name"));
+                for (Object z : (List<?>) city.get("zone")) {
+                    Map<?, ?> zone = (Map<?, ?>) z;
+                    if (districtId.equals(Store.text(zone.get("id")))) {
+                        names[2] = Store.text(zone.get("name"));
+                    }
+                }
+            }
+        }
+        return names;
     }
 
     // ---- helpers ----
