@@ -291,6 +291,8 @@ public class FuWuShenQingActivity extends Activity {
     public void initViews() {
         pref = UserPreferences.getInstance(this);
         loginPrefs = UserPreferences.getInstance(this);
+        // 已保存合作物业服务器地址时，用它替换默认地址中的主机
+        SERVICE_URL = "".equals(loginPrefs.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", loginPrefs.getHaoenServer());
         photoImage = (ImageView) findViewById(R.id.iv_fuwushenqing_img);
         leftBarButton = (ImageButton) findViewById(R.id.public_top_bar_left_btn);
         rightBarButton = (Button) findViewById(R.id.public_top_bar_right_btn);

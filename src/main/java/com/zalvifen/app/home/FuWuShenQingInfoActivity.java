@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.zalvifen.R;
 import com.zalvifen.entity.FuWuInfo1Entity;
 import com.zalvifen.entity.LogUtil;
+import com.zalvifen.utils.UserPreferences;
 
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -114,7 +115,9 @@ public class FuWuShenQingInfoActivity extends Activity {
 			public void run() {
 				try {
 					LogUtil.d("ID", requestId);
-					String url = SERVICE_URL;
+					// 已保存合作物业服务器地址时，用它替换默认地址中的主机
+					String server = UserPreferences.getInstance(FuWuShenQingInfoActivity.this).getHaoenServer();
+					String url = "".equals(server) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", server);
 					HttpTransportSE httpTransport = new HttpTransportSE(url);
 					String METHOD_NAME = "GetService";
 					String SOAP_ACTION = NAMESPACE + METHOD_NAME;

@@ -58,6 +58,8 @@ public class WoDeShenQingActivity extends Activity {
 		receiver = new RefreshReceiver();
 		userPrefs = UserPreferences.getInstance(this);
 		orgPrefs = UserPreferences.getInstance(this);
+		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
+		serviceUrl = "".equals(orgPrefs.getHaoenServer()) ? serviceUrl : serviceUrl.replace("203.0.113.10", orgPrefs.getHaoenServer());
 		rightButton = (Button) findViewById(R.id.public_top_bar_right_btn);
 		titleView = (TextView) findViewById(R.id.public_top_bar_title);
 		leftButton = (ImageButton) findViewById(R.id.public_top_bar_left_btn);

@@ -390,6 +390,8 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 		setContentView(R.layout.zhangdanjiaohui_activity);
 		orgPrefs=UserPreferences.getInstance(this);
 		userPrefs=UserPreferences.getInstance(this);
+		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
+		serviceUrl = "".equals(userPrefs.getHaoenServer()) ? serviceUrl : serviceUrl.replace("203.0.113.10", userPrefs.getHaoenServer());
 		this.registerPayReceiver();
 		Calendar cal = Calendar.getInstance();
 		currentMonth=cal.get(Calendar.MONTH) + 1;

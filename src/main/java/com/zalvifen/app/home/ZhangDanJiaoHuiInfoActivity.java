@@ -69,6 +69,8 @@ public class ZhangDanJiaoHuiInfoActivity extends Activity implements View.OnClic
 		setContentView(R.layout.zhangdanjiaohui_info_activity);
 		userInfo=UserPreferences.getInstance(this);
 		userConfig=UserPreferences.getInstance(this);
+		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
+		SERVICE_URL = "".equals(userConfig.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", userConfig.getHaoenServer());
 		billMonth=getIntent().getStringExtra("zhangdan");//获取传递的交费时间
 		initViews();//初始化控件
 		bindListeners();//绑定监听器
