@@ -160,6 +160,136 @@ public final class HomeEndpoints {
         server.route("/index.php/Suggest/grade", r -> rate(store, "repair", r.param("id"), r.param("mid"), r.param("grade")));
         server.route("/index.php/Govment/pingfen", r -> rate(store, "govment", r.param("gmid"), r.param("mid"), r.param("pingfen")));
 
+
+        // ---- job 15: property repairs ----
+        server.route("/index.php/Repair/repairType", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("typelist", store.list("home_repair_items"));
+            return answer;
+        });
+        server.route("/index.php/Repair/sendRepair", r -> {
+            if (r.param("content").isEmpty() && r.param("vods").isEmpty() && r.param("img1").isEmpty()) {
+                return envelope("1", "报修内容不能为空", null);
+            }
+            Map<String, Object> repair = store.insert("home_repairs", row("mid", r.param("mid"), "eid", r.param("eid"),
+                    "type", r.param("type"), "pjid", r.param("pjid"), "content", r.param("content"),
+                    "username", r.param("username"), "userid", r.param("userid"), "ordertime", r.param("ordertime"),
+                    "serviceadd", r.param("serviceadd"), "img1", r.param("img1"), "img2", r.param("img2"),
+                    "img3", r.param("img3"), "vodurl", r.param("vodurl"), "status", "0", "reply_count", "0",
+                    "price", "", "ctime", String.valueOf(System.currentTimeMillis())));
+            Map<String, Object> office = store.list("home_property_office").get(0);
+            Map<String, Object> answer = envelope("0", "报修已提交", null);
+            answer.put("id", repair.get("id"));
+            answer.put("einfo", row("name", office.get("name"), "tel", office.get("tel")));
+            return answer;
+        });
+        server.route("/index.php/Repair/history", r -> {
+            List<Map<String, Object>> page = page(store.where("home_repairs", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "暂无报修记录" : "成功", null);
+            answer.put("list", page);
+            return answer;
+        });
+        server.route("/index.php/Repair/detail", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null) {
+                return envelope("1", "报修记录不存在", null);
+            }
+            Map<String, Object> office = store.list("home_property_office").get(0);
+            Map<String, Object> info = new LinkedHashMap<>(repair);
+            info.put("tel", office.get("tel"));
+            info.put("reply_list", store.where("home_repair_replies", "repair_id", r.param("id")));
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("tel", office.get("tel"));
+            answer.put("info", info);
+            return answer;
+        });
+        server.route("/index.php/Repair/reply", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null || r.param("content").trim().isEmpty()) {
+                return envelope("1", repair == null ? "报修记录不存在" : "回复内容不能为空", null);
+            }
+            Map<String, Object> member = store.first("home_members", "userid", r.param("mid"));
+            store.insert("home_repair_replies", row("repair_id", r.param("id"), "mid", r.param("mid"),
+                    "nickname", member == null ? r.param("mid") : member.get("nickname"), "s_comface", "",
+                    "content", r.param("content"), "ctime", String.valueOf(System.currentTimeMillis())));
+            repair.put("reply_count", String.valueOf(store.where("home_repair_replies", "repair_id", r.param("id")).size()));
+            return envelope("0", "回复成功", null);
+        });
+        server.route("/index.php/Repair/shutDown", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null) {
+                return envelope("1", "报修记录不存在", null);
+            }
+            repair.put("status", "3");
+            return envelope("0", "问题已关闭", null);
+        });
+
+        // ---- job 17: paid home repairs ----
+        server.route("/index.php/Home/Managenew/repairtype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.list("home_repair_types"));
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/setRepair", r -> {
+            for (String field : new String[] {"name", "phone", "stime", "balcony", "typename", "detail"}) {
+                if (r.param(field).isEmpty()) {
+                    return envelope("1", "请填写完整的维修信息", null);
+                }
+            }
+            Map<String, Object> order = store.insert("home_repair_orders", row("mid", r.param("mid"), "eid", r.param("eid"),
+                    "name", r.param("name"), "phone", r.param("phone"), "stime", r.param("stime"),
+                    "ename", r.param("ename"), "balcony", r.param("balcony"), "types", r.param("types"),
+                    "typename", r.param("typename"), "detail", r.param("detail"), "otherdetail", r.param("otherdetail"),
+                    "status", "0", "sendnum", "0", "company", "", "price", "", "ispay", "0", "paytype", "1",
+                    "workid", "", "workname", "", "workphone", "", "tip", "0",
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = envelope("0", "预约成功", null);
+            answer.put("orderid", order.get("id"));
+            answer.put("sendnum", String.valueOf(store.list("home_workers").size()));
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/repairList", r -> {
+            if (!r.param("id").isEmpty()) {
+                Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+                Map<String, Object> answer = envelope(order == null ? "1" : "0", order == null ? "订单不存在" : "成功", null);
+                answer.put("list", order);
+                return answer;
+            }
+            List<Map<String, Object>> page = page(store.where("home_repair_orders", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "暂无维修记录" : "成功", null);
+            answer.put("list", page);
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/cancelRepair", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+            if (order == null || "2".equals(Store.text(order.get("status")))) {
+                return envelope("1", order == null ? "订单不存在" : "订单已完成，无法取消", null);
+            }
+            order.put("status", "3");
+            return envelope("0", "订单已取消", null);
+        });
+        server.route("/index.php/Home/Managenew/grubUserInfo", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+            Map<String, Object> worker = order == null ? null : store.first("home_workers", "id", Store.text(order.get("workid")));
+            if (worker == null) {
+                return envelope("1", "暂无师傅接单", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", worker);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/settip", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("orderid"));
+            if (order == null) {
+                order = store.first("home_service_orders", "id", r.param("orderid"));
+            }
+            if (order == null) {
+                return envelope("1", "订单不存在", null);
+            }
+            order.put("tip", r.param("tip"));
+            return envelope("0", "加价成功", null);
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
@@ -381,6 +511,17 @@ public final class HomeEndpoints {
     }
 
     // ---- helpers ----
+
+    /** One page of rows (page numbers start at 0), newest first when asked. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, String page, int size, boolean newestFirst) {
+        List<Map<String, Object>> all = new ArrayList<>(rows);
+        if (newestFirst) {
+            java.util.Collections.reverse(all);
+        }
+        int index = page.matches("\\d+") ? Integer.parseInt(page) : 0;
+        int from = Math.min(index * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
 
     static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new LinkedHashMap<>();
