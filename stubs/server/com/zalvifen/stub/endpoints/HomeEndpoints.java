@@ -290,6 +290,40 @@ public final class HomeEndpoints {
             return envelope("0", "加价成功", null);
         });
 
+
+        // ---- job 19: parcel collection by the property office ----
+        server.route("/index.php/Home/Courier/index", r -> {
+            Map<String, Object> setting = store.first("home_courier_settings", "eid", r.param("eid"));
+            if (setting == null) {
+                return envelope("201", "该小区暂未开通快递代收", null);
+            }
+            Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("data", row("expir", setting.get("expir"),
+                    "balcony", owner == null ? "" : Store.text(owner.get("build")) + Store.text(owner.get("hname")),
+                    "name", owner == null ? "" : Store.text(owner.get("name"))));
+            return answer;
+        });
+        server.route("/index.php/Home/Courier/commitCourier", r -> {
+            if (!r.param("contact").matches("1\\d{10}") || r.param("balcony").isEmpty() || r.param("name").isEmpty()) {
+                return envelope("400", "申请信息不完整", null);
+            }
+            Map<String, Object> setting = store.first("home_courier_settings", "eid", r.param("eid"));
+            store.insert("home_couriers", row("eid", r.param("eid"), "code", r.param("code"), "contact", r.param("contact"),
+                    "balcony", r.param("balcony"), "name", r.param("name"), "status", "0",
+                    "expir", setting == null ? "7" : setting.get("expir"),
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            return envelope("200", "提交成功", null);
+        });
+        server.route("/index.php/Home/Courier/courierRecord", r -> {
+            List<Map<String, Object>> page = page(store.where("home_couriers", "code", r.param("code")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无记录" : "成功", null);
+            answer.put("data", page.isEmpty() ? null : page);
+            return answer;
+        });
+        server.route("/index.php/Home/Courier/delRecord", r -> store.delete("home_couriers", "id", r.param("id")) > 0
+                ? envelope("200", "删除成功", null) : envelope("201", "记录不存在", null));
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
