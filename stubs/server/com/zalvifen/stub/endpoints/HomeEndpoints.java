@@ -324,6 +324,28 @@ public final class HomeEndpoints {
         server.route("/index.php/Home/Courier/delRecord", r -> store.delete("home_couriers", "id", r.param("id")) > 0
                 ? envelope("200", "删除成功", null) : envelope("201", "记录不存在", null));
 
+
+        // ---- job 22: community steward hub ----
+        server.route("/index.php/System_plus/delete_community_redpointV5_2", r -> {
+            int cleared = 0;
+            for (Map<String, Object> item : store.where("home_steward_items", "message_type", r.param("message_type"))) {
+                if (Store.text(item.get("message_category")).equals(r.param("message_category"))) {
+                    item.put("redpoint", "0");
+                    cleared++;
+                }
+            }
+            return cleared > 0 ? envelope("0", "成功", null) : envelope("1", "没有要清除的提醒", null);
+        });
+        server.route("/index.php/Member/check_is_yezhu", r -> {
+            Map<String, Object> owner = store.first("home_owners", "mid", memberOf(store, r.param("userid")));
+            String status = owner == null ? "0" : Store.text(owner.get("status"));
+            if ("1".equals(status)) {
+                return envelope("0", "已认证业主", null);
+            }
+            return "0".equals(status) || "3".equals(status) ? envelope("401", "尚未认证业主", null)
+                    : envelope("2", "业主认证审核中", null);
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
