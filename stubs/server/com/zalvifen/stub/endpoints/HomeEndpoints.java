@@ -346,6 +346,109 @@ public final class HomeEndpoints {
                     : envelope("2", "业主认证审核中", null);
         });
 
+
+        // ---- job 25: welfare giveaways ----
+        server.route("/index.php/Welfare/newWelfarelist", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String mid = memberOf(store, r.param("mid"));
+            for (Map<String, Object> welfare : page(store.list("home_welfares"), r.param("page"), 10, false)) {
+                list.add(welfareView(store, welfare, mid));
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无福利" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Welfare/detail", r -> {
+            Map<String, Object> welfare = store.first("home_welfares", "id", r.param("id"));
+            if (welfare == null) {
+                return envelope("1", "福利不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", welfareView(store, welfare, r.param("mid")));
+            answer.putAll(shakeState(store, welfare, r.param("mid")));
+            return answer;
+        });
+        server.route("/index.php/Welfare/attend", r -> shake(store, r));
+        server.route("/index.php/Welfare/notice", r -> {
+            String key = r.param("wid") + ":" + memberOf(store, r.param("mid"));
+            if (store.first("home_welfare_reminders", "key", key) == null) {
+                store.insert("home_welfare_reminders", row("key", key, "wid", r.param("wid")));
+            }
+            return envelope("0", "已设置提醒", null);
+        });
+        server.route("/index.php/Welfare/cancelNotice", r -> store.delete("home_welfare_reminders", "key",
+                r.param("wid") + ":" + memberOf(store, r.param("mid"))) > 0
+                ? envelope("0", "已取消提醒", null) : envelope("1", "尚未设置提醒", null));
+        server.route("/index.php/Welfare/myWelList", r -> {
+            List<Map<String, Object>> list = page(store.where("home_my_welfares", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无福利" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Welfare/newMyWelDetail", r -> {
+            Map<String, Object> mine = store.first("home_my_welfares", "id", r.param("id"));
+            if (mine == null || !Store.text(mine.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "福利不存在", null);
+            }
+            Map<String, Object> supplier = store.first("home_suppliers", "supid", Store.text(mine.get("supid")));
+            Map<String, Object> detail = new LinkedHashMap<>(mine);
+            if (supplier != null) {
+                detail.put("address", supplier.get("address"));
+                detail.put("phone", supplier.get("phone"));
+                detail.put("op_hours", supplier.get("op_hours"));
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", detail);
+            return answer;
+        });
+        server.route("/index.php/Welfare/newUseWelfare", r -> {
+            Map<String, Object> mine = store.first("home_my_welfares", "id", r.param("id"));
+            if (mine == null) {
+                return envelope("1", "福利不存在", null);
+            }
+            if ("1".equals(Store.text(mine.get("is_used")))) {
+                return envelope("2", "已使用", null);
+            }
+            if (Long.parseLong(Store.text(mine.get("p_startdate"))) > System.currentTimeMillis() / 1000) {
+                return envelope("4", "福利尚未激活", null);
+            }
+            String gid = Store.text(mine.get("gid"));
+            if (gid.compareTo("2") >= 0 && gid.compareTo("5") <= 0
+                    && (r.param("name").isEmpty() || r.param("userid").isEmpty() || r.param("emailaddress").isEmpty())) {
+                return envelope("1", "请填写收货信息", null);
+            }
+            mine.put("is_used", "1");
+            mine.put("name", r.param("name"));
+            mine.put("userid", r.param("userid"));
+            mine.put("emailaddress", r.param("emailaddress"));
+            return envelope("0", "领取成功", null);
+        });
+        server.route("/index.php/Welfare/supDetail", r -> {
+            Map<String, Object> supplier = store.first("home_suppliers", "supid", r.param("supid"));
+            if (supplier == null) {
+                return envelope("1", "商家不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", supplier);
+            return answer;
+        });
+        server.route("/index.php/Welfare/prizeList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> mine : page(store.where("home_my_welfares", "wid", r.param("id")), r.param("page"), 10, true)) {
+                Map<String, Object> member = store.first("home_members", "mid", Store.text(mine.get("mid")));
+                list.add(row("code", mine.get("code"), "enttime", mine.get("wintime"),
+                        "nickname", member == null ? "" : member.get("nickname"), "s_comface", ""));
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无中奖名单" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getothershop", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_other_shops", "typeid", r.param("typeid")));
+            return answer;
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
@@ -425,7 +528,7 @@ public final class HomeEndpoints {
         return envelope("0", "签到成功", null);
     }
 
-    /** The member's points: the seeded balance plus what sign-ins earned. */
+    /** The member's points: the seeded balance plus what sign-ins earned, less what was spent. */
     static int score(Store store, String mid) {
         int score = 0;
         Map<String, Object> base = store.first("home_scores", "mid", mid);
@@ -434,6 +537,9 @@ public final class HomeEndpoints {
         }
         for (Map<String, Object> sign : store.where("home_signs", "mid", mid)) {
             score += Integer.parseInt(Store.text(sign.get("score")));
+        }
+        for (Map<String, Object> spent : store.where("home_scores_spent", "mid", mid)) {
+            score -= Integer.parseInt(Store.text(spent.get("score")));
         }
         return score;
     }
@@ -509,6 +615,109 @@ public final class HomeEndpoints {
         }
         store.insert("home_ratings", row("key", key, "kind", kind, "target", id, "mid", mid, "score", score));
         return envelope("0", "评分成功", null);
+    }
+
+
+    // ---- job 25 ----
+
+    /** A welfare as the list and detail show it: its stage and countdown follow the clock. */
+    private static Map<String, Object> welfareView(Store store, Map<String, Object> welfare, String mid) {
+        Map<String, Object> view = new LinkedHashMap<>(welfare);
+        long now = System.currentTimeMillis() / 1000;
+        long start = Long.parseLong(Store.text(welfare.get("startdate")));
+        long end = Long.parseLong(Store.text(welfare.get("enddate")));
+        String id = Store.text(welfare.get("id"));
+        int won = store.where("home_my_welfares", "wid", id).size();
+        int total = Integer.parseInt(Store.text(welfare.get("can_x")));
+        int stage = won >= total ? 3 : now < start ? 2 : now > end ? 4 : 1;
+        view.put("stage", stage);
+        view.put("diff", stage == 2 ? start - now : stage == 1 ? Math.min(end - now, 86399) : 0);
+        view.put("prize_num", String.valueOf(won));
+        java.util.Set<String> players = new java.util.HashSet<>();
+        for (Map<String, Object> shake : store.where("home_welfare_shakes", "wid", id)) {
+            players.add(Store.text(shake.get("mid")));
+        }
+        view.put("can", String.valueOf(players.size()));
+        view.put("noti_num", String.valueOf(store.where("home_welfare_reminders", "wid", id).size()));
+        view.put("is_noti", store.first("home_welfare_reminders", "key", id + ":" + mid) == null ? 0 : 1);
+        view.put("finish", stage >= 3 ? "1" : "0");
+        return view;
+    }
+
+    /** How many shakes the member has left today, whether points can buy one, and the tip shown. */
+    private static Map<String, Object> shakeState(Store store, Map<String, Object> welfare, String mid) {
+        String id = Store.text(welfare.get("id"));
+        int allowed = Integer.parseInt(Store.text(welfare.get("learner_times")));
+        int used = store.where("home_welfare_shakes", "key", id + ":" + mid + ":" + LocalDate.now()).size();
+        int left = Math.max(0, allowed - used);
+        int need = Integer.parseInt(Store.text(welfare.get("need_score")));
+        int have = score(store, mid);
+        boolean open = (Integer) welfareView(store, welfare, mid).get("stage") == 1;
+        boolean can = open && (left > 0 || have >= need);
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("lefttimes", left);
+        state.put("shaketimes", String.valueOf(used));
+        state.put("maglevel", 1);
+        state.put("canshake", can ? "1" : "0");
+        state.put("have_score", String.valueOf(have));
+        state.put("need_score", String.valueOf(need));
+        state.put("is_last", left <= 1 && have < need ? "1" : "0");
+        state.put("tip", !open ? "活动未开始或已结束" : left > 0 ? "今天还可以摇" + left + "次"
+                : have >= need ? "今日次数已用完，可用" + need + "积分再摇一次" : "今日次数已用完，明天再来");
+        return state;
+    }
+
+    /** One shake: a free try or one paid with points; every second shake of a member wins while prizes last. */
+    private static Object shake(Store store, StubServer.Request r) {
+        String mid = r.param("mid");
+        Map<String, Object> welfare = store.first("home_welfares", "id", r.param("id"));
+        if (welfare == null) {
+            return envelope("11", "福利不存在", null);
+        }
+        Map<String, Object> state = shakeState(store, welfare, mid);
+        if (!"1".equals(state.get("canshake"))) {
+            Map<String, Object> answer = envelope("11", Store.text(state.get("tip")), null);
+            answer.putAll(state);
+            return answer;
+        }
+        String id = Store.text(welfare.get("id"));
+        if ((Integer) state.get("lefttimes") == 0) {
+            if (!"1".equals(r.param("usescore"))) {
+                return envelope("11", "今日次数已用完", null);
+            }
+            store.insert("home_scores_spent", row("mid", mid, "score", state.get("need_score"), "for", "shake:" + id));
+        }
+        store.insert("home_welfare_shakes", row("key", id + ":" + mid + ":" + LocalDate.now(), "wid", id, "mid", mid));
+        int shakes = 0;
+        for (Map<String, Object> shake : store.where("home_welfare_shakes", "wid", id)) {
+            shakes += mid.equals(Store.text(shake.get("mid"))) ? 1 : 0;
+        }
+        boolean alreadyWon = false;
+        for (Map<String, Object> mine : store.where("home_my_welfares", "wid", id)) {
+            alreadyWon |= mid.equals(Store.text(mine.get("mid")));
+        }
+        Map<String, Object> after = shakeState(store, welfare, mid);
+        Map<String, Object> answer;
+        if (shakes % 2 == 0 && !alreadyWon) {
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> mine = store.insert("home_my_welfares", row("wid", id, "mid", mid,
+                    "gid", welfare.get("gid"), "supid", welfare.get("supid"), "title", welfare.get("title"),
+                    "mypic", welfare.get("picture"), "prince", welfare.get("prince"), "supplier", welfare.get("supplier"),
+                    "receiveadd", welfare.get("receiveadd"), "content", welfare.get("content"),
+                    "code", String.valueOf(100000 + id.hashCode() % 1000 * 1000 + shakes), "is_used", "0",
+                    "p_startdate", String.valueOf(now), "p_enddate", String.valueOf(now + 30L * 24 * 3600),
+                    "wintime", String.valueOf(now), "can_x", welfare.get("can_x"), "stage", 1, "is_noti", 0, "tkTime", 0));
+            answer = envelope("0", "恭喜您摇中了", null);
+            answer.putAll(after);
+            answer.put("id", mine.get("id"));
+            answer.put("prince", welfare.get("prince"));
+            answer.put("is_voucher", "0");
+            answer.put("jumpurl", "");
+        } else {
+            answer = envelope("1", "很遗憾，没有摇中", null);
+            answer.putAll(after);
+        }
+        return answer;
     }
 
     // ---- job 74 ----
