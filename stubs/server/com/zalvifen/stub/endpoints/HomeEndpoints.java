@@ -44,6 +44,7 @@ public final class HomeEndpoints {
             }
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("list", doors);
+            answer.put("auto_info", doors);
             return answer;
         });
         // FrameActivity: bottom tabs and the member's location
@@ -449,6 +450,124 @@ public final class HomeEndpoints {
             return answer;
         });
 
+
+        // ---- job 32: door settings, keys, records, sort ----
+        server.route("/index.php/Home/GateCtrl/get_user_gate_config", r -> {
+            Map<String, Object> door = store.first("home_doors", "id", r.param("gcid"));
+            if (door == null) {
+                return envelope("201", "门禁不存在", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", row("id", door.get("id"), "name_show", door.get("name_show"),
+                    "home_show", Store.text(door.get("home_show")).isEmpty() ? "1" : door.get("home_show")));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/update_user_gate_config", r -> {
+            Map<String, Object> door = store.first("home_doors", "id", r.param("gcid"));
+            if (door == null || r.param("name_show").trim().isEmpty()) {
+                return envelope("201", door == null ? "门禁不存在" : "门禁名称不能为空", null);
+            }
+            door.put("name_show", r.param("name_show"));
+            door.put("home_show", r.param("home_show"));
+            return envelope("200", "保存成功", null);
+        });
+        server.route("/index.php/Home/GateCtrl/get_all_access_permissions_list", r -> {
+            Map<String, Map<String, Object>> estates = new LinkedHashMap<>();
+            for (Map<String, Object> door : store.where("home_doors", "userid", r.param("userid"))) {
+                String eid = Store.text(door.get("eid"));
+                Map<String, Object> estate = estates.computeIfAbsent(eid, e -> row("eid", e,
+                        "ename", door.get("ename"), "list", new ArrayList<Map<String, Object>>()));
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> list = (List<Map<String, Object>>) estate.get("list");
+                Map<String, Object> item = new LinkedHashMap<>(door);
+                item.put("name", door.get("gate_name"));
+                item.put("uuid", door.get("snid"));
+                list.add(item);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", new ArrayList<>(estates.values()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_user_record", r -> {
+            List<Map<String, Object>> all = store.where("home_door_records", "userid", r.param("userid"));
+            List<Map<String, Object>> page = page(all, r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无开门记录" : "成功", null);
+            answer.put("result", page);
+            answer.put("total_count", String.valueOf(all.size()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateControlInfo/set_gate_sort", r -> {
+            com.google.gson.JsonObject body;
+            try {
+                body = StubServer.GSON.fromJson(r.param("data_str"), com.google.gson.JsonObject.class);
+            } catch (RuntimeException e) {
+                return envelope("201", "排序数据有误", null);
+            }
+            if (body == null || !body.has("data")) {
+                return envelope("201", "排序数据有误", null);
+            }
+            for (com.google.gson.JsonElement element : body.getAsJsonArray("data")) {
+                com.google.gson.JsonObject sorted = element.getAsJsonObject();
+                for (Map<String, Object> door : store.where("home_doors", "snid",
+                        sorted.has("snid") ? sorted.get("snid").getAsString() : "")) {
+                    door.put("sort", sorted.has("sort") ? sorted.get("sort").getAsString() : "0");
+                }
+            }
+            return envelope("200", "设置成功", null);
+        });
+
+        // ---- job 33: door keys granted to other people ----
+        server.route("/index.php/Home/GateCtrl/get_gate_auth_list", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> grant : store.where("home_door_grants", "userid", r.param("userid"))) {
+                Map<String, Object> item = new LinkedHashMap<>(grant);
+                item.put("vaild_time", formatTime(grant.get("start_time")) + " 至 " + formatTime(grant.get("end_time")));
+                list.add(item);
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "201" : "200", list.isEmpty() ? "暂无授权" : "成功", null);
+            answer.put("result", list);
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_user_auth_type", r -> {
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", new ArrayList<>(GRANT_TYPES.keySet()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_auth_details", r -> {
+            Map<String, Object> grant = store.first("home_door_grants", "id", r.param("gaid"));
+            if (grant == null) {
+                return envelope("201", "授权不存在", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", grant);
+            answer.put("share_data", shareData(grant));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/gate_auth", r -> {
+            String type = GRANT_TYPES.get(r.param("type"));
+            long start = r.param("start_time").matches("\\d+") ? Long.parseLong(r.param("start_time")) : 0;
+            long end = r.param("end_time").matches("\\d+") ? Long.parseLong(r.param("end_time")) : 0;
+            if (type == null || r.param("snids").isEmpty() || !r.param("phone").matches("1\\d{10}")
+                    || r.param("name").trim().isEmpty() || end <= start) {
+                return envelope("201", "授权信息有误", null);
+            }
+            Map<String, Object> values = row("userid", r.param("userid"), "name", r.param("name"),
+                    "phone", r.param("phone"), "type", type, "snids", r.param("snids"),
+                    "start_time", String.valueOf(start), "end_time", String.valueOf(end), "face", "");
+            Map<String, Object> grant = r.param("id").isEmpty() ? null : store.first("home_door_grants", "id", r.param("id"));
+            if (grant != null) {
+                grant.putAll(values);
+            } else {
+                grant = store.insert("home_door_grants", values);
+            }
+            Map<String, Object> answer = envelope("200", "授权成功", null);
+            answer.put("new_id", grant.get("id"));
+            answer.put("share_data", shareData(grant));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/delete_gate_auth", r -> store.delete("home_door_grants", "id", r.param("id")) > 0
+                ? envelope("200", "删除成功", null) : envelope("201", "授权不存在", null));
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
@@ -718,6 +837,29 @@ public final class HomeEndpoints {
             answer.putAll(after);
         }
         return answer;
+    }
+
+
+    // ---- job 33 ----
+
+    /** The labels the app shows for whom a key is granted, with the codes stored for them. */
+    static final Map<String, String> GRANT_TYPES = new LinkedHashMap<>();
+
+    static {
+        GRANT_TYPES.put("家人", "1");
+        GRANT_TYPES.put("租客", "2");
+        GRANT_TYPES.put("访客", "3");
+    }
+
+    private static Map<String, Object> shareData(Map<String, Object> grant) {
+        return row("title", "门禁钥匙授权", "tip", grant.get("name") + "，您已获得小区门禁钥匙，有效期至" + formatTime(grant.get("end_time")),
+                "url", "/html5/gate/key.php?id=" + grant.get("id"), "imageUrl", "/uploads/share/key.png");
+    }
+
+    static String formatTime(Object seconds) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(Long.parseLong(Store.text(seconds)) * 1000));
     }
 
     // ---- job 74 ----
