@@ -194,10 +194,10 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
             for (String payType : payTypeList) {
                 switch (Integer.valueOf(payType)) {
                     case 2:
-                        rlPayTypeOne.setVisibility(View.VISIBLE);
+                        rlPayTypeTwo.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        rlPayTypeTwo.setVisibility(View.VISIBLE);
+                        rlPayTypeOne.setVisibility(View.VISIBLE);
                         break;
                     case 5:
                         rlPayTypeFour.setVisibility(View.VISIBLE);

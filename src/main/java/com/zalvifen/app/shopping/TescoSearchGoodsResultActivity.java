@@ -357,7 +357,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
                 params.put("sort", sortOrder);//排序规则(排序规则(升序asc 降序desc))
             }
             requestGoods(params, REQUEST_LOAD, pullRefresh);
-            ShoppingCartNumHelper.requestCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
+            ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
                 @Override
                 public void onCartNum(String num) {
                     // "-1" leaves the badge unchanged. "0" hides it.
@@ -491,7 +491,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
      * 刷新购物车图标上面的数字
      */
     private void refreshCartCount() {
-        ShoppingCartNumHelper.requestCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onCartNum(String num) {
                 if (!num.equals("-1")) {

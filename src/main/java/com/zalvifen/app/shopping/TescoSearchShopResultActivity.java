@@ -455,7 +455,7 @@ public class TescoSearchShopResultActivity extends BaseActivity
      * 更新购物车客户端显示数量
      */
     private void refreshCartCount() {
-        ShoppingCartNumHelper.requestCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onResult(String num) {
                 //-1 时不更新,0 时隐藏数量

@@ -352,7 +352,7 @@ public class TescoSmallActivity extends BaseActivity implements
 	}
 
 	private void refreshCartCount() {
-		ShoppingCartNumHelper.requestCartNum(activity,
+		ShoppingCartNumHelper.getTescoCartNum(activity,
 				new ShoppingCartNumHelper.CartNumCallback() {
 
 					@Override

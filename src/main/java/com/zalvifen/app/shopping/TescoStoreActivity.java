@@ -310,7 +310,7 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
     }
 
     private void refreshCartCount() {
-        ShoppingCartNumHelper.fetchCartNum(this, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getTescoCartNum(this, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onCartNumLoaded(String num) {
                 // A result of "-1" leaves the badge unchanged.

@@ -495,7 +495,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 			if(fromAction.equals("com.qimeilife.ui.near.shops")){
 				WebLauncher.openStoreGoodsDetail(context, coll.getGoods_id());
 			}else if(fromAction.equals("com.qimeilife.ui.near.goods")){
-				WebLauncher.openGoodsDetail(context, coll.getGoods_id());
+				WebLauncher.openTescoGoodsDetail(context, coll.getGoods_id());
 			}
 		}else{
 			if (editMode % 2 == 0) {

@@ -495,7 +495,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
     }
 
     private void refreshCartCount() {
-        ShoppingCartNumHelper.requestCartNum(context, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getStoreCartNum(context, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onResult(String info) {
                 try {

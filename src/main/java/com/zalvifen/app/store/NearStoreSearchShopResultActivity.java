@@ -295,7 +295,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
     //获取购物车数量并更新
     private void refreshCartCount() {
 
-        ShoppingCartNumHelper.fetchCount(activity88, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getStoreCartNum(activity88, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onCartNumResult(String result) {
                 if (result.equals("-1")) {

@@ -624,7 +624,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
      * A result of "-1" leaves the badge as it is, "0" hides it, and any other value is shown.
      */
     private void refreshCartCount() {
-        ShoppingCartNumHelper.requestCount(activity, new ShoppingCartNumHelper.CartNumCallback() {
+        ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
             public void onResult(String count) {
                 if (!count.equals("-1")) {
