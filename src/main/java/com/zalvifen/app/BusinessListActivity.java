@@ -134,7 +134,7 @@ public class BusinessListActivity extends Activity implements
 	 */
 	public void loadFirstPage() {
 		RequestParams params = RequestHelper.getBaseParams(this);
-		params.put("", userInfo.getEstateIdInt() + "");
+		params.put("eid", userInfo.getEstateIdInt() + "");
 		params.put("page_num", "0");
 		params.put("query", queryType);
 		params.put("location", userInfo.getEstateLatitude()+ "," + userInfo.getEstateLongitude());
@@ -197,7 +197,7 @@ public class BusinessListActivity extends Activity implements
 	 */
 	public void loadNextPage() {
 		RequestParams params = RequestHelper.getBaseParams(this);
-		params.put("", userInfo.getEstateIdInt() + "");
+		params.put("eid", userInfo.getEstateIdInt() + "");
 		params.put("page_num", pageNum + "");
 		params.put("query", queryType);
 		params.put("location", userInfo.getEstateLatitude()+ "," + userInfo.getEstateLongitude());
@@ -308,7 +308,7 @@ public class BusinessListActivity extends Activity implements
 						
 					}else{
 						Intent intent=new Intent(BusinessListActivity.this,BusinessInfoActivity.class);
-						intent.putExtra("", entities.get(position-1).getId());
+						intent.putExtra("id", entities.get(position-1).getId());
 						intent.putExtra("mid", entities.get(position-1).getMid());
 						startActivity(intent);
 					}

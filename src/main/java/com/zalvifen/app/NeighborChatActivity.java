@@ -404,12 +404,12 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 for (int i = start; i < end; i++) {
                     cursor.moveToPosition(i);
                     entity = new ChatDataEntity();
-                    entity.setId(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setId(cursor.getString(cursor.getColumnIndex("id")));
                     entity.setUser_a(cursor.getString(cursor.getColumnIndex("user_a")));
                     entity.setUser_b(cursor.getString(cursor.getColumnIndex("user_b")));
                     entity.setUpdatetime(cursor.getLong(cursor.getColumnIndex("updatetime")) + "");
                     entity.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                    entity.setPic(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setPic(cursor.getString(cursor.getColumnIndex("pic")));
                     entity.setVod("");
                     entity.setVodurl(cursor.getString(cursor.getColumnIndex("vodurl")));
                     entity.setTypes(cursor.getInt(cursor.getColumnIndex("types")) + "");
@@ -420,12 +420,12 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < end; i++) {
                     cursor.moveToPosition(i);
                     entity = new ChatDataEntity();
-                    entity.setId(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setId(cursor.getString(cursor.getColumnIndex("id")));
                     entity.setUser_a(cursor.getString(cursor.getColumnIndex("user_a")));
                     entity.setUser_b(cursor.getString(cursor.getColumnIndex("user_b")));
                     entity.setUpdatetime(cursor.getLong(cursor.getColumnIndex("updatetime")) + "");
                     entity.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                    entity.setPic(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setPic(cursor.getString(cursor.getColumnIndex("pic")));
                     entity.setVod("");
                     entity.setVodurl(cursor.getString(cursor.getColumnIndex("vodurl")));
                     entity.setTypes(cursor.getInt(cursor.getColumnIndex("types")) + "");
@@ -495,8 +495,8 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
     class ObtainChatReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            logger.logInfo(intent.getStringExtra("") + "unread:" + intent.getStringExtra("unread"));
-            fetchMessages(intent.getStringExtra(""), lastMessageId, intent.getStringExtra("unread"));
+            logger.logInfo(intent.getStringExtra("f_id") + "unread:" + intent.getStringExtra("unread"));
+            fetchMessages(intent.getStringExtra("f_id"), lastMessageId, intent.getStringExtra("unread"));
         }
     }
 
@@ -510,7 +510,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
             params.put("friend_snsid", friendSnsId);
         } else {
             params.put("my_snsid", mySnsId);
-            params.put("", fid);
+            params.put("f_id", fid);
             params.put("readid", maxReadid);
             params.put("unread", unread);
             logger.logInfo("obtain message fid:" + fid);
@@ -547,7 +547,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                             lastMessageId = chatList.get(chatList.size() - 1).getId();
                             loadedCount += chatList.size();
                         } else {
-                            dialogueId = obj.getString("");
+                            dialogueId = obj.getString("f_id");
                             logger.logInfo("" + dialogueId);
                             logger.logInfo("" + dialogueId);
                             preferences.setCurrentDialogueId(dialogueId);
@@ -614,7 +614,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         if (chatData.getContent() != null) {
             String message=chatData.getContent();
             Log.e("this is the msg ----- ",message);
-            if (message.contains("")) {
+            if (EmojiChecker.containsEmoji(message)) {
                 ToastUtils.showToast(this, R.string.unable_contains_emoji);
                 return;
             }
@@ -658,7 +658,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 try {
                     json = (JSONObject) new JSONTokener(jsonBody).nextValue();
                     if (json.getInt("status") == 0) {
-                        lastMessageId = json.getString("");
+                        lastMessageId = json.getString("id");
                         chatData.setId(lastMessageId);
                         saveMessage(chatData);
                         loadedCount++;
@@ -934,13 +934,13 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         SQLiteDatabase database = DatabaseHelper.getDatabase(this);
         // SQLite
         ContentValues values = new ContentValues();
-        values.put("", chatData.getF_id());
-        values.put("", chatData.getId());
+        values.put("f_id", chatData.getF_id());
+        values.put("id", chatData.getId());
         values.put("user_a", preferences.getSnsId());
         values.put("user_b", friendSnsId);
         values.put("updatetime", chatData.getUpdatetime());
         values.put("content", chatData.getContent());
-        values.put("", chatData.getPic());
+        values.put("pic", chatData.getPic());
         values.put("vodurl", chatData.getVodurl());
         values.put("types", chatData.getTypes());
         long index = database.insert("neighbor_chat", null, values);
@@ -964,13 +964,13 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         ChatDataEntity entity = null;
         for (int i = 0; i < list.size(); i++) {
             entity = list.get(i);
-            values.put("", entity.getF_id());
-            values.put("", entity.getId());
+            values.put("f_id", entity.getF_id());
+            values.put("id", entity.getId());
             values.put("user_a", entity.getUser_a());
             values.put("user_b", entity.getUser_b());
             values.put("updatetime", entity.getUpdatetime());
             values.put("content", entity.getContent());
-            values.put("", entity.getPic());
+            values.put("pic", entity.getPic());
             values.put("vodurl", entity.getVodurl());
             values.put("types", entity.getTypes());
             if (i < 3) {
@@ -1335,7 +1335,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.chat_activity_layout);
         activity = this;
         contactName = getIntent().getStringExtra("name");
-        dialogueId = getIntent().getStringExtra("");
+        dialogueId = getIntent().getStringExtra("fid");
         unreadNum = getIntent().getStringExtra("unread");
         friendSnsId = getIntent().getStringExtra("snsid");
         mySnsId = preferences.getSnsId();

@@ -158,7 +158,7 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                         @Override
                         public void onSuccess(String content) {
                             super.onSuccess(content);
-                            HashMap<String, String> map = JsonResponseParser.parseMessageMap(content);
+                            HashMap<String, String> map = JsonResponseParser.parseStatusMap(content);
                             String status = map.get("status");
                             String msg = map.get("msg");
                             if("0".equals(status)){

@@ -639,12 +639,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 for (int i = start; i < end; i++) {
                     cursor.moveToPosition(i);
                     ChatDateEntity entity = new ChatDateEntity();
-                    entity.setId(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setId(cursor.getString(cursor.getColumnIndex("id")));
                     entity.setManage_id(cursor.getString(cursor.getColumnIndex("manage_id")));
                     entity.setMid(cursor.getString(cursor.getColumnIndex("mid")));
                     entity.setUpdatetime(cursor.getLong(cursor.getColumnIndex("updatetime")));
                     entity.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                    entity.setPic(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setPic(cursor.getString(cursor.getColumnIndex("pic")));
                     entity.setVod("");
                     entity.setVodurl(cursor.getString(cursor.getColumnIndex("vodurl")));
                     entity.setState(cursor.getInt(cursor.getColumnIndex("state")));
@@ -657,12 +657,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 for (int i = 0; i < end; i++) {
                     cursor.moveToPosition(i);
                     ChatDateEntity entity = new ChatDateEntity();
-                    entity.setId(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setId(cursor.getString(cursor.getColumnIndex("id")));
                     entity.setManage_id(cursor.getString(cursor.getColumnIndex("manage_id")));
                     entity.setMid(cursor.getString(cursor.getColumnIndex("mid")));
                     entity.setUpdatetime(cursor.getLong(cursor.getColumnIndex("updatetime")));
                     entity.setContent(cursor.getString(cursor.getColumnIndex("content")));
-                    entity.setPic(cursor.getString(cursor.getColumnIndex("")));
+                    entity.setPic(cursor.getString(cursor.getColumnIndex("pic")));
                     entity.setVod("");
                     entity.setVodurl(cursor.getString(cursor.getColumnIndex("vodurl")));
                     entity.setState(cursor.getInt(cursor.getColumnIndex("state")));
@@ -695,7 +695,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String fid=intent.getStringExtra("");
+            String fid=intent.getStringExtra("f_id");
             String unread=intent.getStringExtra("unread");
             fetchMessages(lastMessageId,fid,unread);
         }
@@ -754,7 +754,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     JSONObject person = (JSONObject) jsonParser.nextValue();
                     int status = person.getInt("status");
                     if (status == 0) {
-                        lastMessageId = person.getString("");
+                        lastMessageId = person.getString("id");
                         entity.setId(lastMessageId);
                         saveMessage(entity);
                         messageOffset++;
@@ -822,7 +822,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     JSONObject person = (JSONObject) jsonParser.nextValue();
                     int status = person.getInt("status");
                     if (status == 0) {
-                        lastMessageId = person.getString("");
+                        lastMessageId = person.getString("id");
                         entity.setId(lastMessageId);
                         saveMessage(entity);
                         messageOffset++;
@@ -859,7 +859,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             prefs.setCurrentChatId(lastid);
         }
         RequestParams params = RequestHelper.createParams(this);
-        params.put("", f_id);
+        params.put("f_id", f_id);
         params.put("is_member", "1");
         params.put("readid", lastid);
         params.put("unread", unread);
@@ -947,13 +947,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         ContentValues values = new ContentValues();
         for (int i = 0; i < messages.size(); i++) {
             ChatDateEntity chatDateEntity = messages.get(i);
-            values.put("", contact.getF_id());
-            values.put("", chatDateEntity.getId());
+            values.put("f_id", contact.getF_id());
+            values.put("id", chatDateEntity.getId());
             values.put("manage_id", chatDateEntity.getManage_id());
             values.put("mid", chatDateEntity.getMid());
             values.put("updatetime", chatDateEntity.getUpdatetime());
             values.put("content", chatDateEntity.getContent());
-            values.put("", chatDateEntity.getPic());
+            values.put("pic", chatDateEntity.getPic());
             values.put("vodurl", chatDateEntity.getVodurl());
             values.put("state", chatDateEntity.getState());
             values.put("types", chatDateEntity.getTypes());
@@ -971,13 +971,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void saveMessage(ChatDateEntity entity) {
         SQLiteDatabase database = DatabaseHelper.getDatabase(this);
         ContentValues values = new ContentValues();
-        values.put("", contact.getF_id());
-        values.put("", entity.getId());
+        values.put("f_id", contact.getF_id());
+        values.put("id", entity.getId());
         values.put("manage_id", entity.getManage_id());
         values.put("mid", entity.getMid());
         values.put("updatetime", entity.getUpdatetime());
         values.put("content", entity.getContent());
-        values.put("", entity.getPic());
+        values.put("pic", entity.getPic());
         values.put("vodurl", entity.getVodurl());
         values.put("state", entity.getState());
         values.put("types", entity.getTypes());
