@@ -73,6 +73,7 @@ public class DarenMoreActivity extends Activity {
 		backButton = (ImageButton) findViewById(R.id.imageButton_titleBarLeft);
 		backButton.setOnClickListener(backClickListener);
 		rankPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView_darenMore);
+		rankPullToRefreshListView.setOnRefreshListener(refreshListener);
 		rankListView = rankPullToRefreshListView.getRefreshableView();
 		// Header and footer are added before any adapter is set, since the adapter is only
 		// attached in the first successful response.
