@@ -196,7 +196,7 @@ public class VipShopAdapter extends BaseAdapter {
 						}
 						callDialog.setTitle("拨打电话");
 						callDialog.setMessage(phone);
-						callDialog.setButtons("取消", "拨打", new DialogInterface.OnClickListener() {
+						callDialog.setTwoButtons("取消", "拨打", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// The buttons here are cancel then dial, and dial is handled on
@@ -222,7 +222,7 @@ public class VipShopAdapter extends BaseAdapter {
 							callDialog = new DefaultDialog(context);
 						}
 						callDialog.setTitle("拨打电话");
-						callDialog.setButtons("拨打","取消",new DialogInterface.OnClickListener() {
+						callDialog.setTwoButtons("拨打","取消",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if(which ==1){
