@@ -11,14 +11,18 @@ import com.zalvifen.widget.sticky.StickyHeaderHelper;
 
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private String TAG = "RecyclerSticky_TAG";
+    public static final int TYPE_INLINE = 0;
+    public static final int TYPE_STICKY = 1;
     private final StickyHeaderHelper helper;
+    private boolean sticky;
 
-    public StickyHeaderDecoration(RecyclerView recyclerView, StickyHeaderCallback callback) {
-        this(recyclerView, callback, null);
+    public StickyHeaderDecoration(RecyclerView recyclerView, StickyHeaderCallback callback, boolean sticky) {
+        this(recyclerView, callback, sticky, null);
     }
 
-    public StickyHeaderDecoration(RecyclerView recyclerView, StickyHeaderCallback callback, RecyclerView.Adapter adapter) {
+    public StickyHeaderDecoration(RecyclerView recyclerView, StickyHeaderCallback callback, boolean sticky, RecyclerView.Adapter adapter) {
         helper = new StickyHeaderHelper(recyclerView, callback, false);
+        this.sticky = sticky;
 
         if (adapter != null) {
             registerObserver(adapter);
@@ -53,35 +57,55 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
+    /**
+     * Each section's header is drawn in the space above the section's first row. When sticky, the
+     * header of the section at the top stays pinned there until the next section's header pushes
+     * it up.
+     */
     private void drawStickyHeaders(Canvas c, RecyclerView parent) {
         final int childCount = parent.getChildCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        int pinnedLimit = Integer.MAX_VALUE;
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (!layoutParams.isViewInvalid() && !layoutParams.isItemRemoved()) {
                 RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
-                if (parent.getAdapter().getItemCount() - 1 == holder.getAdapterPosition() || helper.hasHeader(holder)) {//判断是否有头部
+                if (helper.hasHeader(holder)) {//判断是否有头部
                     View headerView = helper.getHeaderView(holder);
                     if (headerView.getVisibility() == View.VISIBLE) {
                         float translationY = ViewCompat.getTranslationY(child);
-                        int bottomDecorationHeight = layoutManager.getBottomDecorationHeight(child);
-                        int top = layoutManager.getDecoratedBottom(child) - bottomDecorationHeight;
-                        if(bottomDecorationHeight <= 0){
-                            parent.getAdapter().notifyDataSetChanged();
-                            return;
+                        int top = layoutManager.getDecoratedTop(child);
+                        if (top > 0) {
+                            pinnedLimit = Math.min(pinnedLimit, top);
                         }
-
-                        c.save();
-                        final int left = 0;
-                        c.translate(left, (int) (top + translationY));
-                        headerView.draw(c);
-                        c.restore();
+                        drawHeader(c, headerView, top + translationY);
                     }
-
                 }
             }
         }
+        if (sticky && childCount > 0) {
+            RecyclerView.ViewHolder first = parent.getChildViewHolder(parent.getChildAt(0));
+            int position = first.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && helper.getHeaderId(position) != -1
+                    && layoutManager.getDecoratedTop(parent.getChildAt(0)) < 0) {
+                View headerView = helper.getHeaderView(position);
+                int height = headerView.getMeasuredHeight();
+                drawHeader(c, headerView, Math.min(0, pinnedLimit - height));
+            }
+        }
+    }
+
+    private void drawHeader(Canvas c, View headerView, float top) {
+        c.save();
+        c.translate(0, top);
+        headerView.draw(c);
+        c.restore();
+    }
+
+    /** TYPE_STICKY pins the top section's header; TYPE_INLINE leaves it with its section. */
+    public void setType(int type) {
+        sticky = type == TYPE_STICKY;
     }
 
     public StickyHeaderHelper getHelper() {
@@ -98,13 +122,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         if (layoutParams.isItemRemoved()) {
             if (helper.hasHeaderWhenRemoved(holder)) {
-                outRect.set(0, 0, 0, helper.getHeaderHeight(holder));
+                outRect.set(0, helper.getHeaderHeight(holder), 0, 0);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
         } else {
             if (helper.hasHeader(holder)) {
-                outRect.set(0, 0, 0, helper.getHeaderHeight(holder));
+                outRect.set(0, helper.getHeaderHeight(holder), 0, 0);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
