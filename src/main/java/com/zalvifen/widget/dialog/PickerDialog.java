@@ -127,8 +127,21 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Told the index picked and the picker's type; a screen may take it under any of the names
+	 * below.
+	 */
 	public interface OnItemSelectedListener {
-		void onItemSelected(int position, int type);
+		default void onItemSelected(int position, int type) {
+			onFloorOrRoomPicked(position, type);
+		}
+
+		default void onFloorOrRoomPicked(int position, int type) {
+			onKeyPersonSelected(position, type);
+		}
+
+		default void onKeyPersonSelected(int position, int type) {
+		}
 	}
 
 	public interface OnPickerSelectedListener {
