@@ -16,7 +16,7 @@ import java.io.OutputStream;
  * 
  */
 public class CityDbHelper extends SQLiteOpenHelper {
-	private static String DB_PATH = "/data/data/com.qimeilife/databases/";
+	private static String DB_PATH;
 	private static String DB_NAME = "estate_cities.db";
 	private static final int DATABASE_VERSION = 4;
 	private SQLiteDatabase database = null;
@@ -27,7 +27,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
 	private static final int PART_END_INDEX = 103;
 	
 	public CityDbHelper(Context context) {
-		this(context, DB_PATH + DB_NAME);
+		this(context, context.getDatabasePath(DB_NAME).getPath());
 	}
 
 	/**
@@ -49,6 +49,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
 		// The factory argument is not passed on, so the default cursor factory is always used.
 		super(context, dbName, null, version);
 		this.context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	/**
