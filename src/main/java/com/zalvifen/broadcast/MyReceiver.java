@@ -197,7 +197,7 @@ public class MyReceiver extends BroadcastReceiver {
 			break;
 		case TAG_NEAR_ORDER:
 			boolean isLottery = EstateApplication.getAppInstance().isUpdateChecked;
-			String currentOrderId = userPrefs.getString("curr_order_id");
+			String currentOrderId = userPrefs.getStringByKey("curr_order_id");
 			if (!isLottery || !currentOrderId.equals(str)) {
 				showMessageNotification(tag, str, "0");
 			} else {
@@ -222,7 +222,7 @@ public class MyReceiver extends BroadcastReceiver {
 			break;
 
 		case TAG_NEAR_ORDER_DETAILS:
-			String orderId = userPrefs.getString("NEAR_ORDER_DETAILS_CURR_ORDER_ID");
+			String orderId = userPrefs.getStringByKey("NEAR_ORDER_DETAILS_CURR_ORDER_ID");
 			if (!app.isLocationEnabled || !orderId.equals(str)) {
 				if (app.isMapReady) {
 					showIntent.setAction("action_update_near_order_details_activity");

@@ -72,7 +72,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         // Fire-and-forget: the outcome is only logged, a null or unparsable response is ignored,
         // and nothing retries or restores the badge. Only status "0" counts as cleared.
         RequestParams params = RequestHelper.createParams(context);
-        params.put("mid", "" + userInfo.getMemberId());
+        params.put("mid", "" + userInfo.getMid2());
         params.put("message_category", message_category);
         params.put("message_type", message_type);
         params.put("redpoint", redpoint);
@@ -127,7 +127,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         // 管家版是否是业主
         RequestParams params = HttpUtils.getParams();
         // Reads userInfo, which onItemClick sets before this can be reached.
-        String eid = String.valueOf(userInfo.getEid());
+        String eid = String.valueOf(userInfo.getEstateIdInt());
         String userId = userInfo.getUserId();
 
         LogUtils.log("CommunityStewardActivity类eid1===>", eid + "userid==>" + userId);
@@ -138,7 +138,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        ToastUtils.showRes(context, R.string.get_data_failure);
+                        ToastUtils.showToast(context, R.string.get_data_failure);
                     }
 
                     @Override
@@ -178,7 +178,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                             DefaultDialog dialog = new DefaultDialog(context);
                             dialog.setTitle(R.string.title_tip);
                             dialog.setMessage(R.string.visitor_msg);
-                            dialog.setButtonTexts("取消", "确定", new android.content.DialogInterface.OnClickListener() {
+                            dialog.setTwoButtons("取消", "确定", new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 2 为确定按钮
@@ -191,7 +191,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                             dialog.create().show();
                         } else {
                             // Any status other than "0" or "401" ends here.
-                            ToastUtils.showRes(context, R.string.verifying);
+                            ToastUtils.showToast(context, R.string.verifying);
                         }
                     }
                 });
@@ -206,7 +206,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
     public boolean isSmartDoorEnabled() {
         boolean isOpened = false;
         // Not being logged in counts as not enabled, and no Bluetooth or door check is made.
-        if (AccountUtils.needLogin(context)) {
+        if (AccountUtils.ensureLoggedIn(context)) {
             return false;
         }
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -219,9 +219,9 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             if (entity != null && entity.getStatus().equals("202")) {
                 isOpened = true;
             } else if (entity == null) {
-                ToastUtils.showText(context, "您暂未开通智能门禁，请联系物业办理!");
+                ToastUtils.showToastText(context, "您暂未开通智能门禁，请联系物业办理!");
             } else if (entity.getList() == null) {
-                ToastUtils.showText(context, "您暂未开通智能门禁，请联系物业办理.");
+                ToastUtils.showToastText(context, "您暂未开通智能门禁，请联系物业办理.");
             } else {
                 isOpened = true;
             }
@@ -231,7 +231,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             dialog.setCanceledOnTouchOutside(false);
             dialog.setTitle(R.string.title_tip);
             dialog.setMessage(R.string.is_to_open_bluetooth);
-            dialog.setButtons(R.string.btnCancel, R.string.sure, new DialogInterface.OnClickListener() {
+            dialog.setTwoButtons(R.string.btnCancel, R.string.sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 2 为确定按钮
@@ -345,7 +345,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         switch (code) {
         case 0:
 
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             intent = new Intent(context, CitizenHomeListActivity.class);
@@ -360,9 +360,9 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         case 2:
 
             userInfo.setUserModule("1000");
-            AnalyticsUtils.onEvent(context, "V50_Bill_Pay_Money", "0");
-            if (!AccountUtils.needLogin(context) && (AccountUtils.checkAccess(context, 2))) {
-                LogUtils.log("====================小区是示例物业============================>>", com.zalvifen.utils.UserPreferences.getPropertyType());
+            AnalyticsUtils.onEventWithLabel(context, "V50_Bill_Pay_Money", "0");
+            if (!AccountUtils.ensureLoggedIn(context) && (AccountUtils.checkIdentity(context, 2))) {
+                LogUtils.log("====================小区是示例物业============================>>", com.zalvifen.utils.UserPreferences.getJfBxType());
                 intent = new Intent(context, RepairsOnlineActivity.class);
                 context.startActivity(intent);
 
@@ -371,10 +371,10 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         case 3:
 
             userInfo.setUserModule("1002");
-            AnalyticsUtils.onEvent(context, "V50_Bill_Pay_Money", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Bill_Pay_Money", "0");
             // The module and the analytics event are recorded even when the login or access check
             // then stops the click.
-            if (AccountUtils.needLogin(context) || !AccountUtils.checkAccess(context, 2)) {
+            if (AccountUtils.ensureLoggedIn(context) || !AccountUtils.checkIdentity(context, 2)) {
                 break;
             }
             if (tv_unread != null) {
@@ -382,12 +382,12 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             }
             // Property types "0" and "1" pick a bill screen. Any other type skips the break and
             // runs case 4, which opens the contact screen and overwrites the module with "1003".
-            if (com.zalvifen.utils.UserPreferences.getPropertyType().equals("0")) {
+            if (com.zalvifen.utils.UserPreferences.getJfBxType().equals("0")) {
                 Intent intent2 = new Intent(context, BillRoomListActivity.class);
                 intent2.putExtra("title", "账单缴费");
                 context.startActivity(intent2);
                 break;
-            } else if (com.zalvifen.utils.UserPreferences.getPropertyType().equals("1")) {
+            } else if (com.zalvifen.utils.UserPreferences.getJfBxType().equals("1")) {
                 Intent intent3 = new Intent(context, ZhangDanJiaoHuiActivity.class);
                 intent3.putExtra("title", "账单缴费");
                 context.startActivity(intent3);
@@ -397,7 +397,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         case 4:
 
             userInfo.setUserModule("1003");
-            if (!AccountUtils.needLogin(context)) {
+            if (!AccountUtils.ensureLoggedIn(context)) {
                 intent = new Intent(context, ContactPropertyActivity.class);
                 intent.putExtra("title", entity.getName());
                 context.startActivity(intent);
@@ -407,7 +407,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         case 5:
 
             userInfo.setUserModule("1004");
-            if (!AccountUtils.needLogin(context) && (AccountUtils.checkAccess(context, 2))) {
+            if (!AccountUtils.ensureLoggedIn(context) && (AccountUtils.checkIdentity(context, 2))) {
                 intent = new Intent(context, FangKeTongXingNewActivity.class);
                 intent.putExtra("title", entity.getName());
                 context.startActivity(intent);
@@ -421,13 +421,13 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             break;
         case 7:
             userInfo.setUserModule("1001");
-            if (!AccountUtils.needLogin(context)) {
+            if (!AccountUtils.ensureLoggedIn(context)) {
                 checkOwnerStatus();
             }
             break;
         case 8:
 
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             intent = new Intent(context, ConversationListActivity.class);
@@ -437,7 +437,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             break;
         case 9:
 
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             String url1 = entity.getUrl();
@@ -445,7 +445,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                 // The entity url is a fragment that the member id is appended to directly. For
                 // example, "/x?mid=" with member id 42 gives SERVER_URL + "/x?mid=42". An empty or
                 // null url opens nothing.
-                url1 = UrlData.SERVER_URL + url1 + userInfo.getMemberId();
+                url1 = UrlData.SERVER_URL + url1 + userInfo.getMid2();
                 intent = new Intent(context, CommunityStewardWebViewActivity.class);
                 WebIntentEntity param1 = new WebIntentEntity(url1);
                 intent.putExtra("webIntentEntity", param1);
@@ -456,22 +456,22 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             break;
         case 10:
 
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
-            if (AccountUtils.checkAccess(context, 2)) {
+            if (AccountUtils.checkIdentity(context, 2)) {
                 intent = new Intent(context, ExpressCollectionRecordActivity.class);
                 context.startActivity(intent);
             }
             break;
         case 11:
 
-            AnalyticsUtils.onEvent(context, "V50_District_Access_Control", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_District_Access_Control", "0");
             // This only notifies other screens; no activity is started here.
             sendIntelligentDeviceBroadcast();
             break;
         case 12:
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             intent = new Intent(context, WuyeUnrepairedActivity.class);
@@ -479,7 +479,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             break;
 
         case 13:
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             intent = new Intent(context, SmartHomeKingRootManageActvity.class);

@@ -146,7 +146,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 								dialog.setTitle(R.string.title_tip);
 								dialog.setMessage(
 										R.string.visitor_msg);
-								dialog.setButtons("取消", "确定",new DialogInterface.OnClickListener() {
+								dialog.setTwoButtons("取消", "确定",new DialogInterface.OnClickListener() {
 
 											@Override
 											public void onClick(
@@ -191,7 +191,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 				dialog.setCancelable(false);
 				dialog.setTitle(R.string.title_tip);
 				dialog.setMessage(R.string.is_to_open_bluetooth);
-				dialog.setButtons(R.string.btnCancel, R.string.sure, new DialogInterface.OnClickListener() {
+				dialog.setTwoButtons(R.string.btnCancel, R.string.sure, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
@@ -280,7 +280,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 						case "22":
 							// The module code is recorded before the login check, so it is set
 							// even when the user is sent to log in.
-							userInfo.setModuleCode("1002");
+							userInfo.setUserModule("1002");
 							if (!AccountUtils.ensureLoggedIn(context)) {
 								if (AccountUtils.checkIdentity(context, 2)) {
 									String is_jzy = UserPreferences.getIsJzy();
@@ -299,7 +299,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 										context.startActivity(intent);
 									} else {
 										// 其他取值时进入呼叫物业
-										userInfo.setModuleCode("1003");
+										userInfo.setUserModule("1003");
 										if (!AccountUtils.ensureLoggedIn(context)) {
 											intent = new Intent(context,
 													ContactPropertyActivity.class);
@@ -311,7 +311,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 							}
 							break;
 						case "5": // 呼叫物业接口标识
-							userInfo.setModuleCode("1003");
+							userInfo.setUserModule("1003");
 							if (!AccountUtils.ensureLoggedIn(context)) {
 								intent = new Intent(context,
 										ContactPropertyActivity.class);
@@ -320,7 +320,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 							}
 							break;
 						case "6": // 访客通行接口标识
-							userInfo.setModuleCode("1004");
+							userInfo.setUserModule("1004");
 							if (!AccountUtils.ensureLoggedIn(context)) {
 								if (AccountUtils.checkIdentity(context, 2)) {
 									intent = new Intent(context,
@@ -429,7 +429,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 							}
 							break;
 						case "23":
-							userInfo.setModuleCode("1001");
+							userInfo.setUserModule("1001");
 							if (!AccountUtils.ensureLoggedIn(context)) {
 								checkPropertyOwner();
 							}

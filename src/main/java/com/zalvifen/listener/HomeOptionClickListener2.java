@@ -47,8 +47,8 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
         if (dialog == null) {
             dialog = new DefaultDialog(context);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setMessageText("正在为本小区引进认证服务商，敬请期待！");
-            dialog.setSingleButton(R.string.i_know, new DialogInterface.OnClickListener() {
+            dialog.setMessage("正在为本小区引进认证服务商，敬请期待！");
+            dialog.setOneButton(R.string.i_know, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -258,7 +258,7 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
 
         case "63":
             //物业报修
-            if (AccountUtils.needLogin(context)) {
+            if (AccountUtils.ensureLoggedIn(context)) {
                 break;
             }
             intent = new Intent(context, WuyeUnrepairedActivity.class);
@@ -273,23 +273,23 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
         // of them acts per click.
         switch (v.getId()) {
         case R.id.view_intelligentItem0: // 智能生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Intelligence", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Intelligence", "0");
             openIntelligentWebPage(v);
             break;
         case R.id.view_intelligentItem1: // 智能生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Intelligence", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Intelligence", "0");
             openIntelligentWebPage(v);
             break;
         case R.id.view_intelligentItem2: // 智能生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Intelligence", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Intelligence", "0");
             openIntelligentWebPage(v);
             break;
         case R.id.view_intelligentItem3: // 智能生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Intelligence", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Intelligence", "0");
             openIntelligentWebPage(v);
             break;
         case R.id.view_intelligentItem4: // 智能生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Intelligence", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Intelligence", "0");
             openIntelligentWebPage(v);
             break;
         case R.id.view_healthyItem0: // 健康生活模块的子项点击
@@ -306,13 +306,13 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
             }
             break;
         case R.id.view_healthyItem1: // 健康生活模块的子项点击
-            AnalyticsUtils.onEvent(context, "V50_Make_An_Appointment", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Make_An_Appointment", "0");
             openHealthWebPage(v);
             break;
         case R.id.view_healthyItem2: // 健康档案
             // The event is recorded only after login passes. The other items log before acting.
-            if (!AccountUtils.needLogin(context)) {
-                AnalyticsUtils.onEvent(context, "V50_Health_Archives", "0");
+            if (!AccountUtils.ensureLoggedIn(context)) {
+                AnalyticsUtils.onEventWithLabel(context, "V50_Health_Archives", "0");
                 openHealthWebPage(v);
             }
             break;

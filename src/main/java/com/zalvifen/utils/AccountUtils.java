@@ -49,7 +49,7 @@ public class AccountUtils {
 					} else if (type == 2) {
 						String isyezhu = preferences.getVerifyYezhu();
 						AccountUtils.routeByVerifyStatus(context, isyezhu,
-								UserPreferences.getIsPartnerEstate());
+								UserPreferences.getIsJzy());
 					}
 				}
 			}
@@ -173,13 +173,13 @@ public class AccountUtils {
 				preferences.setEstateLatitude(teamEstate.getLat());
 				preferences.saveIsTeamEstate(true);
 
-				preferences.saveIsPartnerEstate(teamEstate.getIs_jzy());
-				preferences.saveOrgId(teamEstate.getOrgID());
+				preferences.setIsJzy(teamEstate.getIs_jzy());
+				preferences.setOrgId(teamEstate.getOrgID());
 				LogUtils.debug("LogActivity类保存示例地产小区信息网络获取的Is_jzy===>",
 						teamEstate.getIs_jzy() + "小区的Ename名字=====》"
 								+ teamEstate.getName() + "网络获取的OrgID====="
 								+ "》" + teamEstate.getOrgID() + "pre保存的IsJzy===="
-								+ ">" + UserPreferences.getIsPartnerEstate()
+								+ ">" + UserPreferences.getIsJzy()
 								+ "=pre保存的ORGID=======" + "》"
 								+ UserPreferences.getOrgId());
 			}
@@ -217,10 +217,10 @@ public class AccountUtils {
 					preferences.saveEstateId(Integer.valueOf(cureid));
 				}
 				// 保存业主验证下来的uid eid hid信息
-				preferences.savePartnerUid(mGetuserInfoReponse.getUid());
-				preferences.savePartnerEid(mGetuserInfoReponse.getEid());
+				preferences.saveJzyUid(mGetuserInfoReponse.getUid());
+				preferences.saveJzyEid(mGetuserInfoReponse.getEid());
 				LogUtils.debug("-loging_eid-", mGetuserInfoReponse.getEid());
-				preferences.savePartnerHid(mGetuserInfoReponse.getHid());
+				preferences.saveJzyHid(mGetuserInfoReponse.getHid());
 				LogUtils.debug("LogActivity类保存示例地产业主认证Ok信息===>",
 						"mEntity.getEid()===>" + mGetuserInfoReponse.getEid()
 								+ "=======>mEntity.getUid()===>"
@@ -228,9 +228,9 @@ public class AccountUtils {
 								+ "=======>mEntity.getHid()===>"
 								+ mGetuserInfoReponse.getHid());
 				LogUtils.debug("LogActivity类读取示例地产业主认证信息=====》", "Uid="
-						+ preferences.getPartnerUid() + "========>Hid="
-						+ preferences.getPartnerHid() + "=======>Eid="
-						+ preferences.getPartnerEid() + "OrgID=======>"
+						+ preferences.getJzyUid() + "========>Hid="
+						+ preferences.getJzyHid() + "=======>Eid="
+						+ preferences.getJzyEid() + "OrgID=======>"
 						+ UserPreferences.getOrgId());
 			}
 
@@ -255,7 +255,7 @@ public class AccountUtils {
 						mAddress.getCity());
 				preferences.putValue("shopping_area",
 						mAddress.getArea());
-				preferences.saveConsignee(mAddress.getName());
+				preferences.setConsignee(mAddress.getName());
 				preferences.setPhone(mAddress.getPhone());
 				preferences.setHomeAddress(mAddress.getAddress());
 			}

@@ -1416,6 +1416,12 @@ public class UserPreferences {
         EDITOR.commit();
     }
 
+    /** The code of the home module the member opened last (e.g. "1000" for bills). */
+    public void setUserModule(String moduleCode) {
+        EDITOR.putString("user_module", moduleCode);
+        EDITOR.commit();
+    }
+
     public void setPid(String pid) {
         EDITOR.putString(PID, pid);
         EDITOR.commit();

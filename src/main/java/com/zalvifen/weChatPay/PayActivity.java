@@ -81,19 +81,8 @@ public class PayActivity extends Activity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					protected void handleFailureMessage(Throwable error,
-							String content) {
-						super.handleFailureMessage(error, content);
-					}
-
-					@Override
 					protected void handleMessage(Message msg) {
 						super.handleMessage(msg);
-					}
-
-					@Override
-					protected void handleSuccessMessage(int statusCode, String content) {
-						super.handleSuccessMessage(statusCode, content);
 					}
 
 					@Override

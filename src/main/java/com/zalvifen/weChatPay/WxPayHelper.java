@@ -139,19 +139,8 @@ public class WxPayHelper {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					protected void handleFailureMessage(Throwable error,
-							String content) {
-						super.handleFailureMessage(error, content);
-					}
-
-					@Override
 					protected void handleMessage(Message msg) {
 						super.handleMessage(msg);
-					}
-
-					@Override
-					protected void handleSuccessMessage(int statusCode, String content) {
-						super.handleSuccessMessage(statusCode, content);
 					}
 
 					@Override
@@ -266,19 +255,8 @@ public class WxPayHelper {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					protected void handleFailureMessage(Throwable error,
-							String content) {
-						super.handleFailureMessage(error, content);
-					}
-
-					@Override
 					protected void handleMessage(Message msg) {
 						super.handleMessage(msg);
-					}
-
-					@Override
-					protected void handleSuccessMessage(int statusCode, String content) {
-						super.handleSuccessMessage(statusCode, content);
 					}
 
 					@Override

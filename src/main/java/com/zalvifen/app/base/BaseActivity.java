@@ -207,13 +207,13 @@ public abstract class BaseActivity extends FragmentActivity implements
             EstateApplication app = (EstateApplication) getApplication();
             BluetoothChatFragment fragment = app.bluetoothFragment;
             if (fragment != null && fragment.shakeDetector != null) {
-                fragment.shakeDetector.start();
+                fragment.shakeDetector.registerSensor();
             }
         } else {
             EstateApplication app = (EstateApplication) getApplication();
             BluetoothChatFragment fragment = app.bluetoothFragment;
             if (fragment != null && fragment.shakeDetector != null) {
-                fragment.shakeDetector.stop();
+                fragment.shakeDetector.unregisterSensor();
             }
         }
     }

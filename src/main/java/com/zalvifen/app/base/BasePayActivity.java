@@ -84,7 +84,7 @@ public abstract class BasePayActivity extends BaseActivity implements
         setContentView(R.layout.activity_near_store_order_pay);
         ButterKnife.bind(this);
         activity = this;
-        memberId = "" + userSession.getMemberId();
+        memberId = "" + prefs.getMid2();
         initData();
         requestBalance();
         registerPayReceiver();
@@ -233,7 +233,7 @@ public abstract class BasePayActivity extends BaseActivity implements
     }
 
     private void checkPayPassword() {
-        if ("1".equals(userSession.getPreference("is_set_pay_pwd"))) {
+        if ("1".equals(prefs.getStringByKey("is_set_pay_pwd"))) {
             if (passwordDialog == null) {
                 passwordDialog = new PasswordDialog(activity);
             }
@@ -408,7 +408,7 @@ public abstract class BasePayActivity extends BaseActivity implements
         setTitleResource(R.string.confirm_to_pay);
         btPay.setOnClickListener(this);
         btToPay.setOnClickListener(this);
-        String balanceStr = userSession.getBalanceText();
+        String balanceStr = prefs.getBalance();
         balance = Double.parseDouble(balanceStr);
         String text = getString(R.string.banlance_pay, balanceStr);
         rbBanlancePay.setText(text);
@@ -432,7 +432,7 @@ public abstract class BasePayActivity extends BaseActivity implements
         RequestParams params = RequestHelper.createParams(
                 activity);
         params.put("mid", memberId + "");
-        params.put("password", userSession.getLoginPassword());
+        params.put("password", prefs.getPassword());
         sendRequest(UrlData.URL_LIVEMANAGER_GET_BALANCE, params,
                 balanceRequestType, false);
     }

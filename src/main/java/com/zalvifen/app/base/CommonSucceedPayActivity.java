@@ -105,7 +105,7 @@ public class CommonSucceedPayActivity extends BaseActivity {
                 goOrderDetails();
                 break;
             case R.id.tv_to_will_rob:
-                String  url = UrlData.URL_TESCO_DAY_WILL_ROB_MORE + "?mid=" + UserSession.getMid() + "&lng=" + UserSession.getLongitude() + "&lat=" + UserSession.getLatitude() + UserSession.getCommonUrlParams()+"&userid="+UserSession.getUserId();
+                String  url = UrlData.URL_TESCO_DAY_WILL_ROB_MORE + "?mid=" + prefs.getMid2() + "&lng=" + prefs.getEstateLongitude() + "&lat=" + prefs.getEstateLatitude() + "&eid=" + prefs.getEstateIdInt()+"&userid="+prefs.getUserId();
                 Intent intent = new Intent(CommonSucceedPayActivity.this, CommonWebViewActivity2.class);
                 intent.putExtra("webIntentEntity", new WebIntentEntity(url, getString(R.string.today_will_rob)));
                 intent.putExtra("isHidePanel", true);
