@@ -28,7 +28,7 @@ public class MyNeighborEntity implements Comparable<MyNeighborEntity>{
 	public void setSortName() {
 		// Must run before sorting: compareTo reads sortName, and a null sortName throws
 		// NullPointerException.
-		sortName = PinyinUtils.getPinyin(DataUtils.cleanText(nickname)).toUpperCase();
+		sortName = PinyinUtils.toPinyin(DataUtils.cleanText(nickname)).toUpperCase();
     	if(sortName == null || sortName.length() == 0){
     		this.setTitle("#");
     	}else{
