@@ -9,6 +9,7 @@ import com.zalvifen.stub.Store;
 import com.zalvifen.stub.StubServer;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +44,7 @@ public final class HomeEndpoints {
             }
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("list", doors);
+            answer.put("auto_info", doors);
             return answer;
         });
         // FrameActivity: bottom tabs and the member's location
@@ -55,6 +57,530 @@ public final class HomeEndpoints {
             store.delete("home_locations", "mid", r.param("mid"));
             store.insert("home_locations", row("mid", r.param("mid"), "lat", r.param("lat"), "lng", r.param("lng")));
             return envelope("0", "成功", null);
+        });
+
+        // ---- job 8: owner verification ----
+        server.route("/index.php/Home/Estate/get_partner_eid", r -> {
+            Map<String, Object> estate = store.first("home_partner_estates", "eid", r.param("eid"));
+            Map<String, Object> answer = envelope(estate == null ? "401" : "0",
+                    estate == null ? "该小区暂未开通业主认证" : "成功", null);
+            answer.put("eid", estate == null ? "" : Store.text(estate.get("partner_eid")));
+            return answer;
+        });
+        server.route("/index.php/Member/reg2", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_buildings", "eid", r.param("eid")));
+            return answer;
+        });
+        server.route("/index.php/Member/reg3", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_room_owners", "hid", r.param("hid")));
+            return answer;
+        });
+        server.route("/index.php/Home/Member/jzy_yz_validate", r -> {
+            Map<String, Object> owner = store.first("home_room_owners", "hid", r.param("hid"));
+            if (owner == null || !String.valueOf(owner.get("phone")).contains(r.param("yphone"))
+                    || r.param("yphone").isEmpty()) {
+                return envelope("1", "与房屋业主号码不符", null);
+            }
+            store.delete("home_owners", "mid", r.param("mid"));
+            store.insert("home_owners", row("mid", r.param("mid"), "status", "1", "hid", r.param("hid"),
+                    "uid", r.param("uid"), "cttid", r.param("cttid"), "build", r.param("build"), "hname", r.param("hname")));
+            return envelope("0", "业主认证成功", null);
+        });
+        server.route("/index.php/Yzrz/getRoomList", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.list("home_balconies"));
+            return answer;
+        });
+        server.route("/index.php/Yzrz/attest", r -> {
+            String mid = memberOf(store, r.param("userid"));
+            if (r.param("name").isEmpty() || r.param("balcony").isEmpty() || r.param("address").isEmpty()) {
+                return envelope("1", "请填写完整的认证信息", null);
+            }
+            store.delete("home_owners", "mid", mid);
+            store.insert("home_owners", row("mid", mid, "status", "2", "name", r.param("name"),
+                    "build", r.param("balcony"), "hname", r.param("address"), "hid", "", "uid", "", "cttid", ""));
+            return envelope("0", "认证信息已提交，请等待物业审核", null);
+        });
+
+        // ---- job 11: partner-estate bills (SOAP service and Alipay web) ----
+        server.route("/NetApp/CstService.asmx", r -> soap(store, r));
+        server.route("/index.php/Alifuwu/getFee", r -> {
+            double owed = 0;
+            for (Map<String, Object> bill : bills(store, r.param("uid"), YearMonth.now().toString())) {
+                owed += money(bill.get("LeftMoney"));
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("WIDtotal_fee", owed == 0 ? "0" : String.format("%.2f", owed));
+            answer.put("WIDout_trade_no", "JF" + r.param("uid") + YearMonth.now().toString().replace("-", ""));
+            return answer;
+        });
+        server.route("/alifuwu/Alipay/alipayto.php", r -> "<html><body><p>支付宝支付（演示环境）：订单 "
+                + r.param("WIDout_trade_no") + " 未支付。</p></body></html>");
+
+        // ---- job 13: contact the property office, chat, rate ----
+        server.route("/index.php/Manage/managelist2", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
+            answer.put("is_yezhu", owner == null ? "0" : Store.text(owner.get("status")));
+            answer.put("is_open_oldcomplain", "0");
+            answer.put("list", store.list("home_contacts"));
+            return answer;
+        });
+        server.route("/index.php/Managenew/sendmsg", r -> {
+            if (r.param("content").isEmpty() && r.param("vods").isEmpty()) {
+                return envelope("1", "消息内容为空", null);
+            }
+            Map<String, Object> contact = store.first("home_contacts", "id", r.param("manage_id"));
+            Map<String, Object> message = store.insert("home_chat", row("f_id",
+                    contact == null ? "" : Store.text(contact.get("f_id")), "manage_id", r.param("manage_id"),
+                    "mid", r.param("mid"), "content", r.param("content"), "vodurl", r.param("vodurl"),
+                    "state", r.param("state"), "types", r.param("types"),
+                    "updatetime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("msg", "发送成功");
+            answer.put("", message.get("id"));
+            return answer;
+        });
+        server.route("/index.php/Manage/detail2", r -> {
+            List<Map<String, Object>> messages = new ArrayList<>();
+            long after = r.param("readid").matches("\\d+") ? Long.parseLong(r.param("readid")) : 0;
+            for (Map<String, Object> message : store.where("home_chat", "f_id", r.param(""))) {
+                if (Long.parseLong(Store.text(message.get("id"))) > after) {
+                    messages.add(message);
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("volist", messages);
+            return answer;
+        });
+        server.route("/index.php/Manage/pingfen", r -> rate(store, "manage", r.param("manage_id"), r.param("mid"), r.param("pingfen")));
+        server.route("/index.php/Suggest/grade", r -> rate(store, "repair", r.param("id"), r.param("mid"), r.param("grade")));
+        server.route("/index.php/Govment/pingfen", r -> rate(store, "govment", r.param("gmid"), r.param("mid"), r.param("pingfen")));
+
+
+        // ---- job 15: property repairs ----
+        server.route("/index.php/Repair/repairType", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("typelist", store.list("home_repair_items"));
+            return answer;
+        });
+        server.route("/index.php/Repair/sendRepair", r -> {
+            if (r.param("content").isEmpty() && r.param("vods").isEmpty() && r.param("img1").isEmpty()) {
+                return envelope("1", "报修内容不能为空", null);
+            }
+            Map<String, Object> repair = store.insert("home_repairs", row("mid", r.param("mid"), "eid", r.param("eid"),
+                    "type", r.param("type"), "pjid", r.param("pjid"), "content", r.param("content"),
+                    "username", r.param("username"), "userid", r.param("userid"), "ordertime", r.param("ordertime"),
+                    "serviceadd", r.param("serviceadd"), "img1", r.param("img1"), "img2", r.param("img2"),
+                    "img3", r.param("img3"), "vodurl", r.param("vodurl"), "status", "0", "reply_count", "0",
+                    "price", "", "ctime", String.valueOf(System.currentTimeMillis())));
+            Map<String, Object> office = store.list("home_property_office").get(0);
+            Map<String, Object> answer = envelope("0", "报修已提交", null);
+            answer.put("id", repair.get("id"));
+            answer.put("einfo", row("name", office.get("name"), "tel", office.get("tel")));
+            return answer;
+        });
+        server.route("/index.php/Repair/history", r -> {
+            List<Map<String, Object>> page = page(store.where("home_repairs", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "暂无报修记录" : "成功", null);
+            answer.put("list", page);
+            return answer;
+        });
+        server.route("/index.php/Repair/detail", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null) {
+                return envelope("1", "报修记录不存在", null);
+            }
+            Map<String, Object> office = store.list("home_property_office").get(0);
+            Map<String, Object> info = new LinkedHashMap<>(repair);
+            info.put("tel", office.get("tel"));
+            info.put("reply_list", store.where("home_repair_replies", "repair_id", r.param("id")));
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("tel", office.get("tel"));
+            answer.put("info", info);
+            return answer;
+        });
+        server.route("/index.php/Repair/reply", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null || r.param("content").trim().isEmpty()) {
+                return envelope("1", repair == null ? "报修记录不存在" : "回复内容不能为空", null);
+            }
+            Map<String, Object> member = store.first("home_members", "userid", r.param("mid"));
+            store.insert("home_repair_replies", row("repair_id", r.param("id"), "mid", r.param("mid"),
+                    "nickname", member == null ? r.param("mid") : member.get("nickname"), "s_comface", "",
+                    "content", r.param("content"), "ctime", String.valueOf(System.currentTimeMillis())));
+            repair.put("reply_count", String.valueOf(store.where("home_repair_replies", "repair_id", r.param("id")).size()));
+            return envelope("0", "回复成功", null);
+        });
+        server.route("/index.php/Repair/shutDown", r -> {
+            Map<String, Object> repair = store.first("home_repairs", "id", r.param("id"));
+            if (repair == null) {
+                return envelope("1", "报修记录不存在", null);
+            }
+            repair.put("status", "3");
+            return envelope("0", "问题已关闭", null);
+        });
+
+        // ---- job 17: paid home repairs ----
+        server.route("/index.php/Home/Managenew/repairtype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.list("home_repair_types"));
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/setRepair", r -> {
+            for (String field : new String[] {"name", "phone", "stime", "balcony", "typename", "detail"}) {
+                if (r.param(field).isEmpty()) {
+                    return envelope("1", "请填写完整的维修信息", null);
+                }
+            }
+            Map<String, Object> order = store.insert("home_repair_orders", row("mid", r.param("mid"), "eid", r.param("eid"),
+                    "name", r.param("name"), "phone", r.param("phone"), "stime", r.param("stime"),
+                    "ename", r.param("ename"), "balcony", r.param("balcony"), "types", r.param("types"),
+                    "typename", r.param("typename"), "detail", r.param("detail"), "otherdetail", r.param("otherdetail"),
+                    "status", "0", "sendnum", "0", "company", "", "price", "", "ispay", "0", "paytype", "1",
+                    "workid", "", "workname", "", "workphone", "", "tip", "0",
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = envelope("0", "预约成功", null);
+            answer.put("orderid", order.get("id"));
+            answer.put("sendnum", String.valueOf(store.list("home_workers").size()));
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/repairList", r -> {
+            if (!r.param("id").isEmpty()) {
+                Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+                Map<String, Object> answer = envelope(order == null ? "1" : "0", order == null ? "订单不存在" : "成功", null);
+                answer.put("list", order);
+                return answer;
+            }
+            List<Map<String, Object>> page = page(store.where("home_repair_orders", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "暂无维修记录" : "成功", null);
+            answer.put("list", page);
+            return answer;
+        });
+        server.route("/index.php/Home/Managenew/cancelRepair", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+            if (order == null || "2".equals(Store.text(order.get("status")))) {
+                return envelope("1", order == null ? "订单不存在" : "订单已完成，无法取消", null);
+            }
+            order.put("status", "3");
+            return envelope("0", "订单已取消", null);
+        });
+        server.route("/index.php/Home/Managenew/grubUserInfo", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("id"));
+            Map<String, Object> worker = order == null ? null : store.first("home_workers", "id", Store.text(order.get("workid")));
+            if (worker == null) {
+                return envelope("1", "暂无师傅接单", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", worker);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/settip", r -> {
+            Map<String, Object> order = store.first("home_repair_orders", "id", r.param("orderid"));
+            if (order == null) {
+                order = store.first("home_service_orders", "id", r.param("orderid"));
+            }
+            if (order == null) {
+                return envelope("1", "订单不存在", null);
+            }
+            order.put("tip", r.param("tip"));
+            return envelope("0", "加价成功", null);
+        });
+
+
+        // ---- job 19: parcel collection by the property office ----
+        server.route("/index.php/Home/Courier/index", r -> {
+            Map<String, Object> setting = store.first("home_courier_settings", "eid", r.param("eid"));
+            if (setting == null) {
+                return envelope("201", "该小区暂未开通快递代收", null);
+            }
+            Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("data", row("expir", setting.get("expir"),
+                    "balcony", owner == null ? "" : Store.text(owner.get("build")) + Store.text(owner.get("hname")),
+                    "name", owner == null ? "" : Store.text(owner.get("name"))));
+            return answer;
+        });
+        server.route("/index.php/Home/Courier/commitCourier", r -> {
+            if (!r.param("contact").matches("1\\d{10}") || r.param("balcony").isEmpty() || r.param("name").isEmpty()) {
+                return envelope("400", "申请信息不完整", null);
+            }
+            Map<String, Object> setting = store.first("home_courier_settings", "eid", r.param("eid"));
+            store.insert("home_couriers", row("eid", r.param("eid"), "code", r.param("code"), "contact", r.param("contact"),
+                    "balcony", r.param("balcony"), "name", r.param("name"), "status", "0",
+                    "expir", setting == null ? "7" : setting.get("expir"),
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            return envelope("200", "提交成功", null);
+        });
+        server.route("/index.php/Home/Courier/courierRecord", r -> {
+            List<Map<String, Object>> page = page(store.where("home_couriers", "code", r.param("code")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无记录" : "成功", null);
+            answer.put("data", page.isEmpty() ? null : page);
+            return answer;
+        });
+        server.route("/index.php/Home/Courier/delRecord", r -> store.delete("home_couriers", "id", r.param("id")) > 0
+                ? envelope("200", "删除成功", null) : envelope("201", "记录不存在", null));
+
+
+        // ---- job 22: community steward hub ----
+        server.route("/index.php/System_plus/delete_community_redpointV5_2", r -> {
+            int cleared = 0;
+            for (Map<String, Object> item : store.where("home_steward_items", "message_type", r.param("message_type"))) {
+                if (Store.text(item.get("message_category")).equals(r.param("message_category"))) {
+                    item.put("redpoint", "0");
+                    cleared++;
+                }
+            }
+            return cleared > 0 ? envelope("0", "成功", null) : envelope("1", "没有要清除的提醒", null);
+        });
+        server.route("/index.php/Member/check_is_yezhu", r -> {
+            Map<String, Object> owner = store.first("home_owners", "mid", memberOf(store, r.param("userid")));
+            String status = owner == null ? "0" : Store.text(owner.get("status"));
+            if ("1".equals(status)) {
+                return envelope("0", "已认证业主", null);
+            }
+            return "0".equals(status) || "3".equals(status) ? envelope("401", "尚未认证业主", null)
+                    : envelope("2", "业主认证审核中", null);
+        });
+
+
+        // ---- job 25: welfare giveaways ----
+        server.route("/index.php/Welfare/newWelfarelist", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String mid = memberOf(store, r.param("mid"));
+            for (Map<String, Object> welfare : page(store.list("home_welfares"), r.param("page"), 10, false)) {
+                list.add(welfareView(store, welfare, mid));
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无福利" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Welfare/detail", r -> {
+            Map<String, Object> welfare = store.first("home_welfares", "id", r.param("id"));
+            if (welfare == null) {
+                return envelope("1", "福利不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", welfareView(store, welfare, r.param("mid")));
+            answer.putAll(shakeState(store, welfare, r.param("mid")));
+            return answer;
+        });
+        server.route("/index.php/Welfare/attend", r -> shake(store, r));
+        server.route("/index.php/Welfare/notice", r -> {
+            String key = r.param("wid") + ":" + memberOf(store, r.param("mid"));
+            if (store.first("home_welfare_reminders", "key", key) == null) {
+                store.insert("home_welfare_reminders", row("key", key, "wid", r.param("wid")));
+            }
+            return envelope("0", "已设置提醒", null);
+        });
+        server.route("/index.php/Welfare/cancelNotice", r -> store.delete("home_welfare_reminders", "key",
+                r.param("wid") + ":" + memberOf(store, r.param("mid"))) > 0
+                ? envelope("0", "已取消提醒", null) : envelope("1", "尚未设置提醒", null));
+        server.route("/index.php/Welfare/myWelList", r -> {
+            List<Map<String, Object>> list = page(store.where("home_my_welfares", "mid", r.param("mid")), r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无福利" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Welfare/newMyWelDetail", r -> {
+            Map<String, Object> mine = store.first("home_my_welfares", "id", r.param("id"));
+            if (mine == null || !Store.text(mine.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "福利不存在", null);
+            }
+            Map<String, Object> supplier = store.first("home_suppliers", "supid", Store.text(mine.get("supid")));
+            Map<String, Object> detail = new LinkedHashMap<>(mine);
+            if (supplier != null) {
+                detail.put("address", supplier.get("address"));
+                detail.put("phone", supplier.get("phone"));
+                detail.put("op_hours", supplier.get("op_hours"));
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", detail);
+            return answer;
+        });
+        server.route("/index.php/Welfare/newUseWelfare", r -> {
+            Map<String, Object> mine = store.first("home_my_welfares", "id", r.param("id"));
+            if (mine == null) {
+                return envelope("1", "福利不存在", null);
+            }
+            if ("1".equals(Store.text(mine.get("is_used")))) {
+                return envelope("2", "已使用", null);
+            }
+            if (Long.parseLong(Store.text(mine.get("p_startdate"))) > System.currentTimeMillis() / 1000) {
+                return envelope("4", "福利尚未激活", null);
+            }
+            String gid = Store.text(mine.get("gid"));
+            if (gid.compareTo("2") >= 0 && gid.compareTo("5") <= 0
+                    && (r.param("name").isEmpty() || r.param("userid").isEmpty() || r.param("emailaddress").isEmpty())) {
+                return envelope("1", "请填写收货信息", null);
+            }
+            mine.put("is_used", "1");
+            mine.put("name", r.param("name"));
+            mine.put("userid", r.param("userid"));
+            mine.put("emailaddress", r.param("emailaddress"));
+            return envelope("0", "领取成功", null);
+        });
+        server.route("/index.php/Welfare/supDetail", r -> {
+            Map<String, Object> supplier = store.first("home_suppliers", "supid", r.param("supid"));
+            if (supplier == null) {
+                return envelope("1", "商家不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("detail", supplier);
+            return answer;
+        });
+        server.route("/index.php/Welfare/prizeList", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> mine : page(store.where("home_my_welfares", "wid", r.param("id")), r.param("page"), 10, true)) {
+                Map<String, Object> member = store.first("home_members", "mid", Store.text(mine.get("mid")));
+                list.add(row("code", mine.get("code"), "enttime", mine.get("wintime"),
+                        "nickname", member == null ? "" : member.get("nickname"), "s_comface", ""));
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无中奖名单" : "成功", null);
+            answer.put("list", list);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getothershop", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_other_shops", "typeid", r.param("typeid")));
+            return answer;
+        });
+
+
+        // ---- job 32: door settings, keys, records, sort ----
+        server.route("/index.php/Home/GateCtrl/get_user_gate_config", r -> {
+            Map<String, Object> door = store.first("home_doors", "id", r.param("gcid"));
+            if (door == null) {
+                return envelope("201", "门禁不存在", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", row("id", door.get("id"), "name_show", door.get("name_show"),
+                    "home_show", Store.text(door.get("home_show")).isEmpty() ? "1" : door.get("home_show")));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/update_user_gate_config", r -> {
+            Map<String, Object> door = store.first("home_doors", "id", r.param("gcid"));
+            if (door == null || r.param("name_show").trim().isEmpty()) {
+                return envelope("201", door == null ? "门禁不存在" : "门禁名称不能为空", null);
+            }
+            door.put("name_show", r.param("name_show"));
+            door.put("home_show", r.param("home_show"));
+            return envelope("200", "保存成功", null);
+        });
+        server.route("/index.php/Home/GateCtrl/get_all_access_permissions_list", r -> {
+            Map<String, Map<String, Object>> estates = new LinkedHashMap<>();
+            for (Map<String, Object> door : store.where("home_doors", "userid", r.param("userid"))) {
+                String eid = Store.text(door.get("eid"));
+                Map<String, Object> estate = estates.computeIfAbsent(eid, e -> row("eid", e,
+                        "ename", door.get("ename"), "list", new ArrayList<Map<String, Object>>()));
+                @SuppressWarnings("unchecked")
+                List<Map<String, Object>> list = (List<Map<String, Object>>) estate.get("list");
+                Map<String, Object> item = new LinkedHashMap<>(door);
+                item.put("name", door.get("gate_name"));
+                item.put("uuid", door.get("snid"));
+                list.add(item);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", new ArrayList<>(estates.values()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_user_record", r -> {
+            List<Map<String, Object>> all = store.where("home_door_records", "userid", r.param("userid"));
+            List<Map<String, Object>> page = page(all, r.param("page"), 10, true);
+            Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无开门记录" : "成功", null);
+            answer.put("result", page);
+            answer.put("total_count", String.valueOf(all.size()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateControlInfo/set_gate_sort", r -> {
+            com.google.gson.JsonObject body;
+            try {
+                body = StubServer.GSON.fromJson(r.param("data_str"), com.google.gson.JsonObject.class);
+            } catch (RuntimeException e) {
+                return envelope("201", "排序数据有误", null);
+            }
+            if (body == null || !body.has("data")) {
+                return envelope("201", "排序数据有误", null);
+            }
+            for (com.google.gson.JsonElement element : body.getAsJsonArray("data")) {
+                com.google.gson.JsonObject sorted = element.getAsJsonObject();
+                for (Map<String, Object> door : store.where("home_doors", "snid",
+                        sorted.has("snid") ? sorted.get("snid").getAsString() : "")) {
+                    door.put("sort", sorted.has("sort") ? sorted.get("sort").getAsString() : "0");
+                }
+            }
+            return envelope("200", "设置成功", null);
+        });
+
+        // ---- job 33: door keys granted to other people ----
+        server.route("/index.php/Home/GateCtrl/get_gate_auth_list", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> grant : store.where("home_door_grants", "userid", r.param("userid"))) {
+                Map<String, Object> item = new LinkedHashMap<>(grant);
+                item.put("vaild_time", formatTime(grant.get("start_time")) + " 至 " + formatTime(grant.get("end_time")));
+                list.add(item);
+            }
+            Map<String, Object> answer = envelope(list.isEmpty() ? "201" : "200", list.isEmpty() ? "暂无授权" : "成功", null);
+            answer.put("result", list);
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_user_auth_type", r -> {
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", new ArrayList<>(GRANT_TYPES.keySet()));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/get_auth_details", r -> {
+            Map<String, Object> grant = store.first("home_door_grants", "id", r.param("gaid"));
+            if (grant == null) {
+                return envelope("201", "授权不存在", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("result", grant);
+            answer.put("share_data", shareData(grant));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/gate_auth", r -> {
+            String type = GRANT_TYPES.get(r.param("type"));
+            long start = r.param("start_time").matches("\\d+") ? Long.parseLong(r.param("start_time")) : 0;
+            long end = r.param("end_time").matches("\\d+") ? Long.parseLong(r.param("end_time")) : 0;
+            if (type == null || r.param("snids").isEmpty() || !r.param("phone").matches("1\\d{10}")
+                    || r.param("name").trim().isEmpty() || end <= start) {
+                return envelope("201", "授权信息有误", null);
+            }
+            Map<String, Object> values = row("userid", r.param("userid"), "name", r.param("name"),
+                    "phone", r.param("phone"), "type", type, "snids", r.param("snids"),
+                    "start_time", String.valueOf(start), "end_time", String.valueOf(end), "face", "");
+            Map<String, Object> grant = r.param("id").isEmpty() ? null : store.first("home_door_grants", "id", r.param("id"));
+            if (grant != null) {
+                grant.putAll(values);
+            } else {
+                grant = store.insert("home_door_grants", values);
+            }
+            Map<String, Object> answer = envelope("200", "授权成功", null);
+            answer.put("new_id", grant.get("id"));
+            answer.put("share_data", shareData(grant));
+            return answer;
+        });
+        server.route("/index.php/Home/GateCtrl/delete_gate_auth", r -> store.delete("home_door_grants", "id", r.param("id")) > 0
+                ? envelope("200", "删除成功", null) : envelope("201", "授权不存在", null));
+
+        // ---- job 74: service and delivery addresses ----
+        server.route("/index.php/Deliaddress/get", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("list", store.where("home_addresses", "mid", r.param("mid")));
+            return answer;
+        });
+        server.route("/index.php/Deliaddress/delete", r -> store.delete("home_addresses", "id", r.param("id")) > 0
+                ? envelope("0", "删除成功", null) : envelope("1", "地址不存在", null));
+        server.route("/index.php/Lg_address/addressSave", r -> saveAddress(store, r));
+        server.route("/index.php/City/cityGetlist", r -> {
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", store.list("home_areas"));
+            return answer;
         });
     }
 
@@ -121,7 +647,7 @@ public final class HomeEndpoints {
         return envelope("0", "签到成功", null);
     }
 
-    /** The member's points: the seeded balance plus what sign-ins earned. */
+    /** The member's points: the seeded balance plus what sign-ins earned, less what was spent. */
     static int score(Store store, String mid) {
         int score = 0;
         Map<String, Object> base = store.first("home_scores", "mid", mid);
@@ -131,10 +657,278 @@ public final class HomeEndpoints {
         for (Map<String, Object> sign : store.where("home_signs", "mid", mid)) {
             score += Integer.parseInt(Store.text(sign.get("score")));
         }
+        for (Map<String, Object> spent : store.where("home_scores_spent", "mid", mid)) {
+            score -= Integer.parseInt(Store.text(spent.get("score")));
+        }
         return score;
     }
 
+
+    // ---- job 8 ----
+
+    /** The member whose phone (the app's userid) is given, or the userid itself. */
+    static String memberOf(Store store, String userid) {
+        Map<String, Object> member = store.first("home_members", "userid", userid);
+        return member == null ? userid : Store.text(member.get("mid"));
+    }
+
+    // ---- job 11: the partner system's SOAP service ----
+
+    /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
+    private static Object soap(Store store, StubServer.Request r) {
+        String procedure = soapArg(r.body, "p0");
+        String uid = soapArg(r.body, "p1");
+        List<Map<String, Object>> list = bills(store, uid, soapArg(r.body, "p3"));
+        double total = 0;
+        for (Map<String, Object> bill : list) {
+            total += money(bill.get("RevMoney"));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("List", list);
+        result.put("Total", List.of(row("TotalRev", String.format("%.2f", total), "ID", uid)));
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put(procedure, List.of(result));
+        String text = StubServer.GSON.toJson(json).replace("&", "&amp;").replace("<", "&lt;");
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<GetServiceResponse xmlns=\"http://tempuri.org/\"><GetServiceResult>" + text
+                + "</GetServiceResult></GetServiceResponse></soap:Body></soap:Envelope>";
+    }
+
+    /**
+     * The bills of a tenant for a month ("2024-05"): one per fee item of the tenant, unpaid unless
+     * the month is in the tenant's paid months.
+     */
+    static List<Map<String, Object>> bills(Store store, String uid, String month) {
+        List<Map<String, Object>> bills = new ArrayList<>();
+        boolean paid = !store.where("home_bills_paid", "key", uid + "@" + month).isEmpty();
+        for (Map<String, Object> fee : store.where("home_fee_items", "uid", uid)) {
+            String amount = Store.text(fee.get("amount"));
+            bills.add(row("RepYears", month, "Info", fee.get("Info"), "Detail", fee.get("Detail"),
+                    "RevMoney", "应收:" + amount, "PaidMoney", "已收:" + (paid ? amount : "0.00"),
+                    "LeftMoney", "欠费:" + (paid ? "0.00" : amount), "State", paid ? "1" : "0",
+                    "ResID", fee.get("hid"), "ResName", fee.get("ResName"), "CttID", fee.get("cttid")));
+        }
+        return bills;
+    }
+
+    static double money(Object text) {
+        String digits = Store.text(text).replaceAll("[^0-9.]", "");
+        return digits.isEmpty() ? 0 : Double.parseDouble(digits);
+    }
+
+    static String soapArg(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:\\w+:)?" + name + "(?:\\s[^>]*)?>([^<]*)</").matcher(xml);
+        return m.find() ? m.group(1) : "";
+    }
+
+    // ---- job 13 ----
+
+    private static Object rate(Store store, String kind, String id, String mid, String score) {
+        String key = kind + ":" + id + ":" + mid;
+        if (!store.where("home_ratings", "key", key).isEmpty()) {
+            return envelope("402", "不可重复评分", null);
+        }
+        if (score.isEmpty() || "0".equals(score)) {
+            return envelope("1", "请评分", null);
+        }
+        store.insert("home_ratings", row("key", key, "kind", kind, "target", id, "mid", mid, "score", score));
+        return envelope("0", "评分成功", null);
+    }
+
+
+    // ---- job 25 ----
+
+    /** A welfare as the list and detail show it: its stage and countdown follow the clock. */
+    private static Map<String, Object> welfareView(Store store, Map<String, Object> welfare, String mid) {
+        Map<String, Object> view = new LinkedHashMap<>(welfare);
+        long now = System.currentTimeMillis() / 1000;
+        long start = Long.parseLong(Store.text(welfare.get("startdate")));
+        long end = Long.parseLong(Store.text(welfare.get("enddate")));
+        String id = Store.text(welfare.get("id"));
+        int won = store.where("home_my_welfares", "wid", id).size();
+        int total = Integer.parseInt(Store.text(welfare.get("can_x")));
+        int stage = won >= total ? 3 : now < start ? 2 : now > end ? 4 : 1;
+        view.put("stage", stage);
+        view.put("diff", stage == 2 ? start - now : stage == 1 ? Math.min(end - now, 86399) : 0);
+        view.put("prize_num", String.valueOf(won));
+        java.util.Set<String> players = new java.util.HashSet<>();
+        for (Map<String, Object> shake : store.where("home_welfare_shakes", "wid", id)) {
+            players.add(Store.text(shake.get("mid")));
+        }
+        view.put("can", String.valueOf(players.size()));
+        view.put("noti_num", String.valueOf(store.where("home_welfare_reminders", "wid", id).size()));
+        view.put("is_noti", store.first("home_welfare_reminders", "key", id + ":" + mid) == null ? 0 : 1);
+        view.put("finish", stage >= 3 ? "1" : "0");
+        return view;
+    }
+
+    /** How many shakes the member has left today, whether points can buy one, and the tip shown. */
+    private static Map<String, Object> shakeState(Store store, Map<String, Object> welfare, String mid) {
+        String id = Store.text(welfare.get("id"));
+        int allowed = Integer.parseInt(Store.text(welfare.get("learner_times")));
+        int used = store.where("home_welfare_shakes", "key", id + ":" + mid + ":" + LocalDate.now()).size();
+        int left = Math.max(0, allowed - used);
+        int need = Integer.parseInt(Store.text(welfare.get("need_score")));
+        int have = score(store, mid);
+        boolean open = (Integer) welfareView(store, welfare, mid).get("stage") == 1;
+        boolean can = open && (left > 0 || have >= need);
+        Map<String, Object> state = new LinkedHashMap<>();
+        state.put("lefttimes", left);
+        state.put("shaketimes", String.valueOf(used));
+        state.put("maglevel", 1);
+        state.put("canshake", can ? "1" : "0");
+        state.put("have_score", String.valueOf(have));
+        state.put("need_score", String.valueOf(need));
+        state.put("is_last", left <= 1 && have < need ? "1" : "0");
+        state.put("tip", !open ? "活动未开始或已结束" : left > 0 ? "今天还可以摇" + left + "次"
+                : have >= need ? "今日次数已用完，可用" + need + "积分再摇一次" : "今日次数已用完，明天再来");
+        return state;
+    }
+
+    /** One shake: a free try or one paid with points; every second shake of a member wins while prizes last. */
+    private static Object shake(Store store, StubServer.Request r) {
+        String mid = r.param("mid");
+        Map<String, Object> welfare = store.first("home_welfares", "id", r.param("id"));
+        if (welfare == null) {
+            return envelope("11", "福利不存在", null);
+        }
+        Map<String, Object> state = shakeState(store, welfare, mid);
+        if (!"1".equals(state.get("canshake"))) {
+            Map<String, Object> answer = envelope("11", Store.text(state.get("tip")), null);
+            answer.putAll(state);
+            return answer;
+        }
+        String id = Store.text(welfare.get("id"));
+        if ((Integer) state.get("lefttimes") == 0) {
+            if (!"1".equals(r.param("usescore"))) {
+                return envelope("11", "今日次数已用完", null);
+            }
+            store.insert("home_scores_spent", row("mid", mid, "score", state.get("need_score"), "for", "shake:" + id));
+        }
+        store.insert("home_welfare_shakes", row("key", id + ":" + mid + ":" + LocalDate.now(), "wid", id, "mid", mid));
+        int shakes = 0;
+        for (Map<String, Object> shake : store.where("home_welfare_shakes", "wid", id)) {
+            shakes += mid.equals(Store.text(shake.get("mid"))) ? 1 : 0;
+        }
+        boolean alreadyWon = false;
+        for (Map<String, Object> mine : store.where("home_my_welfares", "wid", id)) {
+            alreadyWon |= mid.equals(Store.text(mine.get("mid")));
+        }
+        Map<String, Object> after = shakeState(store, welfare, mid);
+        Map<String, Object> answer;
+        if (shakes % 2 == 0 && !alreadyWon) {
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> mine = store.insert("home_my_welfares", row("wid", id, "mid", mid,
+                    "gid", welfare.get("gid"), "supid", welfare.get("supid"), "title", welfare.get("title"),
+                    "mypic", welfare.get("picture"), "prince", welfare.get("prince"), "supplier", welfare.get("supplier"),
+                    "receiveadd", welfare.get("receiveadd"), "content", welfare.get("content"),
+                    "code", String.valueOf(100000 + id.hashCode() % 1000 * 1000 + shakes), "is_used", "0",
+                    "p_startdate", String.valueOf(now), "p_enddate", String.valueOf(now + 30L * 24 * 3600),
+                    "wintime", String.valueOf(now), "can_x", welfare.get("can_x"), "stage", 1, "is_noti", 0, "tkTime", 0));
+            answer = envelope("0", "恭喜您摇中了", null);
+            answer.putAll(after);
+            answer.put("id", mine.get("id"));
+            answer.put("prince", welfare.get("prince"));
+            answer.put("is_voucher", "0");
+            answer.put("jumpurl", "");
+        } else {
+            answer = envelope("1", "很遗憾，没有摇中", null);
+            answer.putAll(after);
+        }
+        return answer;
+    }
+
+
+    // ---- job 33 ----
+
+    /** The labels the app shows for whom a key is granted, with the codes stored for them. */
+    static final Map<String, String> GRANT_TYPES = new LinkedHashMap<>();
+
+    static {
+        GRANT_TYPES.put("家人", "1");
+        GRANT_TYPES.put("租客", "2");
+        GRANT_TYPES.put("访客", "3");
+    }
+
+    private static Map<String, Object> shareData(Map<String, Object> grant) {
+        return row("title", "门禁钥匙授权", "tip", grant.get("name") + "，您已获得小区门禁钥匙，有效期至" + formatTime(grant.get("end_time")),
+                "url", "/html5/gate/key.php?id=" + grant.get("id"), "imageUrl", "/uploads/share/key.png");
+    }
+
+    static String formatTime(Object seconds) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(Long.parseLong(Store.text(seconds)) * 1000));
+    }
+
+    // ---- job 74 ----
+
+    private static Object saveAddress(Store store, StubServer.Request r) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (r.param("name").isEmpty() || r.param("phone").isEmpty() || r.param("address").isEmpty()) {
+            answer.put("status", "1");
+            answer.put("info", "请填写完整的地址信息");
+            return answer;
+        }
+        String[] names = areaNames(store, r.param("province_id"), r.param("city_id"), r.param("area_id"));
+        Map<String, Object> address = row("mid", r.param("mid"), "name", r.param("name"), "phone", r.param("phone"),
+                "sheng", names[0], "shi", names[1], "qu", names[2], "address", r.param("address"),
+                "province_id", r.param("province_id"), "city_id", r.param("city_id"), "area_id", r.param("area_id"),
+                "is_use", "1".equals(r.param("is_use")) ? "1" : "0");
+        if ("1".equals(r.param("is_use"))) {
+            for (Map<String, Object> other : store.where("home_addresses", "mid", r.param("mid"))) {
+                other.put("is_use", "0");
+            }
+        }
+        Map<String, Object> old = r.param("address_id").isEmpty() ? null : store.first("home_addresses", "id", r.param("address_id"));
+        if (old != null) {
+            old.putAll(address);
+        } else {
+            store.insert("home_addresses", address);
+        }
+        answer.put("status", "200");
+        answer.put("info", "保存成功");
+        return answer;
+    }
+
+    /** The names of a province, city and district given by their ids (the area table's tree). */
+    static String[] areaNames(Store store, String provinceId, String cityId, String districtId) {
+        String[] names = {"", "", ""};
+        for (Map<String, Object> province : store.list("home_areas")) {
+            if (!provinceId.equals(Store.text(province.get("id")))) {
+                continue;
+            }
+            names[0] = Store.text(province.get("name"));
+            for (Object c : (List<?>) province.get("city")) {
+                Map<?, ?> city = (Map<?, ?>) c;
+                if (!cityId.equals(Store.text(city.get("id")))) {
+                    continue;
+                }
+                names[1] = Store.text(city.get("name"));
+                for (Object z : (List<?>) city.get("zone")) {
+                    Map<?, ?> zone = (Map<?, ?>) z;
+                    if (districtId.equals(Store.text(zone.get("id")))) {
+                        names[2] = Store.text(zone.get("name"));
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
     // ---- helpers ----
+
+    /** One page of rows (page numbers start at 0), newest first when asked. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, String page, int size, boolean newestFirst) {
+        List<Map<String, Object>> all = new ArrayList<>(rows);
+        if (newestFirst) {
+            java.util.Collections.reverse(all);
+        }
+        int index = page.matches("\\d+") ? Integer.parseInt(page) : 0;
+        int from = Math.min(index * size, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + size, all.size())));
+    }
 
     static Map<String, Object> row(Object... keysAndValues) {
         Map<String, Object> row = new LinkedHashMap<>();
