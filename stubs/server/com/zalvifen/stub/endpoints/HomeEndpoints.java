@@ -568,6 +568,90 @@ public final class HomeEndpoints {
         server.route("/index.php/Home/GateCtrl/delete_gate_auth", r -> store.delete("home_door_grants", "id", r.param("id")) > 0
                 ? envelope("200", "删除成功", null) : envelope("201", "授权不存在", null));
 
+
+        // ---- job 34: my intelligent devices hub ----
+        server.route("/index.php/Home/SmartDevice/get_smart_device_index", r -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", "200");
+            answer.put("message", "成功");
+            answer.put("data", row("buybuybuy", "", "devices_list", store.list("home_device_shops"),
+                    "controller_list", store.list("home_device_controllers")));
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/get_smart_home_token", r -> {
+            Map<String, Object> account = store.first("home_ohh_accounts", "userid", r.param("userid"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", account == null ? 401 : 200);
+            answer.put("message", account == null ? "您还没有开通智能家居" : "成功");
+            answer.put("data", account == null ? "" : "token-" + account.get("sid"));
+            return answer;
+        });
+        server.route("/index.php/Qimiao/getserial", r -> {
+            Map<String, Object> account = store.first("home_ohh_accounts", "mid", r.param("mid"));
+            if (account == null) {
+                return envelope("402", "您还没有绑定智能家居网关", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", row("sid", account.get("sid"), "password", account.get("password")));
+            return answer;
+        });
+        server.route("/index.php/Kuaigou/addgoods", r -> {
+            if (r.param("sid").isEmpty() || "0".equals(r.param("mid"))) {
+                return envelope("1", r.param("sid").isEmpty() ? "商品不存在" : "请先登录", null);
+            }
+            store.insert("home_scanned_cart", row("mid", r.param("mid"), "sid", r.param("sid"), "num", r.param("num")));
+            return envelope("0", "已加入购物车", null);
+        });
+
+        // ---- job 36: cameras ----
+        server.route("/index.php/Home/Devices/get_devices_conf", r -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 200);
+            answer.put("message", "成功");
+            answer.put("data", store.list("home_camera_brands"));
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/get_user_devices_list", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> device : store.where("home_cameras", "mid", r.param("mid"))) {
+                Map<String, Object> brand = store.first("home_camera_brands", "id", Store.text(device.get("conf_id")));
+                mine.add(row("conf_id", device.get("conf_id"), "devices_id", device.get("devices_id"),
+                        "devices_company", brand == null ? "" : brand.get("devices_company"),
+                        "devices_logo", brand == null ? "" : brand.get("devices_img"),
+                        "devices_name", brand == null ? "" : brand.get("devices_name"),
+                        "devices_type", brand == null ? "" : brand.get("devices_type")));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", mine.isEmpty() ? 401 : 200);
+            answer.put("message", mine.isEmpty() ? "暂无设备" : "成功");
+            answer.put("data", mine);
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/add_devices", r -> {
+            if (r.param("devices_id").isEmpty()) {
+                return row("code", 401, "msg", "设备序列号为空");
+            }
+            store.insert("home_cameras", row("mid", r.param("mid"), "conf_id", r.param("conf_id"), "devices_id", r.param("devices_id")));
+            return row("code", 200, "msg", "添加成功");
+        });
+        server.route("/index.php/Home/Devices/delete_devices", r -> {
+            int removed = 0;
+            for (Map<String, Object> device : store.where("home_cameras", "devices_id", r.param("devices_id"))) {
+                if (Store.text(device.get("mid")).equals(r.param("mid"))) {
+                    removed += store.delete("home_cameras", "id", Store.text(device.get("id")));
+                }
+            }
+            return removed > 0 ? row("code", 200, "msg", "删除成功") : row("code", 401, "msg", "设备不存在");
+        });
+        server.route("/index.php/Home/Ys/get_token", r -> {
+            Map<String, Object> account = store.first("home_ys_accounts", "userid", r.param("userid"));
+            if (account == null) {
+                return row("code", "300", "msg", "您还没有开通摄像头服务");
+            }
+            return "1".equals(Store.text(account.get("status"))) ? row("code", "200", "msg", account.get("token"))
+                    : row("code", "201", "msg", "摄像头服务开通审核中");
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
