@@ -17,6 +17,7 @@ import java.util.Map;
 
 import static com.zalvifen.stub.StubServer.envelope;
 
+@SuppressWarnings("unchecked")
 public final class HomeEndpoints {
 
     /** Points a member earns for a daily sign-in. */
@@ -650,6 +651,90 @@ public final class HomeEndpoints {
             }
             return "1".equals(Store.text(account.get("status"))) ? row("code", "200", "msg", account.get("token"))
                     : row("code", "201", "msg", "摄像头服务开通审核中");
+        });
+
+
+        // ---- job 40: life steward services ----
+        server.route("/index.php/Home/Livemanager7/liveHomePage", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("data", store.list("home_life_groups"));
+            return answer;
+        });
+        server.route("/index.php/Newjz/fuwuindexV5_1", r -> {
+            List<Map<String, Object>> common = new ArrayList<>();
+            for (Map<String, Object> group : store.list("home_life_groups")) {
+                for (Object item : (List<?>) group.get("sub")) {
+                    common.add(new LinkedHashMap<>((Map<String, Object>) item));
+                }
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("changyong", common);
+            answer.put("zhoubiantype", new ArrayList<>());
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/getShops", r -> {
+            List<Map<String, Object>> shops = page(store.where("home_life_shops", "mod_id", r.param("mod_id")), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(shops.isEmpty() ? "201" : "200", shops.isEmpty() ? "暂无服务商" : "成功", null);
+            answer.put("data", shops);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/getServes", r -> {
+            List<Map<String, Object>> serves = new ArrayList<>();
+            for (Map<String, Object> serve : store.where("home_life_serves", "shop_id", r.param("shop_id"))) {
+                if (r.param("mod_id").isEmpty() || Store.text(serve.get("mod_id")).equals(r.param("mod_id"))) {
+                    serves.add(serve);
+                }
+            }
+            Map<String, Object> answer = envelope(serves.isEmpty() ? "201" : "200", serves.isEmpty() ? "该服务商暂无服务项目" : "成功", null);
+            answer.put("data", serves);
+            return answer;
+        });
+        server.route("/index.php/Livemanager7/getdetail", r -> {
+            Map<String, Object> serve = store.first("home_life_serves", "id", r.param("id"));
+            return serve == null ? envelope("201", "服务项目不存在", null)
+                    : envelope("200", "<h3>" + serve.get("serve_name") + "</h3><p>" + serve.get("intro") + "</p>", null);
+        });
+        server.route("/index.php/Home/Livemanager7/submitOrder", r -> {
+            if (r.param("address").isEmpty() || r.param("subscribe_time").isEmpty() || r.param("serve_list").isEmpty()) {
+                return envelope("201", "请填写完整的预约信息", null);
+            }
+            double price = money(r.param("price"));
+            boolean first = store.where("home_life_orders", "mid", r.param("mid")).isEmpty();
+            Map<String, Object> order = store.insert("home_life_orders", row("mid", r.param("mid"), "shop_id", r.param("shop_id"),
+                    "types", r.param("types"), "address", r.param("address"), "subscribe_time", r.param("subscribe_time"),
+                    "price", String.format("%.2f", price), "serve_list", r.param("serve_list"), "remark", r.param("remark"),
+                    "status", "0", "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = envelope("200", "下单成功", null);
+            answer.put("data", row("pid", order.get("id"), "payprice", price, "countdown", 1800,
+                    "first_order", first ? "1" : "0", "tip", "首次下单需在30分钟内完成支付，超时订单将自动取消"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/orderPay", r -> {
+            com.google.gson.JsonObject data;
+            try {
+                data = StubServer.GSON.fromJson(r.param("data"), com.google.gson.JsonObject.class);
+            } catch (RuntimeException e) {
+                data = null;
+            }
+            if (data == null || !data.has("pid") || !data.has("mid")) {
+                return row("status", "1", "info", "支付参数有误");
+            }
+            String mid = data.get("mid").getAsString();
+            Map<String, Object> order = store.first("home_life_orders", "id", data.get("pid").getAsString());
+            if (order == null || !"0".equals(Store.text(order.get("status")))) {
+                return row("status", "1", "info", order == null ? "订单不存在" : "订单已支付");
+            }
+            double price = money(order.get("price"));
+            Map<String, Object> wallet = store.first("home_balances", "mid", mid);
+            double balance = wallet == null ? 0 : money(wallet.get("balance"));
+            if (balance < price) {
+                return row("status", "1", "info", "余额不足，订单未支付");
+            }
+            wallet.put("balance", String.format("%.2f", balance - price));
+            order.put("status", "1");
+            Map<String, Object> answer = row("status", "200", "info", "支付成功");
+            answer.put("data", row("order_id", order.get("id"), "payprice", String.format("%.2f", price), "paytype", "余额支付"));
+            return answer;
         });
 
         // ---- job 74: service and delivery addresses ----
