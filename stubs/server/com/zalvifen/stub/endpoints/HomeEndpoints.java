@@ -737,6 +737,92 @@ public final class HomeEndpoints {
             return answer;
         });
 
+
+        // ---- job 43: home services (appliance cleaning/repair, dry cleaning, hourly worker, nanny, maternity) ----
+        server.route("/index.php/Livemanager5_2/getlivelist", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> station : store.where("home_service_stations", "fuwutype", r.param("types"))) {
+                if (r.param("is_shangmen").isEmpty() || r.param("is_shangmen").equals(Store.text(station.get("is_shangmen")))) {
+                    list.add(station);
+                }
+            }
+            if ("1".equals(r.param("order"))) {
+                list.sort((a, b) -> Double.compare(money(b.get("pingfen")), money(a.get("pingfen"))));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("msg", "成功");
+            answer.put("guanjia", store.list("home_stewards").get(0));
+            answer.put("volist", list);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getqingxitype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_appliance_types", "kind", "clean"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getweixiutype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_appliance_types", "kind", "repair"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/gettypeprice", r -> {
+            Map<String, Object> price = store.first("home_service_prices", "id", r.param("typeid"));
+            Map<String, Object> answer = envelope(price == null ? "1" : "0", price == null ? "暂无价格" : "成功", null);
+            answer.put("volist", price);
+            return answer;
+        });
+        server.route("/index.php/Newjz/getAdPic", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.putAll(store.list("home_service_pictures").get(0));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager5_2/getorder", r -> {
+            if (r.param("field001").isEmpty() || r.param("address").isEmpty() || r.param("phone").isEmpty()) {
+                return envelope("1", "请填写完整的预约信息", null);
+            }
+            Map<String, Object> price = store.first("home_service_prices", "id", r.param("types"));
+            Map<String, Object> station = store.first("home_service_stations", "id", r.param("shopid"));
+            Map<String, Object> values = row("mid", r.param("mid"), "eid", r.param("eid"), "pid", "", "types", r.param("types"),
+                    "typename", price == null ? "" : price.get("typename"), "shopname", station == null ? "" : station.get("name"),
+                    "name", r.param("name"), "phone", r.param("phone"), "address", r.param("address"), "beizhu", r.param("beizhu"),
+                    "price", r.param("price").isEmpty() ? (price == null ? "0" : price.get("price")) : r.param("price"),
+                    "status", "0", "ispay", "0", "paytype", "0", "isping", "0", "is_start", "0", "tip", "0", "sendnum", "0",
+                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "",
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000));
+            for (String field : new String[] {"field001", "field002", "field003", "field004", "field005", "field006"}) {
+                values.put(field, r.param(field));
+            }
+            values.put("fuwutime", r.param("field001"));
+            Map<String, Object> order = store.insert("home_service_orders", values);
+            order.put("pid", order.get("id"));
+            Map<String, Object> answer = envelope("0", "预约成功", null);
+            answer.put("orderid", order.get("id"));
+            answer.put("sendnum", String.valueOf(store.list("home_workers").size()));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager5_2/getorderdetail", r -> {
+            Map<String, Object> order = store.first("home_service_orders", "id", r.param("orderid"));
+            if (order == null || !Store.text(order.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "订单不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("vo", order);
+            answer.put("piclist", new ArrayList<>());
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/setstatus", r -> {
+            Map<String, Object> order = store.first("home_service_orders", "id", r.param("orderid"));
+            if (order == null || !Store.text(order.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "订单不存在", null);
+            }
+            if (!"0".equals(Store.text(order.get("status")))) {
+                return envelope("1", "订单已被接单，无法取消", null);
+            }
+            order.put("status", "4");
+            return envelope("0", "订单已取消", null);
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
