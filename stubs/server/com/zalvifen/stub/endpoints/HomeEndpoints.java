@@ -823,6 +823,59 @@ public final class HomeEndpoints {
             return envelope("0", "订单已取消", null);
         });
 
+
+        // ---- job 47: home decoration ----
+        server.route("/index.php/Homedeco/getDecoList", r -> {
+            List<Map<String, Object>> plans = page(store.list("home_deco_plans"), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(plans.isEmpty() ? "1" : "0", plans.isEmpty() ? "暂无装修方案" : "成功", null);
+            answer.put("res", plans);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/detail", r -> {
+            Map<String, Object> plan = store.first("home_deco_plans", "id", r.param("id"));
+            Map<String, Object> answer = envelope(plan == null ? "1" : "0", plan == null ? "方案不存在" : "成功", null);
+            answer.put("volist", plan);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/newhomePics", r -> {
+            List<Map<String, Object>> classes = page(store.list("home_deco_classes"), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(classes.isEmpty() ? "1" : "0", classes.isEmpty() ? "暂无家居图片" : "成功", null);
+            answer.put("res", classes);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/picList", r -> {
+            List<Map<String, Object>> pictures = page(store.where("home_deco_pictures", "class_id", r.param("id")), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(pictures.isEmpty() ? "1" : "0", pictures.isEmpty() ? "暂无内容" : "成功", null);
+            answer.put("res", pictures);
+            return answer;
+        });
+
+        // ---- web pages the home part's screens open ----
+        for (String page : new String[] {"/html5/shopping/sign/signrule.html", "/html5/shopping/sign/signrule.html ",
+                "/html5/fuwujieshao/fuwubaozhang.html", "/html5/fuwujieshao/agreement.html", "/html5/fuwujieshao/zhongdiangong.html",
+                "/html5/fuwujieshao/newganxi.html", "/html5/fuwujieshao/jiadianqingxi.html", "/html5/fuwujieshao/jiadianweixiu.html",
+                "/html5/fuwujieshao/keeper.html", "/html5/fuwujieshao/parental.html", "/html5/fuwujieshao/monthly.html",
+                "/html5/zhinengguanjia/help.html", "/html5/zhinengguanjia/lamp.html", "/html5/zhinengguanjia/camera.html",
+                "/html5/zhinengguanjia/plug.html", "/html5/zhinengguanjia/watch.html", "/Uploads/htm/jifen/html/jifenstrategy.html",
+                "/Uploads/htm/xieyi.html", "/h5/app/guanjia/shenghuo", "/html5/yaofuli/v51/detail.php"}) {
+            server.route(page, r -> {
+                Map<String, Object> text = store.first("home_pages", "path", page.trim());
+                return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + (text == null ? "" : text.get("title"))
+                        + "</h3><p>" + (text == null ? "" : text.get("body")) + "</p></body></html>";
+            });
+        }
+        server.route("/h5/app/my/score.php", r -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> sign : store.where("home_signs", "mid", r.param("mid"))) {
+                rows.append("<li>").append(sign.get("date")).append(" 签到 +").append(sign.get("score")).append("</li>");
+            }
+            for (Map<String, Object> spent : store.where("home_scores_spent", "mid", r.param("mid"))) {
+                rows.append("<li>摇福利 -").append(spent.get("score")).append("</li>");
+            }
+            return "<html><head><meta charset=\"utf-8\"></head><body><h3>我的积分：" + score(store, r.param("mid"))
+                    + "</h3><ul>" + rows + "</ul></body></html>";
+        });
+
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
