@@ -131,7 +131,7 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
         } else {
             llNetWorkParent.setVisibility(View.GONE);
             RequestParams params = RequestHelper.createParams(AddressListOfServiceActivity.this);
-            params.put("mid", UserSession.getMemberId() + "");
+            params.put("mid", prefs.getMemberId() + "");
             sendRequest(params, UrlData.URL_GET_DELIADDRESS, requestLoad, showDialog);
         }
     }
@@ -182,16 +182,16 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Stores the address as the receiver in UserSession. clearDefaultAddressPrefs blanks the same
+     * Stores the address as the receiver in prefs. clearDefaultAddressPrefs blanks the same
      * keys.
      */
     private void saveDefaultAddress(ServiceAddressEntity address) {
-        UserSession.setReceiverName(address.getName());
-        UserSession.setReceiverPhone(address.getPhone());
-        UserSession.setReceiverAddress(address.getAddress());
-        UserSession.putString("shopping_province", address.getSheng());
-        UserSession.putString("shopping_city", address.getShi());
-        UserSession.putString("shopping_area", address.getQu());
+        prefs.setReceiverName(address.getName());
+        prefs.setReceiverPhone(address.getPhone());
+        prefs.setReceiverAddress(address.getAddress());
+        prefs.putString("shopping_province", address.getSheng());
+        prefs.putString("shopping_city", address.getShi());
+        prefs.putString("shopping_area", address.getQu());
     }
 
     private void handleListResponse(String response) {
@@ -323,12 +323,12 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
      */
     private void clearDefaultAddressPrefs() {
         if (selectedAddress.getIs_use().equals("1") || addressList.size() == 0) {
-            UserSession.setReceiverName("");
-            UserSession.setReceiverPhone("");
-            UserSession.setReceiverAddress("");
-            UserSession.putString("shopping_province", "");
-            UserSession.putString("shopping_city", "");
-            UserSession.putString("shopping_area", "");
+            prefs.setReceiverName("");
+            prefs.setReceiverPhone("");
+            prefs.setReceiverAddress("");
+            prefs.putString("shopping_province", "");
+            prefs.putString("shopping_city", "");
+            prefs.putString("shopping_area", "");
         }
     }
 
@@ -495,8 +495,8 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
                              selectedAddress.getAddress());
                     setResult(RESULT_CANCELED, intent);
                     finish();
-                } else if (selectedAddress.getShi().contains(UserSession.getCurrentCity())
-                        || selectedAddress.getQu().contains(UserSession.getCurrentCity())) {
+                } else if (selectedAddress.getShi().contains(prefs.getCurrentCity())
+                        || selectedAddress.getQu().contains(prefs.getCurrentCity())) {
                     returnSelectedAddress();
                 } else {
                     String address = getString(R.string.address);

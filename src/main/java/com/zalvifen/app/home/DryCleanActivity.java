@@ -190,9 +190,9 @@ public class DryCleanActivity extends BaseActivity implements
 		RequestParams params = RequestHelper.getBaseParams(this);
 
 		// Ids are sent as strings by prefixing "".
-		params.put("mid", "" + userSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("eid", ""
-				+ userSession.getEstateId());
+				+ prefs.getEstateId());
 		if (serviceEntry != null) {
 			params.put("shopid", serviceEntry.getId());
 		}
@@ -205,13 +205,13 @@ public class DryCleanActivity extends BaseActivity implements
 		params.put("name", name);
 		params.put("beizhu", noteEdit.getText().toString());
 		params.put("lng",
-				userSession.getLongitude());
+				prefs.getLongitude());
 		params.put("lat",
-				userSession.getLatitude());
-		LogUtils.debug("-经度-", userSession.getLongitude() + "");
-		LogUtils.debug("-纬度-", userSession.getLatitude() + "");
-		LogUtils.debug("-城市-", userSession.getCity() + "");
-		params.put("city", userSession.getCity());
+				prefs.getLatitude());
+		LogUtils.debug("-经度-", prefs.getLongitude() + "");
+		LogUtils.debug("-纬度-", prefs.getLatitude() + "");
+		LogUtils.debug("-城市-", prefs.getCity() + "");
+		params.put("city", prefs.getCity());
 		// The visible time text is parsed back and reformatted, so DateUtils.parse must accept the
 		// text onTimeSelected writes.
 		params.put("field001", DateUtils.format(
@@ -419,7 +419,7 @@ public class DryCleanActivity extends BaseActivity implements
 			AnalyticsUtils.onEventWithLabel(DryCleanActivity.this,
 					"V50_Dry_Cleaning_Waiter_Introduction", "0");
 			WebIntentEntity webIntentEntity1 = new WebIntentEntity(
-					UrlData.URL_GANXI + "?eid="+ userSession.getServiceEstateId()+"&city="+ userSession.getCity(),
+					UrlData.URL_GANXI + "?eid="+ prefs.getServiceEstateId()+"&city="+ prefs.getCity(),
 					"服务介绍");
 			Intent intent1 = new Intent(DryCleanActivity.this,
 					CommonWebViewActivity2.class);

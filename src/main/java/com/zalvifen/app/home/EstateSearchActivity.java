@@ -207,8 +207,8 @@ public class EstateSearchActivity extends BaseActivity implements
 		if (entity != null) {
 			// Ids are compared as strings; choosing the current estate only shows a toast and
 			// keeps the page open.
-			if (("" + userSession.getEstateId()).equals(entity.getId())) {
-				ToastUtils.showToastText(activity, "您已经在"+ userSession.getEstateName() +"了");
+			if (("" + prefs.getEstateId()).equals(entity.getId())) {
+				ToastUtils.showToastText(activity, "您已经在"+ prefs.getEstateName() +"了");
 			} else {
 				Intent intent = new Intent();
 				// The chosen entity goes back whole as the data extra.

@@ -304,9 +304,9 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
         // back from their TextViews. The address is province, city, district and detail joined
         // with no separator.
         RequestParams params = RequestHelper.createParams(this);
-        params.put("mid", UserSession.getMid() + "");
-        LogUtils.debug("mid", UserSession.getMid() + "");
-        params.put("eid", UserSession.getEid() + "");
+        params.put("mid", prefs.getMid() + "");
+        LogUtils.debug("mid", prefs.getMid() + "");
+        params.put("eid", prefs.getEid() + "");
         // shopid is only sent when the screen was opened with a business entry.
         if (businessEntry != null) {
             params.put("shopid", businessEntry.getId());
@@ -326,14 +326,14 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
         params.put("beizhu", etNote.getText().toString());
         LogUtils.debug("beizhu", etNote.getText().toString());
         // 经度
-        params.put("lng", UserSession.getLongitude());
-        LogUtils.debug("lng", UserSession.getLongitude());
+        params.put("lng", prefs.getLongitude());
+        LogUtils.debug("lng", prefs.getLongitude());
         // 纬度
-        params.put("lat", UserSession.getLatitude());
-        LogUtils.debug("lat", UserSession.getLatitude());
+        params.put("lat", prefs.getLatitude());
+        LogUtils.debug("lat", prefs.getLatitude());
         // 城市
-        params.put("city", UserSession.getCity());
-        LogUtils.debug("city", UserSession.getCity());
+        params.put("city", prefs.getCity());
+        LogUtils.debug("city", prefs.getCity());
         // 预约面试时间yyyy-MM-dd HH:mm
         params.put("field001",
                 DateUtils.format(DateUtils.parse(tvInterviewTime.getText().toString()), "yyyy-MM-dd HH:mm"));
@@ -543,7 +543,7 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
             // The service introduction page gets the service eid and the current city as query
             // parameters.
             WebIntentEntity entity = new WebIntentEntity(UrlData.URL_YUESAO + "?eid="
-                    + UserSession.getServiceEid() + "&city=" + UserSession.getCity(), "服务介绍");
+                    + prefs.getServiceEid() + "&city=" + prefs.getCity(), "服务介绍");
             Intent intent = new Intent(HerActivity.this, CommonWebViewActivity2.class);
             intent.putExtra("webIntentEntity", entity);
             intent.putExtra("isHidePanel", true);

@@ -321,8 +321,8 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 		case R.id.imageView_picture:
 			AnalyticsUtils.onEventWithLabel(HourlyEmployeeActivity.this, "V50_PartTime_Waiter_Introduction", "0");
 			// The introduction page gets the enterprise id and city as query parameters.
-			WebIntentEntity introduction = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+"?eid="+UserSession.getEnterpriseId()+
-					"&city="+UserSession.getCity(), "服务介绍");
+			WebIntentEntity introduction = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+"?eid="+prefs.getEnterpriseId()+
+					"&city="+prefs.getCity(), "服务介绍");
 			Intent introductionIntent = new Intent(this, CommonWebViewActivity2.class);
 			introductionIntent.putExtra("webIntentEntity", introduction);
 			introductionIntent.putExtra("isHidePanel", true);
@@ -475,8 +475,8 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 	private void submitOrder() {
 		RequestParams params = RequestHelper.getBaseParams(this);
 		// mid and eid are sent as strings.
-		params.put("mid", UserSession.getMid()+"");
-		params.put("eid", UserSession.getEid()+"");
+		params.put("mid", prefs.getMid()+"");
+		params.put("eid", prefs.getEid()+"");
 		// shopid is sent only when a business entry was passed in.
 		if(businessEntry!=null){
 			params.put("shopid", businessEntry.getId());
@@ -514,9 +514,9 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 		
 		LogUtils.debug("-钟点工提交的价格-", price);
 		
-		params.put("lng", UserSession.getLongitude());
-		params.put("lat", UserSession.getLatitude());
-		params.put("city", UserSession.getCity());
+		params.put("lng", prefs.getLongitude());
+		params.put("lat", prefs.getLatitude());
+		params.put("city", prefs.getCity());
 		//上门时间
 		String goTime2=DateUtils.format(DateUtils.parse(serviceTimeText.getText().toString()), "yyyy-MM-dd HH:mm");
 		params.put("field001", goTime2);//上门时间

@@ -369,7 +369,7 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
 
     private void submitOrder(){
         RequestParams params = RequestHelper.createParams(HourlyEmployeeActivity1.this);
-        params.put("mid", userSession.getMemberId() + "");
+        params.put("mid", prefs.getMemberId() + "");
         params.put("types", "1");
         // The full address is province, city, district and street concatenated with no separators,
         // as received from the address list.
@@ -399,9 +399,9 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
         }
         params.put("price", priceValue);// 订单价格
         LogUtils.debug("-钟点工提交的价格-",priceValue);
-        params.put("lng", userSession.getLongitude());
-        params.put("lat", userSession.getLatitude());
-        params.put("city", userSession.getCity());
+        params.put("lng", prefs.getLongitude());
+        params.put("lat", prefs.getLatitude());
+        params.put("city", prefs.getCity());
         // The visible time text is reformatted to "yyyy-MM-dd HH:mm" before sending. It depends on
         // the layout produced by onDateTimeSelected.
         params.put("field001", DateUtils.format(DateUtils.parseDate(timeView.getText().toString()), "yyyy-MM-dd HH:mm"));//服务时间
@@ -527,7 +527,7 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
             case R.id.imageView_picture:
             case R.id.relativeLayout_serviceIntroduction:
                 AnalyticsUtils.onEventWithLabel(HourlyEmployeeActivity1.this, "V50_PartTime_Waiter_Introduction", "0");
-                WebIntentEntity entity1 = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+ "?eid=" + userSession.getEid() + "&city=" + userSession.getCity(), "服务介绍");
+                WebIntentEntity entity1 = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+ "?eid=" + prefs.getEid() + "&city=" + prefs.getCity(), "服务介绍");
                 intent = new Intent(HourlyEmployeeActivity1.this, CommonWebViewActivity2.class);
                 intent.putExtra("webIntentEntity", entity1);
                 intent.putExtra("isHidePanel", true);

@@ -352,10 +352,10 @@ public class HourlyServiceAppointment2Activity extends BaseActivity implements
 	protected void submitTip(final View view, final String tip) {
 		RequestParams params = RequestHelper.newParams(this);
 		params.put("orderid", orderId);
-		params.put("mid", "" + loginSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		// The label's "元" is removed before sending, e.g. "5元" is sent as "5".
 		params.put("tip", tip.replace("元", ""));
-		params.put("city", loginSession.getCity());
+		params.put("city", prefs.getCity());
 		RequestHelper.post(this, UrlData.URL_LIVEMANAGER_SETTIP, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -470,11 +470,11 @@ public class HourlyServiceAppointment2Activity extends BaseActivity implements
 		if (orderType.equals("")) {
 			url = UrlData.URL_CANCEL_REPAIR;
 			params.put("id", orderId);
-			params.put("mid", "" + loginSession.getMemberId());
+			params.put("mid", "" + prefs.getMemberId());
 		} else {
 			url = UrlData.URL_LIVEMANAGER_SETSTATUS;
 			params.put("orderid", orderId);
-			params.put("mid", "" + loginSession.getMemberId());
+			params.put("mid", "" + prefs.getMemberId());
 		}
 		RequestHelper.post(this, url, params,
 				new AsyncHttpResponseHandler() {

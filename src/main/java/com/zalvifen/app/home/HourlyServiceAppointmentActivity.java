@@ -336,9 +336,9 @@ public class HourlyServiceAppointmentActivity extends BaseActivity
 	protected void submitTip(final View view, final String tip) {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("orderid", orderId);
-		params.put("mid", userSession.getUserId() + "");
+		params.put("mid", prefs.getUserId() + "");
 		params.put("tip", tip.replace("元", ""));
-		params.put("city", userSession.getCity());
+		params.put("city", prefs.getCity());
 
 		RequestHelper.post(this, UrlData.URL_LIVEMANAGER_SETTIP, params,
 				new AsyncHttpResponseHandler() {
@@ -455,11 +455,11 @@ public class HourlyServiceAppointmentActivity extends BaseActivity
 		if (serviceType.equals("")) {
 			interfaceUrl = UrlData.URL_CANCEL_REPAIR;
 			params.put("id", orderId);
-			params.put("mid", userSession.getUserId() + "");
+			params.put("mid", prefs.getUserId() + "");
 		} else {
 			interfaceUrl = UrlData.URL_LIVEMANAGER_SETSTATUS;
 			params.put("orderid", orderId);
-			params.put("mid", userSession.getUserId() + "");
+			params.put("mid", prefs.getUserId() + "");
 		}
 
 		RequestHelper.post(this, interfaceUrl, params,

@@ -357,10 +357,10 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
         // Every field is logged right after it is added. Keep the two values identical when
         // editing either one.
         RequestParams params = RequestHelper.createParams(this);
-        params.put("mid", "" + userSession.getMemberId()); // 会员编码
-        LogUtils.log("mid", "" + userSession.getMemberId());
+        params.put("mid", "" + prefs.getMemberId()); // 会员编码
+        LogUtils.log("mid", "" + prefs.getMemberId());
 
-        params.put("eid", "" + userSession.getEnterpriseId()); // 企业编码
+        params.put("eid", "" + prefs.getEnterpriseId()); // 企业编码
 
         if (businessEntry != null) {
             params.put("shopid", businessEntry.getId()); // 公司id
@@ -383,14 +383,14 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
         params.put("beizhu", noteEdit.getText().toString()); // 备注
         LogUtils.log("beizhu", noteEdit.getText().toString());
 
-        params.put("lng", userSession.getLongitude()); // 经度字段
-        LogUtils.log("lng", userSession.getLongitude());
+        params.put("lng", prefs.getLongitude()); // 经度字段
+        LogUtils.log("lng", prefs.getLongitude());
 
-        params.put("lat", userSession.getLatitude()); // 纬度
-        LogUtils.log("lat", userSession.getLatitude());
+        params.put("lat", prefs.getLatitude()); // 纬度
+        LogUtils.log("lat", prefs.getLatitude());
 
-        params.put("city", userSession.getCityId()); // 城市ID 编码
-        LogUtils.log("city", userSession.getCityId());
+        params.put("city", prefs.getCityId()); // 城市ID 编码
+        LogUtils.log("city", prefs.getCityId());
 
         // The displayed interview text has its symbols stripped and is parsed with "yyyy-MM-dd
         // HH:mm". It is parsed again for the log, so both calls need the same pattern.
@@ -606,8 +606,8 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
             case R.id.imageView_picture:
                 // The intro page receives the current enterprise id and city id as query
                 // parameters.
-                WebIntentEntity intentEntity = new WebIntentEntity(UrlData.URL_YUERSAO + "?eid=" + userSession.getCurrentEnterpriseId()
-                        + "&city=" + userSession.getCityId(), "服务介绍");
+                WebIntentEntity intentEntity = new WebIntentEntity(UrlData.URL_YUERSAO + "?eid=" + prefs.getCurrentEnterpriseId()
+                        + "&city=" + prefs.getCityId(), "服务介绍");
                 Intent intent = new Intent(InfantsNurseActivity.this, CommonWebViewActivity2.class);
                 intent.putExtra("webIntentEntity", intentEntity);
                 intent.putExtra("isHidePanel", true);

@@ -77,11 +77,11 @@ public class KimsSecuritiesActivity extends BaseActivity implements AdapterView.
 	 */
 	protected void onChanged() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", UserSession.getMemberId() + "");
+		params.put("mid", prefs.getMemberId() + "");
 		params.put("orderid", orderId);
 		params.put("price", price);
 		params.put("types", type);
-		LogUtils.log("mid", UserSession.getMemberId() + "");
+		LogUtils.log("mid", prefs.getMemberId() + "");
 		LogUtils.log("订单金额", price);
 		LogUtils.log("订单类别id", type);
 
@@ -115,7 +115,7 @@ public class KimsSecuritiesActivity extends BaseActivity implements AdapterView.
 	 */
 	protected void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", UserSession.getMemberId() + "");
+		params.put("mid", prefs.getMemberId() + "");
 		params.put("price", price);
 		params.put("types", type);
 		params.put("chitnumber", chitNumberInput.getText().toString().trim() + "");

@@ -79,11 +79,11 @@ public class LifeStewardActivity extends BaseActivity implements
 					R.id.main_service_fl_ads_image);
 			ViewGroup.LayoutParams lp = adsPager.getLayoutParams();
 			if (lp != null) {
-				lp.height = (int) (UserSession.getScreenWidth() / 2.8);
+				lp.height = (int) (prefs.getScreenWidth() / 2.8);
 				adsPager.setLayoutParams(lp);
 				ViewGroup.LayoutParams lps = adsImageView.getLayoutParams();
 				if (lps != null) {
-					lps.height = (int) (UserSession.getScreenWidth() / 2.6);
+					lps.height = (int) (prefs.getScreenWidth() / 2.6);
 					adsImageView.setLayoutParams(lps);
 				}
 			}
@@ -276,12 +276,12 @@ public class LifeStewardActivity extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(this);
 		// Enterprise users send the id as eid, others send the same id as nceid.
-		if(UserSession.isEnterprise()){
-			params.put("eid", String.valueOf(UserSession.getEid()));
+		if(prefs.isEnterprise()){
+			params.put("eid", String.valueOf(prefs.getEid()));
 		}else{
-			params.put("nceid", String.valueOf(UserSession.getEid()));
+			params.put("nceid", String.valueOf(prefs.getEid()));
 		}
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("type", "4");
 		RequestHelper.get(this, UrlData.URL_ADVERTISEMENT, params,
 				new AsyncHttpResponseHandler() {
@@ -325,8 +325,8 @@ public class LifeStewardActivity extends BaseActivity implements
 			return;
 		}
 		RequestParams params = RequestHelper.createParams(activity31);
-		params.put("eid", UserSession.getServiceEid());
-		params.put("city", UserSession.getCity());
+		params.put("eid", prefs.getServiceEid());
+		params.put("city", prefs.getCity());
 
 		RequestHelper.get(activity31, UrlData.SERVICE_MAIN_TEST, params,
 		new AsyncHttpResponseHandler() {

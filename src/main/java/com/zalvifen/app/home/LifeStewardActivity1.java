@@ -77,11 +77,11 @@ public class LifeStewardActivity1 extends BaseActivity implements
 					R.id.main_service_fl_ads_image);
 			ViewGroup.LayoutParams lp = adsPager.getLayoutParams();
 			if (lp != null) {
-				lp.height = (int) (UserSession.getScreenWidth() / 2.6);
+				lp.height = (int) (prefs.getScreenWidth() / 2.6);
 				adsPager.setLayoutParams(lp);
 				ViewGroup.LayoutParams lps = adsImageView.getLayoutParams();
 				if (lps != null) {
-					lps.height = (int) (UserSession.getScreenWidth() / 2.6);
+					lps.height = (int) (prefs.getScreenWidth() / 2.6);
 					adsImageView.setLayoutParams(lps);
 				}
 			}
@@ -250,12 +250,12 @@ public class LifeStewardActivity1 extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(this);
 		// Enterprise users send the id as eid, others send the same id as nceid.
-		if(UserSession.isEnterprise()){
-			params.put("eid", String.valueOf(UserSession.getEid()));
+		if(prefs.isEnterprise()){
+			params.put("eid", String.valueOf(prefs.getEid()));
 		}else{
-			params.put("nceid", String.valueOf(UserSession.getEid()));
+			params.put("nceid", String.valueOf(prefs.getEid()));
 		}
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("type", "4");
 		RequestHelper.get(this, UrlData.URL_ADVERTISEMENT, params,
 				new AsyncHttpResponseHandler() {
@@ -293,8 +293,8 @@ public class LifeStewardActivity1 extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(activity31);
 		// Services are requested by the user's longitude and latitude.
-		params.put("lng", UserSession.getLongitude());
-		params.put("lat", UserSession.getLatitude());
+		params.put("lng", prefs.getLongitude());
+		params.put("lat", prefs.getLatitude());
 
 		RequestHelper.get(activity31, UrlData.SERVICE_MAIN, params,
 				new AsyncHttpResponseHandler() {

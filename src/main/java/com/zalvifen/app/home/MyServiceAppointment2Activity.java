@@ -272,7 +272,7 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("id", orderId);
 		// mid is the logged-in member's id and is sent with the order id.
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 
 		RequestHelper.post(this, UrlData.URL_CANCEL_REPAIR, params, new AsyncHttpResponseHandler() {
 			@Override

@@ -183,7 +183,7 @@ public class MyServiceAppointmentActivity extends BaseActivity implements
 	 */
 	private void loadOrderDetail() {
 		RequestParams requestData = RequestHelper.createParams(this);
-		requestData.put("mid", loginSession.getMemberId() + "");
+		requestData.put("mid", prefs.getMemberId() + "");
 		requestData.put("orderid", orderId);
 		RequestHelper.sendRequest(this, UrlData.URL_LIVEMANAGER_GET_ORDERDETAIL, requestData, new AsyncHttpResponseHandler() {
 
@@ -360,7 +360,7 @@ public class MyServiceAppointmentActivity extends BaseActivity implements
 	protected void initRightTextView() {
 		RequestParams requestParams = RequestHelper.createParams(this);
 		requestParams.put("orderid", orderId);//订单id
-		requestParams.put("mid", loginSession.getMemberId() + "");
+		requestParams.put("mid", prefs.getMemberId() + "");
 		RequestHelper.sendRequest(this, UrlData.URL_LIVEMANAGER_SETSTATUS,
 				requestParams, new AsyncHttpResponseHandler() {
 

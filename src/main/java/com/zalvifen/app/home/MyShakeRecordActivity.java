@@ -73,7 +73,7 @@ public class MyShakeRecordActivity extends BaseActivity implements
         RequestParams requestParams = RequestHelper.createParams(this);
         requestParams.put("page", page + "");
         // Records are requested by user id with type fixed to "1", one page per call.
-        requestParams.put("userid", loginSession.getUserId() + "");
+        requestParams.put("userid", prefs.getUserId() + "");
         requestParams.put("type", "1");
         RequestHelper.sendRequest(this, UrlData.URL_GET_PRIZE_RECORD,
                 requestParams, new AsyncHttpResponseHandler() {

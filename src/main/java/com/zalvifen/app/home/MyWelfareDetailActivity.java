@@ -163,7 +163,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 		// shown on start and dismissed on both failure and finish.
 		RequestParams params = RequestHelper.getBaseParams(this);
 		params.put("id", "" + welfareIdArg);
-		params.put("mid", ""+userPreferences.getMemberId());
+		params.put("mid", ""+prefs.getMemberId());
 		RequestHelper.post(this, UrlData.URL_MY_WELFARE_DETAIL, params,
 				new AsyncHttpResponseHandler() {
 					@Override

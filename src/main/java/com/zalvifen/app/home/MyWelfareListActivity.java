@@ -102,7 +102,7 @@ public class MyWelfareListActivity extends BaseActivity implements
     private void onChanged() {
         RequestParams requestParams = RequestHelper.createParams(this);
         requestParams.put("page", page + "");
-        requestParams.put("mid", userSession.getMid() + "");
+        requestParams.put("mid", prefs.getMid() + "");
         RequestHelper.sendRequest(this, UrlData.URL_MY_WELFARE_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable paramThrowable, String paramString) {

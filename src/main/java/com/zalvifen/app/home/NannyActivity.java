@@ -464,10 +464,10 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = RequestHelper.createParams(this);
 
 		// The "" prefix turns the session ids into strings for the request.
-		params.put("mid", "" + UserSession.getMemberId());
-		LogUtils.log("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
+		LogUtils.log("mid", "" + prefs.getMemberId());
 		
-		params.put("eid", "" + UserSession.getEid());
+		params.put("eid", "" + prefs.getEid());
 
 		if (businessEntry != null) {
 			params.put("shopid", businessEntry.getId());
@@ -490,14 +490,14 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 		params.put("beizhu", noteInput.getText().toString());
 		LogUtils.log("beizhu", noteInput.getText().toString());
 
-		params.put("lng", UserSession.getLongitude());
-		LogUtils.log("lng", UserSession.getLongitude());
+		params.put("lng", prefs.getLongitude());
+		LogUtils.log("lng", prefs.getLongitude());
 		
-		params.put("lat", UserSession.getLatitude());
-		LogUtils.log("lat", UserSession.getLatitude());
+		params.put("lat", prefs.getLatitude());
+		LogUtils.log("lat", prefs.getLatitude());
 		
-		params.put("city",UserSession.getCity());
-		LogUtils.log("city", UserSession.getCity());
+		params.put("city",prefs.getCity());
+		LogUtils.log("city", prefs.getCity());
 		
 		/* 服务要求 */
 		
@@ -669,7 +669,7 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		// The service-intro page gets the member's eid and current city as query parameters.
 		case R.id.imageView_picture:
-			WebIntentEntity webIntentEntity1 = new WebIntentEntity(UrlData.URL_BAOMU + "?eid="+ UserSession.getEidForUrl() + "&city="+UserSession.getCity() 
+			WebIntentEntity webIntentEntity1 = new WebIntentEntity(UrlData.URL_BAOMU + "?eid="+ prefs.getEidForUrl() + "&city="+prefs.getCity() 
 					, "服务介绍");
 			intent = new Intent(NannyActivity.this,CommonWebViewActivity2.class);
 			intent.putExtra("webIntentEntity", webIntentEntity1);

@@ -71,10 +71,10 @@ public class OtherShopActivity extends BaseActivity implements AdapterView.OnIte
 
     private void initRightTextView() {
         RequestParams requestParams = RequestHelper.createParams(this);
-        requestParams.put("city", userSession.getCity() + "");
+        requestParams.put("city", prefs.getCity() + "");
         requestParams.put("typeid",serviceData.getId());
         LogUtils.log("-类别id-", serviceData.getId());
-        requestParams.put("userid",userSession.getUserId());
+        requestParams.put("userid",prefs.getUserId());
         RequestHelper.sendRequest(this, UrlData.URL_HOME_LIVEMANAGER_GET_OTHERSHOP, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable paramThrowable, String paramString) {

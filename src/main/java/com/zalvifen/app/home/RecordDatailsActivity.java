@@ -158,7 +158,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 	 * 设置回复的内容
 	 */
 	private void sendReply(final String content) {
-		String userId = userSession.getUserId() + "";
+		String userId = prefs.getUserId() + "";
 		RequestParams params = new RequestParams();
 		params.put("id", recordId);
 		params.put("mid", userId);
@@ -200,8 +200,8 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 			// is in seconds, like the server's.
 			ReplyInfoEnity replyInfo = new ReplyInfoEnity();
 			replyInfo.setContent(content);
-			replyInfo.setNickname(userSession.getNickname());
-			replyInfo.setS_comface(userSession.getAvatar());
+			replyInfo.setNickname(prefs.getNickname());
+			replyInfo.setS_comface(prefs.getAvatar());
 			replyInfo.setCtime(DateUtils.currentTimeSeconds() + "");
 
 			replyList.add(replyInfo);
@@ -654,7 +654,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 		/**
 		 * 保存最后查看的工单
 		 */
-		userSession.putString("curr_order_id", recordId);
+		prefs.putString("curr_order_id", recordId);
 	}
 
 	/**
@@ -723,7 +723,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 			if (fileName.equals(""))
 			{
 				String dateStr = new SimpleDateFormat("yyyyMMDDHHmmss").format(new Date());
-				fileName = userSession.getUserId() + "_" + dateStr + ".amr";	
+				fileName = prefs.getUserId() + "_" + dateStr + ".amr";	
 			}	
 			File file = new File(voiceDir,fileName);
 			// The containment check must come before download and playback, since both write or

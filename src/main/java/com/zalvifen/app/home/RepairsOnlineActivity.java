@@ -123,7 +123,7 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 		contactEdit = (EditText) findView(R.id.editText_contact);
 		
 		phoneEdit = (EditText) findView(R.id.editText_phone);
-		phoneEdit.setText(UserSession.getPhone());
+		phoneEdit.setText(prefs.getPhone());
 		
 		addressEdit = (EditText) findView(R.id.editText_address_detail);
 		
@@ -162,9 +162,9 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 	/** 得到业主端所有报修类型 */
 	private void loadRepairTypes() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("eid", "" + UserSession.getEid());
+		params.put("eid", "" + prefs.getEid());
 
-		LogUtils.debug("mid", UserSession.getMid()+"");
+		LogUtils.debug("mid", prefs.getMid()+"");
 		RequestHelper.post(this, UrlData.URL_GET_REPAIR_TYPE, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -232,8 +232,8 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 	/** 提交维修订单 */
 	private void submitRepairOrder() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", UserSession.getMid()+"");
-		params.put("eid", "" + UserSession.getEid());
+		params.put("mid", prefs.getMid()+"");
+		params.put("eid", "" + prefs.getEid());
 
 		//填写的联系人姓名
 		params.put("name", contactEdit.getText().toString().trim());
@@ -241,7 +241,7 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 		params.put("phone", phoneEdit.getText().toString().trim());
 		//服务时间
 		params.put("stime", DateUtils.parseToTimestamp(DateUtils.stripSymbols(serviceTimeView.getText().toString()), "yyyy-MM-dd HH:mm"));
-		params.put("ename", UserSession.getEname());
+		params.put("ename", prefs.getEname());
 		//楼栋号是编辑填写的
 		params.put("balcony", addressEdit.getText().toString().trim());
 		// The server is always sent an empty value for this field.

@@ -216,7 +216,7 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", "");
-		params.put("mid", "" + userInfo.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("id", orderId);
 		LogUtils.debug("-订单id-",orderId);
 		RequestHelper.sendRequest(this, UrlData.URL_REPAIR_LIST, params,

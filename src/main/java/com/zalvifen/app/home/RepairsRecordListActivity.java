@@ -131,7 +131,7 @@ public class RepairsRecordListActivity extends BaseActivity implements
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", pageIndex + "");
-		params.put("mid", "" + userInfo.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		RequestHelper.sendRequest(this, UrlData.URL_REPAIR_LIST, params,
 				new AsyncHttpResponseHandler() {
 					@Override

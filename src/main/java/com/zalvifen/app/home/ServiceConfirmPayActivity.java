@@ -103,7 +103,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
     private void loadPayTypes() {
         RequestParams params = RequestHelper.createParams(this);
         params.put("module", "live_manager");
-        params.put("condition", UserSession.getLiveCondition());
+        params.put("condition", prefs.getLiveCondition());
         RequestHelper.post(this, UrlData.GET_PAY_TYPE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
@@ -312,9 +312,9 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
     private void loadBalance() {
         RequestParams params = RequestHelper.createParams(this);
 
-        params.put("mid", "" + UserSession.getMemberId());
-        LogUtils.log("--mid--", "" + UserSession.getMemberId());
-        params.put("password", UserSession.getPassword());
+        params.put("mid", "" + prefs.getMemberId());
+        LogUtils.log("--mid--", "" + prefs.getMemberId());
+        params.put("password", prefs.getPassword());
 
         RequestHelper.post(this, UrlData.URL_LIVEMANAGER_GET_BALANCE, params, new AsyncHttpResponseHandler() {
             @Override
@@ -436,7 +436,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
     }
 
     private void verifyPayPassword() {
-        if (!"1".equals(UserSession.getPreference("is_set_pay_pwd"))) {
+        if (!"1".equals(prefs.getPreference("is_set_pay_pwd"))) {
             if (messageDialog == null) {
                 messageDialog = new DefaultDialog(this);
             }

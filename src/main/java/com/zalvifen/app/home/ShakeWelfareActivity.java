@@ -457,7 +457,7 @@ public class ShakeWelfareActivity extends BaseActivity implements
 	private void initRightTextView() {
 		RequestParams rp = RequestHelper.createParams(this);
 		rp.put("id", "" + welfareId);
-		rp.put("mid", "" + userSession.getMid());
+		rp.put("mid", "" + prefs.getMid());
 		// Listening stops before the request, so one shake sends one request. It resumes only
 		// through the failure dialog's cancel path.
 		sensorManager.unregisterListener(this);

@@ -83,8 +83,8 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 	private void onChanged() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", page + "");
-		params.put("userid", UserSession.getUserId() + "");
-		params.put("mid", UserSession.getMid() + "");
+		params.put("userid", prefs.getUserId() + "");
+		params.put("mid", prefs.getMid() + "");
 		RequestHelper.post(this, UrlData.URL_GET_DOORS_RECORD, params,
 				new AsyncHttpResponseHandler() {
 

@@ -123,7 +123,7 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestLi
         }
         RequestManager manager = new RequestManager(activity, this);
         RequestParams params = RequestHelper.createParams(activity);
-        params.put("userid", UserSession.getUserId());
+        params.put("userid", prefs.getUserId());
         RequestInfo info = new RequestInfo(
                 UrlData.NEW_ALL_DOORS_LIST, params, !isUpdate);
         manager.postRequest(info);

@@ -236,7 +236,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
     private void requestDoorList(boolean showLoadingInfo) {
         RequestManager requestManager = new RequestManager(activity, this);
         RequestParams params = RequestHelper.getBaseParams(activity);
-        params.put("userid", "" + UserSession.getUserId());
+        params.put("userid", "" + prefs.getUserId());
         params.put("homepage", "0");
         // eid from the base parameters is not sent with the door-list request.
         params.remove("eid");
@@ -373,7 +373,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
     //获取来访人员类型
     private void loadKeyPersonTypes() {
         RequestParams params = RequestHelper.getBaseParams(activity);
-        params.put("userid", UserSession.getUserId());
+        params.put("userid", prefs.getUserId());
         RequestHelper.post(activity, UrlData.URL_GET_DOOR_TYPE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
@@ -448,7 +448,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                     if (newId != null) {
                         params.put("id", newId);
                     }
-                    params.put("userid", UserSession.getUserId());
+                    params.put("userid", prefs.getUserId());
                     params.put("name", smartKeyYouName.getText().toString());
                     params.put("phone", smartKeyrPhoneNumber.getText().toString());
                     params.put("start_time", String.valueOf(startTime));

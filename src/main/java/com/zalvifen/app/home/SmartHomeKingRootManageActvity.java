@@ -138,7 +138,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
         }
         RequestManager manager = new RequestManager(context, this);
         RequestParams params = RequestHelper.createParams(context);
-        params.put("userid", UserSession.getUserId());
+        params.put("userid", prefs.getUserId());
         RequestInfo info = new RequestInfo(UrlData.URL_GET_DOOR_LIST, params, !isSilent);
         manager.postRequest(info);
     }
@@ -163,7 +163,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
         // an empty handler is shown. If ensureLoggedIn returns true, this returns false with no
         // dialog.
         if ((!AccountUtils.ensureLoggedIn(context))){
-            if(!UserSession.getVerifyStatus().equals("1")){
+            if(!prefs.getVerifyStatus().equals("1")){
                 DefaultDialog coverDialog;
                 coverDialog = new DefaultDialog(context);
                 coverDialog.setTitle(context.getString(R.string.title_tip));

@@ -176,7 +176,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestLis
     private void requestDoorData() {
         RequestManager manager = new RequestManager(self, this);
         RequestParams params = RequestHelper.createParams(self);
-        params.put("userid", UserSession.getUserId() + "");
+        params.put("userid", prefs.getUserId() + "");
         params.put("homepage", "1");
         // Drops any "eid" entry from the shared params so it is not sent with this request.
         params.remove("eid");

@@ -121,7 +121,7 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 	private void initRightTextView() {
 		RequestParams paramsValues = RequestHelper.createParams(this);
 		paramsValues.put("supid", "" + supplierId);
-		paramsValues.put("mid", "" + UserSession.getMemberId());
+		paramsValues.put("mid", "" + prefs.getMemberId());
 		RequestHelper.sendRequest(this, UrlData.URL_SUPPLIER_DETAIL, paramsValues,
 				new AsyncHttpResponseHandler() {
 

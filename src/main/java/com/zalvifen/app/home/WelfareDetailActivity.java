@@ -313,7 +313,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 		params.put("id", "" + welfareId);
 		LogUtils.log("-福利详情返回welfareId-", welfareId);
 
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 
 		RequestHelper.send(this, UrlData.URL_WELFARE_DETAIL, params,
 				new AsyncHttpResponseHandler() {
@@ -1005,7 +1005,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 
 		RequestParams params = RequestHelper.buildParams(this);
 		params.put("id", "" + welfareId);
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("isShare", "1");
 
 		// usescore=1 is sent when shakeTimes is 1, 0 or -1, which lets the server cover this shake
@@ -1138,7 +1138,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 			}
 
 			String shareUrl = UrlData.URL_WELFARE_SHARE + "mid="
-					+ UserSession.getMemberId() + "&id=" + welfareId + "&isShare=1";
+					+ prefs.getMemberId() + "&id=" + welfareId + "&isShare=1";
 
 			String wcontent = welfareDetail.getCity();
 
@@ -1165,7 +1165,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 					Intent intent = new Intent(WelfareDetailActivity.this,
 							ShakeWelfareActivity.class);
 					intent.putExtra("id", welfareId);
-					intent.putExtra("mid", "" + UserSession.getMemberId());
+					intent.putExtra("mid", "" + prefs.getMemberId());
 					intent.putExtra("shaketimes", "" + shakeTimes);
 					intent.putExtra("prince", "" + prince);
 					intent.putExtra("prize_intro", "" + prizeIntro);
@@ -1283,7 +1283,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 
 		RequestParams params = RequestHelper.buildParams(this);
 		params.put("wid", welfareId);
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 
 		RequestHelper.send(this, UrlData.URL_WELFARE_REMIND, params,
 				new AsyncHttpResponseHandler() {
@@ -1319,7 +1319,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 
 		RequestParams params = RequestHelper.buildParams(this);
 		params.put("wid", welfareId);
-		params.put("mid", "" + UserSession.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 
 		RequestHelper.send(this, UrlData.URL_WELFARE_CANCEL_NOTICE, params,
 				new AsyncHttpResponseHandler() {

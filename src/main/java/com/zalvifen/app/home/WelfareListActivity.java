@@ -78,8 +78,8 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 		// 设置请求参数
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", page + "");
-		params.put("city", UserSession.getCity());
-		params.put("mid", UserSession.getUserId() + "");
+		params.put("city", prefs.getCity());
+		params.put("mid", prefs.getUserId() + "");
 		RequestHelper.post(this, UrlData.URL_WELFARE_LIST, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -638,7 +638,7 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 		// 设置提醒请求参数
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("wid", entity.getId());
-		params.put("mid", UserSession.getUserId() + "");
+		params.put("mid", prefs.getUserId() + "");
 		RequestHelper.post(WelfareListActivity.this, UrlData.URL_WELFARE_REMIND, params,
 				new AsyncHttpResponseHandler() {
 
@@ -666,7 +666,7 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 		// 取消提醒请求参数
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("wid", entity.getId());
-		params.put("mid", UserSession.getUserId() + "");
+		params.put("mid", prefs.getUserId() + "");
 		RequestHelper.post(WelfareListActivity.this, UrlData.URL_WELFARE_CANCEL_NOTICE, params,
 				new AsyncHttpResponseHandler() {
 

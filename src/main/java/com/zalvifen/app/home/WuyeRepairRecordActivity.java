@@ -99,7 +99,7 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 	private void loadRecords() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", pageIndex + "");
-		params.put("mid", userInfo.getMid2() + "");
+		params.put("mid", prefs.getMid2() + "");
 		RequestHelper.sendRequest(this, UrlData.URL_online_repair_record,
 				params, new AsyncHttpResponseHandler() {
 
