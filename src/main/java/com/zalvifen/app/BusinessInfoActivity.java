@@ -254,7 +254,7 @@ public class BusinessInfoActivity extends Activity {
 
 			// 地址
 			if (data.getVo() == null) {
-				ToastUtils.showText(this, "信息不完整");
+				ToastUtils.showToastText(this, "信息不完整");
 			} else {
 				addressText.setText(data.getVo().getAddress());
 				// 商家Logo
@@ -367,7 +367,7 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				ToastUtils.showText(BusinessInfoActivity.this,"此功能暂未开通");
+				ToastUtils.showToastText(BusinessInfoActivity.this,"此功能暂未开通");
 			}
 		});
 		// 商家介绍点击事件，跳转到详情
@@ -381,7 +381,7 @@ public class BusinessInfoActivity extends Activity {
 					intent.putExtra("data", businessInfo.getVo().getIntroduce());
 					startActivity(intent);
 				} else {
-					ToastUtils.showText(BusinessInfoActivity.this, "暂无详情");
+					ToastUtils.showToastText(BusinessInfoActivity.this, "暂无详情");
 				}
 			}
 		});
@@ -391,7 +391,7 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!AccountUtils.needLogin(BusinessInfoActivity.this)) {
+				if (!AccountUtils.ensureLoggedIn(BusinessInfoActivity.this)) {
 					Intent intent = new Intent(BusinessInfoActivity.this, PublicCommentActivity.class);
 					intent.putExtra("type", "shop");
 					intent.putExtra("id", businessInfo.getVo().getId());
@@ -414,7 +414,7 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!AccountUtils.needLogin(BusinessInfoActivity.this)) {
+				if (!AccountUtils.ensureLoggedIn(BusinessInfoActivity.this)) {
 					Intent intent = new Intent(BusinessInfoActivity.this, VipShopActivity.class);
 					startActivity(intent);
 				}
@@ -433,7 +433,7 @@ public class BusinessInfoActivity extends Activity {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-					ToastUtils.showText(BusinessInfoActivity.this, "号码暂无");
+					ToastUtils.showToastText(BusinessInfoActivity.this, "号码暂无");
 				}
 			}
 
@@ -484,11 +484,11 @@ public class BusinessInfoActivity extends Activity {
 								// Status "0" means saved and "402" means already saved. Any other
 								// status is shown as a failure.
 								if (entity.getStatus().equals("0")) {
-									ToastUtils.showText(BusinessInfoActivity.this, "收藏成功");
+									ToastUtils.showToastText(BusinessInfoActivity.this, "收藏成功");
 								} else if (entity.getStatus().equals("402")) {
-									ToastUtils.showText(BusinessInfoActivity.this, "您已收藏过该商家");
+									ToastUtils.showToastText(BusinessInfoActivity.this, "您已收藏过该商家");
 								} else {
-									ToastUtils.showText(BusinessInfoActivity.this, "收藏失败");
+									ToastUtils.showToastText(BusinessInfoActivity.this, "收藏失败");
 								}
 							}
 						});
@@ -520,7 +520,7 @@ public class BusinessInfoActivity extends Activity {
 					intent.putExtra("lng", businessInfo.getVo().getLng());
 					startActivity(intent);
 				} else {
-					ToastUtils.showText(BusinessInfoActivity.this, "没有获取到位置信息");
+					ToastUtils.showToastText(BusinessInfoActivity.this, "没有获取到位置信息");
 				}
 			}
 		});

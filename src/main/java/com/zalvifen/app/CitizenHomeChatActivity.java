@@ -200,7 +200,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		message.setManage_id(consultPerson.getId());
 		message.setMid(String.valueOf(prefs.getUserId()));
 		message.setContent(null);
-		message.setPic(prefs.getAvatarUrl());
+		message.setPic(prefs.getMComfaceUrl());
 		message.setVod(vodCode);
 		message.setVodurl(vodUrl);
 		message.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -487,8 +487,8 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	 * @param unread
 	 */
 	private void syncMessages(String readid,String f_id,String unread) {
-		if (!prefs.getReadId().equals(readid)) {// 如果当前的readid与保存的readid不相等说明需要获取当前的对话
-			prefs.setReadId(readid);
+		if (!prefs.getReadMaxId().equals(readid)) {// 如果当前的readid与保存的readid不相等说明需要获取当前的对话
+			prefs.saveReadMaxId(readid);
 		}else {
 			return;
 		}
@@ -564,7 +564,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		message.setManage_id(consultPerson.getId());
 		message.setMid(String.valueOf(prefs.getUserId()));
 		message.setContent(null);
-		message.setPic(prefs.getAvatarUrl());
+		message.setPic(prefs.getMComfaceUrl());
 		message.setVod(vodCode);
 		message.setVodurl(vodUrl);
 		message.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -783,7 +783,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		message.setManage_id(consultPerson.getId());
 		message.setMid(String.valueOf(prefs.getUserId()));
 		message.setContent(messageInput.getText().toString().trim());
-		message.setPic(prefs.getAvatarUrl());
+		message.setPic(prefs.getMComfaceUrl());
 		message.setVod(null);
 		message.setVodurl(null);
 		message.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -840,7 +840,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		switch (requestCode) {
 		case REQUEST_TAKE_PICTURE:
 			try {
-				Bitmap bitmap = BitmapUtils.decodeFile(pictureFile.getPath());
+				Bitmap bitmap = BitmapUtils.decodeSampledBitmap(pictureFile.getPath());
 				boolean flag = FileDownloader.saveBitmap(bitmap, BASE_DIR,pictureName);
 				if (flag) {
 					String vodCode = Base64Encoder.encode(FileDownloader.readBytes(new File(BASE_DIR, pictureName)));
@@ -866,7 +866,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 					String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
 					cursor.close();
 					if ((imgPath != null) && !imgPath.equals("null")) {
-						bitmap = BitmapUtils.decodeFile(imgPath);
+						bitmap = BitmapUtils.decodeSampledBitmap(imgPath);
 					} else {
 						Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
@@ -951,11 +951,11 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 			
 		case R.id.chat_send_btn:
 			if(messageInput.getText().toString().trim().equals("")){
-				ToastUtils.show(this, "内容不能为空", 0);
+				ToastUtils.showToastTextWithDuration(this, "内容不能为空", 0);
 				return;
 			}
 			if(!NetworkUtils.isNetworkAvailable(this)){
-				ToastUtils.show(this,R.string.network_is_disabled,0);// 网络不可用
+				ToastUtils.showToastWithDuration(this,R.string.network_is_disabled,0);// 网络不可用
 				return;
 			}
 			ChatDateEntity message = createTextMessage();
@@ -1054,9 +1054,9 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		prefs.setChatting(false);
-		prefs.setChattingFid("");
-		prefs.setReadId("-1");
+		prefs.saveIsCitizenChatOpen(false);
+		prefs.saveCurrentFid("");
+		prefs.saveReadMaxId("-1");
 		
 		try{
 			unregisterReceiver(sendReceiver);
@@ -1234,8 +1234,8 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		prefs.setChatting(true);
-		prefs.setChattingFid(consultPerson.getF_id());
+		prefs.saveIsCitizenChatOpen(true);
+		prefs.saveCurrentFid(consultPerson.getF_id());
 	}
 	
 	@Override
@@ -1333,7 +1333,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						if (voiceFile != null) {
 							voiceFile = null;
 						}
-						ToastUtils.show(CitizenHomeChatActivity.this, "success");
+						ToastUtils.showToastText(CitizenHomeChatActivity.this, "success");
 					}else{
 						chatList.get(chatList.size()-1).setSend_flag(SEND_FAIL);
 						chatAdapter.notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 	private void loadFirstPage() {
 		// This offline path also hides the overlay that initRightTextView may have shown.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.show(this, R.string.network_is_disabled);
+			ToastUtils.showToast(this, R.string.network_is_disabled);
 			loadingView.setVisibility(View.GONE);
 			return;
 		}
@@ -214,7 +214,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 								// A non-success status or an unparsable reply clears the list, so
 								// the empty view is shown.
 								listView.setAdapter(null);
-								ToastUtils.show(CitizenWindowActivity.this, msgEntity.getMsg());
+								ToastUtils.showToastText(CitizenWindowActivity.this, msgEntity.getMsg());
 							}
 						} catch (Exception e) {
 							listView.setAdapter(null);
@@ -287,10 +287,10 @@ public class CitizenWindowActivity extends BaseActivity implements
 									pageIndex++;
 								} else {
 									isLoading = true;
-									ToastUtils.show(CitizenWindowActivity.this, "没有更多了");
+									ToastUtils.showToastText(CitizenWindowActivity.this, "没有更多了");
 								}
 							} else {
-								ToastUtils.show(CitizenWindowActivity.this, "没有更多了");
+								ToastUtils.showToastText(CitizenWindowActivity.this, "没有更多了");
 								isLoading = true;
 							}
 						} catch (Exception e) {

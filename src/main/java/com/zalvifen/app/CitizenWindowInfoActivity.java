@@ -69,7 +69,7 @@ public class CitizenWindowInfoActivity extends Activity implements
 								.fromJson(data,
 										CitizenWindowReviewCountEntity.class);
 						if (resultEntity == null) {
-							ToastUtils.show(CitizenWindowInfoActivity.this, "操作失败");
+							ToastUtils.showToastText(CitizenWindowInfoActivity.this, "操作失败");
 						} else if (resultEntity.getStatus().equals("0")) {
 							reviewCount = resultEntity.getCount();
 							// Only an is_reply of "1" shows the comment button and count; any
@@ -244,7 +244,7 @@ public class CitizenWindowInfoActivity extends Activity implements
 			UserPreferences preferences = UserPreferences
 					.getInstance(CitizenWindowInfoActivity.this);
 			if (entity == null) {
-				ToastUtils.show(this, R.string.error_share);
+				ToastUtils.showToast(this, R.string.error_share);
 			} else {
 				String from = preferences.getShareSource();
 				// Share title format: notification title, " -- ", the stored share source, a

@@ -289,7 +289,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                             voiceCenterBtn.setBackgroundResource(R.drawable.chat_voice_center_btn_pressed);
                             voiceCenterBtn.setText("");
                             String dateStr = new SimpleDateFormat("").format(new Date());
-                            recordName = preferences.getUserId() + "_" + dateStr + "";
+                            recordName = prefs.getUserId() + "_" + dateStr + "";
                             downY = (int) event.getY();
                             downTime = System.currentTimeMillis();
                             recordStatusShow.setVisibility(View.VISIBLE);
@@ -347,9 +347,9 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         entity.setVod(base64String);
         entity.setVodurl(photoUrl);
         entity.setTypes("2");
-        entity.setPic(preferences.getAvatarUrl());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setUpdatetime(System.currentTimeMillis() / 1000 + "");
-        entity.setUser_a(preferences.getSnsId());
+        entity.setUser_a(prefs.getSnsId());
         return entity;
     }
 
@@ -363,9 +363,9 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         entity.setVodurl(photoUrl);
         entity.setTypes("3");
         entity.setSend_flag(SEND_SUCCESS);
-        entity.setPic(preferences.getAvatarUrl());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setUpdatetime(System.currentTimeMillis() / 1000 + "");
-        entity.setUser_a(preferences.getSnsId());
+        entity.setUser_a(prefs.getSnsId());
         return entity;
     }
 
@@ -379,9 +379,9 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         entity.setVodurl(null);
         entity.setTypes("1");
         entity.setSend_flag(SEND_SUCCESS);
-        entity.setPic(preferences.getAvatarUrl());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setUpdatetime(System.currentTimeMillis() / 1000 + "");
-        entity.setUser_a(preferences.getSnsId());
+        entity.setUser_a(prefs.getSnsId());
         return entity;
     }
 
@@ -550,7 +550,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                             dialogueId = obj.getString("f_id");
                             logger.logInfo("" + dialogueId);
                             logger.logInfo("" + dialogueId);
-                            preferences.setCurrentDialogueId(dialogueId);
+                            prefs.saveCurrentFid(dialogueId);
                         }
 
                     }
@@ -627,7 +627,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         params.put("types", String.valueOf(chatData.getTypes()));
         String url = UrlData.DIALOGUE_SEND_MESSAGE;
         logger.logInfo("" + friendSnsId);
-        logger.logInfo("" + preferences.getSnsId());
+        logger.logInfo("" + prefs.getSnsId());
         logger.logInfo("" + chatData.getContent());
         logger.logInfo("vods:" + chatData.getVod());
         logger.logInfo("" + chatData.getVodurl());
@@ -936,7 +936,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         ContentValues values = new ContentValues();
         values.put("f_id", chatData.getF_id());
         values.put("id", chatData.getId());
-        values.put("user_a", preferences.getSnsId());
+        values.put("user_a", prefs.getSnsId());
         values.put("user_b", friendSnsId);
         values.put("updatetime", chatData.getUpdatetime());
         values.put("content", chatData.getContent());
@@ -947,7 +947,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         logger.logInfo("" + index);
         logger.logInfo("" + chatData.getF_id());
         logger.logInfo("" + chatData.getId());
-        logger.logInfo("" + preferences.getSnsId());
+        logger.logInfo("" + prefs.getSnsId());
         logger.logInfo("" + friendSnsId);
         logger.logInfo("" + chatData.getUpdatetime());
         logger.logInfo("" + chatData.getContent());
@@ -1100,7 +1100,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                             }
                             bitmap = BitmapUtils.decodeSampledBitmap(thumbPath);
                         }
-                        photoName = preferences.getUserId() + "_" + new SimpleDateFormat("").format(new Date()) + ".jpg";
+                        photoName = prefs.getUserId() + "_" + new SimpleDateFormat("").format(new Date()) + ".jpg";
                         if (FileDownloader.saveBitmap(bitmap, CHAT_FILE_DIR, photoName)) {
                             String picBase64String = Base64Encoder.encode(FileDownloader.readFileBytes(new File(CHAT_FILE_DIR, photoName)));
                             ChatDataEntity entity = buildImageEntity(picBase64String, photoName);
@@ -1214,7 +1214,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
             }
             strImgPath = CHAT_FILE_DIR;// 获取文件路径
         }
-        photoName = preferences.getUserId() + "_" + new SimpleDateFormat("").format(new Date()) + ".jpg";
+        photoName = prefs.getUserId() + "_" + new SimpleDateFormat("").format(new Date()) + ".jpg";
         photoFile = new File(strImgPath, photoName);
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -1338,7 +1338,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         dialogueId = getIntent().getStringExtra("fid");
         unreadNum = getIntent().getStringExtra("unread");
         friendSnsId = getIntent().getStringExtra("snsid");
-        mySnsId = preferences.getSnsId();
+        mySnsId = prefs.getSnsId();
         logger.logInfo("" + mySnsId);
         logger.logInfo("" + friendSnsId);
         logger.logInfo("" + dialogueId);
@@ -1368,9 +1368,9 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        preferences.setChatForeground(false);
-        preferences.setCurrentDialogueId("");
-        preferences.setActiveChatId("-1");
+        prefs.saveIsNeighborChatOpen(false);
+        prefs.saveCurrentFid("");
+        prefs.saveReadMaxId("-1");
         logger.logInfo("");
         setResult(1111);
         try {
@@ -1407,9 +1407,9 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        preferences.setChatForeground(true);
+        prefs.saveIsNeighborChatOpen(true);
         logger.logInfo("" + dialogueId);
-        preferences.setCurrentDialogueId(dialogueId);
+        prefs.saveCurrentFid(dialogueId);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
         fetchMessages(dialogueId, lastMessageId, "" + unreadNum);
     }
@@ -1449,8 +1449,8 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        preferences.setChatForeground(false);
-        preferences.setCurrentDialogueId("");
+        prefs.saveIsNeighborChatOpen(false);
+        prefs.saveCurrentFid("");
     }
 
 }

@@ -211,8 +211,8 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 										post.setIsZan("1");
 
 										PraiseEntity obj=new PraiseEntity();
-										obj.setS_comface(prefs.getAvatarUrl());
-										obj.setNickname(prefs.getNickname());
+										obj.setS_comface(prefs.getMComfaceUrl());
+										obj.setNickname(prefs.getNickName());
 
 
 

@@ -97,7 +97,7 @@ public class ReviewListActivity extends Activity implements
 	 */
 	private void appendReviews(ArrayList<NotificationReview> reviewList) {
 		if (reviewList == null || reviewList.isEmpty()) {
-			ToastUtils.show(this, "没有更多评论了");
+			ToastUtils.showToastText(this, "没有更多评论了");
 			footerProgress.setVisibility(View.GONE);
 			return;
 		}
@@ -266,10 +266,10 @@ public class ReviewListActivity extends Activity implements
 							// A missing review list shows a different tip depending on whether
 							// anything was loaded before.
 							if (reviews.isEmpty()) {
-								ToastUtils.show(ReviewListActivity.this,
+								ToastUtils.showToast(ReviewListActivity.this,
 										R.string.tip_no_review);
 							} else {
-								ToastUtils.show(ReviewListActivity.this, "没有更多评论了");
+								ToastUtils.showToastText(ReviewListActivity.this, "没有更多评论了");
 							}
 							footerProgress.setVisibility(View.GONE);
 						}
@@ -358,7 +358,7 @@ public class ReviewListActivity extends Activity implements
 								totalReviewCount = totalReviewCount - 1;
 								adapter.notifyDataSetChanged();
 							}
-							ToastUtils.show(ReviewListActivity.this,
+							ToastUtils.showToastText(ReviewListActivity.this,
 									responseEntity.getMsg());
 						}
 					}

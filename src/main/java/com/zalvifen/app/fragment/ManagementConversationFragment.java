@@ -141,7 +141,7 @@ public class ManagementConversationFragment extends Fragment implements
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						loadingLayout.setVisibility(View.GONE);
-						ToastUtils.showRes(getActivity(), R.string.get_data_failure);
+						ToastUtils.showToast(getActivity(), R.string.get_data_failure);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
 						}

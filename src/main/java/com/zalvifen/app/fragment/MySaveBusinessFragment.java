@@ -109,7 +109,7 @@ public class MySaveBusinessFragment extends Fragment {
 								showList();
 							} else {
 								// Any status other than "0" is treated as having no favorites.
-								ToastUtils.showText(getActivity(), "您还没有相关收藏");
+								ToastUtils.showToastText(getActivity(), "您还没有相关收藏");
 
 							}
 

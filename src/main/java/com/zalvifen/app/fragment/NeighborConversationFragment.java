@@ -73,7 +73,7 @@ public class NeighborConversationFragment extends Fragment implements
 		} else if (userPreferences.getWeiId() != null){
 			params.put("weiid", userPreferences.getWeiId());
 		}else{
-			ToastUtils.showText(getActivity(),
+			ToastUtils.showToastText(getActivity(),
 					getString(R.string.can_not_delete_conversation));
 			return;
 		}
@@ -150,7 +150,7 @@ public class NeighborConversationFragment extends Fragment implements
 						// propagating.
 						try {
 							loadingLayout.setVisibility(View.GONE);
-							ToastUtils.showRes(getActivity(), R.string.get_data_failure);
+							ToastUtils.showToast(getActivity(), R.string.get_data_failure);
 							if (refreshListView.isRefreshing()) {
 								refreshListView.onRefreshComplete();
 							}

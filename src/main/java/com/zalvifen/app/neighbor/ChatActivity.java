@@ -853,10 +853,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void fetchMessages(String lastid, String f_id, String unread) {
 
-        if (prefs.getCurrentChatId().equals(lastid)){
+        if (prefs.getReadMaxId().equals(lastid)){
             return;
         }else {
-            prefs.setCurrentChatId(lastid);
+            prefs.saveReadMaxId(lastid);
         }
         RequestParams params = RequestHelper.createParams(this);
         params.put("f_id", f_id);
@@ -1213,7 +1213,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         entity.setManage_id(contact.getId());
         entity.setMid(String.valueOf(prefs.getUserId()));
         entity.setContent(null);
-        entity.setPic(prefs.getUserAvatar());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setVod(vod);
         entity.setVodurl(picfile);
         entity.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -1233,7 +1233,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         entity.setManage_id(contact.getId());
         entity.setMid(String.valueOf(prefs.getUserId()));
         entity.setContent(null);
-        entity.setPic(prefs.getUserAvatar());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setVod(vod);
         entity.setVodurl(voicefile);
         entity.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -1569,9 +1569,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        prefs.setChatVisible(false);
-        prefs.setCurrentFid("");
-        prefs.setCurrentChatId("-1");
+        prefs.saveIsChatOpen(false);
+        prefs.saveCurrentFid("");
+        prefs.saveReadMaxId("-1");
         try {
             unregisterReceiver(sendChatReceiver);
         } catch (Exception e) {
@@ -1615,7 +1615,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         entity.setManage_id(contact.getId());
         entity.setMid(String.valueOf(prefs.getUserId()));
         entity.setContent(messageEditText.getText().toString().trim());
-        entity.setPic(prefs.getUserAvatar());
+        entity.setPic(prefs.getMComfaceUrl());
         entity.setVod(null);
         entity.setVodurl(null);
         entity.setUpdatetime(System.currentTimeMillis() / 1000);
@@ -1628,8 +1628,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        prefs.setChatVisible(true);
-        prefs.setCurrentFid(contact.getF_id());
+        prefs.saveIsChatOpen(true);
+        prefs.saveCurrentFid(contact.getF_id());
     }
 
     @Override

@@ -214,7 +214,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 		messageTip.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		ImageLoader2.load(R.drawable.default_head_circle).into(
-				headImage, prefs.getAvatarUrl());
+				headImage, prefs.getMComfaceUrl());
 	}
 
 	private void buildTabs(LinearLayout layout) {
@@ -414,7 +414,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 						&& action
 								.equals("com.qimeilife.app.neighbor.fragment.circlefragment.update_mcomface")) {
 					ImageLoader2.load(R.drawable.default_head_circle).into(
-							headImage, prefs.getAvatarUrl());
+							headImage, prefs.getMComfaceUrl());
 
 				}
 			} catch (Exception e) {
@@ -428,7 +428,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 	private void initData() {
 		// 初始化数据
 		ImageLoader2.load(R.drawable.default_head_circle).into(
-				headImage, prefs.getAvatarUrl());
+				headImage, prefs.getMComfaceUrl());
 
 		loadTypes();
 		buildTabs(navTabLayout);
@@ -455,7 +455,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
 	private void loadCircleData() {
 		RequestParams params = RequestHelper.newParams(activity);
-		params.put("mid", prefs.getMemberId() + "");
+		params.put("mid", prefs.getMid2() + "");
 		params.put("type", currentType);
 		params.put("page", page + "");
 
