@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.mycar.MyCarActivity;
-import com.zalvifen.app.mycar.entity.AddCardEntity;
+import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.listener2.OnViewListener;
 import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
@@ -102,8 +102,8 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         try {
-                            AddCardEntity apiEntity = (AddCardEntity) JsonUtils.parseJson(content,
-                                    AddCardEntity.class);
+                            MessageResponseEntity apiEntity = (MessageResponseEntity) JsonUtils.parseJson(content,
+                                    MessageResponseEntity.class);
                             if (apiEntity != null && "200".equals(apiEntity.getStatus())) {
                                 if (!fromParking) {
                                     // The launching intent is reused as the result data, so its

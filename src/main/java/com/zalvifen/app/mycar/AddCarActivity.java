@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.app.mycar.entity.AddCardEntity;
+import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.listener2.OnViewListener;
 import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
@@ -239,7 +239,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				super.onSuccess(content);
 				try
 				{
-					AddCardEntity addcardentity = (AddCardEntity) JsonUtils.fromJson(content, AddCardEntity.class);
+					MessageResponseEntity addcardentity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
 					// Only status "200" counts as success. Any other status shows the server
 					// message.
 					if (addcardentity != null && "200".equals(addcardentity.getStatus())) {//添加车牌成功

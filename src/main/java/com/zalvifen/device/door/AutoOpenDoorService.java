@@ -31,6 +31,7 @@ import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.entiy.SmartDoorUseInfoEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.device.door.smartdoor.SoundPlayer;
+import com.zalvifen.entity.DoorRecordResponseEntity;
 import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.JsonUtils;
@@ -190,6 +191,10 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
+                        DoorRecordResponseEntity record = DoorRecordResponseEntity.getInstance(content);
+                        if (record != null && "200".equals(record.getStatus())) {
+                            showPrizeDialog(record.getPrizeName(), record.getPrizeVal(), record.getPrizeType());
+                        }
                     }
                 });
             }

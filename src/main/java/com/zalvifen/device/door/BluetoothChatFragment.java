@@ -39,6 +39,7 @@ import com.zalvifen.device.door.entiy.SmartDoorUseInfoEntity;
 import com.zalvifen.device.door.smartdoor.DeviceUtils;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.device.door.smartdoor.SoundPlayer;
+import com.zalvifen.entity.DoorRecordResponseEntity;
 import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AccountUtils;
@@ -214,7 +215,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     }
 
     @Override
-    public void onConnectSuccess() {
+    public void onOpenRequested() {
         noMatch = false;
         canShake = true;
         connectErrorCount += 1;
@@ -232,7 +233,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     }
 
     @Override
-    public void onConnectLost() {
+    public void onSyncRequired() {
         if (bluetoothAdapter != null) {
             if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
@@ -264,19 +265,19 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     }
 
     @Override
-    public void onConnected() {
+    public void onDoorClosed() {
         if (bluetoothAdapter != null) {
             connectFailed = false;
         }
     }
 
     @Override
-    public void onConnectStart() {
+    public void onDoorOpened() {
 
     }
 
     @Override
-    public void onErrorConnected() {
+    public void onTimeout() {
         connectFailed = true;
         canShake = true;
         connectErrorCount += 1;
@@ -435,7 +436,12 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
                         @Override
                         public void onSuccess(String content) {
                             super.onSuccess(content);
-
+                            DoorRecordResponseEntity record = DoorRecordResponseEntity.getInstance(content);
+                            if (record != null && "200".equals(record.getStatus())) {
+                                showPrizeDialog(record.getPrizeName(), record.getPrizeVal(), record.getPrizeType());
+                            } else {
+                                showAdvert(content);
+                            }
                         }
                     });
         }
@@ -884,7 +890,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
                 doorHandler.postDelayed(closeDoorRunnable, 2000);
                 return;
             }
-            if (!DeviceUtils.isScreenOn(hostActivity)) {
+            if (!DeviceUtils.isScreenOn2(hostActivity)) {
                 doorHandler.postDelayed(closeDoorRunnable, 2000);
                 return;
             }

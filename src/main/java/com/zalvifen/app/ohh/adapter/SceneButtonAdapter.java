@@ -9,7 +9,7 @@ import com.zalvifen.app.ohh.OhhSceneModeSettingActivity;
 import com.zalvifen.app.ohh.OhhSortEditSettingActivity;
 import com.zalvifen.app.ohh.entity.OhhSmartHomeEntity;
 import com.zalvifen.app.ohh.entity.OhhSmartHomebutonlistEntity;
-import com.zalvifen.app.ohh.entity.sceneSeccessEntity;
+import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.app.ohh.touch.SwipeCallback;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.JsonUtils;
@@ -138,7 +138,7 @@ public class SceneButtonAdapter extends RecyclerAdapter2<OhhSmartHomebutonlistEn
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(t, sceneSeccessEntity.class);
+                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only status "200" counts as saved. The broadcast goes
                                         // out before the activity closes.
                                         if (entity.getStatus().equals("200")) {

@@ -15,7 +15,7 @@ import com.zalvifen.app.ohh.OhhSortEditSettingActivity;
 import com.zalvifen.app.ohh.entity.OhhSmartHomeGroupEntity;
 import com.zalvifen.app.ohh.entity.OhhSmartHomebutonlistEntity;
 import com.zalvifen.app.ohh.entity.OhhSmartHomesceneEntity;
-import com.zalvifen.app.ohh.entity.sceneSeccessEntity;
+import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.RequestHelper;
@@ -199,7 +199,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(t, sceneSeccessEntity.class);
+                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only the string "200" in status counts as saved. Any
                                         // other status shows the server message and keeps the
                                         // screen open.
@@ -254,7 +254,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        sceneSeccessEntity entity = (sceneSeccessEntity) JsonUtils.fromJson(t, sceneSeccessEntity.class);
+                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only status "200" counts as success. In that case the
                                         // screen broadcasts the change and closes.
                                         if (entity.getStatus().equals("200")) {
