@@ -88,11 +88,6 @@ public class MyFootXRecycler extends RecyclerView {
 	}
 
 	@Override
-	public Adapter getAdapter() {
-		return footerAdapter == null ? null : footerAdapter.inner;
-	}
-
-	@Override
 	public void onScrollStateChanged(int state) {
 		super.onScrollStateChanged(state);
 		if (state == SCROLL_STATE_IDLE) {
