@@ -25,7 +25,7 @@ public class FixedSpeedScroller extends Scroller {
         this.context = context;
     }
     
-    public int getDuration()
+    public int getFixedDuration()
     {
     	return duration;
     }
