@@ -85,7 +85,7 @@ public class DiscoveryListAdapter extends BaseAdapter {
         viewHolder.title.setText(discoveryEntity.getTitle());
         // createtime must be a numeric string; Long.valueOf throws NumberFormatException
         // otherwise.
-        viewHolder.time.setText(TimeFormatUtils.formatTime(Long.valueOf(discoveryEntity.getCreatetime()), "yyyy-MM-dd"));
+        viewHolder.time.setText(TimeFormatUtils.formatEpochWithPattern(Long.valueOf(discoveryEntity.getCreatetime()), "yyyy-MM-dd"));
         // The listener is replaced on every bind, so a recycled row opens the entity now at its
         // position and not the one it first showed.
         viewHolder.allReadLayout.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class FunTimeReviewAdapter extends BaseAdapter {
 			holder.nicknameView.setText(en.getNickname());
 			// cmttime must be numeric text. Long.valueOf throws NumberFormatException on anything
 			// else, including null.
-			String time=TimeFormatUtils.getDisplayTime(Long.valueOf( en.getCmttime()));
+			String time=TimeFormatUtils.formatElapsedSince(Long.valueOf( en.getCmttime()));
 			holder.timeView.setText(time);
 			SmileyParser parser = new SmileyParser(context);
 			holder.contentView.setText(parser.replaceSmileys( en.getComment()));

@@ -329,7 +329,7 @@ public class GroupBuyOrderAdapter extends BaseAdapter {
 			// otherwise.
 			long time = Long.valueOf(entity.getCreatetime());
 			holder.orderTimeView.setText("下单时间："
-					+ TimeFormatUtils.formatTime(time, "yyyy-MM-dd HH:mm"));
+					+ TimeFormatUtils.formatEpochWithPattern(time, "yyyy-MM-dd HH:mm"));
 			holder.perPriceView.setText("￥" + entity.getPrice());
 			holder.countView.setText("x" + entity.getNum());
 			holder.actualPriceView.setText("实付款：￥"

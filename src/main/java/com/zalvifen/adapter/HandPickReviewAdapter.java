@@ -85,7 +85,7 @@ public class HandPickReviewAdapter extends BaseAdapter {
 			holder.nicknameView.setText(en.getNickname());
 			// createtime must be numeric text. Long.valueOf throws NumberFormatException on
 			// anything else, including null.
-			String time=TimeFormatUtils.getDisplayTime(Long.valueOf( en.getCreatetime()));
+			String time=TimeFormatUtils.formatElapsedSince(Long.valueOf( en.getCreatetime()));
 			holder.timeView.setText(time);
 			SmileyParser parser = new SmileyParser(context);
 			holder.contentView.setText(parser.replaceSmileys( en.getContent()));

@@ -125,7 +125,7 @@ public class OptionGridAdapter extends BaseAdapter {
 		// This has no null check, unlike getCount. getView is only called for positions below
 		// getCount, so a null list never reaches this line.
 		final MainModuleListEntity module = modules.get(position);
-		Logger.logInfo("name--------------"+module.getName()+"-----key-------------"+module.getKey());
+		LoggerFactory.getLogger().logInfo("name--------------"+module.getName()+"-----key-------------"+module.getKey());
 
 		holder.nameView.setText(module.getName());
 		imageLoader.displayImage(UrlData.SERVER_IMAGE_URL+module.getModule_pic(), holder.iconView, displayOptions);
@@ -190,7 +190,7 @@ public class OptionGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					LoggerFactory.getLogger().log((Object) "login");
+					LoggerFactory.getLogger().logInfo("login");
 					if(module.getIsopen() == null){
 						
 					}else{
@@ -335,7 +335,7 @@ public class OptionGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.getLogger().log((Object) "login");
+					LoggerFactory.getLogger().logInfo("login");
 					// The screen opens only when ensureLoggedIn returns false. The same test
 					// guards keys "20", "29" and the award-score page below.
 					if (!AccountUtils.ensureLoggedIn(activity)) {
@@ -353,7 +353,7 @@ public class OptionGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.getLogger().log((Object) "login");
+					LoggerFactory.getLogger().logInfo("login");
 					Intent intent = new Intent(activity,
 							TieziListActivity.class);
 					// This opens the same list as key "7" but with flag "官方" instead of "全部".
@@ -370,7 +370,7 @@ public class OptionGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.getLogger().log((Object) "login");
+					LoggerFactory.getLogger().logInfo("login");
 					if (!AccountUtils.ensureLoggedIn(activity)) {
 						Intent intent = new Intent(activity,
 								VipShopActivity.class);
@@ -398,7 +398,7 @@ public class OptionGridAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					LoggerFactory.getLogger().log((Object) "login");
+					LoggerFactory.getLogger().logInfo("login");
 					if (!AccountUtils.ensureLoggedIn(activity)) {
 						Intent intent = new Intent(activity,
 								MyNeighborActivity.class);

@@ -110,7 +110,7 @@ public class ReviewListAdapter3 extends BaseAdapter {
             // 显示用户昵称
             viewHolder.nickname.setText(review.getNickname());
             // 显示 时间( 只显示月份和日期 )
-            String time = TimeFormatUtils.formatEpochWithPattern(Long.valueOf(review.getCreatetime()), System.currentTimeMillis(), "MM-dd");
+            String time = TimeFormatUtils.formatRelativeTime(Long.valueOf(review.getCreatetime()), System.currentTimeMillis(), "MM-dd");
             // createtime must be a decimal number string. Otherwise Long.valueOf throws
             // NumberFormatException before anything is shown.
             viewHolder.time.setText(time);

@@ -28,7 +28,7 @@ import com.zalvifen.entity.DingDanGanXiTypeEntity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.StatusEntity;
 import com.zalvifen.entity.UrlData;
-import com.zalvifen.utils.Logger;
+import com.zalvifen.utils.LoggerFactory;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.TimeFormatUtils;
 import com.zalvifen.utils.UserPreferences;
@@ -312,7 +312,7 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 					RequestParams params = RequestHelper.newParams(activity);
 					params.put("mid", String.valueOf(userSession.getMid2()));
 					params.put("pid", currentEntity.getPid());
-					Logger.logInfo(params.toString());
+					LoggerFactory.getLogger().logInfo(params.toString());
 					RequestHelper.post(activity, UrlData.GANXI_SUCCESS, params, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

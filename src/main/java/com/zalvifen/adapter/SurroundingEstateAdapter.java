@@ -106,7 +106,7 @@ public class SurroundingEstateAdapter extends BaseAdapter {
 		
 		SurroundingEstateEntity entity = estates.get(position);
 		
-		LoggerFactory.getLogger().log((Object) ("estate gridview-----------"+entity.getName()+"    "+position));
+		LoggerFactory.getLogger().logInfo(("estate gridview-----------"+entity.getName()+"    "+position));
 		holder.itemText.setText(entity.getName());
 		holder.unreadText.setVisibility(View.GONE);
 		
