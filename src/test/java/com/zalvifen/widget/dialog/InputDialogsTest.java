@@ -89,6 +89,21 @@ public class InputDialogsTest {
     }
 
     @Test
+    public void confirmDialogReportsItsRightButtonAsTwoAndCloses() {
+        ConfirmDialog confirm = new ConfirmDialog(activity);
+        confirm.setTitleText("提示");
+        confirm.setMessage("确定要删除这条收藏吗？");
+        confirm.setButtonTexts("取消", "确定", (d, which) -> calls.add("" + which));
+        Dialog dialog = confirm.getDialog();
+        dialog.show();
+        findButton(dialog, "确定").performClick();
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        findButton(dialog, "取消").performClick();
+        assertEquals(List.of("2", "1"), calls);
+    }
+
+    @Test
     public void pickerReportsThePickedIndexWithItsTypeAndNothingForAnEmptyList() {
         PickerDialog.OnItemSelectedListener listener = new PickerDialog.OnItemSelectedListener() {
             @Override
