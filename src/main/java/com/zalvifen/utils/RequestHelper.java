@@ -1,6 +1,7 @@
 package com.zalvifen.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -173,8 +174,14 @@ public class RequestHelper {
 		get(context, url, params, handler);
 	}
 
+	/** The app's version name, sent with the home requests; "" when it can't be read. */
 	public static String getAppVersion(Context context) {
-		return CommonUtils.getVersionName(context);
+		try {
+			String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return version == null ? "" : version;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
 	}
 
 	/** The nickname kept for the member, used when a third-party account brings none. */

@@ -8,7 +8,6 @@ import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
-import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -50,7 +49,7 @@ public class RequestSender {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				handler.obtainMessage(error instanceof IOException ? -3 : -2, arg1, 0).sendToTarget();
+				handler.obtainMessage(statusCode > 0 ? -2 : -3, arg1, 0).sendToTarget();
 			}
 		};
 		if (method == METHOD_GET) {
