@@ -17,6 +17,7 @@ import java.util.Map;
 
 import static com.zalvifen.stub.StubServer.envelope;
 
+@SuppressWarnings("unchecked")
 public final class HomeEndpoints {
 
     /** Points a member earns for a daily sign-in. */
@@ -567,6 +568,313 @@ public final class HomeEndpoints {
         });
         server.route("/index.php/Home/GateCtrl/delete_gate_auth", r -> store.delete("home_door_grants", "id", r.param("id")) > 0
                 ? envelope("200", "删除成功", null) : envelope("201", "授权不存在", null));
+
+
+        // ---- job 34: my intelligent devices hub ----
+        server.route("/index.php/Home/SmartDevice/get_smart_device_index", r -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", "200");
+            answer.put("message", "成功");
+            answer.put("data", row("buybuybuy", "", "devices_list", store.list("home_device_shops"),
+                    "controller_list", store.list("home_device_controllers")));
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/get_smart_home_token", r -> {
+            Map<String, Object> account = store.first("home_ohh_accounts", "userid", r.param("userid"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", account == null ? 401 : 200);
+            answer.put("message", account == null ? "您还没有开通智能家居" : "成功");
+            answer.put("data", account == null ? "" : "token-" + account.get("sid"));
+            return answer;
+        });
+        server.route("/index.php/Qimiao/getserial", r -> {
+            Map<String, Object> account = store.first("home_ohh_accounts", "mid", r.param("mid"));
+            if (account == null) {
+                return envelope("402", "您还没有绑定智能家居网关", null);
+            }
+            Map<String, Object> answer = envelope("200", "成功", null);
+            answer.put("list", row("sid", account.get("sid"), "password", account.get("password")));
+            return answer;
+        });
+        server.route("/index.php/Kuaigou/addgoods", r -> {
+            if (r.param("sid").isEmpty() || "0".equals(r.param("mid"))) {
+                return envelope("1", r.param("sid").isEmpty() ? "商品不存在" : "请先登录", null);
+            }
+            store.insert("home_scanned_cart", row("mid", r.param("mid"), "sid", r.param("sid"), "num", r.param("num")));
+            return envelope("0", "已加入购物车", null);
+        });
+
+        // ---- job 36: cameras ----
+        server.route("/index.php/Home/Devices/get_devices_conf", r -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 200);
+            answer.put("message", "成功");
+            answer.put("data", store.list("home_camera_brands"));
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/get_user_devices_list", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> device : store.where("home_cameras", "mid", r.param("mid"))) {
+                Map<String, Object> brand = store.first("home_camera_brands", "id", Store.text(device.get("conf_id")));
+                mine.add(row("conf_id", device.get("conf_id"), "devices_id", device.get("devices_id"),
+                        "devices_company", brand == null ? "" : brand.get("devices_company"),
+                        "devices_logo", brand == null ? "" : brand.get("devices_img"),
+                        "devices_name", brand == null ? "" : brand.get("devices_name"),
+                        "devices_type", brand == null ? "" : brand.get("devices_type")));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", mine.isEmpty() ? 401 : 200);
+            answer.put("message", mine.isEmpty() ? "暂无设备" : "成功");
+            answer.put("data", mine);
+            return answer;
+        });
+        server.route("/index.php/Home/Devices/add_devices", r -> {
+            if (r.param("devices_id").isEmpty()) {
+                return row("code", 401, "msg", "设备序列号为空");
+            }
+            store.insert("home_cameras", row("mid", r.param("mid"), "conf_id", r.param("conf_id"), "devices_id", r.param("devices_id")));
+            return row("code", 200, "msg", "添加成功");
+        });
+        server.route("/index.php/Home/Devices/delete_devices", r -> {
+            int removed = 0;
+            for (Map<String, Object> device : store.where("home_cameras", "devices_id", r.param("devices_id"))) {
+                if (Store.text(device.get("mid")).equals(r.param("mid"))) {
+                    removed += store.delete("home_cameras", "id", Store.text(device.get("id")));
+                }
+            }
+            return removed > 0 ? row("code", 200, "msg", "删除成功") : row("code", 401, "msg", "设备不存在");
+        });
+        server.route("/index.php/Home/Ys/get_token", r -> {
+            Map<String, Object> account = store.first("home_ys_accounts", "userid", r.param("userid"));
+            if (account == null) {
+                return row("code", "300", "msg", "您还没有开通摄像头服务");
+            }
+            return "1".equals(Store.text(account.get("status"))) ? row("code", "200", "msg", account.get("token"))
+                    : row("code", "201", "msg", "摄像头服务开通审核中");
+        });
+
+
+        // ---- job 40: life steward services ----
+        server.route("/index.php/Home/Livemanager7/liveHomePage", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("data", store.list("home_life_groups"));
+            return answer;
+        });
+        server.route("/index.php/Newjz/fuwuindexV5_1", r -> {
+            List<Map<String, Object>> common = new ArrayList<>();
+            for (Map<String, Object> group : store.list("home_life_groups")) {
+                for (Object item : (List<?>) group.get("sub")) {
+                    common.add(new LinkedHashMap<>((Map<String, Object>) item));
+                }
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("changyong", common);
+            answer.put("zhoubiantype", new ArrayList<>());
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/getShops", r -> {
+            List<Map<String, Object>> shops = page(store.where("home_life_shops", "mod_id", r.param("mod_id")), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(shops.isEmpty() ? "201" : "200", shops.isEmpty() ? "暂无服务商" : "成功", null);
+            answer.put("data", shops);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/getServes", r -> {
+            List<Map<String, Object>> serves = new ArrayList<>();
+            for (Map<String, Object> serve : store.where("home_life_serves", "shop_id", r.param("shop_id"))) {
+                if (r.param("mod_id").isEmpty() || Store.text(serve.get("mod_id")).equals(r.param("mod_id"))) {
+                    serves.add(serve);
+                }
+            }
+            Map<String, Object> answer = envelope(serves.isEmpty() ? "201" : "200", serves.isEmpty() ? "该服务商暂无服务项目" : "成功", null);
+            answer.put("data", serves);
+            return answer;
+        });
+        server.route("/index.php/Livemanager7/getdetail", r -> {
+            Map<String, Object> serve = store.first("home_life_serves", "id", r.param("id"));
+            return serve == null ? envelope("201", "服务项目不存在", null)
+                    : envelope("200", "<h3>" + serve.get("serve_name") + "</h3><p>" + serve.get("intro") + "</p>", null);
+        });
+        server.route("/index.php/Home/Livemanager7/submitOrder", r -> {
+            if (r.param("address").isEmpty() || r.param("subscribe_time").isEmpty() || r.param("serve_list").isEmpty()) {
+                return envelope("201", "请填写完整的预约信息", null);
+            }
+            double price = money(r.param("price"));
+            boolean first = store.where("home_life_orders", "mid", r.param("mid")).isEmpty();
+            Map<String, Object> order = store.insert("home_life_orders", row("mid", r.param("mid"), "shop_id", r.param("shop_id"),
+                    "types", r.param("types"), "address", r.param("address"), "subscribe_time", r.param("subscribe_time"),
+                    "price", String.format("%.2f", price), "serve_list", r.param("serve_list"), "remark", r.param("remark"),
+                    "status", "0", "createtime", String.valueOf(System.currentTimeMillis() / 1000)));
+            Map<String, Object> answer = envelope("200", "下单成功", null);
+            answer.put("data", row("pid", order.get("id"), "payprice", price, "countdown", 1800,
+                    "first_order", first ? "1" : "0", "tip", "首次下单需在30分钟内完成支付，超时订单将自动取消"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager7/orderPay", r -> {
+            com.google.gson.JsonObject data;
+            try {
+                data = StubServer.GSON.fromJson(r.param("data"), com.google.gson.JsonObject.class);
+            } catch (RuntimeException e) {
+                data = null;
+            }
+            if (data == null || !data.has("pid") || !data.has("mid")) {
+                return row("status", "1", "info", "支付参数有误");
+            }
+            String mid = data.get("mid").getAsString();
+            Map<String, Object> order = store.first("home_life_orders", "id", data.get("pid").getAsString());
+            if (order == null || !"0".equals(Store.text(order.get("status")))) {
+                return row("status", "1", "info", order == null ? "订单不存在" : "订单已支付");
+            }
+            double price = money(order.get("price"));
+            Map<String, Object> wallet = store.first("home_balances", "mid", mid);
+            double balance = wallet == null ? 0 : money(wallet.get("balance"));
+            if (balance < price) {
+                return row("status", "1", "info", "余额不足，订单未支付");
+            }
+            wallet.put("balance", String.format("%.2f", balance - price));
+            order.put("status", "1");
+            Map<String, Object> answer = row("status", "200", "info", "支付成功");
+            answer.put("data", row("order_id", order.get("id"), "payprice", String.format("%.2f", price), "paytype", "余额支付"));
+            return answer;
+        });
+
+
+        // ---- job 43: home services (appliance cleaning/repair, dry cleaning, hourly worker, nanny, maternity) ----
+        server.route("/index.php/Livemanager5_2/getlivelist", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> station : store.where("home_service_stations", "fuwutype", r.param("types"))) {
+                if (r.param("is_shangmen").isEmpty() || r.param("is_shangmen").equals(Store.text(station.get("is_shangmen")))) {
+                    list.add(station);
+                }
+            }
+            if ("1".equals(r.param("order"))) {
+                list.sort((a, b) -> Double.compare(money(b.get("pingfen")), money(a.get("pingfen"))));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("msg", "成功");
+            answer.put("guanjia", store.list("home_stewards").get(0));
+            answer.put("volist", list);
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getqingxitype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_appliance_types", "kind", "clean"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/getweixiutype", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("volist", store.where("home_appliance_types", "kind", "repair"));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/gettypeprice", r -> {
+            Map<String, Object> price = store.first("home_service_prices", "id", r.param("typeid"));
+            Map<String, Object> answer = envelope(price == null ? "1" : "0", price == null ? "暂无价格" : "成功", null);
+            answer.put("volist", price);
+            return answer;
+        });
+        server.route("/index.php/Newjz/getAdPic", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.putAll(store.list("home_service_pictures").get(0));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager5_2/getorder", r -> {
+            if (r.param("field001").isEmpty() || r.param("address").isEmpty() || r.param("phone").isEmpty()) {
+                return envelope("1", "请填写完整的预约信息", null);
+            }
+            Map<String, Object> price = store.first("home_service_prices", "id", r.param("types"));
+            Map<String, Object> station = store.first("home_service_stations", "id", r.param("shopid"));
+            Map<String, Object> values = row("mid", r.param("mid"), "eid", r.param("eid"), "pid", "", "types", r.param("types"),
+                    "typename", price == null ? "" : price.get("typename"), "shopname", station == null ? "" : station.get("name"),
+                    "name", r.param("name"), "phone", r.param("phone"), "address", r.param("address"), "beizhu", r.param("beizhu"),
+                    "price", r.param("price").isEmpty() ? (price == null ? "0" : price.get("price")) : r.param("price"),
+                    "status", "0", "ispay", "0", "paytype", "0", "isping", "0", "is_start", "0", "tip", "0", "sendnum", "0",
+                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "",
+                    "createtime", String.valueOf(System.currentTimeMillis() / 1000));
+            for (String field : new String[] {"field001", "field002", "field003", "field004", "field005", "field006"}) {
+                values.put(field, r.param(field));
+            }
+            values.put("fuwutime", r.param("field001"));
+            Map<String, Object> order = store.insert("home_service_orders", values);
+            order.put("pid", order.get("id"));
+            Map<String, Object> answer = envelope("0", "预约成功", null);
+            answer.put("orderid", order.get("id"));
+            answer.put("sendnum", String.valueOf(store.list("home_workers").size()));
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager5_2/getorderdetail", r -> {
+            Map<String, Object> order = store.first("home_service_orders", "id", r.param("orderid"));
+            if (order == null || !Store.text(order.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "订单不存在", null);
+            }
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("vo", order);
+            answer.put("piclist", new ArrayList<>());
+            return answer;
+        });
+        server.route("/index.php/Home/Livemanager/setstatus", r -> {
+            Map<String, Object> order = store.first("home_service_orders", "id", r.param("orderid"));
+            if (order == null || !Store.text(order.get("mid")).equals(r.param("mid"))) {
+                return envelope("1", "订单不存在", null);
+            }
+            if (!"0".equals(Store.text(order.get("status")))) {
+                return envelope("1", "订单已被接单，无法取消", null);
+            }
+            order.put("status", "4");
+            return envelope("0", "订单已取消", null);
+        });
+
+
+        // ---- job 47: home decoration ----
+        server.route("/index.php/Homedeco/getDecoList", r -> {
+            List<Map<String, Object>> plans = page(store.list("home_deco_plans"), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(plans.isEmpty() ? "1" : "0", plans.isEmpty() ? "暂无装修方案" : "成功", null);
+            answer.put("res", plans);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/detail", r -> {
+            Map<String, Object> plan = store.first("home_deco_plans", "id", r.param("id"));
+            Map<String, Object> answer = envelope(plan == null ? "1" : "0", plan == null ? "方案不存在" : "成功", null);
+            answer.put("volist", plan);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/newhomePics", r -> {
+            List<Map<String, Object>> classes = page(store.list("home_deco_classes"), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(classes.isEmpty() ? "1" : "0", classes.isEmpty() ? "暂无家居图片" : "成功", null);
+            answer.put("res", classes);
+            return answer;
+        });
+        server.route("/index.php/Homedeco/picList", r -> {
+            List<Map<String, Object>> pictures = page(store.where("home_deco_pictures", "class_id", r.param("id")), r.param("page"), 10, false);
+            Map<String, Object> answer = envelope(pictures.isEmpty() ? "1" : "0", pictures.isEmpty() ? "暂无内容" : "成功", null);
+            answer.put("res", pictures);
+            return answer;
+        });
+
+        // ---- web pages the home part's screens open ----
+        for (String page : new String[] {"/html5/shopping/sign/signrule.html", "/html5/shopping/sign/signrule.html ",
+                "/html5/fuwujieshao/fuwubaozhang.html", "/html5/fuwujieshao/agreement.html", "/html5/fuwujieshao/zhongdiangong.html",
+                "/html5/fuwujieshao/newganxi.html", "/html5/fuwujieshao/jiadianqingxi.html", "/html5/fuwujieshao/jiadianweixiu.html",
+                "/html5/fuwujieshao/keeper.html", "/html5/fuwujieshao/parental.html", "/html5/fuwujieshao/monthly.html",
+                "/html5/zhinengguanjia/help.html", "/html5/zhinengguanjia/lamp.html", "/html5/zhinengguanjia/camera.html",
+                "/html5/zhinengguanjia/plug.html", "/html5/zhinengguanjia/watch.html", "/Uploads/htm/jifen/html/jifenstrategy.html",
+                "/Uploads/htm/xieyi.html", "/h5/app/guanjia/shenghuo", "/html5/yaofuli/v51/detail.php"}) {
+            server.route(page, r -> {
+                Map<String, Object> text = store.first("home_pages", "path", page.trim());
+                return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + (text == null ? "" : text.get("title"))
+                        + "</h3><p>" + (text == null ? "" : text.get("body")) + "</p></body></html>";
+            });
+        }
+        server.route("/h5/app/my/score.php", r -> {
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> sign : store.where("home_signs", "mid", r.param("mid"))) {
+                rows.append("<li>").append(sign.get("date")).append(" 签到 +").append(sign.get("score")).append("</li>");
+            }
+            for (Map<String, Object> spent : store.where("home_scores_spent", "mid", r.param("mid"))) {
+                rows.append("<li>摇福利 -").append(spent.get("score")).append("</li>");
+            }
+            return "<html><head><meta charset=\"utf-8\"></head><body><h3>我的积分：" + score(store, r.param("mid"))
+                    + "</h3><ul>" + rows + "</ul></body></html>";
+        });
 
         // ---- job 74: service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
