@@ -71,7 +71,7 @@ public abstract class CaptureActivity extends BaseActivity implements
 
 	private void checkCameraPermission() {
 
-		if (!needCheckPermission()) {
+		if (!isAboveMarshmallow()) {
 			return;
 		}
 		boolean isaUthorized = PermissionChecker.hasPermissions((Context) this,

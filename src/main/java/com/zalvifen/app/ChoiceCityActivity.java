@@ -53,7 +53,7 @@ public class ChoiceCityActivity extends BaseActivity implements AdapterView.OnIt
 		setContentView(R.layout.choice_city_main);
 		onChanged();
 
-		appConfig.setMode(1);
+		prefs.saveLastVersionFirstOpen(1);
 
 		loadCityList();
 	}
@@ -225,7 +225,7 @@ public class ChoiceCityActivity extends BaseActivity implements AdapterView.OnIt
 	private class LetterChangedHandler implements MyLetterListView.OnTouchingLetterChangedListener {
 
 		@Override
-		public void onLetterChanged(String s) {
+		public void onTouchingLetterChanged(String s) {
 			if (letterIndexMap != null && letterIndexMap.get(s) != null) {
 				int position = letterIndexMap.get(s);
 				cityListView.setSelection(position);

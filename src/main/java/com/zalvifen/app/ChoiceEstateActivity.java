@@ -638,10 +638,10 @@ public class ChoiceEstateActivity extends BaseActivity implements AdapterView.On
 					prefs.setEstateLongitude(estate.getLng());
 					prefs.setEstateLatitude(estate.getLat());
 					prefs.saveIsTeamEstate(true);
-					prefs.saveIsPartnerEstate(estate.getIs_jzy());
-					prefs.saveOrgId(estate.getOrgID());
+					prefs.setIsJzy(estate.getIs_jzy());
+					prefs.setOrgId(estate.getOrgID());
 					prefs.saveUserName(estate.getName());
-					LogUtils.debug("登录后是否是示例地产小区is_jzy==》", UserPreferences.getIsPartnerEstate() + "  orgID==》" + UserPreferences.getOrgId() + "  name(小区名字)" + estate.getName() + "  是不是该小区业主(请求结果是非业主)，在请求主页刷新业主数据" + prefs.getVerifyYezhu());
+					LogUtils.debug("登录后是否是示例地产小区is_jzy==》", UserPreferences.getIsJzy() + "  orgID==》" + UserPreferences.getOrgId() + "  name(小区名字)" + estate.getName() + "  是不是该小区业主(请求结果是非业主)，在请求主页刷新业主数据" + prefs.getVerifyYezhu());
 				}
 				
 				// Written after the estate block, so when both are present this estate's city, id,
@@ -670,15 +670,15 @@ public class ChoiceEstateActivity extends BaseActivity implements AdapterView.On
 					prefs.saveCureId(logUserInfo.getCureid());
 					prefs.saveSex(logUserInfo.getSex());
 					prefs.saveIsShield(logUserInfo.getIsshield());
-					prefs.savePartnerUid(logUserInfo.getUid());
-					prefs.savePartnerHid(logUserInfo.getHid());
+					prefs.saveJzyUid(logUserInfo.getUid());
+					prefs.saveJzyHid(logUserInfo.getHid());
 					// The estate id written last is the member's cureid, which overrides both
 					// estate blocks above.
 					prefs.saveEstateId(Integer.valueOf(logUserInfo.getCureid()));
 					String logMemberEntityUid = logUserInfo.getUid();
 					String logMemberEntityHid = logUserInfo.getHid();
 					String logMemberEntityEid = logUserInfo.getCureid(); // 小区的id
-					LogUtils.debug("换小区后保存的uid=>", logMemberEntityUid + "   hid=>" + logMemberEntityHid + "   Eid(cureid)=>" + logMemberEntityEid + "  是不是示例地产小区" + UserPreferences.getIsPartnerEstate() + "  是不是该小区业主(等首页刷新后才能知道是不是业主)" + prefs.getVerifyYezhu());						
+					LogUtils.debug("换小区后保存的uid=>", logMemberEntityUid + "   hid=>" + logMemberEntityHid + "   Eid(cureid)=>" + logMemberEntityEid + "  是不是示例地产小区" + UserPreferences.getIsJzy() + "  是不是该小区业主(等首页刷新后才能知道是不是业主)" + prefs.getVerifyYezhu());						
 				}
 				
 				ArrayList<LogAreaEntity> userCorp = entity.getArea();
@@ -702,7 +702,7 @@ public class ChoiceEstateActivity extends BaseActivity implements AdapterView.On
 					prefs.putValue("shopping_province", address.getProvince());
 					prefs.putValue("shopping_city", address.getCity());
 					prefs.putValue("shopping_area", address.getArea());
-					prefs.saveConsignee(address.getName());
+					prefs.setConsignee(address.getName());
 					prefs.setPhone(address.getPhone());
 					prefs.setHomeAddress(address.getAddress());
 				}

@@ -113,7 +113,7 @@ public class ConversationListActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String type = intent
 					.getStringExtra("type");
-			neighborFragment.showRefreshing();
+			neighborFragment.startRefresh();
 
 			// 切换到 邻居对话
 			if ("1".equals(type)) {
@@ -137,10 +137,10 @@ public class ConversationListActivity extends BaseActivity {
 			switch (position) {
 			case 0:
 				((NeighborConversationFragment) fragments.get(position))
-						.showRefreshing();
+						.startRefresh();
 				break;
 			case 1:
-				((ManagementConversationFragment) fragments.get(position)).showRefreshing();
+				((ManagementConversationFragment) fragments.get(position)).startRefresh();
 				break;
 			}
 		} catch (Exception e) {
@@ -152,7 +152,6 @@ public class ConversationListActivity extends BaseActivity {
 	 * Needs fragments already built by initFragments, because the pager adapter is created here
 	 * from that list.
 	 */
-	@Override
 	public void onChanged() {
 
 		titleBarRightText = (TextView) findView(R.id.textView_titleBarRight);

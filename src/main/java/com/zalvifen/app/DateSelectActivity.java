@@ -48,12 +48,12 @@ public class DateSelectActivity extends Activity {
 
 		// 单选模式，可选范围为今天起一年内，默认选中今天
 		calendarView.init(new Date(), nextYear.getTime())
-				.inMode(CalendarPickerView.SelectionMode.SINGLE).a(new Date());
+				.inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(new Date());
 
 		calendarView
 				.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 					@Override
-					public void b(Date date) {
+					public void onDateSelected(Date date) {
 						Intent data = new Intent();
 						// Reads the picker's selected date rather than the callback argument, then
 						// returns RESULT_OK and closes at once.
@@ -64,7 +64,7 @@ public class DateSelectActivity extends Activity {
 					}
 
 					@Override
-					public void a(Date date) {
+					public void onDateUnselected(Date date) {
 					}
 				});
 	}

@@ -480,8 +480,8 @@ public class EstateAddActivity extends BaseActivity {
                                 userPrefs.setEstateLatitude(estate.getLat());
                                 userPrefs.saveIsTeamEstate(true);
                                 logger.logInfo("所在的小区是合作小区");
-                                userPrefs.saveIsJzy(estate.getIs_jzy());
-                                userPrefs.saveOrgId(estate.getOrgID());
+                                userPrefs.setIsJzy(estate.getIs_jzy());
+                                userPrefs.setOrgId(estate.getOrgID());
                                 userPrefs.saveUserName(estate.getName());
                                                        
                             }

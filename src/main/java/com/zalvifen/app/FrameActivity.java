@@ -138,14 +138,14 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        userDataManager.log("Main activity 被回收了");
+        userDataManager.logInfo("Main activity 被回收了");
         unregisterReceiver(actionReceiver);
         EstateApplication.isDebugMode = false;
         if (locationHelper != null) {
             locationHelper.stopLocation();
         }
         if (requestManager != null) {
-            requestManager.cancel();
+            requestManager.release();
         }
     }
 
@@ -154,7 +154,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isHandled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!prefs.isGuestMode()) {
+            if (prefs.hasMid()) {
                 // 两次返回键间隔超过2秒时只提示
                 if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                     ToastUtils.showToast(context, R.string.tip_exit_app);
@@ -192,8 +192,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                     viewPager.setCurrentItem(0, false);
                     break;
                 case "tabMine":
-                    viewPager.setCurrentItem(1, false);
-                    mineFragment.onShow();
+                    viewPager.setCurrentItem(fragments.indexOf(mineFragment), false);
+                    mineFragment.loadDataOnce();
                     break;
                 default:
                     break;
@@ -205,7 +205,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
             if (application.isDarkMode){
                 application.isDarkMode = false;
                 viewPager.setCurrentItem(1,false);
-                tescoFragment.refresh();
+                tescoFragment.resetLoadedFlag();
 
             }
         }
@@ -230,6 +230,11 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         fragments.clear();
         homeFragment = new TabHomeFragment();
         fragments.add(homeFragment);
+
+        tescoFragment = new TabTescoFragment();
+        fragments.add(tescoFragment);
+        neighborFragment = new TabNeighborFragment();
+        fragments.add(neighborFragment);
 
         mineFragment = new TabMineFragment();
         fragments.add(mineFragment);
@@ -280,19 +285,19 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                 TextView textView = (TextView) customView.findViewById(R.id.tv_special_name);
                 textView.setTextColor(Color.parseColor((String) textView.getTag()));
                 viewPager.setCurrentItem(tab.getPosition(), false);
-                prefs.setCurrentTab(tab.getPosition() + "");
+                prefs.setFragmentName(tab.getPosition() + "");
                 if (tab.getPosition() == 1){
-                    tescoFragment.refresh();
-                    tescoFragment.loadData();
+                    tescoFragment.resetLoadedFlag();
+                    tescoFragment.reloadData();
                     Log.e("mViewPager","1" + tab.getPosition());
                 }else if(tab.getPosition() == 2){
-                    neighborFragment.refresh();
-                    neighborFragment.loadData();
+                    neighborFragment.refreshAll();
+                    neighborFragment.refreshCurrent();
                     Log.e("mViewPager","2" + tab.getPosition());
                 }else if(tab.getPosition() == 3){
                     viewPager.setCurrentItem(4,false);
                     Log.e("mViewPager","4" + tab.getPosition());
-                    mineFragment.onShow();
+                    mineFragment.loadDataOnce();
                 }
             }
 
@@ -351,7 +356,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
 
             try {
-                userDataManager.log("Main 收到广播了:" + intent.getAction());
+                userDataManager.logInfo("Main 收到广播了:" + intent.getAction());
                 String action = intent.getAction();
                 int index = -1;
 
@@ -383,7 +388,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case 1://刷新主界面
                             DoorPreferences.getInstance(activity).saveSmartDoor("");
-                            DoorPreferences.getInstance(activity).saveDoorList("");
+                            DoorPreferences.getInstance(activity).saveBluetoothAddress("");
                             homeFragment.refreshAll();
                             break;
                         case 2:
@@ -395,14 +400,14 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case 3:
                             viewPager.setCurrentItem(1,false);
-                            tescoFragment.refresh();
+                            tescoFragment.resetLoadedFlag();
                             break;
                         case 4://恢复连接的时候刷新首页
                             if (ConnectivityUtils.isConnected(activity)) {
                                 if (locationPending && locationHelper != null) {
                                     locationHelper.restartLocation();
                                 }
-                                homeFragment.reload();
+                                homeFragment.refreshAll();
                             }
                             break;
                     }
@@ -431,7 +436,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                 public void a(int updateStatus, UpdateResponse updateInfo) {
                     switch (updateStatus) {
                         case 0:
-                            prefs.setHasUpdate(true);
+                            prefs.setIsUpdate(true);
                             com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
 
                             // 更新对话框按钮的点击事件
@@ -468,13 +473,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.textView_tabHome:
                 viewPager.setCurrentItem(0, false);
-                prefs.setCurrentTab("0");
+                prefs.setFragmentName("0");
                 break;
 
             case R.id.textView_tabMine://切换到我的界面
-                viewPager.setCurrentItem(1, false);
-                prefs.setCurrentTab("1");
-                mineFragment.onShow();
+                viewPager.setCurrentItem(fragments.indexOf(mineFragment), false);
+                prefs.setFragmentName("1");
+                mineFragment.loadDataOnce();
                 break;
 
             case R.id.imageView_open_door:
@@ -551,10 +556,10 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
      * 清除登录状态并结束进程
      */
     private void logoutAndExit() {
-        prefs.setSessionKey("");
-        prefs.setLoggedIn(false);
-        prefs.setAutoLogin(false);
-        prefs.setOnline(false);
+        prefs.saveCurrentFid("");
+        prefs.saveIsChatOpen(false);
+        prefs.saveIsNeighborChatOpen(false);
+        prefs.saveIsCitizenChatOpen(false);
         Logger.printDebug(" login kill myPid...");
 
         SQLiteDatabase database = DatabaseHelper.getDatabase(context);
@@ -723,7 +728,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
         RequestInfo requestInfo = new RequestInfo(UrlData.URL_BUTTON, RequestParamsBuilder.build(this), false);
         requestInfo.setRequestCode(3);
-        requestManager.execute(requestInfo);
+        requestManager.postRequest(requestInfo);
     }
 
 
@@ -736,8 +741,8 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                 if (entity != null && "0".equals(entity.getStatus())) {
                     locationHelper.stopLocation();
                     locationPending = false;
-                    prefs.setLatitude("" + latitude);
-                    prefs.setLongitude("" + longitude);
+                    prefs.setCurrentLatitude("" + latitude);
+                    prefs.setCurrentLongitude("" + longitude);
                 }
                 break;
             case 3:
@@ -768,7 +773,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     protected void onStart() {
         super.onStart();
         AdLoader.loadStartPageAd(activity);
-        if (prefs != null && DataUtils.isBlank(prefs.getString("door_ad_picture"))) {
+        if (prefs != null && DataUtils.isBlank(prefs.getStringByKey("door_ad_picture"))) {
             AdLoader.loadDoorAd(activity);
         }
     }
@@ -777,7 +782,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         locationPending = true;
         locationHelper = new LocationHelper(new BaseLocationListener(activity) {
             @Override
-            public void onLocationResult(BDLocation location) {
+            public void handleLocation(BDLocation location) {
                 if (location!=null && ((location.getCity()!=null || location.getDistrict()!=null)))
                  {
 
@@ -801,13 +806,13 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         }
 
         RequestParams params = RequestParamsBuilder.build(activity);
-        params.put("mid", prefs.getMemberId() + "");
+        params.put("mid", prefs.getMid2() + "");
         params.put("lat", latitude + "");
         params.put("lng", longitude + "");
 
         RequestInfo requestInfo = new RequestInfo(UrlData.UPDATE_LOCATION_INFO_URL, params, false);
         requestInfo.setRequestCode(1);
-        requestManager.execute(requestInfo);
+        requestManager.postRequest(requestInfo);
     }
 
 
@@ -831,7 +836,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                             checkUpdate(true);
                         } else {
                             checkUpdate(false);
-                            prefs.setHasUpdate(false);
+                            prefs.setIsUpdate(false);
                         }
                     }
                 }

@@ -163,7 +163,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
         try {
             Bitmap bitmap = (Bitmap) message.obj;
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-            String fileName = DateUtils.getTimeStamp() + ".jpg";
+            String fileName = DateUtils.getCurrentDate() + ".jpg";
             qqAvatarFile = new File(Environment.getExternalStorageDirectory() + "/"
                     + fileName);
 
@@ -197,12 +197,12 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             sendRequest(UrlData.QQ_WEIXIN_LOG, params, CODE_QQ_LOG, false);
         } catch (FileNotFoundException e) {
             dismissLoading();
-            userDataManager.reportError(e);
+            userDataManager.logException(e);
             e.printStackTrace();
             ToastUtils.showToast(context, R.string.login_error);
         } catch (Exception e) {
             dismissLoading();
-            userDataManager.reportError(e);
+            userDataManager.logException(e);
             ToastUtils.showToast(context, R.string.login_error);
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
         FileOutputStream stream = null;
 
         try {
-            String fileName = DateUtils.getTimeStamp() + ".jpg";
+            String fileName = DateUtils.getCurrentDate() + ".jpg";
             weixinAvatarFile = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
             stream = new FileOutputStream(weixinAvatarFile);
         } catch (FileNotFoundException e) {

@@ -91,7 +91,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 	 */
 	private void loadFirstPage(){
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", ""+userSession.getMemberId());
+		params.put("mid", ""+userSession.getMid2());
 		params.put("page", "0");
 		RequestHelper.sendRequest(this, UrlData.VOUCHER_LIST, params, new AsyncHttpResponseHandler(){
             @Override
@@ -137,7 +137,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 
 	private void loadNextPage(){
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid",""+ userSession.getMemberId());
+		params.put("mid",""+ userSession.getMid2());
 		params.put("page", ""+pageIndex);
 		RequestHelper.sendRequest(this, UrlData.VOUCHER_LIST, params, new AsyncHttpResponseHandler(){
 			@Override

@@ -152,8 +152,8 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
 
             // Stored preference values must be numeric strings, because Double.parseDouble throws
             // on anything else.
-            lat = Double.parseDouble(settings.getLatitude());
-            lng = Double.parseDouble(settings.getLongitude());
+            lat = Double.parseDouble(settings.getCurrentLatitude());
+            lng = Double.parseDouble(settings.getCurrentLongitude());
 
         }
         location = new LatLng(lat, lng);

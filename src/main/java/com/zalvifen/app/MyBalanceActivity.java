@@ -45,9 +45,9 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void initRightTextView() {
 		RequestParams params = RequestParamsBuilder.create(this);
-		params.put("mid", "" + preferences.getMid());
-		LogUtils.i("--mid--", "" + preferences.getMid());
-		params.put("password", preferences.getPassword());
+		params.put("mid", "" + prefs.getMid2());
+		LogUtils.i("--mid--", "" + prefs.getMid2());
+		params.put("password", prefs.getPassword());
 
 		// onStart shows the loading dialog, and both onFailure and onFinish dismiss it.
 		RequestParamsBuilder.send(this, UrlData.URL_LIVEMANAGER_GET_BALANCE, params,

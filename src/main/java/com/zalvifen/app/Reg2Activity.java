@@ -163,12 +163,11 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
     }
 
     public void onChanged() {
-        initRightTextView();
         userInfo = UserPreferences.getInstance(this);
         TextView titleText = (TextView) this.findViewById(R.id.textView_titleBarTitle);
         // A null or unknown mode leaves the layout defaults untouched.
         if (mode != null && TYPE_SET_PWD.equals(mode)) {//重置密码
-            edPhone.setText(userInfo.getUserPhone());
+            edPhone.setText(userInfo.getUserId());
             edPhone.setClickable(false);
             edPhone.setFocusable(false);
             titleText.setText(R.string.set_password);
@@ -241,7 +240,7 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
                 // The JSON is built by concatenation with mid, phone and type unquoted. For
                 // example, mid 42 and phone 13000000000 in reg mode give
                 // {"mid":42,"phone":13000000000,"type":1}.
-                String dataString = "{\"mid\":" + userInfo.getMemberId() + ",\"phone\":"
+                String dataString = "{\"mid\":" + userInfo.getMid2() + ",\"phone\":"
                         + phone + ",\"type\":" + isRegistered + "}";
                 // The token is the data string passed through EncryptUtil, then RSA with the
                 // public key resource, then URI-encoded. The plain data string is sent alongside
@@ -272,7 +271,7 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
                 RequestParams params = RequestHelper.createBaseParams(this);
                 // The voice request sends mid and phone as plain params, without the token used by
                 // the SMS request.
-                params.put("mid", "" + userInfo.getMemberId());
+                params.put("mid", "" + userInfo.getMid2());
                 params.put("phone", phone);
 
                 Logger.printDebug(params.toString());

@@ -104,9 +104,9 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void bindClientId(String clientId) {
-		if (userInfo.getMid() != 0) {
+		if (userInfo.getMid2() != 0) {
 			RequestParams params = RequestParamsBuilder.createParams(this);
-			params.put("mid", "" + userInfo.getMid());
+			params.put("mid", "" + userInfo.getMid2());
 			params.put("userid", userInfo.getUserId());
 			params.put("clientid", clientId);
 
@@ -205,23 +205,23 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 			params.put("lat", "");
 		} else {
 			params.put("eid", "");
-			if (userInfo.getRegEstateName() != null && !userInfo.getRegEstateName().equals("")) {
-				params.put("nc_name", userInfo.getRegEstateName());
+			if (userInfo.getRegEname() != null && !userInfo.getRegEname().equals("")) {
+				params.put("nc_name", userInfo.getRegEname());
 				params.put("nc_city", userInfo.getRegCity());
-				params.put("lng", userInfo.getRegLongitude());
-				params.put("lat", userInfo.getRegLatitude());
+				params.put("lng", userInfo.getRegLng());
+				params.put("lat", userInfo.getRegLat());
 			} else {
-				params.put("nc_name", userInfo.getDefaultEstateName());
-				params.put("nc_city", userInfo.getDefaultCity());
-				params.put("lng", userInfo.getDefaultLongitude());
-				params.put("lat", userInfo.getDefaultLatitude());
+				params.put("nc_name", userInfo.getEstateName());
+				params.put("nc_city", userInfo.getCity());
+				params.put("lng", userInfo.getEstateLongitude());
+				params.put("lat", userInfo.getEstateLatitude());
 			}
 		}
 		logger.logInfo("regEid:" + regEid);
 		logger.logInfo("city:" + userInfo.getRegCity());
-		logger.logInfo("regEname:" + userInfo.getRegEstateName());
-		logger.logInfo("lng:" + userInfo.getRegLongitude());
-		logger.logInfo("lat:" + userInfo.getRegLatitude());
+		logger.logInfo("regEname:" + userInfo.getRegEname());
+		logger.logInfo("lng:" + userInfo.getRegLng());
+		logger.logInfo("lat:" + userInfo.getRegLat());
 		RequestParamsBuilder.sendRequest(this, UrlData.DO_REG, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -371,8 +371,8 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 						userInfo.setEstateLongitude(estateEntity.getLng());
 						userInfo.setEstateLatitude(estateEntity.getLat());
 						userInfo.saveIsTeamEstate(true);
-						userInfo.saveIsJzy(estateEntity.getIs_jzy());
-						userInfo.saveOrgId(estateEntity.getOrgID());
+						userInfo.setIsJzy(estateEntity.getIs_jzy());
+						userInfo.setOrgId(estateEntity.getOrgID());
 						userInfo.saveUserName(estateEntity.getName());
 
 					}

@@ -177,7 +177,7 @@ public class SetPasswordActivity extends BaseActivity{
                                 userPrefs.saveOnSquare( logEstateEntity.getOn_square() );
                                 userPrefs.saveCompany( logEstateEntity.getCompany() );
                                 userPrefs.saveEstateId( Integer.parseInt( logEstateEntity.getId() ) );
-                                userDataManager.log( (Object) ( "小区id：" + Integer
+                                userDataManager.logInfo( (Object) ( "小区id：" + Integer
                                         .parseInt( logEstateEntity.getId() ) ) );
                                 userPrefs.saveEmComface( logEstateEntity.getM_comface() );
                                 userPrefs.saveEsComface( logEstateEntity.getS_comface() );
@@ -188,8 +188,8 @@ public class SetPasswordActivity extends BaseActivity{
                                 userPrefs.setEstateLongitude( logEstateEntity.getLng() );
                                 userPrefs.setEstateLatitude( logEstateEntity.getLat() );
                                 userPrefs.saveIsTeamEstate( true );
-                                userPrefs.saveIsJzy( logEstateEntity.getIs_jzy() );
-                                userPrefs.saveOrgId( logEstateEntity.getOrgID() );
+                                userPrefs.setIsJzy( logEstateEntity.getIs_jzy() );
+                                userPrefs.setOrgId( logEstateEntity.getOrgID() );
                                 String is_jzy = logEstateEntity.getIs_jzy();
                                 String EsName = logEstateEntity.getName();
                                 String OrgID = logEstateEntity.getOrgID();
@@ -197,7 +197,7 @@ public class SetPasswordActivity extends BaseActivity{
                                 String RequestIsJzy = com.zalvifen.utils.UserPreferences.getOrgId();
                                 LogUtils.debug( "SetPasswordActivity类保存设置密码后登陆获取的Is_jzy===>", ( is_jzy + "小区的Ename名字=====》" + EsName ) + "网络获取的OrgID=====》" + OrgID
                                         + "pre保存的IsJzy====>" + IsJzy + "=pre保存的ORGID=======》" + RequestIsJzy );
-                                userDataManager.log( (Object) "所在的小区是合作小区" );
+                                userDataManager.logInfo( (Object) "所在的小区是合作小区" );
                             }
                             // 非合作小区数据
                             if ( !objectAll.isNull( "ncestate" ) ) {

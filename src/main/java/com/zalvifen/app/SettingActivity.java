@@ -113,8 +113,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							}
 							
 							userPrefs.saveEstateSettings();
-							userPrefs.saveFirstEnterIntelligent(boolIntelligent);
-							userPrefs.saveFirstEnterCircle(boolCircle);
+							userPrefs.saveFirstEnterIntelligent(boolIntelligent ? 1 : 0);
+							userPrefs.saveFirstEnterCircle(boolCircle ? 1 : 0);
 							new Thread() {
 								@Override
 								public void run() {

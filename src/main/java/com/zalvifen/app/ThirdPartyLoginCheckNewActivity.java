@@ -416,7 +416,7 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 			switch (flag) {
 			case 0:
 				dialog.setCancelable(false);
-				dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {					
+				dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						goToHome();
@@ -427,7 +427,7 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 				break;
 			case 1:
 				dialog.setCancelable(false);
-				dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {					
+				dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						editTextPhone.setText("");
@@ -457,7 +457,7 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 			// A non-numeric id throws NumberFormatException. That is not a JSONException, so
 			// handleLoginResult's catch does not handle it.
 			prefs.saveEstateId(Integer.parseInt(estateEntity.getId()));//所在小区id
-			userDataManager.log((Object) ("小区id："+Integer.parseInt(estateEntity.getId())));
+			userDataManager.logInfo((Object) ("小区id："+Integer.parseInt(estateEntity.getId())));
 			prefs.saveEmComface(estateEntity.getM_comface());
 			prefs.saveEsComface(estateEntity.getS_comface());
 			prefs.saveRegCode(estateEntity.getRegcode());
@@ -467,10 +467,10 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 			prefs.setEstateLongitude(estateEntity.getLng());
 			prefs.setEstateLatitude(estateEntity.getLat());
 			prefs.saveIsTeamEstate(true);
-			prefs.saveIsJzy(estateEntity.getIs_jzy());
-			prefs.saveOrgId(estateEntity.getOrgID());
+			prefs.setIsJzy(estateEntity.getIs_jzy());
+			prefs.setOrgId(estateEntity.getOrgID());
 
-			userDataManager.log((Object) "所在的小区是合作小区");
+			userDataManager.logInfo((Object) "所在的小区是合作小区");
 		}
 		// This runs after the "estate" block. If both keys are present, the "ncestate" values
 		// overwrite the estate id, name, city and coordinates, and isTeamEstate ends up false.

@@ -65,7 +65,7 @@ public class VerifyInfoActivity extends Activity implements TextWatcher,
 			inputDialog = new EditTextDialog(this);
 		}
 		inputDialog.setTitle(title);
-		inputDialog.setOneButton(R.string.cancel, R.string.sure,
+		inputDialog.setTwoButtons(R.string.cancel, R.string.sure,
 				new EditTextDialog.OnInputDialogClickListener() {
 					@Override
 					public void onClick(Dialog dialog, int result, String msg) {

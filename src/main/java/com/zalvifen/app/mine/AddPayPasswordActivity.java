@@ -184,7 +184,7 @@ public class AddPayPasswordActivity extends BaseActivity {
         // Builds the body by string concatenation: id unquoted from getMid(), the stored password,
         // and paypwd as EncryptUtil.digest of the trimmed input, so this field never holds the six
         // typed characters. Shape: {"id":12,"password":"...","paypwd":"..."}.
-        return "{\"id\":" + prefs.getMid()
+        return "{\"id\":" + prefs.getMid2()
                 + ",\"password\":\"" + prefs.getPassword()
                 + "\",\"paypwd\":\"" + EncryptUtil.digest(passwordInput.getText().toString().trim()) + "\"}";
     }
@@ -332,7 +332,7 @@ public class AddPayPasswordActivity extends BaseActivity {
                                         prefs.saveOnSquare(logEstateEntity.getOn_square());
                                         prefs.saveCompany(logEstateEntity.getCompany());
                                         prefs.saveEstateId(Integer.parseInt(logEstateEntity.getId()));
-                                        userDataManager.debug("小区id：" + Integer.parseInt(logEstateEntity.getId()));
+                                        userDataManager.logDebug("小区id：" + Integer.parseInt(logEstateEntity.getId()));
                                         prefs.saveEmComface(logEstateEntity.getM_comface());
                                         prefs.saveEsComface(logEstateEntity.getS_comface());
                                         prefs.saveRegCode(logEstateEntity.getRegcode());
@@ -347,10 +347,10 @@ public class AddPayPasswordActivity extends BaseActivity {
                                         prefs.setEstateLatitude(logEstateEntity.getLat());
                                         // 所在小区 是合作小区
                                         prefs.saveIsTeamEstate(true);
-                                        userDataManager.debug("所在的小区是合作小区");
-                                        prefs.saveIsJzy(logEstateEntity
+                                        userDataManager.logDebug("所在的小区是合作小区");
+                                        prefs.setIsJzy(logEstateEntity
                                                 .getIs_jzy());
-                                        prefs.saveOrgId(logEstateEntity.getOrgID());
+                                        prefs.setOrgId(logEstateEntity.getOrgID());
                                         prefs.saveUserName(logEstateEntity.getName());
                                     }
                                     if (!jsonObj.isNull("ncestate")) {

@@ -81,11 +81,11 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                 switch (action) {
                     case "com.obtain.order.pay.back":
                         if (!isSuccess) {
-                            ToastUtils.show(ChongZhiActivity.this, "支付失败");
+                            ToastUtils.showToastText(ChongZhiActivity.this, "支付失败");
                             return;
                         }
                         sendBalanceUpdate();
-                        ToastUtils.show(ChongZhiActivity.this, "充值成功");
+                        ToastUtils.showToastText(ChongZhiActivity.this, "充值成功");
                         Intent intent = new Intent(ChongZhiActivity.this, RechargeRecordListActivity.class);
                         startActivity(intent);
                         ChongZhiActivity.this.finish();
@@ -146,7 +146,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        ToastUtils.show(getApplicationContext(), "网络连接失败");
+                        ToastUtils.showToastText(getApplicationContext(), "网络连接失败");
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                                 payTypes = payTypeEntity.getData();
                                 updatePayTypeVisibility(rechargeType);
                             } else {
-                                ToastUtils.show(ChongZhiActivity.this, payTypeEntity.getMessage());
+                                ToastUtils.showToastText(ChongZhiActivity.this, payTypeEntity.getMessage());
                             }
                         } catch (Exception e) {
                         }
@@ -332,7 +332,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                                 String price = jsonObject.getString("facevalue");
                                 showRechargeSuccess(price);
                             } else {
-                                ToastUtils.show(appContext,
+                                ToastUtils.showToastText(appContext,
                                         jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
@@ -422,7 +422,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
             rechargeEntity.setPaytype("5");
         } else {
             loadingDialog.dismiss();
-            ToastUtils.show(appContext, appContext.getString(R.string.please_choose_paytype));
+            ToastUtils.showToastText(appContext, appContext.getString(R.string.please_choose_paytype));
             return;
         }
 
@@ -433,7 +433,7 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
             submitRecharge(rechargeEntity);
         } else {
             loadingDialog.dismiss();
-            ToastUtils.show(appContext,
+            ToastUtils.showToastText(appContext,
                     appContext.getString(R.string.please_input_amount));
         }
     }
@@ -487,11 +487,11 @@ public class ChongZhiActivity extends Activity implements View.OnClickListener {
                     String cardPwd = cardPwdEdit.getText().toString();
                     if (cardNum.equals("")) {
                         loadingDialog.dismiss();
-                        ToastUtils.show(appContext,
+                        ToastUtils.showToastText(appContext,
                                 appContext.getString(R.string.please_input_cardnum));
                     } else if (cardPwd.equals("")) {
                         loadingDialog.dismiss();
-                        ToastUtils.show(appContext,
+                        ToastUtils.showToastText(appContext,
                                 appContext.getString(R.string.please_input_cardpwd));
                     } else {
                         rechargeWithCard(cardNum, cardPwd);

@@ -124,7 +124,7 @@ public class CommdityListActivity extends Activity implements View.OnClickListen
 			selectedCounts = new ArrayList<String>();
 			selectedGoods = new ArrayList<BusinessGoodsEntity>();
 			for (int i = 0; i < counts.size(); i++) {
-				Logger.logInfo(counts.get(i));
+				Logger.printDebug(counts.get(i));
 				if (!counts.get(i).equals("0")) {
 					selectedGoods.add(goods.get(i));
 					selectedCounts.add(counts.get(i));

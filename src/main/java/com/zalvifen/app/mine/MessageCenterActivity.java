@@ -317,7 +317,7 @@ public class MessageCenterActivity extends BaseActivity {
 	 */
 	private void deleteMessage(final MessageCenterEntity entity) {
 		RequestParams params = RequestParamsBuilder.build(activity);
-		params.put("mid", userSession.getMid2() + "");
+		params.put("mid", prefs.getMid2() + "");
 		params.put("message_category", entity.getMessage_category());
 		params.put("id", entity.getId());
 		RequestParamsBuilder.post(activity, UrlData.URL_DELETE_MESSAGE_CENTER, params, new AsyncHttpResponseHandler() {
@@ -390,7 +390,7 @@ public class MessageCenterActivity extends BaseActivity {
 	 */
 	private void clearRedPoint(String category, String type, String num) {
 		RequestParams params = RequestParamsBuilder.build(activity);
-		params.put("mid", userSession.getMid2() + "");
+		params.put("mid", prefs.getMid2() + "");
 		params.put("message_category", category);
 		params.put("message_type", type);
 		params.put("redpoint", num);
@@ -446,16 +446,16 @@ public class MessageCenterActivity extends BaseActivity {
 		RequestParams params = RequestParamsBuilder.build(this);
 
 		// Sent as "1" for a team estate, otherwise "2".
-		String userIs_hezuo = userSession.isTeamEstate() ? "1" : "2";
+		String userIs_hezuo = prefs.isTeamEstate() ? "1" : "2";
 
-		params.put("mid", userSession.getMid2() + "");
-		params.put("eid", userSession.getEstateIdInt() + "");
-		params.put("snsid", userSession.getSnsId()+"");
+		params.put("mid", prefs.getMid2() + "");
+		params.put("eid", prefs.getEstateIdInt() + "");
+		params.put("snsid", prefs.getSnsId()+"");
 		params.put("is_hezuo", userIs_hezuo + "");
-		params.put("userid", userSession.getUserId());
+		params.put("userid", prefs.getUserId());
 		params.put("appversion", getAppVersion(this));
 		params.put("phonetype", "android");
-		params.put("city", userSession.getCity());
+		params.put("city", prefs.getCity());
 
 		RequestParamsBuilder.post(this, UrlData.URL_MESSAGE_CENTER, params, new AsyncHttpResponseHandler() {
 
@@ -545,7 +545,7 @@ public class MessageCenterActivity extends BaseActivity {
 	 */
 	private void clearAllMessages() {
 		RequestParams params = RequestParamsBuilder.build(this);
-		params.put("mid", userSession.getMid2() + "");
+		params.put("mid", prefs.getMid2() + "");
 		RequestParamsBuilder.post(this, UrlData.URL_EMPTY_MESSAGE_CENTER, params, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -354,10 +354,10 @@ public class MyEstateActivity extends BaseActivity {
 					session.setEstateLongitude(estate.getLng());
 					session.setEstateLatitude(estate.getLat());
 					session.saveIsTeamEstate(true);
-					session.saveIsPropertyEstate(estate.getIs_jzy());
-					session.saveOrgId(estate.getOrgID());
+					session.setIsJzy(estate.getIs_jzy());
+					session.setOrgId(estate.getOrgID());
 					session.saveUserName(estate.getName());
-					LogUtils.debug("登录后是否是示例物业小区is_jzy==》", session.getIsPropertyEstate()
+					LogUtils.debug("登录后是否是示例物业小区is_jzy==》", UserPreferences.getIsJzy()
 							+ "  orgID==》" + session.getOrgId() + "  name(小区名字)"
 							+ estate.getName() + "  是不是该小区业主(请求结果是非业主)，在请求主页刷新业主数据"
 							+ session.getVerifyYezhu());
@@ -385,15 +385,15 @@ public class MyEstateActivity extends BaseActivity {
 					session.saveCureId(userInfo.getCureid());
 					session.saveSex(userInfo.getSex());
 					session.saveIsShield(userInfo.getIsshield());
-					userCache.savePropertyUid(userInfo.getUid());
-					userCache.savePropertyHid(userInfo.getHid());
+					userCache.saveJzyUid(userInfo.getUid());
+					userCache.saveJzyHid(userInfo.getHid());
 					session.saveEstateId(Integer.valueOf(userInfo.getCureid()));
 					String uid = userInfo.getUid();
 					String hid = userInfo.getHid();
 					String cureid = userInfo.getCureid();
 					LogUtils.debug("换小区后保存的uid=>", uid + "   hid=>" + hid
 							+ "   Eid(cureid)=>" + cureid + "  是不是示例物业小区"
-							+ session.getIsPropertyEstate() + "  是不是该小区业主(等首页刷新后才能知道是不是业主)"
+							+ UserPreferences.getIsJzy() + "  是不是该小区业主(等首页刷新后才能知道是不是业主)"
 							+ session.getVerifyYezhu());
 				}
 				ArrayList<LogAreaEntity> list = bean.getArea();
@@ -415,7 +415,7 @@ public class MyEstateActivity extends BaseActivity {
 					session.putValue("shopping_province",leGouDefaultAddress.getProvince());
 					session.putValue("shopping_city",leGouDefaultAddress.getCity());
 					session.putValue("shopping_area",leGouDefaultAddress.getArea());
-					session.saveConsignee(leGouDefaultAddress.getName());
+					session.setConsignee(leGouDefaultAddress.getName());
 					session.setPhone(leGouDefaultAddress.getPhone());
 					session.setHomeAddress(leGouDefaultAddress.getAddress());
 				}
@@ -443,7 +443,7 @@ public class MyEstateActivity extends BaseActivity {
 				AccountUtils.openCompleteInfoActivity(self);
 			} else if (identityLevel == 2) {
 				AccountUtils.routeByVerifyStatus(self,
-						session.getVerifyYezhu(), session.getIsPropertyEstate());
+						session.getVerifyYezhu(), UserPreferences.getIsJzy());
 			}
 			break;
 

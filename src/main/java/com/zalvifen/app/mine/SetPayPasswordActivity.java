@@ -95,7 +95,7 @@ public class SetPayPasswordActivity extends BaseActivity {
         initViews();
         initRightTextView();
         setListeners();
-        AnalyticsUtils.onEvent(this, "V45_reg1_next", "0");
+        AnalyticsUtils.onEventWithLabel(this, "V45_reg1_next", "0");
 
     }
 
@@ -104,7 +104,7 @@ public class SetPayPasswordActivity extends BaseActivity {
         agreeIcon = (ImageView) findViewById(R.id.iv_reg2_aggree);
         getCodeButton = (Button) findViewById(R.id.tv_reg2_daojishi);
         phoneEdit = (EditText) findViewById(R.id.ed_reg1_phone);
-        phoneEdit.setText(prefs4.getSavedPhone());
+        phoneEdit.setText(prefs4.getUserId());
         codeEdit = (EditText) findViewById(R.id.ed_reg2_phone);
         voiceCodeText = (TextView) findViewById(R.id.tv_reg2_voice_code);
         TextView titleText = (TextView) findViewById(R.id.textView_titleBarTitle);
@@ -170,13 +170,13 @@ public class SetPayPasswordActivity extends BaseActivity {
      */
     private void submitPhoneCode() {
         if (!agreed) {
-            ToastUtils.show(this, "请同意示例应用服务条款");
+            ToastUtils.showToastText(this, "请同意示例应用服务条款");
         } else if (phone.length() != 11) {
-            ToastUtils.show(this, "请输入正确的手机号码");
+            ToastUtils.showToastText(this, "请输入正确的手机号码");
         } else if (!isValidPhone(phone)) {
-            ToastUtils.showRes(this, R.string.phone_input_tip2);
+            ToastUtils.showToast(this, R.string.phone_input_tip2);
         } else if (codeEdit.getText().toString().equals("") || codeEdit.getText().toString().length() == 0) {
-            ToastUtils.show(this, "请输入正确的验证码");
+            ToastUtils.showToastText(this, "请输入正确的验证码");
         } else {
             RequestParams params = RequestHelper.createParams(this);
             params.put("userid", phone);
@@ -199,7 +199,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     super.onSuccess(response);
-                    AnalyticsUtils.onEvent(SetPayPasswordActivity.this, "V45_reg2_next", "0");
+                    AnalyticsUtils.onEventWithLabel(SetPayPasswordActivity.this, "V45_reg2_next", "0");
                     NewRegisterResponseEntity entity = NewRegisterResponseEntity.getInstance(response);
                     if (entity != null) {
                         if ("0".equals(entity.getStatus())) {
@@ -210,7 +210,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                             startActivity(intent);
                             finish();
                         } else {
-                            ToastUtils.show(SetPayPasswordActivity.this, entity.getMsg());
+                            ToastUtils.showToastText(SetPayPasswordActivity.this, entity.getMsg());
                         }
                     }
                 }
@@ -223,15 +223,15 @@ public class SetPayPasswordActivity extends BaseActivity {
      */
     public void verifyCode() {
         if (!agreed) {
-            ToastUtils.show(this, "请同意示例应用服务条款");
+            ToastUtils.showToastText(this, "请同意示例应用服务条款");
             return;
         }
         if (phone.length() != 11) {
-            ToastUtils.show(this, "请输入正确的手机号码");
+            ToastUtils.showToastText(this, "请输入正确的手机号码");
         } else if (!isValidPhone(phone)) {
-            ToastUtils.showRes(this, R.string.phone_input_tip2);
+            ToastUtils.showToast(this, R.string.phone_input_tip2);
         } else if (codeEdit.getText().toString().equals("") || codeEdit.getText().toString().length() == 0) {
-            ToastUtils.show(this, "请输入正确的验证码");
+            ToastUtils.showToastText(this, "请输入正确的验证码");
         } else {
             RequestParams params = RequestHelper.createParams(this);
             params.put("userid", phone);
@@ -256,7 +256,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                     super.onSuccess(response);
 
                     logger.logInfo("注册结果");
-                    AnalyticsUtils.onEvent(SetPayPasswordActivity.this, "V45_reg2_next", "0");
+                    AnalyticsUtils.onEventWithLabel(SetPayPasswordActivity.this, "V45_reg2_next", "0");
                     String eid = null;
                     try {
                         JSONObject object = new JSONObject(response);
@@ -264,7 +264,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                             eid = object.getString("eid");
                             logger.logInfo("eid:" + eid);
                             if (!eid.equals("null") && eid != null && !eid.equals("")) {
-                                prefs4.setRegEid(Integer.valueOf(eid));
+                                prefs4.saveEstateId(Integer.valueOf(eid));
                             }
                         }
                     } catch (JSONException e) {
@@ -289,20 +289,20 @@ public class SetPayPasswordActivity extends BaseActivity {
                         startActivity(i);
                     } else if (entity.getStatus().equals("401")) {
                         if (flag != null && "reg".equals(flag)) {
-                            ToastUtils.show(SetPayPasswordActivity.this, "该手机号已注册请直接登录！");
+                            ToastUtils.showToastText(SetPayPasswordActivity.this, "该手机号已注册请直接登录！");
                         } else {
                             showRegisterErrorDialog();
                         }
                     } else if (entity.getStatus().equals("402")) {
-                        ToastUtils.show(SetPayPasswordActivity.this, "手机验证码错误");
+                        ToastUtils.showToastText(SetPayPasswordActivity.this, "手机验证码错误");
                     } else if (entity.getStatus().equals("403")) {
-                        ToastUtils.show(SetPayPasswordActivity.this, "信息格式错误");
+                        ToastUtils.showToastText(SetPayPasswordActivity.this, "信息格式错误");
                     } else if (entity.getStatus().equals("408")) {
-                        ToastUtils.show(SetPayPasswordActivity.this, "系统错误");
+                        ToastUtils.showToastText(SetPayPasswordActivity.this, "系统错误");
                     } else if (entity.getStatus().equals("409")) {
-                        ToastUtils.show(SetPayPasswordActivity.this, "系统繁忙");
+                        ToastUtils.showToastText(SetPayPasswordActivity.this, "系统繁忙");
                     } else if (entity.getStatus().equals("-1")) {
-                        ToastUtils.show(SetPayPasswordActivity.this, "网络连接异常");
+                        ToastUtils.showToastText(SetPayPasswordActivity.this, "网络连接异常");
                     }
                 }
             });
@@ -315,13 +315,13 @@ public class SetPayPasswordActivity extends BaseActivity {
     public void requestSmsCode() {
         //点击发送验证码
         if (phone.length() != 11) {
-            ToastUtils.show(this, "请输入正确的手机号码");
+            ToastUtils.showToastText(this, "请输入正确的手机号码");
         } else if (!isValidPhone(phone)) {
-            ToastUtils.showRes(this, R.string.phone_input_tip2);
+            ToastUtils.showToast(this, R.string.phone_input_tip2);
         } else {
             startCountdown(60 * 1000);
             RequestParams params = RequestHelper.createParams(this);
-            String data = "{\"mid\":" + prefs4.getMid() + ",\"phone\":" + phone + "}";
+            String data = "{\"mid\":" + prefs4.getMid2() + ",\"phone\":" + phone + "}";
             String token = EncryptUtil.digest(data);
             String t = RsaCipher.encrypt(getString(R.string.rsa_public_key), token);
             t = Uri.encode(t);
@@ -349,19 +349,19 @@ public class SetPayPasswordActivity extends BaseActivity {
      */
     public void requestVoiceCode() {
         if (phone.length() != 11) {
-            ToastUtils.show(this, "请输入正确的手机号码");
+            ToastUtils.showToastText(this, "请输入正确的手机号码");
         } else if (!isValidPhone(phone)) {
-            ToastUtils.showRes(this, R.string.phone_input_tip2);
+            ToastUtils.showToast(this, R.string.phone_input_tip2);
         } else {
             RequestParams params = RequestHelper.createParams(this);
-            params.put("mid", "" + prefs4.getMid());
+            params.put("mid", "" + prefs4.getMid2());
             params.put("phone", phone);
             Logger.printDebug(params.toString());
             RequestHelper.request(this, UrlData.REG_GET_VOICE_CODE, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onFailure(Throwable error, String content) {
                     super.onFailure(error, content);
-                    ToastUtils.showWithDuration(SetPayPasswordActivity.this, "获取失败请重试", Toast.LENGTH_LONG);
+                    ToastUtils.showToastTextWithDuration(SetPayPasswordActivity.this, "获取失败请重试", Toast.LENGTH_LONG);
                 }
 
                 @Override
@@ -382,9 +382,9 @@ public class SetPayPasswordActivity extends BaseActivity {
                     MessageResponseEntity r = MessageResponseEntity.getInstance(response);
                     if (r != null && "0".equals(r.getStatus())) {
                         loadingDialog.dismiss();
-                        ToastUtils.showWithDuration(SetPayPasswordActivity.this, "获取成功，请留意电话！", Toast.LENGTH_LONG);
+                        ToastUtils.showToastTextWithDuration(SetPayPasswordActivity.this, "获取成功，请留意电话！", Toast.LENGTH_LONG);
                     } else if (r != null) {
-                        ToastUtils.showWithDuration(SetPayPasswordActivity.this, r.getMsg() + "", Toast.LENGTH_LONG);
+                        ToastUtils.showToastTextWithDuration(SetPayPasswordActivity.this, r.getMsg() + "", Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -437,9 +437,9 @@ public class SetPayPasswordActivity extends BaseActivity {
     private void showRegisterErrorDialog() {
         if (registerErrorDialog == null) {
             registerErrorDialog = new DefaultDialog(this);
-            registerErrorDialog.setTitleRes(R.string.title_tip);
-            registerErrorDialog.setMessageRes(R.string.error_get_register_code);
-            registerErrorDialog.setButtons(R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
+            registerErrorDialog.setTitle(R.string.title_tip);
+            registerErrorDialog.setMessage(R.string.error_get_register_code);
+            registerErrorDialog.setTwoButtons(R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 2) {
                         SetPayPasswordActivity.this.finish();
@@ -447,7 +447,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                 }
             });
         }
-        registerErrorDialog.build().show();
+        registerErrorDialog.create().show();
     }
 
     @Override
@@ -465,11 +465,11 @@ public class SetPayPasswordActivity extends BaseActivity {
                 break;
             case R.id.tv_reg2_daojishi:
                 requestSmsCode();
-                AnalyticsUtils.onEvent(this, "V45_reg2_msg", "0");
+                AnalyticsUtils.onEventWithLabel(this, "V45_reg2_msg", "0");
                 break;
             case R.id.tv_reg2_voice_code:
                 this.requestVoiceCode();
-                AnalyticsUtils.onEvent(this, "V45_reg2_call", "0");
+                AnalyticsUtils.onEventWithLabel(this, "V45_reg2_call", "0");
                 break;
             case R.id.iv_reg2_aggree:
                 if (agreed) {
