@@ -258,8 +258,12 @@ public class AccountEndpoints {
         if (store.first("members", "userid", r.param("userid")) != null) {
             return StubServer.envelope("401", "该手机号已注册", null);
         }
-        return codeMatches(r.param("userid"), r.param("code"))
-                ? StubServer.ok(null) : StubServer.envelope("402", "手机验证码错误", null);
+        if (!codeMatches(r.param("userid"), r.param("code"))) {
+            return StubServer.envelope("402", "手机验证码错误", null);
+        }
+        Map<String, Object> answer = StubServer.ok(null);
+        answer.put("eid", store.first("estates", "id", r.param("eid")) == null ? "" : r.param("eid"));
+        return answer;
     }
 
     /** Code checked; a new phone gets an account (when registering), the member comes back with its password. */
