@@ -67,7 +67,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 	private String cityId, provinceId;// 市ID,省ID
 	private String cityName2, provinceName2;// 市name,省name
 	private boolean isFirst;
-	private String contactName, contactPhone, detailAddress, districtId,districtName;
+	private String contactName, contactPhone, detailAddress, districtId,districtName, zoneCode;
 	private String addressId;
 	private ProvinceResponseEntity provinceData = null;
 	private final int REQUEST_SAVE = 12;
@@ -506,7 +506,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 		} else if (wheel == districtWheel) {// 区wheel改变事件
 			// newValue is the selected index in the current city's zone list.
 			zoneName = cityToZones.get(cityName)[newValue];
-			zoneCode = zoneCodes.get(zoneName);
+			zoneCode = zoneParentIds.get(zoneName);
 			districtId = zoneIds.get(cityId+zoneName);
 		}
 	}

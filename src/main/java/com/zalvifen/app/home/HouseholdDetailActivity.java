@@ -40,7 +40,7 @@ public class HouseholdDetailActivity extends FragmentActivity implements ViewPag
                 getSupportFragmentManager(),classEntity);
         pager.setAdapter(pagerAdapter);
         // The first page is loaded here because setting the adapter does not fire onPageSelected.
-        pagerAdapter.loadPage(0);
+        pagerAdapter.refresh(0);
     }
     
     private void addTabs(ViewGroup vg) {
@@ -119,7 +119,7 @@ public class HouseholdDetailActivity extends FragmentActivity implements ViewPag
         // on every selection.
         currentFragment = (HouseholdDetailFragment) pagerAdapter.fragments.get(position);
         // 加载新页面
-        currentFragment.reload();
+        currentFragment.refresh();
         // The selected tab turns red and all the others go back to gray.
         for (int z = 0; z < classEntity.getChild().size(); z++) {
             if (tabItem.getId() == z) {

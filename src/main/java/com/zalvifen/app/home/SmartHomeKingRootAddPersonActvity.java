@@ -405,7 +405,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
 
 
     @Override
-    public void onKeyPersonSelected(int position, int row) {
+    public void onItemSelected(int position, int row) {
         // position indexes keyPersonTypes, the same list handed to the dialog.
         textViewChooseKeyPerson.setText(keyPersonTypes.get(position));
     }

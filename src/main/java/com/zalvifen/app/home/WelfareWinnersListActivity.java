@@ -118,7 +118,7 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                         super.onSuccess(content);
                         Logger.logInfo(content);
                         WelfareWinnersResponseEntity entity = WelfareWinnersResponseEntity.getIntance(content);
-                        userDataManager.handleResponse(entity);
+                        userDataManager.logInfo(entity);
                         if (null != entity) {
                             if ("0".equals(entity.getStatus())) {/* 获取数据成功 */
                                 showWinners(entity.getList());

@@ -35,7 +35,7 @@ public class HouseholdDetailFragmentAdapter extends FragmentPagerAdapter{
 	 */
 	public void refresh(int position){
 		if(fragments != null){
-			((HouseholdDetailFragment)fragments.get(position)).reload();
+			((HouseholdDetailFragment)fragments.get(position)).refresh();
 		}
 	}
 	

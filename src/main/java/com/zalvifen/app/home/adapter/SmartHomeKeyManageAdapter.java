@@ -30,7 +30,7 @@ public class SmartHomeKeyManageAdapter extends RecyclerAdapter<SmartHomeKeyManag
     }
 
     @Override
-    public void onBindData(RecyclerViewHolder holder, final SmartHomeKeyManageItemGridEntity entity, final int position) {
+    public void convert(RecyclerViewHolder holder, final SmartHomeKeyManageItemGridEntity entity, final int position) {
         // Each outer row holds its own inner RecyclerView with a fresh SmartHomeKeyGridAdapter,
         // built again on every bind.
         final RecyclerView view = (RecyclerView) holder.getView(R.id.recycler_view);
