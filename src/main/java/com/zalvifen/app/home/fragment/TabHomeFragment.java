@@ -200,6 +200,12 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 				preferences.saveJzyHid(member.getHid());
 			}
 
+			HomeModuleResponseEntity.Welfare welfare = data.getWelfare();
+			if (welfare != null) {
+				welfareTitleView.setText(welfare.getWelfare_title());
+				welfareInfoView.setText(Html.fromHtml("剩余 <font color='red'>" + welfare.getWelfare_count() + "</font> 场福利"));
+			}
+
 			sign = data.getSign();
 			if (sign != null) {
 				String scoreHtml = "您有 <font color='red'>" + data.getScore() + "</font> 积分";
@@ -343,7 +349,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 			applyHomeData(homeData);
 		}
 		CommunityStewardIndexResponseEntity stewardData = AppCache.getInstance(getActivity()).getTabCommunityStewardModule();
-		if (homeData != null) {
+		if (stewardData != null) {
 			stewardAdapter.updateData(stewardData);
 		}
 		// Load smart door status for first time
