@@ -68,6 +68,19 @@ public final class HomeEndpoints {
             answer.put("eid", estate == null ? "" : Store.text(estate.get("partner_eid")));
             return answer;
         });
+        server.route("/index.php/Member/reg1", r -> {
+            Map<String, List<Map<String, Object>>> cities = new LinkedHashMap<>();
+            for (Map<String, Object> estate : store.list("home_partner_estates")) {
+                cities.computeIfAbsent(Store.text(estate.get("city")), c -> new ArrayList<>())
+                        .add(row("id", estate.get("partner_eid"), "name", estate.get("name")));
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            cities.forEach((city, estates) -> list.add(row("city", city, "list", estates)));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", 0);
+            answer.put("list", list);
+            return answer;
+        });
         server.route("/index.php/Member/reg2", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("list", store.where("home_buildings", "eid", r.param("eid")));
