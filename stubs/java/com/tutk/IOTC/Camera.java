@@ -1,17 +1,21 @@
 /*
  * Stand-in for the TUTK IOTC camera SDK (com.tutk.IOTC), which no registry serves here: a plain
- * stand-in written from the app's calls only. No camera is reachable: a LAN search finds none,
- * a connection reports CONNECTING and then TIMEOUT to the listeners, and commands to an
- * unconnected camera are dropped.
+ * stand-in written from the app's calls only, not a rebuilt camera. A camera added by UID
+ * connects (CONNECTING, then CONNECTED), its channels start, and it answers the control
+ * messages the app sends (device info, streams, audio format, SD card format, event list: an
+ * empty one); a shown channel delivers plain grey frames. A LAN search finds no camera.
  */
 package com.tutk.IOTC;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** One camera session: connect to a device by UID, then start channels on it. */
 public class Camera {
@@ -26,15 +30,37 @@ public class Camera {
 	public static final int CONNECTION_STATE_UNSUPPORTED = 7;
 	public static final int CONNECTION_STATE_CONNECT_FAILED = 8;
 
+	/** Session mode the stand-in reports once connected: peer to peer. */
+	public static final int SESSION_MODE_P2P = 0;
+
+	private static final int FRAME_WIDTH = 320;
+	private static final int FRAME_HEIGHT = 180;
+	private static final long FRAME_INTERVAL_MS = 500;
+
+	private static boolean initialized;
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<IRegisterIOTCListener> listeners = new ArrayList<IRegisterIOTCListener>();
+	private final Set<Integer> startedChannels = new HashSet<Integer>();
+	private final Set<Integer> connectedChannels = new HashSet<Integer>();
+	private final Set<Integer> shownChannels = new HashSet<Integer>();
 	private String uid;
 	private int sessionState = CONNECTION_STATE_NONE;
+	private Bitmap lastFrame;
 
 	public Camera() {
 	}
 
-	/** Searches the local network for cameras; none is reachable here. */
+	/** Initializes the IOTC module once per process. */
+	public static synchronized void init() {
+		initialized = true;
+	}
+
+	public static synchronized boolean isInitialized() {
+		return initialized;
+	}
+
+	/** Searches the local network for cameras; none is on this network. */
 	public static st_LanSearchInfo[] SearchLAN() {
 		return new st_LanSearchInfo[0];
 	}
@@ -50,15 +76,20 @@ public class Camera {
 		return listeners.remove(listener);
 	}
 
-	/** Tries to reach the device: the listeners hear CONNECTING, then TIMEOUT. */
+	/** Reaches the device: the listeners hear CONNECTING, then CONNECTED; started channels follow. */
 	public void connect(String uid) {
 		this.uid = uid;
 		reportSession(CONNECTION_STATE_CONNECTING);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (sessionState == CONNECTION_STATE_CONNECTING) {
-					reportSession(CONNECTION_STATE_TIMEOUT);
+				if (sessionState != CONNECTION_STATE_CONNECTING) {
+					return;
+				}
+				reportSession(Camera.this.uid == null || Camera.this.uid.trim().length() == 0
+						? CONNECTION_STATE_UNKNOWN_DEVICE : CONNECTION_STATE_CONNECTED);
+				for (Integer channel : new ArrayList<Integer>(startedChannels)) {
+					connectChannel(channel);
 				}
 			}
 		});
@@ -66,6 +97,9 @@ public class Camera {
 
 	public void disconnect() {
 		sessionState = CONNECTION_STATE_NONE;
+		startedChannels.clear();
+		connectedChannels.clear();
+		shownChannels.clear();
 	}
 
 	public String getUID() {
@@ -77,29 +111,84 @@ public class Camera {
 	}
 
 	public boolean isChannelConnected(int avChannel) {
-		return false;
+		return connectedChannels.contains(avChannel);
 	}
 
 	/** The session's mode (P2P, relay or LAN); -1 without a session. */
 	public int getSessionMode() {
-		return -1;
+		return isSessionConnected() ? SESSION_MODE_P2P : -1;
 	}
 
-	/** Starts a channel once the session is up; without a session nothing starts. */
+	/** The channel's service type bits; 0 (every service offered) once the channel is up, -1 before. */
+	public long getChannelServiceType(int avChannel) {
+		return isChannelConnected(avChannel) ? 0 : -1;
+	}
+
+	/** Starts a channel; it connects as soon as the session is up. */
 	public void start(int avChannel, String viewAccount, String viewPassword) {
+		startedChannels.add(avChannel);
+		if (isSessionConnected()) {
+			connectChannel(avChannel);
+		}
 	}
 
 	public void stop(int avChannel) {
+		startedChannels.remove(avChannel);
+		connectedChannels.remove(avChannel);
+		shownChannels.remove(avChannel);
 	}
 
-	/** Sends a control message on a channel; dropped while no session is connected. */
-	public void sendIOCtrl(int avChannel, int type, byte[] data) {
+	/** Sends a control message on a channel; the camera answers the requests it knows. */
+	public void sendIOCtrl(final int avChannel, int type, byte[] data) {
+		if (!isSessionConnected()) {
+			return;
+		}
+		final int answerType;
+		final byte[] answer;
+		switch (type) {
+		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ:
+			answerType = AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_RESP;
+			answer = AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoResp.parseContent("IPCAM", "TUTK", 1, 8, 1024, 512);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ:
+			answerType = AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_RESP;
+			answer = AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamResp.parseContent(avChannel);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ:
+			answerType = AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_RESP;
+			answer = AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatResp.parseContent(avChannel);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ:
+			answerType = AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP;
+			answer = AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageResp.parseContent(Packet.byteArrayToInt_Little(data, 0), 0);
+			break;
+		case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTEVENT_REQ:
+			answerType = AVIOCTRLDEFs.IOTYPE_USER_IPCAM_LISTEVENT_RESP;
+			answer = AVIOCTRLDEFs.SMsgAVIoctrlListEventResp.parseContent(avChannel);
+			break;
+		default:
+			// PTZ and speaker commands are carried out without an answer
+			return;
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (IRegisterIOTCListener listener : new ArrayList<IRegisterIOTCListener>(listeners)) {
+					listener.receiveIOCtrlData(Camera.this, avChannel, answerType, answer);
+				}
+			}
+		});
 	}
 
+	/** Shows a channel: plain frames arrive while it is shown. */
 	public void startShow(int avChannel, boolean avNoClearBuf) {
+		if (shownChannels.add(avChannel)) {
+			deliverFrame(avChannel);
+		}
 	}
 
 	public void stopShow(int avChannel) {
+		shownChannels.remove(avChannel);
 	}
 
 	public void startListening(int avChannel) {
@@ -114,9 +203,37 @@ public class Camera {
 	public void stopSpeaking(int avChannel) {
 	}
 
-	/** The last frame shown on the channel; none without a connection. */
+	/** The last frame shown on the channel; none before a frame arrived. */
 	public Bitmap Snapshot(int avChannel) {
-		return null;
+		return lastFrame == null ? null : lastFrame.copy(Bitmap.Config.ARGB_8888, false);
+	}
+
+	private void connectChannel(int avChannel) {
+		connectedChannels.add(avChannel);
+		for (IRegisterIOTCListener listener : new ArrayList<IRegisterIOTCListener>(listeners)) {
+			listener.receiveChannelInfo(this, avChannel, CONNECTION_STATE_CONNECTED);
+		}
+	}
+
+	private void deliverFrame(final int avChannel) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!shownChannels.contains(avChannel)) {
+					return;
+				}
+				if (isChannelConnected(avChannel)) {
+					Bitmap frame = Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
+					frame.eraseColor(Color.DKGRAY);
+					lastFrame = frame;
+					for (IRegisterIOTCListener listener : new ArrayList<IRegisterIOTCListener>(listeners)) {
+						listener.receiveFrameData(Camera.this, avChannel, frame);
+						listener.receiveFrameInfo(Camera.this, avChannel, 0, (int) (1000 / FRAME_INTERVAL_MS), 1, 1, 0);
+					}
+				}
+				handler.postDelayed(this, FRAME_INTERVAL_MS);
+			}
+		});
 	}
 
 	private void reportSession(int state) {

@@ -321,7 +321,7 @@ public class AddDeviceActivity extends Activity {
 					// The duplicate check ignores case and compares against the sessions already
 					// held in PushundaCameraActivity.cameraSessions.
 					for (CameraSession cameraSession : PushundaCameraActivity.cameraSessions) {
-						if (AddDeviceActivity.this.deviceUid.equalsIgnoreCase(cameraSession.getUid())) {
+						if (AddDeviceActivity.this.deviceUid.equalsIgnoreCase(cameraSession.getUID())) {
 							isExist = true;
 							break;
 						}

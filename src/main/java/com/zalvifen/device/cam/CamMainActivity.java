@@ -271,11 +271,11 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
         	// create device session
         	CameraSession session = new CameraSession(nickname, uid, viewAccount, viewPassword);
         	// The device's uuid is taken from the session, so the handler's lookups by uuid and by
-        	// session uid find the same pair.
-        	CameraDevice device = new CameraDevice(id, session.getUid(), nickname, uid, 
+        	// session uuid find the same pair.
+        	CameraDevice device = new CameraDevice(id, session.getUUID(), nickname, uid, 
         			viewAccount, viewPassword, "", notifyMode, channel, bmpSnapshot);
 			// Only a stored 1 turns the format prompt on. 0 or any other value leaves it off.
-			device.askFormat = (askFormat == 1) ? true : false;
+			device.askFormatSdCard = (askFormat == 1) ? true : false;
 			device.serverId=serverid;
 			cameraDevices.add(device);
 			// A connect failure is only printed. The device and session are still added below,
@@ -336,7 +336,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 		
 		// The event list entry appears only when channel 0 of the selected session supports
 		// events.
-		if(selectedSession.supportsEvents(0)) {
+		if(selectedSession.isEventListSupported(0)) {
 			contextMenu.addMenuItem(res, getText(R.string.ctxViewEvent), R.drawable.ic_view_event, MENU_VIEW_EVENT);
 		}
 		
@@ -344,7 +344,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 		contextMenu.addMenuItem(res, getText(R.string.ctxRemoveCamera), R.drawable.ic_delete_camera, MENU_REMOVE_CAMERA);
 				
 		// handle menu item clicks
-		contextMenu.setListener(new ActionMenu.CameraMenuClickListener() {
+		contextMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
 			public void onClick(int menuId) {
 				Bundle bundle = new Bundle();
@@ -380,7 +380,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						bundle.putString("view_acc", selectedCamera.viewAccount);
 						bundle.putString("view_pwd", selectedCamera.viewPassword);
 						bundle.putString("dev_nickname", selectedCamera.nickname);
-						bundle.putInt("camera_channel", selectedCamera.channel);
+						bundle.putInt("camera_channel", selectedCamera.cameraChannel);
 						it.putExtras(bundle);
 						it.setClass(CamMainActivity.this, EditDeviceActivity.class);
 						
@@ -396,7 +396,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						bundle.putString("dev_nickname", selectedCamera.nickname);
 						bundle.putString("view_acc", selectedCamera.viewAccount);
 						bundle.putString("view_pwd", selectedCamera.viewPassword);
-						bundle.putInt("camera_channel", selectedCamera.channel);
+						bundle.putInt("camera_channel", selectedCamera.cameraChannel);
 						it.putExtras(bundle);
 						it.setClass(CamMainActivity.this, EventListActivity.class);
 						
@@ -524,11 +524,11 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 			
 			// notifyMode 0 uses lights only, 1 sound only and 2 vibrate only. Any other value,
 			// such as the 3 given to newly added cameras, uses all defaults.
-			if(device.notifyMode == 0) {
+			if(device.eventNotification == 0) {
 				notice.defaults = Notification.DEFAULT_LIGHTS;
-			} else if(device.notifyMode == 1) {
+			} else if(device.eventNotification == 1) {
 				notice.defaults = Notification.DEFAULT_SOUND;
-			} else if(device.notifyMode == 2) {
+			} else if(device.eventNotification == 2) {
 				notice.defaults = Notification.DEFAULT_VIBRATE;
 			} else {
 				notice.defaults = Notification.DEFAULT_ALL;
@@ -565,9 +565,9 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ, 
 						AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 				
-				device.askFormat = showTipsCheck.isChecked();
+				device.askFormatSdCard = showTipsCheck.isChecked();
 				DeviceDao dao = new DeviceDao(CamMainActivity.this);
-				dao.updateAskFormat(device.uid, device.askFormat);
+				dao.updateAskFormat(device.uid, device.askFormatSdCard);
 				
 				dialog.dismiss();
 			}
@@ -577,9 +577,9 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 			
 			@Override
 			public void onClick(View v) {	
-				device.askFormat = showTipsCheck.isChecked();
+				device.askFormatSdCard = showTipsCheck.isChecked();
 				DeviceDao dao = new DeviceDao(CamMainActivity.this);
-				dao.updateAskFormat(device.uid, device.askFormat);
+				dao.updateAskFormat(device.uid, device.askFormatSdCard);
 
 				dialog.dismiss();
 			}
@@ -592,7 +592,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	public void receiveIOCtrlData(Camera camera, int avChannel, int avIOCtrlMsgType, byte[] data) {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString("requestDevice", ((CameraSession)camera).getUid());
+		bundle.putString("requestDevice", ((CameraSession)camera).getUUID());
 		bundle.putInt("sessionChannel", avChannel);
 		bundle.putByteArray("data", data);
 		
@@ -607,7 +607,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	public void receiveChannelInfo(Camera camera, int avChannel, int resultCode) {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString("requestDevice", ((CameraSession) camera).getUid());
+		bundle.putString("requestDevice", ((CameraSession) camera).getUUID());
 		bundle.putInt("sessionChannel", avChannel);
 		
 		Message msg = eventHandler.obtainMessage();
@@ -622,7 +622,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	public void receiveSessionInfo(Camera camera, int resultCode) {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString("requestDevice", ((CameraSession)camera).getUid());
+		bundle.putString("requestDevice", ((CameraSession)camera).getUUID());
 		
 		Message msg = eventHandler.obtainMessage();
 		msg.what = resultCode;
@@ -714,7 +714,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 				selectedSession = cameraSessions.get(position);
 				selectedCamera = cameraDevices.get(position);
 				showCameraContextMenu();
-				contextMenu.buildDialog("").show();
+				contextMenu.createDialog("").show();
 				return true;
 			}
 			return false;
@@ -740,7 +740,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 					bundle.putString("conn_status", cameraDevices.get(position).connStatus);
 					bundle.putString("view_acc", cameraDevices.get(position).viewAccount);
 					bundle.putString("view_pwd", cameraDevices.get(position).viewPassword);
-					bundle.putInt("camera_channel", cameraDevices.get(position).channel);
+					bundle.putInt("camera_channel", cameraDevices.get(position).cameraChannel);
 					
 					Intent it = new Intent();
 					it.putExtras(bundle);
@@ -801,7 +801,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	    				bundle.putString("conn_status", cameraDevices.get(position).connStatus);
 	    				bundle.putString("view_acc", cameraDevices.get(position).viewAccount);
 	    				bundle.putString("view_pwd", cameraDevices.get(position).viewPassword);
-	    				bundle.putInt("camera_channel", cameraDevices.get(position).channel);
+	    				bundle.putInt("camera_channel", cameraDevices.get(position).cameraChannel);
 	    				
 	    				Intent it = new Intent();
 	    				it.putExtras(bundle);
@@ -888,7 +888,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						selectedSession = session;
 						logger.logInfo("selectedDevice.pwd="+selectedCamera.viewPassword);
 						showCameraContextMenu();
-						contextMenu.buildDialog("").show();
+						contextMenu.createDialog("").show();
 						//发送触发 ANALYTICS 触发程序
 						HashMap<String, String> map = new HashMap<String, String>();
 						AnalyticsUtils.onEventWithMap(CamMainActivity.this, "new_cam_setting_btn", map);
@@ -1042,8 +1042,8 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
         		CameraSession session = null;
         		CameraDevice device = null;
         		
-        		// Devices are matched by uuid and sessions by getUid(). Both hold the same value,
-        		// because each CameraDevice is built with session.getUid() as its uuid. A message
+        		// Devices are matched by uuid and sessions by getUUID(). Both hold the same value,
+        		// because each CameraDevice is built with session.getUUID() as its uuid. A message
         		// without "requestDevice", such as MSG_REFRESH_LIST, matches neither and only
         		// redraws the list.
         		for(int i = 0; i < cameraDevices.size(); i++) {
@@ -1054,7 +1054,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
         		}
         		
         		for(int i = 0; i < cameraSessions.size(); i++) {
-        			if(cameraSessions.get(i).getUid().equalsIgnoreCase(did)) {
+        			if(cameraSessions.get(i).getUUID().equalsIgnoreCase(did)) {
         				session = cameraSessions.get(i);
         				break;
         			}
@@ -1155,7 +1155,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						// three things: exactly -1 at that offset, a ready channel 0, and a device
 						// that still has askFormat set.
 						if(data != null && data.length >= 44 && Packet.byteArrayToInt_Little(data, 40) == -1) {
-							if(session != null && session.isChannelReady(0) && device != null && device.askFormat == true) {
+							if(session != null && session.isSdCardFormatSupported(0) && device != null && device.askFormatSdCard == true) {
 								showFormatSdcardDialog(session, device);
 							}
 						}
@@ -1232,13 +1232,13 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 									// account and notify mode 3.
 									if(list!=null&&list.contains(cam.uid)){
 										logger.logInfo("contain uid="+cam.uid);
-										dao.saveDevice(cam.uid, cam.serverId,cam.nickname, cam.deviceName, cam.deviceModel, cam.viewAccount,cam.viewPassword,
-												cam.notifyMode, cam.channel);
+										dao.saveDevice(cam.uid, cam.serverId,cam.nickname, cam.deviceName, cam.devPassword, cam.viewAccount,cam.viewPassword,
+												cam.eventNotification, cam.cameraChannel);
 										continue;
 									}else {
 										logger.logInfo("Cam.Uid="+cam.uid);
 									    dao.saveDevice(prefs.getMid2() + "", cam.nickname,cam.uid, "","", "admin", cam.viewPassword,cam.serverId,
-											3,cam.channel);
+											3,cam.cameraChannel);
 									}
 								}
 								// The reload runs through eventHandler only after all rows are
@@ -1297,7 +1297,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 		// showCameraContextMenu.
 		switch(id) {
 			case cameraMenuDialogId:
-				return contextMenu.buildDialog("");
+				return contextMenu.createDialog("");
 			default:
 				break;
 		}
@@ -1403,7 +1403,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						// and no snapshot. The device is added before its session, keeping both
 						// lists aligned.
 						CameraSession newSession = new CameraSession(nickname, uid, viewAccount, viewPassword);
-						CameraDevice device = new CameraDevice(dbId, newSession.getUid(),
+						CameraDevice device = new CameraDevice(dbId, newSession.getUUID(),
 								nickname, uid, viewAccount, viewPassword, "", 3, channel, null);
 						cameraDevices.add(device);
 
@@ -1452,7 +1452,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						// is kept when none is returned.
 						for(int i = 0; i < cameraDevices.size(); i++) {
 							if(uuid.equalsIgnoreCase(cameraDevices.get(i).uuid) && uid.equalsIgnoreCase(cameraDevices.get(i).uid)) {
-								cameraDevices.get(i).channel = channel;
+								cameraDevices.get(i).cameraChannel = channel;
 								
 								if(bmpSnapshot != null) {
 									cameraDevices.get(i).snapshot = bmpSnapshot;
@@ -1570,7 +1570,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 				menu.addMenuItem(res, "删除账户", R.drawable.ic_delete_camera, MENU_DELETE_SMART_SWITCH);
 				
 				// handle menu item clicks
-				menu.setListener(new ActionMenu.CameraMenuClickListener() {
+				menu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 					@Override
 					public void onClick(int menuId) {
 						switch(menuId) {
@@ -1605,6 +1605,6 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 					}
 				});
 				
-				menu.buildDialog("").show();
+				menu.createDialog("").show();
 	}
 }

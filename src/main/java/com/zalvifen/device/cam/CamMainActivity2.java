@@ -174,9 +174,9 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 					bundle.putString("dev_uid", deviceList.get(position).uid);
 					bundle.putString("dev_uuid", deviceList.get(position).uuid);
 					bundle.putString("dev_nickname", deviceList.get(position).nickname);
-					bundle.putString("conn_status", deviceList.get(position).status);
-					bundle.putString("view_acc", deviceList.get(position).viewAcc);
-					bundle.putString("view_pwd", deviceList.get(position).viewPwd);
+					bundle.putString("conn_status", deviceList.get(position).connStatus);
+					bundle.putString("view_acc", deviceList.get(position).viewAccount);
+					bundle.putString("view_pwd", deviceList.get(position).viewPassword);
 					bundle.putInt("camera_channel", deviceList.get(position).cameraChannel);
 					
 					Intent intent = new Intent();
@@ -241,9 +241,9 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 									bundle.putString("dev_uid", deviceList.get(position).uid);
 									bundle.putString("dev_uuid", deviceList.get(position).uuid);
 									bundle.putString("dev_nickname", deviceList.get(position).nickname);
-									bundle.putString("conn_status", deviceList.get(position).status);
-									bundle.putString("view_acc", deviceList.get(position).viewAcc);
-									bundle.putString("view_pwd", deviceList.get(position).viewPwd);
+									bundle.putString("conn_status", deviceList.get(position).connStatus);
+									bundle.putString("view_acc", deviceList.get(position).viewAccount);
+									bundle.putString("view_pwd", deviceList.get(position).viewPassword);
 									bundle.putInt("camera_channel", deviceList.get(position).cameraChannel);
 									
 									Intent intent = new Intent();
@@ -747,17 +747,17 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		if(contextMenu == null) {
 			contextMenu = new ActionMenu(this, initialMode);
 		}
-		contextMenu.clear();
-		contextMenu.addItem(r, getText(R.string.ctxReconnect), R.drawable.ic_reconnect_camera, 1);
+		contextMenu.clearItems();
+		contextMenu.addMenuItem(r, getText(R.string.ctxReconnect), R.drawable.ic_reconnect_camera, 1);
 		
 
-		contextMenu.addItem(r, getText(R.string.ctxEditCamera), R.drawable.ic_edit_camera, 2);
+		contextMenu.addMenuItem(r, getText(R.string.ctxEditCamera), R.drawable.ic_edit_camera, 2);
 		
 		if (selectedCamera.isEventListSupported(0)) {
-			contextMenu.addItem(r, getText(R.string.ctxViewEvent), R.drawable.ic_view_event, 3);
+			contextMenu.addMenuItem(r, getText(R.string.ctxViewEvent), R.drawable.ic_view_event, 3);
 		}
-		contextMenu.addItem(r, getText(R.string.ctxViewSnapshot), R.drawable.ic_album, 4);
-		contextMenu.addItem(r, getText(R.string.ctxRemoveCamera), R.drawable.ic_delete_camera, 5);
+		contextMenu.addMenuItem(r, getText(R.string.ctxViewSnapshot), R.drawable.ic_album, 4);
+		contextMenu.addMenuItem(r, getText(R.string.ctxRemoveCamera), R.drawable.ic_delete_camera, 5);
 		contextMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
 			public void onClick(int menuItem) {
@@ -775,7 +775,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 					// requests.
 					selectedCamera.disconnect();
 					selectedCamera.connect(selectedDevice.uid);
-					selectedCamera.start(0, selectedDevice.viewAcc, selectedDevice.viewPwd);
+					selectedCamera.start(0, selectedDevice.viewAccount, selectedDevice.viewPassword);
 					selectedCamera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 					selectedCamera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 					selectedCamera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
@@ -790,8 +790,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						bd.putLong("db_id", selectedDevice.dbId);
 						bd.putString("dev_uuid", selectedDevice.uuid);
 						bd.putString("dev_uid", selectedDevice.uid);
-						bd.putString("view_acc", selectedDevice.viewAcc);
-						bd.putString("view_pwd", selectedDevice.viewPwd);
+						bd.putString("view_acc", selectedDevice.viewAccount);
+						bd.putString("view_pwd", selectedDevice.viewPassword);
 						bd.putString("dev_nickname", selectedDevice.nickname);
 						bd.putInt("camera_channel", selectedDevice.cameraChannel);
 						intent.putExtras(bd);
@@ -810,8 +810,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						bd.putString("dev_uuid", selectedDevice.uuid);
 						bd.putString("dev_uid", selectedDevice.uid);
 						bd.putString("dev_nickname", selectedDevice.nickname);
-						bd.putString("view_acc", selectedDevice.viewAcc);
-						bd.putString("view_pwd", selectedDevice.viewPwd);
+						bd.putString("view_acc", selectedDevice.viewAccount);
+						bd.putString("view_pwd", selectedDevice.viewPassword);
 						bd.putInt("camera_channel", selectedDevice.cameraChannel);
 						intent.putExtras(bd);
 						
@@ -956,7 +956,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			View v = null;
 			final CameraDevice device = deviceList.get(position);
 			final CameraSession session = connectedCameras.get(position);
-			logger.logInfo("position dev pwd="+device.viewPwd);
+			logger.logInfo("position dev pwd="+device.viewPassword);
 			if(device != null && session != null) {
 				CameraViewHolder holder;
 				if (convertView == null) {
@@ -978,7 +978,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 					holder.thumbnailView.setImageBitmap(device.snapshot);
 					holder.titleView.setText(device.nickname);
 					holder.infoView.setText(device.uid);
-					holder.statusView.setText(device.status);
+					holder.statusView.setText(device.connStatus);
 					
 					// The tapped row's device and session become the selection before the menu is
 					// built from them.
@@ -988,7 +988,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						public void onClick(View v) {
 							selectedDevice = device;
 							selectedCamera = session;
-							logger.logInfo("selectedDevice.pwd="+device.viewPwd);
+							logger.logInfo("selectedDevice.pwd="+device.viewPassword);
 							showCameraMenu();
 				   			contextMenu.createDialog("").show();
 				     
@@ -1118,9 +1118,9 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		// A new menu is built on each call. Item ids 6 and 7 match MENU_EDIT_SWITCH and
 		// MENU_DELETE_SWITCH.
 		ActionMenu aMenu = new ActionMenu(this, defaultMode);
-		aMenu.clear();
-		aMenu.addItem(r, "修改信息", R.drawable.ic_edit_camera, 6);
-		aMenu.addItem(r, "删除账户", R.drawable.ic_delete_camera, 7);
+		aMenu.clearItems();
+		aMenu.addMenuItem(r, "修改信息", R.drawable.ic_edit_camera, 6);
+		aMenu.addMenuItem(r, "删除账户", R.drawable.ic_delete_camera, 7);
 		
 		aMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
@@ -1208,14 +1208,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							if(uids!=null&&uids.contains(Cam.uid)){
 								//更新数据库
 								logger.logInfo("contain uid="+Cam.uid);
-								dd.updateDevice(Cam.uid,Cam.serverId,Cam.nickname,Cam.devName,Cam.devPwd,Cam.viewAcc,Cam.viewPwd,Cam.eventNotification,Cam.cameraChannel);
+								dd.updateDevice(Cam.uid,Cam.serverId,Cam.nickname,Cam.deviceName,Cam.devPassword,Cam.viewAccount,Cam.viewPassword,Cam.eventNotification,Cam.cameraChannel);
 								
 							}else{
 								//添加到数据库
 								logger.logInfo("Cam.Uid="+Cam.uid);
 								// New devices are stored with view account "admin" and event
 								// notification 3, which selects the "all defaults" alert style.
-								dd.addDevice(settings.getUserId()+"", Cam.nickname, Cam.uid, "", "", "admin", Cam.viewPwd,Cam.serverId,3,Cam.cameraChannel);	
+								dd.addDevice(settings.getUserId()+"", Cam.nickname, Cam.uid, "", "", "admin", Cam.viewPassword,Cam.serverId,3,Cam.cameraChannel);	
 							}
 						}
 						// The reload is posted, so it runs only after this handler returns. The
@@ -1332,7 +1332,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							sess.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 							sess.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 							sess.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-							sess.state = 1;
+							sess.status = 1;
 							connectedCameras.add(sess);
 							
 							cameraAdapter.notifyDataSetChanged();
@@ -1467,7 +1467,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			} catch(Exception e){
 				e.printStackTrace();
 			}
-			sess.state = 1;
+			sess.status = 1;
 			connectedCameras.add(sess);
 		}
 		cursor.close();
@@ -1523,7 +1523,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			case 2: // connected
 				if(targetCamera != null && targetCamera.isSessionConnected() && targetCamera.isChannelConnected(0)) {
 					if(targetDevice != null) {
-						targetDevice.status = getText(R.string.connstus_connected).toString();
+						targetDevice.connStatus = getText(R.string.connstus_connected).toString();
 						targetDevice.online =true;
 					}
 				}
@@ -1532,7 +1532,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			case 1: // connecting
 				if(targetCamera != null && (!targetCamera.isSessionConnected() || !targetCamera.isChannelConnected(0))) {
 					if(targetDevice != null) {
-						targetDevice.status = getText(R.string.connstus_connecting).toString();
+						targetDevice.connStatus = getText(R.string.connstus_connecting).toString();
 						targetDevice.online =false;
 					}
 				}
@@ -1541,7 +1541,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 			case 8: // connection failed
 				if(targetDevice != null) {
-					targetDevice.status = getText(R.string.connstus_connection_failed).toString();
+					targetDevice.connStatus = getText(R.string.connstus_connection_failed).toString();
 					targetDevice.online =false;
 				}
 				
@@ -1549,7 +1549,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 			case 3: // disconnected
 				if(targetDevice != null) {
-					targetDevice.status = getText(R.string.connstus_disconnect).toString();
+					targetDevice.connStatus = getText(R.string.connstus_disconnect).toString();
 					targetDevice.online =false;
 				}
 				
@@ -1560,14 +1560,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 			case 4: // unknown device
 				if(targetDevice != null) {
-					targetDevice.status = getText(R.string.connstus_unknown_device).toString();
+					targetDevice.connStatus = getText(R.string.connstus_unknown_device).toString();
 					targetDevice.online =false;
 				}
 				break;
 				
 			case 5: // wrong password
 				if(targetDevice != null) {
-					targetDevice.status = getText(R.string.connstus_wrong_password).toString();
+					targetDevice.connStatus = getText(R.string.connstus_wrong_password).toString();
 					targetDevice.online =false;
 				}
 				
@@ -1578,7 +1578,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 			case 6: // shown as disconnected, session kept
 				if(targetDevice != null) {
-					targetDevice.status = getText(R.string.connstus_disconnect).toString();
+					targetDevice.connStatus = getText(R.string.connstus_disconnect).toString();
 					targetDevice.online =false;
 				}
 				break;
@@ -1589,7 +1589,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				// prompt off.
 				if(Packet.byteArrayToInt_Little(data, 40) == -1) {
 					if(targetCamera != null 
-						&& targetCamera.isFormatSdCardSupported(0) 
+						&& targetCamera.isSdCardFormatSupported(0) 
 						&& targetDevice != null 
 						&& targetDevice.askFormatSdCard) {
 						showFormatSdCardDialog(targetCamera, targetDevice);
@@ -1703,8 +1703,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		    bundle.putString("dev_uid", device.uid);
 		    bundle.putString("dev_nickname", device.nickname);
 		    bundle.putInt("camera_channel", chPosition);
-		    bundle.putString("view_acc", device.viewAcc);
-		    bundle.putString("view_pwd", device.viewPwd);
+		    bundle.putString("view_acc", device.viewAccount);
+		    bundle.putString("view_pwd", device.viewPassword);
 		    Intent intent = new Intent(this, CamMainActivity2.class);
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    intent.putExtras(bundle);

@@ -200,7 +200,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 					
 					camera.disconnect();
 					camera.connect(devUid);
-					camera.start(0, deviceInfo.userName, deviceInfo.password);
+					camera.start(0, deviceInfo.viewAccount, deviceInfo.viewPassword);
 					camera.startShow(cameraChannel, true);
 					camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 					camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
@@ -929,7 +929,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			Iterator<CameraSession> sessions=SmartSwitchActivity.cameraSessions.iterator();
 			while(sessions.hasNext()){
 				CameraSession session=sessions.next();
-				if(devUid.equalsIgnoreCase(session.getUid())&&devUuid.equalsIgnoreCase(session.getUuid())){
+				if(devUid.equalsIgnoreCase(session.getUID())&&devUuid.equalsIgnoreCase(session.getUUID())){
 					camera=session;
 					break;
 				}
@@ -946,7 +946,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			Iterator<CameraSession> sessions=PushundaCameraActivity.cameraSessions.iterator();
 			while(sessions.hasNext()){
 				CameraSession session=sessions.next();
-				if(devUid.equalsIgnoreCase(session.getUid())&&devUuid.equalsIgnoreCase(session.getUuid())){
+				if(devUid.equalsIgnoreCase(session.getUID())&&devUuid.equalsIgnoreCase(session.getUUID())){
 					camera=session;
 					break;
 				}
@@ -970,7 +970,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			// channel 0, and the three requests are also sent on channel 0.
 			if (!camera.isSessionConnected()) {
 				camera.connect(devUid);
-				camera.start(0, deviceInfo.userName, deviceInfo.password);
+				camera.start(0, deviceInfo.viewAccount, deviceInfo.viewPassword);
 				camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 				camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());

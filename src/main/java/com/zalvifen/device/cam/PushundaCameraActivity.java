@@ -42,7 +42,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.device.cam2.CamApiConstants;
+import com.zalvifen.device.cam2.util.AddDeviceConstants;
 import com.zalvifen.device.cam2.entity.ResponseEntity;
 import com.zalvifen.entity.SmartSwitchUserData;
 import com.zalvifen.utils.AnalyticsUtils;
@@ -235,8 +235,8 @@ public class PushundaCameraActivity extends BaseActivity implements
 			bundle.putString("dev_uid", selectedDevice.uid);
 			bundle.putString("dev_nickname", selectedDevice.nickname);
 			bundle.putInt("camera_channel", sessionChannel);
-			bundle.putString("view_acc", selectedDevice.viewAcc);
-			bundle.putString("view_pwd", selectedDevice.viewPwd);
+			bundle.putString("view_acc", selectedDevice.viewAccount);
+			bundle.putString("view_pwd", selectedDevice.viewPassword);
 			Intent intent = new Intent(PushundaCameraActivity.this,
 					PushundaCameraActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -323,10 +323,10 @@ public class PushundaCameraActivity extends BaseActivity implements
 								.parseContent(0));
 				// Both buttons save the checkbox state as askFormatSdcard, so the 817 reply offers
 				// formatting again only while it stays checked.
-				selectedDevice.askFormatSdcard = checkBoxShowTips.isChecked();
+				selectedDevice.askFormatSdCard = checkBoxShowTips.isChecked();
 				DeviceDao dao = new DeviceDao(PushundaCameraActivity.this);
 				dao.saveAskFormat(selectedDevice.uid,
-						selectedDevice.askFormatSdcard);
+						selectedDevice.askFormatSdCard);
 				dialog.dismiss();
 			}
 		});
@@ -335,10 +335,10 @@ public class PushundaCameraActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				selectedDevice.askFormatSdcard = checkBoxShowTips.isChecked();
+				selectedDevice.askFormatSdCard = checkBoxShowTips.isChecked();
 				DeviceDao dao = new DeviceDao(PushundaCameraActivity.this);
 				dao.saveAskFormat(selectedDevice.uid,
-						selectedDevice.askFormatSdcard);
+						selectedDevice.askFormatSdCard);
 				dialog.dismiss();
 			}
 		});
@@ -405,11 +405,11 @@ public class PushundaCameraActivity extends BaseActivity implements
 						bundle.putString("conn_status",
 								cameraDevices.get(position).connStatus);
 						bundle.putString("view_acc",
-								cameraDevices.get(position).viewAcc);
+								cameraDevices.get(position).viewAccount);
 						bundle.putString("view_pwd",
-								cameraDevices.get(position).viewPwd);
+								cameraDevices.get(position).viewPassword);
 						bundle.putInt("camera_channel",
-								cameraDevices.get(position).channel);
+								cameraDevices.get(position).cameraChannel);
 
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
@@ -487,13 +487,13 @@ public class PushundaCameraActivity extends BaseActivity implements
 												cameraDevices.get(position).connStatus);
 										bundle.putString(
 												"view_acc",
-												cameraDevices.get(position).viewAcc);
+												cameraDevices.get(position).viewAccount);
 										bundle.putString(
 												"view_pwd",
-												cameraDevices.get(position).viewPwd);
+												cameraDevices.get(position).viewPassword);
 										bundle.putInt(
 												"camera_channel",
-												cameraDevices.get(position).channel);
+												cameraDevices.get(position).cameraChannel);
 
 										Intent intent = new Intent();
 										intent.putExtras(bundle);
@@ -527,11 +527,11 @@ public class PushundaCameraActivity extends BaseActivity implements
 					bundle.putString("conn_status",
 							cameraDevices.get(position).connStatus);
 					bundle.putString("view_acc",
-							cameraDevices.get(position).viewAcc);
+							cameraDevices.get(position).viewAccount);
 					bundle.putString("view_pwd",
-							cameraDevices.get(position).viewPwd);
+							cameraDevices.get(position).viewPassword);
 					bundle.putInt("camera_channel",
-							cameraDevices.get(position).channel);
+							cameraDevices.get(position).cameraChannel);
 
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
@@ -635,7 +635,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					// first match is updated.
 					if (uuid.equalsIgnoreCase(cameraDevices.get(i).uuid)
 							&& uid.equalsIgnoreCase(cameraDevices.get(i).uid)) {
-						cameraDevices.get(i).channel = sessionChannel;
+						cameraDevices.get(i).cameraChannel = sessionChannel;
 						if (bm != null)
 							cameraDevices.get(i).snapshot = bm;
 						cameraAdapter.notifyDataSetChanged();
@@ -693,7 +693,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					// New devices start with an empty status, event notification 3 (all alert
 					// defaults) and no snapshot.
 					CameraDevice device = new CameraDevice(dbId,
-							session.getUuid(), nickname, uid, viewAcc, viewPwd,
+							session.getUUID(), nickname, uid, viewAcc, viewPwd,
 							"", 3, sessionChannel, null);
 
 					// The device is appended here and the session at the end of this branch, so
@@ -837,7 +837,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		// The session uuid is the only key passed on; the handler uses it to find the matching
 		// device and session.
-		bundle.putString("requestDevice", ((CameraSession) camera).getUuid());
+		bundle.putString("requestDevice", ((CameraSession) camera).getUUID());
 		bundle.putInt("sessionChannel", sessionChannel);
 
 		Message msg = eventHandler.obtainMessage();
@@ -861,7 +861,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 	public void receiveIOCtrlData(Camera camera, int sessionChannel,
 			int avIOCtrlMsgType, byte[] data) {
 		Bundle bundle = new Bundle();
-		bundle.putString("requestDevice", ((CameraSession) camera).getUuid());
+		bundle.putString("requestDevice", ((CameraSession) camera).getUUID());
 		bundle.putInt("sessionChannel", sessionChannel);
 		bundle.putByteArray("data", data);
 
@@ -874,7 +874,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 	@Override
 	public void receiveSessionInfo(Camera camera, int resultCode) {
 		Bundle bundle = new Bundle();
-		bundle.putString("requestDevice", ((CameraSession) camera).getUuid());
+		bundle.putString("requestDevice", ((CameraSession) camera).getUUID());
 
 		Message msg = eventHandler.obtainMessage();
 		msg.what = resultCode;
@@ -1025,11 +1025,11 @@ public class PushundaCameraActivity extends BaseActivity implements
 
 			CameraSession session = new CameraSession(nickname, uid, viewAcc,
 					viewPwd);
-			CameraDevice device = new CameraDevice(dbId, session.getUuid(),
+			CameraDevice device = new CameraDevice(dbId, session.getUUID(),
 					nickname, uid, viewAcc, viewPwd, "", eventNotification,
 					sessionChannel, snapshot);
 			// The stored flag is an integer; only 1 counts as true.
-			device.askFormatSdcard = (askFormatSdcard == 1);
+			device.askFormatSdCard = (askFormatSdcard == 1);
 			device.serverId = serverid;
 			cameraDevices.add(device);
 
@@ -1133,15 +1133,15 @@ public class PushundaCameraActivity extends BaseActivity implements
 									&& currentDeviceUids.contains(tmpCam.uid)) {
 								logger.logInfo("contain uid=" + tmpCam.uid);
 								dao.updateDevice(tmpCam.uid, tmpCam.serverId, tmpCam.nickname,
-										tmpCam.devName, tmpCam.devPassword,
-										tmpCam.viewAcc, tmpCam.viewPwd,
-										tmpCam.eventNotification, tmpCam.channel);
+										tmpCam.deviceName, tmpCam.devPassword,
+										tmpCam.viewAccount, tmpCam.viewPassword,
+										tmpCam.eventNotification, tmpCam.cameraChannel);
 							} else {
 								logger.logInfo("Cam.Uid=" + tmpCam.uid);
 								dao.insertDevice(prefs.getMid2() + "",
 										tmpCam.nickname, tmpCam.uid, "",
-										"", "admin", tmpCam.viewPwd,
-										tmpCam.serverId, 3, tmpCam.channel);
+										"", "admin", tmpCam.viewPassword,
+										tmpCam.serverId, 3, tmpCam.cameraChannel);
 							}
 						}
 						eventHandler.post(refreshRunnable);
@@ -1300,23 +1300,23 @@ public class PushundaCameraActivity extends BaseActivity implements
 		if (contextMenu == null) {
 			contextMenu = new ActionMenu(this, mode);
 		}
-		contextMenu.clear();
+		contextMenu.clearItems();
 
-		contextMenu.addItem(res, getText(R.string.ctxReconnect),
+		contextMenu.addMenuItem(res, getText(R.string.ctxReconnect),
 				R.drawable.ic_reconnect_camera, 1);
-		contextMenu.addItem(res, getText(R.string.ctxEditCamera),
+		contextMenu.addMenuItem(res, getText(R.string.ctxEditCamera),
 				R.drawable.ic_edit_camera, 2);
 		// The event list entry appears only when the session reports event support for channel 0.
-		if (selectedSession.supportsEvents(0)) {
-			contextMenu.addItem(res, getText(R.string.ctxViewEvent),
+		if (selectedSession.isEventListSupported(0)) {
+			contextMenu.addMenuItem(res, getText(R.string.ctxViewEvent),
 					R.drawable.ic_view_event, 3);
 		}
-		contextMenu.addItem(res, getText(R.string.ctxViewSnapshot),
+		contextMenu.addMenuItem(res, getText(R.string.ctxViewSnapshot),
 				R.drawable.ic_album, 4);
-		contextMenu.addItem(res, getText(R.string.ctxRemoveCamera),
+		contextMenu.addMenuItem(res, getText(R.string.ctxRemoveCamera),
 				R.drawable.ic_delete_camera, 5);
 
-		contextMenu.setClickListener(new ActionMenu.ActionMenuClickListener() {
+		contextMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
 			public void onClick(int menuId) {
 				Bundle bundle = new Bundle();
@@ -1335,7 +1335,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					selectedSession.disconnect();
 					selectedSession.connect(selectedCamera.uid);
 					selectedSession.start(0,
-							selectedCamera.viewAcc, selectedCamera.viewPwd);
+							selectedCamera.viewAccount, selectedCamera.viewPassword);
 					selectedSession.sendIOCtrl(
 							0,
 							816,
@@ -1362,10 +1362,10 @@ public class PushundaCameraActivity extends BaseActivity implements
 					bundle.putLong("db_id", selectedCamera.dbId);
 					bundle.putString("dev_uuid", selectedCamera.uuid);
 					bundle.putString("dev_uid", selectedCamera.uid);
-					bundle.putString("view_acc", selectedCamera.viewAcc);
-					bundle.putString("view_pwd", selectedCamera.viewPwd);
+					bundle.putString("view_acc", selectedCamera.viewAccount);
+					bundle.putString("view_pwd", selectedCamera.viewPassword);
 					bundle.putString("dev_nickname", selectedCamera.nickname);
-					bundle.putInt("camera_channel", selectedCamera.channel);
+					bundle.putInt("camera_channel", selectedCamera.cameraChannel);
 
 					intent.putExtras(bundle);
 					intent.setClass(PushundaCameraActivity.this,
@@ -1383,9 +1383,9 @@ public class PushundaCameraActivity extends BaseActivity implements
 					bundle.putString("dev_uuid", selectedCamera.uuid);
 					bundle.putString("dev_uid", selectedCamera.uid);
 					bundle.putString("dev_nickname", selectedCamera.nickname);
-					bundle.putString("view_acc", selectedCamera.viewAcc);
-					bundle.putString("view_pwd", selectedCamera.viewPwd);
-					bundle.putInt("camera_channel", selectedCamera.channel);
+					bundle.putString("view_acc", selectedCamera.viewAccount);
+					bundle.putString("view_pwd", selectedCamera.viewPassword);
+					bundle.putInt("camera_channel", selectedCamera.cameraChannel);
 
 					intent.putExtras(bundle);
 					intent.setClass(PushundaCameraActivity.this,
@@ -1570,7 +1570,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 		params.put("conf_id", "2");
 		params.put("devices_id", uid);
 
-		RequestHelper.post(activity90, CamApiConstants.AddDeviceConstants.deleteDevicesUrl,
+		RequestHelper.post(activity90, AddDeviceConstants.deleteDevicesUrl,
 				params, responseHandler);
 	}
 
@@ -1578,14 +1578,14 @@ public class PushundaCameraActivity extends BaseActivity implements
 		Resources res = getResources();
 		// A fresh menu is built on every open, using secondaryMode.
 		ActionMenu contextMenu = new ActionMenu(this, secondaryMode);
-		contextMenu.clear();
+		contextMenu.clearItems();
 
-		contextMenu.addItem(res, "修改信息", R.drawable.ic_edit_camera,
+		contextMenu.addMenuItem(res, "修改信息", R.drawable.ic_edit_camera,
 				MENU_EDIT_SWITCH);
-		contextMenu.addItem(res, "删除账户", R.drawable.ic_delete_camera,
+		contextMenu.addMenuItem(res, "删除账户", R.drawable.ic_delete_camera,
 				MENU_DELETE_SWITCH);
 
-		contextMenu.setClickListener(new ActionMenu.ActionMenuClickListener() {
+		contextMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
 			public void onClick(int menuId) {
 				switch (menuId) {
@@ -1751,7 +1751,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 
 			CameraSession session = null;
 			for (int i = 0; i < cameraSessions.size(); i++) {
-				if (cameraSessions.get(i).getUuid()
+				if (cameraSessions.get(i).getUUID()
 						.equalsIgnoreCase(requestDevice)) {
 					session = cameraSessions.get(i);
 					break;
@@ -1769,7 +1769,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 						selectedDevice.connStatus = PushundaCameraActivity.this
 								.getText(R.string.connstus_connecting)
 								.toString();
-						selectedDevice.connected = false;
+						selectedDevice.online = false;
 					}
 				}
 				break;
@@ -1782,7 +1782,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 						selectedDevice.connStatus = PushundaCameraActivity.this
 								.getText(R.string.connstus_connected)
 								.toString();
-						selectedDevice.connected = true;
+						selectedDevice.online = true;
 					}
 				}
 				break;
@@ -1791,7 +1791,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				if (selectedDevice != null) {
 					selectedDevice.connStatus = PushundaCameraActivity.this
 							.getText(R.string.connstus_disconnect).toString();
-					selectedDevice.connected = false;
+					selectedDevice.online = false;
 				}
 				// Disconnected and wrong-password states also drop the session; unknown-device and
 				// types 6 and 8 only change the status text.
@@ -1805,7 +1805,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					selectedDevice.connStatus = PushundaCameraActivity.this
 							.getText(R.string.connstus_unknown_device)
 							.toString();
-					selectedDevice.connected = false;
+					selectedDevice.online = false;
 				}
 
 				break;
@@ -1815,7 +1815,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					selectedDevice.connStatus = PushundaCameraActivity.this
 							.getText(R.string.connstus_wrong_password)
 							.toString();
-					selectedDevice.connected = false;
+					selectedDevice.online = false;
 				}
 				if (session != null) {
 					session.disconnect();
@@ -1827,7 +1827,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				if (selectedDevice != null) {
 					selectedDevice.connStatus = PushundaCameraActivity.this
 							.getText(R.string.connstus_disconnect).toString();
-					selectedDevice.connected = false;
+					selectedDevice.online = false;
 				}
 				break;
 			case 8:
@@ -1836,7 +1836,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					selectedDevice.connStatus = PushundaCameraActivity.this
 							.getText(R.string.connstus_connection_failed)
 							.toString();
-					selectedDevice.connected = false;
+					selectedDevice.online = false;
 				}
 
 				break;
@@ -1845,9 +1845,9 @@ public class PushundaCameraActivity extends BaseActivity implements
 				if (b != null && b.length >= 44
 						&& Packet.byteArrayToInt_Little(b, 40) == -1
 						&& session != null
-						&& session.isChannelReady(0)
+						&& session.isSdCardFormatSupported(0)
 						&& selectedDevice != null
-						&& selectedDevice.askFormatSdcard) {
+						&& selectedDevice.askFormatSdCard) {
 					showFormatSdcardDialog(session, selectedDevice);
 				}
 				break;

@@ -480,7 +480,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 // The device is built with the session's UUID; that UUID is the key
                 // deviceEventHandler uses to route events back to both.
                 CameraSession session = new CameraSession(nickName, uid, view_acc, view_pwd);
-                CameraDevice device = new CameraDevice(dbId, session.getUuid(), nickName, uid, view_acc, view_pwd, "",
+                CameraDevice device = new CameraDevice(dbId, session.getUUID(), nickName, uid, view_acc, view_pwd, "",
                                                         ntfEnabled, camChannel, bitmap);
                 logger.logInfo("database uid="+uid);
                 device.askFormatSdCard = (isAskFormatSDCard == 1);
@@ -500,7 +500,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 					e.printStackTrace();
 				}
                 
-                session.state = 1;
+                session.status = 1;
                 cameraSessions.add(session);
             }
 
@@ -669,19 +669,19 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
         }
 
         contextMenu.clearItems();
-        contextMenu.addItem(resource, getText(R.string.ctxReconnect), R.drawable.ic_reconnect_camera, 1);
-        contextMenu.addItem(resource, getText(R.string.ctxEditCamera), R.drawable.ic_edit_camera, 2);
+        contextMenu.addMenuItem(resource, getText(R.string.ctxReconnect), R.drawable.ic_reconnect_camera, 1);
+        contextMenu.addMenuItem(resource, getText(R.string.ctxEditCamera), R.drawable.ic_edit_camera, 2);
 
         // The event list entry appears only when channel 0 of the camera supports it. Action ids 1
         // to 5 map to the switch cases below.
         if (selectedCamera.isEventListSupported(0))
         {
-            contextMenu.addItem(resource, getText(R.string.ctxViewEvent), R.drawable.ic_view_event, 3);
+            contextMenu.addMenuItem(resource, getText(R.string.ctxViewEvent), R.drawable.ic_view_event, 3);
         }
-        contextMenu.addItem(resource, getText(R.string.ctxViewSnapshot), R.drawable.ic_album, 4);
-        contextMenu.addItem(resource, getText(R.string.ctxRemoveCamera), R.drawable.ic_delete_camera, 5);
+        contextMenu.addMenuItem(resource, getText(R.string.ctxViewSnapshot), R.drawable.ic_album, 4);
+        contextMenu.addMenuItem(resource, getText(R.string.ctxRemoveCamera), R.drawable.ic_delete_camera, 5);
         
-        contextMenu.setOnActionClickListener(new ActionMenu.CameraMenuClickListener()
+        contextMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener()
         {
 
             public void onClick(int selectedAction)
@@ -721,8 +721,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                         bundle.putString("dev_uid", selectedDevice.uid);
                         bundle.putString("view_acc", selectedDevice.viewAccount);
                         bundle.putString("view_pwd", selectedDevice.viewPassword);
-                        bundle.putString("dev_nickname", selectedDevice.nickName);
-                        bundle.putInt("camera_channel", selectedDevice.channel);
+                        bundle.putString("dev_nickname", selectedDevice.nickname);
+                        bundle.putInt("camera_channel", selectedDevice.cameraChannel);
                         bundle.putBoolean("flag",true);
                         intent.putExtras(bundle);
                         intent.setClass(SmartSwitchActivity.this, EditDeviceActivity.class);
@@ -737,10 +737,10 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     	}
                         bundle.putString("dev_uuid", selectedDevice.uuid);
                         bundle.putString("dev_uid", selectedDevice.uid);
-                        bundle.putString("dev_nickname", selectedDevice.nickName);
+                        bundle.putString("dev_nickname", selectedDevice.nickname);
                         bundle.putString("view_acc", selectedDevice.viewAccount);
                         bundle.putString("view_pwd", selectedDevice.viewPassword);
-                        bundle.putInt("camera_channel", selectedDevice.channel);
+                        bundle.putInt("camera_channel", selectedDevice.cameraChannel);
                         intent.putExtras(bundle);
                         intent.setClass(SmartSwitchActivity.this, EventListActivity.class);
                         startActivity(intent);
@@ -934,11 +934,11 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                             bundle.putString("serverid", ""+cameraDevices.get(position).serverId);
                             bundle.putString("dev_uid", cameraDevices.get(position).uid);
                             bundle.putString("dev_uuid", cameraDevices.get(position).uuid);
-                            bundle.putString("dev_nickname", cameraDevices.get(position).nickName);
-                            bundle.putString("conn_status", cameraDevices.get(position).status);
+                            bundle.putString("dev_nickname", cameraDevices.get(position).nickname);
+                            bundle.putString("conn_status", cameraDevices.get(position).connStatus);
                             bundle.putString("view_acc", cameraDevices.get(position).viewAccount);
                             bundle.putString("view_pwd", cameraDevices.get(position).viewPassword);
-                            bundle.putInt("camera_channel", cameraDevices.get(position).channel);
+                            bundle.putInt("camera_channel", cameraDevices.get(position).cameraChannel);
 
                             Intent intent = new Intent();
                             intent.putExtras(bundle);
@@ -962,11 +962,11 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     bundle.putString("serverid", ""+cameraDevices.get(position).serverId);
                     bundle.putString("dev_uid", cameraDevices.get(position).uid);
                     bundle.putString("dev_uuid", cameraDevices.get(position).uuid);
-                    bundle.putString("dev_nickname", cameraDevices.get(position).nickName);
-                    bundle.putString("conn_status", cameraDevices.get(position).status);
+                    bundle.putString("dev_nickname", cameraDevices.get(position).nickname);
+                    bundle.putString("conn_status", cameraDevices.get(position).connStatus);
                     bundle.putString("view_acc", cameraDevices.get(position).viewAccount);
                     bundle.putString("view_pwd", cameraDevices.get(position).viewPassword);
-                    bundle.putInt("camera_channel", cameraDevices.get(position).channel);
+                    bundle.putInt("camera_channel", cameraDevices.get(position).cameraChannel);
                     bundle.putBoolean("flag", true);
 
                     Intent intent = new Intent();
@@ -1016,7 +1016,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
             Bundle bundle = new Bundle();
             bundle.putString("dev_uuid", c.uuid);
             bundle.putString("dev_uid", c.uid);
-            bundle.putString("dev_nickname", c.nickName);
+            bundle.putString("dev_nickname", c.nickname);
             bundle.putInt("camera_channel", channel);
             bundle.putString("view_acc", c.viewAccount);
             bundle.putString("view_pwd", c.viewPassword);
@@ -1035,8 +1035,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
             cal.add(Calendar.MONTH, -1);
 
             android.app.Notification.Builder builder = new Notification.Builder(SmartSwitchActivity.this);
-            builder.setSmallIcon(R.drawable.nty_alert).setTicker(String.format(getText(R.string.ntfIncomingEvent).toString(), c.nickName)).setWhen(cal.getTimeInMillis())
-                    .setContentTitle(String.format(getText(R.string.ntfIncomingEvent).toString(), c.nickName))
+            builder.setSmallIcon(R.drawable.nty_alert).setTicker(String.format(getText(R.string.ntfIncomingEvent).toString(), c.nickname)).setWhen(cal.getTimeInMillis())
+                    .setContentTitle(String.format(getText(R.string.ntfIncomingEvent).toString(), c.nickname))
                     .setContentText(String.format(getText(R.string.ntfLastEventIs).toString(), eventTypeName(this, eventTypeName, false))).setContentIntent(appIntent);
 
             android.app.Notification notification = builder.getNotification();
@@ -1200,15 +1200,15 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 					              if(uids != null&&uids.contains(cam.uid)) 		
 	 	                    	  {
 						              logger.logInfo("contain uid="+cam.uid);
-					        	      db.updateDevice(cam.uid,cam.serverId,cam.nickName, cam.devName, cam.devPwd, 
+					        	      db.updateDevice(cam.uid,cam.serverId,cam.nickname, cam.deviceName, cam.devPassword, 
 					        			cam.viewAccount, cam.viewPassword, 
-									    cam.eventNotification, cam.channel);	 	                    	
+									    cam.eventNotification, cam.cameraChannel);	 	                    	
 	 	                    	  }else
 	 	                    	 {
 						              logger.logInfo("Cam.Uid="+cam.uid); 
-						              db.addDevice("" + prefs.getMid2(), cam.nickName, cam.uid, "", "", 
+						              db.addDevice("" + prefs.getMid2(), cam.nickname, cam.uid, "", "", 
 						    			 "admin", cam.viewPassword, 
-						    			 cam.serverId, 3, cam.channel);
+						    			 cam.serverId, 3, cam.cameraChannel);
 	 	                    	 }
 	 		                }
 	                		
@@ -1269,7 +1269,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	                int camChannel = bundle.getInt("camera_channel");
 	
 	                CameraSession session = new CameraSession(camName, camUid, view_acc, view_pwd);
-	                CameraDevice device = new CameraDevice(dbId, session.getUuid(), camName, camUid, view_acc, view_pwd, "",
+	                CameraDevice device = new CameraDevice(dbId, session.getUUID(), camName, camUid, view_acc, view_pwd, "",
 	                									   3, camChannel, null);
 	                cameraDevices.add(device);
 	                session.registerIOTCListener(this);
@@ -1278,7 +1278,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-	                session.state = 1;
+	                session.status = 1;
 	                cameraSessions.add(session);
 	                cameraAdapter.notifyDataSetChanged();
 	                
@@ -1318,7 +1318,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	                    // snapshot came back.
 	                    if (devUUID.equalsIgnoreCase(cameraDevices.get(i).uuid) && devUID.equalsIgnoreCase(cameraDevices.get(i).uid))
 	                    {
-	                        cameraDevices.get(i).channel = camChannel;
+	                        cameraDevices.get(i).cameraChannel = camChannel;
 	                        if (bitmap != null)
 	                            cameraDevices.get(i).snapshot = bitmap;
 	                        cameraAdapter.notifyDataSetChanged();
@@ -1420,7 +1420,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	 {
 		 Bundle bundle = new Bundle();
 		 CameraSession session = (CameraSession) camera;
-       bundle.putString("requestDevice", session.getUuid());
+       bundle.putString("requestDevice", session.getUUID());
        bundle.putInt("sessionChannel", sessionChannel);
        Message message = deviceEventHandler.obtainMessage();
        message.what = i;
@@ -1439,7 +1439,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	 {
 		 Bundle bundle = new Bundle();
 		 CameraSession session = (CameraSession)camera;
-        bundle.putString("requestDevice", session.getUuid());
+        bundle.putString("requestDevice", session.getUUID());
         bundle.putInt("sessionChannel", sessionChannel);
         bundle.putByteArray("data", data);
         Message message = deviceEventHandler.obtainMessage();
@@ -1453,7 +1453,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	 {
 		 Bundle bundle = new Bundle();
 		 CameraSession session = (CameraSession)camera;
-        bundle.putString("requestDevice", session.getUuid());
+        bundle.putString("requestDevice", session.getUUID());
         Message message = deviceEventHandler.obtainMessage();
         message.what = resultCode;
         message.setData(bundle);
@@ -1491,7 +1491,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 
             for (int i = 0; i < cameraSessions.size(); i++)
             {
-                if (cameraSessions.get(i).getUuid().equalsIgnoreCase(evtUuid))
+                if (cameraSessions.get(i).getUUID().equalsIgnoreCase(evtUuid))
                 {
                     session = cameraSessions.get(i);
                     break;
@@ -1503,7 +1503,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 1 : // connecting
                     if (session != null && (!session.isSessionConnected() || !session.isChannelConnected(0)) && camera != null)
                     {
-                        camera.status = getText(R.string.connstus_connecting).toString();
+                        camera.connStatus = getText(R.string.connstus_connecting).toString();
                         camera.online = false;
                     }
                     break;
@@ -1511,7 +1511,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 2 : // connected
                     if (session != null && session.isSessionConnected() && session.isChannelConnected(0) && camera != null)
                     {
-                        camera.status = getText(R.string.connstus_connected).toString();
+                        camera.connStatus = getText(R.string.connstus_connected).toString();
                         camera.online = true;
                     }
                     break;
@@ -1519,7 +1519,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 3 : // disconnected
                     if (camera != null)
                     {
-                        camera.status = getText(R.string.connstus_disconnect).toString();
+                        camera.connStatus = getText(R.string.connstus_disconnect).toString();
                         camera.online = false;
                     }
 
@@ -1532,7 +1532,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 4 : // unknown device
                     if (camera != null)
                     {
-                        camera.status = getText(R.string.connstus_unknown_device).toString();
+                        camera.connStatus = getText(R.string.connstus_unknown_device).toString();
                         camera.online = false;
                     }
                     break;
@@ -1540,7 +1540,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 5 : // wrong password
                     if (camera != null)
                     {
-                        camera.status = getText(R.string.connstus_wrong_password).toString();
+                        camera.connStatus = getText(R.string.connstus_wrong_password).toString();
                         camera.online = false;
                     }
                     if (session != null)
@@ -1552,7 +1552,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 6 : // timeout
                     if (camera != null)
                     {
-                        camera.status = getText(R.string.connstus_disconnect).toString();
+                        camera.connStatus = getText(R.string.connstus_disconnect).toString();
                         camera.online = false;
                     }
                     break;
@@ -1560,7 +1560,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 case 8 : // connection failed
                     if (camera != null)
                     {
-                        camera.status = getText(R.string.connstus_connection_failed).toString();
+                        camera.connStatus = getText(R.string.connstus_connection_failed).toString();
                         camera.online = false;
                     }
                     break;
@@ -1704,9 +1704,9 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				{
 					holder.deviceLayout.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.WRAP_CONTENT));
 					holder.thumbnail.setImageBitmap(info.snapshot);
-					holder.titleText.setText(info.nickName);
+					holder.titleText.setText(info.nickname);
 					holder.infoText.setText(info.uid);
-					holder.statusText.setText(info.status);
+					holder.statusText.setText(info.connStatus);
 					holder.eventLayout.setVisibility(View.INVISIBLE);
 	
 					holder.cameraCountText.setVisibility(View.VISIBLE);

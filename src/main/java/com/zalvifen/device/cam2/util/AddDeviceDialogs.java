@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zalvifen.R;
 import com.zalvifen.device.cam2.api.DeviceApi;
-import com.zalvifen.device.cam2.entity.LoginResponseEntity;
-import com.zalvifen.device.cam2.widget.LoadingDialog;
+import com.zalvifen.entity.LoginResponseEntity;
+import com.zalvifen.widget.dialog.LoadingDialog;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.widget.dialog.DefaultDialog;
@@ -92,7 +92,7 @@ public class AddDeviceDialogs {
      * Opens the service off the main thread while a non-cancellable loading dialog covers the
      * screen.
      */
-    private static class OpenYsServiceTask extends AsyncTask<Void, Void, Boolean> {
+    static class OpenYsServiceTask extends AsyncTask<Void, Void, Boolean> {
 
         private Context context;
         private DialogListener callback;
