@@ -76,8 +76,8 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendAddCarRequest() {
         RequestParams params = RequestHelper.buildParams(this);
-        params.put("eid", userSession.getEid());
-        params.put("code", userSession.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
 
         params.put(StaticData.CARD, cartNumber);
         RequestHelper.sendRequest(this, UrlData.URL_KETUO_ADDCAR, params,
@@ -270,7 +270,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
     private void animateKeyboard() {
         // Slides the keyboard up by its initial height over 300 ms. For example, a start Y of 1920
         // and a height of 600 end at Y 1320.
-        ValueAnimator va = ValueAnimator.ofFloat(userSession.getKeyboardStartY(), userSession.getKeyboardStartY() - keyboard.getInitHeight());
+        ValueAnimator va = ValueAnimator.ofFloat(prefs.getDisplayHeight(), prefs.getDisplayHeight() - keyboard.getInitHeight());
         va.setDuration(300);
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -177,7 +177,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestListener {
                 ToastUtils.showToastText(activity, jsonEntity.getMsg());
             }
         } catch (Exception e) {
-           userDataManager.log("Exception " + e);
+           userDataManager.logInfo("Exception " + e);
         }
     }
 
@@ -191,7 +191,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestListener {
         }
 
         RequestParams params = RequestHelper.buildSessionParams(activity);
-        params.put("code", userSession.getCode());
+        params.put("code", prefs.getUserId());
         RequestInfo requestInfo = new RequestInfo(UrlData.URL_KETUO_GETGARDLIST, params, hasDialog);
         requestInfo.setRequestCode(requestCode);
         if (requestLoader == null) {

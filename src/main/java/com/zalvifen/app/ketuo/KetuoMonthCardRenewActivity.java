@@ -150,7 +150,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
         monthGridView = (MyGridView) findView(R.id.gridView_months);
 
-        textViewMonthCardPayTips.setText("您将续租"+ preferences.getParkName() +"的停车月卡，请选择续期时长");
+        textViewMonthCardPayTips.setText("您将续租"+ prefs.getEstateName() +"的停车月卡，请选择续期时长");
 
     }
 
@@ -235,7 +235,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                 ruleVo = entity.getVo();
                 showRules(ruleVo);
             } else {
-                ToastUtils.showText(KetuoMonthCardRenewActivity.this, entity.getMsg());
+                ToastUtils.showToastText(KetuoMonthCardRenewActivity.this, entity.getMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
         // When there is no network, the whole screen closes rather than just skipping the request.
         // This applies to all three requests.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showTextRes(this, R.string.network_is_disabled);
+            ToastUtils.showToast(this, R.string.network_is_disabled);
             finish();
         } else {
             RequestParams params = RequestHelper.getBaseParams(this);
@@ -299,7 +299,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
      */
     private void requestPay(boolean isShowDialog, int requestCode, String paytype) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showTextRes(this, R.string.network_is_disabled);
+            ToastUtils.showToast(this, R.string.network_is_disabled);
             finish();
         } else {
 
@@ -319,8 +319,8 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
             RequestParams params = RequestHelper.getBaseParams(this);
             params.put("parkid", parkId);
             params.put(StaticData.CARD, cardNo);
-            params.put("eid", preferences.getEid());
-            params.put("code", preferences.getCode());
+            params.put("eid", prefs.getEstateIdInt());
+            params.put("code", prefs.getUserId());
             params.put("cardid", cardId);
             params.put("ruleid", ruleId);
             params.put("endtime", validTo);
@@ -371,7 +371,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
 
             } else {
-                ToastUtils.showText(KetuoMonthCardRenewActivity.this, entity.getMsg());
+                ToastUtils.showToastText(KetuoMonthCardRenewActivity.this, entity.getMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,7 +380,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
     private void requestXuFei(boolean isShowDialog, int requestCode) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showTextRes(this, R.string.network_is_disabled);
+            ToastUtils.showToast(this, R.string.network_is_disabled);
             finish();
         } else {
             RequestParams params = RequestHelper.getBaseParams(this);
@@ -462,7 +462,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                 OrderPayTypeUtil util = new OrderPayTypeUtil(this);
 
                 if (money.equals("0.00")) {
-                    ToastUtils.showTextRes(KetuoMonthCardRenewActivity.this, R.string.ketuo_money_error);
+                    ToastUtils.showToast(KetuoMonthCardRenewActivity.this, R.string.ketuo_money_error);
                 } else {
                     // The payment method is read again from the checkboxes when the response
                     // arrives, not from the payType that was sent.
@@ -477,7 +477,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                     }
                 }
             } else {
-                ToastUtils.showText(KetuoMonthCardRenewActivity.this, entity.getMsg());
+                ToastUtils.showToastText(KetuoMonthCardRenewActivity.this, entity.getMsg());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -134,7 +134,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
                 tipDialog = new DefaultDialog(this);
             }
             tipDialog.setTitle(R.string.title_tip).setCancelable(false).setMessage(tipStr)
-                    .setPositiveButton(R.string.i_know, new DialogInterface.OnClickListener() {
+                    .setOneButton(R.string.i_know, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
@@ -196,7 +196,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
         if (requestManager == null) {
             requestManager = new RequestManager(this, this);
         }
-        requestManager.sendRequest(requestInfo);
+        requestManager.postRequest(requestInfo);
     }
 
     /**
@@ -212,15 +212,15 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
             finish();
             return;
         }
-        String timeStamp = DateUtils.toTimestamp(orderVo.getEntryTime(), "yyyy-MM-dd HH:mm:ss");
+        String timeStamp = DateUtils.parseToTimestamp(orderVo.getEntryTime(), "yyyy-MM-dd HH:mm:ss");
         try {
             LogUtils.log("-timeStamp-", timeStamp);
         }catch (Exception e){e.printStackTrace();}
         RequestParams params = RequestHelper.getBaseParams(this);
         params.put("parkid", parkId); // 停车场ID
         params.put(StaticData.CARD, cardNo);
-        params.put("eid", userPrefs.getEid());
-        params.put("code", userPrefs.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
         params.put("entrytime", timeStamp); // 入场时间
         params.put("elapsedtime", orderVo.getElapsedTime()); // 停车时长
         params.put("payable", orderVo.getPayable()); //订单金额
@@ -234,7 +234,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
         if (requestManager == null) {
             requestManager = new RequestManager(this, this);
         }
-        requestManager.sendRequest(requestInfo);
+        requestManager.postRequest(requestInfo);
     }
 
     private void initRightTextView() {
@@ -387,7 +387,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
             tipDialog.setMessage(getResources().getString(R.string.pay_failed) + ",请重新操作");
         }
         tipDialog.setCancelable(false);
-        tipDialog.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+        tipDialog.setOneButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (isSuccess) {

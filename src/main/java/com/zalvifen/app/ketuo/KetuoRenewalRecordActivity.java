@@ -61,7 +61,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
     private void onChanged() {
         RequestParams params = RequestHelper.createParams(this);
         params.put("page", page + "");
-        params.put("mid", UserSession.getMid() + "");
+        params.put("mid", prefs.getMid2() + "");
         RequestHelper.get(this, UrlData.URL_MY_WELFARE_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {

@@ -156,7 +156,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
      * Runs after ButterKnife.bind, so every bound view used here is already set.
      */
     private void onChanged() {
-        textViewTitleBarTitle.setText(userSession.getParkingTitle());
+        textViewTitleBarTitle.setText(prefs.getEstateName());
         imageButtonTitleBarRight.setVisibility(View.GONE);
         imageButtonTitleBarRight.setOnClickListener(this);
         textViewTitleBarRight.setText("我的车辆");
@@ -291,8 +291,8 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
             finish();
         } else {
             RequestParams requestParams = RequestHelper.createBaseParams(ParkingHomeActivity.this);
-            requestParams.put("eid", userSession.getUserId());//用户id
-            requestParams.put("code", userSession.getLoginCode());//用户登录令牌
+            requestParams.put("eid", prefs.getUserId());//用户id
+            requestParams.put("code", prefs.getUserId());//用户登录令牌
             RequestInfo requestInfo = new RequestInfo(UrlData.URL_KETUO_GETCARDLISTINFO,
                     requestParams, isNeedProgress);
             requestInfo.setRequestCode(requestCode);
@@ -323,9 +323,9 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
             }
 
             RequestParams requestParams = RequestHelper.createBaseParams(ParkingHomeActivity.this);
-            requestParams.put("eid", userSession.getUserId());
+            requestParams.put("eid", prefs.getUserId());
             requestParams.put(StaticData.CARD, tempCard);
-            requestParams.put("code", userSession.getLoginCode());
+            requestParams.put("code", prefs.getUserId());
             RequestInfo requestInfo = new RequestInfo(UrlData.URL_KETUO_INDEX,
                     requestParams, isNeedProgress);
             requestInfo.setRequestCode(requestCode);
@@ -364,8 +364,8 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
             RequestParams requestParams = RequestHelper.createBaseParams(ParkingHomeActivity.this);
             requestParams.put("parkid", parkId);
             requestParams.put(StaticData.CARD, currentCard);
-            requestParams.put("eid", userSession.getUserId());//用户id
-            requestParams.put("code", userSession.getLoginCode());//用户登录令牌
+            requestParams.put("eid", prefs.getUserId());//用户id
+            requestParams.put("code", prefs.getUserId());//用户登录令牌
 
 
             RequestInfo requestInfo = new RequestInfo(url, requestParams, isNeedProgress);
@@ -695,7 +695,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
      * retried.
      */
     @Override
-    public void onFailure(RequestInfo requestInfo, String response) {
+    public void onFailure2(RequestInfo requestInfo, String response) {
         // 请求失败时重新发起同一请求
         switch (requestInfo.getRequestCode()) {
             case REQUEST_CODE_HOME: //我的车辆
@@ -708,7 +708,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
     }
 
     @Override
-    public void onSuccess(RequestInfo requestInfo, String response) {
+    public void onSuccess2(RequestInfo requestInfo, String response) {
         // REQUEST_CODE_HOME carries the car list and REQUEST_CODE_CARD_LIST carries the parking
         // index for one car.
         switch (requestInfo.getRequestCode()) {

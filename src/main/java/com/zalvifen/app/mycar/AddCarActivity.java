@@ -214,8 +214,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private void submitCart() {
 		
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("eid", prefs.getEid());
-		params.put("code", prefs.getCode());
+		params.put("eid", prefs.getEstateIdInt());
+		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, cartNumber);
 		RequestHelper.post(this, UrlData.URL_ADD_CARD, params, new AsyncHttpResponseHandler() {
 			
@@ -283,7 +283,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     private void slideKeyboard() {			
 		// This slides the keyboard up from the bottom edge by its own height over 300 ms. With a
 		// screen height of 1920 and a keyboard of 600, Y goes from 1920 to 1320.
-		ValueAnimator animator = ValueAnimator.ofFloat(prefs.getScreenHeight(), prefs.getScreenHeight() - keyBoard.getInitHeight());
+		ValueAnimator animator = ValueAnimator.ofFloat(prefs.getDisplayHeight(), prefs.getDisplayHeight() - keyBoard.getInitHeight());
 		animator.setDuration(300);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {			
 			@Override

@@ -222,10 +222,10 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
 
     private void requestRenewInfo(){
         RequestParams requestParams = RequestHelper.createParams(this);
-        requestParams.put("eid", loginSession.getUserId());
-        requestParams.put("code", loginSession.getToken());
+        requestParams.put("eid", prefs.getUserId());
+        requestParams.put("code", prefs.getUserId());
         requestParams.put(StaticData.CARD, cardNumber);
-        requestParams.put("mid", String.valueOf(loginSession.getMemberId()));
+        requestParams.put("mid", String.valueOf(prefs.getMid2()));
         requestParams.put("cardtype", cardType);
 
         RequestHelper.post(this, UrlData.URL_MONTH_RENEW_MONEY, requestParams, new AsyncHttpResponseHandler(){
@@ -284,10 +284,10 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
 
     private void submitRenewOrder(){
         RequestParams requestParams = RequestHelper.createParams(this);
-        requestParams.put("eid", loginSession.getUserId());
-        requestParams.put("code", loginSession.getToken());
+        requestParams.put("eid", prefs.getUserId());
+        requestParams.put("code", prefs.getUserId());
         requestParams.put(StaticData.CARD, cardNumber);
-        requestParams.put("mid", String.valueOf(loginSession.getMemberId()));
+        requestParams.put("mid", String.valueOf(prefs.getMid2()));
         requestParams.put("money", selectedMoney);
         requestParams.put("type", renewType);
         requestParams.put("paytype", String.valueOf(payType));
@@ -319,7 +319,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
     private String payPassword = "";
 
     private void checkPayPassword() {
-        String isSetPayPwd = loginSession.getPreference("is_set_pay_pwd");
+        String isSetPayPwd = prefs.getStringByKey("is_set_pay_pwd");
         if (!"1".equals(isSetPayPwd)) {
             if (balanceDialog == null) {
                 balanceDialog = new DefaultDialog(activity);

@@ -171,7 +171,7 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 				ToastUtils.showToastText(activity, entity.getMsg());
 			}
 		} catch (Exception e) {
-			userDataManager.log("this is MyCarActivty disposeServiceDelect Exception "+e);
+			userDataManager.logInfo("this is MyCarActivty disposeServiceDelect Exception "+e);
 		}
 	}
 	
@@ -179,8 +179,8 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 		if(NetworkUtils.isNetworkAvailable(activity)){
 			RequestParams params = RequestHelper.createCommonParams(activity);
 			// The extra "" turns the values into strings before they are put.
-			params.put("code", loginSession.getCode()+"");
-			params.put("eid", loginSession.getEid()+"");
+			params.put("code", prefs.getUserId()+"");
+			params.put("eid", prefs.getEstateIdInt()+"");
 			RequestInfo requestInfo = new RequestInfo(UrlData.URL_MY_CAR_LIST, params, isRequesting);
 			requestInfo.setRequestCode(requestCode);
 			// Created lazily on the first request made with the network up, then reused for all

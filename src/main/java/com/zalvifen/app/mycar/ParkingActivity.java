@@ -141,8 +141,8 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
 		// This screen sends getCurrentEid, while MyCarActivity sends getEid.
-		params.put("eid", loginSession.getCurrentEid());
-		params.put("code", loginSession.getCode());
+		params.put("eid", prefs.getEstateIdInt());
+		params.put("code", prefs.getUserId());
 		RequestHelper.request(this, UrlData.URL_MAIN_CAR, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -244,7 +244,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
 		titleBarRightView.setTextColor(getResources().getColor(R.color.common_text_gray_dark));
 		titleBarRightView.setText(getString(R.string.my_cart));
 		titleBarRightView.setOnClickListener(this);
-		titleView.setText(loginSession.getCommunityName()+"停车场");
+		titleView.setText(prefs.getEstateName()+"停车场");
 		addCartButton = (ImageView) findView(R.id.imageView_add_cart);
 	}
 

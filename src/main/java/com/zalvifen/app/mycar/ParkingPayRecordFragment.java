@@ -140,8 +140,8 @@ public class ParkingPayRecordFragment extends BaseFragment implements AbsListVie
 	 */
 	private void loadRecords(boolean isshowDialog) {
 		RequestParams params = RequestHelper.getRequestParams(activity);
-		params.put("code", prefs.getCode());
-		params.put("eid", ""+prefs.getEid());
+		params.put("code", prefs.getUserId());
+		params.put("eid", ""+prefs.getEstateIdInt());
 		params.put("type", TYPE_DEFAULT);
 		// The card is read from the host activity's intent, not from fragment arguments.
 		params.put(StaticData.CARD, activity.getIntent().getStringExtra(StaticData.CARD));
@@ -220,7 +220,7 @@ public class ParkingPayRecordFragment extends BaseFragment implements AbsListVie
 				TextView tvPaymentMonth = (TextView) rlItemHeader.findViewById(R.id.tv_payment_month);
 				// createtime must be numeric for Long.valueOf, or NumberFormatException is thrown
 				// here.
-				tvPaymentMonth.setText(TimeFormatUtils.format(Long.valueOf(entity.getCreatetime()),
+				tvPaymentMonth.setText(TimeFormatUtils.formatEpochSeconds(Long.valueOf(entity.getCreatetime()),
 						"yyyy" + "年" + "MM" + "月"));
 				rlItemHeader.setVisibility(View.VISIBLE);
 			}

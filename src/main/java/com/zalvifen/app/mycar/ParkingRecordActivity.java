@@ -266,8 +266,8 @@ public class ParkingRecordActivity extends BaseActivity {
 
 	private void deleteRecords() {
 		RequestParams params = RequestHelper.getRequestParams(this);
-		params.put("eid", prefs.getEmployeeId());
-		params.put("code", prefs.getCode());
+		params.put("eid", prefs.getEstateIdInt());
+		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, cardNo);
 		params.put("type", type);
 		RequestHelper.post(this, UrlData.URL_SMARKPARK_DELRECORD, params, new AsyncHttpResponseHandler() {

@@ -164,8 +164,8 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
      */
     private void loadRecords(boolean show) {
         RequestParams params = RequestHelper.buildParams(activity);
-        params.put("code", prefs.getCode());
-        params.put("eid", prefs.getEid() + "");
+        params.put("code", prefs.getUserId());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("page", page + "");
         params.put("type", "1");
         // The card number is read from the host activity's intent, not from fragment arguments.

@@ -67,7 +67,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 			textViewTimeOut.setText(paymentItem.getRenewaltime());
 			try {
 				String txpireTime = TimeFormatUtils
-						.formatExpireTime(Long.parseLong(paymentItem
+						.formatDay(Long.parseLong(paymentItem
 								.getExpir()));
 				textViewTxpireTime.setText(txpireTime);
 				// Pay type codes 2, 4, 5 and 6 map to their string resources, and any other number
@@ -99,7 +99,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 			textViewPayMoney.setText(getString(R.string.yuan)
 					+ paymentItem.getPaymoney());
 			try {
-				String time = TimeFormatUtils.formatPayTime(Long
+				String time = TimeFormatUtils.formatDateTime(Long
 						.parseLong(paymentItem.getPaytime()));
 				textViewPaySuccessTime.setText(time);
 			} catch (Exception e) {
@@ -116,8 +116,8 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 	private void initRightTextView() {
 		// The card and number come from the intent extras read in onCreate.
 		RequestParams params = RequestHelper.buildParams(this);
-		params.put("eid", loginSession.getUserEid());
-		params.put("code", loginSession.getCode());
+		params.put("eid", prefs.getEstateIdInt());
+		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, carNum);
 		params.put("number", myCarPid);
 		RequestHelper.sendRequest(this,

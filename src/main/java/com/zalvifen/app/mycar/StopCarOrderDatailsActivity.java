@@ -106,7 +106,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
         if (data != null) {
             tvOrderNumber.setText(data.getNumber());
             tvCarNumber.setText(data.getCard());
-            tvParkingLot.setText(LoginSession.getParkingLotName());
+            tvParkingLot.setText(data.getParkname());
             tvEinlass.setText(formatTime(data.getStime()));
             tvPaymentTime.setText(formatTime(data.getPaytime()));
             tvAmountPayable.setText(data.getMoney() + "元");
@@ -196,8 +196,8 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
     private void initRightTextView() {
         RequestParams params = RequestHelper.createParams(this);
 
-        params.put("eid", LoginSession.getEid());
-        params.put("code", LoginSession.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put(StaticData.RECORD_ID, recordId);
         RequestHelper.post(this,UrlData.URL_CAR_DETAIL, params,
@@ -267,8 +267,8 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
 
     private void requestDelete() {
         RequestParams params = RequestHelper.createRequestParams(activity);
-        params.put("eid", LoginSession.getEid());
-        params.put("code", LoginSession.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put(StaticData.RECORD_ID, recordId);
 

@@ -118,8 +118,8 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements
 
 	public void onChanged() {
         RequestParams params = RequestHelper.createParams(this);
-        params.put("eid", LoginSession.getEid());
-        params.put("code", LoginSession.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put("number", orderNumber);
 

@@ -171,14 +171,14 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
 
     private void loadData() {
         RequestParams params = RequestHelper.getParams(this);
-        params.put("eid", userInfo.getEid());
-        params.put("code", userInfo.getCode());
+        params.put("eid", prefs.getEstateIdInt());
+        params.put("code", prefs.getUserId());
 
         // 车牌号
         if (cardNumber != null && cardNumber != "") {
             params.put(StaticData.CARD, cardNumber);
         }
-        params.put("mid", userInfo.getMid() + "");
+        params.put("mid", prefs.getMid2() + "");
         params.put("type", "1");
 
         RequestHelper.post(this, UrlData.URL_PARK_PAYDETAIL, params, new AsyncHttpResponseHandler() {
@@ -216,7 +216,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                         orderNumber = stopCarDetail.getData().getNumber();
                         bindData();
                     } else {
-                        ToastUtils.show(StopCarOrderPlaymentActivity.this,
+                        ToastUtils.showToastText(StopCarOrderPlaymentActivity.this,
                                 stopCarDetail.getMessage());
                     }
                 } catch (Exception e) {
@@ -389,7 +389,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
      * A user without a pay password set is sent to set one. Nothing is paid on this path.
      */
     private void showPayPasswordDialog() {
-        if (!"1".equals(userInfo.getString("is_set_pay_pwd"))) {
+        if (!"1".equals(prefs.getStringByKey("is_set_pay_pwd"))) {
             if (payDialog == null) {
                 payDialog = new DefaultDialog(this);
             }
@@ -422,7 +422,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                         // The password must be exactly six characters. It is encrypted before
                         // being stored for commitPay.
                         if (text.length() != 6) {
-                            ToastUtils.showWithDuration(StopCarOrderPlaymentActivity.this, "您输入的支付密码格式不正确", Toast.LENGTH_SHORT);
+                            ToastUtils.showToastTextWithDuration(StopCarOrderPlaymentActivity.this, "您输入的支付密码格式不正确", Toast.LENGTH_SHORT);
                         } else {
                             payPassword = EncryptUtil.encrypt(text);
                             submitPay();
@@ -513,7 +513,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
 
     public void onChanged() {
         titleView.setText("停车订单");
-        carPlaceView.setText(userInfo.getAreaName() + "停车场");
+        carPlaceView.setText(prefs.getEstateName() + "停车场");
         titleView.setVisibility(View.VISIBLE);
         leftBackButton.setVisibility(View.VISIBLE);
         setRefreshListener();
@@ -528,8 +528,8 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
      */
     protected void commitPay(String type, String coupons, String balance) {
         RequestParams params = RequestHelper.getParams(this);
-        params.put("code", userInfo.getCode());
-        params.put("eid", userInfo.getEid());
+        params.put("code", prefs.getUserId());
+        params.put("eid", prefs.getEstateIdInt());
         // Card, card type, order number and entry time are sent only when the detail carries an
         // order number.
         if (stopCarDetail.getData().getNumber() != null) {
@@ -541,7 +541,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
 
         params.put("type", "1");
         params.put("money", money);
-        params.put("mid", userInfo.getMid() + "");
+        params.put("mid", prefs.getMid2() + "");
         params.put("paytype", type);
         // The password is sent only for balance payments. It is the encrypted value from the
         // dialog, or "" when autoPay skipped the dialog.
@@ -604,7 +604,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                                         payUnionPay();
                                     }
                                 } else {
-                                    ToastUtils.show(StopCarOrderPlaymentActivity.this,
+                                    ToastUtils.showToastText(StopCarOrderPlaymentActivity.this,
                                             messageResponseEntity.getMsg());
                                 }
                             }
@@ -694,12 +694,12 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                 // balance. Zero amount takes priority, so a free order never reaches a payment
                 // path.
                 if (zeroMoney) {
-                    ToastUtils.show(this, getString(R.string.is_zero));
+                    ToastUtils.showToastText(this, getString(R.string.is_zero));
                 } else if (!payBalanceCheck.isChecked() && !alipayCheck.isChecked()
                         && !cashCheck.isChecked() && !wechatCheck.isChecked()) {
                     ToastUtils.show(this, getString(R.string.please_choose_paytype));
                 } else if (payTimeout) {
-                    ToastUtils.show(activity, getString(R.string.paytyme_timeout));
+                    ToastUtils.showToastText(activity, getString(R.string.paytyme_timeout));
                 } else if (payBalanceCheck.isChecked()) {
                     if (Double.parseDouble(balance) >= Double.parseDouble(money)) {
                         // When autoPay is set, the payment password dialog is skipped.

@@ -72,8 +72,8 @@ public class OhhBoundOhhDeviceActivity  extends BaseActivity implements RequestL
 			btnCommitBind.setText(R.string.unbind_device);
 			// Prefills the stored serial number so the user can unbind without retyping it. The
 			// password field stays empty and must still be filled.
-			if(!LoginSession.getSerialNumber().isEmpty()){
-				inputBuindSerialNumber.setText(LoginSession.getSerialNumber());
+			if(!prefs.getOohSid().isEmpty()){
+				inputBuindSerialNumber.setText(prefs.getOohSid());
 			}
 		}else{
 			textViewTitleBarTitle.setText(R.string.bind_device_serial_number);
@@ -92,8 +92,8 @@ public class OhhBoundOhhDeviceActivity  extends BaseActivity implements RequestL
 				if(mode.equals("unwrap")){
 					// Unbind clears the stored credentials, then restarts this screen with no
 					// extra so it opens in bind mode.
-					LoginSession.setSerialNumber("");
-					LoginSession.setSerialPassword("");
+					prefs.saveOohSid("");
+					prefs.saveOohPassword("");
 					ToastUtils.showToast(activity63,
 							R.string.unbind_device_success);
 					startActivity(new Intent(OhhBoundOhhDeviceActivity.this,
@@ -104,8 +104,8 @@ public class OhhBoundOhhDeviceActivity  extends BaseActivity implements RequestL
 				}else{
 					// Values are read from the fields when the response arrives and trimmed the
 					// same way as in submitBind.
-					LoginSession.setSerialNumber(inputBuindSerialNumber.getText().toString().trim());
-					LoginSession.setSerialPassword(inputBuindSerialPassword.getText().toString().trim());
+					prefs.saveOohSid(inputBuindSerialNumber.getText().toString().trim());
+					prefs.saveOohPassword(inputBuindSerialPassword.getText().toString().trim());
 					startActivity(new Intent(OhhBoundOhhDeviceActivity.this,
 							OhhSmartHomeActivity.class));
 				}
@@ -143,7 +143,7 @@ public class OhhBoundOhhDeviceActivity  extends BaseActivity implements RequestL
 				this);
 		RequestParams params = RequestHelper
 				.getRequestParams(activity63);
-		params.put("mid",  ""+LoginSession.getMid());
+		params.put("mid",  ""+prefs.getMid2());
 		params.put("sid",inputBuindSerialNumber.getText().toString().trim());
 		params.put("password",inputBuindSerialPassword.getText().toString().trim());
 		if(mode.equals("unwrap")){
@@ -159,7 +159,7 @@ public class OhhBoundOhhDeviceActivity  extends BaseActivity implements RequestL
 	
 	private void sendRefreshBroadcast(){
 		Intent intent = new Intent();
-		intent.setAction(OhhSortEditSettingActivity.ACTION_UNBIND_DEVICE);
+		intent.setAction(OhhSortEditSettingActivity.closeAction);
 		activity63.sendBroadcast(intent);
 	}
 

@@ -129,7 +129,7 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
                 ToastUtils.showToastText(activity64, "添加成功");
                 Intent intent = new Intent();
                 // Tells receivers of ACTION_ADD_BUTTON that a button was added.
-                intent.setAction(OhhSortEditSettingActivity.ACTION_ADD_BUTTON);
+                intent.setAction(OhhSortEditSettingActivity.addButtonAction);
                 sendBroadcast(intent);
                 finish();
             }
@@ -165,11 +165,11 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
      * Parses the cached device list as UTF-8. Any parse exception shows "no data".
      */
     private void initRightTextView() {
-        if (LoginSession.getDevlistData().equals("")) {
+        if (prefs.getOhhJsonDate().equals("")) {
             ToastUtils.showToast(activity64, R.string.no_data);
         } else {
             try {
-                devList = DevlistParser.parseDevlist(new ByteArrayInputStream(LoginSession.getDevlistData().getBytes("UTF-8")));
+                devList = DevlistParser.parseDevlist(new ByteArrayInputStream(prefs.getOhhJsonDate().getBytes("UTF-8")));
 
                 // devNames and devices are cleared and filled together, so a picker index always
                 // maps to devices.get(item).
@@ -207,9 +207,9 @@ public class OhhControlButtonSettingActivity extends BaseActivity implements Tex
             final RequestManager requestManager = new RequestManager(activity64, this);
             RequestParams params = RequestHelper
                     .getRequestParams(activity64);
-            params.put("mid", "" + LoginSession.getMid());
-            params.put("sid", LoginSession.getSerialNumber());
-            params.put("password", "" + LoginSession.getSerialPassword());
+            params.put("mid", "" + prefs.getMid2());
+            params.put("sid", prefs.getOohSid());
+            params.put("password", "" + prefs.getOohPassword());
             params.put("name", inputTextViewButtonName.getText().toString().trim());
             params.put("dev_id", devId);
             params.put("dev_name", devName);

@@ -121,8 +121,8 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
      */
     private void sendButtonCommand(ArrayList<OhhSmartHomebuttonlistEntity> buttons) {
         RequestParams params = RequestHelper.createParams(context);
-        params.put("mid", "" + prefs.getMid());
-        params.put("sid", prefs.getSid());
+        params.put("mid", "" + prefs.getMid2());
+        params.put("sid", prefs.getOohSid());
         params.put("password", prefs.getPassword());
         JsonArray array = new JsonArray();
         JsonObject json;
@@ -210,8 +210,8 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
         RequestManager manager = new RequestManager(context, this);
         RequestParams params;
         params = RequestHelper.createParams(context);
-        params.put("mid", "" + prefs.getMid());
-        params.put("sid", "" + prefs.getSid());
+        params.put("mid", "" + prefs.getMid2());
+        params.put("sid", "" + prefs.getOohSid());
         params.put("password", "" + prefs.getPassword());
         manager.postRequest(new RequestInfo(UrlData.OHH_GET_ALL_INFO, params, !isRefresh));
 
@@ -240,16 +240,16 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
                 public void onSuccess(String content) {
                     super.onSuccess(content);
                     LogUtils.debug("-OhhActivity返回数据-", content);
-                    prefs.saveHomeData(content);
+                    prefs.saveOhhJsonDate(content);
                 }
             });
         }
     }
 
     private void buildRequestUrl() {
-        token = TokenUtils.buildKey(prefs.getPassword(), prefs.getSid());
+        token = TokenUtils.buildKey(prefs.getPassword(), prefs.getOohSid());
         token = token.toLowerCase();
-        requestUrl = "http://api.51ohh.com/getxml.jsp?act=f&uid=" + prefs.getSid() + "&token=" + token;
+        requestUrl = "http://api.51ohh.com/getxml.jsp?act=f&uid=" + prefs.getOohSid() + "&token=" + token;
         requestHomeData(requestUrl);
 
     }

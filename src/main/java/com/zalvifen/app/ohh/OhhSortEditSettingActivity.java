@@ -165,8 +165,8 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
 						gridview.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								if (sortAdapter.isEditMode()){
-									sortAdapter.setEditMode(false);
+								if (sortAdapter.isSelectMode()){
+									sortAdapter.setSelectMode(false);
 								}
 							}
 						});
@@ -245,8 +245,8 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
                 View targetView = sceneRecycler.findChildViewUnder(x, y);
                 final RecyclerView.ViewHolder viewHolder = sceneRecycler.getChildViewHolder(targetView);
                 if ((viewHolder.getLayoutPosition()!=scene.size()-1)){
-                    if (!sortAdapter.isEditMode()){
-                        sortAdapter.setEditMode(true);
+                    if (!sortAdapter.isSelectMode()){
+                        sortAdapter.setSelectMode(true);
                         sceneRecycler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -266,8 +266,8 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
             @Override
             public void onEmptyAreaTap(RecyclerView view) {
                 super.onEmptyAreaTap(view);
-                if (sortAdapter.isEditMode()){
-                    sortAdapter.setEditMode(false);
+                if (sortAdapter.isSelectMode()){
+                    sortAdapter.setSelectMode(false);
                 }
             }
         });
@@ -301,11 +301,11 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
     	}
     	RequestManager requestManager = new RequestManager(activity, this);
     	RequestParams params = RequestHelper.createParams(activity);
-    	params.put("mid",""+LoginSession.getMid());
-    	params.put("sid",""+LoginSession.getSid());
-    	params.put("password",""+LoginSession.getPassword());
+    	params.put("mid",""+prefs.getMid2());
+    	params.put("sid",""+prefs.getOohSid());
+    	params.put("password",""+prefs.getPassword());
     	RequestInfo requestInfo=new RequestInfo(UrlData.OHH_GET_ALL_INFO,params,!showLoading?true:false);
-        requestManager.sendRequest(requestInfo);
+        requestManager.postRequest(requestInfo);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
 
     private void addControlGroup(final String name){
         RequestParams params = RequestHelper.createParams(this);
-        params.put("sid", LoginSession.getSid());
-        params.put("mid", LoginSession.getMid()+"");
-        params.put("password", LoginSession.getPassword());
+        params.put("sid", prefs.getOohSid());
+        params.put("mid", prefs.getMid2()+"");
+        params.put("password", prefs.getPassword());
         params.put("name",name);
         RequestHelper.post(activity, UrlData.OHH_ADD_CONTROL_GROUP, params, new AsyncHttpResponseHandler(){
             @Override
@@ -375,11 +375,11 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
                     int lastChildViewPosition = layoutManager.findLastVisibleItemPosition();
                     for (int i=firstChildViewPosition;i<=lastChildViewPosition;i++){
                         if (i==0){
-                            if (sortAdapter!=null&&sortAdapter.isEditMode()){
+                            if (sortAdapter!=null&&sortAdapter.isSelectMode()){
                                 View v = sceneRecycler.getChildAt(0);
                                 Animation animation = v.getAnimation();
                                 if (animation==null){
-                                    sortAdapter.resetViews();
+                                    sortAdapter.selectVisibleItems();
                                 }
                             }
                         }else{

@@ -567,7 +567,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 				
 				device.askFormatSdCard = showTipsCheck.isChecked();
 				DeviceDao dao = new DeviceDao(CamMainActivity.this);
-				dao.updateAskFormat(device.uid, device.askFormatSdCard);
+				dao.updateAskFormat(device.uid, device.askFormatSdCard ? 1 : 0);
 				
 				dialog.dismiss();
 			}
@@ -579,7 +579,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 			public void onClick(View v) {	
 				device.askFormatSdCard = showTipsCheck.isChecked();
 				DeviceDao dao = new DeviceDao(CamMainActivity.this);
-				dao.updateAskFormat(device.uid, device.askFormatSdCard);
+				dao.updateAskFormat(device.uid, device.askFormatSdCard ? 1 : 0);
 
 				dialog.dismiss();
 			}

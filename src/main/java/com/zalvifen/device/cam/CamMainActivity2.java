@@ -168,7 +168,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 					return;
 				}
 				//移动网络下先询问是否继续观看
-				if(!NetworkUtils.isNetworkAvailable(CamMainActivity2.this)||NetworkUtils.isWifiConnected(CamMainActivity2.this)||settings.isMobileDataAllowed()){
+				if(!NetworkUtils.isNetworkAvailable(CamMainActivity2.this)||NetworkUtils.isWifiConnected(CamMainActivity2.this)||settings.getBooleanByKey("mobile_data_allowed", false)){
 					Bundle bundle = new Bundle();
 					bundle.putString("serverid", deviceList.get(position).serverId+"");
 					bundle.putString("dev_uid", deviceList.get(position).uid);
@@ -197,15 +197,15 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							choiceImage.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if(settings.isMobileDataAllowed()){
+									if(settings.getBooleanByKey("mobile_data_allowed", false)){
 										choiceImage.setImageResource(R.drawable.icon_mrkuang01);
 										
-										settings.setMobileDataAllowed(false);
+										settings.putBooleanByKey("mobile_data_allowed", false);
 										
 									}else{
 										choiceImage.setImageResource(R.drawable.icon_mrkuang02);
 										
-										settings.setMobileDataAllowed(true);
+										settings.putBooleanByKey("mobile_data_allowed", true);
 										
 									}
 								}
@@ -213,15 +213,15 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							choicetv.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									if(settings.isMobileDataAllowed()){
+									if(settings.getBooleanByKey("mobile_data_allowed", false)){
 										choiceImage.setImageResource(R.drawable.icon_mrkuang01);
 										
-										settings.setMobileDataAllowed(false);
+										settings.putBooleanByKey("mobile_data_allowed", false);
 										
 									}else{
 										choiceImage.setImageResource(R.drawable.icon_mrkuang02);
 										
-										settings.setMobileDataAllowed(true);
+										settings.putBooleanByKey("mobile_data_allowed", true);
 										
 									}
 									
@@ -370,7 +370,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						return;
 					}else{
 						Intent intent = new Intent(CamMainActivity2.this, CommonWebViewActivity.class);
-						String url = settings.getMobileServiceUrl();
+						String url = settings.getStringByKey("mobile_service_url");
 						intent.putExtra("url", url);
 						intent.putExtra("flag", "cam");
 						startActivityForResult(intent, REQUEST_WEB_VIEW);
@@ -526,8 +526,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 
 	private void setViewHeightByRatio(View advertImageView2, double ratio) {
 		ViewGroup.LayoutParams params = advertImageView2.getLayoutParams();
-		params.height = (int) (settings.getScreenWidth()/ratio);
-		logger.logInfo("CamMainActivity--->w="+settings.getScreenWidth());
+		params.height = (int) (settings.getDisplayWidth()/ratio);
+		logger.logInfo("CamMainActivity--->w="+settings.getDisplayWidth());
 		logger.logInfo("CamMainActivity--->h="+params.height);
 		advertImageView2.setLayoutParams(params);
 		
@@ -1250,13 +1250,13 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 
 					break;
 				case -1:
-					ToastUtils.showToast(CamMainActivity2.this,"网络不可用", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络不可用", 0);
 					break;
 				case -2:
-					ToastUtils.showToast(CamMainActivity2.this,"获取数据失败", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"获取数据失败", 0);
 					break;
 				case -3:
-					ToastUtils.showToast(CamMainActivity2.this,"网络连接异常", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络连接异常", 0);
 					break;
 				}
 			}
@@ -1673,7 +1673,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				camera.sendIOCtrl(0, 896, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 				device.askFormatSdCard = chbNoDisplay.isChecked();
 				DeviceDao dd = new DeviceDao(CamMainActivity2.this);
-				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard);
+				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});
@@ -1684,7 +1684,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			public void onClick(View v) {
 				device.askFormatSdCard = chbNoDisplay.isChecked();
 				DeviceDao dd = new DeviceDao(CamMainActivity2.this);
-				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard);
+				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});

@@ -326,7 +326,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				selectedDevice.askFormatSdCard = checkBoxShowTips.isChecked();
 				DeviceDao dao = new DeviceDao(PushundaCameraActivity.this);
 				dao.saveAskFormat(selectedDevice.uid,
-						selectedDevice.askFormatSdCard);
+						selectedDevice.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});
@@ -338,7 +338,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				selectedDevice.askFormatSdCard = checkBoxShowTips.isChecked();
 				DeviceDao dao = new DeviceDao(PushundaCameraActivity.this);
 				dao.saveAskFormat(selectedDevice.uid,
-						selectedDevice.askFormatSdCard);
+						selectedDevice.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});

@@ -185,7 +185,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 						// getAllKeyInfo uses 2, and changeKeyState uses 4 or 5 with the tile
 						// index, so keep these numbers in step with the cases.
 						new RpcClient(webServiceUrl, webService2Url, getPositionInfoMethod, webServiceAltUrl, requestHandler)
-						.getPositionInfo(custId, "*",null,0,null,1);
+						.reportDeviceInfo(custId, "*",null,0,null,1);
 					}
 					break;
 				case 1://获取面板数据信息返回结果；
@@ -241,7 +241,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 							public void run() {
 								
 								new RpcClient(webServiceUrl, webService2Url, getAllKeyInfoMethod, webServiceAltUrl, requestHandler)
-							    .getAllKeyInfo(custId, "*", null, 0, null, 2,-1);
+							    .reportKeyInfo(custId, "*", null, 0, null, 2,-1);
 								
 							}
 						};
@@ -554,11 +554,11 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 		{
 			// Turning off sends 0 and answers under code 4; turning on sends 255 and answers under
 			// code 5. The tile index rides along for the reply.
-			client.changeKeyState(custId, currentSwitchNames.get(position), -1, 0, 0, null, 4, position);
+			client.reportKeyStatus(custId, currentSwitchNames.get(position), -1, 0, 0, null, 4, position);
 			currentSwitchStates.set(position, "0");
 		}else if(currentSwitchStates.get(position).equals("0"))
 		{
-			client.changeKeyState(custId, currentSwitchNames.get(position), -1, 255, 0, null, 5, position);
+			client.reportKeyStatus(custId, currentSwitchNames.get(position), -1, 255, 0, null, 5, position);
 			currentSwitchStates.set(position, "255");
 		}
 	}
@@ -1087,7 +1087,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 // again is kept whether or not the card is formatted.
                 d.askFormatSdCard = chbShowTipsFormatSDCard.isChecked();
                 DeviceDao dao = new DeviceDao(SmartSwitchActivity.this);
-                dao.updateAskFormatSdCard(d.uid, d.askFormatSdCard);
+                dao.updateAskFormatSdCard(d.uid, d.askFormatSdCard ? 1 : 0);
                 dialog.dismiss();
             }
         });
@@ -1098,7 +1098,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
             {
                 d.askFormatSdCard = chbShowTipsFormatSDCard.isChecked();
                 DeviceDao dao = new DeviceDao(SmartSwitchActivity.this);
-                dao.updateAskFormatSdCard(d.uid, d.askFormatSdCard);
+                dao.updateAskFormatSdCard(d.uid, d.askFormatSdCard ? 1 : 0);
                 dialog.dismiss();
             }
         });

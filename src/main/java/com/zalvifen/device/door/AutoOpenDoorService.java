@@ -166,7 +166,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                 bleHelper=new BleConnectHelper();
             }
             bleHelper.connectDevice(entity,address);
-            ToastUtils.show(this,"正在连接设备中...");
+            ToastUtils.showToastText(this,"正在连接设备中...");
             // connectHandler is created inside bleHelper.connectDevice, so this message must be
             // sent after that call.
             Message msg = new Message();
@@ -265,7 +265,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
      */
     private void loadDoorInfo() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtils.showResource(this, R.string.network_is_disabled);
+            ToastUtils.showToast(this, R.string.network_is_disabled);
             return;
         }
         if ("".equals(userInfo.getUserId().trim()) || userInfo.getUserId() == null) {
@@ -377,7 +377,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
     private void startDiscoveryIfEnabled() {
         if (bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.startDiscovery();
-            ToastUtils.show(this, "正在搜索设备");
+            ToastUtils.showToastText(this, "正在搜索设备");
         }
     }
     /**
@@ -444,7 +444,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
     public void initBluetooth() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter == null) {
-            ToastUtils.show(this, "该设备不支持蓝牙功能");
+            ToastUtils.showToastText(this, "该设备不支持蓝牙功能");
         } else {
             dispatcher = new DoorMessageHandler(this, this);
             registerScanReceivers();
@@ -504,7 +504,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                         onDoorOpened2();
                     }
                 } else {// 门未开
-                    ToastUtils.showWithDuration(context, "开门超时请重试", 0);
+                    ToastUtils.showToastTextWithDuration(context, "开门超时请重试", 0);
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {// 搜索结束
                 // A round that ends with the gate still open found no door, so the next one is
@@ -608,7 +608,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
      * -开门成功后处理-
      */
     public void onDoorOpened2() {
-        ToastUtils.showWithDuration(this,"开门成功",0);
+        ToastUtils.showToastTextWithDuration(this,"开门成功",0);
         vibrator.vibrate(200);
         userInfo.setOpenSuccessTimes(userInfo.getOpenSuccessTimes() + 1);
         recordOpenDoor();

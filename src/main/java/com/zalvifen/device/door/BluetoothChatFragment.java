@@ -424,7 +424,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
                     .getRequestParams(activity);
             params.put("insert_data", result);
             params.put("is_prize", "1");
-            params.put("mid", "" + prefs.getMid());
+            params.put("mid", "" + prefs.getMid2());
 
             params.put("userid", prefs.getUserId());
 
@@ -929,7 +929,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     }
 
     public boolean isDoorPermitted() {
-        if (AccountUtils.needLogin(activity))
+        if (AccountUtils.ensureLoggedIn(activity))
             return false;
         SmartDoorResponseEntity doors = DoorPreferences.getInstance(activity).getSmartDoor();
         if (doors == null) {

@@ -244,7 +244,7 @@ public class DoorListActivity extends BaseActivity {
         // below.
         doors = (ArrayList<SmartDoorEntity>) getIntent().getSerializableExtra("data");
 
-        String door_ad_picture = prefs.getString("door_ad_picture");
+        String door_ad_picture = prefs.getStringByKey("door_ad_picture");
         // With no stored picture name, the ad image stays hidden.
         if(DataUtils.isBlank(door_ad_picture)) {
             ivImage.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class DoorListActivity extends BaseActivity {
             layoutParams.height = DensityUtils.getScreenSize(activity)[0] - marge_22 * 2;
             ivImage.setLayoutParams(layoutParams);
 
-            adUrl = prefs.getString("door_ad_url");
-            adContent = prefs.getString("door_ad_content");
-            adContentTitle = prefs.getString("door_ad_content_title");
-            adLinkType = prefs.getString("door_ad_link_type");
-            adTitle = prefs.getString("door_ad_title");
+            adUrl = prefs.getStringByKey("door_ad_url");
+            adContent = prefs.getStringByKey("door_ad_content");
+            adContentTitle = prefs.getStringByKey("door_ad_content_title");
+            adLinkType = prefs.getStringByKey("door_ad_link_type");
+            adTitle = prefs.getStringByKey("door_ad_title");
             // The image becomes visible only after the cached file has loaded, with corners
             // rounded to radius 10. A missing file hides it.
             if(new File(DOOR_AD_PATH, door_ad_picture).exists()) {
@@ -621,7 +621,7 @@ public class DoorListActivity extends BaseActivity {
         super.onDestroy();
         // The "0" marker set in onResume is kept; any other value is cleared.
         if(!prefs.getFragmentName().equals("0")) {
-            prefs.saveFragmentName("");
+            prefs.setFragmentName("");
         }
         if (receiver != null) {
             unregisterReceiver(receiver);
@@ -636,7 +636,7 @@ public class DoorListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        prefs.saveFragmentName("0");
+        prefs.setFragmentName("0");
     }
 
     class DoorResultReceiver extends BroadcastReceiver{

@@ -181,8 +181,8 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
 
     private void loadRecords(boolean isShowDialog) {
         RequestParams params = RequestHelper.createParams(activity);
-        params.put("code", prefs.getCode());
-        params.put("eid", prefs.getEid() + "");
+        params.put("code", prefs.getUserId());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("page", pageIndex + "");
         // getStringExtra gives null when the host intent lacks the card extra.
         params.put(StaticData.CARD, activity.getIntent().getStringExtra(StaticData.CARD));

@@ -88,7 +88,7 @@ public class SmartHomeGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEnti
 
             RequestParams params = RequestHelper.createParams(context);
             params.put("mid", "" + session.getMid2());
-            params.put("sid", session.getOhhSid());
+            params.put("sid", session.getOohSid());
             params.put("password", session.getOohPassword());
 
             JsonObject json = new JsonObject();

@@ -178,7 +178,7 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
     private void deleteButton(final View buttonView, final int groupPosition, final int buttonPosition, final EditButtonAdapter buttonAdapter) {
         RequestParams params = RequestHelper.createParams(context);
         params.put("mid", "" + session.getMid2());
-        params.put("sid", session.getOhhSid());
+        params.put("sid", session.getOohSid());
         params.put("password", session.getOohPassword());
         // The button is taken at the indexes as they were when clicked, so a group list changed
         // since then shifts which button is sent.
@@ -239,7 +239,7 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
         RequestParams params = RequestHelper.createParams(context);
         params.put("mid", "" + session.getMid2());
         params.put("password", session.getOohPassword());
-        params.put("sid", session.getOhhSid());//用户sid
+        params.put("sid", session.getOohSid());//用户sid
         params.put("group_id", groups.get(position).getGroup_id());
         RequestHelper.sendRequest(context, UrlData.OHH_DELECT_CONTROL_GROUP, params, new AsyncHttpResponseHandler() {
             @Override

@@ -162,7 +162,7 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
     private void deleteScene(final int position, final View view) {
         RequestParams params = RequestHelper.createParams(activity);
         params.put("mid", "" + session.getMid2());
-        params.put("sid", session.getOhhSid());
+        params.put("sid", session.getOohSid());
         params.put("password", session.getOohPassword());
         // name and id are read from home.getScene() at the adapter position, so that list and
         // scenes must share indexes.

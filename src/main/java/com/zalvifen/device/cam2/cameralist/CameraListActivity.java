@@ -65,7 +65,7 @@ public class CameraListActivity extends BaseActivity {
 
     private void loadCameras() {
         RequestParams params = RequestHelper.getBaseParams(this);
-        params.put("mid", String.valueOf(prefs.getMid()));
+        params.put("mid", String.valueOf(prefs.getMid2()));
         RequestHelper.request(this, AddDeviceConstants.userDevicesUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {

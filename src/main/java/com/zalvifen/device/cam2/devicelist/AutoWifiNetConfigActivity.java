@@ -45,7 +45,7 @@ public class AutoWifiNetConfigActivity extends BaseActivity {
             return;
         }
         RequestParams params = RequestHelper.getBaseParams(this);
-        params.put("mid", String.valueOf(prefs.getMid()));
+        params.put("mid", String.valueOf(prefs.getMid2()));
         params.put("conf_id", CameraListActivity.CONF_ID_EZVIZ);
         params.put("devices_id", serialNo);
         params.put("validate_code", verifyCode);

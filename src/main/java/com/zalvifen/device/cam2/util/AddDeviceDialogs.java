@@ -62,7 +62,7 @@ public class AddDeviceDialogs {
             }
         });
 
-        new DefaultDialog(context).setTitle(R.string.please_input_phone_txt).setCancelable(false).setCanceledOnTouchOutside(false).setView(dialogView).setButtons(R.string
+        new DefaultDialog(context).setTitle(R.string.please_input_phone_txt).setCancelable(false).setMessageView(dialogView).setTwoButtons(R.string
                 .open_ys_service, R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ public class AddDeviceDialogs {
                     case 1:
                         String smsCode = smsCodeEt.getText().toString();
                         if (smsCode == null || smsCode.length() <= 0) {
-                            ToastUtils.show(context, "请输入验证码");
+                            ToastUtils.showToastText(context, "请输入验证码");
                             return;
                         }
                         // 接口调用
