@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.zalvifen.R;
 import com.zalvifen.device.cam2.api.DeviceApi;
-import com.zalvifen.device.cam2.entity.LoginResponseEntity;
-import com.zalvifen.device.cam2.widget.LoadingDialog;
+import com.zalvifen.entity.LoginResponseEntity;
+import com.zalvifen.widget.dialog.LoadingDialog;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.widget.dialog.DefaultDialog;
@@ -62,7 +62,7 @@ public class AddDeviceDialogs {
             }
         });
 
-        new DefaultDialog(context).setTitle(R.string.please_input_phone_txt).setCancelable(false).setCanceledOnTouchOutside(false).setView(dialogView).setButtons(R.string
+        new DefaultDialog(context).setTitle(R.string.please_input_phone_txt).setCancelable(false).setMessageView(dialogView).setTwoButtons(R.string
                 .open_ys_service, R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ public class AddDeviceDialogs {
                     case 1:
                         String smsCode = smsCodeEt.getText().toString();
                         if (smsCode == null || smsCode.length() <= 0) {
-                            ToastUtils.show(context, "请输入验证码");
+                            ToastUtils.showToastText(context, "请输入验证码");
                             return;
                         }
                         // 接口调用
@@ -92,7 +92,7 @@ public class AddDeviceDialogs {
      * Opens the service off the main thread while a non-cancellable loading dialog covers the
      * screen.
      */
-    private static class OpenYsServiceTask extends AsyncTask<Void, Void, Boolean> {
+    static class OpenYsServiceTask extends AsyncTask<Void, Void, Boolean> {
 
         private Context context;
         private DialogListener callback;
