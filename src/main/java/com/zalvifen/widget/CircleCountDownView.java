@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -26,6 +28,7 @@ public class CircleCountDownView extends View {
 	private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF ring = new RectF();
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public CircleCountDownView(Context context) {
 		this(context, null);
@@ -58,18 +61,18 @@ public class CircleCountDownView extends View {
 	}
 
 	public void start() {
-		removeCallbacks(ticker);
+		handler.removeCallbacks(ticker);
 		startTime = SystemClock.uptimeMillis();
 		running = true;
 		if (listener != null) {
 			listener.onStart();
 		}
-		post(ticker);
+		handler.post(ticker);
 	}
 
 	public void stop() {
 		running = false;
-		removeCallbacks(ticker);
+		handler.removeCallbacks(ticker);
 		invalidate();
 	}
 
@@ -93,7 +96,7 @@ public class CircleCountDownView extends View {
 					listener.onFinish();
 				}
 			} else {
-				postDelayed(this, FRAME);
+				handler.postDelayed(this, FRAME);
 			}
 		}
 	};
@@ -121,7 +124,7 @@ public class CircleCountDownView extends View {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		removeCallbacks(ticker);
+		handler.removeCallbacks(ticker);
 		super.onDetachedFromWindow();
 	}
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The banner, search-history tags and city sections as the shop and estate screens use them. */
+/** The banner, skip countdown, search-history tags and city sections as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BannerTagsAndSectionsTest {
@@ -51,6 +51,30 @@ public class BannerTagsAndSectionsTest {
         TextView page = (TextView) banner.getViewPager().getChildAt(0);
         page.performClick();
         assertEquals(List.of("" + "abc".indexOf(page.getText().toString())), calls);
+    }
+
+    @Test
+    public void skipCountdownFinishesOnceAfterItsTimeUnlessStopped() {
+        CircleCountDownView countDown = new CircleCountDownView(activity);
+        countDown.setCountDownTimerListener(new CircleCountDownView.CountDownListener() {
+            @Override
+            public void onStart() {
+                calls.add("start");
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        });
+        countDown.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CircleCountDownView.DEFAULT_DURATION - 200));
+        assertEquals(List.of("start"), calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        countDown.start();
+        countDown.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(List.of("start", "finish", "start"), calls);
     }
 
     @Test
