@@ -27,7 +27,7 @@ public class MyPrtPutoRefresh extends PtrFrameLayout {
 
     private void init(Context context) {
         MyPullToRefreshHead header = new MyPullToRefreshHead(context);
-        a(header);
+        addPtrUIHandler(header);
         setHeaderView(header);
         // Finger travel is divided by 1.7, so a 170px drag moves the content 100px.
         setResistance(1.7f);//高度拖拽的阻力系数

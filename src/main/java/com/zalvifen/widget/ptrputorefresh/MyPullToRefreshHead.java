@@ -49,31 +49,31 @@ public class MyPullToRefreshHead extends FrameLayout implements PtrUIHandler {
     }
 
     @Override
-    public void a(PtrFrameLayout layout) {
+    public void onUIReset(PtrFrameLayout layout) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout layout) {
+    public void onUIRefreshPrepare(PtrFrameLayout layout) {
         // Rewinds before starting so every run begins at the first frame.
         animationDrawable.selectDrawable(0);
         animationDrawable.start();
     }
 
     @Override
-    public void c(PtrFrameLayout layout) {
+    public void onUIRefreshBegin(PtrFrameLayout layout) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout layout) {
+    public void onUIRefreshComplete(PtrFrameLayout layout) {
         // Stops, then resets to frame 0, so the idle header shows the first frame.
         animationDrawable.stop();
         animationDrawable.selectDrawable(0);
     }
 
     @Override
-    public void a(PtrFrameLayout layout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout layout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
 
 
     }

@@ -23,19 +23,19 @@ public abstract class NetworkAwarePtrHandler implements PtrHandler {
     }
 
     @Override
-    public boolean a(PtrFrameLayout frame, View content, View header) {
-        return PtrDefaultHandler.b(frame, content, header);
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
-    public void a_(final PtrFrameLayout frame) {
+    public void onRefreshBegin(final PtrFrameLayout frame) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             // View.post runs this on a later pass of the UI message loop, so the toast below is
             // requested first.
             frame.post(new Runnable() {
                 @Override
                 public void run() {
-                    frame.d();
+                    frame.refreshComplete();
                 }
             });
 
