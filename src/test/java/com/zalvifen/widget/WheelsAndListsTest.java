@@ -35,13 +35,16 @@ public class WheelsAndListsTest {
     @Test
     public void wheelStaysWithinItsItemsUnlessCyclicAndReportsOnlyChanges() {
         WheelView wheel = new WheelView(activity);
-        wheel.setAdapter(new NumericWheelAdapter(1, 12));
+        NumericWheelAdapter months = new NumericWheelAdapter(1, 12);
+        wheel.setAdapter(months);
         wheel.addChangingListener((w, oldValue, newValue) -> calls.add(oldValue + ">" + newValue));
         wheel.setCurrentItem(11);
         wheel.setCurrentItem(12);
         wheel.setCurrentItem(-1);
         wheel.setCurrentItem(11);
         assertEquals(11, wheel.getCurrentItem());
+        // the date pickers read the chosen value as the adapter's last item handed out
+        assertEquals("12", months.getCurrentText());
         wheel.setCyclic(true);
         wheel.setCurrentItem(13);
         assertEquals(1, wheel.getCurrentItem());

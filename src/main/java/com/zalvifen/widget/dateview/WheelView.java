@@ -81,6 +81,7 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollOffset = 0;
+		describeCurrentItem();
 		requestLayout();
 		invalidate();
 	}
@@ -131,8 +132,10 @@ public class WheelView extends View {
 		if (index != currentItem) {
 			int old = currentItem;
 			currentItem = index;
+			describeCurrentItem();
 			notifyChangingListeners(old, currentItem);
 		}
+		describeCurrentItem();
 		invalidate();
 	}
 
@@ -156,6 +159,14 @@ public class WheelView extends View {
 		for (OnWheelChangedListener listener : new ArrayList<OnWheelChangedListener>(changingListeners)) {
 			listener.onWheelChanged(this, oldValue, newValue);
 		}
+	}
+
+	/**
+	 * The current item's text becomes the wheel's description (what accessibility reads). It is
+	 * fetched last, so an adapter that remembers the last item it handed out holds the current one.
+	 */
+	private void describeCurrentItem() {
+		setContentDescription(textAt(currentItem));
 	}
 
 	private int getItemsCount() {
@@ -191,6 +202,7 @@ public class WheelView extends View {
 					max = Math.max(max, selectedPaint.measureText(text));
 				}
 			}
+			describeCurrentItem();
 			int wanted = (int) max + itemHeight + getPaddingLeft() + getPaddingRight();
 			width = widthMode == MeasureSpec.AT_MOST ? Math.min(wanted, width) : wanted;
 		}
