@@ -378,4 +378,9 @@ public class AccountUtils {
 		}
 		return isRight;
 	}
+
+	/** ensureLoggedIn under the name some screens use: true (and the login screen opens) when nobody is logged in. */
+	public static boolean needLogin(Context context) {
+		return ensureLoggedIn(context);
+	}
 }

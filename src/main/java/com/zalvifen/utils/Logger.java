@@ -209,4 +209,29 @@ public class Logger {
 			Log.d(TAG, obj);
 		}
 	}
+
+   // The names the screens call these logs by.
+   public void log(Object obj) {
+      logDebug(obj);
+   }
+
+   public void debug(Object obj) {
+      logDebug(obj);
+   }
+
+   public void tag(Object tag) {
+      setTag(String.valueOf(tag));
+   }
+
+   public void reportError(Exception e) {
+      logException(e);
+   }
+
+   public void reportException(Exception e) {
+      logException(e);
+   }
+
+   public void handleException(Exception e) {
+      logException(e);
+   }
 }

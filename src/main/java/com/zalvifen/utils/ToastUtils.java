@@ -150,4 +150,53 @@ public class ToastUtils {
 			
 		}
 	}
+
+	// The names the screens call these toasts by.
+	public static void show(Context context, String text) {
+		showToastText(context, text);
+	}
+
+	public static void show(Context context, int msgId) {
+		showToast(context, msgId);
+	}
+
+	public static void show(Context context, String text, int duration) {
+		showToastTextWithDuration(context, text, duration);
+	}
+
+	public static void show(Context context, int msgId, int duration) {
+		showToastWithDuration(context, msgId, duration);
+	}
+
+	public static void showToast(Context context, String text) {
+		showToastText(context, text);
+	}
+
+	public static void showText(Context context, String text) {
+		showToastText(context, text);
+	}
+
+	public static void showLong(Context context, String text) {
+		showToastTextWithDuration(context, text, Toast.LENGTH_LONG);
+	}
+
+	public static void showWithDuration(Context context, String text, int duration) {
+		showToastTextWithDuration(context, text, duration);
+	}
+
+	public static void showRes(Context context, int msgId) {
+		showToast(context, msgId);
+	}
+
+	public static void showTextRes(Context context, int msgId) {
+		showToast(context, msgId);
+	}
+
+	public static void showToastRes(Context context, int msgId) {
+		showToast(context, msgId);
+	}
+
+	public static void showResource(Context context, int msgId) {
+		showToast(context, msgId);
+	}
 }

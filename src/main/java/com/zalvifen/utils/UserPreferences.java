@@ -1128,6 +1128,47 @@ public class UserPreferences {
         return PREFS.getInt(MID, 0);
     }
 
+    // The names the screens call the member and estate ids and the stored values by.
+    public int getMemberId() {
+        return getMid2();
+    }
+
+    public int getMid() {
+        return getMid2();
+    }
+
+    public int getEid() {
+        return getEstateIdInt();
+    }
+
+    public String getString(String key) {
+        return getStringByKey(key);
+    }
+
+    public String getValue(String key) {
+        return getStringByKey(key);
+    }
+
+    public String getLat() {
+        return getEstateLatitude();
+    }
+
+    public String getLng() {
+        return getEstateLongitude();
+    }
+
+    public void saveOrgId(String orgId) {
+        setOrgId(orgId);
+    }
+
+    public void saveIsJzy(String isJzy) {
+        setIsJzy(isJzy);
+    }
+
+    public void saveFragmentName(String fragmentName) {
+        setFragmentName(fragmentName);
+    }
+
     public void saveIsShield(String isShield) {
         EDITOR.putString(IS_SHIELD, isShield);
         EDITOR.commit();
