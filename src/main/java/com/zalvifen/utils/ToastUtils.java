@@ -172,6 +172,14 @@ public class ToastUtils {
 		showToastText(context, text);
 	}
 
+	public static void showToastText(Context context, int msgId) {
+		showToast(context, msgId);
+	}
+
+	public static void showToastWithDuration(Context context, String text, int duration) {
+		showToastTextWithDuration(context, text, duration);
+	}
+
 	public static void showText(Context context, String text) {
 		showToastText(context, text);
 	}

@@ -109,4 +109,8 @@ public class RecyclerViewHolder extends BaseViewHolder {
 		ImageLoader2.withPlaceholder(placeholderRes).display(view, url);
 		return this;
 	}
+
+	public RecyclerViewHolder setImageUrl(int placeholderRes, int viewId, String url) {
+		return loadImage(placeholderRes, viewId, url);
+	}
 }
