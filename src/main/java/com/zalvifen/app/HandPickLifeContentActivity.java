@@ -182,7 +182,7 @@ public class HandPickLifeContentActivity extends Activity implements View.OnClic
 			return;
 		}
 
-		String id = getIntent().getStringExtra("id");
+		String id = ((HandpickLifeEntity) getIntent().getSerializableExtra("handpickLife")).getId();
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("eid", "" + userInfo.getEid());
 		params.put("curpage", "" + page);
