@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.zalvifen.R;
-import com.zalvifen.styles;
+import com.zalvifen.styles.StyleableAttrs;
 import com.zalvifen.utils.TimeFormatUtils;
 
 /**
@@ -29,7 +29,7 @@ public class CommonTimeView extends TextView implements Runnable {
 		super(context, attrs, defStyle);
 		this.context = context;
 		paint = new Paint();
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, styles.StyleableAttrs.TimeTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TimeTextView);
 		typedArray.recycle();
 	}
 
@@ -37,7 +37,7 @@ public class CommonTimeView extends TextView implements Runnable {
 		super(context, attrs);
 		this.context = context;
 		paint = new Paint();
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, styles.StyleableAttrs.TimeTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TimeTextView);
 		typedArray.recycle();
 	}
 
