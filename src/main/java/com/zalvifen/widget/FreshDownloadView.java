@@ -18,6 +18,7 @@ public class FreshDownloadView extends View {
 	private static final int STATE_FAILURE = 2;
 
 	private int progress;
+	private int circularColor = 0xFF2BAE5E;
 	private int state = STATE_PROGRESS;
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -42,6 +43,12 @@ public class FreshDownloadView extends View {
 		markPaint.setStyle(Paint.Style.STROKE);
 		markPaint.setStrokeWidth(stroke);
 		markPaint.setStrokeCap(Paint.Cap.ROUND);
+	}
+
+	/** The colour of the progress ring and of the success tick. */
+	public void setCircularColor(int color) {
+		circularColor = color;
+		invalidate();
 	}
 
 	public int getProgress() {
@@ -98,9 +105,9 @@ public class FreshDownloadView extends View {
 		canvas.drawArc(ring, 0, 360, false, trackPaint);
 		path.reset();
 		if (state == STATE_SUCCESS) {
-			progressPaint.setColor(0xFF2BAE5E);
+			progressPaint.setColor(circularColor);
 			canvas.drawArc(ring, 0, 360, false, progressPaint);
-			markPaint.setColor(0xFF2BAE5E);
+			markPaint.setColor(circularColor);
 			path.moveTo(cx - half * 0.45f, cy);
 			path.lineTo(cx - half * 0.1f, cy + half * 0.35f);
 			path.lineTo(cx + half * 0.45f, cy - half * 0.3f);
@@ -113,7 +120,7 @@ public class FreshDownloadView extends View {
 			canvas.drawLine(cx - d, cy - d, cx + d, cy + d, markPaint);
 			canvas.drawLine(cx + d, cy - d, cx - d, cy + d, markPaint);
 		} else {
-			progressPaint.setColor(0xFF2BAE5E);
+			progressPaint.setColor(circularColor);
 			canvas.drawArc(ring, -90, 360f * progress / 100, false, progressPaint);
 		}
 	}

@@ -195,6 +195,11 @@ public class DefaultDialog implements View.OnClickListener {
         return this;
     }
 
+    public DefaultDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
     public boolean isShowing() {
         return dialog.isShowing();
     }

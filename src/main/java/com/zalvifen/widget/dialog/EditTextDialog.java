@@ -115,6 +115,11 @@ public class EditTextDialog implements View.OnClickListener {
     /**
      * Returns void, unlike the other setters, so it cannot be chained.
      */
+    public EditTextDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+        return this;
+    }
+
     public void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
     }
