@@ -19,6 +19,7 @@ public class FreshDownloadView extends View {
 
 	private int progress;
 	private int state = STATE_PROGRESS;
+	private int circularColor = 0xFF2BAE5E;
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -75,6 +76,12 @@ public class FreshDownloadView extends View {
 		invalidate();
 	}
 
+	/** The colour of the ring while it fills. */
+	public void setCircularColor(int color) {
+		circularColor = color;
+		invalidate();
+	}
+
 	public boolean isSuccess() {
 		return state == STATE_SUCCESS;
 	}
@@ -113,7 +120,7 @@ public class FreshDownloadView extends View {
 			canvas.drawLine(cx - d, cy - d, cx + d, cy + d, markPaint);
 			canvas.drawLine(cx + d, cy - d, cx - d, cy + d, markPaint);
 		} else {
-			progressPaint.setColor(0xFF2BAE5E);
+			progressPaint.setColor(circularColor);
 			canvas.drawArc(ring, -90, 360f * progress / 100, false, progressPaint);
 		}
 	}
