@@ -20,7 +20,6 @@ public class FreshDownloadView extends View {
 	private int progress;
 	private int circularColor = 0xFF2BAE5E;
 	private int state = STATE_PROGRESS;
-	private int circularColor = 0xFF2BAE5E;
 	private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -80,12 +79,6 @@ public class FreshDownloadView extends View {
 
 	public void showFailure() {
 		state = STATE_FAILURE;
-		invalidate();
-	}
-
-	/** The colour of the ring while it fills. */
-	public void setCircularColor(int color) {
-		circularColor = color;
 		invalidate();
 	}
 
