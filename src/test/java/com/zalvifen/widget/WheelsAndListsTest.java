@@ -108,6 +108,35 @@ public class WheelsAndListsTest {
         assertFalse(headers.hasHeader(6));
     }
 
+    @Test
+    public void aSwipeRowOpensToItsActionAndTellsItsListener() {
+        com.zalvifen.swipe.SwipeLayout row = new com.zalvifen.swipe.SwipeLayout(activity);
+        row.addView(new View(activity), new ViewGroup.LayoutParams(100, 60));
+        row.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 480, 60);
+        row.addSwipeListener(new com.zalvifen.swipe.SimpleSwipeListener() {
+            @Override
+            public void onOpen(com.zalvifen.swipe.SwipeLayout layout) {
+                calls.add("open");
+            }
+
+            @Override
+            public void onClose(com.zalvifen.swipe.SwipeLayout layout) {
+                calls.add("close");
+            }
+        });
+        assertEquals(380, row.getChildAt(0).getLeft());
+        row.open(false);
+        assertEquals(-100, row.getChildAt(1).getLeft());
+        assertEquals(com.zalvifen.swipe.SwipeLayout.Status.Open, row.getOpenStatus());
+        row.f();
+        row.close(false);
+        assertEquals(com.zalvifen.swipe.SwipeLayout.Status.Close, row.getOpenStatus());
+        assertEquals(List.of("open", "close"), calls);
+    }
+
     private RecyclerView.Adapter<RecyclerView.ViewHolder> rows(final int count) {
         return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
