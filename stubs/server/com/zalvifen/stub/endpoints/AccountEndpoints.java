@@ -843,6 +843,9 @@ public class AccountEndpoints {
         row.put("pic", estate.get("s_comface"));
         row.put("type", type);
         row.put("location", map("lat", estate.get("lat"), "lng", estate.get("lng")));
+        if (type.isEmpty()) {
+            row.put("groupTitle", "周边小区");
+        }
         return row;
     }
 
