@@ -680,8 +680,8 @@ public class AccountEndpoints {
 
     private Object myShop(Request r) {
         Map<String, Object> shop = store.first("shops", "mid", memberId(r));
-        Map<String, Object> answer = shop == null || !"1".equals(Store.text(shop.get("is_check")))
-                ? StubServer.envelope("1", shop == null ? "您还没有开店" : "店铺审核中", null) : StubServer.envelope("0", "成功", null);
+        Map<String, Object> answer = shop == null
+                ? StubServer.envelope("1", "您还没有开店", null) : StubServer.envelope("0", "成功", null);
         answer.put("store", shop);
         answer.put("img", where("shop_images", "mid", memberId(r)));
         List<Object> types = new ArrayList<>();
