@@ -855,7 +855,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.chat_take_picture_btn:
-                if (showVoiceInput()) {
+                if (isAboveMarshmallow()) {
                     if (!PermissionChecker.hasPermissions(activity, new String[]{})) {
                         if (permissionInfos == null) {
                             permissionInfos = new ArrayList<>();
@@ -888,7 +888,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.chat_get_from_album_btn:
-                if (showVoiceInput()) {
+                if (isAboveMarshmallow()) {
                     if (!PermissionChecker.hasPermissions(activity, new String[]{})) {
                         if (permissionInfos == null) {
                             permissionInfos = new ArrayList<>();
@@ -1132,7 +1132,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
      * 检查录音权限
      */
     private void checkVoicePermission() {
-        if (showVoiceInput()) {
+        if (isAboveMarshmallow()) {
             if (!PermissionChecker.hasPermissions(activity, new String[]{})) {
                 if (permissionInfos == null) {
                     permissionInfos = new ArrayList<>();
@@ -1256,7 +1256,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
             // 改变振幅
-            updateVolumeIcon(recorder.getCurrentAmplitude());
+            updateVolumeIcon(recorder.getAmplitude());
             handler.postDelayed(amplitudeUpdater, AMPLITUDE_POLL_DELAY);
         }
     };
