@@ -234,7 +234,7 @@ public class BusinessInfoActivity extends Activity {
 				DefaultDialog dialog = new DefaultDialog(this);
 				dialog.setTitle(R.string.title_tip);
 				dialog.setMessage("查询不到该店铺！");
-				dialog.setButton("返回", new DialogInterface.OnClickListener() {
+				dialog.setOneButton("返回", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {

@@ -401,8 +401,8 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		params.put("state", String.valueOf(messsage.getState()));
 		params.put("types",String.valueOf(messsage.getTypes()));
 		
-		userDataManager.log((Object) ("manage_id:"+messsage.getManage_id()));
-		userDataManager.log((Object) ("mid:"+messsage.getMid()));
+		userDataManager.logInfo((Object) ("manage_id:"+messsage.getManage_id()));
+		userDataManager.logInfo((Object) ("mid:"+messsage.getMid()));
 		
 		RequestHelper.post(this,UrlData.CONTACT_SHENGHUO_SEND_MESSAGE_URL,params,new AsyncHttpResponseHandler(){
 			
@@ -1031,8 +1031,8 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.chat_activity_layout);
 		consultPerson = (CitizenConsultPerson)getIntent().getSerializableExtra("data");
 		
-		userDataManager.log((Object) ("fid:"+consultPerson.getF_id()));
-		userDataManager.log((Object) ("id"+consultPerson.getId()));
+		userDataManager.logInfo((Object) ("fid:"+consultPerson.getF_id()));
+		userDataManager.logInfo((Object) ("id"+consultPerson.getId()));
 		
 		initRightTextView();
 		initVoiceViews();

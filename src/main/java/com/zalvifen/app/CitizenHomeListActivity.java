@@ -106,7 +106,7 @@ public class CitizenHomeListActivity extends BaseActivity{
 	public void onChanged() {
 		RequestParams requestParams = RequestHelper.createParams(this);
 		requestParams.put("eid", ""+AppConfig.getEnterpriseId());
-		Logger.log(requestParams.toString());
+		Logger.printDebug(requestParams.toString());
 		RequestHelper.post(CitizenHomeListActivity.this,
 				UrlData.SERVER_TYPE_LIST_URL, requestParams, new AsyncHttpResponseHandler() {
 
@@ -126,7 +126,7 @@ public class CitizenHomeListActivity extends BaseActivity{
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						Logger.log("getData------------------------" + JsonUtils2.format(content));
+						Logger.printDebug("getData------------------------" + JsonUtils2.extractJsonBody(content));
 						Gson gson = new Gson();
 						JsonObject jsonObject = (JsonObject) new JsonParser().parse(content);
 						MsgEntity msgEntity = gson.fromJson(jsonObject, MsgEntity.class);

@@ -163,7 +163,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 		requestParams.put("eid", "" + AppConfig.getEnterpriseId());
 		requestParams.put("typeid", typeId);
 		requestParams.put("page", "" + 0);
-		Logger.log(requestParams.toString());
+		Logger.printDebug(requestParams.toString());
 		RequestHelper.post(this, UrlData.CITIZEN_NEW_LIST,
 				requestParams, new AsyncHttpResponseHandler() {
 					@Override
@@ -180,7 +180,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String data) {
 						super.onSuccess(data);
-						Logger.log("data------------" + data);
+						Logger.printDebug("data------------" + data);
 						try {
 							Gson gson = new Gson();
 							JsonObject jsonObject = (JsonObject) new JsonParser()
@@ -230,7 +230,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 		// pageIndex is the number of pages already loaded, which is also the next zero-based page
 		// to request.
 		requestParams.put("page", "" + pageIndex);
-		Logger.log(requestParams.toString());
+		Logger.printDebug(requestParams.toString());
 		RequestHelper.post(this, UrlData.CITIZEN_NEW_LIST,
 				requestParams, new AsyncHttpResponseHandler() {
 					@Override
@@ -252,7 +252,7 @@ public class CitizenWindowActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String data) {
 						super.onSuccess(data);
-						Logger.log("data------------" + data);
+						Logger.printDebug("data------------" + data);
 						try {
 							Gson gson = new Gson();
 							JsonObject jsonObject = (JsonObject) new JsonParser()

@@ -246,7 +246,7 @@ public class CitizenWindowInfoActivity extends Activity implements
 			if (entity == null) {
 				ToastUtils.showToast(this, R.string.error_share);
 			} else {
-				String from = preferences.getShareSource();
+				String from = preferences.getEstateName();
 				// Share title format: notification title, " -- ", the stored share source, a
 				// newline, then the item title.
 				final String title = getResources().getString(

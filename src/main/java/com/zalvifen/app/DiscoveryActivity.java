@@ -226,7 +226,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						userDataManager.checkResponse(content);
+						userDataManager.logInfo(content);
 						DiscoveryListEntityResponse response = DiscoveryListEntityResponse
 								.getInstance(content);
 						if (null != response) {

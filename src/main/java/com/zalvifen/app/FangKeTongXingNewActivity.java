@@ -152,7 +152,7 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 	private void loadRoomList()
 	{
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("eid", prefs.getEstateId());
+		params.put("eid", "" + prefs.getEstateIdInt());
 		params.put("userid", prefs.getUserId());	
 		RequestHelper.sendRequest(this, UrlData.URL_GET_ESTATE_ROOM, params, new AsyncHttpResponseHandler(){
 			@Override
@@ -419,7 +419,7 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
     				
     			} catch (Exception e)
     			{
-    				userDataManager.handleException(e);
+    				userDataManager.logException(e);
     			}
     		}
     	});

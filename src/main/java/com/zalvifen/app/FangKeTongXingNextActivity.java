@@ -217,7 +217,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
     private void requestQrCode() {
         // Cleared so that a code from an earlier request is never carried into the share text.
         verifyCode = null;
-        if (!userPreferences.isLogin()) {
+        if (!prefs.hasMid()) {
             cardCodeLabelView.setVisibility(View.GONE);
             String qrcodeStr = "我要拜访\n" + qrCommunity + "\n" + qrBuildingUnit + "\n" + qrFloor + "\n"
                     + qrOwnerName + "\n" + qrOwnerPhone + "验证码：" + verifyCode;
@@ -225,12 +225,12 @@ public class FangKeTongXingNextActivity extends BaseActivity {
             generateQrCode(qrcodeStr);
         } else {
             RequestParams params = RequestHelper.createParams(this);
-            params.put("mid", userPreferences.getMid() + "");
-            params.put("userid", userPreferences.getUserId() + "");
+            params.put("mid", prefs.getMid2() + "");
+            params.put("userid", prefs.getUserId() + "");
             params.put("msgid", messageId);
             params.put("num", cardCount);
             params.put("offtime", visitTime + "");
-            params.put("eid", userPreferences.getEid() + "");
+            params.put("eid", prefs.getEstateIdInt() + "");
             Logger.printDebug(params.toString());
             RequestHelper.post(this, UrlData.FangKeErWeiMa, params, new AsyncHttpResponseHandler() {
                 @Override
@@ -259,7 +259,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
-                        userDataManager.handleException(e);
+                        userDataManager.logException(e);
                     }
                 }
 

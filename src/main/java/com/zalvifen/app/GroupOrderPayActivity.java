@@ -62,7 +62,7 @@ public class GroupOrderPayActivity extends BasePayActivity {
 
     @Override
     protected void onPaySuccess(String id, String payPrice, String payWay) {
-        ToastUtils.showToast(this, R.string.pay_success);
+        ToastUtils.showToastText(this, "支付成功");
         Intent intent = new Intent(this, GroupBuyTicketOrderDetailActivity.class);
         intent.putExtra("pid", id);
         intent.putExtra("id", groupBuyEntity.getId());

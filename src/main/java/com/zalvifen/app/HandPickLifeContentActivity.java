@@ -184,7 +184,7 @@ public class HandPickLifeContentActivity extends Activity implements View.OnClic
 
 		String id = ((HandpickLifeEntity) getIntent().getSerializableExtra("handpickLife")).getId();
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("eid", "" + userInfo.getEid());
+		params.put("eid", "" + userInfo.getEstateIdInt());
 		params.put("curpage", "" + page);
 		params.put("id", (id == null) ? "" : id);
 		RequestHelper.post(this, UrlData.HANDPICK_LIFE_REVIEWLIST_URL, params, new AsyncHttpResponseHandler() {

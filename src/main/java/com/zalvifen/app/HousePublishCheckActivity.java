@@ -236,7 +236,7 @@ public class HousePublishCheckActivity extends Activity implements DialogInterfa
         listView.setSingleTapUpListenner(this);
         listView.setOnScrollListener(this);
 
-        listAdapter.setCallback(this);
+        listAdapter.setListener(this);
         initViews();
         bindListeners();
     }

@@ -62,7 +62,7 @@ public class IApplyActivity extends Activity implements View.OnClickListener{
 			return;
 		}
 		String remarkStr = remarkEdit.getText().toString().trim();
-		int uid = UserPreferences.getInstance(this).getMemberId();
+		int uid = UserPreferences.getInstance(this).getMid2();
 		// A member id of 0 is treated as not logged in. This is checked after the form fields, so
 		// input errors are reported first.
 		if(uid == 0){
@@ -102,7 +102,7 @@ public class IApplyActivity extends Activity implements View.OnClickListener{
 				String msg = map.get("msg");
 				// The server message is shown whatever the status, so failures also surface the
 				// server's text.
-				ToastUtils.showToast(IApplyActivity.this, msg);
+				ToastUtils.showToastText(IApplyActivity.this, msg);
 				// Only status "0" closes the screen. Success reaches the caller through the
 				// "success" extra set to "1", while the result code stays RESULT_CANCELED.
 				if("0".equals(status)){

@@ -80,7 +80,7 @@ public class IntegralAuctionActivity extends BaseFromAdClickActivity implements 
 				if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 					loadingDialog.dismiss();
 				}
-				ToastUtils.showToast(IntegralAuctionActivity.this, "请求失败");
+				ToastUtils.showToastText(IntegralAuctionActivity.this, "请求失败");
 			}
 
 			@Override

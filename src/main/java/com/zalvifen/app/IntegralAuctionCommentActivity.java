@@ -260,7 +260,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 				// row above the comments. The row that maps to index 0 never starts a reply here.
 				if (position - 1 != 0) {
 					// Tapping your own comment does not start a reply.
-					if (commentList.get(position - 1).getMid() != prefs.getMemberId()) {
+					if (commentList.get(position - 1).getMid() != prefs.getMid2()) {
 						replyMode = 1;
 						replyPrefix = "@"
 								+ commentList.get(position - 1).getNickname() + ":";
@@ -326,7 +326,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 					.buildRequestParams(this);
 
 			params.put("id", auctionId);
-			params.put("mid", prefs.getMemberId()+"");
+			params.put("mid", prefs.getMid2()+"");
 			params.put("content", commentInput.getText().toString());
 			RequestHelper.sendRequest(
 					this,
@@ -404,7 +404,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 				RequestParams params = RequestHelper
 						.buildRequestParams(this);
 				params.put("id", f_id);
-				params.put("mid", prefs.getMemberId()+"");
+				params.put("mid", prefs.getMid2()+"");
 				params.put("content", commentInput.getText().toString());
 				RequestHelper.sendRequest(
 						this,

@@ -87,7 +87,7 @@ public class IntegralAuctionHistoryDetailActivity extends Activity {
 				String jsonData = (String) msg.obj;
 				// The parser gets only the extracted JSON body, not the raw response.
 				jsonData = JsonUtils2.extractJsonBody(jsonData);
-				logger.log("data---->" + jsonData);
+				logger.logInfo("data---->" + jsonData);
 				detailData = JsonResponseParser
 						.parseIntegralAuctionHistoryDetail(jsonData);
 				if (detailData != null) {
@@ -211,7 +211,7 @@ public class IntegralAuctionHistoryDetailActivity extends Activity {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				logger.log("历史详细："+content);
+				logger.logInfo("历史详细："+content);
 				Message msg = new Message();
 				msg.what = 0;
 				msg.obj = content;
@@ -223,7 +223,7 @@ public class IntegralAuctionHistoryDetailActivity extends Activity {
 	//调整图片大小
 	private void adjustImageSize(View v, int margin, double rate) {
 		ViewGroup.LayoutParams params = v.getLayoutParams();
-		params.width = appConfig.getScreenWidth() - (int) (margin * appConfig.getDensity());
+		params.width = appConfig.getDisplayWidth() - (int) (margin * appConfig.getDisplayDensity());
 		params.height = (int) (params.width / rate);
 		v.setLayoutParams(params);
 	}
@@ -232,7 +232,7 @@ public class IntegralAuctionHistoryDetailActivity extends Activity {
 	 * 绑定数据
 	 */
 	private void bindData(IntegralAuctionHistoryDetailData data) {
-		logger.log("活动标题--->" + data.getTitle());
+		logger.logInfo("活动标题--->" + data.getTitle());
 		auctionTitleText.setText(data.getTitle());
 		timesText.setText("" + data.getNum());
 		// Always set to the ended flag, whatever the data holds.

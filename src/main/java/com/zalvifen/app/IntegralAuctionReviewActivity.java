@@ -76,7 +76,7 @@ public class IntegralAuctionReviewActivity extends BaseReviewActivity {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				Logger.logInfo("积分拍卖评论-------------------------------"+content);
+				Logger.printDebug("积分拍卖评论-------------------------------"+content);
 				IntegralAuctionResponseEntity responseEntity = IntegralAuctionResponseEntity.getInstance(content);
 				if (responseEntity == null) {
 					ToastUtils.showToastText(IntegralAuctionReviewActivity.this,

@@ -65,7 +65,7 @@ public class LeGouOrderPayActivity extends BasePayActivity {
 
     @Override
     protected void onPaySuccess(String id, String payPrice, String payWay) {
-        ToastUtils.showToast(this, R.string.pay_success);
+        ToastUtils.showToastText(this, "支付成功");
         Intent data = new Intent();
         data.putExtra("success", true);
         data.putExtra("pid", id);

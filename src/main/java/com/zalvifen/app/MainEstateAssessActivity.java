@@ -82,14 +82,14 @@ public class MainEstateAssessActivity extends BaseActivity {
         ViewGroup.LayoutParams l2 = estateImage.getLayoutParams();
         // The banner height is the screen width divided by 2.6 and truncated to an int. For
         // example, a 1080 px wide screen gives 415 px.
-        l2.height = (int) (userSession.getScreenWidth() / 2.6);
+        l2.height = (int) (prefs.getDisplayWidth() / 2.6);
         estateImage.setLayoutParams(l2);
         serviceRatingBar =(RatingBar)findViewById(R.id.assess_ratingbar_1);
         healthRatingBar  =(RatingBar)findViewById(R.id.assess_ratingbar_2);
         safeRatingBar    =(RatingBar)findViewById(R.id.assess_ratingbar_3);
         sheshiRatingBar  =(RatingBar)findViewById(R.id.assess_ratingbar_4);
         submitButton     =(Button)findViewById(R.id.assess_submit_btn);
-        titleText.setText(userSession.getEstateName());
+        titleText.setText(prefs.getEstateName());
         // If the "img_url" extra is absent, imageUrl is null and Java string concatenation appends
         // the text "null" to the server prefix.
         imageLoader.displayImage(UrlData.SERVER_IMAGE_URL+imageUrl ,
@@ -186,12 +186,12 @@ public class MainEstateAssessActivity extends BaseActivity {
         RequestParams params = RequestHelper.createParams(this);
         // Exactly one id key is sent. A certified estate uses "eid" and any other estate uses
         // "nceid", with the same estate id in both cases.
-        if (userSession.isCertifiedEstate()) {
-            params.put("eid", ""+userSession.getEstateId());
+        if (prefs.isTeamEstate()) {
+            params.put("eid", ""+prefs.getEstateIdInt());
         }else {
-            params.put("nceid", ""+userSession.getEstateId());
+            params.put("nceid", ""+prefs.getEstateIdInt());
         }
-        params.put("mid", ""+userSession.getMemberId());
+        params.put("mid", ""+prefs.getMid2());
         // String.valueOf on a float keeps the fraction, so 3.5 stars is sent as "3.5" and 4 stars
         // as "4.0".
         params.put("fuwu", String.valueOf(serviceRating));

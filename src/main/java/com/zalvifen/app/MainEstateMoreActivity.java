@@ -93,8 +93,8 @@ public class MainEstateMoreActivity extends BaseActivity {
 
 	private void loadData() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("userid", userSession.getUserId());
-		params.put("ename", userSession.getEstateName());
+		params.put("userid", prefs.getUserId());
+		params.put("ename", prefs.getEstateName());
 		RequestHelper.sendRequest(this, UrlData.MAIN_ESTATE_MORE_URL, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String json) {

@@ -178,7 +178,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         // Because it follows the items, its position equals imageUrls.size().
         footerView = LayoutInflater.from(this).inflate(R.layout.add_footer_view, null);
         adsListView.addFooterView(footerView);
-        PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader2.getInstance().getOptions(), true, true);
+        PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader2.getInstance().getImageLoader(), true, true);
         adsListView.setOnScrollListener(listener);
         adsListView.setOnItemClickListener(this);
         adsListView.setOnItemLongClickListener(this);
@@ -462,7 +462,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         }
         confirmDialog.setTitle(R.string.title_tip);
         confirmDialog.setMessage(R.string.is_to_delete_ads);
-        confirmDialog.setButtons(R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
+        confirmDialog.setTwoButtons(R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 2) {
@@ -479,7 +479,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                 }
             }
         });
-        confirmDialog.build().show();
+        confirmDialog.create().show();
         return true;
     }
 }

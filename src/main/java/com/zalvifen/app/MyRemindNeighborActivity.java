@@ -209,7 +209,7 @@ public class MyRemindNeighborActivity extends Activity implements
 								if (page == 0) {
 									emptyView.setVisibility(View.VISIBLE);
 								} else {
-									ToastUtils.showToastText(
+									ToastUtils.showToast(
 											MyRemindNeighborActivity.this,
 											R.string.no_more_data);
 								}
@@ -288,7 +288,7 @@ public class MyRemindNeighborActivity extends Activity implements
 					remindList.remove(selectedEntity);
 					adapter.notifyDataSetChanged();
 					if (remindList.isEmpty()) {
-						ToastUtils.showToastText(this, R.string.tip_no_remind_data);
+						ToastUtils.showToast(this, R.string.tip_no_remind_data);
 					}
 				} else if (!"".equals(success)) {
 					selectedEntity.setRemark(success);

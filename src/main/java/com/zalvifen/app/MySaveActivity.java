@@ -221,7 +221,7 @@ public class MySaveActivity extends BaseActivity {
 			if (fragment != null)
 				fragment.reloadData();
 		} catch (Exception e) {
-			UserDataManager.handleException(e);
+			userDataManager.logException(e);
 		}
 	}
 

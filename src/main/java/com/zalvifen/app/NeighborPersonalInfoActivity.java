@@ -278,8 +278,7 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 		// activity, so a non-zero status always closes this screen.
 		dialog.setCancelable(false);
 		dialog.setMessage(errorMessage);
-		dialog.setCanceledOnTouchOutside(false);
-		dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
+		dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -490,8 +489,7 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 		}
 		
 		reportReasonDialog.setTitle("举报的理由");
-		reportReasonDialog.setCancelable(false);
-		reportReasonDialog.setButtons(R.string.cancel, R.string.sure, new EditTextDialog.OnInputDialogClickListener()
+		reportReasonDialog.setTwoButtons(R.string.cancel, R.string.sure, new EditTextDialog.OnInputDialogClickListener()
 		{
 			@Override
 			public void onClick(Dialog dialog, int which, String inputText)
@@ -507,10 +505,12 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 					
 					addToBlacklist("1", inputText);
 				}
-				reportReasonDialog.getDialog().dismiss();
+				dialog.dismiss();
 			}
 		});
-		reportReasonDialog.getDialog().show();
+		Dialog reasonDialog = reportReasonDialog.create();
+		reasonDialog.setCancelable(false);
+		reasonDialog.show();
 	}
 	
 	/**
@@ -735,9 +735,9 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 					}
 					
 					remindDialog.setCancelable(false);
-					remindDialog.setMessageRes(R.string.tip_remind_ta);
+					remindDialog.setMessage(R.string.tip_remind_ta);
 					
-					remindDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
+					remindDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)

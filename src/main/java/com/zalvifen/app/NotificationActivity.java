@@ -97,8 +97,8 @@ public class NotificationActivity extends BaseActivity implements
 	 * Member and estate ids are read once here and sent with every request from onChanged.
 	 */
 	private void initRightTextView() {
-		memberId = userPreferences.getMid2();
-		entityId = userPreferences.getEstateId();
+		memberId = prefs.getMid2();
+		entityId = prefs.getEstateIdInt();
 		// 获取标题
 		try {
 			title = getIntent().getStringExtra("title");
@@ -236,7 +236,7 @@ public class NotificationActivity extends BaseActivity implements
 		RequestParams params = RequestHelper.getRequestParams(this);
 		params.put("eid", entityId + "");
 		params.put("mid", memberId + "");
-		params.put("etype", userPreferences.isEtype() ? "1" : "0");
+		params.put("etype", prefs.isTeamEstate() ? "0" : "1");
 		String url = UrlData.NOTIFICATION_INDEX;
 		// Page 1 uses the bare URL; later pages add the page as a query, e.g. currentPage 3 gives
 		// NOTIFICATION_INDEX + "?curpage=3".

@@ -133,7 +133,7 @@ public class OnlineConsultationActivity extends BaseActivity implements View.OnC
     		public void onSuccess(String content) {
     			super.onSuccess(content);
     			try {
-    				Logger.logInfo("在线咨询---------------------------"+content);
+    				Logger.printDebug("在线咨询---------------------------"+content);
     				 String body = JsonUtils2.extractJsonBody(content);
 				 JSONObject json = (JSONObject) new JSONTokener(body).nextValue();
 				 Gson gson = new Gson();
@@ -205,7 +205,7 @@ public class OnlineConsultationActivity extends BaseActivity implements View.OnC
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        Logger.logInfo("qqqqqqq=------------------"+govId+"  "+rateService);
+        Logger.printDebug("qqqqqqq=------------------"+govId+"  "+rateService);
         onChanged();
         initRightTextView();
     }

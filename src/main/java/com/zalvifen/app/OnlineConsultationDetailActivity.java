@@ -194,7 +194,7 @@ public class OnlineConsultationDetailActivity extends Activity implements View.O
 		}
 		RequestParams params = RequestHelper.createBaseParams(this);
 		params.put("id", question.getId());  // 详情id
-		Logger.logInfo(params.toString());
+		Logger.printDebug(params.toString());
 		// pageIndex is never changed in this class, so every request, pull-to-refresh included,
 		// asks for curpage=0 and replaces the whole reply list.
 		RequestHelper.sendRequest(OnlineConsultationDetailActivity.this, UrlData.QuestiondetailUrl +

@@ -504,7 +504,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 		params.put("mid", String.valueOf(prefs.getMid2()));
 		params.put("qid", mid);
 		params.put("nextstart", nextStart + "");
-		com.zalvifen.utils.Logger.logInfo(nextStart + "");
+		com.zalvifen.utils.Logger.printDebug(nextStart + "");
 		RequestHelper.sendRequest(this, url, params,
 				new AsyncHttpResponseHandler() {
 
@@ -673,7 +673,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 			params.put("id", postId == null ? "" : postId);
 			params.put("mid", "" + prefs.getMid2());
 
-			com.zalvifen.utils.Logger.logInfo("帖子id---------" + postId);
+			com.zalvifen.utils.Logger.printDebug("帖子id---------" + postId);
 			RequestHelper.sendRequest(this, UrlData.TIEZI_DETAIL_URL_V5, params,
 					new AsyncHttpResponseHandler() {
 
@@ -905,7 +905,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 				});
 				titleView.setText(post.getTitle());
 
-				com.zalvifen.utils.Logger.logInfo("nickname------------------------"+post.getNickname());
+				com.zalvifen.utils.Logger.printDebug("nickname------------------------"+post.getNickname());
 				nameView.setText(post.getNickname());
 				contentView.setText(post.getContent());
 				timeView.setText("发布时间："

@@ -135,7 +135,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
                 replyEdit.setText("");
                 commitText.setText(String.valueOf(commentCount + 1));
                 commentCount = commentCount + 1;
-                ToastUtils.showToast(this, response.getMsg());
+                ToastUtils.showToastText(this, response.getMsg());
                 // 接受评论所产生积分的信息
                 if (response.getJifen() != null && scoreAwarded == 0) {
                     // The points broadcast goes out whenever points come back, even "0". The toast
@@ -145,13 +145,13 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
                     intent.setAction("com.qimeilife.add.score");
                     sendBroadcast(intent);
                     if (!response.getJifen().equals("0")) {
-                        ToastUtils.showToast(this, "增加" + response.getJifen() + "积分");
+                        ToastUtils.showToastText(this, "增加" + response.getJifen() + "积分");
                     }
                 }
             } else if ("401".equals(status)) {
-                ToastUtils.showToast(this, response.getMsg());
+                ToastUtils.showToastText(this, response.getMsg());
             } else if ("402".equals(status)) {
-                ToastUtils.showToast(this, response.getMsg());
+                ToastUtils.showToastText(this, response.getMsg());
             }
         }
     }
@@ -167,7 +167,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
         RequestParams params = RequestHelper.createParams(this);
         // A missing id is sent as an empty string.
         params.put("id", postId == null ? "" : postId);
-        params.put("mid", preferences.getMid2() + "");
+        params.put("mid", prefs.getMid2() + "");
         RequestHelper.sendRequest(this, UrlData.TIEZI_DETAIL_URL_V5, params, new AsyncHttpResponseHandler() {
 
             @Override
@@ -233,7 +233,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                ToastUtils.showToast(getApplicationContext(), "评论失败");
+                ToastUtils.showToastText(getApplicationContext(), "评论失败");
             }
 
             @Override

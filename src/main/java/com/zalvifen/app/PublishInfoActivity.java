@@ -521,7 +521,7 @@ public class PublishInfoActivity extends BasePhotoActivity implements RequestLis
 
             // 当前点击的类型
             postType = (String) (item.get("radioText"));
-            userDataManager.debug("Type string:" + postType);
+            userDataManager.logDebug("Type string:" + postType);
 
             if (postType != null && !postType.equals("")) {
                 if (postType.equals("话题")) {

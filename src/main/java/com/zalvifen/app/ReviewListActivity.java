@@ -26,15 +26,15 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.adapter.ReviewListAdapter;
 import com.zalvifen.entity.MessageResponseEntity;
-import com.zalvifen.entity.NotificationReviewListResponseEntity;
-import com.zalvifen.entity.NotificationReviewListResponseEntity.NotificationReview;
+import com.zalvifen.entity.AllReviewListResponseEntity;
+import com.zalvifen.entity.AllReviewListResponseEntity.NotificationReview;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.HttpUtils;
 import com.zalvifen.utils.ClickGuard;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.utils.NetworkUtils;
 import com.zalvifen.utils.ToastUtils;
-import com.zalvifen.widget.dialog.TipDialog;
+import com.zalvifen.widget.dialog.DefaultDialog;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class ReviewListActivity extends Activity implements
 
 	private UserPreferences userSession;
 
-	private TipDialog dialog;
+	private DefaultDialog dialog;
 
 	private int totalReviewCount;
 
@@ -142,7 +142,7 @@ public class ReviewListActivity extends Activity implements
 		listView.addFooterView(footerLoadingLayout);
 
 		reviews = new ArrayList<NotificationReview>();
-		adapter = new ReviewListAdapter(this, reviews);
+		adapter = new ReviewListAdapter(this, reviews, reviewType);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		setupScrollListener();
@@ -203,7 +203,7 @@ public class ReviewListActivity extends Activity implements
 						loadReviews();
 						// When offline the indicator is closed on the next view pass here, instead
 						// of waiting on the request callbacks.
-						if (!NetworkUtils.isConnected(ReviewListActivity.this)) {
+						if (!NetworkUtils.isNetworkAvailable(ReviewListActivity.this)) {
 							refreshView.post(new Runnable() {
 								@Override
 								public void run() {
@@ -257,11 +257,11 @@ public class ReviewListActivity extends Activity implements
 				public void onSuccess(String content) {
 					super.onSuccess(content);
 
-					NotificationReviewListResponseEntity responseEntity = NotificationReviewListResponseEntity
+					AllReviewListResponseEntity responseEntity = AllReviewListResponseEntity
 							.getInstance(content);
 					if (responseEntity != null) {
-						if (responseEntity.getRevList() != null) {
-							appendReviews(responseEntity.getRevList());
+						if (responseEntity.getList() != null) {
+							appendReviews(responseEntity.getList());
 						} else {
 							// A missing review list shows a different tip depending on whether
 							// anything was loaded before.
@@ -288,13 +288,13 @@ public class ReviewListActivity extends Activity implements
 			final NotificationReview review) {
 		// One dialog is reused; each call replaces its title, message and positive button.
 		if (dialog == null) {
-			dialog = new TipDialog(this);
+			dialog = new DefaultDialog(this);
 		}
 		dialog.setTitle(R.string.title_tip);
 
 		dialog.setMessage("回复评论？");
 
-		dialog.setPositiveButton(R.string.sure,
+		dialog.setOneButton(R.string.sure,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -316,13 +316,13 @@ public class ReviewListActivity extends Activity implements
 	public void showDeleteDialog(
 			final NotificationReview review) {
 		if (dialog == null) {
-			dialog = new TipDialog(this);
+			dialog = new DefaultDialog(this);
 		}
 		dialog.setTitle(R.string.title_tip);
 
 		dialog.setMessage("删除评论？");
 
-		dialog.setPositiveButton(R.string.sure,
+		dialog.setOneButton(R.string.sure,
 				new DialogInterface.OnClickListener() {
 
 					@Override

@@ -58,13 +58,13 @@ public class TieziReviewActivity extends BaseReviewActivity {
 			@Override
 			public void onStart() {
 				super.onStart();
-				progressDialog.show();
+				loadingDialog.show();
 			}
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 			}
 
 			@Override
@@ -72,7 +72,7 @@ public class TieziReviewActivity extends BaseReviewActivity {
 				super.onFailure(error, content);
 				// onFinish dismisses the dialog as well; dismissing a dialog that is already
 				// dismissed does nothing.
-				progressDialog.dismiss();
+				loadingDialog.dismiss();
 				ToastUtils.showToastText(
 						TieziReviewActivity.this, "评论失败");
 			}

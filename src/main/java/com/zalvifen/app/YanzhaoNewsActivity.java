@@ -167,7 +167,7 @@ public class YanzhaoNewsActivity extends BaseActivity implements
 	public void onChanged() {
 		RequestParams params = RequestHelper.getRequestParams(this);
 
-		params.put("city", preferences.getCity());
+		params.put("city", prefs.getCity());
 		params.put("page", pageIndex + "");
 
 		RequestHelper.sendRequest(this, UrlData.URL_GET_YANZHAO_NEWS_LIST, params,

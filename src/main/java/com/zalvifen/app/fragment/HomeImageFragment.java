@@ -89,7 +89,7 @@ public class HomeImageFragment extends Fragment {
 
                         HashMap<String, String> hashMap = new HashMap<String, String>();
                         hashMap.put("title", adsEntity.getTitle());
-                        AnalyticsUtils.onEvent(activity, "home_ads", hashMap);
+                        AnalyticsUtils.onEventWithMap(activity, "home_ads", hashMap);
                     }
 
                     // Runs independently of the web-page check above, so an ad of type "5" that

@@ -115,8 +115,8 @@ public class HomeWeatherFragment extends Fragment {
 
 			// The formatter is given seconds, so the millisecond clock is divided by 1000, for
 			// example 5,000 ms becomes 5 s.
-			String today = TimeFormatUtils.formatTime(System.currentTimeMillis()/1000, "MM月dd日");
-			String weekDay = TimeFormatUtils.getWeekDay(0, "星期");
+			String today = TimeFormatUtils.formatEpochWithPattern(System.currentTimeMillis()/1000, "MM月dd日");
+			String weekDay = TimeFormatUtils.getWeekdayLabel(0, "星期");
 			// Date first, then weekday. restoreWeather joins the same two parts in the opposite
 			// order.
 			String time = today + "  " + weekDay;
@@ -138,7 +138,7 @@ public class HomeWeatherFragment extends Fragment {
 			weatherIcon.setImageResource(EstateApplication.getInstance().getWeatherIconRes(climate));
 			userInfo.saveWeatherClimate(climate);
 			
-			userInfo.setSaveWeatherInfo(true);
+			userInfo.saveIsSaveWeatherInfo(true);
 		} else {
 			cityText.setText("");
 			timeText.setText("未同步");
@@ -192,8 +192,8 @@ public class HomeWeatherFragment extends Fragment {
 		if(userInfo.isSaveWeatherInfo()) {
 			cityText.setText(userInfo.getWeatherCity());
 			
-			String weekDay = TimeFormatUtils.getWeekDay(0, "星期");
-			String today = TimeFormatUtils.formatTime(System.currentTimeMillis()/1000, "MM月dd日");
+			String weekDay = TimeFormatUtils.getWeekdayLabel(0, "星期");
+			String today = TimeFormatUtils.formatEpochWithPattern(System.currentTimeMillis()/1000, "MM月dd日");
 			String time = weekDay + "  " + today;
 			timeText.setText(time);
 			temperatureText.setText(userInfo.getWeatherTemperature());
@@ -213,7 +213,7 @@ public class HomeWeatherFragment extends Fragment {
 	private void requestWeather() {
 		RequestParams params = RequestHelper.getRequestParams(getActivity());
 		// Verified users send the estate id as "eid", and all others send it as "nceid".
-		if(userInfo.isVerified())
+		if(userInfo.isTeamEstate())
 			params.put("eid", String.valueOf(userInfo.getEstateIdInt()));
 		else
 			params.put("nceid", String.valueOf(userInfo.getEstateIdInt()));

@@ -73,9 +73,9 @@ public class ManagementConversationFragment extends Fragment implements
 	 */
 	protected void deleteLetter(final int position, ManagementLetter msg) {
 		RequestParams params = HttpClientHelper.createParams(getActivity());
-		params.put("mid", userPreferences.getMid() + "");
+		params.put("mid", userPreferences.getMid2() + "");
 		params.put("dest", msg.getMid() + "");
-		params.put("eid", userPreferences.getEid() + "");
+		params.put("eid", userPreferences.getEstateIdInt() + "");
 		HttpClientHelper.request(getActivity(), UrlData.DELETE_MANAGEMENT_LETTER, params,
 				new AsyncHttpResponseHandler() {
 
@@ -133,8 +133,8 @@ public class ManagementConversationFragment extends Fragment implements
 	public void loadLetters() {
 		UserPreferences preferences = UserPreferences.getInstance(getActivity());
 		RequestParams params = HttpClientHelper.createParams(getActivity());
-		params.put("mid", preferences.getMid() + "");
-		params.put("eid", preferences.getEid() + "");
+		params.put("mid", preferences.getMid2() + "");
+		params.put("eid", preferences.getEstateIdInt() + "");
 		HttpClientHelper.request(getActivity(), UrlData.MANAGEMENT_LETTER, params,
 				new AsyncHttpResponseHandler() {
 					@Override

@@ -56,7 +56,7 @@ public class MySaveBusinessFragment extends Fragment {
 	//请求数据
 	public void loadData() {
 		RequestParams params = HttpClientHelper.createParams(getActivity());
-		params.put("mid", "" + userPreferences.getMid());
+		params.put("mid", "" + userPreferences.getMid2());
 		HttpClientHelper.request(getActivity(), UrlData.MY_SAVE, params,
 				new AsyncHttpResponseHandler() {
 

@@ -240,7 +240,7 @@ public class NeighborConversationFragment extends Fragment implements
 		}
 		startActivityForResult(intent, requestCode);
 		// Adapter index without the header row.
-		adapter.markRead(position - 1);
+		adapter.hideUnreadBadge(position - 1);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 	 */
 	private void deleteTiezi(String tiezid, final int position) {
 		RequestParams params = RequestHelper.createParams(getActivity());
-		params.put("mid", userSession.getMemberId() + "");
+		params.put("mid", userSession.getMid2() + "");
 		params.put("id", tiezid + "");
 		RequestHelper.sendRequest(getActivity(), UrlData.DEL_FORUM, params,
 				new AsyncHttpResponseHandler() {
@@ -111,7 +111,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 	 */
 	public void loadSavedList() {
 		RequestParams params = RequestHelper.createParams(getActivity());
-		params.put("mid", String.valueOf(userSession.getMemberId()));
+		params.put("mid", String.valueOf(userSession.getMid2()));
 		params.put("page", "0");
 		RequestHelper.sendRequest(getActivity(), UrlData.SAVE_TIEZI, params,
 				new AsyncHttpResponseHandler() {
@@ -200,7 +200,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 	// 加载更多收藏
 	public void loadMore() {
 		RequestParams params = RequestHelper.createParams(getActivity());
-		params.put("mid", String.valueOf(userSession.getMemberId()));
+		params.put("mid", String.valueOf(userSession.getMid2()));
 		params.put("page", page + "");
 		RequestHelper.sendRequest(getActivity(), UrlData.SAVE_TIEZI, params,
 				new AsyncHttpResponseHandler() {

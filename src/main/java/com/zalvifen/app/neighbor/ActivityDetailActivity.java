@@ -208,7 +208,6 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
         }
     }
 
-    @Override
     public void onChanged() {
         tipText = (TextView) findView(R.id.textView_tip);
 
@@ -412,7 +411,7 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                         ToastUtils.showToast(this, R.string.had_baoming);
                     }else if(detailEntity != null){
                         if(detailEntity.getTid().equals("2")){
-                            WebLauncher.openGoodsDetail(this, detailEntity.getPid());
+                            WebLauncher.openTescoGoodsDetail(this, detailEntity.getPid());
                         }else{
                             Intent intent = new Intent(this, IApplyActivity.class);
                             intent.putExtra("id", ""+activityId);

@@ -191,7 +191,6 @@ public class BlackListActivity extends BaseActivity implements
                 });
     }
 
-    @Override
     public void onChanged() {
         ImageButton back = (ImageButton) findView(R.id.imageButton_titleBarLeft);
         back.setOnClickListener(new View.OnClickListener() {

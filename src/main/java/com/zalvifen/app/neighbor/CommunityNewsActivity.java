@@ -147,7 +147,7 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 			footerProgressBar.setVisibility(View.GONE);
 		} else {
 			RequestParams params = RequestHelper.createParams(this);
-			params.put("eid", UserSession.getEid() + "");
+			params.put("eid", prefs.getEstateIdInt() + "");
 			params.put("page", lastPage + "");
 			RequestHelper.sendRequest(this, UrlData.COMMUNITYNEWS_INDEX_Url, params, new AsyncHttpResponseHandler() {
 				@Override

@@ -232,8 +232,8 @@ public class CommunityNewsDetailNewActivity extends BaseActivity implements View
 			//获取用户评论内容
 			String content = replyInput.getText().toString().trim();
 			RequestParams params = RequestHelper.createParams(this);
-			params.put("eid", UserSession.getEid() + "");
-			params.put("mid", UserSession.getMid() + "");
+			params.put("eid", prefs.getEstateIdInt() + "");
+			params.put("mid", prefs.getMid2() + "");
 			params.put("rvtype", reviewType);
 			params.put("cid", commentTargetId);// 评论目标资源ID
 			params.put("content", content);// 评论内容

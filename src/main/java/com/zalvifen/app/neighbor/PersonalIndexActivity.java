@@ -103,7 +103,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
 
         userId = getIntent().getStringExtra("mid");
         
-        String loginId = UserSession.getMid() + "";
+        String loginId = prefs.getMid2() + "";
         if (userId == null || loginId.equals(userId)) {
             userId = loginId;
             viewMode = MODE_SELF;
@@ -113,7 +113,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
             loggedInHeader.setVisibility(View.VISIBLE);
             
             isSelf = true;
-            nickname = UserSession.getNickName();
+            nickname = prefs.getNickName();
             
         } else {        	
             viewMode = MODE_OTHER;
@@ -169,7 +169,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
 
         postAdapter = new PersonalPostAdapter(this, posts, "", nickname, viewMode, this, balanceView);
         listView.setAdapter(postAdapter);
-        ImageLoader imageLoader = postAdapter.imageHelper.getImageLoader();
+        ImageLoader imageLoader = postAdapter.imageLoader.getImageLoader();
 
         PersonalScrollListener scrollListener = new PersonalScrollListener(imageLoader,
                 true, true);
@@ -246,8 +246,8 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
             
             RequestParams params = RequestHelper.createParams(this);
             params.put("mid", userId);
-            params.put("my_snsid", UserSession.getSnsId());
-            params.put("password", UserSession.getPassword());
+            params.put("my_snsid", prefs.getSnsId());
+            params.put("password", prefs.getPassword());
             
             RequestHelper.post(this, UrlData.URL_ADD_REMIND, params,
                     new AsyncHttpResponseHandler() {
@@ -281,7 +281,7 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
     private void loadPage(final boolean isShowDialog) {
         RequestParams params = RequestHelper.createParams(this);
         params.put("mid", userId);
-        params.put("snsid", UserSession.getSnsId());
+        params.put("snsid", prefs.getSnsId());
         params.put("page", page + "");
 
         RequestHelper.post(this, UrlData.URL_PERSONAL_INDEX, params,

@@ -98,7 +98,7 @@ public class TieZiMessageCenterActivity extends BaseActivity {
                 Intent intent = new Intent(activity, ConversationListActivity.class);
                 intent.putExtra("type", "2");
                 // Falls back to a fixed title when the session has none.
-                intent.putExtra("title", UserSession.getTitleText() == null ? "示例应用" : UserSession.getTitleText());
+                intent.putExtra("title", prefs.getEstateName() == null ? "示例应用" : prefs.getEstateName());
                 startActivity(intent);
                 break;
             default:
@@ -161,7 +161,7 @@ public class TieZiMessageCenterActivity extends BaseActivity {
             ToastUtils.showToast(this, R.string.tips_new_passwords_net_is_unable);
         } else {
             RequestParams params = RequestHelper.createParams(this);
-            params.put("mid", "" + UserSession.getMemberId());
+            params.put("mid", "" + prefs.getMid2());
             params.put("page", "" + page);
             RequestHelper.sendRequest(this, UrlData.NEIGHBOR_MESSAGE_CENTER, params, new AsyncHttpResponseHandler() {
                 @Override
@@ -231,7 +231,7 @@ public class TieZiMessageCenterActivity extends BaseActivity {
             ToastUtils.showToast(this, R.string.tips_new_passwords_net_is_unable);
         } else {
             RequestParams params = RequestHelper.createParams(this);
-            params.put("mid", "" + UserSession.getMemberId());
+            params.put("mid", "" + prefs.getMid2());
             RequestHelper.sendRequest(this, UrlData.NEIGHBOR_DELE_MESSAGE, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onStart() {

@@ -187,6 +187,10 @@ public class PostEntity implements Serializable {
      * Only hd_status, isCollect, isZan, zan and zanlist have setters; every other field keeps its
      * parsed value.
      */
+    public void setCmtnum(String cmtnum) {
+        this.cmtnum = cmtnum;
+    }
+
     public void setHd_status(String hd_status) {
         this.hd_status = hd_status;
     }

@@ -211,7 +211,7 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 		listView.addFooterView(footer);
 
 		PostScrollListener listener = new PostScrollListener(ImageLoader2
-				.getInstance().getLoader(), true, true);
+				.getInstance().getImageLoader(), true, true);
 		listView.setOnScrollListener(listener);
 	}
 

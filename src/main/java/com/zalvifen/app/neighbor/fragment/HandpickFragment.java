@@ -57,7 +57,7 @@ public class HandpickFragment extends Fragment {
 		refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel("放开以加载");
 
 		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader2
-				.getInstance().getLoader(), true, true);
+				.getInstance().getImageLoader(), true, true);
 
 		listView.setOnScrollListener(listener);
 		initRefreshListener();
