@@ -444,7 +444,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
             }
             requestPay(true, REQUEST_PAY, payType);
         } else {
-            ToastUtils.showTextRes(this, R.string.please_choose_paytype);
+            ToastUtils.showToast(this, R.string.please_choose_paytype);
         }
     }
 

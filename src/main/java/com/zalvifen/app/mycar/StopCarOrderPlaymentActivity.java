@@ -394,7 +394,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                 payDialog = new DefaultDialog(this);
             }
             payDialog.setTitle(R.string.pay_pwd_hint);
-            payDialog.setMessageResource(R.string.pay_pwd_message);
+            payDialog.setMessage(R.string.pay_pwd_message);
             payDialog.setTwoButtons(R.string.cancel, R.string.setting, new DialogInterface.OnClickListener() {
 
                 @Override
@@ -697,7 +697,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                     ToastUtils.showToastText(this, getString(R.string.is_zero));
                 } else if (!payBalanceCheck.isChecked() && !alipayCheck.isChecked()
                         && !cashCheck.isChecked() && !wechatCheck.isChecked()) {
-                    ToastUtils.show(this, getString(R.string.please_choose_paytype));
+                    ToastUtils.showToastText(this, getString(R.string.please_choose_paytype));
                 } else if (payTimeout) {
                     ToastUtils.showToastText(activity, getString(R.string.paytyme_timeout));
                 } else if (payBalanceCheck.isChecked()) {
