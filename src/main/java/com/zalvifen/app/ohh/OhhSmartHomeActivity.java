@@ -123,7 +123,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
         RequestParams params = RequestHelper.createParams(context);
         params.put("mid", "" + prefs.getMid2());
         params.put("sid", prefs.getOohSid());
-        params.put("password", prefs.getPassword());
+        params.put("password", prefs.getOohPassword());
         JsonArray array = new JsonArray();
         JsonObject json;
         for (OhhSmartHomebuttonlistEntity entity : buttons) {
@@ -212,7 +212,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
         params = RequestHelper.createParams(context);
         params.put("mid", "" + prefs.getMid2());
         params.put("sid", "" + prefs.getOohSid());
-        params.put("password", "" + prefs.getPassword());
+        params.put("password", "" + prefs.getOohPassword());
         manager.postRequest(new RequestInfo(UrlData.OHH_GET_ALL_INFO, params, !isRefresh));
 
     }
@@ -247,7 +247,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
     }
 
     private void buildRequestUrl() {
-        token = TokenUtils.buildKey(prefs.getPassword(), prefs.getOohSid());
+        token = TokenUtils.buildKey(prefs.getOohPassword(), prefs.getOohSid());
         token = token.toLowerCase();
         requestUrl = "http://api.51ohh.com/getxml.jsp?act=f&uid=" + prefs.getOohSid() + "&token=" + token;
         requestHomeData(requestUrl);

@@ -303,7 +303,7 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
     	RequestParams params = RequestHelper.createParams(activity);
     	params.put("mid",""+prefs.getMid2());
     	params.put("sid",""+prefs.getOohSid());
-    	params.put("password",""+prefs.getPassword());
+    	params.put("password",""+prefs.getOohPassword());
     	RequestInfo requestInfo=new RequestInfo(UrlData.OHH_GET_ALL_INFO,params,!showLoading?true:false);
         requestManager.postRequest(requestInfo);
     }
@@ -317,7 +317,7 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
         RequestParams params = RequestHelper.createParams(this);
         params.put("sid", prefs.getOohSid());
         params.put("mid", prefs.getMid2()+"");
-        params.put("password", prefs.getPassword());
+        params.put("password", prefs.getOohPassword());
         params.put("name",name);
         RequestHelper.post(activity, UrlData.OHH_ADD_CONTROL_GROUP, params, new AsyncHttpResponseHandler(){
             @Override
