@@ -66,6 +66,9 @@ public final class DevicesEndpoints {
         // the gateway's device list (api.51ohh.com)
         server.route("/getxml.jsp", d::ohhDeviceXml);
 
+        // ---- job 37: smart switches (SOAP service at the partner's server) ----
+        server.route("/webservice2/Service.asmx", d::smartSwitchSoap);
+
         // ---- jobs 58, 59: parking ----
         server.route("/index.php/Home/SmartPark/smartPage", d::parkMain);
         server.route("/index.php/Home/SmartPark/index", d::parkCars);
@@ -398,6 +401,84 @@ public final class DevicesEndpoints {
         List<Map<String, Object>> list = new ArrayList<>(rows);
         list.sort((a, b) -> Long.compare(number(a.get("top")), number(b.get("top"))));
         return list;
+    }
+
+    // ------------------------------------------------------------------ smart switches
+
+    /** One SOAP call: the method is the first element of the body, its parameters its children. */
+    private Object smartSwitchSoap(Request r) {
+        java.util.regex.Matcher call = java.util.regex.Pattern
+                .compile("<(?:\\w+:)?Body[^>]*>\\s*<(\\w+)[^>]*>(.*?)</\\1>", java.util.regex.Pattern.DOTALL).matcher(r.body);
+        if (!call.find()) {
+            return soap("Fault", "Result", "bad request", "ErrCode", "1");
+        }
+        String method = call.group(1);
+        Map<String, String> args = new LinkedHashMap<>();
+        java.util.regex.Matcher arg = java.util.regex.Pattern.compile("<(\\w+)[^>]*?(?:/>|>(.*?)</\\1>)", java.util.regex.Pattern.DOTALL)
+                .matcher(call.group(2));
+        while (arg.find()) {
+            args.put(arg.group(1), arg.group(2) == null ? "" : xmlText(arg.group(2)));
+        }
+        String custId = args.getOrDefault("CustID", "");
+        switch (method) {
+        case "LoginSys": {
+            for (Map<String, Object> user : store.where("switch_users", "gateway", args.get("DevNum"))) {
+                if (Store.text(user.get("uid")).equals(args.get("UserCode"))
+                        && Store.text(user.get("password")).equals(args.get("UserPass"))) {
+                    return soap(method, "LoginSysResult", Store.text(user.get("custid")), "ErrCode", "0");
+                }
+            }
+            return soap(method, "LoginSysResult", "0", "ErrCode", "1");
+        }
+        case "GetPositionInfo": {
+            List<Map<String, Object>> positions = store.where("switch_positions", "custid", custId);
+            StringBuilder info = new StringBuilder().append(positions.size()).append('*');
+            for (Map<String, Object> position : positions) {
+                info.append(info.charAt(info.length() - 1) == '*' ? "" : ";").append(position.get("id")).append(',')
+                        .append(position.get("code")).append(',').append(position.get("name"));
+            }
+            return soap(method, "GetPositionInfoResult", positions.isEmpty() ? "" : info.toString(), "ErrCode", "0");
+        }
+        case "GetAllKeyInfo": {
+            List<Map<String, Object>> keys = store.where("switches", "custid", custId);
+            StringBuilder info = new StringBuilder().append(keys.size()).append('*');
+            for (int i = 0; i < keys.size(); i++) {
+                String[] fields = new String[29];
+                java.util.Arrays.fill(fields, "0");
+                fields[0] = Store.text(keys.get(i).get("id"));
+                fields[5] = Store.text(keys.get(i).get("name"));
+                fields[7] = Store.text(keys.get(i).get("state"));
+                fields[28] = Store.text(keys.get(i).get("position_id"));
+                info.append(i == 0 ? "" : ";").append(String.join(",", fields));
+            }
+            return soap(method, "GetAllKeyInfoResult", keys.isEmpty() ? "" : info.toString(), "ErrCode", "0");
+        }
+        case "ChangeKeyState": {
+            for (Map<String, Object> key : store.where("switches", "custid", custId)) {
+                if (Store.text(key.get("name")).equals(args.get("KeyName"))) {
+                    key.put("state", args.get("KeyValue"));
+                    return soap(method, "ChangeKeyStateResult", "0", "ErrCode", "0");
+                }
+            }
+            return soap(method, "ChangeKeyStateResult", "1", "ErrCode", "1");
+        }
+        default:
+            return soap(method, method + "Result", "", "ErrCode", "1");
+        }
+    }
+
+    private static String soap(String method, String... namesAndValues) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope "
+                + "xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + method + "Response>");
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            xml.append('<').append(namesAndValues[i]).append('>').append(namesAndValues[i + 1]
+                    .replace("&", "&amp;").replace("<", "&lt;")).append("</").append(namesAndValues[i]).append('>');
+        }
+        return xml.append("</").append(method).append("Response></soap:Body></soap:Envelope>").toString();
+    }
+
+    private static String xmlText(String text) {
+        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
     }
 
     // ------------------------------------------------------------------ parking

@@ -1369,6 +1369,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
         // prefs must be set before initViews, which reads the display density. The handler must
         // exist before message 0 is sent to start the position fetch.
         prefs = UserPreferences.getInstance(this);
+        webService2Url = "".equals(prefs.getHaoenServer()) ? webService2Url : webService2Url.replace("203.0.113.10", prefs.getHaoenServer());
         appHelper=AsyncImageLoader.getInstance(this);
         custId=getIntent().getIntExtra("custId", 0);
         userName=getIntent().getStringExtra("userName");

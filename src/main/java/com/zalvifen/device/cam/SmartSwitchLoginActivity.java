@@ -79,6 +79,7 @@ public class SmartSwitchLoginActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.smart_switch_loading);
 		helper = UserPreferences.getInstance(SmartSwitchLoginActivity.this);
+		SERVICE_URL = "".equals(helper.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", helper.getHaoenServer());
 		data = (SmartSwitchUserData) getIntent().getSerializableExtra("data");
 		startLogin();
 	}
