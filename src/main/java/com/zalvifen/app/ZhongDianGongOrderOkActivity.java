@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.zalvifen.R;
 import com.zalvifen.app.order.DingDanFuWuActivity;
-import com.zalvifen.app.order.DingDanGanXiActivity;
-import com.zalvifen.app.order.DingDanQingXiActivity;
+import com.zalvifen.app.shopping.GanXiDingdanActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -115,10 +114,12 @@ public class ZhongDianGongOrderOkActivity extends Activity {
 					Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, DingDanFuWuActivity.class);
 					startActivity(intent);
 				}else if(orderType.equals("qingxi")){
-					Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, DingDanQingXiActivity.class);
+					Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, GanXiDingdanActivity.class);
+					intent.putExtra("type", orderType);
 					startActivity(intent);
 				}else if(orderType.equals("ganxi")){
-					Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, DingDanGanXiActivity.class);
+					Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, GanXiDingdanActivity.class);
+					intent.putExtra("type", orderType);
 					startActivity(intent);
 				}
 			}
