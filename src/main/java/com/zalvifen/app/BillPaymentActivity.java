@@ -214,7 +214,7 @@ public class BillPaymentActivity extends BaseActivity{
 					}
 					messageDialog.setTitle(R.string.title_tip);
 					messageDialog.setMessage("缴费失败 " +entity.getMsg());
-					messageDialog.setSingleButton("确认",
+					messageDialog.setOneButton("确认",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
@@ -232,7 +232,7 @@ public class BillPaymentActivity extends BaseActivity{
 	private void loadPayTypes() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("module", "bill");
-		params.put("condition", AppConfig.getPayTypeCondition());
+		params.put("condition", prefs.getCureId());
 		RequestHelper.sendRequest(this, UrlData.GET_PAY_TYPE, params,
 				new AsyncHttpResponseHandler() {
 
@@ -273,13 +273,13 @@ public class BillPaymentActivity extends BaseActivity{
 	}
 
 	private void confirmBalancePay(final String id,final String total) {
-		if (!"1".equals(AppConfig.getConfigValue("is_set_pay_pwd"))) {
+		if (!"1".equals(prefs.getStringByKey("is_set_pay_pwd"))) {
 			if (messageDialog == null) {
 				messageDialog = new DefaultDialog(this);
 			}
 			messageDialog.setTitle(R.string.pay_pwd_hint);
 			messageDialog.setMessage(R.string.pay_pwd_message);
-			messageDialog.setButtons(R.string.cancel, R.string.setting,
+			messageDialog.setTwoButtons(R.string.cancel, R.string.setting,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -334,7 +334,7 @@ public class BillPaymentActivity extends BaseActivity{
 				public void run() {
 					SecurityPasswordEditText mSecurityPasswordEditText = passwordDialog
 							.getPasswordEditText();
-					CommonUtils.hideKeyboard(BillPaymentActivity.this,
+					CommonUtils.toggleKeyboard(BillPaymentActivity.this,
 							mSecurityPasswordEditText.editText, true);
 				}
 			}, 1000);
@@ -369,7 +369,8 @@ public class BillPaymentActivity extends BaseActivity{
 		submitButton = (Button) findViewById(R.id.btn_zhongdiangong_confirm_submit);
 		submitButton.setOnClickListener(clickListener);
 		backButton.setOnClickListener(clickListener);
-		initRightTextView("账单缴费");
+		setTitleText("账单缴费");
+
 	}
 
 	private void updatePayTypeVisibility(int payType) {
@@ -414,9 +415,9 @@ public class BillPaymentActivity extends BaseActivity{
 	String balance = "0";
 	private void loadBalance() {
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", AppConfig.getMemberId()+"");
-		LogUtils.log("--mid--", AppConfig.getMemberId()+"");
-		params.put("password", AppConfig.getPassword());
+		params.put("mid", prefs.getMid()+"");
+		LogUtils.log("--mid--", prefs.getMid()+"");
+		params.put("password", prefs.getPassword());
 		RequestHelper.sendRequest(this, UrlData.URL_LIVEMANAGER_GET_BALANCE, params,new AsyncHttpResponseHandler() {
 
 			@Override
@@ -471,7 +472,7 @@ public class BillPaymentActivity extends BaseActivity{
 		messageDialog.setMessage("您的余额不足");
 		messageDialog.setMessageGravity(Gravity.CENTER);
 		messageDialog.setCancelable(false);
-		messageDialog.setButtons("更改支付方式", "充值",
+		messageDialog.setTwoButtons("更改支付方式", "充值",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -591,7 +592,7 @@ public class BillPaymentActivity extends BaseActivity{
 		} else {
 			defaultDialog.setMessage(getString(R.string.pay_failed));
 		}
-		defaultDialog.setSingleButton(getString(R.string.sure),
+		defaultDialog.setOneButton(getString(R.string.sure),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -669,7 +670,7 @@ public class BillPaymentActivity extends BaseActivity{
 		messageDialog.setMessage(msg);
 		messageDialog.setMessageGravity(Gravity.CENTER);
 		messageDialog.setCancelable(false);
-		messageDialog.setButtons("支付", "稍后",
+		messageDialog.setTwoButtons("支付", "稍后",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -106,7 +106,8 @@ public class BillRoomListActivity extends BaseActivity{
     public void onChanged(){
         RequestParams params = RequestHelper.createParams(this);
         // The user id is sent as a string.
-        params.put("userid", "" + session.getUserId());
+        params.put("userid", "" + prefs.getUserId()
+);
         Logger.printDebug(params.toString());
         RequestHelper.sendRequest(this, UrlData.BILL_ROOM_LIST, params, new AsyncHttpResponseHandler() {
             @Override

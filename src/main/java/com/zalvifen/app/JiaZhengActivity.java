@@ -108,7 +108,7 @@ public class JiaZhengActivity extends FragmentActivity implements View.OnClickLi
 		registerUserInfoReceiver();
 		bindListeners();
 
-		AnalyticsUtils.onEvent(this, "V45_service_jz_type", "0");
+		AnalyticsUtils.onEventWithLabel(this, "V45_service_jz_type", "0");
 	}
 	
 	@Override
@@ -526,14 +526,15 @@ public class JiaZhengActivity extends FragmentActivity implements View.OnClickLi
 		DefaultDialog dialog = new DefaultDialog(this);
 		dialog.setTitle(R.string.title_tip);
 		dialog.setMessage(text);
-		dialog.setButton("返回", new DialogInterface.OnClickListener() {
+		dialog.setOneButton("返回", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		dialog.getDialog().setCancelable(false);
-		dialog.getDialog().show();
+		dialog.create().setCancelable(false);
+		dialog.create().show();
+
 	}
 
 	public void registerUserInfoReceiver() {

@@ -125,7 +125,7 @@ public class SelectTimeActivity extends Activity implements OnClickListener {
 
 		yuePopup = new PopupWindow(popupWindow, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		yuePopup.showAtLocation(this.findViewById(R.id.ll_select_time_yue),
+		yuePopup.showAtLocation((View) this.findViewById(R.id.ll_select_time_yue),
 				Gravity.CENTER, 0, 0);
 
 		cancel.setOnClickListener(new OnClickListener() {

@@ -199,7 +199,7 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 	} else {
 	    dialog.setMessage(context.getString(R.string.pay_failed));
 	}
-	dialog.setButton(context.getString(R.string.sure), new DialogInterface.OnClickListener() {
+	dialog.setOneButton(context.getString(R.string.sure), new DialogInterface.OnClickListener() {
 
 	    @Override
 	    public void onClick(DialogInterface dialog, int which) {
@@ -381,7 +381,8 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 													ServiceConfirmActivity.this);
 									dialog.setTitle("下单成功");
 									dialog.setMessage("您可以在我的订单中查看订单信息");
-									dialog.setButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+									dialog.setTwoButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+
 
 													@Override
 													public void onClick(
@@ -552,7 +553,8 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 										ServiceConfirmActivity.this);
 						    dialog.setTitle("下单成功");
 						    dialog.setMessage("您可以在我的订单中查看订单信息");
-						    dialog.setButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+						    dialog.setTwoButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+
 
 												@Override
 												public void onClick(
@@ -708,7 +710,8 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 										ServiceConfirmActivity.this);
 						    dialog.setTitle("下单成功");
 						    dialog.setMessage("您可以在我的订单中查看订单信息");
-						    dialog.setButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+						    dialog.setTwoButtons("稍后", "去支付", new DialogInterface.OnClickListener() {
+
 
 												@Override
 												public void onClick(

@@ -147,7 +147,7 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
         // Float to string, e.g. the default 5F is sent as "5.0" and 4.5 as "4.5".
         rp.put("star", "" + starRating);//星级
         rp.put("evaluate", content);//评论内容
-        rp.put("mid", appConfig.getMemberId() + "");
+        rp.put("mid", prefs.getMid() + "");
         sendRequest(rp, UrlData.URL_EVALUATE_ORDER, true, requestTypeEvaluate);
     }
 
@@ -165,7 +165,7 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
         }
         RequestParams rp = RequestHelper.getBaseParams(activity);
         String pid = getIntent().getStringExtra("pid");
-        rp.put("mid", appConfig.getMemberId() + "");
+        rp.put("mid", prefs.getMid() + "");
         rp.put("pid", pid);
         sendRequest(rp, UrlData.URL_GET_LIVEORDER_INFO, false, requestTypeLoad);
     }
@@ -335,7 +335,7 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
 
             case R.id.button_delete_order:
                 RequestParams rp = RequestHelper.getBaseParams(activity);
-                rp.put("mid", appConfig.getMemberId() + "");
+                rp.put("mid", prefs.getMid() + "");
                 // Sent with the progress dialog shown; only a "200" response finishes the screen
                 // with RESULT_ORDER_DELETED.
                 rp.put("pid", orderDetail.getPid());

@@ -137,7 +137,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 						allPrice -= Double.valueOf(Double.valueOf(priceStr)
 								* (oldNums - newNums));
 					}
-					updateTotalMoney(allPrice);
+					onPriceChanged(allPrice);
 					mAdapter.setTotalPrice(allPrice);// 同步总价
 
 					// 同步列表
@@ -186,7 +186,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		modId = intent.getStringExtra("mod_id");
 		shopId = intent.getStringExtra("shop_id");
-		// Must run before setupAdapter, because updateTotalMoney needs mDecimalFormat and rmbLabel
+		// Must run before setupAdapter, because onPriceChanged needs mDecimalFormat and rmbLabel
 		// and the RecyclerView needs its layout manager.
 		onChanged();
 		boolean isFromIndex = intent.hasExtra("datas");
@@ -267,7 +267,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 					dataSource, this, activity,datas);
 			double money = intent.getDoubleExtra("money", 0);
 			mAdapter.setTotalPrice(money);
-			updateTotalMoney(money);
+			onPriceChanged(money);
 		}else{
 			mAdapter = new ServiceContentAdapter(R.layout.item_choose_service_content,
 					dataSource, this, activity);
@@ -296,7 +296,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void updateTotalMoney(double totalMoney) {
+	public void onPriceChanged(double totalMoney) {
 		tvTotalMoney.setText(rmbLabel
 				+ mDecimalFormat.format(totalMoney));
 	}

@@ -189,9 +189,9 @@ public class ChooseServiceTimeAndPlaceActivity extends BasePhotoActivity impleme
         // The dialog cannot be dismissed by Back or an outside tap, so the only way out is the
         // confirm button.
         payDialog.setCancelable(false);
-        payDialog.setCanceledOnTouchOutside(false);
         payDialog.setMessage(tip);
-        payDialog.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
+        payDialog.setOneButton(
+getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(activity, LifeStewardOrderPay.class);
@@ -279,16 +279,17 @@ public class ChooseServiceTimeAndPlaceActivity extends BasePhotoActivity impleme
 
     private void loadAddress() {
         addressBuilder = new StringBuilder();
-        String province = prefs.getStringValue("shopping_province");
-        String city = prefs.getStringValue("shopping_city");
-        String area = prefs.getStringValue("shopping_area");
-        String currentCity = prefs.getCurrentCity();
+        String province = prefs.getStringByKey("shopping_province");
+        String city = prefs.getStringByKey("shopping_city");
+        String area = prefs.getStringByKey("shopping_area");
+        String currentCity = prefs.getCity();
         // Prefills only when the stored city or area matches the current city.
         if (city.contains(currentCity) || area.contains(currentCity)) {
             // The province, city and area prefix is added only when all three are present.
             // Otherwise the address holds just the detail.
             if (!DataUtils.isBlank(province) && !DataUtils.isBlank(city) && !DataUtils.isBlank(area)) addressBuilder.append(province).append(city).append(area);
-            String address = prefs.getAddressDetail();
+            String address = prefs.getHomeAddress()
+;
             if (!DataUtils.isBlank(address)) {
                 tvServiceAddress.setText(address);
                 addressBuilder.append(address);

@@ -246,7 +246,7 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
     private void loadOrderDetail() {
         RequestParams params = RequestHelper.getParams(this);
         params.put("pid", orderId);
-        params.put("mid", loginUser.getMemberId() + "");
+        params.put("mid", prefs.getMid() + "");
         RequestHelper.sendRequest(this, UrlData.URL_GET_LIVEORDER_INFO, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -650,7 +650,7 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
                             // Only which == 2 submits; any other button index does nothing in this
                             // listener. Target 5 makes the screen show the cancelled state.
                             case 2:
-                                int memeberId = loginUser.getMemberId();
+                                int memeberId = prefs.getMid();
                                 String paramsP = orderDetail.getPid();
                                 submitOrderAction(memeberId, paramsP, UrlData.URL_CANCEL_ORDER, 5);
                                 break;
@@ -678,7 +678,7 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
                 break;
             case R.id.buttonAcceptance:
                 // 确认验收
-                int memeberId = loginUser.getMemberId();
+                int memeberId = prefs.getMid();
                 String paramsP = orderDetail.getPid();
                 submitOrderAction(memeberId, paramsP, UrlData.URL_CHECK_ORDER, 3);
                 break;
@@ -696,7 +696,7 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 2:
-                                int memeberId = loginUser.getMemberId();
+                                int memeberId = prefs.getMid();
                                 String paramsP = orderDetail.getPid();
                                 // Target -1 stands for a deleted order. On success the screen
                                 // closes with the refresh result.

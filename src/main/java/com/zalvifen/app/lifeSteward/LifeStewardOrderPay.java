@@ -28,7 +28,7 @@ public class LifeStewardOrderPay extends BasePayActivity {
         String orderid = i.getStringExtra("orderid");
         double pay_price = i.getDoubleExtra("pay_price", -1);
 
-        String data = "{\"mid\":" + LoginSession.getMemberId() + ",\"pid\":\""
+        String data = "{\"mid\":" + prefs.getMid() + ",\"pid\":\""
                 + orderid + "\",\"payprice\":" + pay_price + ",\"paytype\":" + type + "}";
         // The token is computed over this exact data string, so the string must not change between
         // signing and sending.
@@ -80,7 +80,7 @@ public class LifeStewardOrderPay extends BasePayActivity {
         double pay_price = i.getDoubleExtra("pay_price", -1);
 
         String password = EncryptUtil.encryptPassword(payPassword);
-        String data = "{\"mid\":" + LoginSession.getMemberId() + ",\"paypwd\":\""
+        String data = "{\"mid\":" + prefs.getMid() + ",\"paypwd\":\""
                 + password + "\",\"pid\":\"" + orderid + "\",\"payprice\":" + pay_price + ",\"paytype\":6}";
         String token = CommonUtils.encryptParam(this, data);
 

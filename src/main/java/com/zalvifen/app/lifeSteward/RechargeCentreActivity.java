@@ -42,21 +42,21 @@ public class RechargeCentreActivity extends BaseActivity {
         // to firstFragment. A result raised in one tab can therefore be handled by the other.
         firstFragment.setPhoneChangeListener(new RechargeCentreFragment.RechargeResultListener() {
             @Override
-            public void onResult(String msg, int positon, String mode) {
+            public void onPhoneChanged(String msg, int positon, String mode) {
                 if (positon == 1) {
-                    secondFragment.handleRechargeResult(msg, mode);
+                    secondFragment.setPhoneAndHint(msg, mode);
                 } else {
-                    firstFragment.handleRechargeResult(msg, mode);
+                    firstFragment.setPhoneAndHint(msg, mode);
                 }
             }
         });
         secondFragment.setPhoneChangeListener(new RechargeCentreFragment.RechargeResultListener() {
             @Override
-            public void onResult(String msg, int positon, String mode) {
+            public void onPhoneChanged(String msg, int positon, String mode) {
                 if (positon == 1) {
-                    secondFragment.handleRechargeResult(msg, mode);
+                    secondFragment.setPhoneAndHint(msg, mode);
                 } else {
-                    firstFragment.handleRechargeResult(msg, mode);
+                    firstFragment.setPhoneAndHint(msg, mode);
                 }
             }
         });

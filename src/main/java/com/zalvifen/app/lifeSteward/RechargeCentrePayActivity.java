@@ -39,7 +39,7 @@ public class RechargeCentrePayActivity extends BasePayActivity{
     }
 
     @Override
-    protected void firstIn() {
+    protected void onCancelPay() {
 
     }
 
@@ -58,7 +58,7 @@ public class RechargeCentrePayActivity extends BasePayActivity{
         // Numbers are unquoted and strings are quoted. For example, member 12, order "A1" and
         // price 30.0 give {"mid":12,"paypwd":"…","pid":"A1","payprice":30.0}. A missing orderid
         // becomes "null" in quotes.
-        String data="{\"mid\":"+ LoginSession.getMemberId()+",\"paypwd\":\""+psw+"\",\"pid\":\""+oid+"\",\"payprice\":"+payprice+"}";
+        String data="{\"mid\":"+ prefs.getMid()+",\"paypwd\":\""+psw+"\",\"pid\":\""+oid+"\",\"payprice\":"+payprice+"}";
         //组装sign
         String sign= CommonUtils.encryptParam(this,data);
         // The token signs this exact data string, so data must not be altered after signing.

@@ -204,7 +204,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 			ToastUtils.showToast(this, R.string.network_is_disabled);
 		} else {
 			RequestParams params = RequestHelper.createParams(activity);
-			params.put("eid", LoginSession.getEid() + "");  //获取商家信息
+			params.put("eid", prefs.getEid() + "");  //获取商家信息
 			params.put("mod_id",businessTypeId);
 			params.put("page", page + ""); // 页码
 			// Uses request code modeFirst, the only code handled by onSuccess2 and onFailure2.

@@ -88,7 +88,7 @@ public class AfterSaleActivity extends BaseActivity{
 		}
 		RequestParams params = RequestHelper.createParams(activity);
 		params.put("pid", pid);
-		params.put("mid", userPreferences.getMid2()+"");
+		params.put("mid", prefs.getMid2()+"");
 		params.put("reason", reasonInput.getText().toString());
 		RequestHelper.post(activity, UrlData.REQUEST_FOR_CHANGE, params, new AsyncHttpResponseHandler(){
 			@Override
@@ -124,7 +124,7 @@ public class AfterSaleActivity extends BaseActivity{
 	private void submitReturn(String pid) {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("pid", pid);
-		params.put("mid", userPreferences.getMid2()+"");
+		params.put("mid", prefs.getMid2()+"");
 		params.put("reason", reasonInput.getText().toString());
 		RequestHelper.post(this, UrlData.REQUEST_FOR_RETURN, params, new AsyncHttpResponseHandler(){
 			@Override

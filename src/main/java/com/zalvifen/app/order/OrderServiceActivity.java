@@ -157,7 +157,7 @@ public class OrderServiceActivity extends Activity implements View.OnClickListen
 			timeView.setText("服务年限:" + serviceEntity.getYear() + "年"); // 服务年限
 		}
 
-		Logger.logInfo(serviceEntity.getPingjia() + "----------------------评价");
+		Logger.printDebug(serviceEntity.getPingjia() + "----------------------评价");
 		// A blank review hides the button, so ServiceDiscribeActivity never opens with nothing to
 		// show.
 		if (serviceEntity.getPingjia() == null || serviceEntity.getPingjia().trim().equals("")) {
@@ -224,7 +224,7 @@ public class OrderServiceActivity extends Activity implements View.OnClickListen
 		RequestParams p = RequestParamsBuilder.createParams(this);
 		p.put("data", json);
 		p.put("token", tokenString);
-		Logger.logInfo(p.toString());
+		Logger.printDebug(p.toString());
 
 		RequestParamsBuilder.sendRequest(this, UrlData.JIAZHENG_SUBMIT_DINGDAN, p, new AsyncHttpResponseHandler() {
 			@Override

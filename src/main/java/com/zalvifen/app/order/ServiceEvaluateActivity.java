@@ -321,7 +321,7 @@ public class ServiceEvaluateActivity extends BaseActivity implements
 			return;
 		}
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("mid", "" + loginSession.getMemberId());
+		params.put("mid", "" + prefs.getMid());
 		params.put("orderid", serviceOrder.getId());
 		params.put("worker_id", serviceOrder.getWorkerid());
 		// Sent as the truncated integer, e.g. 4.5 stars is sent as "4".

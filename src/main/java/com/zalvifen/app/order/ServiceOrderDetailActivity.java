@@ -322,7 +322,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements View.OnC
 	private void loadOrderDetail() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("orderid", orderId);
-		params.put("mid", "" + loginSession.getMemberId());
+		params.put("mid", "" + prefs.getMid());
 		RequestHelper.request(this, UrlData.URL_LIVEMANAGER_GET_ORDERDETAIL, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -737,7 +737,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements View.OnC
 					switch (which) {
 					// 2 为确定按钮
 					case 2:
-						int memberId = loginSession.getMemberId();
+						int memberId = prefs.getMid();
 						String orderId = orderEntity.getId();
 						submitOrderAction(memberId, orderId, UrlData.DEL_ORDER, -1);
 						break;
@@ -806,7 +806,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements View.OnC
 					// which 2 is the confirm button, as in the delete dialog.
 					case 2:
 						// 调用提交取消订单请求，并且跟新UI
-						int memberId = loginSession.getMemberId();
+						int memberId = prefs.getMid();
 						String orderId = orderEntity.getId();
 						submitOrderAction(memberId, orderId, UrlData.URL_LIVEMANAGER_SETSTATUS, 4);// 4是已取消。
 						break;

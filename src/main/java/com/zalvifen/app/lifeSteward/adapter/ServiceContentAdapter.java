@@ -177,7 +177,7 @@ public class ServiceContentAdapter extends RecyclerAdapter2<ServiceContentEntity
         holder.setText(R.id.tv_service_type, entity.getServe_name())
                 .setText(R.id.tv_service_price, currencyUnit +
                         priceFormat.format(entity.getPrice()))
-                .setImage(R.drawable.default_icon_1, R.id.iv_logo,
+                .loadImage(R.drawable.default_icon_1, R.id.iv_logo,
                         UrlData.SERVER_IMAGE_URL + entity.getImg());
         // A zero count shows the single add icon; a positive count shows the -/count/+ editor with
         // the number.

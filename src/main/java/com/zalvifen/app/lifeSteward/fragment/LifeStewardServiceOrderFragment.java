@@ -362,7 +362,8 @@ public class LifeStewardServiceOrderFragment extends BaseFragment implements Ada
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AnalyticsUtils.onEvent(activity, "V50_WaitOrder_Order_Categary", "0");
+		AnalyticsUtils.onEventWithLabel(activity, "V50_WaitOrder_Order_Categary", "0");
+
 		// 跳过刷新头和加载脚
 		if (position == 0 || position == orders.size() + 1) {
 			return;

@@ -373,7 +373,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
                             }
 
                             @Override
-                            public void bindItem(RecyclerViewHolder holder, RechargeDataEntity rechargeDataEntity, int position) {
+                            public void convert(RecyclerViewHolder holder, RechargeDataEntity rechargeDataEntity, int position) {
                                 holder.setText(R.id.tv_price, rechargeDataEntity.getName());
                                 holder.setText(R.id.tv_actual_price, sellingPriceLabel + rechargeDataEntity.getMoney() + currencyUnit);
                                 // The position is read back in onClick to pick the package.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
-import com.zalvifen.adapter.ImageGridAdapter;
+import com.zalvifen.adapter.PostImageAdapter;
 import com.zalvifen.adapter.MyGridView;
 import com.zalvifen.app.PhotoViewActivity;
 import com.zalvifen.app.PostDetailActivity;
@@ -462,7 +462,8 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 				ImageLoader2.withDefault(R.drawable.default_head_circle).display(holder.headView, post.getS_comface());
 
 				// 设置发表时间
-				holder.timeView.setText(TimeFormatUtils.formatTime(
+				holder.timeView.setText(TimeFormatUtils.formatRelativeTime(
+
 						Long.parseLong(post.getCreatetime()),
 						System.currentTimeMillis(), "MM-dd HH:ss"));
 
@@ -486,7 +487,7 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 				if (urls.size() > 0) {
 
 					holder.imageGrid.setVisibility(View.VISIBLE);
-					holder.imageGrid.setAdapter(new ImageGridAdapter(urls, context));
+					holder.imageGrid.setAdapter(new PostImageAdapter(urls, context));
 					holder.imageGrid.setTag(urls);
 
 				} else {

@@ -259,7 +259,7 @@ public class ServiceOrderFragment extends Fragment implements AdapterView.OnItem
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						Logger.logInfo(content);
+						Logger.printDebug(content);
 						LogUtils.logVerbose("--json data--:", content);
 						ServiceOrderResponseEntity responseEntity = ServiceOrderResponseEntity
 								.getIntance(content);
