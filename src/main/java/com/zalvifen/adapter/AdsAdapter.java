@@ -75,7 +75,7 @@ public class AdsAdapter extends BaseAdapter {
 			holder.imageView = (ImageView) convertView.findViewById(R.id.iv_fragment_viewpager_home);
 			ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams(); // 获取当前控件的布局对象
 			// The height is fixed at width / 2.4. Example: a 1080 px screen gives 450 px.
-			int appHeight = (int) (appConfig.getScreenWidth() / 2.4);// 宽高比固定为 2.4:1
+			int appHeight = (int) (appConfig.getDisplayWidth() / 2.4);// 宽高比固定为 2.4:1
 			lp.height = appHeight;
 			holder.imageView.setLayoutParams(lp);// 设置图片视图layout参数
 			convertView.setTag(holder);

@@ -96,7 +96,7 @@ public class AdsImageAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams para4 = holder.adImage.getLayoutParams();
 			// The banner height follows the screen width at a 2.6:1 ratio, e.g. 1080 px wide gives
 			// 415 px high. It is set only when a row is inflated, and recycled rows keep it.
-			para4.height = (int) (settings.getScreenWidth() / 2.6);
+			para4.height = (int) (settings.getDisplayWidth() / 2.6);
 
 			holder.adImage.setLayoutParams(para4);
 

@@ -215,7 +215,7 @@ public class OptionGridAdapter extends BaseAdapter {
 		} else if (module.getKey().equals("6")) {
 			// The URL is saved while binding, not on click. It is rewritten every time this cell
 			// is bound, including on scroll.
-			sharedHelper.saveUrl(module.getUrl());
+			sharedHelper.saveSaveUrl(module.getUrl());
 
 			holder.optionLayout.setOnClickListener(new OnClickListener() {
 

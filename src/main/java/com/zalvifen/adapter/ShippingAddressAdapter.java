@@ -133,7 +133,7 @@ public class ShippingAddressAdapter extends BaseAdapter {
 					prefs.setToStoreConsignee(tempAddress.getName());
 					prefs.setToStorePhone(tempAddress.getPhone());
 			} else {
-					prefs.saveConsignee(tempAddress.getName());
+					prefs.setConsignee(tempAddress.getName());
 					prefs.setPhone(tempAddress.getPhone());
 					prefs.setHomeAddress(tempAddress.getAddress());
 					prefs.putValue("shopping_province", tempAddress.getSheng());

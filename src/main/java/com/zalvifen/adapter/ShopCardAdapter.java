@@ -24,7 +24,6 @@ import com.zalvifen.R;
 import com.zalvifen.app.CaptureCustomActivty;
 import com.zalvifen.app.CommonWebViewActivity2;
 import com.zalvifen.app.LoginActivity;
-import com.zalvifen.app.WebViewActivity;
 import com.zalvifen.app.home.MyCameraDeviceListActivity;
 import com.zalvifen.app.home.entity.SmartDeviceEntity;
 import com.zalvifen.app.home.entity.SmartDeviceResponseEntity;
@@ -398,7 +397,7 @@ public class ShopCardAdapter extends BaseAdapter
                         } else {
                             // The web page opens only when a user id is stored.
                             if (sessionStore.getUserId() != null) {
-                                Intent webIntent = new Intent(this.context, WebViewActivity.class);
+                                Intent webIntent = new Intent(this.context, CommonWebViewActivity2.class);
                                 webIntent.putExtra("webIntentEntity", intentEntity2);
                                 webIntent.putExtra("isHidePanel", true);
                                 this.context.startActivity(webIntent);
