@@ -57,8 +57,8 @@ public class RegisterXiaoquDataActivity extends Activity {
                 xiaoquPrefs.saveEid(xiaoquList.get(position).getId());
                 xiaoquPrefs.saveEstateName(xiaoquList.get(position).getShequ());
 
-                if (xiaoquPrefs.getYouKe().equals("ok")) {
-                    xiaoquPrefs.setIsYouke(true);
+                if (xiaoquPrefs.getJzyYouKe().equals("ok")) {
+                    xiaoquPrefs.setJzyIsYouke(true);
 
                     ActivityStack.getInstance().finishAllExcept(RegisterXiaoquDataActivity.class);
                     finish();

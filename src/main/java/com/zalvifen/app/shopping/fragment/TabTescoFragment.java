@@ -335,9 +335,9 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
             updateTopics(home.getChannel_arr(), home.getSpecial());
 
             //下拉
-            if (ptrFragmeLayout.c()) {
+            if (ptrFragmeLayout.isRefreshing()) {
                 // Cancel ptr if necessary
-                ptrFragmeLayout.d();
+                ptrFragmeLayout.refreshComplete();
             } else {
                 dataLoaded = true;
             }
@@ -417,7 +417,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
                 // The first page becomes current and is handed to the scroll helper before its
                 // cached data is loaded, matching what onPageSelected does for later pages.
                 currentTopicsFragment = (TescoTopicsFragment) topicsFragments.get(0);
-                mScrollable.getHelper().a(currentTopicsFragment);
+                mScrollable.getHelper().setScrollableViewProvider(currentTopicsFragment);
                 currentTopicsFragment.loadCachedData();
                 tabTescoTopics.setTabsFromPagerAdapter(topicsPagerAdapter);
                 tabTescoTopics.setupWithViewPager(vpTescoTopics);
@@ -696,7 +696,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
                 currentTopicsFragment = (TescoTopicsFragment) topicsFragments.get(position);
                 currentTopicsFragment.refreshIfStale();
                 currentTopicsFragment.loadCachedData();
-                mScrollable.getHelper().a(currentTopicsFragment);
+                mScrollable.getHelper().setScrollableViewProvider(currentTopicsFragment);
                 // The page indicator is 1-based while the fragment position is 0-based.
                 int showPage = currentTopicsFragment.getFirstVisiblePosition();
                 int allPage = currentTopicsFragment.getItemCount();
@@ -726,19 +726,19 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
         });
         ptrFragmeLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return mScrollable.c();
             }
 
             @Override
-            public void a_(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Without a network the frame's d() is posted rather than called directly, and a
                 // toast is shown.
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
                     frame.post(new Runnable() {
                         @Override
                         public void run() {
-                            frame.d();
+                            frame.refreshComplete();
                         }
                     });
                     ToastUtils.showToast(activity, R.string.network_is_disabled);
@@ -853,9 +853,9 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onFailure2(RequestInfo requestInfo, String errorMsg) {
         ToastUtils.showToast(activity, R.string.network_is_error);
-        if (ptrFragmeLayout.c()) {
+        if (ptrFragmeLayout.isRefreshing()) {
             // Cancel ptr if necessary
-            ptrFragmeLayout.d();
+            ptrFragmeLayout.refreshComplete();
         } else {
             llLoading.setVisibility(View.GONE);
             llNetWorkParent.setVisibility(View.VISIBLE);
