@@ -482,7 +482,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
                     return;
                 }
                 showLoading();
-                // The tag holds the adapter position set in bindItem.
+                // The tag holds the adapter position set in convert.
                 int currentPosition = (int) v.getTag();
                 RechargeDataEntity rechargeDataEntity = rechargeList.get(currentPosition);
                 RequestParams params = RequestHelper.createParams(activity);
