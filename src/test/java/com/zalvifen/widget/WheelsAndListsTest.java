@@ -35,13 +35,16 @@ public class WheelsAndListsTest {
     @Test
     public void wheelStaysWithinItsItemsUnlessCyclicAndReportsOnlyChanges() {
         WheelView wheel = new WheelView(activity);
-        wheel.setAdapter(new NumericWheelAdapter(1, 12));
+        NumericWheelAdapter months = new NumericWheelAdapter(1, 12);
+        wheel.setAdapter(months);
         wheel.addChangingListener((w, oldValue, newValue) -> calls.add(oldValue + ">" + newValue));
         wheel.setCurrentItem(11);
         wheel.setCurrentItem(12);
         wheel.setCurrentItem(-1);
         wheel.setCurrentItem(11);
         assertEquals(11, wheel.getCurrentItem());
+        // the date pickers read the chosen value as the adapter's last item handed out
+        assertEquals("12", months.getCurrentText());
         wheel.setCyclic(true);
         wheel.setCurrentItem(13);
         assertEquals(1, wheel.getCurrentItem());
@@ -103,6 +106,35 @@ public class WheelsAndListsTest {
         assertEquals(List.of(1, 3), starts);
         assertEquals(List.of(2, 5), ends);
         assertFalse(headers.hasHeader(6));
+    }
+
+    @Test
+    public void aSwipeRowOpensToItsActionAndTellsItsListener() {
+        com.zalvifen.swipe.SwipeLayout row = new com.zalvifen.swipe.SwipeLayout(activity);
+        row.addView(new View(activity), new ViewGroup.LayoutParams(100, 60));
+        row.addView(new View(activity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60));
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 480, 60);
+        row.addSwipeListener(new com.zalvifen.swipe.SimpleSwipeListener() {
+            @Override
+            public void onOpen(com.zalvifen.swipe.SwipeLayout layout) {
+                calls.add("open");
+            }
+
+            @Override
+            public void onClose(com.zalvifen.swipe.SwipeLayout layout) {
+                calls.add("close");
+            }
+        });
+        assertEquals(380, row.getChildAt(0).getLeft());
+        row.open(false);
+        assertEquals(-100, row.getChildAt(1).getLeft());
+        assertEquals(com.zalvifen.swipe.SwipeLayout.Status.Open, row.getOpenStatus());
+        row.f();
+        row.close(false);
+        assertEquals(com.zalvifen.swipe.SwipeLayout.Status.Close, row.getOpenStatus());
+        assertEquals(List.of("open", "close"), calls);
     }
 
     private RecyclerView.Adapter<RecyclerView.ViewHolder> rows(final int count) {
