@@ -432,18 +432,18 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 				case "3":
 					// The JfBxType value is saved before the login check, so it changes even when
 					// the user is sent to log in.
-					prefs.saveJfBxType("1000");
+					prefs.setJfBxType("1000");
 					AnalyticsUtils.onEventWithLabel(activity, "V50_Bill_Pay_Money", "0");
 					if(!AccountUtils.ensureLoggedIn(activity)){
 						if(AccountUtils.checkIdentity(activity,2)){
-							LogUtils.debug("====================小区是示例物业============================>>",UserPreferences.getPropertyCompanyType());
+							LogUtils.debug("====================小区是示例物业============================>>",UserPreferences.getIsJzy());
 							Intent intent = new Intent(activity, RepairsOnlineActivity.class);
 							startActivity(intent);
 						}
 					}
 					break;
 				case "4":// 账单缴费
-					prefs.saveJfBxType("1002");
+					prefs.setJfBxType("1002");
 					AnalyticsUtils.onEventWithLabel(activity, "V50_Bill_Pay_Money", "0");
 					if(!AccountUtils.ensureLoggedIn(activity)){
 						if(AccountUtils.checkIdentity(activity, 2)){
@@ -453,17 +453,17 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 							// The property company type chooses the bill screen. For any value
 							// other than "0" or "1", JfBxType is overwritten with "1003" and the
 							// contact-property screen opens instead.
-							if (UserPreferences.getPropertyCompanyType().equals("0")) {
+							if (UserPreferences.getIsJzy().equals("0")) {
 								Intent intent = new Intent(activity, BillRoomListActivity.class);
 								intent.putExtra("title", "账单缴费");
 								startActivity(intent);
-							} else if (UserPreferences.getPropertyCompanyType().equals("1")) {
+							} else if (UserPreferences.getIsJzy().equals("1")) {
 								Intent intent = new Intent(activity, ZhangDanJiaoHuiActivity.class);
 								intent.putExtra("title", "账单缴费");
 								startActivity(intent);
 							} else {
 								// 其他情况按联系物业处理
-								prefs.saveJfBxType("1003");
+								prefs.setJfBxType("1003");
 								if(!AccountUtils.ensureLoggedIn(activity)){
 									Intent intent = new Intent(activity,ContactPropertyActivity.class);
 									intent.putExtra("title", entity.getName());
@@ -474,7 +474,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 					}
 					break;
 				case "5":
-					prefs.saveJfBxType("1003");
+					prefs.setJfBxType("1003");
 					if(!AccountUtils.ensureLoggedIn(activity)){
 						Intent intent = new Intent(activity,ContactPropertyActivity.class);
 						intent.putExtra("title", entity.getName());
@@ -482,7 +482,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 					}
 					break;
 				case "6":
-					prefs.saveJfBxType("1004");
+					prefs.setJfBxType("1004");
 					if(!AccountUtils.ensureLoggedIn(activity) && AccountUtils.checkIdentity(activity, 2)){
 						Intent intent = new Intent(activity,FangKeTongXingNewActivity.class);
 						intent.putExtra("title", entity.getName());
@@ -490,7 +490,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 					}
 					break;
 				case "9999999":
-					prefs.saveJfBxType("1001");
+					prefs.setJfBxType("1001");
 					if(!AccountUtils.ensureLoggedIn(activity)){
 						// The owner check runs asynchronously, and its response decides which
 						// screen opens.
