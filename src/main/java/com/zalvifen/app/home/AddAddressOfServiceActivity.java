@@ -276,12 +276,12 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 		// The stored shopping address is overwritten when this address is the default or the
 		// user's first one.
 		if ("1".equals(isDefault) || isFirst) {
-			prefs.setShoppingName(contactName);
-			prefs.setShoppingPhone(contactPhone);
-			prefs.setShoppingAddress(detailAddress);
-			prefs.putString("shopping_province", provinceName2);
-			prefs.putString("shopping_city", cityName2);
-			prefs.putString("shopping_area", districtName);
+			prefs.setConsignee(contactName);
+			prefs.setPhone(contactPhone);
+			prefs.setHomeAddress(detailAddress);
+			prefs.putValue("shopping_province", provinceName2);
+			prefs.putValue("shopping_city", cityName2);
+			prefs.putValue("shopping_area", districtName);
 		}
 	}
 

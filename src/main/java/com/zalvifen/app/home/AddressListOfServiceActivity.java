@@ -186,12 +186,12 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
      * keys.
      */
     private void saveDefaultAddress(ServiceAddressEntity address) {
-        prefs.setReceiverName(address.getName());
-        prefs.setReceiverPhone(address.getPhone());
-        prefs.setReceiverAddress(address.getAddress());
-        prefs.putString("shopping_province", address.getSheng());
-        prefs.putString("shopping_city", address.getShi());
-        prefs.putString("shopping_area", address.getQu());
+        prefs.setConsignee(address.getName());
+        prefs.setPhone(address.getPhone());
+        prefs.setHomeAddress(address.getAddress());
+        prefs.putValue("shopping_province", address.getSheng());
+        prefs.putValue("shopping_city", address.getShi());
+        prefs.putValue("shopping_area", address.getQu());
     }
 
     private void handleListResponse(String response) {
@@ -323,12 +323,12 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
      */
     private void clearDefaultAddressPrefs() {
         if (selectedAddress.getIs_use().equals("1") || addressList.size() == 0) {
-            prefs.setReceiverName("");
-            prefs.setReceiverPhone("");
-            prefs.setReceiverAddress("");
-            prefs.putString("shopping_province", "");
-            prefs.putString("shopping_city", "");
-            prefs.putString("shopping_area", "");
+            prefs.setConsignee("");
+            prefs.setPhone("");
+            prefs.setHomeAddress("");
+            prefs.putValue("shopping_province", "");
+            prefs.putValue("shopping_city", "");
+            prefs.putValue("shopping_area", "");
         }
     }
 
@@ -495,8 +495,8 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
                              selectedAddress.getAddress());
                     setResult(RESULT_CANCELED, intent);
                     finish();
-                } else if (selectedAddress.getShi().contains(prefs.getCurrentCity())
-                        || selectedAddress.getQu().contains(prefs.getCurrentCity())) {
+                } else if (selectedAddress.getShi().contains(prefs.getCity())
+                        || selectedAddress.getQu().contains(prefs.getCity())) {
                     returnSelectedAddress();
                 } else {
                     String address = getString(R.string.address);

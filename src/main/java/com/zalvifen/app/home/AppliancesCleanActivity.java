@@ -185,7 +185,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 				// the status again before using it. Only a successful response is cached in prefs.
 				typeResponse = AppliancesCleanTypeResponseEntity.getIntance(response);
 				if (typeResponse != null && "0".equals(typeResponse.getStatus())) {
-					prefs.saveTypeResponse(response);
+					prefs.setQingxiType(response);
 				}
 			}
 		});
@@ -241,7 +241,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 	private void submitOrder() {
 		RequestParams params = RequestHelper.newParams(this);
 		params.put("mid", "" + prefs.getMemberId());
-		params.put("eid", "" + prefs.getEnterpriseId());
+		params.put("eid", "" + prefs.getEid());
 		// shopid is sent only when the page was opened with a service point entry. Without one,
 		// the order goes out without a station.
 		if (serviceEntry != null) {
@@ -254,8 +254,8 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 		params.put("phone", phone);
 		params.put("name", name);
 		params.put("beizhu", noteEdit.getText().toString());
-		params.put("lng", prefs.getLongitude());
-		params.put("lat", prefs.getLatitude());
+		params.put("lng", prefs.getCurrentLongitude());
+		params.put("lat", prefs.getCurrentLatitude());
 		params.put("city", prefs.getCity());
 
 		// 服务时间
@@ -518,7 +518,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 		// prefs at click time.
 		case R.id.relativeLayout_serviceIntroduction: // 服务介绍
 			AnalyticsUtils.onEventWithLabel(this, "V50_Appliance_Wash_Waiter_Introduction", "0");
-			String url = UrlData.URL_JIADIANQINGXI + "?eid=" + prefs.getEnterpriseIdForWeb() + "&city="
+			String url = UrlData.URL_JIADIANQINGXI + "?eid=" + prefs.getEid() + "&city="
 					+ prefs.getCity();
 			WebIntentEntity webIntentEntity = new WebIntentEntity(url, "服务介绍");
 			Intent intent5 = new Intent(AppliancesCleanActivity.this, CommonWebViewActivity2.class);

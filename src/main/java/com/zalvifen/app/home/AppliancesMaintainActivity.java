@@ -186,7 +186,7 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 								.getIntance(content);
 						if (applianceTypeResponse != null && "0".equals(applianceTypeResponse.getStatus())) {
 							// The raw response is cached only when the status is "0".
-							prefs.saveApplianceTypes(content);
+							prefs.setWeixiuType(content);
 						}
 					}
 
@@ -248,8 +248,8 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 		params.put("name", contactName);
 		params.put("beizhu", editTextNote.getText().toString());
 
-		params.put("lng", prefs.getLongitude());
-		params.put("lat", prefs.getLatitude());
+		params.put("lng", prefs.getCurrentLongitude());
+		params.put("lat", prefs.getCurrentLatitude());
 		params.put("city", prefs.getCity());
 		// The visit time text set in onTimeSelected is parsed back into a timestamp here. Its
 		// layout must stay parseable as "yyyy-MM-dd HH:mm" after stripSymbols.
@@ -472,7 +472,7 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 							"0");
 			WebIntentEntity webIntentEntity2 = new WebIntentEntity(
 					UrlData.URL_JIADIANWEIXIU +
-                            "?eid=" + prefs.getCurrentEid() +
+                            "?eid=" + prefs.getEid() +
                             "&city=" + prefs.getCity(),
 					"服务介绍");
 			Intent intent2 = new Intent(this, CommonWebViewActivity2.class);

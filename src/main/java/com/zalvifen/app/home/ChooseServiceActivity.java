@@ -320,8 +320,8 @@ public class ChooseServiceActivity extends BaseActivity implements OnClickListen
                         intent.putExtra("webIntentEntity", new WebIntentEntity(
                                 //参数：appUserId=用户id&segipr=省份&segicy=城市&segiregion=区县&segilat=纬度&segilon=经度&segiaddress=详细地址&tel=电话&username=用户姓名
                                 "http://www.jike30.com/newjk/jkapi.html?from=XQGJ&appUserId=" + prefs.getUserId() + "&segipr= " + addressHandle.getSheng() +
-                                        "&segicy=" + addressHandle.getShi() + "&segiregion=" + addressHandle.getQu() + "&segilat=" + prefs.getLocationLatitude() +
-                                        "&segilon=" + prefs.getLongitude() + "&segiaddress=" + addressHandle.getAddress() + "&tel=" + addressHandle.getPhone() +
+                                        "&segicy=" + addressHandle.getShi() + "&segiregion=" + addressHandle.getQu() + "&segilat=" + prefs.getCurrentLatitude() +
+                                        "&segilon=" + prefs.getCurrentLongitude() + "&segiaddress=" + addressHandle.getAddress() + "&tel=" + addressHandle.getPhone() +
                                         "&username=" + addressHandle.getName(), "急客维修"));
                     } else {
                         intent.setClass(this, AppliancesMaintainActivity.class);
@@ -403,8 +403,8 @@ public class ChooseServiceActivity extends BaseActivity implements OnClickListen
             family.put("mid", String.valueOf(prefs.getUserId()));
             family.put("eid", String.valueOf(prefs.getEid()));
             family.put("types", businessTypeId);
-            family.put("lng", prefs.getLongitude());
-            family.put("lat", prefs.getLatitude());
+            family.put("lng", prefs.getCurrentLongitude());
+            family.put("lat", prefs.getCurrentLatitude());
             // -1 in either filter means the parameter is left out, so the server applies its own
             // default.
             if (orderType != -1) {

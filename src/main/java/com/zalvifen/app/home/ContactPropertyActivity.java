@@ -187,7 +187,7 @@ public class ContactPropertyActivity extends BaseActivity {
                             ownerStatus = obj.optString("is_yezhu");
                             // ownerStatus is kept both in prefs and in this field. The field is
                             // what initRightTextView reads later.
-                            prefs.setIsYezhu(ownerStatus);
+                            prefs.saveVerifyYezhu(ownerStatus);
                             logger.logInfo("contact--------------"
                                     + ownerStatus);
                             Gson gson = new Gson();

@@ -192,7 +192,7 @@ public class DryCleanActivity extends BaseActivity implements
 		// Ids are sent as strings by prefixing "".
 		params.put("mid", "" + prefs.getMemberId());
 		params.put("eid", ""
-				+ prefs.getEstateId());
+				+ prefs.getEstateIdInt());
 		if (serviceEntry != null) {
 			params.put("shopid", serviceEntry.getId());
 		}
@@ -205,11 +205,11 @@ public class DryCleanActivity extends BaseActivity implements
 		params.put("name", name);
 		params.put("beizhu", noteEdit.getText().toString());
 		params.put("lng",
-				prefs.getLongitude());
+				prefs.getCurrentLongitude());
 		params.put("lat",
-				prefs.getLatitude());
-		LogUtils.debug("-经度-", prefs.getLongitude() + "");
-		LogUtils.debug("-纬度-", prefs.getLatitude() + "");
+				prefs.getCurrentLatitude());
+		LogUtils.debug("-经度-", prefs.getCurrentLongitude() + "");
+		LogUtils.debug("-纬度-", prefs.getCurrentLatitude() + "");
 		LogUtils.debug("-城市-", prefs.getCity() + "");
 		params.put("city", prefs.getCity());
 		// The visible time text is parsed back and reformatted, so DateUtils.parse must accept the
@@ -419,7 +419,7 @@ public class DryCleanActivity extends BaseActivity implements
 			AnalyticsUtils.onEventWithLabel(DryCleanActivity.this,
 					"V50_Dry_Cleaning_Waiter_Introduction", "0");
 			WebIntentEntity webIntentEntity1 = new WebIntentEntity(
-					UrlData.URL_GANXI + "?eid="+ prefs.getServiceEstateId()+"&city="+ prefs.getCity(),
+					UrlData.URL_GANXI + "?eid="+ prefs.getEid()+"&city="+ prefs.getCity(),
 					"服务介绍");
 			Intent intent1 = new Intent(DryCleanActivity.this,
 					CommonWebViewActivity2.class);

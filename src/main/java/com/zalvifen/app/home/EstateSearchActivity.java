@@ -207,7 +207,7 @@ public class EstateSearchActivity extends BaseActivity implements
 		if (entity != null) {
 			// Ids are compared as strings; choosing the current estate only shows a toast and
 			// keeps the page open.
-			if (("" + prefs.getEstateId()).equals(entity.getId())) {
+			if (("" + prefs.getEstateIdInt()).equals(entity.getId())) {
 				ToastUtils.showToastText(activity, "您已经在"+ prefs.getEstateName() +"了");
 			} else {
 				Intent intent = new Intent();

@@ -326,11 +326,11 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
         params.put("beizhu", etNote.getText().toString());
         LogUtils.debug("beizhu", etNote.getText().toString());
         // 经度
-        params.put("lng", prefs.getLongitude());
-        LogUtils.debug("lng", prefs.getLongitude());
+        params.put("lng", prefs.getCurrentLongitude());
+        LogUtils.debug("lng", prefs.getCurrentLongitude());
         // 纬度
-        params.put("lat", prefs.getLatitude());
-        LogUtils.debug("lat", prefs.getLatitude());
+        params.put("lat", prefs.getCurrentLatitude());
+        LogUtils.debug("lat", prefs.getCurrentLatitude());
         // 城市
         params.put("city", prefs.getCity());
         LogUtils.debug("city", prefs.getCity());
@@ -543,7 +543,7 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
             // The service introduction page gets the service eid and the current city as query
             // parameters.
             WebIntentEntity entity = new WebIntentEntity(UrlData.URL_YUESAO + "?eid="
-                    + prefs.getServiceEid() + "&city=" + prefs.getCity(), "服务介绍");
+                    + prefs.getEid() + "&city=" + prefs.getCity(), "服务介绍");
             Intent intent = new Intent(HerActivity.this, CommonWebViewActivity2.class);
             intent.putExtra("webIntentEntity", entity);
             intent.putExtra("isHidePanel", true);

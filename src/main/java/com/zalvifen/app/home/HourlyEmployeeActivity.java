@@ -321,7 +321,7 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 		case R.id.imageView_picture:
 			AnalyticsUtils.onEventWithLabel(HourlyEmployeeActivity.this, "V50_PartTime_Waiter_Introduction", "0");
 			// The introduction page gets the enterprise id and city as query parameters.
-			WebIntentEntity introduction = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+"?eid="+prefs.getEnterpriseId()+
+			WebIntentEntity introduction = new WebIntentEntity(UrlData.URL_ZHONGDIANGONG+"?eid="+prefs.getEid()+
 					"&city="+prefs.getCity(), "服务介绍");
 			Intent introductionIntent = new Intent(this, CommonWebViewActivity2.class);
 			introductionIntent.putExtra("webIntentEntity", introduction);
@@ -514,8 +514,8 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 		
 		LogUtils.debug("-钟点工提交的价格-", price);
 		
-		params.put("lng", prefs.getLongitude());
-		params.put("lat", prefs.getLatitude());
+		params.put("lng", prefs.getCurrentLongitude());
+		params.put("lat", prefs.getCurrentLatitude());
 		params.put("city", prefs.getCity());
 		//上门时间
 		String goTime2=DateUtils.format(DateUtils.parse(serviceTimeText.getText().toString()), "yyyy-MM-dd HH:mm");

@@ -399,8 +399,8 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
         }
         params.put("price", priceValue);// 订单价格
         LogUtils.debug("-钟点工提交的价格-",priceValue);
-        params.put("lng", prefs.getLongitude());
-        params.put("lat", prefs.getLatitude());
+        params.put("lng", prefs.getCurrentLongitude());
+        params.put("lat", prefs.getCurrentLatitude());
         params.put("city", prefs.getCity());
         // The visible time text is reformatted to "yyyy-MM-dd HH:mm" before sending. It depends on
         // the layout produced by onDateTimeSelected.

@@ -360,7 +360,7 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
         params.put("mid", "" + prefs.getMemberId()); // 会员编码
         LogUtils.log("mid", "" + prefs.getMemberId());
 
-        params.put("eid", "" + prefs.getEnterpriseId()); // 企业编码
+        params.put("eid", "" + prefs.getEid()); // 企业编码
 
         if (businessEntry != null) {
             params.put("shopid", businessEntry.getId()); // 公司id
@@ -383,11 +383,11 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
         params.put("beizhu", noteEdit.getText().toString()); // 备注
         LogUtils.log("beizhu", noteEdit.getText().toString());
 
-        params.put("lng", prefs.getLongitude()); // 经度字段
-        LogUtils.log("lng", prefs.getLongitude());
+        params.put("lng", prefs.getCurrentLongitude()); // 经度字段
+        LogUtils.log("lng", prefs.getCurrentLongitude());
 
-        params.put("lat", prefs.getLatitude()); // 纬度
-        LogUtils.log("lat", prefs.getLatitude());
+        params.put("lat", prefs.getCurrentLatitude()); // 纬度
+        LogUtils.log("lat", prefs.getCurrentLatitude());
 
         params.put("city", prefs.getCityId()); // 城市ID 编码
         LogUtils.log("city", prefs.getCityId());
@@ -606,7 +606,7 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
             case R.id.imageView_picture:
                 // The intro page receives the current enterprise id and city id as query
                 // parameters.
-                WebIntentEntity intentEntity = new WebIntentEntity(UrlData.URL_YUERSAO + "?eid=" + prefs.getCurrentEnterpriseId()
+                WebIntentEntity intentEntity = new WebIntentEntity(UrlData.URL_YUERSAO + "?eid=" + prefs.getEid()
                         + "&city=" + prefs.getCityId(), "服务介绍");
                 Intent intent = new Intent(InfantsNurseActivity.this, CommonWebViewActivity2.class);
                 intent.putExtra("webIntentEntity", intentEntity);

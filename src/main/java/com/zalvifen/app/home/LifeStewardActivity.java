@@ -79,11 +79,11 @@ public class LifeStewardActivity extends BaseActivity implements
 					R.id.main_service_fl_ads_image);
 			ViewGroup.LayoutParams lp = adsPager.getLayoutParams();
 			if (lp != null) {
-				lp.height = (int) (prefs.getScreenWidth() / 2.8);
+				lp.height = (int) (prefs.getDisplayWidth() / 2.8);
 				adsPager.setLayoutParams(lp);
 				ViewGroup.LayoutParams lps = adsImageView.getLayoutParams();
 				if (lps != null) {
-					lps.height = (int) (prefs.getScreenWidth() / 2.6);
+					lps.height = (int) (prefs.getDisplayWidth() / 2.6);
 					adsImageView.setLayoutParams(lps);
 				}
 			}
@@ -276,7 +276,7 @@ public class LifeStewardActivity extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(this);
 		// Enterprise users send the id as eid, others send the same id as nceid.
-		if(prefs.isEnterprise()){
+		if(prefs.isTeamEstate()){
 			params.put("eid", String.valueOf(prefs.getEid()));
 		}else{
 			params.put("nceid", String.valueOf(prefs.getEid()));
@@ -325,7 +325,7 @@ public class LifeStewardActivity extends BaseActivity implements
 			return;
 		}
 		RequestParams params = RequestHelper.createParams(activity31);
-		params.put("eid", prefs.getServiceEid());
+		params.put("eid", prefs.getEid());
 		params.put("city", prefs.getCity());
 
 		RequestHelper.get(activity31, UrlData.SERVICE_MAIN_TEST, params,

@@ -77,11 +77,11 @@ public class LifeStewardActivity1 extends BaseActivity implements
 					R.id.main_service_fl_ads_image);
 			ViewGroup.LayoutParams lp = adsPager.getLayoutParams();
 			if (lp != null) {
-				lp.height = (int) (prefs.getScreenWidth() / 2.6);
+				lp.height = (int) (prefs.getDisplayWidth() / 2.6);
 				adsPager.setLayoutParams(lp);
 				ViewGroup.LayoutParams lps = adsImageView.getLayoutParams();
 				if (lps != null) {
-					lps.height = (int) (prefs.getScreenWidth() / 2.6);
+					lps.height = (int) (prefs.getDisplayWidth() / 2.6);
 					adsImageView.setLayoutParams(lps);
 				}
 			}
@@ -250,7 +250,7 @@ public class LifeStewardActivity1 extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(this);
 		// Enterprise users send the id as eid, others send the same id as nceid.
-		if(prefs.isEnterprise()){
+		if(prefs.isTeamEstate()){
 			params.put("eid", String.valueOf(prefs.getEid()));
 		}else{
 			params.put("nceid", String.valueOf(prefs.getEid()));
@@ -293,8 +293,8 @@ public class LifeStewardActivity1 extends BaseActivity implements
 		}
 		RequestParams params = RequestHelper.createParams(activity31);
 		// Services are requested by the user's longitude and latitude.
-		params.put("lng", prefs.getLongitude());
-		params.put("lat", prefs.getLatitude());
+		params.put("lng", prefs.getCurrentLongitude());
+		params.put("lat", prefs.getCurrentLatitude());
 
 		RequestHelper.get(activity31, UrlData.SERVICE_MAIN, params,
 				new AsyncHttpResponseHandler() {

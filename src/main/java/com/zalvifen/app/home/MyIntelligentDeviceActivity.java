@@ -129,7 +129,7 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
                                 // The parameters start with "&", so they join a query string the
                                 // server URL already carries. For example, "...?a=1" becomes
                                 // "...?a=1&mid=..&lng=..&lat=..&eid=..&userid=..&iphone=0".
-                                buyUrl +=  "&mid=" + prefs.getMid() + "&lng=" + prefs.getLongitude() + "&lat=" + prefs.getLatitude()+"&eid=" + prefs.getEid()+"&userid=" + prefs.getUserId()+"&iphone=0";
+                                buyUrl +=  "&mid=" + prefs.getMid() + "&lng=" + prefs.getCurrentLongitude() + "&lat=" + prefs.getCurrentLatitude()+"&eid=" + prefs.getEid()+"&userid=" + prefs.getUserId()+"&iphone=0";
                             }
                             deviceAdapter.refreshCards(response.getData());
                         }

@@ -490,11 +490,11 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 		params.put("beizhu", noteInput.getText().toString());
 		LogUtils.log("beizhu", noteInput.getText().toString());
 
-		params.put("lng", prefs.getLongitude());
-		LogUtils.log("lng", prefs.getLongitude());
+		params.put("lng", prefs.getCurrentLongitude());
+		LogUtils.log("lng", prefs.getCurrentLongitude());
 		
-		params.put("lat", prefs.getLatitude());
-		LogUtils.log("lat", prefs.getLatitude());
+		params.put("lat", prefs.getCurrentLatitude());
+		LogUtils.log("lat", prefs.getCurrentLatitude());
 		
 		params.put("city",prefs.getCity());
 		LogUtils.log("city", prefs.getCity());
@@ -669,7 +669,7 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		// The service-intro page gets the member's eid and current city as query parameters.
 		case R.id.imageView_picture:
-			WebIntentEntity webIntentEntity1 = new WebIntentEntity(UrlData.URL_BAOMU + "?eid="+ prefs.getEidForUrl() + "&city="+prefs.getCity() 
+			WebIntentEntity webIntentEntity1 = new WebIntentEntity(UrlData.URL_BAOMU + "?eid="+ prefs.getEid() + "&city="+prefs.getCity() 
 					, "服务介绍");
 			intent = new Intent(NannyActivity.this,CommonWebViewActivity2.class);
 			intent.putExtra("webIntentEntity", webIntentEntity1);

@@ -200,8 +200,8 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 			// is in seconds, like the server's.
 			ReplyInfoEnity replyInfo = new ReplyInfoEnity();
 			replyInfo.setContent(content);
-			replyInfo.setNickname(prefs.getNickname());
-			replyInfo.setS_comface(prefs.getAvatar());
+			replyInfo.setNickname(prefs.getNickName());
+			replyInfo.setS_comface(prefs.getMComfaceUrl());
 			replyInfo.setCtime(DateUtils.currentTimeSeconds() + "");
 
 			replyList.add(replyInfo);
@@ -654,7 +654,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 		/**
 		 * 保存最后查看的工单
 		 */
-		prefs.putString("curr_order_id", recordId);
+		prefs.putValue("curr_order_id", recordId);
 	}
 
 	/**

@@ -96,7 +96,7 @@ public class RegisterBuildingDataActivity extends Activity{
 				// The room list travels as a Serializable extra under "rList", the key
 				// RegisterRoomDataActivity reads. The building name goes to prefs instead.
 				bundle.putSerializable("rList", (Serializable) buildings.get(position).getList());
-               prefs.saveRegisterBuilding(buildings.get(position).getBuild());
+               prefs.saveJzyBalcony(buildings.get(position).getBuild());
 				Intent intent=new Intent(RegisterBuildingDataActivity.this,RegisterRoomDataActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);

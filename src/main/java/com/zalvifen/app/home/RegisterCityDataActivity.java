@@ -56,7 +56,7 @@ public class RegisterCityDataActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {			
-				prefs.saveRegisterCity(cityList.get(position).getCity());
+				prefs.saveJzyCity(cityList.get(position).getCity());
 				Bundle bundle=new Bundle();
 				// Communities go on as a Serializable extra under "xlist". Only the city name is
 				// saved to prefs.

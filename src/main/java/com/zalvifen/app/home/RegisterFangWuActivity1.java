@@ -89,7 +89,7 @@ public class RegisterFangWuActivity1 extends BaseActivity {
 				// Picking a room leaves this screen. RegisterRoomDataActivity later starts a new
 				// instance, which reads the chosen room back from prefs.
 				Intent intent = new Intent(RegisterFangWuActivity1.this, RegisterBuildingDataActivity.class);
-				prefs3.saveYouKe("no");
+				prefs3.saveJzyYouKe("no");
 				startActivity(intent);
 				finish();
 			}
@@ -101,7 +101,7 @@ public class RegisterFangWuActivity1 extends BaseActivity {
 		// saved by RegisterRoomDataActivity.
 		cityEdit.setText(prefs3.getCity());
 		communityEdit.setText(prefs3.getEstateName());
-		roomEdit.setText(prefs3.getRegisterRoom());
+		roomEdit.setText(prefs3.getJzyRoom());
 	}
 
 	private ImageView checkImage = null;

@@ -49,8 +49,8 @@ public class RegisterRoomDataActivity extends Activity{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) { 
                
 				// The name fills the form's room field; the id is saved separately as hid.
-				prefs.saveRegisterRoom(roomList.get(position).getName());  
-				prefs.saveRegisterHid(roomList.get(position).getId());
+				prefs.saveJzyRoom(roomList.get(position).getName());  
+				prefs.saveJzyHid(roomList.get(position).getId());
 				LogUtils.debug("RegisterRoomDataActivity类保存了房间HID",roomList.get(position).getId());
 				Intent intent = new Intent(RegisterRoomDataActivity.this,RegisterFangWuActivity1.class);
 				Bundle bundle=new Bundle();

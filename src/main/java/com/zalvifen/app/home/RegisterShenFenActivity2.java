@@ -53,7 +53,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
 
     private RequestParams buildRoomParams() {
         RequestParams params = HttpUtils.getParams();
-        String s = prefs.getRoomId();
+        String s = prefs.getJzyHid();
         LogUtils.debug("RegisterShenFenActivity2-----------------房间id", s + "");
         params.put("hid", "" + s);
         return params;
@@ -110,9 +110,9 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     if (phoneList.isEmpty()) {
                         return;
                     }
-                    build = prefs.getBuilding();
-                    roomName = prefs.getRoomName();
-                    userId = userPrefs.getUserPhone();
+                    build = prefs.getJzyBalcony();
+                    roomName = prefs.getJzyRoom();
+                    userId = userPrefs.getUserId();
                     memberId = "" + userPrefs.getMemberId();
                     ownerPhone = phoneList.get(0).getPhone();
                     hid = billList.get(0).getHid();
@@ -126,10 +126,10 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     zddata.setHid(hid);
                     zddata.setUid(uid);
                     zddata.setCttid(cttid);
-                    prefs.saveUid(uid);
-                    prefs.saveCttid(cttid);
-                    prefs.saveEid(eid);
-                    prefs.saveHid(hid);
+                    prefs.saveJzyUid(uid);
+                    prefs.saveJzyCttId(cttid);
+                    prefs.saveJzyEid(eid);
+                    prefs.saveJzyHid(hid);
                     zddata.setPhones(phoneList);
 
                     ownerList.add(zddata);
@@ -201,7 +201,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
         params2.put("hid", hid);
         params2.put("uid", uid);
         params2.put("cttid", cttid);
-        params2.put("eid", String.valueOf(userPrefs.getEstateId()));
+        params2.put("eid", String.valueOf(userPrefs.getEstateIdInt()));
         params2.put("yphone", ownerPhone);
         // 楼幢、房间名
         params2.put("build", build);
@@ -210,7 +210,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
 
         LogUtils.debug("RegisterShenFenActivity2上行", "==>userid（手机号）==>" + userId + "mid用户ID==>" + memberId
                 + "==>hid房间id==>" + hid + "==>用户id—uid==>" + uid + "==>合同cttid==>" + cttid + "==>yphone==>"
-                + ownerPhone + "====小区eid(初始注册)=====>" + String.valueOf(userPrefs.getEstateId()) + "build==>" + build
+                + ownerPhone + "====小区eid(初始注册)=====>" + String.valueOf(userPrefs.getEstateIdInt()) + "build==>" + build
                 + "hname(房间名)" + roomName);
 
         JzyHttpUtils.post(RegisterShenFenActivity2.this, "http://api.homeservice.example/index.php/Home/Member/jzy_yz_validate",
@@ -248,7 +248,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     Intent intent = new Intent();
 
                     UserPreferences.getInstance(
-                            RegisterShenFenActivity2.this).saveAuthState("1");
+                            RegisterShenFenActivity2.this).saveVerifyYezhu("1");
                     String jfBxType = UserPreferences.getJfBxType();
                     if (!DataUtils.isBlank(jfBxType) && "1002".equals(jfBxType)) {
                         intent.setClass(RegisterShenFenActivity2.this,
@@ -299,7 +299,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                         + etDigit3.getText().toString() + etDigit4.getText().toString() + tvDigit5.getText().toString()
                         + tvDigit6.getText().toString() + tvDigit7.getText().toString();
                 //存到配置
-                prefs.saveOwnerPhone(inputPhone);
+                prefs.saveJzyPhone(inputPhone);
                 // 此时应该和初始判断的做比较，如不一致则不通过认证
                 if (!etDigit1.getText().toString().trim().equals("") && !etDigit2.getText().toString().trim().equals("")
                         && !etDigit3.getText().toString().trim().equals("")
@@ -372,10 +372,10 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     zddata.setHid(hid);
                     zddata.setUid(uid);
                     zddata.setCttid(cttid);
-                    prefs.saveUid(uid);
-                    prefs.saveCttid(cttid);
-                    prefs.saveEid(eid);
-                    prefs.saveHid(hid);
+                    prefs.saveJzyUid(uid);
+                    prefs.saveJzyCttId(cttid);
+                    prefs.saveJzyEid(eid);
+                    prefs.saveJzyHid(hid);
                     zddata.setPhones(phoneList);
 
                     ownerList.add(zddata);

@@ -54,11 +54,11 @@ public class RegisterXiaoquDataActivity extends Activity {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 xiaoquPrefs.saveXiaoQu(xiaoquList.get(position).getShequ());
-                xiaoquPrefs.saveEid(xiaoquList.get(position).getId());
+                xiaoquPrefs.saveJzyEid(xiaoquList.get(position).getId());
                 xiaoquPrefs.saveEstateName(xiaoquList.get(position).getShequ());
 
-                if (xiaoquPrefs.getYouKe().equals("ok")) {
-                    xiaoquPrefs.setIsYouke(true);
+                if (xiaoquPrefs.getJzyYouKe().equals("ok")) {
+                    xiaoquPrefs.setJzyIsYouke(true);
 
                     ActivityStack.getInstance().finishAllExcept(RegisterXiaoquDataActivity.class);
                     finish();

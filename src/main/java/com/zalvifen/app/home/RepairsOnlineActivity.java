@@ -241,7 +241,7 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 		params.put("phone", phoneEdit.getText().toString().trim());
 		//服务时间
 		params.put("stime", DateUtils.parseToTimestamp(DateUtils.stripSymbols(serviceTimeView.getText().toString()), "yyyy-MM-dd HH:mm"));
-		params.put("ename", prefs.getEname());
+		params.put("ename", prefs.getEstateName());
 		//楼栋号是编辑填写的
 		params.put("balcony", addressEdit.getText().toString().trim());
 		// The server is always sent an empty value for this field.

@@ -436,7 +436,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
     }
 
     private void verifyPayPassword() {
-        if (!"1".equals(prefs.getPreference("is_set_pay_pwd"))) {
+        if (!"1".equals(prefs.getStringByKey("is_set_pay_pwd"))) {
             if (messageDialog == null) {
                 messageDialog = new DefaultDialog(this);
             }

@@ -163,7 +163,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
         // an empty handler is shown. If ensureLoggedIn returns true, this returns false with no
         // dialog.
         if ((!AccountUtils.ensureLoggedIn(context))){
-            if(!prefs.getVerifyStatus().equals("1")){
+            if(!prefs.getVerifyYezhu().equals("1")){
                 DefaultDialog coverDialog;
                 coverDialog = new DefaultDialog(context);
                 coverDialog.setTitle(context.getString(R.string.title_tip));
