@@ -276,8 +276,8 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
 
     private void requestBalance() {
         RequestParams params = RequestHelper.createParams(this);
-        params.put("mid", loginSession.getMemberId() + "");
-        params.put("password", loginSession.getPassword());
+        params.put("mid", prefs.getMemberId() + "");
+        params.put("password", prefs.getPassword());
         sendRequest(UrlData.URL_LIVEMANAGER_GET_BALANCE, params, 3, false);
     }
 
@@ -315,7 +315,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
         setTitleText("订单支付");
         initLeftButton();
 
-        balance = Double.parseDouble(loginSession.getBalance());
+        balance = Double.parseDouble(prefs.getBalance());
 
         tvOrderNumber.setText(orderId);
         tvActualMoney.setText("￥" + payPrice);
@@ -360,7 +360,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
         if (balance < Double.parseDouble(payPrice)) {// 余额不足
             showInsufficientBalanceDialog();
         } else {
-            if (!"1".equals(loginSession.getValue("is_set_pay_pwd"))) {
+            if (!"1".equals(prefs.getValue("is_set_pay_pwd"))) {
                 if (messageDialog == null) {
                     messageDialog = new DefaultDialog(activity);
                 }
@@ -432,7 +432,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
     }
 
     private SelfGetOrderPayBalancePayEntity buildBalancePayEntity() {
-        String mid = loginSession.getMemberId() + "";
+        String mid = prefs.getMemberId() + "";
         SelfGetOrderPayBalancePayEntity balancePayEntity = new SelfGetOrderPayBalancePayEntity();
         balancePayEntity.setMid(mid);
         balancePayEntity.setShop_id(shopId);

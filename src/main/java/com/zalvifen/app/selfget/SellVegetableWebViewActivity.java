@@ -276,12 +276,12 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		if (requestCode == SellVegetableJsObject.SCAN_TWO_DIMENSION_SELL_VEGETABLE_CODE && resultCode == RESULT_OK && data != null) {
 			String result = data.getStringExtra("RESULT");
 			if (result.startsWith("http://")) {
-				webView.loadUrl(result+"?code=app&mid="+preferences.getMid()+"&eid="+preferences.getEid()+"&userid="+preferences.getUserId()+"&lng="+preferences.getLng()+"&lat="+preferences.getLat());
+				webView.loadUrl(result+"?code=app&mid="+prefs.getMid()+"&eid="+prefs.getEid()+"&userid="+prefs.getUserId()+"&lng="+prefs.getLng()+"&lat="+prefs.getLat());
 			}
 		} else if (requestCode == SellVegetableJsObject.SELFGETORDERPAY_REQUESTCODE_CODE && resultCode == RESULT_CANCELED) {
 			webView.reload();
 		} else if (requestCode == SellVegetableJsObject.SELFGETORDERPAY_REQUESTCODE_CODE && resultCode == RESULT_OK && data != null) {
-			String url = UrlData.SHOPPING_SELF_PAY_ORDER_SUCCESS + "?mid=" + preferences.getMid() + "&price="+data.getStringExtra("prince") + "&pid=" + data.getStringExtra("pid");
+			String url = UrlData.SHOPPING_SELF_PAY_ORDER_SUCCESS + "?mid=" + prefs.getMid() + "&price="+data.getStringExtra("prince") + "&pid=" + data.getStringExtra("pid");
 			webView.loadUrl(url);
 		}
 	}

@@ -100,7 +100,7 @@ public class HandInOrder1Activity extends Activity implements
 			}
 		}
 
-		String phoneNumber = userInfo.getBoundPhone();
+		String phoneNumber = userInfo.getPhone();
 		if (phoneNumber == null || "".equals(phoneNumber.trim())) {
 			phoneText.setText(R.string.tip_no_phone);
 		} else {

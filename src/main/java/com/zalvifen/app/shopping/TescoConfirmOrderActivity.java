@@ -316,9 +316,9 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 			String key = "";
 			// 由店铺视图调整代金券金额，并取得对应店铺的键
 			if (shopView != null) {
-				voucher.setVoucher_price(shopView.adjustVoucherPrice(voucher.getVoucher_price()));
+				voucher.setVoucher_price(shopView.clampToTotal(voucher.getVoucher_price()));
 				original = Double.valueOf(voucher.getVoucher_price());
-				key = shopView.getVoucherKey(voucher);
+				key = shopView.selectVoucher(voucher);
 			}
 			if(shopVouchers == null){
 				shopVouchers = new HashMap<>();
@@ -339,7 +339,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 				}
 				shopVouchers.put(key, voucher);
 				voucherIds.add(voucher.getVid());
-				shopCartAdapter.updateShopView(shopView);
+				shopCartAdapter.refreshOtherVouchers(shopView);
 				usedVoucherAmount += original;
 				recalculatePrice();
 			}
@@ -660,7 +660,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 	}
 
 	@Override
-	public void onRequestFailed(RequestInfo request, String response) {
+	public void onFailure2(RequestInfo request, String response) {
 		switch (request.getRequestCode()) {
 			case createOrderRequestCode:
 			case confirmOrderRequestCode:
@@ -674,7 +674,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 	}
 
 	@Override
-	public void onRequestSucceed(RequestInfo request, String response) {
+	public void onSuccess2(RequestInfo request, String response) {
 		switch (request.getRequestCode()) {
 			case createOrderRequestCode:
 				parseCreateOrder(response);
@@ -731,7 +731,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 		// Views must be bound before initViews attaches listeners and sets text on them.
 		ButterKnife.bind(this);
 		// Concatenating with "" always produces a String, whatever getMemberId returns.
-		memberId = "" + LocaleStrings.getMemberId();
+		memberId = "" + prefs.getMemberId();
 		activity = this;
 		initViews();
 		loadData();
@@ -753,7 +753,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 			if (shopVouchers.containsKey(key)) {
 				TescoVoucherEntity voucher = shopVouchers.remove(key);
 				voucherIds.remove(voucher.getVid());		//移除代金券ID
-				shopCartAdapter.updateShopView(shopView);
+				shopCartAdapter.refreshOtherVouchers(shopView);
 				double prePrice = Double.valueOf(voucher.getVoucher_price());
 				usedVoucherAmount -= prePrice;
 				recalculatePrice();
@@ -773,7 +773,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 		if (!DataUtils.isBlank(location) && original>0 ) {
 			shopVouchers.put(location, voucher);
 			voucherIds.add(voucher.getVid());
-			shopCartAdapter.updateShopView(shopView);
+			shopCartAdapter.refreshOtherVouchers(shopView);
 			usedVoucherAmount = usedVoucherAmount + original;
 			recalculatePrice();
 		}

@@ -336,9 +336,9 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
         //设置标题
         dialog.setTitle(R.string.application_for_drawback);
         //内容
-        dialog.setContent(R.string.alter_the_filing_of_sellers_agree);
+        dialog.setMessage(R.string.alter_the_filing_of_sellers_agree);
         //按钮监听
-        dialog.setButtons(R.string.cancel, R.string.confirm, new
+        dialog.setTwoButtons(R.string.cancel, R.string.confirm, new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -366,9 +366,9 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
         //标题
         dialog.setTitle(R.string.title_tip);
         //内容
-        dialog.setMessage(OrderStatusUtils.getTipMessage(action));
+        dialog.setMessage(OrderStatusUtils.getConfirmMessage(action));
         //按钮监听
-        dialog.setButtons(R.string.cancel, R.string.sure,
+        dialog.setTwoButtons(R.string.cancel, R.string.sure,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +427,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
         String id = goods.getId();
         //对象转json
         String data = JsonUtils.toJson(new
-                TescoOrderRefundCommitEnity(id, LocaleStrings.getMemberId() + "", tag));
+                TescoOrderRefundCommitEnity(id, prefs.getMemberId() + "", tag));
         //加密
         String encryptString = EncryptUtil.encrypt(data);
         //rsa加密
@@ -522,13 +522,13 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
             }
         }
         RequestInfo info = new RequestInfo(url, params, cancel);
-        info.setRequestId(requestId);
+        info.setRequestCode(requestId);
         // The manager is created on the first request with this activity as listener. onDestroy
         // cancels everything it holds.
         if (requestManager == null) {
             requestManager = new RequestManager(activity, this);
         }
-        requestManager.send(info);
+        requestManager.postRequest(info);
     }
     /**
      * 状态点击事件
@@ -552,7 +552,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
             items.add(getString(R.string.cancel));
             //创建对话框
             ListDialog dialog = new ListDialog(activity, items);
-            dialog.setContent(R.string.alter_the_filing_of_sellers_agree);
+            dialog.setMessage(R.string.alter_the_filing_of_sellers_agree);
             dialog.setTitle(R.string.to_apply_for_returm);
             //选中
             dialog.setOnItemSelectListener(new ListDialog.OnItemSelectListener() {
@@ -707,23 +707,23 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
             goodsAdapter = new BaseListAdapter<TescoOrderDetailsGoodsEntiy>(activity, goodsList, R.layout.item_tesco_order_details_good) {
                 @Override
                 public void convert(ViewHolder holder, TescoOrderDetailsGoodsEntiy data) {
-                    holder.setText(R.id.tv_shopInfo, data.getGoods_name())//商品名字
-                            .setText(R.id.tv_shopPrice, yuanUnit + data.getPrice())//价格
-                            .setText(R.id.tv_shopNum, "x" + data.getNum())//数量
-                            .setImageUrl(R.id.iv_shopIcon, UrlData.SERVER_IMAGE_URL + data.getThumbnail_url());//商品logo
+                    holder.setText2(R.id.tv_shopInfo, data.getGoods_name())//商品名字
+                            .setText2(R.id.tv_shopPrice, yuanUnit + data.getPrice())//价格
+                            .setText2(R.id.tv_shopNum, "x" + data.getNum())//数量
+                            .loadImage(R.id.iv_shopIcon, UrlData.SERVER_IMAGE_URL + data.getThumbnail_url());//商品logo
                     //评价按钮
                     if (!data.getIs_cmt().equals("1") && orderDetails.getStatus().equals("3")) {
                         // Review is offered only while the item is not yet commented (is_cmt not
                         // "1") and the whole order has status "3". The item is stored as the tag
                         // so onClick can hand it to goToEvaluate.
                         holder.setVisible(R.id.bt_review, true);
-                        holder.setOnClickListener(R.id.bt_review, TescoOrderDetailsActivity.this);
-                        holder.setTag(R.id.bt_review, data);
+                        holder.setOnClickListener2(R.id.bt_review, TescoOrderDetailsActivity.this);
+                        holder.setTag2(R.id.bt_review, data);
                     } else {
-                        holder.getView(R.id.bt_review).setVisibility(View.GONE);
+                        holder.findView(R.id.bt_review).setVisibility(View.GONE);
                     }
                     //状态
-                    TextView statusTextView = (TextView) holder.getView(R.id.tv_status);
+                    TextView statusTextView = (TextView) holder.findView(R.id.tv_status);
                     String status = data.getStatus();
                     setStatusText(status, statusTextView);
                     // The item travels as the view tag so onClick can pass it on to the refund and
@@ -731,7 +731,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
                     statusTextView.setTag(data);
                     statusTextView.setOnClickListener(TescoOrderDetailsActivity.this);
                     //sku标志iv_is_gou
-                    ImageView iv_is_gou = (ImageView) holder.getView(R.id.iv_is_gou);
+                    ImageView iv_is_gou = (ImageView) holder.findView(R.id.iv_is_gou);
                     String buy_type = data.getBuy_type();
 
                     String sku_value = data.getSku_value();
@@ -743,7 +743,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
                     if (sku_value.contains("，")){
                         sku_value = sku_value.substring(0, sku_value.indexOf("，"));
                     }
-                    ((TextView) holder.getView(R.id.tv_good_type)).setText(sku_value);
+                    ((TextView) holder.findView(R.id.tv_good_type)).setText(sku_value);
 
                     // buy_type "1" shows the marker; any other value hides it. Visibility is set
                     // on every bind.
@@ -806,7 +806,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
     private void cancelOrder() {
         RequestParams params = RequestHelper.getParams(activity);
         params.put("cid", orderDetails.getCid());
-        params.put("mid", LocaleStrings.getMemberId() + "");
+        params.put("mid", prefs.getMemberId() + "");
         sendRequest(UrlData.URL_TESCO_CANCEL_ORDER, params, true, REQUEST_CANCEL_ORDER);
     }
     /**
@@ -831,7 +831,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
      */
     private void confirmReceiving() {
         String pid = orderDetails.getCid();
-        String mid = LocaleStrings.getMemberId() + "";
+        String mid = prefs.getMemberId() + "";
         String data = JsonUtils.toJson(new TescoOrderReceivingCommitEnity(pid, mid));
         String encryptString = EncryptUtil.encrypt(data);
         String token = RsaCipher.encrypt(getString(R.string.rsa_public_key), encryptString);
@@ -878,7 +878,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
                 // limitTime is kept current so initRightTextView passes the remaining time to the
                 // payment screen.
                 limitTime = millisUntilFinished;
-                String timeCount = TimeFormatUtils.formatCountdown(millisUntilFinished);
+                String timeCount = TimeFormatUtils.formatDuration(millisUntilFinished);
                 String[] strings = timeCount.split(":");
                 String timeRemaining = getString(R.string.time_ramaining);
                 String hourLabel = getString(R.string.hour);
@@ -997,7 +997,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
             //序号
             tvOrderNum.setText(" " + orderDetails.getCid());
             //时间
-            tvOrderTime.setText(" " + TimeFormatUtils.formatTime(Long.parseLong(orderDetails.getCreate_time()), "yyyy-MM-dd HH:mm:ss"));
+            tvOrderTime.setText(" " + TimeFormatUtils.formatEpochWithPattern(Long.parseLong(orderDetails.getCreate_time()), "yyyy-MM-dd HH:mm:ss"));
             String expressCompany = orderDetails.getExpress_name();
             String expressNum = orderDetails.getExpress_no();
             // The express block is shown only when both company and number are non-empty.
@@ -1047,7 +1047,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
     private void deleteOrder(String cid) {
         RequestParams params = RequestHelper.getParams(activity);
         params.put("cid", cid);
-        params.put("mid", LocaleStrings.getMemberId() + "");
+        params.put("mid", prefs.getMemberId() + "");
         sendRequest(UrlData.URL_TESCO_DELECT_ORDER, params, true, REQUEST_DELETE_ORDER);
     }
     /**
@@ -1063,7 +1063,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
             dialog.setTitle(R.string.title_tip)
                     .setCancelable(false)
                     .setMessage(content)
-                    .setButton(R.string.i_know, new DialogInterface.OnClickListener() {
+                    .setOneButton(R.string.i_know, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isRefresh = true;
@@ -1080,7 +1080,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
     @Override
     public void onSuccess2(RequestInfo info, String data) {
         // The request id picks the handler. Return, exchange and refund share handleReturnResult.
-        switch (info.getRequestId()) {
+        switch (info.getRequestCode()) {
             case REQUEST_ORDER_DETAILS: {
                 handleDetailsResponse(data);
             }
@@ -1207,7 +1207,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
         // Pending requests and the timer are stopped so their callbacks do not reach a destroyed
         // screen.
         if (requestManager != null) {
-            requestManager.cancelAll();
+            requestManager.release();
         }
         //取消倒计时
         if (countDownHelper != null) {

@@ -158,7 +158,7 @@ public class TescoOrderEvaluateActivity extends BasePhotoActivity implements See
 		try {
 			String imagePath = BitmapUtils.getAlbumDirectory() + BitmapUtils.createHomeFileNameWithSuffix(fileName);
 			Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path);
-			byte[] bt = BitmapUtils.compressJpeg(bitmap);
+			Bitmap bt = BitmapUtils.compressJpeg(bitmap);
 			imageFile = BitmapFileSaver.saveToFile(bt, imagePath);
 		} catch (Exception e) {
 		}
@@ -276,7 +276,7 @@ public class TescoOrderEvaluateActivity extends BasePhotoActivity implements See
 		if (null == requestHelper) {
 			requestHelper = new RequestManager(activity, this);
 		}
-		requestHelper.sendRequest(info);
+		requestHelper.postRequest(info);
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class TescoOrderEvaluateActivity extends BasePhotoActivity implements See
 		params.put("speedscore", carriageScore);
 		params.put("descscore", serviceScore);
 		params.put("goodssatisfy", satisfaction + "");
-		params.put("mid", LocaleStrings.getMemberId() + "");
+		params.put("mid", prefs.getMemberId() + "");
 		params.put("shop_id", shopId + "");
 		params.put("cid", categoryId + "");
 		params.put("goods_id", goodsId + "");

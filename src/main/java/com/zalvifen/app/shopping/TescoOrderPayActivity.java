@@ -256,7 +256,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
     private void initRightTextView() {
         setTitleResource(R.string.tesco_order_pay);
         initLeftButton();
-        String balance = loginSession.getBalance();
+        String balance = prefs.getBalance();
         totalBalance = Double.parseDouble(balance);
         String stringBuilder = getString(R.string.banlance_pay, balance);
         tvPayTypeThree.setText(stringBuilder);
@@ -362,7 +362,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
      */
     private void requestCheckPay() {
         RequestParams params = RequestHelper.createParams(activity);
-        params.put("mid", "" + loginSession.getUserId());
+        params.put("mid", "" + prefs.getMemberId());
         params.put("pid", productId);
         params.put("payprice", payPrice);
         sendRequest(UrlData.URL_TESCO_CHECK_PAY, params, checkRequestCode, true);
@@ -373,8 +373,8 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
      */
     private void requestBalance() {
         RequestParams parND = RequestHelper.createParams(activity);
-        parND.put("mid", "" + loginSession.getUserId());
-        parND.put("password", loginSession.getLoginPassword());
+        parND.put("mid", "" + prefs.getMemberId());
+        parND.put("password", prefs.getPassword());
         sendRequest(UrlData.URL_LIVEMANAGER_GET_BALANCE, parND, balanceRequestCode, false);
     }
 
@@ -382,7 +382,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
      * 封装余额支付实体
      */
     private TescoOrderPayBalancePayEntity buildPayEntity() {
-        String mid = "" + loginSession.getUserId();
+        String mid = "" + prefs.getMemberId();
         String pass = EncryptUtil.encrypt(payPassword);
         TescoOrderPayBalancePayEntity entity = new TescoOrderPayBalancePayEntity();
         entity.setMid(mid);
@@ -426,7 +426,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
             return;
         }
         // 没有设置支付密码
-        if (!"1".equals(loginSession.getSettingValue("is_set_pay_pwd"))) {
+        if (!"1".equals(prefs.getValue("is_set_pay_pwd"))) {
             if (dialog == null) {
                 dialog = new DefaultDialog(activity);
             }

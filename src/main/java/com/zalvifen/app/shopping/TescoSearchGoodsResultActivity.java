@@ -273,8 +273,8 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             if (isRefresh) {
                 ryView.scrollToPosition(0);
             }
-            if (ptrFragmeLayout.isRefreshState()) {
-                ptrFragmeLayout.finishRefresh();
+            if (ptrFragmeLayout.isRefreshing()) {
+                ptrFragmeLayout.refreshComplete();
             }
         } else {
             if (parseEntity != null) {
@@ -359,7 +359,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             requestGoods(params, REQUEST_LOAD, pullRefresh);
             ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
                 @Override
-                public void onCartNum(String num) {
+                public void onResult(String num) {
                     // "-1" leaves the badge unchanged. "0" hides it.
                     if (!num.equals("-1")) {
                         if (num.equals("0")) {
@@ -394,7 +394,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
         edSearch.setOnClickListener(this);
         tvReload.setOnClickListener(this);
         rlShoppingCart.setOnClickListener(this);
-        String city = LocaleStrings.getCity();
+        String city = prefs.getCity();
         textViewNoOrderMsg.setText(getString(R.string.search_no_data_hint, city)
                 );
         tvNoDataHint.setText(getString(R.string.search_no_data_hint_two, keyword)
@@ -414,7 +414,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
         priceFormat = DataUtils.createOptionalDecimalFormat();
         adapter = new RecyclerAdapter2<SearchGoodsEntity>(R.layout.item_search_shop, searchResults) {
             @Override
-            public void bindData(RecyclerViewHolder holder, SearchGoodsEntity itemData, int position) {
+            public void convert(RecyclerViewHolder holder, SearchGoodsEntity itemData, int position) {
                 String score = itemData.getScore();
                 StringBuilder show = new StringBuilder("");
                 // With a score the label reads symbol, price, " + ", score, then the score unit.
@@ -493,7 +493,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
     private void refreshCartCount() {
         ShoppingCartNumHelper.getTescoCartNum(activity, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
-            public void onCartNum(String num) {
+            public void onResult(String num) {
                 if (!num.equals("-1")) {
                     if (num.equals("0")) {
                         if (tvCount.getVisibility() == View.VISIBLE) {

@@ -194,7 +194,7 @@ public class TescoSearchShopResultActivity extends BaseActivity
         rlShoppingCart.setOnClickListener(this);
 
         //初始化无数据时显示的内容
-        String shopName = LocaleStrings.getShopName();
+        String shopName = prefs.getEstateName();
         textViewNoOrderMsg.setText(getString(R.string.search_no_data_hint, shopName));
         tvNoDataHint.setText(getString(R.string.search_no_data_hint_two, keyword) + getString(R.string.merchant));
         tvNoDataHint.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * and keeps the bottom totals and select-all boxes in step with the adapter through
  * onTotalChanged.
  */
-public class TescoShoppingCartActivity extends BaseActivity implements ShoppingCartAdapter.OnTotalChangeListener, CommonTimeView.TimeEndListener {
+public class TescoShoppingCartActivity extends BaseActivity implements ShoppingCartAdapter.OnTotalChangeListener, CommonTimeView.OnTimeEndListener {
     /**
      * Any broadcast with this action makes the open cart reload silently through
      * ShoppingCartRefreshReceiver.
@@ -338,7 +338,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
             }
         }
         // The user score comes from the value saved by the last successful list load.
-        return score <= Long.valueOf(prefs.getUserScore());
+        return score <= Long.valueOf(prefs.getScore());
     }
 
     //结算
@@ -496,9 +496,9 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                         showEmptyCart();
                     } else {
                         //保存用户可用总积分
-                        prefs.setUserScore(storeResponse.getUser_score() + "");
+                        prefs.setScore(storeResponse.getUser_score() + "");
                         //默认的积分
-                        prefs.setSelectedScore("0");
+                        prefs.setBuyScore("0");
                         // The saved user score and the selected score of "0" are what
                         // checkScoreEnough and the confirm flow read back later.
                         viewBottomAccountPanel.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
 
 
     @Override
-    public void onTimeEnd() {
+    public void onChanged() {
         // Reloads the cart with the loading dialog when the countdown ends.
         loadCartList(true);
     }
@@ -605,7 +605,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
         }
         checkBoxEditSelectAll.setChecked(isAllEditSelected);
         // Saves the selected score so other screens can read it.
-        prefs.setSelectedScore(score + "");
+        prefs.setBuyScore(score + "");
         // The last good was removed, so switch to the empty view.
         if (storeList.size() == 0) {
             showEmptyCart();
@@ -613,7 +613,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
     }
 
     @Override
-    public boolean isAutoRestart() {
+    public boolean initRightTextView() {
         return false;
     }
 
@@ -640,7 +640,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
     }
 
     private void initViews() {
-        initTitleBar();
+        initLeftButton();
         setTitleText(getString(R.string.shopping_cart));
 
         tvTitlebarRight.setOnClickListener(this);

@@ -199,8 +199,8 @@ public class TescoSmallActivity extends BaseActivity implements
 			items.addAll(list);
 			adapter.notifyDataSetChanged();
 			updateSortIcon();
-			if (ptrFragmeLayout.isInRefresh()) {
-				ptrFragmeLayout.completeRefresh();
+			if (ptrFragmeLayout.isRefreshing()) {
+				ptrFragmeLayout.refreshComplete();
 			}
 			myRecyclerView.setLoadingMoreEnabled(true);
 		} else {// 错误、或者没有数据返回

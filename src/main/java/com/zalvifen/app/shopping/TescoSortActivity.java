@@ -78,8 +78,8 @@ public class TescoSortActivity extends BaseActivity implements RequestListener {
 			} else {
 				adapter.updateData(sortParseEntity.getData());
 			}
-			if (myPtrPutoReferesh.isInRefresh()) {
-                myPtrPutoReferesh.completeRefresh();
+			if (myPtrPutoReferesh.isRefreshing()) {
+                myPtrPutoReferesh.refreshComplete();
             }
 
 		} else {// 错误

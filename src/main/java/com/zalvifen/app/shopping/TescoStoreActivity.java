@@ -165,7 +165,7 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
 
     private void receiveVoucher(StoreVoucherEntity voucher) {
         RequestParams params = RequestHelper.createParams(this);
-        params.put("mid", "" + LocaleStrings.getMid());
+        params.put("mid", "" + prefs.getMid());
         params.put("planid", voucher.getId());
         RequestManager rm = new RequestManager(this, this);
         RequestInfo info = new RequestInfo(UrlData.URL_LG_SHOP_GETVOUCHERL, params);
@@ -204,7 +204,7 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
         RequestParams params = RequestHelper.createParams(this);
         // shop_id comes from the launching intent.
         params.put("shop_id", getIntent().getStringExtra("shop_id"));
-        params.put("mid", "" + LocaleStrings.getMid());
+        params.put("mid", "" + prefs.getMid());
         // The detail request reuses one manager, which onDestroy releases. collectStore and
         // receiveVoucher create a new manager on each call.
         if (requestManager == null) requestManager = new RequestManager(this, this);
@@ -289,7 +289,7 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
         if (storeDetail != null) {
             RequestParams params = RequestHelper.createParams(this);
             params.put("shop_id", "" + storeDetail.getId());
-            params.put("mid", "" + LocaleStrings.getMid());
+            params.put("mid", "" + prefs.getMid());
             RequestManager rm = new RequestManager(this, this);
             RequestInfo info = new RequestInfo(UrlData.URL_LG_SHOPCOLLECT, params);
             info.setShowDialog(false);
@@ -312,7 +312,7 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
     private void refreshCartCount() {
         ShoppingCartNumHelper.getTescoCartNum(this, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
-            public void onCartNumLoaded(String num) {
+            public void onResult(String num) {
                 // A result of "-1" leaves the badge unchanged.
                 if (!num.equals("-1")) {
                     if (num.equals("0")) {

@@ -92,7 +92,7 @@ public class TescoVoucherListActivity extends BaseActivity {
         //是否被选中，选中的优惠卷不允许再被选
         if (item.isSelected()) {
             int color = ContextCompat.getColor(activity, R.color.common_text_gray_thin);
-            holder.setText(R.id.textView_state, R.string.voucher_used2)
+            holder.setTextRes(R.id.textView_state, R.string.voucher_used2)
                     .setBackgroundRes(R.id.linearLayout_state, R.drawable.state_voucher_2)
                     .setTextColor(R.id.textView_state, color)
                     .setTextColor(R.id.textView_voucherPrice, color)
@@ -100,7 +100,7 @@ public class TescoVoucherListActivity extends BaseActivity {
                     .setTextColor(R.id.textView_storeName, color)
             ;
         } else {
-            holder.setText(R.id.textView_state, R.string.voucher_available)
+            holder.setTextRes(R.id.textView_state, R.string.voucher_available)
                     .setBackgroundRes(R.id.linearLayout_state, R.drawable.state_voucher_1)
                     .setTextColor(R.id.textView_state, ContextCompat.getColor(activity, R.color.common_yellow_2))
                     .setTextColor(R.id.textView_voucherPrice, ContextCompat.getColor(activity, R.color.common_red))

@@ -94,11 +94,11 @@ public class WebViewActivity extends BaseFromAdClickActivity {
 					break;
 				case "10":
 					setRightTextStyle(R.string.jifengonglv, R.color.common_red);
-					setRightTextClickListener(this);
+					setRightTextListener(this);
 					break;
 				case "14":
 					setRightTextStyle(R.string.get_award_rule, R.color.common_red);
-					setRightTextClickListener(this);
+					setRightTextListener(this);
 					break;
 				case "11":
 					//隐藏上方标题栏
@@ -257,7 +257,7 @@ public class WebViewActivity extends BaseFromAdClickActivity {
 		try {
 			String titleText = intent.getStringExtra("title");
 			if ("附近商家".equals(titleText)) {
-				titleView.setText(LocaleStrings.getNearbyTitle());
+				titleView.setText(getString(R.string.near_shops_list_name));
 			} else {
 				titleView.setText(titleText);
 			}

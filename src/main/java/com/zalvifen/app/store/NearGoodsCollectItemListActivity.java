@@ -156,7 +156,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 	private void loadData() {
 
 		RequestParams params = RequestHelper.createParams(context);
-		params.put("mid", UserSession.getMid() + "");
+		params.put("mid", prefs.getMid() + "");
 		params.put("page", page + "");
 		// Only these two action strings switch the endpoint; any other value keeps listUrl as it
 		// was.
@@ -392,7 +392,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 		StringBuilder str = new StringBuilder();
 		str.append("{");
 		str.append("\"" + "mid" + "\"" + ":");
-		str.append(UserSession.getMid());
+		str.append(prefs.getMid());
 		str.append(",");
 		str.append("\"" + type + "\"" + ":");
 		str.append("\"" + ids + "\"");

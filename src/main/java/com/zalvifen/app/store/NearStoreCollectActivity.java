@@ -76,7 +76,7 @@ public class NearStoreCollectActivity extends BaseActivity implements View.OnCli
 				fragment.refresh();
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			userDataManager.logException(e);
 		}
 	}
 

@@ -91,7 +91,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 		// The member id goes in unquoted and the ids go in as a string, e.g.
 		// {"mid":7,"collect_id":"12,15,"}.
 		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append("{\"mid\":" + userInfo.getMemberId() + ",");
+		stringBuilder.append("{\"mid\":" + prefs.getMemberId() + ",");
 		stringBuilder.append("\"" + keyName + "\":\"" + ids + "\"}");
 		return stringBuilder.toString();
 	}
@@ -186,7 +186,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int state) {
 				switch (state) {
-					case OnScrollListener.SCROLL_STATE_IDLE:
+					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						ViewGroup headerViewsContainer = (ViewGroup) refreshListView
 								.getChildAt(0);
 						if (headerViewsContainer != null) {
@@ -212,10 +212,10 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 	private void loadCollectList() {
 		RequestParams params;
 		params = RequestHelper.createParams(activity);
-		params.put("mid", "" + userInfo.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		// Pages start at 0, and a pull to refresh resets page to 0 before this call.
 		params.put("page", "" + page);
-		params.put("xq_id", "" + userInfo.getXqId());
+		params.put("xq_id", "" + prefs.getEstateIdInt());
 		params.put("type", "1");
 		// Only the two known type strings choose an endpoint. Any other value keeps the URL
 		// already held in listUrl.

@@ -59,7 +59,7 @@ import java.util.Date;
  * 类描述：店铺投诉，举报页面
  */
 public class NearStoreComplainActivity extends BaseActivity implements
-		TextWatcher, OptionPickerPopup.OnOptionSelectedListener {
+		TextWatcher, OptionPickerPopup.OptionSelectedListener {
 
 	private static final int REQUEST_NONE = 1;
 	/**
@@ -232,7 +232,7 @@ public class NearStoreComplainActivity extends BaseActivity implements
 	private void submitComplaint() {
 		RequestParams params = new RequestParams();
 		params.put("merchant_id", merchantId);
-		params.put("mid", "" + userPreferences.getMemberId());
+		params.put("mid", "" + prefs.getMemberId());
 		params.put("phone", phoneEdit.getText().toString().trim());
 		// The submitted type is the text shown in typeText, not selectedTypeIndex.
 		params.put("complain_type", typeText.getText().toString().trim());
@@ -477,7 +477,7 @@ public class NearStoreComplainActivity extends BaseActivity implements
 						&& ImageCache.bitmaps.size() >= position + 1) {
 					new DefaultDialog(activity,
 							R.style.CustomDialog).setTitle(R.string.title_tip)
-							.setMessage(R.string.is_confirm_to_delete_picture).setButtons(getString(R.string.cancel), getString(R.string.certain), 
+							.setMessage(R.string.is_confirm_to_delete_picture).setTwoButtons(getString(R.string.cancel), getString(R.string.certain), 
 							new android.content.DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(

@@ -311,7 +311,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
      */
     private void onChanged(){
 
-        initTitleBar();
+        initLeftButton();
 
         // Placeholder until bindShopInfo sets the shop name.
         setTitleText("-- --");
@@ -1505,7 +1505,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_near_store_goods_list);
         ButterKnife.bind(this);
-        memberId = UserSession.getMemberId();
+        memberId = prefs.getMemberId();
         context = this;
         onChanged();
         initRightTextView();

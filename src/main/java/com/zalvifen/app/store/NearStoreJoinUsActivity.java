@@ -203,7 +203,7 @@ public class NearStoreJoinUsActivity extends BaseActivity implements TextWatcher
             RequestParams params = RequestParamsBuilder.createParams(activity);
             // The phone goes in without quotes, so it appears in the JSON as a number. mid comes
             // from the login session.
-            String data = "{\"mid\":" + LoginSession.getMemberId() + ",\"phone\":" + phone + "}";
+            String data = "{\"mid\":" + prefs.getMemberId() + ",\"phone\":" + phone + "}";
             String aesData = EncryptUtil.encrypt(data);
             // The EncryptUtil output is RSA-encrypted with the public key from resources and then
             // percent-encoded. It is sent as token next to the plain data string.

@@ -184,8 +184,8 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
 
     private void loadStores() {
         RequestParams params = RequestParamsBuilder.createParams(this);
-        params.put("xq_id", "" + LoginSession.getCommunityId());
-        params.put("mid", "" + LoginSession.getMemberId());
+        params.put("xq_id", "" + prefs.getEstateIdInt());
+        params.put("mid", "" + prefs.getMemberId());
         params.put("page", "" + currentPage);
         RequestParamsBuilder.post(this, UrlData.URL_NEAR_STORES, params, new AsyncHttpResponseHandler() {
             @Override

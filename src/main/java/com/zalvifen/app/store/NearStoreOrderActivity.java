@@ -136,10 +136,10 @@ public class NearStoreOrderActivity extends BaseActivity implements NearStoreOrd
      * Tab 1 is not flagged while it is the visible page.
      */
     private void refreshFirstTwoTabs() {
-        fragments.get(0).setNeedRefresh();
+        fragments.get(0).resetLoaded();
 
         if (vpStoreOrder.getCurrentItem() != 1) {
-            fragments.get(1).setNeedRefresh();
+            fragments.get(1).resetLoaded();
         }
     }
 
@@ -147,16 +147,16 @@ public class NearStoreOrderActivity extends BaseActivity implements NearStoreOrd
      * Tab 2 is not flagged while it is the visible page.
      */
     private void refreshFirstAndThirdTabs() {
-        fragments.get(0).setNeedRefresh();
+        fragments.get(0).resetLoaded();
 
         if (vpStoreOrder.getCurrentItem() != 2) {
-            fragments.get(2).setNeedRefresh();
+            fragments.get(2).resetLoaded();
         }
     }
 
     public void onChanged() {
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).setNeedRefresh();
+            fragments.get(i).resetLoaded();
         }
     }
 
@@ -238,7 +238,7 @@ public class NearStoreOrderActivity extends BaseActivity implements NearStoreOrd
                     if (isRefresh) {
                         onChanged();
                         // onChanged only flags the pages; the visible one is reloaded right away.
-                        fragments.get(vpStoreOrder.getCurrentItem()).refreshData();
+                        fragments.get(vpStoreOrder.getCurrentItem()).reloadIfNotLoaded();
                     }
                     break;
             }
@@ -266,10 +266,10 @@ public class NearStoreOrderActivity extends BaseActivity implements NearStoreOrd
         public void onReceive(Context context, Intent intent) {
             // Every page is flagged, but only the visible page reloads now.
             for (int i = 0; i < fragments.size(); i++) {
-                fragments.get(i).setNeedRefresh();
+                fragments.get(i).resetLoaded();
             }
             int currentPageIndex = vpStoreOrder.getCurrentItem();
-            fragments.get(currentPageIndex).refreshData();
+            fragments.get(currentPageIndex).reloadIfNotLoaded();
         }
 
     }

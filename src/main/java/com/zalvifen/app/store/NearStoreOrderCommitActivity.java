@@ -352,7 +352,7 @@ public class NearStoreOrderCommitActivity extends BaseActivity implements Reques
         ButterKnife.bind(this);
         // Set before parseOrderData, which passes it to the adapter.
         context = this;
-        userId = String.valueOf(UserSession.getUserId());
+        userId = String.valueOf(prefs.getMemberId());
         initRightTextView();
         parseOrderData();
     }

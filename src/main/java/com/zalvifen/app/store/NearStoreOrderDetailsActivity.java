@@ -123,7 +123,7 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
 		}
 		RequestParams params = RequestHelper.createParams(activity);
 		Intent intent = getIntent();
-		int mid = userSession.getMemberId();
+		int mid = prefs.getMemberId();
 		orderId = intent.getStringExtra("cid");
 		
         params.put("cid", orderId);
@@ -151,7 +151,7 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
      */
     public void initRightTextView() {
         RequestParams params = RequestHelper.createParams(activity);
-        int mid = userSession.getMemberId();
+        int mid = prefs.getMemberId();
         params.put("mid", mid+"");
         params.put("cid", orderId);
         sendRequest(params, UrlData.URL_NEAR_STORE_CLILD_PAY, true, requestTypePay);
@@ -302,7 +302,7 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
 				initRightTextView();
 			}else{//确认收货
 				RequestParams params1 = RequestHelper.createParams(activity);
-				int mid = userSession.getMemberId();
+				int mid = prefs.getMemberId();
 				// mid is an int and goes in bare; quote() wraps and escapes the id. The token is
 				// computed over this exact string, so data and token must come from the same
 				// value.
@@ -336,14 +336,14 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
 		// Location is flagged on only while this screen is resumed.
 		EstateApplication.getAppInstance().isLocationEnabled = false;
 		// The current order id is stored only while the screen is resumed and blanked on pause.
-		userSession.saveValue("NEAR_ORDER_DETAILS_CURR_ORDER_ID", "");
+		prefs.putValue("NEAR_ORDER_DETAILS_CURR_ORDER_ID", "");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		EstateApplication.getAppInstance().isLocationEnabled = true;
-		userSession.saveValue("NEAR_ORDER_DETAILS_CURR_ORDER_ID", orderId);
+		prefs.putValue("NEAR_ORDER_DETAILS_CURR_ORDER_ID", orderId);
 	}
 
 	/**

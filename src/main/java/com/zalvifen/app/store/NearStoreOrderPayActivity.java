@@ -32,7 +32,7 @@ public class NearStoreOrderPayActivity extends BasePayActivity {
         double pay_price = getIntent().getDoubleExtra("pay_price",-1);
         // Body is built by hand with paytype fixed at 6; the token is computed over this exact
         // string.
-        String data = "{\"mid\":"+userSession.getMemberId()+",\"paypwd\":"+JSONObject.quote(encrypPwd)+","
+        String data = "{\"mid\":"+prefs.getMemberId()+",\"paypwd\":"+JSONObject.quote(encrypPwd)+","
                 +"\"order_id\":"+JSONObject.quote(orderid)+",\"payprice\":"+pay_price+",\"paytype\":"+6+"}";
         String token = CommonUtils.encryptParam(this, data);
         RequestParams params = RequestHelper.createParams(this);

@@ -422,7 +422,7 @@ public class NearStoreScanActivity extends CaptureActivity implements RequestLis
         setContentView(R.layout.activity_store_scan);
         activity = this;
 		// Read once here and used in every request body.
-		memberId = userSession.getMemberId();
+		memberId = prefs.getMemberId();
         
         checkCameraPermission();
     }

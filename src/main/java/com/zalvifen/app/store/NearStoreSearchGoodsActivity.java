@@ -222,7 +222,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 			});
 
 		} catch (Exception e){
-			Logger.g("this is searchGoodsActivity showGoodType Exception"+e);
+			userDataManager.logError("this is searchGoodsActivity showGoodType Exception"+e);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 				prependRecord(contentList, add);
 			}
 		} catch (Exception e) {
-			Logger.g("this is TescoSearchGoodsActivity saveSearchRecord Exception"+e);
+			userDataManager.logError("this is TescoSearchGoodsActivity saveSearchRecord Exception"+e);
 		}
 	}
 
@@ -298,12 +298,12 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 
 			contentList.add(0, record);
 			String jsonStr = gson.toJson(contentList);
-			prefs.putString(
+			prefs.putStringByKey(
 					"get_store_search_record", jsonStr);
 
 		} catch (Exception e) {
 
-			Logger.g("this is TescoSearchGoodsActivity setFirstRecord Exception "+e);
+			userDataManager.logError("this is TescoSearchGoodsActivity setFirstRecord Exception "+e);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 			}
 		} catch (Exception e) {
 
-			Logger.g("this is TescoSearchGoodsActivity initSearchRecord Exception"+e);
+			userDataManager.logError("this is TescoSearchGoodsActivity initSearchRecord Exception"+e);
 		}
 	}
 
@@ -351,7 +351,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 				// Only which == 2 clears the history. Storing "" makes initRightTextView treat the
 				// history as empty.
 				if (2 == which) {
-					prefs.putString("get_store_search_record", "");
+					prefs.putStringByKey("get_store_search_record", "");
 					tagListview.clearTags();
 					llHistorySearch.setVisibility(View.GONE);
 				}
@@ -403,7 +403,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 			return true;
 		} catch (Exception e) {
 
-			Logger.g("this is TescoSearchGoodsActivity toSearch Exception"+e);
+			userDataManager.logError("this is TescoSearchGoodsActivity toSearch Exception"+e);
 			return false;
 		}
 

@@ -181,7 +181,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
         tvReload.setOnClickListener(this);
         rlShoppingCart.setOnClickListener(this);
 
-        String hint = userSession.getNoDataHint();
+        String hint = prefs.getEstateName();
         textViewNoOrderMsg.setText(getString(R.string.search_no_data_hint, hint));
         String extra = getString(R.string.search_no_data_hint_two, keyword);
         tvNoDataHint.setText(extra + getString(R.string.commodity));
@@ -467,11 +467,11 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
     }
 
     private RequestParams initRightTextView() {
-        String xq_id = "" + userSession.getXqId();
+        String xq_id = "" + prefs.getEstateIdInt();
         RequestParams params = RequestHelper.createParams(context);
         params.put("keyword", keyword);
         params.put("xq_id", xq_id);
-        params.put("mid", "" + userSession.getMid());
+        params.put("mid", "" + prefs.getMid());
         return params;
     }
 

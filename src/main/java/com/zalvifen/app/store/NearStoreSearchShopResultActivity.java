@@ -219,7 +219,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
             llNetWorkParent.setVisibility(View.GONE);
         }
 
-        String xqId = "" + userSession.getXqId();
+        String xqId = "" + prefs.getEstateIdInt();
 
         // A new RequestManager is made per request; onDestroy releases only the most recent one.
         requestManager = new RequestManager(activity88, this);
@@ -228,7 +228,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
         // Sent to the server unchanged as the search "type".
         params.put("type", searchType);
         params.put("xq_id", xqId);
-        params.put("mid", "" + userSession.getMid());
+        params.put("mid", "" + prefs.getMid());
 
         if (!showProgreesBar) {
             params.put("page", "" + pageIndex);
@@ -259,7 +259,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
 
         rlShoppingCart.setOnClickListener(this);
 
-        String hintText = userSession.getSearchHint();
+        String hintText = prefs.getEstateName();
         textViewNoOrderMsg.setText(getString(R.string.search_no_data_hint, hintText));
         tvNoDataHint.setText(getString(R.string.search_no_data_hint_two, keyword) + getString(R.string.merchant));
         tvNoDataHint.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
 
         ShoppingCartNumHelper.getStoreCartNum(activity88, new ShoppingCartNumHelper.CartNumCallback() {
             @Override
-            public void onCartNumResult(String result) {
+            public void onResult(String result) {
                 if (result.equals("-1")) {
                     return;
                 }

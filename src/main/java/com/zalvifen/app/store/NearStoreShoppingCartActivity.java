@@ -169,7 +169,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
      * {"mid":"5","cart_ids":"3,7,"}.
      */
     private String buildParamsJson(String paramKey, String paramValue) {
-        return "{\"mid\":\"" + UserSession.getMid() + "\",\"" + paramKey + "\":\"" + paramValue + "\"}";
+        return "{\"mid\":\"" + prefs.getMid() + "\",\"" + paramKey + "\":\"" + paramValue + "\"}";
     }
 
     private RequestManager requestManager;
@@ -229,7 +229,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
             } else {
                 cartAdapter.replaceData(result.getData(), selectedMerchantId);
             }
-            ptrFragmeLayout.d();
+            ptrFragmeLayout.refreshComplete();
             // The edit label is set only once, while no right-hand view exists yet.
             if (getRightTextView() == null) {
                 setRightTextResource(R.string.edit);
@@ -301,7 +301,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
             cartAdapter.setDataChanged(true);
             RequestParams params = RequestHelper
                     .createParams(activity);
-            params.put("mid", "" + UserSession.getMid());
+            params.put("mid", "" + prefs.getMid());
 
             this.sendRequest(params, UrlData.GET_SHOPPING_CART_INFO,
                     TYPE_QUERY, false);
@@ -323,7 +323,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
         llNetWorkParent.setVisibility(View.GONE);
         RequestParams params = RequestHelper
                 .createParams(activity);
-        params.put("mid", "" + UserSession.getMid());
+        params.put("mid", "" + prefs.getMid());
 
         this.sendRequest(params, UrlData.GET_SHOPPING_CART_INFO,
                 TYPE_QUERY, false);
@@ -344,7 +344,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
                 dataList.add(tmpEntity);
             }
             NearStoreShoppingSubmitEntity submitEntity = new NearStoreShoppingSubmitEntity(dataList,
-                    "" + UserSession.getMid());
+                    "" + prefs.getMid());
             String data = JsonUtils.toJson(submitEntity);
 
             // The token is computed from this exact data string, so both must be sent together
@@ -624,7 +624,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
                     }
                 }
                 NearStoreShoppingSubmitEntity submitEntity = new NearStoreShoppingSubmitEntity(goodsInfoList,
-                        "" + UserSession.getMid());
+                        "" + prefs.getMid());
                 String data = JsonUtils.toJson(submitEntity);
                 String token = CommonUtils.encryptParam(activity, data);
                 RequestParams params = RequestHelper

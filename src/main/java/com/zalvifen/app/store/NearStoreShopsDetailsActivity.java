@@ -143,7 +143,7 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
         RequestParams requestParams = HttpUtil.createParams(this);
         requestParams.put("merchant_id", merchantId);
         // mid is sent as its string form.
-        requestParams.put("mid", userInfo.getMid() + "");
+        requestParams.put("mid", prefs.getMid() + "");
         HttpUtil.request(this, UrlData.URL_SHOPS_MERCHANT_DETAIL, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {

@@ -61,7 +61,7 @@ public class BigSortController {
 		private RecyclerAdapter2 createAdapter() {
 		return new RecyclerAdapter2<BigSortEnity>(R.layout.item_tesco_sort, bigSorts) {
 			@Override
-			public void onBind(RecyclerViewHolder holder, BigSortEnity item, int position) {
+			public void convert(RecyclerViewHolder holder, BigSortEnity item, int position) {
 				List<SmallSortEntiy> information=item.getChild();
 				MyGridView gv_sort=(MyGridView) holder.getView(R.id.gv_small_sort);
 				// Each bind builds a new grid adapter, and this re-registers the click listener on

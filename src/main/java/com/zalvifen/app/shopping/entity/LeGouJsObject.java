@@ -287,7 +287,7 @@ public class LeGouJsObject {
 			addGoodNearCartEntity.setMid("" + pref.getMid2());
 			addGoodNearCartEntity.setNum(num);
 			String params2 = JsonUtils.toJson(addGoodNearCartEntity);
-			params.put("token", CommonUtils.getToken(activity, params2));
+			params.put("token", CommonUtils.encryptParam(activity, params2));
 			params.put("data", params2);
 
 			RequestHelper.post(activity, UrlData.URL_STORE_ADD_NEAR_CART, params, new AsyncHttpResponseHandler() {
@@ -325,7 +325,7 @@ public class LeGouJsObject {
 						String status = entity.getStatus();
 						if (status.equals("200")) {
 							ToastUtils.showToast(activity, entity.getInfo());
-							((CommunityStewardWebViewActivity) activity).initRightTextView();
+							((CommunityStewardWebViewActivity) activity).showCart();
 						}else{
 							ToastUtils.showToast(activity,entity.getInfo());
 						}
@@ -467,7 +467,7 @@ public class LeGouJsObject {
 
 			NearStoreShoppingPaySubmitEntity curShoppingPaySubmitEntity = new NearStoreShoppingPaySubmitEntity(pref.getMid2(), carList);
 			String param = JsonUtils.toJson(curShoppingPaySubmitEntity);
-			String token = CommonUtils.getToken(activity, param);// 获取签名
+			String token = CommonUtils.encryptParam(activity, param);// 获取签名
 
 			RequestParams params = RequestHelper.getRequestParams(activity);
 			params.put("data", param);

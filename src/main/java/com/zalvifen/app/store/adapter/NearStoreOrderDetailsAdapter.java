@@ -214,7 +214,7 @@ public class NearStoreOrderDetailsAdapter {
     private ItemTypeCallback createLayoutProvider() {
         return new ItemTypeCallback<NearStoreOrderDetailsGoodsEntity>() {
             @Override
-            public int getItemViewType(int position) {
+            public int getLayoutId(int position) {
                 // The argument is compared against the type constants, so type 0 gets the header
                 // layout, type 2 gets the footer layout and anything else gets the plain goods
                 // layout.

@@ -499,7 +499,7 @@ public class StoreOrderCommitAdapter implements View.OnClickListener {
 	private void createAdapter() {
 		adapter = new MultiTypeAdapter<NearStoreShoppingGoodsEntity>(goodsList, createItemTypeCallback()) {
 			@Override
-			public void convertItem(RecyclerViewHolder holder, NearStoreShoppingGoodsEntity item, int position) {
+			public void convert(RecyclerViewHolder holder, NearStoreShoppingGoodsEntity item, int position) {
 				if (position == 0) {
 					// 地址头部
 					bindAddressHeader(holder);
@@ -549,7 +549,7 @@ public class StoreOrderCommitAdapter implements View.OnClickListener {
 								TextView tvPostage = (TextView) holder.getView(R.id.tv_postage);
 								tvPostage.setText(Html.fromHtml(context.getString(R.string.delivery_cost) + " <font color='#ff5a5f'> " + currencySymbol + priceFormat.format(pinkage) + " </font> "));
 							} else {
-								holder.setText(R.id.tv_postage, R.string.avoid_delivery_cost);
+								holder.setTextRes(R.id.tv_postage, R.string.avoid_delivery_cost);
 							}
 
 							// 配送方式

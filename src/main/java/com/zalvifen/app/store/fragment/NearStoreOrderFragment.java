@@ -245,7 +245,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onLoadMore() {
 		if(page == pageNum-1) {
-			adapter.appendOrders(null);
+			adapter.addData(null);
 		} 
 		else {
 			page++;
@@ -327,9 +327,9 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 					adapter.setListType(orderType);
 				} else {
 					if (page == 0) {
-						adapter.replaceOrders(dataObj.getOrder());
+						adapter.setData(dataObj.getOrder());
 					} else {
-						adapter.appendOrders(dataObj.getOrder());
+						adapter.addData(dataObj.getOrder());
 					}
 				}
 				
@@ -342,7 +342,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 				loaded = true;
 				llLoading.setVisibility(View.GONE);
 				rlViewEmpty.setVisibility(View.GONE);
-				ptrFragmeLayout.d();
+				ptrFragmeLayout.refreshComplete();
 			} else {
 				if(obj != null) {
 					ToastUtils.showToastText(activity, obj.getInfo());
@@ -440,7 +440,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 					//刷新订单列表
 					((NearStoreOrderActivity)getActivity()).onChanged();
 					recyclerView.smoothScrollToPosition(0);
-		            ptrFragmeLayout.e();
+		            ptrFragmeLayout.autoRefresh();
 					ToastUtils.showToastText(activity, json.getString("info"));
 				}
 			} catch (JSONException e) {

@@ -171,7 +171,7 @@ private void deleteItem(String id, final int position) {
 			Gson gson = new Gson();
 			JsonParser parser = new JsonParser();
 			JsonObject json = (JsonObject)parser.parse(content);
-			Logger.logInfo(content);
+			Logger.printDebug(content);
 			MsgEntity entity = gson.fromJson(json, MsgEntity.class);
 			if (entity.getStatus().equals("0")) {
 				items.remove(position);
