@@ -29,6 +29,8 @@ public final class DevicesEndpoints {
 
     /** Every third successful opening of a member wins the next prize of the pool. */
     static final int PRIZE_EVERY = 3;
+    /** A temporary parking order is to be paid within this many minutes. */
+    static final int ORDER_MINUTES = 15;
     /** Ketuo amounts are in cents. */
     static final int KETUO_CENTS_PER_HOUR = 500;
 
@@ -601,7 +603,10 @@ public final class DevicesEndpoints {
         return answer;
     }
 
-    /** The fee now due for the card's current stay: an unpaid temporary order is made for it. */
+    /**
+     * The fee now due for the card's current stay: an unpaid temporary order is made for it, to be
+     * paid within ORDER_MINUTES (expir, in minutes).
+     */
     private Object parkOrderDetail(Request r) {
         Map<String, Object> car = carOf("park_cars", r);
         if (car == null) {
@@ -610,7 +615,7 @@ public final class DevicesEndpoints {
         Map<String, Object> member = store.first("members", "userid", r.param("code"));
         long now = System.currentTimeMillis() / 1000;
         Map<String, Object> data = row("stime", car.get("stime"), "paytime", "", "number", "", "money", parkingFee(car, now),
-                "expir", car.get("expir"), "autopay", car.get("autopay"), "balance", member == null ? "0.00" : member.get("balance"),
+                "expir", String.valueOf(ORDER_MINUTES), "autopay", car.get("autopay"), "balance", member == null ? "0.00" : member.get("balance"),
                 "cardtype", car.get("cardtype"));
         if (!Store.text(car.get("stime")).isEmpty()) {
             Map<String, Object> order = store.insert("park_orders", row("code", r.param("code"), "card", car.get("card"),
