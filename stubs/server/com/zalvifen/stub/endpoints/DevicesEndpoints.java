@@ -349,23 +349,35 @@ public final class DevicesEndpoints {
         return envelope("200", "保存成功", null);
     }
 
-    /** Runs the buttons (a JSON array of button ids) on the gateway; the commands are logged. */
+    /** Sends device commands ([{"dev_id":…,"act_id":…}]) to the gateway; each is checked and logged. */
     private Object ohhControl(Request r) {
         Map<String, Object> account = ohhAccount(r);
         if (account == null) {
             return unbound();
         }
-        String ids = buttonIds(r.param("button_id"));
-        if (ids.isEmpty()) {
+        JsonArray commands;
+        try {
+            commands = StubServer.GSON.fromJson(r.param("button_id"), JsonArray.class);
+        } catch (RuntimeException e) {
+            commands = null;
+        }
+        if (commands == null || commands.size() == 0) {
             return envelope("201", "没有要执行的按钮", null);
         }
-        for (String id : ids.split(",")) {
-            Map<String, Object> button = store.first("ohh_buttons", "button_id", id);
-            if (button == null) {
-                return envelope("201", "按钮不存在", null);
+        String sid = Store.text(account.get("sid"));
+        for (JsonElement element : commands) {
+            JsonObject command = element.getAsJsonObject();
+            Map<String, Object> device = null;
+            for (Map<String, Object> candidate : store.where("ohh_devices", "dev_id", text(command, "dev_id"))) {
+                if (sid.equals(Store.text(candidate.get("sid")))) {
+                    device = candidate;
+                }
             }
-            store.insert("ohh_commands", row("sid", account.get("sid"), "button_id", id, "dev_id", button.get("dev_id"),
-                    "act_id", button.get("act_id"), "time", now()));
+            if (device == null || !("," + Store.text(device.get("commands"))).contains("," + text(command, "act_id") + ":")) {
+                return envelope("201", "设备或指令不存在", null);
+            }
+            store.insert("ohh_commands", row("sid", sid, "dev_id", text(command, "dev_id"),
+                    "act_id", text(command, "act_id"), "time", now()));
         }
         return envelope("200", "执行成功", null);
     }
