@@ -29,6 +29,8 @@ public final class DevicesEndpoints {
 
     /** Every third successful opening of a member wins the next prize of the pool. */
     static final int PRIZE_EVERY = 3;
+    /** A temporary parking order is to be paid within this many minutes. */
+    static final int ORDER_MINUTES = 15;
     /** Ketuo amounts are in cents. */
     static final int KETUO_CENTS_PER_HOUR = 500;
 
@@ -347,23 +349,35 @@ public final class DevicesEndpoints {
         return envelope("200", "保存成功", null);
     }
 
-    /** Runs the buttons (a JSON array of button ids) on the gateway; the commands are logged. */
+    /** Sends device commands ([{"dev_id":…,"act_id":…}]) to the gateway; each is checked and logged. */
     private Object ohhControl(Request r) {
         Map<String, Object> account = ohhAccount(r);
         if (account == null) {
             return unbound();
         }
-        String ids = buttonIds(r.param("button_id"));
-        if (ids.isEmpty()) {
+        JsonArray commands;
+        try {
+            commands = StubServer.GSON.fromJson(r.param("button_id"), JsonArray.class);
+        } catch (RuntimeException e) {
+            commands = null;
+        }
+        if (commands == null || commands.size() == 0) {
             return envelope("201", "没有要执行的按钮", null);
         }
-        for (String id : ids.split(",")) {
-            Map<String, Object> button = store.first("ohh_buttons", "button_id", id);
-            if (button == null) {
-                return envelope("201", "按钮不存在", null);
+        String sid = Store.text(account.get("sid"));
+        for (JsonElement element : commands) {
+            JsonObject command = element.getAsJsonObject();
+            Map<String, Object> device = null;
+            for (Map<String, Object> candidate : store.where("ohh_devices", "dev_id", text(command, "dev_id"))) {
+                if (sid.equals(Store.text(candidate.get("sid")))) {
+                    device = candidate;
+                }
             }
-            store.insert("ohh_commands", row("sid", account.get("sid"), "button_id", id, "dev_id", button.get("dev_id"),
-                    "act_id", button.get("act_id"), "time", now()));
+            if (device == null || !("," + Store.text(device.get("commands"))).contains("," + text(command, "act_id") + ":")) {
+                return envelope("201", "设备或指令不存在", null);
+            }
+            store.insert("ohh_commands", row("sid", sid, "dev_id", text(command, "dev_id"),
+                    "act_id", text(command, "act_id"), "time", now()));
         }
         return envelope("200", "执行成功", null);
     }
@@ -601,7 +615,10 @@ public final class DevicesEndpoints {
         return answer;
     }
 
-    /** The fee now due for the card's current stay: an unpaid temporary order is made for it. */
+    /**
+     * The fee now due for the card's current stay: an unpaid temporary order is made for it, to be
+     * paid within ORDER_MINUTES (expir, in minutes).
+     */
     private Object parkOrderDetail(Request r) {
         Map<String, Object> car = carOf("park_cars", r);
         if (car == null) {
@@ -610,7 +627,7 @@ public final class DevicesEndpoints {
         Map<String, Object> member = store.first("members", "userid", r.param("code"));
         long now = System.currentTimeMillis() / 1000;
         Map<String, Object> data = row("stime", car.get("stime"), "paytime", "", "number", "", "money", parkingFee(car, now),
-                "expir", car.get("expir"), "autopay", car.get("autopay"), "balance", member == null ? "0.00" : member.get("balance"),
+                "expir", String.valueOf(ORDER_MINUTES), "autopay", car.get("autopay"), "balance", member == null ? "0.00" : member.get("balance"),
                 "cardtype", car.get("cardtype"));
         if (!Store.text(car.get("stime")).isEmpty()) {
             Map<String, Object> order = store.insert("park_orders", row("code", r.param("code"), "card", car.get("card"),
