@@ -81,6 +81,38 @@ public class ServicesEndpoints {
         // job 57: order centre
         server.route("/index.php/Home/System/getIndexOrder", this::orderCounts);
         server.route("/html5/shucai/order.php", this::selfGetOrdersPage);
+        // job 45: legacy housekeeping (workers, booking, my service orders, comments)
+        server.route("/index.php/Newjz/getsub", r -> {
+            Map<String, Object> answer = envelope("0", "成功", null);
+            answer.put("sub", store.list("jz_types"));
+            return answer;
+        });
+        server.route("/index.php/Newjz/index", this::jzWorkers);
+        server.route("/index.php/Newjz/getpingfen", this::jzWorkerScores);
+        server.route("/index.php/Newjz/getpinglist", this::jzComments);
+        server.route("/index.php/Newjz/getorder", r -> legacySubmit(r, "jz_orders"));
+        server.route("/index.php/Newjz/orderlist2", this::jzOrders);
+        server.route("/index.php/Newjz/cancelorder", r -> legacyStep(r, "jz_orders", "cancel"));
+        server.route("/index.php/Newjz/setsuccess", r -> legacyStep(r, "jz_orders", "finish"));
+        server.route("/index.php/Newjz/deleteorder", r -> legacyStep(r, "jz_orders", "delete"));
+        server.route("/index.php/Newjz/setpingfen", this::jzComment);
+        server.route("/index.php/Newjz/comp2", this::jzCompanies);
+        server.route("/index.php/Home/StoreNew/comment", this::businessComment);
+        server.route("/index.php/Kuaigou/addcomment", r -> productReview(r, "goods"));
+        server.route("/index.php/Tg/addcomment", r -> productReview(r, "groupbuy"));
+        // job 46: legacy dry-clean (Srabbit) and appliance-cleaning (Jiadianqingxi) orders
+        server.route("/index.php/Home/Srabbit/index", this::ganxiCatalogue);
+        server.route("/index.php/Home/Srabbit/commitOrder", r -> legacySubmit(r, "ganxi_orders"));
+        server.route("/index.php/Home/Srabbit/myOrder", r -> legacyOrders(r, "ganxi_orders", "info"));
+        server.route("/index.php/Home/Srabbit/cancelOrder", r -> legacyStep(r, "ganxi_orders",
+                "2".equals(r.param("param")) ? "delete" : "cancel"));
+        server.route("/index.php/Home/Srabbit/endOrder", r -> legacyStep(r, "ganxi_orders", "finish"));
+        server.route("/index.php/Jiadianqingxi/getlist", this::qingxiCatalogue);
+        server.route("/index.php/Jiadianqingxi/getorder", r -> legacySubmit(r, "qingxi_orders"));
+        server.route("/index.php/Jiadianqingxi/myorder", r -> legacyOrders(r, "qingxi_orders", "volist"));
+        server.route("/index.php/Jiadianqingxi/cancelorder", r -> legacyStep(r, "qingxi_orders", "cancel"));
+        server.route("/index.php/Jiadianqingxi/setsuccess", r -> legacyStep(r, "qingxi_orders", "finish"));
+        server.route("/index.php/Jiadianqingxi/deleteorder", r -> legacyStep(r, "qingxi_orders", "delete"));
     }
 
     // ------------------------------------------------------------------ bills (job 10)
@@ -685,6 +717,298 @@ public class ServicesEndpoints {
         }
         return "<html><head><meta charset=\"utf-8\"><title>自提订单</title></head><body><h3>我的自提订单</h3>"
                 + (rows.length() == 0 ? "<p>暂无自提订单</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
+    }
+
+    // ------------------------------------------------------------------ legacy housekeeping, dry-clean, cleaning (jobs 45, 46)
+
+    private Object jzWorkers(Request r) {
+        List<Map<String, Object>> workers = new ArrayList<>();
+        for (Map<String, Object> worker : store.list("jz_workers")) {
+            BigDecimal salary = money(worker.get("salary"));
+            if ((r.param("sub").isEmpty() || r.param("sub").equals(text(worker.get("sub"))))
+                    && (r.param("salary_min").isEmpty() || salary.compareTo(money(r.param("salary_min"))) >= 0)
+                    && (r.param("salary_max").isEmpty() || salary.compareTo(money(r.param("salary_max"))) <= 0)
+                    && (r.param("jiguan").isEmpty() || text(worker.get("jiguan")).contains(r.param("jiguan")))) {
+                workers.add(worker);
+            }
+        }
+        List<Map<String, Object>> page = slice(workers, r.param("page"));
+        Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "没有查询到数据" : "成功", null);
+        answer.put("data", page);
+        Map<String, Object> member = store.first("members", "id", r.param("mid"));
+        answer.put("balance", member == null ? "0.00" : text(member.get("balance")));
+        return answer;
+    }
+
+    /** ping1, ping2, ping3: how many good (4-5), middling (3) and poor (1-2) comments the worker has. */
+    private Object jzWorkerScores(Request r) {
+        int good = 0, middling = 0, poor = 0;
+        for (Map<String, Object> comment : store.where("jz_comments", "jzid", r.param("id"))) {
+            int score = money(comment.get("pingfen")).intValue();
+            good += score >= 4 ? 1 : 0;
+            middling += score == 3 ? 1 : 0;
+            poor += score <= 2 ? 1 : 0;
+        }
+        return map("status", "0", "msg", "成功", "ping1", String.valueOf(good), "ping2", String.valueOf(middling),
+                "ping3", String.valueOf(poor));
+    }
+
+    /** pingfen "1": good comments; "2": middling; "3": poor; anything else: all. */
+    private Object jzComments(Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> comment : store.where("jz_comments", "jzid", r.param("jzid"))) {
+            int score = money(comment.get("pingfen")).intValue();
+            String band = score >= 4 ? "1" : score == 3 ? "2" : "3";
+            if (!r.param("pingfen").matches("[123]") || band.equals(r.param("pingfen"))) {
+                rows.add(0, map("id", comment.get("id"), "content", comment.get("content"),
+                        "userid", comment.get("userid"), "updatetime", comment.get("updatetime")));
+            }
+        }
+        Map<String, Object> answer = envelope(rows.isEmpty() ? "1" : "0", rows.isEmpty() ? "暂无评价" : "成功", null);
+        answer.put("volist", slice(rows, r.param("page")));
+        return answer;
+    }
+
+    /**
+     * A booking: "data" is the order as JSON, "token" the MD5 of that text RSA-encrypted with the
+     * app's public key. An amount in "balance" is taken off the member's balance at once.
+     */
+    private Object legacySubmit(Request r, String table) throws Exception {
+        String data = r.param("data");
+        String signed = RsaKeys.decrypt(r.param("token"));
+        if (signed == null || !signed.equalsIgnoreCase(md5(data))) {
+            return envelope("1", "签名错误", null);
+        }
+        JsonObject order = json(data);
+        Map<String, Object> member = order == null ? null : store.first("members", "id", str(order, "mid"));
+        if (member == null) {
+            return envelope("1", "请先登录", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> field : order.entrySet()) {
+            row.put(field.getKey(), field.getValue().isJsonPrimitive() ? field.getValue().getAsString()
+                    : StubServer.GSON.fromJson(field.getValue(), Object.class));
+        }
+        BigDecimal fromBalance = money(row.get("balance"));
+        String total = text(row.get("jz_orders".equals(table) ? "price" : "ganxi_orders".equals(table) ? "totalprice" : "totalPrice"));
+        if (fromBalance.signum() > 0) {
+            BigDecimal balance = money(member.get("balance"));
+            if (balance.compareTo(fromBalance) < 0) {
+                return envelope("1", "余额不足", null);
+            }
+            member.put("balance", yuan(balance.subtract(fromBalance)));
+        }
+        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        row.put("balance", yuan(fromBalance));
+        row.put("paytype", text(row.get("paytype")).isEmpty() ? "0" : text(row.get("paytype")));
+        row.put("is_pay", "6".equals(text(row.get("paytype"))) || fromBalance.compareTo(money(total)) >= 0 ? "1" : "0");
+        row.put("status", "0");
+        row.put("iscancel", "0");
+        row.put("is_cancel", "0");
+        row.put("isping", "0");
+        row.put("createtime", now);
+        Map<String, Object> stored = store.insert(table, row);
+        String pid = ("jz_orders".equals(table) ? "JZ" : "ganxi_orders".equals(table) ? "GX" : "QX") + stored.get("id");
+        stored.put("pid", pid);
+        if ("jz_orders".equals(table)) {
+            Map<String, Object> worker = store.first("jz_workers", "id", text(row.get("jzid")));
+            if (worker != null) {
+                for (String field : new String[] {"jzname:name", "sub:sub", "salary:salary", "picurl:picurl", "old:old",
+                        "jiguan:jiguan", "phone:phone", "year:year", "pingjia:pingjia"}) {
+                    String[] pair = field.split(":");
+                    stored.put(pair[0], worker.get(pair[1]));
+                }
+                stored.put("jijia", text(worker.get("jijia")));
+            }
+        } else if ("qingxi_orders".equals(table)) {
+            stored.put("Field8976", pid);
+            stored.put("Field8992", now);
+            stored.put("Field9032", total);
+            stored.put("detail", qingxiDetail(row.get("order")));
+        } else {
+            stored.put("totalprice", total);
+            stored.put("type", ganxiLines(row.get("type")));
+        }
+        Map<String, Object> answer = envelope("0", "下单成功", null);
+        answer.put("pid", pid);
+        return answer;
+    }
+
+    private List<Map<String, Object>> ganxiLines(Object lines) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (lines instanceof List) {
+            for (Object line : (List<?>) lines) {
+                Map<?, ?> item = (Map<?, ?>) line;
+                Map<String, Object> cloth = store.first("ganxi_clothes", "clothNO", text(item.get("clothNO")));
+                rows.add(map("ClothName", cloth == null ? text(item.get("clothNO")) : cloth.get("ClothName"),
+                        "number", text(item.get("number"))));
+            }
+        }
+        return rows;
+    }
+
+    private List<Map<String, Object>> qingxiDetail(Object lines) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if (lines instanceof List) {
+            for (Object line : (List<?>) lines) {
+                Map<?, ?> item = (Map<?, ?>) line;
+                Map<String, Object> appliance = store.first("qingxi_items", "id", text(item.get("id")));
+                rows.add(map("id", text(item.get("id")), "Field9015", appliance == null ? "" : appliance.get("Field7433"),
+                        "Field9016", appliance == null ? "" : text(appliance.get("Field7437")) + "元",
+                        "Field9017", "台", "Field9018", text(item.get("count"))));
+            }
+        }
+        return rows;
+    }
+
+    private Object jzOrders(Request r) {
+        return legacyOrders(r, "jz_orders", "volist");
+    }
+
+    private Object legacyOrders(Request r, String table, String key) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> order : store.where(table, "mid", r.param("mid"))) {
+            rows.add(0, order);
+        }
+        List<Map<String, Object>> page = slice(rows, r.param("page"));
+        Map<String, Object> answer = envelope(page.isEmpty() ? "1" : "0", page.isEmpty() ? "暂无订单" : "成功", null);
+        answer.put(key, page);
+        return answer;
+    }
+
+    /**
+     * cancel: an order not yet finished becomes cancelled by the user (and what it took from the
+     * balance goes back); finish: an order in service becomes finished; delete: a cancelled or
+     * finished order goes.
+     */
+    private Object legacyStep(Request r, String table, String step) {
+        Map<String, Object> order = store.first(table, "id", r.param("id"));
+        if (order == null) {
+            order = store.first(table, "pid", r.param("pid"));
+        }
+        if (order == null || !text(order.get("mid")).equals(r.param("mid"))) {
+            return envelope("1", "订单不存在", null);
+        }
+        boolean cancelled = !"0".equals(text(order.get("iscancel")));
+        String status = text(order.get("status"));
+        switch (step) {
+            case "cancel":
+                if (cancelled || "3".equals(status)) {
+                    return envelope("1", "订单不能取消", null);
+                }
+                Map<String, Object> member = store.first("members", "id", text(order.get("mid")));
+                if (member != null && money(order.get("balance")).signum() > 0) {
+                    member.put("balance", yuan(money(member.get("balance")).add(money(order.get("balance")))));
+                }
+                order.put("iscancel", "1");
+                order.put("is_cancel", "1");
+                if ("qingxi_orders".equals(table)) {
+                    order.put("status", "1");
+                }
+                return envelope("0", "订单已取消", null);
+            case "finish":
+                if (cancelled || "3".equals(status) || ("jz_orders".equals(table) && !"2".equals(status))) {
+                    return envelope("1", "订单当前状态不能确认完成", null);
+                }
+                order.put("status", "3");
+                return envelope("0", "服务已确认完成", null);
+            default:
+                if (!cancelled && !"3".equals(status)) {
+                    return envelope("1", "进行中的订单不能删除", null);
+                }
+                removeRow(table, order);
+                return envelope("0", "删除成功", null);
+        }
+    }
+
+    private Object jzComment(Request r) {
+        Map<String, Object> order = store.first("jz_orders", "id", r.param("orderid"));
+        if (order == null || !text(order.get("mid")).equals(r.param("mid")) || !"3".equals(text(order.get("status")))) {
+            return envelope("1", "该订单不能评价", null);
+        }
+        if ("1".equals(text(order.get("isping")))) {
+            return envelope("1", "您已评价过该订单", null);
+        }
+        if (r.param("content").trim().isEmpty() || !r.param("pingfen").matches("[1-5](\\.\\d+)?")) {
+            return envelope("1", "请填写评价内容和评分", null);
+        }
+        Map<String, Object> member = store.first("members", "id", r.param("mid"));
+        store.insert("jz_comments", map("jzid", r.param("jzid"), "orderid", r.param("orderid"),
+                "userid", member == null ? "" : member.get("userid"), "pingfen", r.param("pingfen"),
+                "content", r.param("content"), "updatetime", String.valueOf(System.currentTimeMillis() / 1000)));
+        order.put("isping", "1");
+        order.put("mark", r.param("content"));
+        return envelope("0", "评价成功", null);
+    }
+
+    /** A review of a nearby business, listed with that business's other reviews. */
+    private Object businessComment(Request r) {
+        Map<String, Object> member = store.first("members", "id", r.param("mid"));
+        if (member == null) {
+            return envelope("1", "请先登录", null);
+        }
+        if (r.param("content").trim().isEmpty() || !r.param("grade").matches("[1-5](\\.\\d+)?")) {
+            return envelope("1", "请填写评价内容和评分", null);
+        }
+        store.insert("business_comment", map("sid", r.param("id"), "nickname", member.get("nickname"),
+                "content", r.param("content"), "grade", r.param("grade"), "picurl", text(member.get("s_comface")),
+                "updatetime", format(System.currentTimeMillis(), "yyyy-MM-dd")));
+        return envelope("0", "评价成功", null);
+    }
+
+    private Object productReview(Request r, String kind) {
+        if (store.first("members", "id", r.param("mid")) == null) {
+            return envelope("1", "请先登录", null);
+        }
+        if (r.param("comment").trim().isEmpty() || !r.param("avgscore").matches("[1-5](\\.\\d+)?")) {
+            return envelope("1", "请填写评价内容和评分", null);
+        }
+        store.insert("product_reviews", map("kind", kind, "id_of", r.param("id"), "pid", r.param("pid"),
+                "mid", r.param("mid"), "avgscore", r.param("avgscore"), "comment", r.param("comment"), "createtime", now()));
+        return envelope("0", "评价成功", null);
+    }
+
+    private Object jzCompanies(Request r) {
+        String eid = r.param("eid").isEmpty() ? r.param("nceid") : r.param("eid");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> company : store.list("jz_companies")) {
+            if (text(company.get("eid")).isEmpty() || text(company.get("eid")).equals(eid)) {
+                rows.add(company);
+            }
+        }
+        Map<String, Object> answer = envelope(rows.isEmpty() ? "1" : "0", rows.isEmpty() ? "暂无服务商" : "成功", null);
+        answer.put("comp", rows);
+        return answer;
+    }
+
+    private Object ganxiCatalogue(Request r) {
+        List<Map<String, Object>> kinds = new ArrayList<>();
+        for (Map<String, Object> kind : store.list("ganxi_kinds")) {
+            Map<String, Object> row = new LinkedHashMap<>(kind);
+            row.put("types", store.where("ganxi_clothes", "kind", text(kind.get("title"))));
+            kinds.add(row);
+        }
+        Map<String, Object> member = store.first("members", "id", r.param("mid"));
+        Map<String, Object> answer = envelope("0", "成功", null);
+        answer.put("intro", "专业干洗，上门取送，72小时内送回");
+        answer.put("balance", member == null ? "0.00" : text(member.get("balance")));
+        answer.put("info", kinds);
+        return answer;
+    }
+
+    private Object qingxiCatalogue(Request r) {
+        List<Map<String, Object>> kinds = new ArrayList<>();
+        for (Map<String, Object> kind : store.list("qingxi_kinds")) {
+            Map<String, Object> row = new LinkedHashMap<>(kind);
+            row.put("types", store.where("qingxi_items", "kind", text(kind.get("Field7434"))));
+            kinds.add(row);
+        }
+        Map<String, Object> member = store.first("members", "id", r.param("mid"));
+        Map<String, Object> answer = envelope("0", "成功", null);
+        answer.put("balance", member == null ? "0.00" : text(member.get("balance")));
+        answer.put("detail", "专业家电清洗，上门服务");
+        answer.put("volist", kinds);
+        return answer;
     }
 
     // ------------------------------------------------------------------ helpers
