@@ -343,7 +343,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 								if (url != null && !url.equals("")) {
 									// The entity url is appended to SERVER_URL, followed by the
 									// user's URL parameters. Empty or null urls open nothing.
-									String urlStr = UrlData.SERVER_URL + url + userInfo.getUrlParams();
+									String urlStr = UrlData.SERVER_URL + url + userInfo.getMid2();
 									intent = new Intent(context,
 											CommunityStewardWebViewActivity.class);
 									intent.putExtra("webIntentEntity", new WebIntentEntity(urlStr));

@@ -61,6 +61,14 @@ public class RequestInfo {
 		return false;
 	}
 
+	public void setRequestId(int requestId) {
+		setRequestCode(requestId);
+	}
+
+	public int getRequestId() {
+		return getRequestCode();
+	}
+
 	public int getRequestCode() {
 		return requestCode;
 	}

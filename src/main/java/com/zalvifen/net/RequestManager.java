@@ -81,6 +81,18 @@ public class RequestManager {
 		this.listener = null;
 	}
 
+	public void send(RequestInfo request) {
+		postRequest(request);
+	}
+
+	public void sendRequest(RequestInfo request) {
+		postRequest(request);
+	}
+
+	public void cancelAll() {
+		release();
+	}
+
 	public void postRequest(final RequestInfo request) {
 		// Invalid requests are dropped with no callback of any kind.
 		if (request.isValid()) {

@@ -36,6 +36,10 @@ public class AnalyticsUtils {
 		}
 	}
 
+	public static void trackEvent(Context context, String eventId, String label) {
+		onEventWithLabel(context, eventId, label);
+	}
+
 	public static void onEventWithMap(Context context, String eventId, HashMap<String,String> map) {
 		if (enabled) {
 			com.umeng.analytics.MobclickAgent.a(context, eventId, map);

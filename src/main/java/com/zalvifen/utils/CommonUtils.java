@@ -37,6 +37,10 @@ public class CommonUtils {
 		return Uri.encode(RsaCipher.encrypt(context.getString(R.string.rsa_public_key), tmp));
 	}
 
+	public static String getToken(Context context, String param) {
+		return encryptParam(context, param);
+	}
+
 	/**
 	 * "-" gives "&", and null or blank gives "#". A leading ASCII letter gives its upper case
 	 * after trimming, e.g. " beijing" gives "B". Any other first character gives "#".

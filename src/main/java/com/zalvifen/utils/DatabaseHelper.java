@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The app's own SQLite database: the chat histories (estate service, neighbours, property staff),
- * the picture cache, and the cameras, their snapshots and the smart switches. One open database
+ * the picture cache, the cameras, their snapshots and the smart switches, and the home screen's
+ * last modules and columns. One open database
  * is shared by the whole app.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
@@ -40,6 +41,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ "file_path TEXT, time INTEGER)");
 		db.execSQL("CREATE TABLE smartswitch (_id INTEGER PRIMARY KEY AUTOINCREMENT, ss_uid TEXT, "
 				+ "ss_password TEXT, ss_gateway TEXT)");
+		db.execSQL("CREATE TABLE main_modulesdata (_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)");
+		db.execSQL("CREATE TABLE estate_columnsdata (_id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT)");
 	}
 
 	@Override

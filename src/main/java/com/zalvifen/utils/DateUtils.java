@@ -1,5 +1,6 @@
 package com.zalvifen.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -135,6 +136,33 @@ public class DateUtils {
             mWeek = 0;
         // 星期几:
         return weeks[mWeek];
+    }
+
+    /**
+     * 解析时间选择框写出的文字: "yyyy-MM-dd", 其后可有星期与 "HH:mm", 如 "2024-03-05 周二 10:30".
+     * 无法解析时返回 null
+     */
+    public static Date parse(String text) {
+        if (text == null || text.trim().length() == 0) {
+            return null;
+        }
+        String[] parts = text.trim().split("\\s+");
+        String last = parts[parts.length - 1];
+        String time = parts.length > 1 && last.contains(":") ? last : "0:0";
+        try {
+            return new SimpleDateFormat("yyyy-M-d H:m").parse(parts[0] + " " + time);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static Date parseDate(String text) {
+        return parse(text);
+    }
+
+    /** 按 pattern 格式化日期, null 得 "" */
+    public static String format(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern).format(date);
     }
 
 }

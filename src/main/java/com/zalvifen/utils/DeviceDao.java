@@ -7,10 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.google.gson.Gson;
+import com.zalvifen.entity.EstateColumnListEntity;
+import com.zalvifen.entity.MainModuleListEntity;
+
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The cameras, their snapshots and the smart switches kept in the app's database.
+ * The cameras, their snapshots and the smart switches kept in the app's database, and the home
+ * screen's last modules and columns (tables "main_modulesdata", "estate_columnsdata").
  */
 public class DeviceDao {
 
@@ -136,6 +143,51 @@ public class DeviceDao {
 		values.put("ss_password", password);
 		values.put("ss_gateway", gateway);
 		return db.update("smartswitch", values, "_id=?", new String[] { id });
+	}
+
+	/** Empties one of the cached home tables; returns the rows removed. */
+	public int remove(String table) {
+		return db.delete(table, null, null);
+	}
+
+	public void saveModules(List<MainModuleListEntity> modules) {
+		saveRows("main_modulesdata", modules);
+	}
+
+	public List<MainModuleListEntity> getModules() {
+		return readRows("main_modulesdata", MainModuleListEntity.class);
+	}
+
+	public void saveColumns(List<EstateColumnListEntity> columns) {
+		saveRows("estate_columnsdata", columns);
+	}
+
+	public List<EstateColumnListEntity> getColumns() {
+		return readRows("estate_columnsdata", EstateColumnListEntity.class);
+	}
+
+	/** One row per entry, as JSON, in the list's order. */
+	private void saveRows(String table, List<?> rows) {
+		Gson gson = new Gson();
+		for (Object row : rows) {
+			ContentValues values = new ContentValues();
+			values.put("data", gson.toJson(row));
+			db.insert(table, null, values);
+		}
+	}
+
+	private <T> List<T> readRows(String table, Class<T> type) {
+		List<T> rows = new ArrayList<T>();
+		Gson gson = new Gson();
+		Cursor cursor = db.query(table, new String[] { "data" }, null, null, null, null, "_id");
+		try {
+			while (cursor.moveToNext()) {
+				rows.add(gson.fromJson(cursor.getString(0), type));
+			}
+		} finally {
+			cursor.close();
+		}
+		return rows;
 	}
 
 	/** The picture stored as bytes, or null for none. */

@@ -22,6 +22,10 @@ public class NetworkUtils {
 		return isConnected;
 	}
 	
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
 	/**
 	 * 
 	 * 网络连接状态

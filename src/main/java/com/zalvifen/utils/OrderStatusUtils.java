@@ -73,6 +73,10 @@ public class OrderStatusUtils {
         PAY,RETURN,CHANGE,CANCEL,DELETE,CONFIRM
     }
 
+    public static String getTipMessage(OrderAction action){
+        return getConfirmMessage(action);
+    }
+
     public static String getConfirmMessage(OrderAction action){
         String msg = "";
         switch(action){

@@ -50,6 +50,10 @@ public class PinyinUtils {
 		return s.matches("[\\u0041-\\u005A]+");
 	}
 
+	public static boolean isLetter(String s) {
+		return isAllUpperCase(s);
+	}
+
 	public static boolean containsChinese(String s) {
 		boolean v = false;
 		char[] ca = s.toCharArray();

@@ -183,6 +183,16 @@ public class TimeFormatUtils {
 		return totalrTime;
 	}
 
+	/** 剩余毫秒数显示为 "HH:mm:ss" */
+	public static String formatCountdown(long millis) {
+		return formatDuration(millis);
+	}
+
+	/** 按给定格式格式化秒级时间戳 */
+	public static String formatTime(long timeStamp, String pattern) {
+		return formatEpochWithPattern(timeStamp, pattern);
+	}
+
 	public static String getWeekdayOf(Date date) {
 		String weekday = "";
 		/* 星期映射 */

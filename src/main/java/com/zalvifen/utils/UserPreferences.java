@@ -210,6 +210,7 @@ public class UserPreferences {
     public static final String MID = "mid";
     public static final String SEX = "SEX";
     public static final String SCORE = "score";
+    public static final String SELECTED_SCORE = "selected_score";
     public static final String BUY_SCORE = "buy_score";
     public static final String SCORE_RANK = "scoreRank";
     public static final String M_COMFACE = "MCOMFACE";
@@ -1155,6 +1156,219 @@ public class UserPreferences {
 
     public String getLng() {
         return getEstateLongitude();
+    }
+
+    public String getLatitude() {
+        return getEstateLatitude();
+    }
+
+    public String getLongitude() {
+        return getEstateLongitude();
+    }
+
+    public String getLocationLatitude() {
+        return getLatitude();
+    }
+
+    public void putString(String key, String value) {
+        putValue(key, value);
+    }
+
+    public String getPreference(String key) {
+        return getStringByKey(key);
+    }
+
+    public int getScreenWidth() {
+        return getDisplayWidth();
+    }
+
+    public int getEstateId() {
+        return getEid();
+    }
+
+    public int getEnterpriseId() {
+        return getEid();
+    }
+
+    public int getEnterpriseIdForWeb() {
+        return getEid();
+    }
+
+    public int getCurrentEid() {
+        return getEid();
+    }
+
+    public int getCurrentEnterpriseId() {
+        return getEid();
+    }
+
+    public int getEidForUrl() {
+        return getEid();
+    }
+
+    public int getServiceEstateId() {
+        return getEid();
+    }
+
+    public String getServiceEid() {
+        return String.valueOf(getEid());
+    }
+
+    public boolean isEnterprise() {
+        return isTeamEstate();
+    }
+
+    public String getCurrentCity() {
+        return getCity();
+    }
+
+    public String getCityId() {
+        return getCity();
+    }
+
+    public String getEname() {
+        return getEstateName();
+    }
+
+    public String getNickname() {
+        return getNickName();
+    }
+
+    public String getAvatar() {
+        return getScomfaceUrl();
+    }
+
+    public String getBoundPhone() {
+        return getUserId();
+    }
+
+    public String getUserPhone() {
+        return getUserId();
+    }
+
+    public void saveUrl(String url) {
+        saveSaveUrl(url);
+    }
+
+    public void saveJfBxType(String type) {
+        setJfBxType(type);
+    }
+
+    public static String getPropertyCompanyType() {
+        return getIsJzy();
+    }
+
+    public void setIsYezhu(String isYezhu) {
+        saveVerifyYezhu(isYezhu);
+    }
+
+    public void saveAuthState(String state) {
+        saveVerifyYezhu(state);
+    }
+
+    public String getVerifyStatus() {
+        return getVerifyYezhu();
+    }
+
+    public void saveConsignee(String consignee) {
+        setConsignee(consignee);
+    }
+
+    public void setShoppingName(String name) {
+        setConsignee(name);
+    }
+
+    public void setShoppingPhone(String phone) {
+        setPhone(phone);
+    }
+
+    public void setShoppingAddress(String address) {
+        setHomeAddress(address);
+    }
+
+    public void setReceiverName(String name) {
+        setConsignee(name);
+    }
+
+    public void setReceiverPhone(String phone) {
+        setPhone(phone);
+    }
+
+    public void setReceiverAddress(String address) {
+        setHomeAddress(address);
+    }
+
+    public void saveOldPhoneActivation(String oldPhoneActivation) {
+        setOldPhoneActivation(oldPhoneActivation);
+    }
+
+    public void saveOldPhoneUser(String oldPhoneUser) {
+        setOldPhoneUser(oldPhoneUser);
+    }
+
+    public void saveTypeResponse(String response) {
+        setQingxiType(response);
+    }
+
+    public void saveApplianceTypes(String types) {
+        setWeixiuType(types);
+    }
+
+    public String getUserScore() {
+        return getScore();
+    }
+
+    public void setUserScore(String score) {
+        setScore(score);
+    }
+
+    public void setSelectedScore(String score) {
+        putValue(SELECTED_SCORE, score);
+    }
+
+    // The owner registration (city, community, building, room) keeps the property system's ids.
+    public void saveRegisterCity(String city) {
+        setCity(city);
+    }
+
+    public void saveRegisterBuilding(String building) {
+        saveJzyBalcony(building);
+    }
+
+    public String getBuilding() {
+        return getJzyBalcony();
+    }
+
+    public String getRoomName() {
+        return getJzyRoom();
+    }
+
+    public void saveRegisterHid(String hid) {
+        saveJzyHid(hid);
+    }
+
+    public String getRoomId() {
+        return getJzyHid();
+    }
+
+    public void saveHid(String hid) {
+        saveJzyHid(hid);
+    }
+
+    public void saveUid(String uid) {
+        saveJzyUid(uid);
+    }
+
+    public void saveCttid(String cttid) {
+        saveJzyCttId(cttid);
+    }
+
+    public void saveEid(String eid) {
+        saveJzyEid(eid);
+    }
+
+    public void saveOwnerPhone(String phone) {
+        saveJzyPhone(phone);
     }
 
     public void saveOrgId(String orgId) {

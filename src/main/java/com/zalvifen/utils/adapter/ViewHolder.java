@@ -72,6 +72,26 @@ public class ViewHolder {
 		return (T) view;
 	}
 
+	public <T extends View> T getView(int viewId) {
+		return findView(viewId);
+	}
+
+	public ViewHolder setText(int viewId, String text) {
+		return setText2(viewId, text);
+	}
+
+	public ViewHolder setImageUrl(int viewId, String url) {
+		return loadImage(viewId, url);
+	}
+
+	public ViewHolder setOnClickListener(int viewId, View.OnClickListener l) {
+		return setOnClickListener2(viewId, l);
+	}
+
+	public ViewHolder setTag(int viewId, Object t) {
+		return setTag2(viewId, t);
+	}
+
 	@SuppressLint("NewApi")
     public ViewHolder setAlpha2(int viewId,float value){
 		if(android.os.Build.VERSION.SDK_INT>=11){

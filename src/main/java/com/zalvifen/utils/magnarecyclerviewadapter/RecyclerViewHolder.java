@@ -24,6 +24,10 @@ public class RecyclerViewHolder extends BaseViewHolder {
 		return this;
 	}
 
+	public RecyclerViewHolder setText(int viewId, int textRes) {
+		return setTextRes(viewId, textRes);
+	}
+
 	public RecyclerViewHolder setTextRes(int viewId, int textRes) {
 		TextView view = findView(viewId);
 		view.setText(textRes);
