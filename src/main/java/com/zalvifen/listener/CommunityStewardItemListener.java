@@ -213,7 +213,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         // A null adapter (no Bluetooth hardware) still goes on to the door check. Only an adapter
         // that is present but switched off leads to the enable prompt.
         if (adapter == null || adapter.isEnabled()) {
-            com.zalvifen.device.door.entiy.SmartDoorResponseEntity entity = DoorPreferences.getInstance(context).getDoorResponse();
+            com.zalvifen.device.door.entiy.SmartDoorResponseEntity entity = DoorPreferences.getInstance(context).getSmartDoor();
             // Status "202" counts as enabled whatever the list holds. Any other status counts as
             // enabled only when a list is present. getStatus must not be null here.
             if (entity != null && entity.getStatus().equals("202")) {

@@ -240,17 +240,17 @@ public class JsonResponseParser {
 							"camera_channel");
 
 					logger.logInfo("uid=" + uid);
-					cam.id = cameraid;
-					cam.nickName = devNickName;
-					cam.name = devName;
-					cam.password = devPwd;
+					cam.serverId = cameraid;
+					cam.nickname = devNickName;
+					cam.deviceName = devName;
+					cam.devPassword = devPwd;
 					cam.uid = uid;
-					cam.visitPassword = password;
-					cam.visitName = username;
+					cam.viewPassword = password;
+					cam.viewAccount = username;
 					cam.eventNotification = eventNotification;
 					// "ask_format_sdcard" is true only for exactly 1. Values 0, 2 and -1 are all
 					// false.
-					cam.askFormatSdcard = askFormatSdcard == 1 ? true : false;
+					cam.askFormatSdCard = askFormatSdcard == 1 ? true : false;
 					cam.cameraChannel = cameraChannel;
 					items.add(cam);
 				}

@@ -1226,6 +1226,11 @@ public class UserPreferences {
         return getCity();
     }
 
+    // The pay types of the life services go by the estate's cure id, like the bill's and the recharge's.
+    public String getLiveCondition() {
+        return getCureId();
+    }
+
     public String getEname() {
         return getEstateName();
     }
