@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
 import com.zalvifen.alipay.PayResult2;
+import com.zalvifen.entity.MainModuleListEntity;
 import com.zalvifen.weChatPay.PreIdReponDecodeEntity;
 
 import org.junit.Test;
@@ -102,5 +103,20 @@ public class CoreHelpersTest {
         cameras.close();
         assertEquals(0, db.rawQuery("select * from neighbor_chat", null).getCount());
         assertEquals(1, db.rawQuery("select * from smartswitch", null).getCount());
+    }
+
+    @Test
+    public void pickerTimesParseAndTheHomeModulesAreCachedInOrder() {
+        assertEquals("2024-03-05 10:30", DateUtils.format(DateUtils.parse("2024-03-05 周二 10:30"), "yyyy-MM-dd HH:mm"));
+        assertEquals("2024-03-05", DateUtils.format(DateUtils.parse("2024-3-5"), "yyyy-MM-dd"));
+        assertEquals("", DateUtils.format(DateUtils.parse("今天"), "yyyy-MM-dd"));
+
+        DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
+        MainModuleListEntity module = new MainModuleListEntity();
+        module.setName("缴费");
+        dao.saveModules(java.util.Collections.singletonList(module));
+        assertEquals("缴费", dao.getModules().get(0).getName());
+        dao.remove("main_modulesdata");
+        assertTrue(dao.getModules().isEmpty());
     }
 }
