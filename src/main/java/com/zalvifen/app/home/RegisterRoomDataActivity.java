@@ -50,7 +50,7 @@ public class RegisterRoomDataActivity extends Activity{
                
 				// The name fills the form's room field; the id is saved separately as hid.
 				prefs.saveJzyRoom(roomList.get(position).getName());  
-				prefs.saveRegisterHid(roomList.get(position).getId());
+				prefs.saveJzyHid(roomList.get(position).getId());
 				LogUtils.debug("RegisterRoomDataActivity类保存了房间HID",roomList.get(position).getId());
 				Intent intent = new Intent(RegisterRoomDataActivity.this,RegisterFangWuActivity1.class);
 				Bundle bundle=new Bundle();
