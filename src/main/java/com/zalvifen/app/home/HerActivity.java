@@ -127,7 +127,7 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
         month = c.get(Calendar.MONTH) + 1;
         day = c.get(Calendar.DAY_OF_MONTH);
 
-        Logger.logInfo(year + "   " + month + "    " + day);
+        userDataManager.logInfo(year + "   " + month + "    " + day);
     }
 
     /**
@@ -286,9 +286,9 @@ public class HerActivity extends BaseActivity implements View.OnClickListener, S
         if (defaultDialog == null) {
             defaultDialog = new DefaultDialog(this);
         }
-        defaultDialog.setTitleRes(R.string.title_tip);
+        defaultDialog.setTitle(R.string.title_tip);
         defaultDialog.setMessage("您选择的面试时间不正确，请重新选择");
-        defaultDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+        defaultDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming the error reopens the picker, which creates a new timeRangeDialog.

@@ -310,7 +310,7 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 			// only through onTimeSelected from that dialog. Passing the empty-text check above
 			// therefore means the field is set, and the validity check runs on the most recently
 			// opened picker.
-			if(timePickerDialog.isTimeInvalid()){ //如果时间不正确
+			if(timePickerDialog.isTimeValid()){ //如果时间不正确
 				showTimeErrorDialog();
 				return;
 			}
@@ -653,9 +653,9 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 		if(tipDialog==null){
 			tipDialog=new DefaultDialog(this);
 		}
-		tipDialog.setTitleRes(R.string.title_tip);
+		tipDialog.setTitle(R.string.title_tip);
 		tipDialog.setMessage("您选择的上门时间不正确，请重新选择");
-		tipDialog.setPositiveButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
+		tipDialog.setOneButton(R.string.sure, new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirming reopens the picker, which replaces timePickerDialog with a fresh

@@ -358,7 +358,7 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
         }
         messageDialog.setTitle(R.string.title_tip);
         messageDialog.setMessage("您选择的上门时间不正确，请重新选择");
-        messageDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+        messageDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 showTimePicker();
@@ -571,7 +571,7 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
                 // relies on the picker having been opened at least once. It asks the most recently
                 // built picker whether the chosen time is invalid. An invalid time shows an error
                 // whose button reopens the picker, and nothing is submitted.
-                if (timePickerDialog.isTimeInvalid()) {
+                if (timePickerDialog.isTimeValid()) {
                     showTimeError();
                 } else {
                     submitOrder();

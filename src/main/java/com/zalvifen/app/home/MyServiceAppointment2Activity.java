@@ -108,7 +108,7 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 		}
 		dialog.setCancelable(false);
 		dialog.setMessage(phone);
-		dialog.setButtons(R.string.cancel, R.string.call_phone, new DialogInterface.OnClickListener() {
+		dialog.setTwoButtons(R.string.cancel, R.string.call_phone, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -249,7 +249,7 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 		dialog.setCancelable(false);
 		dialog.setMessage("确定取消预约？");
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setButtonTexts("取消", "确定", new DialogInterface.OnClickListener() {
+		dialog.setTwoButtons("取消", "确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -190,7 +190,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
-						Logger.logInfo(response);
+						userDataManager.logInfo(response);
 						// Any exception while filling the views is swallowed, so a field that
 						// fails to parse stops the rest of the screen from being filled, with no
 						// message.
@@ -522,7 +522,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onSuccess(String response) {
 					super.onSuccess(response);
-					Logger.logInfo(response);
+					userDataManager.logInfo(response);
 					MessageResponseEntity responseEntity = MessageResponseEntity
 							.getInstance(response);
 					if (responseEntity != null) {

@@ -87,7 +87,7 @@ public class MyWelfareListActivity extends BaseActivity implements
             Intent intent = new Intent(this, MyWelfareDetailActivity.class); //跳转到优惠详情
             selectedWelfare = (MyWelfaresEntity) parent.getItemAtPosition(position);
             intent.putExtra("id", selectedWelfare.getId());
-            Logger.logInfo(selectedWelfare.getId()+"");
+            userDataManager.logInfo(selectedWelfare.getId()+"");
             startActivityForResult(intent, -1);
         }
     }
@@ -133,7 +133,7 @@ public class MyWelfareListActivity extends BaseActivity implements
             @Override
             public void onSuccess(String paramString) {
                 super.onSuccess(paramString);
-                Logger.logInfo(paramString);
+                userDataManager.logInfo(paramString);
                 MyWelfaresResponseEntity responseEntity = MyWelfaresResponseEntity.getIntance(paramString);
                 if (responseEntity != null) {
                     if ("0".equals(responseEntity.getStatus())) {

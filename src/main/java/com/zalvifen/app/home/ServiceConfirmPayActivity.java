@@ -441,7 +441,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
                 messageDialog = new DefaultDialog(this);
             }
             messageDialog.setTitle(R.string.pay_pwd_hint);
-            messageDialog.setMessageRes(R.string.pay_pwd_message);
+            messageDialog.setMessage(R.string.pay_pwd_message);
             messageDialog.setTwoButtons(R.string.cancel, R.string.setting, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

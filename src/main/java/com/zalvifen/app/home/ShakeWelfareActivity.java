@@ -443,13 +443,13 @@ public class ShakeWelfareActivity extends BaseActivity implements
 			BluetoothChatFragment bluetoothChatFragment = ((EstateApplication) getApplication()).bluetoothFragment;
 			if (bluetoothChatFragment != null
 					&& bluetoothChatFragment.shakeDetector != null) {
-				bluetoothChatFragment.shakeDetector.pause();
+				bluetoothChatFragment.shakeDetector.unregisterSensor();
 			}
 		} else {
 			BluetoothChatFragment bluetoothChatFragment = ((EstateApplication) getApplication()).bluetoothFragment;
 			if (bluetoothChatFragment != null
 					&& bluetoothChatFragment.shakeDetector != null) {
-				bluetoothChatFragment.shakeDetector.resume();
+				bluetoothChatFragment.shakeDetector.registerSensor();
 			}
 		}
 	}
@@ -483,7 +483,7 @@ public class ShakeWelfareActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						Logger.logInfo(content);
+						userDataManager.logInfo(content);
 						ShakeResultEntity entity = ShakeResultEntity
 								.getIntance(content);
 						// If the result cannot be parsed, nothing is shown and the listener stays

@@ -154,7 +154,7 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						Logger.logInfo(content);
+						userDataManager.logInfo(content);
 						SupplierResponseEntity entity = SupplierResponseEntity
 								.getIntance(content);
 						if (entity != null) {

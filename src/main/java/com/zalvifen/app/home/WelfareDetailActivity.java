@@ -1500,12 +1500,12 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 		if (isOn) {
 			BluetoothChatFragment mBLEFragment = ((EstateApplication) getApplication()).bluetoothFragment;
 			if (mBLEFragment != null && mBLEFragment.shakeDetector != null) {
-				mBLEFragment.shakeDetector.start();
+				mBLEFragment.shakeDetector.registerSensor();
 			}
 		} else {
 			BluetoothChatFragment mBLEFragment = ((EstateApplication) getApplication()).bluetoothFragment;
 			if (mBLEFragment != null && mBLEFragment.shakeDetector != null) {
-				mBLEFragment.shakeDetector.stop();
+				mBLEFragment.shakeDetector.unregisterSensor();
 			}
 		}
 	}

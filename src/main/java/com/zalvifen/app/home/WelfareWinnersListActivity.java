@@ -116,7 +116,7 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
-                        Logger.logInfo(content);
+                        userDataManager.logInfo(content);
                         WelfareWinnersResponseEntity entity = WelfareWinnersResponseEntity.getIntance(content);
                         userDataManager.logInfo(entity);
                         if (null != entity) {

@@ -208,7 +208,7 @@ public class WuyeRepairQuerenActivity extends BaseActivity implements DateTimeSe
 					// The dialog is created only in showTimePicker. This relies on the time text
 					// staying empty until a time has been picked through it. The check uses the
 					// most recently opened picker.
-					if (dialog.isSelectedTimeInvalid()) {
+					if (dialog.isTimeValid()) {
 						showTimeErrorDialog();
 						return;
 					}
@@ -376,9 +376,9 @@ public class WuyeRepairQuerenActivity extends BaseActivity implements DateTimeSe
 						}
 						DefaultDialog msgDialog = new DefaultDialog(
 								WuyeRepairQuerenActivity.this);
-						msgDialog.setTitleRes(R.string.title_tip);
-						msgDialog.setMessageRes(R.string.repair_uploading_fail);
-						msgDialog.setButtons("取消", "确认", new DialogInterface.OnClickListener() {
+						msgDialog.setTitle(R.string.title_tip);
+						msgDialog.setMessage(R.string.repair_uploading_fail);
+						msgDialog.setTwoButtons("取消", "确认", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -415,9 +415,9 @@ public class WuyeRepairQuerenActivity extends BaseActivity implements DateTimeSe
 		if (messageDialog == null) {
 			messageDialog = new DefaultDialog(this);
 		}
-		messageDialog.setTitleRes(R.string.title_tip);
-		messageDialog.setMessageText("您选择的上门时间不正确，请重新选择");
-		messageDialog.setSingleButton(R.string.sure, new DialogInterface.OnClickListener() {
+		messageDialog.setTitle(R.string.title_tip);
+		messageDialog.setMessage("您选择的上门时间不正确，请重新选择");
+		messageDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -26,7 +26,7 @@ import com.zalvifen.app.home.entity.HouseholdResponseEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.NetworkUtils;
 import com.zalvifen.utils.LogUtils;
-import com.zalvifen.utils.Logger;
+import com.zalvifen.utils.LoggerFactory;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.UserPreferences;
@@ -343,7 +343,7 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 		selectedItem = (HouseholdEntity) parent.getItemAtPosition(position);
 		intent.putExtra("id", selectedItem.getId());
 		intent.putExtra("title", "");
-		Logger.log(""+selectedItem.getId());
+		LoggerFactory.getLogger().log(""+selectedItem.getId());
 		startActivityForResult(intent, 0);
 
 	}
