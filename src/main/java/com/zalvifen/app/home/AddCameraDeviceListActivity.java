@@ -62,7 +62,7 @@ public class AddCameraDeviceListActivity extends BaseActivity implements
      * Any camera state change fetches the token again.
      */
     @Override
-    public void onCameraStateChanged(int cameraId, int state) {
+    public void onDeviceResult(int cameraId, int state) {
        initRightTextView();
     }
 

@@ -18,9 +18,9 @@ import com.zalvifen.app.home.entity.CustomExceptionHandler;
 import com.zalvifen.app.home.entity.MyCameraDeviceEntity;
 import com.zalvifen.app.home.entity.MyCameraDeviceResponseEntity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
-import com.zalvifen.device.cam2.CamApiConstants.AddDeviceConstants;
-import com.zalvifen.device.cam2.CamApiConstants.AddDeviceDialogs;
-import com.zalvifen.device.cam2.CamApiConstants.CameraVerifyManager;
+import com.zalvifen.device.cam2.util.AddDeviceConstants;
+import com.zalvifen.device.cam2.util.AddDeviceDialogs;
+import com.zalvifen.device.cam2.util.CameraVerifyManager;
 import com.zalvifen.device.cam2.cameralist.CameraListActivity;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.RequestHelper;
@@ -355,7 +355,7 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void showSmsSent(){
+    public void onSmsSent(){
         Utils.showToast(context,"短信发送成功");
     }
 }
