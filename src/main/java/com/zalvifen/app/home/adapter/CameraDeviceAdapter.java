@@ -82,9 +82,9 @@ public class CameraDeviceAdapter extends BaseAdapter {
 
 		if (holder != null) {
 			holder.imageView.setImageBitmap(camera.snapshot);
-			holder.titleView.setText(camera.name);
-			holder.infoView.setText(camera.info);
-			holder.statusView.setText(camera.status);
+			holder.titleView.setText(camera.nickname);
+			holder.infoView.setText(camera.uid);
+			holder.statusView.setText(camera.connStatus);
 			// The listener is replaced on each bind. A tap on the event area calls onRefresh only
 			// when a listener was given.
 			holder.eventLayout.setOnClickListener(new View.OnClickListener() {
