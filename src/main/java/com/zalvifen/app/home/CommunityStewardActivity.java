@@ -390,7 +390,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CommunityStewardIndexEntity entity = adapter.getEntity(position);
 		if (null != entity) {
-			CommunityStewardIndexAdapter.ViewHolder holder = (CommunityStewardIndexAdapter.ViewHolder) view.getTag();
+			CommunityStewardIndexAdapter.CommunityStewardViewHolder holder = (CommunityStewardIndexAdapter.CommunityStewardViewHolder) view.getTag();
 			TextView unreadTextView = null;
 			if (null != holder) {
 				unreadTextView = holder.unread;

@@ -155,7 +155,7 @@ public class JygWindowList2Activity extends BaseActivity implements View.OnClick
             loadingLayout.setVisibility(View.GONE);
         } else {
         	RequestParams params = RequestHelper.buildParams(JygWindowList2Activity.this);
-            params.put("eid", ""+CitizenHomeAdapter.getEid());
+            params.put("eid", ""+prefs.getEid());
             params.put("typeid", typeId);
             params.put("page", ""+page);
             Logger.printDebug(params.toString());
