@@ -876,8 +876,8 @@ public class TabHomeFragment1 extends Fragment {
                     logger.logInfo("mainhome--------------" + entity.getMember().getIs_yezhu());
                     settings.saveVerifyYezhu(entity.getMember().getIs_yezhu());
                     if (entity.getOldPhone() != null) {
-                        settings.saveOldPhoneActivation(entity.getOldPhone().getActivation());
-                        settings.saveOldPhoneUser(entity.getOldPhone().getUser());
+                        settings.setOldPhoneActivation(entity.getOldPhone().getActivation());
+                        settings.setOldPhoneUser(entity.getOldPhone().getUser());
                     }
                     if (entity.getLeiweixin() != null) {
                         saveNumberFlags(entity.getLeiweixin()); // 保存判断数值
