@@ -23,7 +23,7 @@ import com.zalvifen.app.PostDetailActivity;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.neighbor.PersonalIndexActivity;
 import com.zalvifen.app.neighbor.entity.CancelPraiseEntity;
-import com.zalvifen.app.neighbor.entity.IndexPostEntity;
+import com.zalvifen.app.neighbor.entity.PostEntity;
 import com.zalvifen.app.neighbor.entity.PraiseEntity;
 import com.zalvifen.app.neighbor.entity.PraiseResponseEntity;
 import com.zalvifen.entity.MsgEntity;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class PersonalPostAdapter extends BaseAdapter implements
         View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private ArrayList<IndexPostEntity> posts;
+    private ArrayList<PostEntity> posts;
     private Context context;
     private String headUrl, userName;
 
@@ -68,10 +68,10 @@ public class PersonalPostAdapter extends BaseAdapter implements
         public void onChanged();
     }
 
-    public PersonalPostAdapter(Context c, ArrayList<IndexPostEntity> posts, String headUrl, String name,
+    public PersonalPostAdapter(Context c, ArrayList<PostEntity> posts, String headUrl, String name,
                                int deleteMode, Callback callback, TextView textView) {
         // A null list becomes an empty one, so getCount returns 0 instead of throwing.
-        this.posts = posts == null ? new ArrayList<IndexPostEntity>() : posts;
+        this.posts = posts == null ? new ArrayList<PostEntity>() : posts;
 
         this.context = c;
         this.headUrl = headUrl;
@@ -96,7 +96,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
      * and 1, so a grid position is not a slot number. A null post gives null; a post without
      * images gives an empty list.
      */
-    private ArrayList<String> loadImageUrls(IndexPostEntity dto) {
+    private ArrayList<String> loadImageUrls(PostEntity dto) {
         ArrayList<String> images = new ArrayList<String>();
         if (dto == null) {
             return null;
@@ -134,7 +134,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
      */
     private void togglePraise(final int position, View view) {
         //点赞
-        IndexPostEntity post = posts.get(position);
+        PostEntity post = posts.get(position);
 
         if (post != null) {
             String qid = post.getId();
@@ -181,7 +181,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
                                 .isRefresh = true;
                                 // The position is read again when the response arrives, so it
                                 // indexes the list as it is at that moment.
-                                IndexPostEntity post = posts.get(position);
+                                PostEntity post = posts.get(position);
                                 post.setIsZan(entity.getIs_zan());
 
                                 ArrayList<PraiseEntity> praiseList = post
@@ -301,7 +301,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
     /**
      * All deletes share the progressDialog field, which is created on the first request.
      */
-    private void deletePost(String qid, String type, final IndexPostEntity post) {
+    private void deletePost(String qid, String type, final PostEntity post) {
         RequestParams params = RequestHelper.createParams(context);
         params.put("qid", qid);
         params.put("type", type);
@@ -364,7 +364,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
         return (V) main.findViewById(id);
     }
 
-    public IndexPostEntity getPost(int index) {
+    public PostEntity getPost(int index) {
         return posts.get(index);
     }
 
@@ -442,7 +442,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
             holder = (ViewHolder) reuseView.getTag();
         }
         // 获取当前需要显示的数据
-        IndexPostEntity post = getPost(position);
+        PostEntity post = getPost(position);
 
         if (post != null) {
 
@@ -523,7 +523,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
 
                 break;
             case R.id.view_item:
-                IndexPostEntity post = (IndexPostEntity) v.getTag();
+                PostEntity post = (PostEntity) v.getTag();
                 if (post != null) {
                     Intent intent = new Intent(context, PostDetailActivity.class);
                     intent.putExtra("flag", "tiezi");
@@ -533,7 +533,7 @@ public class PersonalPostAdapter extends BaseAdapter implements
                 break;
             case R.id.imageView_delete:
                 // 删除此条帖子
-                post = (IndexPostEntity) v.getTag();
+                post = (PostEntity) v.getTag();
 
                 // The post is deleted as soon as the icon is tapped.
                 deletePost(post.getId(), post.getType(), post);

@@ -1,6 +1,6 @@
 package com.zalvifen.entity;
 
-import com.zalvifen.app.neighbor.entity.IndexPostEntity;
+import com.zalvifen.app.neighbor.entity.PostEntity;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Exposes only a getter. The list is null until something fills the field.
  */
 public class IndexTieZiResponEntity {
-	private ArrayList<IndexPostEntity> hdlist;
+	private ArrayList<PostEntity> hdlist;
 
-	public ArrayList<IndexPostEntity> getHdlist() {
+	public ArrayList<PostEntity> getHdlist() {
 		return hdlist;
 	}
 

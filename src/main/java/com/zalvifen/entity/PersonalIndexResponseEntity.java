@@ -1,6 +1,6 @@
 package com.zalvifen.entity;
 
-import com.zalvifen.app.neighbor.entity.IndexPostEntity;
+import com.zalvifen.app.neighbor.entity.PostEntity;
 import com.zalvifen.utils.JsonUtils;
 
 import java.io.Serializable;
@@ -19,7 +19,7 @@ public class PersonalIndexResponseEntity extends MessageResponseEntity implement
      * Java serialization of this object fails unless the hdList entries and member are themselves
      * serializable at runtime.
      */
-    private ArrayList<IndexPostEntity> hdList;
+    private ArrayList<PostEntity> hdList;
     private String hdNumber;
     /**
      * Counts and flags such as attention, fans, hdNumber, isGuanZhu and unread are Strings; parse
@@ -47,7 +47,7 @@ public class PersonalIndexResponseEntity extends MessageResponseEntity implement
         return fans;
     }
 
-    public ArrayList<IndexPostEntity> getHdList() {
+    public ArrayList<PostEntity> getHdList() {
         return hdList;
     }
 
@@ -83,7 +83,7 @@ public class PersonalIndexResponseEntity extends MessageResponseEntity implement
         this.fans = fans;
     }
 
-    public void setHdList(ArrayList<IndexPostEntity> hdList) {
+    public void setHdList(ArrayList<PostEntity> hdList) {
         this.hdList = hdList;
     }
 

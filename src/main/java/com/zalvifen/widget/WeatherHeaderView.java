@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvifen.R;
 import com.zalvifen.app.EstateApplication;
-import com.zalvifen.app.EstateRankingActivity;
+import com.zalvifen.app.NationEstateMoreActivity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WeatherData;
 import com.zalvifen.utils.RequestHelper;
@@ -97,7 +97,7 @@ public class WeatherHeaderView extends RelativeLayout {
             public void onClick(View v) {
                 LoggerFactory.getLogger().logInfo("login");
 
-                Intent intent = new Intent(context,EstateRankingActivity.class);
+                Intent intent = new Intent(context,NationEstateMoreActivity.class);
                 context.startActivity(intent);
             }
         });

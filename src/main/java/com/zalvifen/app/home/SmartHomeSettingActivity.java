@@ -20,7 +20,7 @@ import com.zalvifen.net.RequestInfo;
 import com.zalvifen.net.RequestListener;
 import com.zalvifen.net.RequestManager;
 import com.zalvifen.device.door.AutoOpenDoorService;
-import com.zalvifen.device.door.DoorSettingListActivity;
+import com.zalvifen.device.door.DoorListSortSettingActivity;
 import com.zalvifen.device.door.entiy.SmartDoorEntity;
 import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
@@ -223,7 +223,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestLis
             case R.id.relativeLayout_doorList:
                 //智能门禁列表
                 if ((!AccountUtils.ensureLoggedIn(this))) {
-                    startActivity(new Intent(this,DoorSettingListActivity.class));
+                    startActivity(new Intent(this,DoorListSortSettingActivity.class));
                 }
                 break;
             case R.id.relativeLayout_doorRecord:
