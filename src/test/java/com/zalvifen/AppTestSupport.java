@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvifen.stub.StubServer;
+import com.zalvifen.utils.UserPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +48,8 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
-        try {
-            // UserPreferences.getInstance(app).setIpAddress(url), by name while utils is being brought into the build
-            Class<?> prefs = Class.forName("com.zalvifen.utils.UserPreferences");
-            Object instance = prefs.getMethod("getInstance", android.content.Context.class)
-                    .invoke(null, RuntimeEnvironment.getApplication());
-            prefs.getMethod("setIpAddress", String.class).invoke(instance, "http://127.0.0.1:" + server.port() + "/app");
-        } catch (ReflectiveOperationException notYetBuilt) {
-            System.out.println("[stub] UserPreferences is not in the build yet");
-        }
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .setIpAddress("http://127.0.0.1:" + server.port() + "/app");
         return server;
     }
 
