@@ -2,50 +2,99 @@ package com.zalvifen.app.shopping.entity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.zalvifen.alipay.PayResult2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.zalvifen.app.shopping.WebViewActivity;
+import com.zalvifen.entity.UrlData;
+import com.zalvifen.utils.RequestHelper;
+import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.weChatPay.WxPayHelper;
 
+import org.json.JSONObject;
+
 /**
- * 订单支付方式：支付宝、微信、银联。支付结果以广播 com.obtain.order.pay.back 通知支付页面
- * （success 是否成功，orderType 订单类型）
+ * 第三方支付：支付宝、微信、银联。支付结果以广播"com.obtain.order.pay.back"通知
+ * （success 是否成功，orderType 订单类型）。
  */
 public class OrderPayTypeUtil {
-	private final Activity activity;
+
+	public static final int UNION_PAY_REQUEST_CODE = 10;
+	private Activity activity;
 
 	public OrderPayTypeUtil(Activity activity) {
 		this.activity = activity;
 	}
 
-	/** 支付宝客户端支付：订单信息交给支付宝，返回 9000 为支付成功 */
-	public void toAlipayPay2(final String orderId, final String subject, final String body, final double price) {
-		final String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&body=\"" + body
-				+ "\"&total_fee=\"" + String.format(java.util.Locale.US, "%.2f", price) + "\"";
-		new Thread() {
-			@Override
-			public void run() {
-				PayResult2 result = new PayResult2(new PayTask(activity).pay(orderInfo, true));
-				result.parseResult();
-				final boolean success = "9000".equals(result.resultStatus);
-				activity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						sendPayResult(success, subject);
-					}
-				});
-			}
-		}.start();
-	}
-
-	/** 微信支付：向服务器下单后调起微信 */
+	/**
+	 * 微信支付
+	 */
 	public void toWeChatPay(String price, String orderId, String orderType, boolean silent) {
 		new WxPayHelper(activity, silent).pay(orderId, orderType, price);
 	}
 
-	/** 银联支付：本应用未接入银联控件，按未支付通知 */
+	/**
+	 * 银联支付：打开银联网页支付，结果由页面返回
+	 */
 	public void toUnionPay(String price, String orderId, String orderType) {
-		sendPayResult(false, orderType);
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		intent.putExtra("url", UrlData.URL_UNIONPAY + "?orderId=" + orderId + "&txnAmt=" + price
+				+ "&order_type=" + orderType);
+		intent.putExtra("title", "银联支付");
+		activity.startActivityForResult(intent, UNION_PAY_REQUEST_CODE);
+	}
+
+	/**
+	 * 支付宝支付：先从服务器取签名后的订单信息，再交给支付宝
+	 */
+	public void toAlipayPay2(String orderId, final String subject, String body, double price) {
+		RequestParams params = RequestHelper.createParams(activity);
+		params.put("out_trade_no", orderId);
+		params.put("subject", subject);
+		params.put("body", body);
+		params.put("total_fee", String.valueOf(price));
+		RequestHelper.post(activity, UrlData.URL_GET_ALIPAY_INFO, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				super.onSuccess(content);
+				try {
+					JSONObject obj = new JSONObject(content);
+					if ("0".equals(obj.optString("status"))) {
+						startAlipay(obj.getString("data"), subject);
+					} else {
+						ToastUtils.showToastText(activity, obj.optString("msg"));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					sendPayResult(false, subject);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				sendPayResult(false, subject);
+			}
+		});
+	}
+
+	private void startAlipay(final String orderInfo, final String orderType) {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread() {
+			@Override
+			public void run() {
+				final String result = new PayTask(activity).pay(orderInfo, true);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						sendPayResult(result != null && result.contains("resultStatus={9000}"), orderType);
+					}
+				});
+			}
+		}.start();
 	}
 
 	private void sendPayResult(boolean success, String orderType) {
