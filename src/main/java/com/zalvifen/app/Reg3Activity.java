@@ -68,7 +68,7 @@ import org.json.JSONTokener;
 public class Reg3Activity extends Activity implements View.OnClickListener, PickerDialog.OnItemSelectedListener {
 
 	/**
-	 * Picker types. They are passed to PickerDialog and come back in onItemSelected to tell
+	 * Picker types. They are passed to PickerDialog and come back in onFloorOrRoomPicked to tell
 	 * the floor picker from the room picker.
 	 */
 	public static final int PICK_FLOOR = 1;
@@ -95,7 +95,7 @@ public class Reg3Activity extends Activity implements View.OnClickListener, Pick
 
 	/**
 	 * Once loading finishes, the last entry is always the "other" option. Entries before it match
-	 * floorRooms index for index, which onItemSelected relies on. Both lists stay ArrayList
+	 * floorRooms index for index, which onFloorOrRoomPicked relies on. Both lists stay ArrayList
 	 * instances, so the casts in onClick hold.
 	 */
 	private List<String> floorNames = new ArrayList<String>();
@@ -409,7 +409,7 @@ public class Reg3Activity extends Activity implements View.OnClickListener, Pick
 	}
 
 	@Override
-	public void onItemSelected(int position, int pickerType) {
+	public void onFloorOrRoomPicked(int position, int pickerType) {
 		if (PICK_FLOOR == pickerType) {
 			roomNames.clear();  //更换楼栋后，房间列表必须清空，以使选择更换后楼层对应的房间
 			// Choosing "other" leaves roomNames holding only "other", so the room picker then

@@ -572,7 +572,7 @@ public class AccountEndpoints {
         String value = Store.text(card.get("facevalue"));
         member.put("balance", String.format("%.2f", Double.parseDouble(Store.text(member.get("balance"))) + Double.parseDouble(value)));
         store.insert("recharge_records", map("mid", member.get("id"), "price", value, "recharge_type", "充值卡充值",
-                "successdate", now()));
+                "successdate", String.valueOf(System.currentTimeMillis() / 1000)));
         Map<String, Object> answer = StubServer.envelope("0", "充值成功", null);
         answer.put("facevalue", value);
         return answer;

@@ -1,0 +1,255 @@
+package com.zalvifen.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.mine.AccountSecurityActivity;
+import com.zalvifen.app.mine.AddPayPasswordActivity;
+import com.zalvifen.app.mine.CreateShopActivity;
+import com.zalvifen.app.mine.MessageCenterActivity;
+import com.zalvifen.app.mine.MyVoucherListActivity;
+import com.zalvifen.entity.WebIntentEntity;
+import com.zalvifen.entity.UrlData;
+import com.zalvifen.stub.Store;
+import com.zalvifen.utils.UserPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The member's jobs from the mine tab, the estate choice and the web and push screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+
+    @Before
+    public void logIn() {
+        logIn("13800000001", "123456");
+    }
+
+    static void logIn(String phone, String password) {
+        LoginActivity login = AppTestSupport.start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.editText_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_log_password)).setText(password);
+        login.findViewById(R.id.btn_log).performClick();
+        AppTestSupport.settle();
+    }
+
+    static String screen(Activity activity) {
+        return AppTestSupport.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    static Map<String, Object> member(String phone) {
+        return AppTestSupport.server().store.first("members", "userid", phone);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        AppTestSupport.settle();
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 6: a WeChat member without a phone completes the login info with an SMS code. */
+    @Test
+    public void completeUserInfo() {
+        AppTestSupport.server().store.insert("members", Map.of("userid", "", "weiid", "wx-complete", "password", ""));
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveWeiId("wx-complete");
+        CompleteUserInfoActivity info = AppTestSupport.start(CompleteUserInfoActivity.class, null);
+        ((EditText) info.findViewById(R.id.editText_phone)).setText("13900000006");
+        click(info.findViewById(R.id.ll_add_userinfo_getcode));
+        String code = Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13900000006").get("code"));
+        ((EditText) info.findViewById(R.id.ed_add_userinfo_code)).setText(code);
+        ((EditText) info.findViewById(R.id.ed_add_userinfo_password)).setText("abc123");
+        ((EditText) info.findViewById(R.id.ed_add_userinfo_repassword)).setText("abc123");
+        click(info.findViewById(R.id.button_submit));
+        assertEquals("wx-complete", Store.text(member("13900000006").get("weiid")));
+        assertTrue(info.isFinishing());
+    }
+
+    /** Job 7: the located estates are listed and picking a new one adds it and switches to it. */
+    @Test
+    public void chooseEstate() {
+        logIn("13800000002", "654321");
+        System.setProperty("baidu.location.latitude", "22.54");
+        System.setProperty("baidu.location.longitude", "113.94");
+        System.setProperty("baidu.location.city", "深圳");
+        System.setProperty("baidu.location.district", "南山区");
+        ChoiceEstateActivity choice = AppTestSupport.start(ChoiceEstateActivity.class, null);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) choice.findViewById(R.id.estate_lv)).getRefreshableView();
+        assertTrue(screen(choice), screen(choice).contains("阳光花园"));
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item != null && "阳光花园".equals(((com.zalvifen.entity.SelectEstateEntity) item).getName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        AppTestSupport.settle();
+        assertEquals("1", Store.text(member("13800000002").get("cureid")));
+        assertEquals("阳光花园", UserPreferences.getInstance(choice).getEstateName());
+    }
+
+    /** Job 23: the property web module opens the page it is given. */
+    @Test
+    public void stewardWebPageOpens() {
+        String url = UrlData.URL_STORE_GOOD_DETAILS + "?goodsid=1&mid=1";
+        Intent intent = new Intent().putExtra("webIntentEntity", new WebIntentEntity(url));
+        CommunityStewardWebViewActivity web = AppTestSupport.start(CommunityStewardWebViewActivity.class, intent);
+        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
+    }
+
+    /** Job 29: the message centre lists its categories from the server. */
+    @Test
+    public void messageCentre() {
+        MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
+        assertTrue(screen(center), screen(center).contains("系统消息"));
+        assertTrue(screen(center), screen(center).contains("本周六上午9点小区停水检修"));
+    }
+
+    /** Job 30: a push for the home page opens the main screen on the home tab. */
+    @Test
+    public void pushOpensItsScreen() {
+        MessageDispatchActivity dispatch = AppTestSupport.start(MessageDispatchActivity.class, new Intent().putExtra("tag", "105"));
+        Intent next;
+        boolean home = false;
+        while ((next = AppTestSupport.nextStarted(dispatch)) != null) {
+            home |= FrameActivity.class.getName().equals(next.getComponent().getClassName()) && "tab_home".equals(next.getStringExtra("tag"));
+        }
+        assertTrue(home);
+    }
+
+    /** Job 70: a micro shop is submitted with its licence pictures and comes back for review. */
+    @Test
+    public void openMicroShop() throws Exception {
+        CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
+        ((EditText) shop.findViewById(R.id.ed_shop_name)).setText("张三便利店");
+        ((EditText) shop.findViewById(R.id.ed_shop_address)).setText("阳光花园1栋底商");
+        ((EditText) shop.findViewById(R.id.ed_create_shop_lianxiren)).setText("张三");
+        ((EditText) shop.findViewById(R.id.editText_cellPhone)).setText("13800000001");
+        ((TextView) shop.findViewById(R.id.tv_shop_service_type)).setText("便利店");
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(shop).callOnActivityResult(0, Activity.RESULT_OK, new Intent()
+                .putExtra("idCard1", card.getPath()).putExtra("idCard2", card.getPath()).putExtra("idCard3", card.getPath()));
+        click(shop.findViewById(R.id.textView_titleBarRight));
+        Map<String, Object> stored = AppTestSupport.server().store.first("shops", "mid", "1");
+        assertEquals("张三便利店", stored.get("name"));
+        CreateShopActivity again = AppTestSupport.start(CreateShopActivity.class, null);
+        assertTrue(screen(again), screen(again).contains("审核中"));
+    }
+
+    /** Job 73: a changed nickname is saved on the server. */
+    @Test
+    public void editProfile() {
+        UserInfoActivity profile = AppTestSupport.start(UserInfoActivity.class, null);
+        ((TextView) profile.findViewById(R.id.textView_nickname)).setText("张三丰");
+        click(profile.findViewById(R.id.textView_titleBarRight));
+        assertEquals("张三丰", member("13800000001").get("nickname"));
+    }
+
+    /** Job 75: the balance and the recharge records come from the server. */
+    @Test
+    public void balanceAndRecords() {
+        MyBalanceActivity balance = AppTestSupport.start(MyBalanceActivity.class, null);
+        assertTrue(screen(balance), screen(balance).contains("¥" + member("13800000001").get("balance")));
+        RechargeRecordListActivity records = AppTestSupport.start(RechargeRecordListActivity.class, null);
+        assertTrue(screen(records), screen(records).contains("充值卡充值"));
+    }
+
+    /** Job 76: my vouchers are listed with their state. */
+    @Test
+    public void vouchers() {
+        MyVoucherListActivity vouchers = AppTestSupport.start(MyVoucherListActivity.class, null);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) vouchers.findViewById(R.id.tiezi_pull_refresh_list)).getRefreshableView();
+        int mine = AppTestSupport.server().store.where("vouchers", "mid", "1").size();
+        assertEquals(mine, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(screen(vouchers), screen(vouchers).contains("已过期"));
+    }
+
+    /** Job 77: a pay password is set, after which account security offers to change it. */
+    @Test
+    public void setPayPassword() {
+        AddPayPasswordActivity add = AppTestSupport.start(AddPayPasswordActivity.class, new Intent().putExtra("flag", "setPayPwd"));
+        ((EditText) add.findViewById(R.id.editText_password)).setText("246810");
+        click(add.findViewById(R.id.button_finish_register));
+        assertTrue(!Store.text(member("13800000001").get("paypwd")).isEmpty());
+        AccountSecurityActivity security = AppTestSupport.start(AccountSecurityActivity.class, null);
+        assertEquals("修改", ((TextView) security.findViewById(R.id.textview_pay_password)).getText().toString());
+        AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
+    }
+
+    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it. */
+    @Test
+    public void settingsAndFeedback() {
+        SettingActivity settings = AppTestSupport.start(SettingActivity.class, null);
+        View about = settings.findViewById(R.id.linearLayout_aboutUs);
+        about.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText address = (EditText) withTextType(dialog.getWindow().getDecorView());
+        address.setText("http://10.0.2.2:8080/app");
+        withText(dialog.getWindow().getDecorView(), settings.getString(R.string.sure)).performClick();
+        assertEquals("http://10.0.2.2:8080/app", UserPreferences.getInstance(settings).getIpAddress());
+    }
+
+    private static View withTextType(View root) {
+        if (root instanceof EditText) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withTextType(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 79: the app's QR code is fetched from the server and shown. */
+    @Test
+    public void appQrCode() {
+        int before = AppTestSupport.server().log.size();
+        AppTestSupport.start(AppErWeiMaActivity.class, null);
+        assertTrue(AppTestSupport.server().log.subList(before, AppTestSupport.server().log.size()).toString()
+                .contains("/upload/qrcode/app_download.png"));
+    }
+}
