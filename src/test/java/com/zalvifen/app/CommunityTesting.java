@@ -1,0 +1,102 @@
+package com.zalvifen.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.stub.StubServer;
+import com.zalvifen.utils.UserPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the community tests share: the signed-in member of the seed, and finding and clicking views. */
+final class CommunityTesting {
+
+    private CommunityTesting() {
+    }
+
+    /** Signs in as the seed's member 1 (snsid "sns1") of estate 1 and returns the stand-in server. */
+    static StubServer signIn() {
+        StubServer server = AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(1);
+        prefs.saveSnsId("sns1");
+        prefs.saveEstateId(1);
+        prefs.saveUserId("13800000001");
+        prefs.saveNickName("张晓明");
+        prefs.saveEstateName("幸福家园");
+        prefs.setPassword("123456");
+        return server;
+    }
+
+    static <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return AppTestSupport.start(type, intent);
+    }
+
+    /** Starts the activity another one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started", next);
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return AppTestSupport.start(type, next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        AppTestSupport.settle();
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppTestSupport.texts(activity.getWindow().getDecorView());
+    }
+
+    /** The row the list's adapter draws for a position (headers counted), as a fresh view. */
+    static View row(AdapterView<?> list, int position) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        View row = adapter.getView(position, null, (ViewGroup) list);
+        return row;
+    }
+
+    /** Clicks the list item at a position (headers counted), as a tap would. */
+    static void clickItem(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        AppTestSupport.settle();
+    }
+
+    static List<Map<String, Object>> rows(StubServer server, String table, String field, String value) {
+        return server.store.where(table, field, value);
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalvifen.app;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.R;
+import com.zalvifen.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zalvifen.app.CommunityTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 9, 14, 16, 18: estate notices, property Q&A, partner complaints, visitor passes. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesAndPropertyTest {
+
+    /** Job 9: the notices list opens a notice, whose comment is stored and counted. */
+    @Test
+    public void readANoticeAndCommentOnIt() {
+        StubServer server = signIn();
+        NotificationActivity list = start(NotificationActivity.class);
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.refreshViewNotification)).getRefreshableView();
+        View waterNotice = null;
+        for (int i = 0; i < listView.getAdapter().getCount() && waterNotice == null; i++) {
+            View row = row(listView, i);
+            TextView title = row.findViewById(R.id.textViewTitle);
+            if (title != null && "关于小区停水的通知".contentEquals(title.getText())) {
+                waterNotice = row;
+            }
+        }
+        click(waterNotice.findViewById(R.id.linearLayout_allRead));
+        NotiFicationDetailNewActivity detail = follow(list);
+        assertEquals("关于小区停水的通知", text(detail, R.id.textViewDetailTitle));
+
+        type(detail, R.id.editext_review_reply, "已经储好水了");
+        click(detail, R.id.editext_review_commit_iv);
+        assertEquals(1, rows(server, "review", "content", "已经储好水了").size());
+        assertEquals("inform", rows(server, "review", "content", "已经储好水了").get(0).get("rvtype"));
+        assertEquals("", text(detail, R.id.editext_review_reply));
+    }
+}
