@@ -62,6 +62,14 @@ final class CommunityTesting {
         }
     }
 
+    /** Runs the main looper until the condition holds (the app's client may answer after the server went quiet). */
+    static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppTestSupport.settle();
+        }
+        org.junit.Assert.assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

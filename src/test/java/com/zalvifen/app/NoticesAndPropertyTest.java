@@ -26,6 +26,7 @@ public class NoticesAndPropertyTest {
         StubServer server = signIn();
         NotificationActivity list = start(NotificationActivity.class);
         ListView listView = ((PullToRefreshListView) list.findViewById(R.id.refreshViewNotification)).getRefreshableView();
+        until(() -> listView.getAdapter().getCount() > 2);
         View waterNotice = null;
         for (int i = 0; i < listView.getAdapter().getCount() && waterNotice == null; i++) {
             View row = row(listView, i);
@@ -43,5 +44,31 @@ public class NoticesAndPropertyTest {
         assertEquals(1, rows(server, "review", "content", "已经储好水了").size());
         assertEquals("inform", rows(server, "review", "content", "已经储好水了").get(0).get("rvtype"));
         assertEquals("", text(detail, R.id.editext_review_reply));
+    }
+
+    /** Job 14: the repairs list shows mine; a new repair is stored, closes the form and is listed after. */
+    @Test
+    public void reportARepairOnline() {
+        StubServer server = signIn();
+        OnlineRepairsListActivity list = start(OnlineRepairsListActivity.class);
+        ListView listView = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_repairs)).getRefreshableView();
+        until(() -> listView.getAdapter() != null);
+        int before = listView.getAdapter().getCount();
+        assertTrue(before > 0);
+
+        click(list, R.id.textView_titleBarRight);
+        OnlineRepairsActivity form = follow(list);
+        click(form, R.id.button_publish);
+        assertTrue(rows(server, "suggest", "content", "").isEmpty());
+        assertTrue(!form.isFinishing());
+        type(form, R.id.editText_content, "电梯按钮失灵");
+        click(form, R.id.button_publish);
+        assertEquals(1, rows(server, "suggest", "content", "电梯按钮失灵").size());
+        assertTrue(form.isFinishing());
+
+        OnlineRepairsListActivity again = start(OnlineRepairsListActivity.class);
+        ListView listAgain = ((PullToRefreshListView) again.findViewById(R.id.pullToRefreshListView_repairs)).getRefreshableView();
+        until(() -> listAgain.getAdapter() != null);
+        assertEquals(before + 1, listAgain.getAdapter().getCount());
     }
 }
