@@ -10,6 +10,7 @@ import com.zalvifen.R;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.UserPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ public class AccountJobsTest {
 
     private static int mid() {
         return UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getMid2();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveMid(0);
     }
 
     /** Job 2: phone and password log in and open the main screen. */
