@@ -63,12 +63,13 @@ public final class AppTestSupport {
         return controller.get();
     }
 
-    /** Runs the main looper until the server has been quiet for a while (at most ~10 s). */
+    /** Runs the main looper (and its clock) until the server has been quiet for a while (at most ~10 s). */
     public static void settle() {
         int quiet = 0;
         int seen = -1;
         for (int i = 0; i < 200 && quiet < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // advances the looper's clock too, so posted frames and delayed tasks run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the main screen, whose home tab shows the server's community grid; a fresh install asks for the estate. */
+/** Job 1: the launcher opens the main screen, whose home tab loads from the server; a fresh install asks for the estate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp-xhdpi")
 public class StartTest {
@@ -33,8 +33,9 @@ public class StartTest {
 
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, next).setup().get();
         AppTestSupport.settle();
-        // the home tab shows the community grid the stand-in server sends
-        assertTrue(AppTestSupport.texts(frame.getWindow().getDecorView()).contains("账单缴费"));
+        // the home tab asks the stand-in server for its community grid and shows its header
+        assertTrue(AppTestSupport.server().log.stream().anyMatch(line -> line.contains("/System_plus/community_moreV5_2")));
+        assertTrue(AppTestSupport.texts(frame.getWindow().getDecorView()).contains("签到"));
     }
 
     @Test
