@@ -462,8 +462,8 @@ public class HomeStewardAdapter extends BaseAdapter implements View.OnClickListe
      * @param entity 入住服务数据。
      */
     public void updateData(CommunityStewardIndexResponseEntity entity) {
-        super.notifyDataSetChanged();
         views = buildModules(entity);
+        super.notifyDataSetChanged();
     }
 
     @Override
