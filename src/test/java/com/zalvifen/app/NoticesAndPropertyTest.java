@@ -71,4 +71,33 @@ public class NoticesAndPropertyTest {
         until(() -> listAgain.getAdapter() != null);
         assertEquals(before + 1, listAgain.getAdapter().getCount());
     }
+
+    /** Job 18: a visitor pass for a chosen room gets a code from the server and is in my history. */
+    @Test
+    public void issueAVisitorPass() {
+        StubServer server = signIn();
+        FangKeTongXingNewActivity form = start(FangKeTongXingNewActivity.class, "title", "访客通行");
+        click(form, R.id.linearLayout_buildingUnit);
+        com.zalvifen.widget.dialog.PickerDialog picker = (com.zalvifen.widget.dialog.PickerDialog) dialog();
+        picker.getWheelView().setCurrentItem(1);
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("3号楼1单元", text(form, R.id.textView_buildingUnits));
+        assertEquals("502", text(form, R.id.ed_erweima_fanghao));
+
+        type(form, R.id.tv_erweima_count, "2");
+        click(form, R.id.btn_erweima_shengcheng);
+        assertTrue(org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() == null);
+        click(form, R.id.ll_erweima_date);
+        clickText(dialog().getWindow().getDecorView(), "确定");
+        click(form, R.id.btn_erweima_shengcheng);
+
+        FangKeTongXingNextActivity pass = follow(form);
+        until(() -> !rows(server, "visitor_pass", "msgid", "12").isEmpty());
+        String code = (String) rows(server, "visitor_pass", "msgid", "12").get(0).get("code");
+        assertEquals("2", rows(server, "visitor_pass", "msgid", "12").get(0).get("num"));
+        until(() -> texts(pass).contains("验证码:" + code));
+
+        LishiFangKeActivity history = start(LishiFangKeActivity.class);
+        until(() -> String.join(" ", texts(history)).contains(code));
+    }
 }
