@@ -943,6 +943,16 @@ public final class HomeEndpoints {
         answer.put("list_c", store.list("home_list_c"));
         answer.put("list_d", store.list("home_list_d"));
         answer.put("callCenter", store.list("home_phones"));
+        // the neighbour circle's post types and switches travel with the home data
+        List<String> types = new ArrayList<>();
+        for (Map<String, Object> type : store.list("home_post_types")) {
+            types.add(Store.text(type.get("type")));
+        }
+        answer.put("hdType", types);
+        answer.put("hdTypeV5_1", store.list("home_post_types"));
+        answer.put("is_openHd", "1");
+        answer.put("is_jzy", owner == null ? "0" : "1");
+        answer.put("legou_url", "");
         return answer;
     }
 
