@@ -125,6 +125,12 @@ final class CommunityTesting {
         return row;
     }
 
+    /** The data rows a list shows (its headers and footers not counted). */
+    static int items(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Clicks the list item at a position (headers counted), as a tap would. */
     static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
