@@ -69,7 +69,7 @@ public final class AppTestSupport {
         int seen = -1;
         for (int i = 0; i < 200 && quiet < 6; i++) {
             // advances the looper's clock too, so posted frames and delayed tasks run
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
