@@ -1,24 +1,69 @@
 package com.zalvifen.app;
 
-import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.utils.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Property bills and the electricity fee screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BillJobsTest {
+
+    /** Job 10: this month's bill of the member's first room, paid from the balance with the pay password. */
+    @Test
+    public void roomBillIsPaidFromTheBalance() {
+        UserPreferences prefs = ServicesTestSupport.login();
+        Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
+        member.put("balance", "500.00");
+
+        Intent start = new Intent();
+        start.putExtra("title", "物业缴费");
+        BillRoomListActivity rooms = AppTestSupport.start(BillRoomListActivity.class, start);
+        ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.lv_business_comment)).getRefreshableView();
+        ServicesTestSupport.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        int billsAsked = ServicesTestSupport.answered("/Bill/newsearchBill");
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);   // the first room
+        BillPaymentzActivity month = AppTestSupport.start(BillPaymentzActivity.class, AppTestSupport.nextStarted(rooms));
+        TextView total = month.findViewById(R.id.textView_totalMoney);
+        ServicesTestSupport.until(() -> total.getText().toString().startsWith("￥2"));
+        assertEquals("￥240.48元", total.getText().toString());
+        // the pay button pays the latest bill, which its own request loads
+        ServicesTestSupport.until(() -> ServicesTestSupport.answered("/Bill/newsearchBill") == billsAsked + 2);
+        AppTestSupport.settle();
+        month.findViewById(R.id.button_payment).performClick();
+        Intent pay = AppTestSupport.nextStarted(month);
+        assertEquals("240.48", pay.getStringExtra("total"));
+
+        BillPaymentActivity payment = AppTestSupport.start(BillPaymentActivity.class, pay);
+        ((CheckBox) payment.findViewById(R.id.checkBox_balance)).setChecked(true);
+        payment.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        ServicesTestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();   // 支付
+        ServicesTestSupport.enterPayPassword();
+        ServicesTestSupport.until(() -> "缴费成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("缴费成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("259.52", member.get("balance"));
+        assertNotNull(AppTestSupport.server().store.first("bill_payments", "bill_id",
+                "11" + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date())));
+    }
 
     /** Job 12: the electricity fee agreement leads on to the fee detail. */
     @Test
@@ -29,7 +74,6 @@ public class BillJobsTest {
         rate.findViewById(R.id.imageView_agreementCheck).performClick();
         rate.findViewById(R.id.linearLayout_next).performClick();
         Intent next = AppTestSupport.nextStarted(rate);
-        assertNotNull(next);
         assertEquals(BillPowerRateInfoActivity.class.getName(), next.getComponent().getClassName());
 
         BillPowerRateInfoActivity info = AppTestSupport.start(BillPowerRateInfoActivity.class, next);

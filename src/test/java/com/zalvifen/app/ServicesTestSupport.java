@@ -1,0 +1,143 @@
+package com.zalvifen.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.utils.EncryptUtil;
+import com.zalvifen.utils.UserPreferences;
+import com.zalvifen.widget.SecurityPasswordEditText;
+import com.zalvifen.widget.dialog.PasswordDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the service screens' tests share: the seed's first member signed in, screens run to their answers. */
+public final class ServicesTestSupport {
+    public static final String PAY_PASSWORD = "135790";
+
+    private ServicesTestSupport() {
+    }
+
+    /** Lets the main looper (and its clock) run until the condition holds, at most ~10 s. */
+    public static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the activity and lets it settle. The server holds its answers (it logs each under
+     * the log's lock) until the screen has had its first layout pass, as the first frame comes
+     * before any answer on a device (pagers build their pages in it).
+     */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Intent start = intent == null ? new Intent() : intent;
+        start.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity;
+        List<String> log = AppTestSupport.server().log;
+        synchronized (log) {
+            activity = Robolectric.buildActivity(type, start).setup().get();
+            layout(activity);
+        }
+        int[] seen = {-1};
+        int[] quiet = {0};
+        until(() -> {
+            quiet[0] = log.size() == seen[0] ? quiet[0] + 1 : 0;
+            seen[0] = log.size();
+            return quiet[0] >= 8;
+        });
+        return activity;
+    }
+
+    /** A layout pass of the screen, as the next frame brings. */
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+    }
+
+    /** The texts on the screen after a layout pass. */
+    public static List<String> texts(Activity activity) {
+        layout(activity);
+        return AppTestSupport.texts(activity.getWindow().getDecorView());
+    }
+
+    /** How many requests to a path so ending the stand-in server has answered. */
+    public static int answered(String path) {
+        List<String> log = AppTestSupport.server().log;
+        int count = 0;
+        synchronized (log) {
+            for (String line : log) {
+                String requested = line.split(" ")[1];
+                count += requested.endsWith(path) || requested.endsWith(path + "/") ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Types the pay password into the shown password dialog and confirms it. */
+    public static void enterPayPassword() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        find(root, SecurityPasswordEditText.class).inputEdit.setText(PAY_PASSWORD);
+        root.findViewWithTag(PasswordDialog.BUTTON_RIGHT).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The preferences as the login screen leaves them for the seed's member 1. */
+    public static UserPreferences login() {
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(1);
+        prefs.saveUserId("13800000001");
+        prefs.setPassword(EncryptUtil.encrypt("123456"));
+        prefs.saveEstateId(1);
+        prefs.saveCureId("1");
+        prefs.setCity("杭州市");
+        return prefs;
+    }
+
+    /** The member's pay password set, as the pay-password screen leaves it on both sides. */
+    public static Map<String, Object> withPayPassword(UserPreferences prefs) {
+        Map<String, Object> member = AppTestSupport.server().store.first("members", "id", "1");
+        member.put("paypwd", EncryptUtil.encrypt(PAY_PASSWORD));
+        prefs.putValue("is_set_pay_pwd", "1");
+        return member;
+    }
+}
