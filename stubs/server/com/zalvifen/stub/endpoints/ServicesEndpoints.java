@@ -533,6 +533,8 @@ public class ServicesEndpoints {
                     && (r.param("types").isEmpty() || r.param("types").equals(text(order.get("types"))))) {
                 Map<String, Object> row = new LinkedHashMap<>(order);
                 row.put("status", Integer.parseInt(text(order.get("status"))));
+                row.putIfAbsent("chitid", "");
+                row.putIfAbsent("chitmoney", "0");
                 rows.add(0, row);
             }
         }
