@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The legacy housekeeping, dry-clean and appliance-cleaning screens. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class LegacyServiceJobsTest {
 
     /** Job 45: workers of a housekeeping type, a booking paid at the door, the member's orders. */
@@ -57,5 +58,46 @@ public class LegacyServiceJobsTest {
         ServicesTestSupport.until(() -> ServicesTestSupport.texts(orders).contains("服务订单"));
         List<String> texts = ServicesTestSupport.texts(orders);
         assertTrue(texts.toString(), texts.contains("未接单") && texts.contains("付款方式 : 上门付款"));
+    }
+
+    /** Job 46: the dry-clean and appliance-cleaning catalogues, a dry-clean pick-up paid from the balance. */
+    @Test
+    public void dryCleanIsBookedFromTheCatalogue() {
+        com.zalvifen.utils.UserPreferences prefs = ServicesTestSupport.login();
+        Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
+        member.put("balance", "128.50");
+        GanXiActivity dryClean = ServicesTestSupport.start(GanXiActivity.class, null);
+        ServicesTestSupport.until(() -> ServicesTestSupport.texts(dryClean).contains("上衣"));
+        QingXiActivity cleaning = ServicesTestSupport.start(QingXiActivity.class, null);
+        ServicesTestSupport.until(() -> ServicesTestSupport.texts(cleaning).contains("空调"));
+
+        java.util.ArrayList<com.zalvifen.entity.GanXiJsonEntity> clothes = new java.util.ArrayList<>();
+        com.zalvifen.entity.GanXiJsonEntity shirts = new com.zalvifen.entity.GanXiJsonEntity();
+        shirts.setClothNO("C001");
+        shirts.setNumber("2");
+        shirts.setPrice("15");
+        clothes.add(shirts);
+        Intent book = new Intent();
+        book.putExtra("type", "ganxi");
+        book.putExtra("data", clothes);
+        book.putExtra("name", "干洗");
+        book.putExtra("address", "阳光花园1栋1单元101");
+        book.putExtra("phone", "13800000001");
+        book.putExtra("time", "2026-01-12 上午");
+        book.putExtra("user", "张先生");
+        book.putExtra("beizhu", "");
+        book.putExtra("price", "30");
+        book.putExtra("shi", "10");
+        book.putExtra("fen", "00");
+        book.putExtra("balance", "128.50");
+        book.putExtra("shuoming", "<72小时>内送回");
+        ServiceConfirmActivity confirm = ServicesTestSupport.start(ServiceConfirmActivity.class, book);
+        ((CheckBox) confirm.findViewById(R.id.iv_zhongdiangong_confirm_pay_type6)).setChecked(true);
+        confirm.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
+        ServicesTestSupport.until(() -> "98.50".equals(member.get("balance")));
+        List<Map<String, Object>> orders = AppTestSupport.server().store.where("ganxi_orders", "mid", "1");
+        Map<String, Object> booked = orders.get(orders.size() - 1);
+        assertEquals("1", booked.get("is_pay"));
+        assertEquals("衬衫", ((List<Map<String, Object>>) booked.get("type")).get(0).get("ClothName"));
     }
 }
