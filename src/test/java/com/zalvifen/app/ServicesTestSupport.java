@@ -105,7 +105,7 @@ public final class ServicesTestSupport {
     }
 
     @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type) {
+    public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) {
             return (V) root;
         }
