@@ -546,7 +546,7 @@ public final class DevicesEndpoints {
             return envelope("201", r.param("code").equals(Store.text(car.get("code"))) ? "该车牌已添加" : "该车牌已被其他用户绑定", null);
         }
         store.insert("park_cars", row("code", r.param("code"), "card", card, "autopay", "0", "lock", "0", "status", "0",
-                "cardtype", "1", "type", 1, "stime", "", "expir", "0"));
+                "cardtype", "小型车", "type", "1", "stime", "", "expir", "0"));
         return envelope("200", "添加成功", null);
     }
 
@@ -693,7 +693,7 @@ public final class DevicesEndpoints {
         Map<String, Object> record = row("code", order.get("code"), "card", order.get("card"), "type", order.get("type"),
                 "money", order.get("money"), "paymoney", order.get("money"), "paytime", String.valueOf(now),
                 "createtime", String.valueOf(now), "paytype", order.get("paytype"), "number", order.get("number"),
-                "status", "1", "parkname", parkName(), "cardtype", car == null ? "1" : car.get("cardtype"));
+                "status", "1", "parkname", parkName(), "cardtype", car == null ? "" : car.get("cardtype"));
         if ("1".equals(Store.text(order.get("type")))) {
             record.put("stime", order.get("stime"));
             if (car != null) {
@@ -707,7 +707,7 @@ public final class DevicesEndpoints {
             order.put("expir", String.valueOf(expir));
             if (car != null) {
                 car.put("expir", String.valueOf(expir));
-                car.put("cardtype", "2");
+                car.put("type", "0");
             }
         }
         store.insert("park_records", record);
@@ -735,7 +735,7 @@ public final class DevicesEndpoints {
     /** Temporary parking fee: a started hour costs the lot's hourly price (first hour free of the rest). */
     private String parkingFee(Map<String, Object> car, long now) {
         long stime = number(car.get("stime"));
-        if (stime <= 0 || "2".equals(Store.text(car.get("cardtype")))) {
+        if (stime <= 0 || "0".equals(Store.text(car.get("type")))) {
             return "0.00";
         }
         long hours = Math.max(1, (now - stime + 3599) / 3600);

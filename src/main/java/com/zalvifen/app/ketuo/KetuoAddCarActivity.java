@@ -76,7 +76,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendAddCarRequest() {
         RequestParams params = RequestHelper.buildParams(this);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
 
         params.put(StaticData.CARD, cartNumber);

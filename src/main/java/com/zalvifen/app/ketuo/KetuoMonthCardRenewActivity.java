@@ -319,7 +319,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
             RequestParams params = RequestHelper.getBaseParams(this);
             params.put("parkid", parkId);
             params.put(StaticData.CARD, cardNo);
-            params.put("eid", prefs.getEstateIdInt());
+            params.put("eid", prefs.getEstateIdInt() + "");
             params.put("code", prefs.getUserId());
             params.put("cardid", cardId);
             params.put("ruleid", ruleId);

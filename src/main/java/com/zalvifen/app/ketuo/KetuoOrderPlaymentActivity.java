@@ -219,7 +219,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
         RequestParams params = RequestHelper.getBaseParams(this);
         params.put("parkid", parkId); // 停车场ID
         params.put(StaticData.CARD, cardNo);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put("entrytime", timeStamp); // 入场时间
         params.put("elapsedtime", orderVo.getElapsedTime()); // 停车时长

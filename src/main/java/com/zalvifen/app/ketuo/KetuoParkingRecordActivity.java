@@ -258,7 +258,7 @@ public class KetuoParkingRecordActivity extends BaseActivity {
     // 清空记录数据
     private void deleteRecords() {
         RequestParams params = RequestHelper.createParams(this);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, cardNumber);
         // The type comes from the launch intent, not from the tab currently shown, and it also

@@ -85,7 +85,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
             finish();
         } else {
             RequestParams requestParams = RequestHelper.createSignedParams(this);
-            requestParams.put("eid", prefs.getEstateIdInt());
+            requestParams.put("eid", prefs.getEstateIdInt() + "");
             requestParams.put(StaticData.CARD, card);
             RequestInfo requestInfo = new RequestInfo(UrlData.URL_KETUO_CARDRENZHENG, requestParams, showDialog);
             requestInfo.setRequestCode(what);
@@ -109,7 +109,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
         } else {
             RequestParams params = RequestHelper.createSignedParams(this);
             params.put(StaticData.CARD, card);
-            params.put("eid", prefs.getEstateIdInt());
+            params.put("eid", prefs.getEstateIdInt() + "");
             params.put("code", uid);
             params.put("userid", phone);
             params.put("phonecode", code);

@@ -214,7 +214,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private void submitCart() {
 		
 		RequestParams params = RequestHelper.createParams(this);
-		params.put("eid", prefs.getEstateIdInt());
+		params.put("eid", prefs.getEstateIdInt() + "");
 		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, cartNumber);
 		RequestHelper.post(this, UrlData.URL_ADD_CARD, params, new AsyncHttpResponseHandler() {

@@ -141,7 +141,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
 	private void initRightTextView() {
 		RequestParams params = RequestHelper.createParams(this);
 		// This screen sends getCurrentEid, while MyCarActivity sends getEid.
-		params.put("eid", prefs.getEstateIdInt());
+		params.put("eid", prefs.getEstateIdInt() + "");
 		params.put("code", prefs.getUserId());
 		RequestHelper.request(this, UrlData.URL_MAIN_CAR, params, new AsyncHttpResponseHandler() {
 			@Override

@@ -266,7 +266,7 @@ public class ParkingRecordActivity extends BaseActivity {
 
 	private void deleteRecords() {
 		RequestParams params = RequestHelper.getRequestParams(this);
-		params.put("eid", prefs.getEstateIdInt());
+		params.put("eid", prefs.getEstateIdInt() + "");
 		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, cardNo);
 		params.put("type", type);

@@ -116,7 +116,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 	private void initRightTextView() {
 		// The card and number come from the intent extras read in onCreate.
 		RequestParams params = RequestHelper.buildParams(this);
-		params.put("eid", prefs.getEstateIdInt());
+		params.put("eid", prefs.getEstateIdInt() + "");
 		params.put("code", prefs.getUserId());
 		params.put(StaticData.CARD, carNum);
 		params.put("number", myCarPid);

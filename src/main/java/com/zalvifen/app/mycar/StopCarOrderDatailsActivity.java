@@ -196,7 +196,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
     private void initRightTextView() {
         RequestParams params = RequestHelper.createParams(this);
 
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put(StaticData.RECORD_ID, recordId);
@@ -267,7 +267,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
 
     private void requestDelete() {
         RequestParams params = RequestHelper.createRequestParams(activity);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put(StaticData.RECORD_ID, recordId);

@@ -118,7 +118,7 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements
 
 	public void onChanged() {
         RequestParams params = RequestHelper.createParams(this);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, carNumber);
         params.put("number", orderNumber);

@@ -171,7 +171,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
 
     private void loadData() {
         RequestParams params = RequestHelper.getParams(this);
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
 
         // 车牌号
@@ -529,7 +529,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
     protected void commitPay(String type, String coupons, String balance) {
         RequestParams params = RequestHelper.getParams(this);
         params.put("code", prefs.getUserId());
-        params.put("eid", prefs.getEstateIdInt());
+        params.put("eid", prefs.getEstateIdInt() + "");
         // Card, card type, order number and entry time are sent only when the detail carries an
         // order number.
         if (stopCarDetail.getData().getNumber() != null) {

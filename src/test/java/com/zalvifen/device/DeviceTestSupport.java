@@ -1,0 +1,137 @@
+package com.zalvifen.device;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.stub.Store;
+import com.zalvifen.stub.StubServer;
+import com.zalvifen.utils.UserPreferences;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/** The signed-in member of the seed (mid 1, 13800000001, estate 1) and the stand-in server's rows. */
+final class DeviceTestSupport {
+
+    static final String USER = "13800000001";
+
+    private DeviceTestSupport() {
+    }
+
+    /**
+     * The HTTP client (android-async-http 1.4.4) holds a request's callbacks only weakly once the
+     * request has run, until the main looper delivers them; under Robolectric the looper runs
+     * later, and a garbage collection in between loses the answer. The requests run here are kept
+     * until the test ends.
+     */
+    private static final java.util.List<Runnable> KEPT = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    static void keepAnswers() {
+        try {
+            java.lang.reflect.Field field = com.zalvifen.utils.RequestHelper.class.getDeclaredField("client");
+            field.setAccessible(true);
+            ((com.loopj.android.http.AsyncHttpClient) field.get(null)).setThreadPool(
+                    new java.util.concurrent.ThreadPoolExecutor(4, 4, 1, java.util.concurrent.TimeUnit.MINUTES,
+                            new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
+                        @Override
+                        protected void beforeExecute(Thread thread, Runnable request) {
+                            KEPT.add(request);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static UserPreferences signIn() {
+        keepAnswers();
+        StubServer server = AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(1);
+        prefs.saveUserId(USER);
+        prefs.saveEstateId(1);
+        prefs.saveEstateName("阳光花园");
+        // the partner server of the fixed-IP constants is this machine
+        prefs.saveHaoenServer("127.0.0.1:" + server.port());
+        return prefs;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (at most ~10 s); true when it came to hold.
+     * The looper is run every few milliseconds: the HTTP client keeps its callbacks only weakly
+     * until they run, so answers left waiting longer may be collected before they arrive.
+     */
+    static boolean await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until the stand-in server has been quiet for half a second. */
+    static void settle() {
+        java.util.List<String> log = AppTestSupport.server().log;
+        int[] seen = {log.size()};
+        long[] quietSince = {System.currentTimeMillis()};
+        await(() -> {
+            if (log.size() != seen[0]) {
+                seen[0] = log.size();
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
+    }
+
+    /** Starts the activity (created, started, resumed, visible) and waits for its requests. */
+    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+        AppTestSupport.server();
+        android.content.Intent start = intent == null ? new android.content.Intent() : intent;
+        start.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = org.robolectric.Robolectric.buildActivity(type, start).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Waits until the screen shows the text. */
+    static boolean shows(Activity activity, String text) {
+        return await(() -> texts(activity).contains(text));
+    }
+
+    static void dump(View v, String indent) {
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " h=" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The texts shown on the screen once its lists have been laid out. */
+    static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppTestSupport.texts(root);
+    }
+
+    static List<Map<String, Object>> rows(String table, String field, String value) {
+        return AppTestSupport.server().store.where(table, field, value);
+    }
+
+    static String text(Map<String, Object> row, String field) {
+        return Store.text(row.get(field));
+    }
+}
