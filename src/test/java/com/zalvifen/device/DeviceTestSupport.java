@@ -37,8 +37,9 @@ final class DeviceTestSupport {
                     new java.util.concurrent.ThreadPoolExecutor(4, 4, 1, java.util.concurrent.TimeUnit.MINUTES,
                             new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
                         @Override
-                        protected void beforeExecute(Thread thread, Runnable request) {
+                        protected <V> java.util.concurrent.RunnableFuture<V> newTaskFor(Runnable request, V value) {
                             KEPT.add(request);
+                            return super.newTaskFor(request, value);
                         }
                     });
         } catch (ReflectiveOperationException e) {
