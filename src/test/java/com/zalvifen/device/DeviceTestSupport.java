@@ -119,6 +119,32 @@ final class DeviceTestSupport {
         }
     }
 
+    /** Clicks the shown text view that reads the text, as a finger would; false when none does. */
+    static boolean click(Activity activity, String text) {
+        texts(activity);
+        android.widget.TextView view = find(activity.getWindow().getDecorView(), text);
+        return view != null && view.performClick();
+    }
+
+    private static android.widget.TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts shown on the screen once its lists have been laid out. */
     static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();

@@ -1,0 +1,57 @@
+package com.zalvifen.device;
+
+import android.widget.EditText;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.ohh.OhhBoundOhhDeviceActivity;
+import com.zalvifen.app.ohh.OhhSmartHomeActivity;
+import com.zalvifen.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 38: a gateway is bound, and a control button of the member's smart home is run. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartHomeJobTest {
+
+    @Test
+    public void aGatewayIsBoundByItsSerialAndPassword() {
+        UserPreferences prefs = DeviceTestSupport.signIn();
+        prefs.saveMid(2);
+        OhhBoundOhhDeviceActivity bind = DeviceTestSupport.start(OhhBoundOhhDeviceActivity.class, null);
+        ((EditText) bind.findViewById(R.id.input_buind_serial_number)).setText("OHH0002");
+        ((EditText) bind.findViewById(R.id.input_buind_serial_password)).setText("wrong");
+        bind.findViewById(R.id.btn_commit_bind).performClick();
+        DeviceTestSupport.settle();
+        assertTrue(DeviceTestSupport.rows("home_ohh_accounts", "mid", "2").isEmpty());
+
+        ((EditText) bind.findViewById(R.id.input_buind_serial_password)).setText("ohh654321");
+        bind.findViewById(R.id.btn_commit_bind).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(1, DeviceTestSupport.rows("home_ohh_accounts", "mid", "2").size());
+        assertEquals("OHH0002", prefs.getOohSid());
+        assertEquals(OhhSmartHomeActivity.class.getName(),
+                AppTestSupport.nextStarted(bind).getComponent().getClassName());
+    }
+
+    @Test
+    public void aButtonOfAGroupSendsItsCommandToTheGateway() {
+        UserPreferences prefs = DeviceTestSupport.signIn();
+        prefs.saveOohSid("OHH0001");
+        prefs.saveOohPassword("ohh123456");
+        OhhSmartHomeActivity home = DeviceTestSupport.start(OhhSmartHomeActivity.class, null);
+        List<String> texts = DeviceTestSupport.texts(home);
+        assertTrue(texts.toString(), texts.contains("客厅") && texts.contains("开灯") && texts.contains("回家模式"));
+
+        assertTrue(DeviceTestSupport.click(home, "开灯"));
+        DeviceTestSupport.settle();
+        assertEquals("D01", DeviceTestSupport.text(DeviceTestSupport.rows("ohh_commands", "sid", "OHH0001").get(0), "dev_id"));
+    }
+}
