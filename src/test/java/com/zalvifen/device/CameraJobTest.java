@@ -1,0 +1,44 @@
+package com.zalvifen.device;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.device.cam.AddDeviceActivity;
+import com.zalvifen.device.cam.PushundaCameraActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 35: a camera added by its UID is listed, connects and reports itself online. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraJobTest {
+
+    private static final String UID = "ABCD1234EFGH5678JKLM";
+
+    @Test
+    public void aCameraAddedByUidConnects() {
+        DeviceTestSupport.signIn();
+        AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, null);
+        ((EditText) add.findViewById(R.id.edtNickName)).setText("门口摄像机");
+        ((EditText) add.findViewById(R.id.edtUID)).setText(UID);
+        ((EditText) add.findViewById(R.id.edtSecurityCode)).setText("888888");
+        add.findViewById(R.id.btnOK).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(1, DeviceTestSupport.rows("home_cameras", "devices_id", UID).size());
+
+        PushundaCameraActivity cameras = DeviceTestSupport.start(PushundaCameraActivity.class, null);
+        ListView list = cameras.findViewById(R.id.lstCameraList);
+        List<String> row = AppTestSupport.texts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("门口摄像机") && row.contains(UID) && row.contains("在线"));
+        assertTrue(PushundaCameraActivity.cameraSessions.get(0).isChannelConnected(0));
+    }
+}
