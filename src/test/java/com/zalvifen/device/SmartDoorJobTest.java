@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.zalvifen.AppTestSupport;
+import com.zalvifen.app.home.ShowPrizeDialogActivity;
 import com.zalvifen.device.door.BluetoothChatFragment;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 
@@ -81,6 +82,18 @@ public class SmartDoorJobTest {
         Map<String, Object> record = DeviceTestSupport.rows("home_door_records", "snid", "G2A0000001").get(0);
         assertEquals(DeviceTestSupport.USER, DeviceTestSupport.text(record, "userid"));
         assertEquals("阳光花园南门", DeviceTestSupport.text(record, "gate_name"));
+
+        // every third opening wins a prize, which the prize screen shows
+        for (int i = 0; i < 2; i++) {
+            shadowGatt.getGattCallback().onCharacteristicChanged(gatt, answer);
+            DeviceTestSupport.settle();
+        }
+        Intent prize = shadowOf(host).getNextStartedActivity();
+        while (prize != null && !ShowPrizeDialogActivity.class.getName().equals(prize.getComponent().getClassName())) {
+            prize = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals("物业费代金券", prize.getStringExtra("name"));
+        assertEquals("voucher", prize.getStringExtra("type"));
     }
 
     private static String post(String path, String form) throws Exception {
