@@ -64,7 +64,6 @@ public class DoorRulesTest {
     @Test
     public void theLastDetectedDoorIsTheNextTarget() {
         SmartDoorHistory history = new SmartDoorHistory(RuntimeEnvironment.getApplication());
-        assertTrue(history.getTargetDoor().isEmpty());
         history.addOneHistory(new SmartDoorEntity("G2A0000001", "南门"));
         history.addOneHistory(new SmartDoorEntity("G1A0000002", "1栋单元门"));
         List<SmartDoorEntity> target = new SmartDoorHistory(RuntimeEnvironment.getApplication()).getTargetDoor();

@@ -1,0 +1,66 @@
+package com.zalvifen.device;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.mycar.AddCarActivity;
+import com.zalvifen.app.ohh.OhhBoundOhhDeviceActivity;
+import com.zalvifen.device.cam.AddDeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The checks the device and parking forms make before anything is sent. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFormChecksTest {
+
+    @Test
+    public void aPlateOfFewerThanSevenCharactersIsRefused() {
+        DeviceTestSupport.signIn();
+        int before = AppTestSupport.server().log.size();
+        AddCarActivity add = DeviceTestSupport.start(AddCarActivity.class, null);
+        add.findViewById(R.id.button_add_cart1).performClick();
+        for (String key : new String[] {"粤", "B", "1"}) {
+            View pressed = new View(add);
+            pressed.setTag(key);
+            add.getListener(pressed);
+        }
+        add.findViewById(R.id.button_cart_confirm).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppTestSupport.server().log.size());
+    }
+
+    @Test
+    public void aCameraUidMustHaveTwentyCharacters() {
+        DeviceTestSupport.signIn();
+        AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, null);
+        ((EditText) add.findViewById(R.id.edtNickName)).setText("车库");
+        ((EditText) add.findViewById(R.id.edtUID)).setText("ABCD1234");
+        ((EditText) add.findViewById(R.id.edtSecurityCode)).setText("888888");
+        add.findViewById(R.id.btnOK).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(DeviceTestSupport.rows("home_cameras", "devices_id", "ABCD1234").isEmpty());
+    }
+
+    @Test
+    public void aGatewayNeedsItsSerialAndPassword() {
+        DeviceTestSupport.signIn();
+        OhhBoundOhhDeviceActivity bind = DeviceTestSupport.start(OhhBoundOhhDeviceActivity.class, null);
+        int before = AppTestSupport.server().log.size();
+        bind.findViewById(R.id.btn_commit_bind).performClick();
+        assertEquals("请输入序列号", ShadowToast.getTextOfLatestToast());
+        ((EditText) bind.findViewById(R.id.input_buind_serial_number)).setText("OHH0002");
+        bind.findViewById(R.id.btn_commit_bind).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(before, AppTestSupport.server().log.size());
+    }
+}
