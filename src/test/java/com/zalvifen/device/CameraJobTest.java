@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.device.cam.AddDeviceActivity;
+import com.zalvifen.device.cam.LiveViewActivity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
 
 import org.junit.Test;
@@ -26,7 +27,8 @@ public class CameraJobTest {
 
     @Test
     public void aCameraAddedByUidConnects() {
-        DeviceTestSupport.signIn();
+        // streaming over mobile data is not asked about again
+        DeviceTestSupport.signIn().saveNeverAlert(true);
         AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, null);
         ((EditText) add.findViewById(R.id.edtNickName)).setText("门口摄像机");
         ((EditText) add.findViewById(R.id.edtUID)).setText(UID);
@@ -40,5 +42,13 @@ public class CameraJobTest {
         List<String> row = AppTestSupport.texts(list.getChildAt(0));
         assertTrue(row.toString(), row.contains("门口摄像机") && row.contains(UID) && row.contains("在线"));
         assertTrue(PushundaCameraActivity.cameraSessions.get(0).isChannelConnected(0));
+
+        // the row opens the live view, where the camera's frames are shown
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        android.content.Intent live = org.robolectric.Shadows.shadowOf(cameras).getNextStartedActivity();
+        assertEquals(LiveViewActivity.class.getName(), live.getComponent().getClassName());
+        DeviceTestSupport.start(LiveViewActivity.class, live);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(PushundaCameraActivity.cameraSessions.get(0).Snapshot(0) != null);
     }
 }
