@@ -10,9 +10,13 @@ import com.zalvifen.device.cam.AddDeviceActivity;
 import com.zalvifen.device.cam.LiveViewActivity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
 
+import com.zalvifen.utils.DatabaseHelper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -24,6 +28,13 @@ import static org.junit.Assert.assertTrue;
 public class CameraJobTest {
 
     private static final String UID = "ABCD1234EFGH5678JKLM";
+
+    /** The database helper is kept between tests: the cameras this test saved go with it. */
+    @After
+    public void forgetTheCamera() {
+        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).delete("device", null, null);
+        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).delete("snapshot", null, null);
+    }
 
     @Test
     public void aCameraAddedByUidConnects() {

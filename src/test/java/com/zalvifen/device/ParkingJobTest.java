@@ -56,6 +56,7 @@ public class ParkingJobTest {
         DeviceTestSupport.signIn();
         Map<String, Object> member = AppTestSupport.server().store.first("members", "userid", DeviceTestSupport.USER);
         member.put("paypwd", EncryptUtil.encrypt("123456"));
+        java.math.BigDecimal before = new java.math.BigDecimal(DeviceTestSupport.text(member, "balance"));
         DeviceTestSupport.rows("park_cars", "card", "粤B12345").get(0).put("autopay", "1");
 
         StopCarOrderPlaymentActivity pay = DeviceTestSupport.start(StopCarOrderPlaymentActivity.class,
@@ -65,7 +66,8 @@ public class ParkingJobTest {
         pay.findViewById(R.id.button_confirm).performClick();
         DeviceTestSupport.settle();
 
-        assertEquals("119.50", DeviceTestSupport.text(member, "balance"));
+        assertEquals(0, before.subtract(new java.math.BigDecimal("9.00"))
+                .compareTo(new java.math.BigDecimal(DeviceTestSupport.text(member, "balance"))));
         List<Map<String, Object>> paid = DeviceTestSupport.rows("park_records", "paytype", "6");
         assertTrue(paid.size() >= 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
