@@ -36,7 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE device (_id INTEGER PRIMARY KEY AUTOINCREMENT, mid TEXT, dev_nickname TEXT, "
 				+ "dev_uid TEXT, dev_name TEXT, dev_pwd TEXT, view_acc TEXT, view_pwd TEXT, "
 				+ "event_notification INTEGER, camera_channel INTEGER, snapshot BLOB, "
-				+ "ask_format_sdcard INTEGER DEFAULT 1, serverid INTEGER, pos_id INTEGER DEFAULT 0)");
+				+ "ask_format_sdcard INTEGER DEFAULT 1, serverid INTEGER, posid INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE snapshot (_id INTEGER PRIMARY KEY AUTOINCREMENT, dev_uid TEXT, mid TEXT, "
 				+ "file_path TEXT, time INTEGER)");
 		db.execSQL("CREATE TABLE smartswitch (_id INTEGER PRIMARY KEY AUTOINCREMENT, ss_uid TEXT, "

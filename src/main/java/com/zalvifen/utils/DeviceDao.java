@@ -42,7 +42,7 @@ public class DeviceDao {
 		values.put("serverid", serverId);
 		values.put("event_notification", eventNotification);
 		values.put("camera_channel", channel);
-		values.put("pos_id", posId);
+		values.put("posid", posId);
 		return db.insert("device", null, values);
 	}
 

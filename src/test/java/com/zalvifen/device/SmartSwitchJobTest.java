@@ -10,7 +10,6 @@ import com.zalvifen.device.cam.SmartSwitchActivity;
 import com.zalvifen.device.cam.SmartSwitchLoginActivity;
 import com.zalvifen.entity.SmartSwitchUserData;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmartSwitchJobTest {
 
-    // the switch screen reads the cameras of a position by the column "posid" (its given SQL); the
-    // device table names it "pos_id" (utils/DatabaseHelper, DeviceDao)
-    @Ignore("waits for the device table's posid column")
     @Test
     public void theAccountLogsInAndASwitchIsTurnedOff() {
         DeviceTestSupport.signIn();
