@@ -25,6 +25,10 @@ public class CitizenTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
+    private static PullToRefreshListView refresh(android.app.Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
     /** Job 20: a type opens its items, an item opens with its comment count, a comment is stored. */
     @Test
     public void browseTheCitizenWindowAndComment() {
@@ -32,11 +36,11 @@ public class CitizenTest {
         CitizenWindowListActivity types = start(CitizenWindowListActivity.class, "title", "政务窗口");
         ListView typeList = list(types, R.id.lv_business_comment);
         until(() -> items(typeList) == 3);
-        clickItem(typeList, 1);
+        clickRow(refresh(types, R.id.lv_business_comment), 0);
         CitizenWindowActivity items = follow(types);
         ListView itemList = list(items, R.id.citizenhome_pull_refresh_list);
         until(() -> items(itemList) == 1);
-        clickItem(itemList, 1);
+        clickRow(refresh(items, R.id.citizenhome_pull_refresh_list), 0);
         CitizenWindowInfoActivity info = follow(items);
         assertEquals("社保卡办理指南", text(info, R.id.textView_title));
         until(() -> info.findViewById(R.id.button_review).isShown());
@@ -56,7 +60,7 @@ public class CitizenTest {
         CitizenHomeListActivity types = start(CitizenHomeListActivity.class, "title", "市民之家");
         ListView typeList = list(types, R.id.lv_business_comment);
         until(() -> items(typeList) == 2);
-        clickItem(typeList, 1);
+        clickRow(refresh(types, R.id.lv_business_comment), 0);
         CitizenHomeActivity people = follow(types);
         ListView peopleList = list(people, R.id.pullToRefreshListView_citizenHome);
         until(() -> peopleList.getAdapter() != null);

@@ -137,6 +137,26 @@ final class CommunityTesting {
         AppTestSupport.settle();
     }
 
+    /**
+     * Clicks a data row of a pull-to-refresh list at the position the list reports to the app:
+     * Android-PullToRefresh puts its loading header first, and the app's item handlers count it.
+     */
+    static void clickRow(com.handmark.pulltorefresh.library.PullToRefreshListView refresh, int dataIndex) {
+        android.widget.ListView list = refresh.getRefreshableView();
+        int headers = list.getHeaderViewsCount();
+        boolean libraryHeader = false;
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < headers; i++) {
+            View header = adapter.getView(i, null, list);
+            View inner = header instanceof ViewGroup && ((ViewGroup) header).getChildCount() > 0
+                    ? ((ViewGroup) header).getChildAt(0) : header;
+            libraryHeader |= inner.getClass().getName().startsWith("com.handmark.pulltorefresh");
+        }
+        int position = dataIndex + headers + (libraryHeader ? 0 : 1);
+        list.performItemClick(adapter.getView(dataIndex + headers, null, list), position, adapter.getItemId(dataIndex + headers));
+        AppTestSupport.settle();
+    }
+
     static List<Map<String, Object>> rows(StubServer server, String table, String field, String value) {
         return server.store.where(table, field, value);
     }

@@ -1,0 +1,73 @@
+package com.zalvifen.app;
+
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.R;
+import com.zalvifen.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zalvifen.app.CommunityTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 26 and 28: the points auction and the prize questionnaire. */
+@RunWith(RobolectricTestRunner.class)
+public class AuctionAndQuestionnaireTest {
+
+    /** Job 26: a running auction takes a +50 bid over the top price and a comment; the ended one is in the history. */
+    @Test
+    public void bidAndCommentInThePointsAuction() {
+        StubServer server = signIn();
+        IntegralAuctionActivity auctions = start(IntegralAuctionActivity.class);
+        PullToRefreshListView list = auctions.findViewById(R.id.integral_auction_lv);
+        until(() -> items(list.getRefreshableView()) == 1);
+        clickRow(list, 0);
+        IntegralAuctionDetailActivity detail = follow(auctions);
+        until(() -> "100".equals(text(detail, R.id.integral_auction_detail_now_price)));
+
+        click(detail, R.id.integral_auction_detail_chujia_jifen50);
+        assertEquals("150", text(detail, R.id.integral_auction_detail_now_chujia_iv));
+        click(detail, R.id.integral_auction_detail_chujia_btn);
+        until(() -> "150".equals(text(detail, R.id.integral_auction_detail_now_price)));
+        assertEquals("1", rows(server, "auction_bid", "score", "150").get(0).get("mid"));
+
+        click(detail, R.id.integral_auction_detail_fabiao_tv);
+        IntegralAuctionReviewActivity review = follow(detail);
+        type(review, R.id.editText_reviewContent, "志在必得");
+        click(review, R.id.textView_titleBarRight);
+        until(() -> !rows(server, "auction_comment", "content", "志在必得").isEmpty());
+        assertEquals("1", rows(server, "auction_comment", "content", "志在必得").get(0).get("aid"));
+
+        IntegralAuctionHistoryActivity history = start(IntegralAuctionHistoryActivity.class);
+        until(() -> texts(history).contains("保温杯"));
+    }
+
+    /** Job 28: each question needs an answer; the answers go in together once, a second time is refused. */
+    @Test
+    public void answerThePrizeQuestionnaire() {
+        StubServer server = signIn();
+        YouJiangWenDaActivity survey = start(YouJiangWenDaActivity.class, "id", "1", "sid", "1", "title", "有奖问答");
+        until(() -> text(survey, R.id.tv_youjiangwenda_title).contains("您对小区保洁满意吗？"));
+        click(survey, R.id.btn_next);
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(survey, R.id.tv_youjiangwenda_title).contains("您对小区保洁满意吗？"));
+
+        ((RadioGroup) survey.findViewById(R.id.radioGroup)).check(R.id.radioA);
+        click(survey, R.id.btn_next);
+        assertTrue(text(survey, R.id.tv_youjiangwenda_title).contains("您希望增加哪些活动？"));
+        ((RadioGroup) survey.findViewById(R.id.radioGroup)).check(R.id.radioB);
+        click(survey, R.id.btn_next);
+        until(() -> !rows(server, "survey_answer", "mid", "1").isEmpty());
+        assertEquals("{\"0\":\"1\",\"1\":\"5\"}", rows(server, "survey_answer", "mid", "1").get(0).get("aid"));
+        until(survey::isFinishing);
+
+        start(YouJiangWenDaActivity.class, "id", "1", "sid", "1", "title", "有奖问答");
+        until(() -> "您已提交过问卷".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
