@@ -7,17 +7,20 @@ import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.shopping.fragment.AllShoppingOrderFragment;
 
 /**
- * 历史订单：全部乐购订单列表
+ * 历史订单：显示全部乐购订单
  */
 public class ShoppingOrderActivity extends BaseActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_shopping_order);
-		initLeftButton();
-		setTitleText("历史订单");
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.frameLayout_orders, AllShoppingOrderFragment.newInstance(0, true)).commit();
-	}
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_shopping_order);
+        initLeftButton();
+        setTitleText("历史订单");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_order_container, AllShoppingOrderFragment.newInstance(0, false))
+                    .commit();
+        }
+    }
 }
