@@ -62,6 +62,13 @@ final class CommunityTesting {
         }
     }
 
+    /** Hands the result a finished activity set back to the one that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity finished = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        AppTestSupport.settle();
+    }
+
     /** Runs the main looper until the condition holds (the app's client may answer after the server went quiet). */
     static void until(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -137,10 +144,6 @@ final class CommunityTesting {
         AppTestSupport.settle();
     }
 
-    /**
-     * Clicks a data row of a pull-to-refresh list at the position the list reports to the app:
-     * Android-PullToRefresh puts its loading header first, and the app's item handlers count it.
-     */
     /** Clicks data row dataIndex of a pull-to-refresh list; its header rows (the library's first) count in the position. */
     static void clickRow(com.handmark.pulltorefresh.library.PullToRefreshListView refresh, int dataIndex) {
         android.widget.ListView list = refresh.getRefreshableView();

@@ -233,10 +233,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private String lastMessageId = "0";
 
-    private int[] emojiImages = { };
+    private int[] emojiImages = { R.drawable.kaixin, R.drawable.xihuan, R.drawable.feiwen, R.drawable.guilian,
+            R.drawable.lenhan, R.drawable.ciya, R.drawable.yinxian, R.drawable.qinqin, R.drawable.zhayan,
+            R.drawable.lianhong, R.drawable.haixiu, R.drawable.jiujie, R.drawable.nanguo, R.drawable.shiwang,
+            R.drawable.xiangxiang, R.drawable.kulian, R.drawable.chijing, R.drawable.daku, R.drawable.haipa,
+            R.drawable.zaogao, R.drawable.jingkong };
 
-    private String[] emojiNames = { "", "", "", "", "", "", "", "亲亲", "", "",
-            "", "", "", "", "想想", "", "", "", "", "", "" };
+    private String[] emojiNames = { "开心", "喜欢", "飞吻", "鬼脸", "冷汗", "呲牙", "阴险", "亲亲", "眨眼", "脸红",
+            "害羞", "纠结", "难过", "失望", "想想", "苦脸", "吃惊", "大哭", "害怕", "糟糕", "惊恐" };
 
     /**
      * 表情

@@ -1,0 +1,89 @@
+package com.zalvifen.app;
+
+import android.widget.ListView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.neighbor.BlackListActivity;
+import com.zalvifen.app.neighbor.MyNeighborActivity;
+import com.zalvifen.entity.MyNeighborEntity;
+import com.zalvifen.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zalvifen.app.CommunityTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 62, 63: my neighbours, a neighbour's profile, following, the blacklist and the search. */
+@RunWith(RobolectricTestRunner.class)
+public class NeighboursTest {
+
+    /** The profile of the neighbour shown on a row of my neighbours (the header is row 0). */
+    private static NeighborPersonalInfoActivity openNeighbour(String nickname) {
+        MyNeighborActivity mine = start(MyNeighborActivity.class);
+        ListView list = mine.findViewById(R.id.listView_myNeighbor);
+        until(() -> items(list) > 0);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (nickname.equals(((MyNeighborEntity) list.getItemAtPosition(i)).getNickname())) {
+                // (the row is not drawn: item_my_neighbor, core's layout, lacks the row's views)
+                list.performItemClick(null, i, i);
+                AppTestSupport.settle();
+                NeighborPersonalInfoActivity profile = follow(mine);
+                until(() -> nickname.equals(text(profile, R.id.textView_nickname)));
+                return profile;
+            }
+        }
+        throw new AssertionError(nickname + " is not among my neighbours");
+    }
+
+    @Test
+    public void followBlacklistAndSearchNeighbours() {
+        StubServer server = signIn();
+        NeighborPersonalInfoActivity li = openNeighbour("李静");
+        click(li, R.id.textView_remindTa);
+        clickText(dialog().getWindow().getDecorView(), "确定");
+        until(() -> li.findViewById(R.id.textView_remindTa).isSelected());
+        assertEquals("sns2", rows(server, "neighbour_remind", "my_snsid", "sns1").get(0).get("friend_snsid"));
+        MyRemindNeighborActivity following = start(MyRemindNeighborActivity.class);
+        until(() -> texts(following).contains("李静"));
+
+        NeighborPersonalInfoActivity wang = openNeighbour("王建国");
+        click(wang, R.id.textView_report);
+        clickText(dialog().getWindow().getDecorView(), "加入黑名单");
+        until(() -> wang.findViewById(R.id.textView_report).isSelected());
+        BlackListActivity blacklist = start(BlackListActivity.class);
+        until(() -> texts(blacklist).contains("王建国"));
+        MyNeighborActivity mine = start(MyNeighborActivity.class);
+        ListView list = mine.findViewById(R.id.listView_myNeighbor);
+        until(() -> items(list) > 0);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertFalse("王建国".equals(((MyNeighborEntity) list.getItemAtPosition(i)).getNickname()));
+        }
+
+        NeighborSearchActivity search = start(NeighborSearchActivity.class);
+        type(search, R.id.editText_SearchNeighbor, "李");
+        click(search, R.id.button_search);
+        ListView results = search.findViewById(R.id.listView_search);
+        until(() -> items(results) == 1);
+        assertTrue(AppTestSupport.texts(row(results, 0)).contains("李静"));
+    }
+
+    /** Job 63: from a neighbour's profile, a chat message is shown and sent to that neighbour. */
+    @Test
+    public void chatWithANeighbour() {
+        StubServer server = signIn();
+        NeighborPersonalInfoActivity li = openNeighbour("李静");
+        click(li, R.id.textView_dialogue);
+        NeighborChatActivity chat = follow(li);
+        type(chat, R.id.chat_edittext, "周末一起去烘焙吗");
+        click(chat, R.id.chat_send_btn);
+        assertTrue(texts(chat).contains("周末一起去烘焙吗"));
+        until(() -> !rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").isEmpty());
+        assertEquals("sns2", rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").get(0).get("user_b"));
+        assertEquals("", text(chat, R.id.chat_edittext));
+    }
+}
