@@ -314,7 +314,7 @@ public final class HomeEndpoints {
             }
             Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
             Map<String, Object> answer = envelope("200", "成功", null);
-            answer.put("data", row("expir", setting.get("expir"),
+            answer.put("data", row("expir", setting.get("expir"), "content", setting.get("content"),
                     "balcony", owner == null ? "" : Store.text(owner.get("build")) + Store.text(owner.get("hname")),
                     "name", owner == null ? "" : Store.text(owner.get("name"))));
             return answer;
@@ -1081,7 +1081,8 @@ public final class HomeEndpoints {
         int total = Integer.parseInt(Store.text(welfare.get("can_x")));
         int stage = won >= total ? 3 : now < start ? 2 : now > end ? 4 : 1;
         view.put("stage", stage);
-        view.put("diff", stage == 2 ? start - now : stage == 1 ? Math.min(end - now, 86399) : 0);
+        // the countdown shows hours, minutes and seconds of at most a day
+        view.put("diff", Math.min(stage == 2 ? start - now : stage == 1 ? end - now : 0, 86399));
         view.put("prize_num", String.valueOf(won));
         java.util.Set<String> players = new java.util.HashSet<>();
         for (Map<String, Object> shake : store.where("home_welfare_shakes", "wid", id)) {

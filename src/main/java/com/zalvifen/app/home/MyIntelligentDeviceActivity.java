@@ -155,6 +155,7 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
      * @Description 初始化控件以及标题
      */
     private void showHintPopup() {
+        setContentView(R.layout.activity_myintelligent_device);
         initLeftButton();
         setTitleResource(R.string.my_device);
 
@@ -183,6 +184,7 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
         // other.
         loadCamerasFromDb();
         listView = refreshList.getRefreshableView();
+        listView.addHeaderView(deviceHeaderView);
 
         if (deviceAdapter == null) {
             // The adapter starts with no data. refreshCards fills it once loadDevices succeeds.

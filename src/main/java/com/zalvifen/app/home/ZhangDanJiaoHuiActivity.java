@@ -405,7 +405,6 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 		if(month.length()<2){
 			month="0"+month;
 		}
-		loadBillData();
 		loadFeeStatus();
 		bindViews();
 		
@@ -448,6 +447,8 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 				return false;
 			}
 		});
+		// 账单在handler建好之后加载，否则应答先到时无人接收
+		loadBillData();
 	}
 	
 	@Override
