@@ -3,23 +3,26 @@ package com.zalvifen.app.shopping;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.shopping.fragment.TabTescoFragment;
 import com.zalvifen.stub.Store;
-import com.zalvifen.utils.UserPreferences;
+import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
+import static com.zalvifen.app.shopping.ShopTesting.click;
+import static com.zalvifen.app.shopping.ShopTesting.start;
+import static com.zalvifen.app.shopping.ShopTesting.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,25 +31,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TescoMallJobsTest {
 
+    private Store store;
+
     @Before
     public void logIn() {
-        AppTestSupport.server();
-        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveMid(1);
+        ShopTesting.logIn(1).putValue("is_set_pay_pwd", "1");
+        store = AppTestSupport.server().store;
+        Map<String, Object> member = store.first("members", "id", "1");
+        member.put("balance", "500.00");
+        member.put("paypwd", EncryptUtil.encrypt("123456"));
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppTestSupport.texts(activity.getWindow().getDecorView());
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppTestSupport.settle();
-    }
-
-    /** Job 48: the mall tab loads its home, the search lists goods and shops, a store page opens and is collected. */
+    /** Job 48: the mall tab loads its home, the search lists goods, a store page opens and is collected. */
     @Test
     public void browseTheMall() {
-        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        FrameActivity frame = start(FrameActivity.class, null);
         TabTescoFragment mall = null;
         for (Fragment fragment : frame.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TabTescoFragment) {
@@ -56,16 +55,42 @@ public class TescoMallJobsTest {
         assertNotNull("the shop tab is a page of the main screen", mall);
         mall.resetLoadedFlag();
         mall.reloadData();
-        AppTestSupport.settle();
+        ShopTesting.pump();
         List<String> home = AppTestSupport.texts(mall.getView());
         assertTrue(home.toString(), home.contains("海南香蕉 3斤"));
 
-        Activity goods = AppTestSupport.start(TescoSearchGoodsResultActivity.class, new Intent().putExtra("content", "苹果"));
+        Activity goods = start(TescoSearchGoodsResultActivity.class, new Intent().putExtra("content", "苹果"));
         assertTrue(texts(goods).toString(), texts(goods).contains("烟台红富士苹果 5斤装"));
 
-        Activity store = AppTestSupport.start(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"));
-        assertTrue(texts(store).toString(), texts(store).contains("邻里粮油店"));
-        click(store, R.id.rl_store_favorite);
-        assertNotNull(AppTestSupport.server().store.first("lg_collect_shops", "shop_id", "2"));
+        Activity shop = start(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"));
+        assertTrue(texts(shop).toString(), texts(shop).contains("邻里粮油店"));
+        click(shop, R.id.rl_store_favorite);
+        assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
+    }
+
+    /** Job 49: the cart goes to the confirm screen, the order is created and paid from the balance. */
+    @Test
+    public void buyFromTheCartAndPayWithTheBalance() {
+        Activity cart = start(TescoShoppingCartActivity.class, null);
+        assertTrue(texts(cart).toString(), texts(cart).contains("烟台红富士苹果 5斤装"));
+        click(cart, R.id.checkbox_account_selectAll);
+        click(cart, R.id.bt_settle_account);
+        Intent confirmIntent = AppTestSupport.nextStarted(cart);
+        assertEquals(TescoConfirmOrderActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        Activity confirm = start(TescoConfirmOrderActivity.class, confirmIntent);
+        click(confirm, R.id.btn_zhongdiangong_confirm_submit);
+        Intent payIntent = AppTestSupport.nextStarted(confirm);
+        assertEquals(TescoOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        List<Map<String, Object>> orders = store.where("lg_orders", "pid", payIntent.getStringExtra("pid"));
+        assertEquals(2, orders.size());
+        assertTrue(store.where("lg_cart", "mid", "1").isEmpty());
+
+        Activity pay = start(TescoOrderPayActivity.class, payIntent);
+        click(pay, R.id.rl_pay_type_three);
+        ShopTesting.enterPayPassword("123456");
+        assertEquals("1", Store.text(orders.get(0).get("status")));
+        assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(payIntent.getStringExtra("pay_price"))),
+                new BigDecimal(Store.text(store.first("members", "id", "1").get("balance"))));
     }
 }

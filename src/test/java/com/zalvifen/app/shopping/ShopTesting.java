@@ -1,0 +1,115 @@
+package com.zalvifen.app.shopping;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.utils.UserPreferences;
+import com.zalvifen.widget.SecurityPasswordEditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers of the shop tests. The main looper is run without pauses while answers come in: the
+ * HTTP library hands an answer to the main thread through a weak reference to the screen's
+ * callback, which a garbage collection in a pause can drop.
+ */
+public final class ShopTesting {
+
+    private ShopTesting() {
+    }
+
+    public static UserPreferences logIn(int mid) {
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(mid);
+        return prefs;
+    }
+
+    /** Runs the main looper until the stand-in server has been quiet for a while (at most ~10 s). */
+    public static void pump() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 10000;
+        int seen = AppTestSupport.server().log.size();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = AppTestSupport.server().log.size();
+            if (now != seen) {
+                seen = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                break;
+            }
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        AppTestSupport.server();
+        Intent start = intent == null ? new Intent() : intent;
+        start.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, start).setup().get();
+        pump();
+        return activity;
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        pump();
+    }
+
+    public static List<String> texts(Activity activity) {
+        return AppTestSupport.texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<View> allViews(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    views.add(group.getChildAt(c));
+                }
+            }
+        }
+        return views;
+    }
+
+    /** Presses the right-hand (confirm) button of the dialog showing last. */
+    public static void confirmDialog() {
+        for (View view : allViews(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (view instanceof Button && view.getVisibility() == View.VISIBLE && view.isClickable()
+                    && (Integer.valueOf(2).equals(view.getTag()) || view.getId() == com.zalvifen.R.id.button_right
+                            || view.getId() == android.R.id.button1)) {
+                view.performClick();
+                break;
+            }
+        }
+        pump();
+    }
+
+    /** Types the pay password into the password dialog showing last and confirms it. */
+    public static void enterPayPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (View view : allViews(dialog.getWindow().getDecorView())) {
+            if (view instanceof SecurityPasswordEditText) {
+                ((SecurityPasswordEditText) view).inputEdit.setText(password);
+            }
+        }
+        confirmDialog();
+    }
+}
