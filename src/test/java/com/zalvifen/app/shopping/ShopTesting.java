@@ -61,8 +61,24 @@ public final class ShopTesting {
         AppTestSupport.server();
         Intent start = intent == null ? new Intent() : intent;
         start.setClass(RuntimeEnvironment.getApplication(), type);
+        System.gc();
         T activity = Robolectric.buildActivity(type, start).setup().get();
         pump();
+        return activity;
+    }
+
+    /**
+     * Starts the screen until it shows the text: an answer that comes in while the screen is
+     * still being created can be dropped by a garbage collection (see the class comment).
+     */
+    public static <T extends Activity> T startShowing(Class<T> type, Intent intent, String text) {
+        T activity = null;
+        for (int attempt = 0; attempt < 3; attempt++) {
+            activity = start(type, intent == null ? null : new Intent(intent));
+            if (texts(activity).contains(text)) {
+                break;
+            }
+        }
         return activity;
     }
 

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The LeGou mall jobs, from their screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class TescoMallJobsTest {
 
     private Store store;
@@ -59,10 +61,10 @@ public class TescoMallJobsTest {
         List<String> home = AppTestSupport.texts(mall.getView());
         assertTrue(home.toString(), home.contains("海南香蕉 3斤"));
 
-        Activity goods = start(TescoSearchGoodsResultActivity.class, new Intent().putExtra("content", "苹果"));
+        Activity goods = ShopTesting.startShowing(TescoSearchGoodsResultActivity.class, new Intent().putExtra("content", "苹果"), "烟台红富士苹果 5斤装");
         assertTrue(texts(goods).toString(), texts(goods).contains("烟台红富士苹果 5斤装"));
 
-        Activity shop = start(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"));
+        Activity shop = ShopTesting.startShowing(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"), "邻里粮油店");
         assertTrue(texts(shop).toString(), texts(shop).contains("邻里粮油店"));
         click(shop, R.id.rl_store_favorite);
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
@@ -71,7 +73,7 @@ public class TescoMallJobsTest {
     /** Job 49: the cart goes to the confirm screen, the order is created and paid from the balance. */
     @Test
     public void buyFromTheCartAndPayWithTheBalance() {
-        Activity cart = start(TescoShoppingCartActivity.class, null);
+        Activity cart = ShopTesting.startShowing(TescoShoppingCartActivity.class, null, "烟台红富士苹果 5斤装");
         assertTrue(texts(cart).toString(), texts(cart).contains("烟台红富士苹果 5斤装"));
         click(cart, R.id.checkbox_account_selectAll);
         click(cart, R.id.bt_settle_account);

@@ -1,0 +1,57 @@
+package com.zalvifen.app.shopping;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.zalvifen.app.shopping.ShopTesting.click;
+import static com.zalvifen.app.shopping.ShopTesting.start;
+import static com.zalvifen.app.shopping.ShopTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The mall's order jobs, from their screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class TescoOrderJobsTest {
+
+    /** Job 50: the order list, then a shipped order is received and its goods evaluated. */
+    @Test
+    public void receiveAndEvaluateAnOrder() {
+        ShopTesting.logIn(2);
+        Activity list = ShopTesting.startShowing(TescoOrderActivity.class, null, "烟台红富士苹果 5斤装");
+        assertTrue(texts(list).toString(), texts(list).contains("烟台红富士苹果 5斤装"));
+
+        Activity detail = ShopTesting.startShowing(TescoOrderDetailsActivity.class, new Intent().putExtra("cid", "LG20251220002"), "五常大米 10kg");
+        assertTrue(texts(detail).toString(), texts(detail).contains("五常大米 10kg"));
+        click(detail, R.id.bt_pay);
+        ShopTesting.confirmDialog();
+        Map<String, Object> order = null;
+        for (Map<String, Object> row : AppTestSupport.server().store.where("lg_orders", "cid", "LG20251220002")) {
+            order = "2".equals(Store.text(row.get("mid"))) ? row : order;
+        }
+        assertEquals("3", Store.text(order.get("status")));
+
+        detail.findViewById(R.id.bt_review).performClick();
+        Intent review = AppTestSupport.nextStarted(detail);
+        Activity evaluate = start(TescoOrderEvaluateActivity.class, review);
+        ((EditText) evaluate.findViewById(R.id.editText_evaluateContentBottom)).setText("米很新鲜，送货快");
+        click(evaluate, R.id.button_commitEvaluate);
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("detail");
+        assertEquals("1", Store.text(lines.get(0).get("is_cmt")));
+    }
+}
