@@ -7,6 +7,9 @@ import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.GroupBuyTicketOrderDetailActivity;
+import com.zalvifen.app.GroupOrderPayActivity;
+import com.zalvifen.entity.GroupBuyEntity;
 import com.zalvifen.stub.Store;
 
 import org.junit.Test;
@@ -53,5 +56,28 @@ public class TescoOrderJobsTest {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("detail");
         assertEquals("1", Store.text(lines.get(0).get("is_cmt")));
+    }
+
+    /** Job 52: a group-buy order is handed in for two and its tickets are shown. */
+    @Test
+    public void handInAGroupBuyOrder() {
+        ShopTesting.logIn(2).setPhone("13800000002");
+        GroupBuyEntity deal = new GroupBuyEntity();
+        deal.setId("41");
+        deal.setDeid("410");
+        deal.setName("小区家电清洗团购券");
+        deal.setPrice("59.00");
+        deal.setBuyScore("0");
+        Activity order = start(HandInOrder1Activity.class, new Intent().putExtra("groupBuyEntity", deal));
+        click(order, R.id.imageButton_add);
+        assertTrue(texts(order).toString(), texts(order).contains("￥118"));
+        click(order, R.id.button_handInOrder);
+        assertEquals(GroupOrderPayActivity.class.getName(), AppTestSupport.nextStarted(order).getComponent().getClassName());
+        Map<String, Object> handedIn = AppTestSupport.server().store.first("tg_orders", "mid", "2");
+        assertEquals("41", Store.text(handedIn.get("gid")));
+
+        Activity tickets = start(GroupBuyTicketOrderDetailActivity.class,
+                new Intent().putExtra("pid", Store.text(handedIn.get("pid"))).putExtra("id", "41"));
+        assertTrue(texts(tickets).toString(), texts(tickets).contains("小区家电清洗团购券"));
     }
 }
