@@ -43,7 +43,7 @@ public class TimeFormatUtils {
 
 		String currentDate = "";
 
-		String _pattern = "";
+		String _pattern = "yyyy-MM-dd";
 		long currentTime = System.currentTimeMillis() ;
 
 		SimpleDateFormat sdf = new SimpleDateFormat(_pattern);
@@ -232,7 +232,7 @@ public class TimeFormatUtils {
 
 	public static String formatDate(long timestamp) {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -285,7 +285,7 @@ public class TimeFormatUtils {
 	}
 
 	public static String formatEpochSecondsRaw(long pubdate_long) {
-		SimpleDateFormat sdf = new SimpleDateFormat("");
+		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		/* 日期 */
 		// 毫秒
 		Date date = new Date(pubdate_long * 1000);
@@ -298,7 +298,7 @@ public class TimeFormatUtils {
 	}
 
 	public static String formatEpochMillisRaw(long pubdate_long) {
-		SimpleDateFormat sdf = new SimpleDateFormat("");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		/* 日期 */
 		// 毫秒
 		Date date = new Date(pubdate_long * 1000);
@@ -456,7 +456,7 @@ public class TimeFormatUtils {
 			showDate = "刚刚";
 		} else {
 			// 以上情况都不存在则对会话时间按照时间格式处理
-			SimpleDateFormat sdf = new SimpleDateFormat("");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// 东八区
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			showDate = sdf.format(new Date(long_date * 1000));
@@ -478,7 +478,7 @@ public class TimeFormatUtils {
 
 		// 大于一天
 		if (hourValue > 24) {
-			SimpleDateFormat sdf = new SimpleDateFormat("");
+			SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 			// 东八区
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			showDate = sdf.format(new Date(long_date * 1000));

@@ -19,6 +19,7 @@ import com.zalvifen.app.mine.AddPayPasswordActivity;
 import com.zalvifen.app.mine.CreateShopActivity;
 import com.zalvifen.app.mine.MessageCenterActivity;
 import com.zalvifen.app.mine.MyVoucherListActivity;
+import com.zalvifen.app.mine.SystemmessageActivity;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.stub.Store;
@@ -132,12 +133,35 @@ public class AccountScreensTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
     }
 
-    /** Job 29: the message centre lists its categories from the server. */
+    /** Job 29: the message centre lists its categories from the server and opens the system messages with their dates. */
     @Test
     public void messageCentre() {
         MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
         assertTrue(screen(center), screen(center).contains("系统消息"));
         assertTrue(screen(center), screen(center).contains("本周六上午9点小区停水检修"));
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.refreshView_tenement)).getRefreshableView();
+        View row = (View) withText(list, "系统消息").getParent();
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
+        Activity system = open(AppTestSupport.nextStarted(center));
+        assertEquals(SystemmessageActivity.class, system.getClass());
+        assertTrue(screen(system), screen(system).contains("代金券到账"));
+        assertTrue(screen(system), screen(system).contains("12月16日  09:00"));
+    }
+
+    static Activity open(Intent next) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+            AppTestSupport.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Job 30: a push for the home page opens the main screen on the home tab. */
@@ -173,6 +197,28 @@ public class AccountScreensTest {
         assertEquals("张三便利店", stored.get("name"));
         CreateShopActivity again = AppTestSupport.start(CreateShopActivity.class, null);
         assertTrue(screen(again), screen(again).contains("审核中"));
+    }
+
+    /** Job 70: the shop's hours come back from the time pickers and its delivery range from the popup list. */
+    @Test
+    public void microShopHoursAndRange() {
+        CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
+        click(shop.findViewById(R.id.ll_shop_service_time));
+        Intent asked = AppTestSupport.nextStarted(shop);
+        Activity hours = open(asked);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_start)).setHour(8);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_start)).setMinute(30);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_over)).setHour(21);
+        click(hours.findViewById(R.id.textView_titleBarRight));
+        shadowOf(shop).receiveResult(asked, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
+        assertEquals("08:30-21:00", ((TextView) shop.findViewById(R.id.tv_shop_service_time)).getText().toString());
+        click(shop.findViewById(R.id.tv_shop_service_fanwei));
+        ListView range = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popupwindow_listview);
+        range.measure(0, 0);
+        range.layout(0, 0, 720, 1000);
+        range.performItemClick(withText(range, "1000米以内"), 1, 1);
+        assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
     /** Job 73: a changed nickname is saved on the server. */
