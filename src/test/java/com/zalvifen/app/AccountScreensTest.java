@@ -230,10 +230,14 @@ public class AccountScreensTest {
         assertEquals("张三丰", member("13800000001").get("nickname"));
     }
 
-    /** Job 75: the balance and the recharge records come from the server. */
+    /** Job 75: the mine tab shows the balance, which opens with the recharge records from the server. */
     @Test
     public void balanceAndRecords() {
-        MyBalanceActivity balance = AppTestSupport.start(MyBalanceActivity.class, null);
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        click(frame.findViewById(R.id.textView_tabMine));
+        assertTrue(screen(frame), screen(frame).contains("￥" + member("13800000001").get("balance")));
+        click(frame.mineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi));
+        Activity balance = open(AppTestSupport.nextStarted(frame));
         assertTrue(screen(balance), screen(balance).contains("¥" + member("13800000001").get("balance")));
         RechargeRecordListActivity records = AppTestSupport.start(RechargeRecordListActivity.class, null);
         assertTrue(screen(records), screen(records).contains("充值卡充值"));
