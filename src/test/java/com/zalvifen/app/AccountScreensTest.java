@@ -265,7 +265,7 @@ public class AccountScreensTest {
         AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
     }
 
-    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it. */
+    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it; log out asks first. */
     @Test
     public void settingsAndFeedback() {
         SettingActivity settings = AppTestSupport.start(SettingActivity.class, null);
@@ -277,6 +277,10 @@ public class AccountScreensTest {
         address.setText("http://10.0.2.2:8080/app");
         withText(dialog.getWindow().getDecorView(), settings.getString(R.string.sure)).performClick();
         assertEquals("http://10.0.2.2:8080/app", UserPreferences.getInstance(settings).getIpAddress());
+        click(settings.findViewById(R.id.button_logout));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.yes)).performClick();
+        assertTrue(!UserPreferences.getInstance(settings).hasMid());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(settings).getComponent().getClassName());
     }
 
     private static View withTextType(View root) {
