@@ -230,7 +230,7 @@ public class AccountScreensTest {
         assertEquals("张三丰", member("13800000001").get("nickname"));
     }
 
-    /** Job 75: the mine tab shows the balance, which opens with the recharge records from the server. */
+    /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid. */
     @Test
     public void balanceAndRecords() {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -241,6 +241,13 @@ public class AccountScreensTest {
         assertTrue(screen(balance), screen(balance).contains("¥" + member("13800000001").get("balance")));
         RechargeRecordListActivity records = AppTestSupport.start(RechargeRecordListActivity.class, null);
         assertTrue(screen(records), screen(records).contains("充值卡充值"));
+        click(balance.findViewById(R.id.btn_chongzhi_next));
+        Activity recharge = open(AppTestSupport.nextStarted(balance));
+        ((EditText) recharge.findViewById(R.id.ed_chongzhi_jine)).setText("20");
+        click((View) withText(recharge.getWindow().getDecorView(), "支付宝").getParent());
+        click(recharge.findViewById(R.id.btn_chongzhi));
+        assertEquals("2", AppTestSupport.server().store.first("recharge_orders", "price", "20").get("paytype"));
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 76: my vouchers are listed with their state. */
