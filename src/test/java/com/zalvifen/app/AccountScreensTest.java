@@ -199,11 +199,11 @@ public class AccountScreensTest {
         assertTrue(screen(again), screen(again).contains("审核中"));
     }
 
-    /** Job 70: the shop's hours come back from the time pickers and its delivery range from the popup list. */
+    /** Job 70: the shop's hours row opens the time pickers, and with door service on, the range comes from the popup list. */
     @Test
     public void microShopHoursAndRange() {
         CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
-        click(shop.findViewById(R.id.ll_shop_service_time));
+        click((View) withText(shop.getWindow().getDecorView(), "营业时间").getParent());
         Intent asked = AppTestSupport.nextStarted(shop);
         Activity hours = open(asked);
         ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_start)).setHour(8);
@@ -212,6 +212,8 @@ public class AccountScreensTest {
         click(hours.findViewById(R.id.textView_titleBarRight));
         shadowOf(shop).receiveResult(asked, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
         assertEquals("08:30-21:00", ((TextView) shop.findViewById(R.id.tv_shop_service_time)).getText().toString());
+        click(shop.findViewById(R.id.imageView_isDoor));
+        assertTrue(withText(shop.getWindow().getDecorView(), "服务范围（米）").isShown());
         click(shop.findViewById(R.id.tv_shop_service_fanwei));
         ListView range = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popupwindow_listview);
