@@ -92,7 +92,7 @@ public class AccountScreensTest {
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveWeiId("wx-complete");
         CompleteUserInfoActivity info = AppTestSupport.start(CompleteUserInfoActivity.class, null);
         ((EditText) info.findViewById(R.id.editText_phone)).setText("13900000006");
-        click(info.findViewById(R.id.ll_add_userinfo_getcode));
+        click((View) withText(info.getWindow().getDecorView(), "获取验证码").getParent());
         String code = Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13900000006").get("code"));
         ((EditText) info.findViewById(R.id.ed_add_userinfo_code)).setText(code);
         ((EditText) info.findViewById(R.id.ed_add_userinfo_password)).setText("abc123");
