@@ -133,23 +133,31 @@ public class AccountScreensTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
     }
 
-    /** Job 29: the message centre lists its categories from the server and opens the system messages with their dates. */
+    /** Job 29: the message centre lists its categories from the server and opens the system messages with their dates and the property conversations. */
     @Test
     public void messageCentre() {
         MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
         assertTrue(screen(center), screen(center).contains("系统消息"));
         assertTrue(screen(center), screen(center).contains("本周六上午9点小区停水检修"));
+        Activity system = openRow(center, "系统消息");
+        assertEquals(SystemmessageActivity.class, system.getClass());
+        assertTrue(screen(system), screen(system).contains("代金券到账"));
+        assertTrue(screen(system), screen(system).contains("12月16日  09:00"));
+        Activity conversations = openRow(center, "私信");
+        click((View) withText(conversations.getWindow().getDecorView(), "物业私信").getParent());
+        assertEquals(1, ((android.support.v4.view.ViewPager) conversations.findViewById(R.id.activity_pager)).getCurrentItem());
+        assertTrue(screen(conversations), screen(conversations).contains("阳光物业客服"));
+    }
+
+    private static Activity openRow(Activity center, String title) {
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.refreshView_tenement)).getRefreshableView();
-        View row = (View) withText(list, "系统消息").getParent();
+        View row = withText(list, title);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, position);
-        Activity system = open(AppTestSupport.nextStarted(center));
-        assertEquals(SystemmessageActivity.class, system.getClass());
-        assertTrue(screen(system), screen(system).contains("代金券到账"));
-        assertTrue(screen(system), screen(system).contains("12月16日  09:00"));
+        return open(AppTestSupport.nextStarted(center));
     }
 
     static Activity open(Intent next) {
