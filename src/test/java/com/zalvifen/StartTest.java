@@ -5,7 +5,11 @@ import android.content.Intent;
 import com.zalvifen.app.ChoiceEstateActivity;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.WelcomeActivity;
+import com.zalvifen.app.base.AdActivity;
 import com.zalvifen.utils.UserPreferences;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +39,34 @@ public class StartTest {
         AppTestSupport.settle();
         // the home tab asks the stand-in server for its community grid and shows its header
         assertTrue(AppTestSupport.server().log.stream().anyMatch(line -> line.contains("/System_plus/community_moreV5_2")));
-        assertTrue(AppTestSupport.texts(frame.getWindow().getDecorView()).contains("签到"));
+        List<String> texts = AppTestSupport.texts(frame.getWindow().getDecorView());
+        assertTrue(texts.contains("签到"));
+        // the community grid shows the server's entries
+        assertTrue(texts.toString(), texts.contains("账单缴费") && texts.contains("联系物业"));
+    }
+
+    @Test
+    public void startUpAdCachedByTheMainScreenShowsAtTheNextStart() throws InterruptedException {
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveEstateName("阳光花园");
+        prefs.putValue(UserPreferences.START_PAGE_AD_IMAGE_NAME, "");
+        Intent first = shadowOf(AppTestSupport.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        AppTestSupport.start(FrameActivity.class, first);
+        for (int i = 0; i < 100 && !new File(AdActivity.AD_IMAGE_DIR, "start_1.png").exists(); i++) {
+            Thread.sleep(50);
+            AppTestSupport.settle();
+        }
+        assertEquals("start_1.png", prefs.getStringByKey(UserPreferences.START_PAGE_AD_IMAGE_NAME));
+
+        Intent next = shadowOf(AppTestSupport.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+        AdActivity ad = AppTestSupport.start(AdActivity.class, next);
+        // the image of jump type 3 goes on to the main screen
+        ad.findViewById(R.id.iv_ads).performClick();
+        assertEquals(FrameActivity.class.getName(),
+                shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 
     @Test

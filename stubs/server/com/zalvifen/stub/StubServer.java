@@ -148,6 +148,10 @@ public class StubServer {
         int code = 200;
         String answer;
         Handler handler = find(request.path);
+        if (handler == null && request.path.matches(".*\\.(png|jpe?g|gif)$")) {
+            sendPicture(exchange, request.path);
+            return;
+        }
         try {
             if (handler == null) {
                 code = 404;
@@ -172,6 +176,25 @@ public class StubServer {
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Uploaded pictures: a plain square in a colour of its own for each path. */
+    private void sendPicture(HttpExchange exchange, String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        synchronized (log) {
+            log.add(exchange.getRequestMethod() + " " + path + " -> 200 image/png");
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        try (OutputStream body = exchange.getResponseBody()) {
+            out.writeTo(body);
         }
     }
 

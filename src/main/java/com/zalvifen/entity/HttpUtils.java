@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
+import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.SignUtils;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.NetworkUtils2;
@@ -22,6 +23,7 @@ public class HttpUtils {
 	static{
 		// Value is in milliseconds: 20000 gives 20 seconds.
 		client.setTimeout(20000);
+		RequestHelper.retainHandlers(client);
 	}
 	
 	/**

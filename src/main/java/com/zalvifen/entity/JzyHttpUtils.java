@@ -8,6 +8,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
+import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.SignUtils;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.NetworkUtils2;
@@ -24,6 +25,7 @@ public class JzyHttpUtils {
 		// The timeout is in milliseconds: 20*1000 is 20 seconds. It applies to every request sent
 		// through the shared client.
 		client.setTimeout(20*1000);
+		RequestHelper.retainHandlers(client);
 	}
 
 	public static void get(Context context, String url, AsyncHttpResponseHandler responseHandler) {

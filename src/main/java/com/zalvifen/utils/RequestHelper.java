@@ -2,6 +2,8 @@ package com.zalvifen.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -9,6 +11,10 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends the app's requests through one shared android-async-http client and hands the answer to
@@ -21,6 +27,34 @@ public class RequestHelper {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
 	static {
 		client.setTimeout(20000);
+		retainHandlers(client);
+	}
+
+	/**
+	 * android-async-http 1.4.4 reaches a response handler from its queued messages only through a
+	 * weak reference, so a garbage collection between the answer and its delivery lost every
+	 * callback. Each request (which holds its handler) now stays reachable until the main thread
+	 * has handled the messages it queued.
+	 */
+	public static void retainHandlers(AsyncHttpClient httpClient) {
+		httpClient.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+				new SynchronousQueue<Runnable>()) {
+			@Override
+			public Future<?> submit(final Runnable request) {
+				return super.submit(new Runnable() {
+					@Override
+					public void run() {
+						request.run();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								request.hashCode();
+							}
+						});
+					}
+				});
+			}
+		});
 	}
 
 	public static AsyncHttpClient getClient() {
