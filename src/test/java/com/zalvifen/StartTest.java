@@ -43,6 +43,8 @@ public class StartTest {
         assertTrue(texts.contains("签到"));
         // the community grid shows the server's entries
         assertTrue(texts.toString(), texts.contains("账单缴费") && texts.contains("联系物业"));
+        // and the bottom tabs come from the server's tab configuration
+        assertTrue(texts.toString(), texts.contains("邻里"));
     }
 
     @Test

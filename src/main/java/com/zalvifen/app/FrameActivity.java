@@ -118,6 +118,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         ButterKnife.bind(this);
         initFragments();//初始化所有的fragments
         initViews();//初始化底部tabs和ViewPager
+        initButtons();
         initLocation();//初始化定位
         registerActionReceiver();//注册广播Receiver，用来接收其他Activity或Service的通知
     }
