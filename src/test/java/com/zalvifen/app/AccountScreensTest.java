@@ -244,7 +244,9 @@ public class AccountScreensTest {
     @Test
     public void balanceAndRecords() {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
-        click(frame.findViewById(R.id.textView_tabMine));
+        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppTestSupport.settle();
         assertTrue(screen(frame), screen(frame).contains("￥" + member("13800000001").get("balance")));
         click(frame.mineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi));
         Activity balance = open(AppTestSupport.nextStarted(frame));
