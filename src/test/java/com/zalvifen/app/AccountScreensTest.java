@@ -231,11 +231,17 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** Job 73: a changed nickname is saved on the server. */
+    /** Job 73: the nickname row opens its editor, and the changed nickname is saved on the server. */
     @Test
     public void editProfile() {
         UserInfoActivity profile = AppTestSupport.start(UserInfoActivity.class, null);
-        ((TextView) profile.findViewById(R.id.textView_nickname)).setText("张三丰");
+        click((View) withText(profile.getWindow().getDecorView(), "昵称").getParent());
+        Intent asked = AppTestSupport.nextStarted(profile);
+        Activity nickname = open(asked);
+        ((EditText) nickname.findViewById(R.id.editText_name)).setText("张三丰");
+        click(nickname.findViewById(R.id.textView_titleBarRight));
+        shadowOf(profile).receiveResult(asked, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertTrue(screen(profile), screen(profile).contains("张三丰"));
         click(profile.findViewById(R.id.textView_titleBarRight));
         assertEquals("张三丰", member("13800000001").get("nickname"));
     }
