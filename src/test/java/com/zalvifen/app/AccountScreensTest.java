@@ -290,7 +290,7 @@ public class AccountScreensTest {
         AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
     }
 
-    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it; log out asks first. */
+    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it; a push option row keeps its choice; log out asks first. */
     @Test
     public void settingsAndFeedback() {
         SettingActivity settings = AppTestSupport.start(SettingActivity.class, null);
@@ -302,6 +302,12 @@ public class AccountScreensTest {
         address.setText("http://10.0.2.2:8080/app");
         withText(dialog.getWindow().getDecorView(), settings.getString(R.string.sure)).performClick();
         assertEquals("http://10.0.2.2:8080/app", UserPreferences.getInstance(settings).getIpAddress());
+        click(settings.findViewById(R.id.linearLayout_messagePush));
+        Activity push = open(AppTestSupport.nextStarted(settings));
+        boolean bill = ((android.widget.CheckBox) push.findViewById(R.id.checkBox_bill)).isChecked();
+        click((View) withText(push.getWindow().getDecorView(), "账单").getParent());
+        Activity again = AppTestSupport.start(MessagePushSettingActivity.class, null);
+        assertEquals(!bill, ((android.widget.CheckBox) again.findViewById(R.id.checkBox_bill)).isChecked());
         click(settings.findViewById(R.id.button_logout));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.yes)).performClick();
         assertTrue(!UserPreferences.getInstance(settings).hasMid());
