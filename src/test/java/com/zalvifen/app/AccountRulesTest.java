@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.mine.ChongZhiActivity;
+import com.zalvifen.app.mine.MessageCenterActivity;
 import com.zalvifen.app.mine.ModifyPayPasswordActivity;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.UserPreferences;
@@ -132,5 +133,13 @@ public class AccountRulesTest {
         click(modify, R.id.button_finish_modify);
         assertEquals("原支付密码错误", toast());
         assertNotNull(AppTestSupport.server().store.first("members", "userid", "13800000002"));
+    }
+
+    @Test
+    public void aVisitorsMessageCentreSaysItIsEmpty() {
+        // what log out keeps: the estate and the screen settings
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveEstateSettings();
+        MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
+        assertTrue(AppTestSupport.texts(center.getWindow().getDecorView()).toString(), AppTestSupport.texts(center.getWindow().getDecorView()).contains("暂无消息"));
     }
 }
