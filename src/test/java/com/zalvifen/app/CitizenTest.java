@@ -49,4 +49,28 @@ public class CitizenTest {
         assertEquals("1", rows(server, "cw_review", "content", "请问周末可以办理吗").get(0).get("cid"));
     }
 
+    /** Job 21: a service type lists its people; a chat message to one is shown and sent. */
+    @Test
+    public void chatWithACitizenHomeService() {
+        StubServer server = signIn();
+        CitizenHomeListActivity types = start(CitizenHomeListActivity.class, "title", "市民之家");
+        ListView typeList = list(types, R.id.lv_business_comment);
+        until(() -> items(typeList) == 2);
+        clickItem(typeList, 1);
+        CitizenHomeActivity people = follow(types);
+        ListView peopleList = list(people, R.id.pullToRefreshListView_citizenHome);
+        until(() -> peopleList.getAdapter() != null);
+        assertTrue(texts(people).contains("刘律师"));
+
+        CitizenConsultPerson lawyer = StubServer.GSON.fromJson(
+                StubServer.GSON.toJson(server.store.first("citizen_person", "id", "1")), CitizenConsultPerson.class);
+        CitizenHomeChatActivity chat = AppTestSupport.start(CitizenHomeChatActivity.class,
+                new Intent().putExtra("data", lawyer));
+        until(() -> texts(chat).contains("您好，请问有什么可以帮您？"));
+        type(chat, R.id.chat_edittext, "离婚财产怎么分");
+        click(chat, R.id.chat_send_btn);
+        assertTrue(texts(chat).contains("离婚财产怎么分"));
+        until(() -> !rows(server, "citizen_chat", "content", "离婚财产怎么分").isEmpty());
+        assertEquals("501", rows(server, "citizen_chat", "content", "离婚财产怎么分").get(0).get("f_id"));
+    }
 }
