@@ -1,0 +1,63 @@
+package com.zalvifen.app;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.R;
+import com.zalvifen.app.mine.CommdityListActivity;
+import com.zalvifen.app.mine.CommdityOkActivity;
+import com.zalvifen.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zalvifen.app.CommunityTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 68 and 69: local merchants (list, detail, favourite, comments, goods) and VIP shops. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantsTest {
+
+    @Test
+    public void browseAMerchantSaveItAndPickGoods() {
+        StubServer server = signIn();
+        BusinessListActivity shops = start(BusinessListActivity.class, "title", "周边商家", "type", "");
+        PullToRefreshListView refresh = shops.findViewById(R.id.lv_business_list);
+        until(() -> items(refresh.getRefreshableView()) > 0);
+        assertTrue(texts(shops).containsAll(java.util.List.of("街角咖啡", "120米", "好邻居超市")));
+        clickRow(refresh, 0);
+        BusinessInfoActivity info = follow(shops);
+        until(() -> texts(info).containsAll(java.util.List.of("幸福家园南门", "拿铁咖啡", "咖啡很香")));
+        click(info, R.id.textView_titleBarRight);
+        until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", rows(server, "business_collect", "mid", "1").get(0).get("sid"));
+        click(info, R.id.textView_titleBarRight);
+        until(() -> "您已收藏过该商家".equals(ShadowToast.getTextOfLatestToast()));
+        click(info, R.id.ll_business_comment_more);
+        BusinessCommentListActivity comments = follow(info);
+        until(() -> texts(comments).containsAll(java.util.List.of("李静", "咖啡很香")));
+        click(info, R.id.ll_commodity_info);
+        CommdityListActivity goods = follow(info);
+        ListView goodsList = goods.findViewById(R.id.lv_commidity);
+        click(row(goodsList, 0).findViewById(R.id.btn_commidity_jia));
+        assertEquals("￥25.00元", text(goods, R.id.tv_commidity_price));
+        click(goods, R.id.btn_commidity_ok);
+        CommdityOkActivity picked = follow(goods);
+        assertTrue(texts(picked).containsAll(java.util.List.of("确认订单", "拿铁咖啡", "￥25.00元")));
+    }
+
+    @Test
+    public void showTheVipCardAndAPartnerShop() {
+        signIn();
+        VipShopActivity vip = start(VipShopActivity.class, "title", "会员商家");
+        PullToRefreshListView refresh = vip.findViewById(R.id.vip_lv);
+        until(() -> items(refresh.getRefreshableView()) > 0);
+        assertTrue(texts(vip).containsAll(java.util.List.of("街角咖啡", "03110000011")));
+        clickRow(refresh, 0);
+        VipShopDetailActivity shop = follow(vip);
+        assertTrue(texts(shop).containsAll(java.util.List.of("街角咖啡", "业主九折", "幸福家园南门")));
+    }
+}
