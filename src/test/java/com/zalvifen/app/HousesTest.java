@@ -1,0 +1,95 @@
+package com.zalvifen.app;
+
+import android.content.Intent;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.stub.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zalvifen.app.CommunityTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 71 and 72: rentals and sales, a listing and a viewing; publishing and managing my listings. */
+@RunWith(RobolectricTestRunner.class)
+public class HousesTest {
+
+    @Test
+    public void filterRentalsOpenOneAndBookAViewing() {
+        StubServer server = signIn();
+        HouseRentSellActivity home = start(HouseRentSellActivity.class, "title", "房屋租售");
+        until(() -> text(home, R.id.tv_renting_info).contains("2 套房源出租"));
+        click(home, R.id.ll_renting_house);
+        HouseRentingActivity rentals = follow(home);
+        PullToRefreshListView refresh = rentals.findViewById(R.id.pulltorefreshListview_houseRenting);
+        until(() -> items(refresh.getRefreshableView()) > 0);
+        assertTrue(texts(rentals).containsAll(java.util.List.of("￥3500 元/月", "￥2000 元/月")));
+        click(rentals, R.id.textView_titleBarRight);
+        HouseFilterActivity filter = follow(rentals);
+        click(filter, R.id.linearLayout_room);
+        ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(R.id.wheelView_content)).setCurrentItem(3);
+        click(dialog().findViewById(R.id.button_confirm));
+        click(filter, R.id.ll_filter_house);
+        until(() -> items(refresh.getRefreshableView()) == 1);
+        assertTrue(texts(rentals).contains("阳光小区  3室2厅  110平米"));
+        clickRow(refresh, 0);
+        Intent detail = AppTestSupport.nextStarted(rentals);
+        assertTrue(detail.getComponent().getClassName().endsWith("CommonWebViewActivity2"));
+        HouseOrderLookActivity look = AppTestSupport.start(HouseOrderLookActivity.class, new Intent().putExtra("id", "1"));
+        // the listing page's booking button (LeGouJsObject.redirect) opens the booking form for the house
+        type(look, R.id.editText_linkMan, "张晓明");
+        type(look, R.id.editText_phone, "1380000000");
+        click(look, R.id.linearLayout_commit);
+        assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
+        type(look, R.id.editText_phone, "13800000001");
+        click(look, R.id.linearLayout_commit);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        click(look, R.id.linearLayout_houseOrderTime);
+        click(dialog().findViewById(R.id.button_confirm));
+        click(look, R.id.linearLayout_commit);
+        until(() -> !rows(server, "house_look", "hid", "1").isEmpty());
+        assertEquals(text(look, R.id.tv_select), rows(server, "house_look", "hid", "1").get(0).get("createtime"));
+    }
+
+    @Test
+    public void publishAListingAndSeeItInMyListings() {
+        StubServer server = signIn();
+        HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
+        ((android.widget.TextView) form.findViewById(R.id.textView_quyu)).setText("长安区");
+        type(form, R.id.editText_estate, "幸福家园");
+        type(form, R.id.textView_address, "幸福路1号");
+        type(form, R.id.editText_price, "1800");
+        type(form, R.id.editText_floor, "20");
+        type(form, R.id.editText_totalFloor, "18");
+        type(form, R.id.editText_huilding, "6");
+        type(form, R.id.editText_roomNumber, "602");
+        ((android.widget.TextView) form.findViewById(R.id.textView_room)).setText("2");
+        ((android.widget.TextView) form.findViewById(R.id.textView_hall)).setText("1");
+        ((android.widget.TextView) form.findViewById(R.id.textView_houseOrientation)).setText("南向");
+        ((android.widget.TextView) form.findViewById(R.id.textView_houseType)).setText("普通公寓");
+        type(form, R.id.editText_area, "76");
+        type(form, R.id.editText_linkMan, "张晓明");
+        type(form, R.id.editText_phone, "13800000001");
+        click(form, R.id.linearLayout_publishHouse);
+        assertEquals("楼层不能超过总楼层", ShadowToast.getTextOfLatestToast());
+        assertTrue(rows(server, "house", "mid", "1").isEmpty());
+        type(form, R.id.editText_floor, "6");
+        click(form, R.id.linearLayout_publishHouse);
+        until(() -> !rows(server, "house", "mid", "1").isEmpty());
+        assertEquals("0", rows(server, "house", "mid", "1").get(0).get("is_check"));
+        com.zalvifen.swipe.HousePublishListActivity mine = follow(form);
+        android.widget.ListView listings = mine.findViewById(R.id.xListView);
+        until(() -> items(listings) > 0);
+        android.view.View first = row(listings, listings.getHeaderViewsCount());
+        assertTrue(AppTestSupport.texts(first).contains("幸福家园 2室1厅"));
+        click(first.findViewById(R.id.textView_delete));
+        click(dialog().findViewById(R.id.content));
+        until(() -> rows(server, "house", "mid", "1").isEmpty());
+    }
+}
