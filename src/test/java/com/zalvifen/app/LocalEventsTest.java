@@ -48,8 +48,22 @@ public class LocalEventsTest {
         assertEquals("2", rows(server, "event_apply", "qid", "3").get(0).get("num"));
         back(detail, form);
         assertTrue(detail.findViewById(R.id.iapply).isSelected());
+        detail.onBackPressed();
+        back(city, detail);
+        android.view.View category = row(list, 1).findViewById(R.id.oneActivity);
+        assertEquals("1", ((android.widget.TextView) category.findViewById(R.id.people_interest)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) category.findViewById(R.id.people_apply)).getText().toString());
 
         MyActivitysActivity mine = start(MyActivitysActivity.class);
         until(() -> texts(mine).contains("周末读书会"));
+
+        IApplyActivity again = start(IApplyActivity.class, "id", "3");
+        type(again, R.id.editTextContact, "张晓明");
+        type(again, R.id.editTextPhone, "13800000001");
+        type(again, R.id.editTextApply, "1");
+        click(again, R.id.buttonCommit);
+        until(() -> "您已经报过名了".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing());
+        assertEquals(1, rows(server, "event_apply", "qid", "3").size());
     }
 }

@@ -86,4 +86,15 @@ public class NeighboursTest {
         assertEquals("sns2", rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").get(0).get("user_b"));
         assertEquals("", text(chat, R.id.chat_edittext));
     }
+
+    /** Job 62: a neighbour's personal index shows the name, the counts and the posts, with the follow bar. */
+    @Test
+    public void openANeighboursPersonalIndex() {
+        signIn();
+        com.zalvifen.app.neighbor.PersonalIndexActivity index = start(com.zalvifen.app.neighbor.PersonalIndexActivity.class,
+                "mid", "3", "nickname", "王建国");
+        until(() -> !text(index, R.id.tv_mine_balance).isEmpty());
+        assertEquals("1", text(index, R.id.tv_mine_balance));
+        assertTrue(texts(index).containsAll(java.util.List.of("王建国", "男 已婚 白羊座", "出一辆儿童自行车", "加关注", "发消息")));
+    }
 }

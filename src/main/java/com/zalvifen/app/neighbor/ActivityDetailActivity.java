@@ -163,6 +163,7 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                             String msg = map.get("msg");
                             if("0".equals(status)){
                                 remindView.setSelected(true);
+                                interested = true;
                             }else{
                                 tipText.setText(msg);
                             }
