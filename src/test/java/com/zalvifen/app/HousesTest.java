@@ -88,6 +88,8 @@ public class HousesTest {
         until(() -> items(listings) > 0);
         android.view.View first = row(listings, listings.getHeaderViewsCount());
         assertTrue(AppTestSupport.texts(first).contains("幸福家园 2室1厅"));
+        HouseRentSellInfoActivity info = start(HouseRentSellInfoActivity.class, "id", String.valueOf(rows(server, "house", "mid", "1").get(0).get("id")), "flag", "查看");
+        until(() -> texts(info).containsAll(java.util.List.of("1800元/月", "幸福家园", "2室1厅", "6/18")));
         click(first.findViewById(R.id.textView_delete));
         click(dialog().findViewById(R.id.content));
         until(() -> rows(server, "house", "mid", "1").isEmpty());
