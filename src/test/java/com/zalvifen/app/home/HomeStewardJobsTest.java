@@ -1,0 +1,53 @@
+package com.zalvifen.app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.zalvifen.app.home.HomeStewardTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home part's steward jobs, each walked from its entry screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStewardJobsTest {
+
+    /** Job 74: a new service address is saved through the area picker and the list shows it. */
+    @Test
+    public void aNewServiceAddressIsListed() {
+        signIn();
+        AddressListOfServiceActivity list = start(AddressListOfServiceActivity.class, null);
+        assertTrue(texts(list).toString(), await(() -> texts(list).contains("张三")));
+        assertTrue(click(list, "新建服务地址"));
+        Intent started = AppTestSupport.nextStarted(list);
+        Activity form = open(started);
+        ((EditText) form.findViewById(R.id.editText_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.editText_phone)).setText("13900139000");
+        ((EditText) form.findViewById(R.id.editText_address)).setText("阳光花园2幢301");
+        form.findViewById(R.id.relativeLayout_select_area).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.button_ok).performClick();
+        form.findViewById(R.id.button_save).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, rows("home_addresses", "name", "李四").size());
+        assertTrue(form.isFinishing());
+
+        Intent result = shadowOf(form).getResultIntent();
+        shadowOf(list).receiveResult(started, 0, result);
+        AppTestSupport.settle();
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
+    }
+}

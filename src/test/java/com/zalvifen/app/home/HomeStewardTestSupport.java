@@ -1,0 +1,143 @@
+package com.zalvifen.app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.utils.UserPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The signed-in member of the home seed (mid 1, estate 1) walking the steward screens. */
+final class HomeStewardTestSupport {
+
+    private HomeStewardTestSupport() {
+    }
+
+    /**
+     * The HTTP client holds a request's callbacks only weakly until the main looper delivers
+     * them; a garbage collection in between loses the answer. The requests run are kept here.
+     */
+    private static final List<Runnable> KEPT = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+    static UserPreferences signIn() {
+        try {
+            java.lang.reflect.Field field = com.zalvifen.utils.RequestHelper.class.getDeclaredField("client");
+            field.setAccessible(true);
+            ((com.loopj.android.http.AsyncHttpClient) field.get(null)).setThreadPool(
+                    new java.util.concurrent.ThreadPoolExecutor(4, 4, 1, java.util.concurrent.TimeUnit.MINUTES,
+                            new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
+                        @Override
+                        protected <V> java.util.concurrent.RunnableFuture<V> newTaskFor(Runnable request, V value) {
+                            KEPT.add(request);
+                            return super.newTaskFor(request, value);
+                        }
+                    });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(1);
+        prefs.saveUserId("13800000001");
+        prefs.saveEstateId(1);
+        prefs.saveEstateName("阳光花园");
+        return prefs;
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return AppTestSupport.start(type, intent);
+    }
+
+    /** Starts the screen the activity asked for, as the system would. */
+    static Activity follow(Activity from) {
+        return open(AppTestSupport.nextStarted(from));
+    }
+
+    /** Starts the screen of the intent (one an activity asked for). */
+    static Activity open(Intent next) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            AppTestSupport.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The texts shown once the screen's lists have been laid out. */
+    static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return AppTestSupport.texts(root);
+    }
+
+    /** Clicks the shown view that reads the text (or its clickable parent); false when none does. */
+    static boolean click(Activity activity, String text) {
+        texts(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<Map<String, Object>> rows(String table, String field, String value) {
+        return AppTestSupport.server().store.where(table, field, value);
+    }
+
+    static String lastRequest(String path) {
+        List<String> log = AppTestSupport.server().log;
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).contains(path)) {
+                return log.get(i);
+            }
+        }
+        return null;
+    }
+}
