@@ -50,4 +50,29 @@ public class HomeStewardJobsTest {
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
     }
+
+    /** Job 27: the home header signs in once a day, then opens the sign page, its rules and the points record. */
+    @Test
+    public void theDailySignInEarnsPointsAndOpensTheRulesAndRecord() {
+        signIn().saveMid(27);
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        android.widget.TextView signButton = frame.findViewById(R.id.imageButton_more);
+        signButton.performClick();
+        assertTrue(await(() -> rows("home_signs", "mid", "27").size() == 1));
+        assertTrue(await(() -> "已签".contentEquals(signButton.getText())));
+
+        AppTestSupport.settle();
+        signButton.performClick();
+        Activity sign = follow(frame);
+        assertEquals(SignActivity.class, sign.getClass());
+        assertTrue(texts(sign).toString(), texts(sign).contains("您已签到 1 天"));
+        sign.findViewById(R.id.relativeLayout_ruleOfSign).performClick();
+        Activity rules = follow(sign);
+        assertTrue(shadowOf((android.webkit.WebView) rules.findViewById(R.id.webView_rule)).getLastLoadedUrl()
+                .contains("/html5/shopping/sign/signrule.html"));
+        sign.findViewById(R.id.relativeLayout_myScore).performClick();
+        Activity score = follow(sign);
+        assertTrue(shadowOf((android.webkit.WebView) score.findViewById(R.id.webView_smart_watch)).getLastLoadedUrl()
+                .contains("/h5/app/my/score.php?mid=27"));
+    }
 }
