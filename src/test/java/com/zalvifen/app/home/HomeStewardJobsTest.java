@@ -75,4 +75,21 @@ public class HomeStewardJobsTest {
         assertTrue(shadowOf((android.webkit.WebView) score.findViewById(R.id.webView_smart_watch)).getLastLoadedUrl()
                 .contains("/h5/app/my/score.php?mid=27"));
     }
+
+    /** Job 47: a decoration plan opens its detail, a furnishing class its pictures. */
+    @Test
+    public void decorationPlansAndFurnishingClassesOpen() {
+        signIn();
+        HomeDecorationActivity home = start(HomeDecorationActivity.class, null);
+        assertTrue(await(() -> texts(home).contains("现代简约三居室")));
+        assertTrue(click(home, "现代简约三居室"));
+        Activity plan = follow(home);
+        assertTrue(texts(plan).contains("现代简约三居室"));
+        plan.findViewById(R.id.button_tel_consult).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(click(home, "门窗柜"));
+        Activity household = follow(home);
+        assertTrue(texts(household).containsAll(java.util.Arrays.asList("门窗", "衣柜")));
+        assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
+    }
 }

@@ -98,11 +98,16 @@ final class HomeStewardTestSupport {
         return AppTestSupport.texts(root);
     }
 
-    /** Clicks the shown view that reads the text (or its clickable parent); false when none does. */
+    /** Clicks the shown view that reads the text (its clickable parent, or its list row); false when none does. */
     static boolean click(Activity activity, String text) {
         texts(activity);
         View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            }
             view = (View) view.getParent();
         }
         return view != null && view.performClick();
