@@ -92,4 +92,35 @@ public class HomeStewardJobsTest {
         assertTrue(texts(household).containsAll(java.util.Arrays.asList("门窗", "衣柜")));
         assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
     }
+
+    /** Job 43: the dry-clean station of the service list is booked with a time and an address. */
+    @Test
+    public void aDryCleanIsBookedAtAStation() {
+        signIn();
+        Intent intent = new Intent().putExtra("business_type", "干洗").putExtra("business_type_id", "2");
+        ChooseServiceActivity stations = start(ChooseServiceActivity.class, intent);
+        assertTrue(texts(stations).contains("洁净干洗店"));
+        assertTrue(click(stations, "预约服务"));
+        Activity form = open(AppTestSupport.nextStarted(stations));
+        assertEquals(DryCleanActivity.class, form.getClass());
+
+        form.findViewById(R.id.textView_choose_service_time).performClick();
+        android.app.Dialog times = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.zalvifen.widget.dateview.WheelView hours = times.findViewById(R.id.wheelView_hour);
+        hours.setCurrentItem(hours.getAdapter().getItemsCount() - 1);
+        times.findViewById(R.id.button_confirm).performClick();
+        form.findViewById(R.id.relativeLayout_serviceAddressList).performClick();
+        Intent asked = AppTestSupport.nextStarted(form);
+        Activity addresses = open(asked);
+        assertTrue(click(addresses, "张三"));
+        returnResult(form, asked, addresses);
+        form.findViewById(R.id.button_appointment).performClick();
+        AppTestSupport.settle();
+        List<java.util.Map<String, Object>> orders = rows("home_service_orders", "shopname", "洁净干洗店");
+        assertEquals(1, orders.size());
+        assertEquals("13800138000", orders.get(0).get("phone"));
+        Intent placed = AppTestSupport.nextStarted(form);
+        assertEquals(OrderRegisterActivity.class.getName(), placed.getComponent().getClassName());
+        assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
+    }
 }

@@ -52,6 +52,7 @@ final class HomeStewardTestSupport {
         prefs.saveUserId("13800000001");
         prefs.saveEstateId(1);
         prefs.saveEstateName("阳光花园");
+        prefs.setCity("杭州");
         return prefs;
     }
 
@@ -75,6 +76,12 @@ final class HomeStewardTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Hands the result the finished screen set back to the screen that asked for it. */
+    static void returnResult(Activity from, Intent asked, Activity done) {
+        shadowOf(from).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppTestSupport.settle();
     }
 
     static boolean await(BooleanSupplier condition) {
