@@ -737,8 +737,14 @@ public final class HomeEndpoints {
             if (order == null || !"0".equals(Store.text(order.get("status")))) {
                 return row("status", "1", "info", order == null ? "订单不存在" : "订单已支付");
             }
+            Map<String, Object> wallet = store.first("members", "id", mid);
+            if (!data.has("paytype") || !"6".equals(data.get("paytype").getAsString())) {
+                return row("status", "1", "info", "第三方支付未完成，订单未支付");
+            }
+            if (wallet == null || !data.has("paypwd") || !Store.text(wallet.get("paypwd")).equals(data.get("paypwd").getAsString())) {
+                return row("status", "1", "info", "支付密码错误");
+            }
             double price = money(order.get("price"));
-            Map<String, Object> wallet = store.first("home_balances", "mid", mid);
             double balance = wallet == null ? 0 : money(wallet.get("balance"));
             if (balance < price) {
                 return row("status", "1", "info", "余额不足，订单未支付");

@@ -123,4 +123,40 @@ public class HomeStewardJobsTest {
         assertEquals(OrderRegisterActivity.class.getName(), placed.getComponent().getClassName());
         assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
     }
+
+    /** Job 40: a life-steward service is booked from a provider's items and paid from the balance. */
+    @Test
+    public void aLifeStewardServiceIsBookedAndPaid() {
+        java.util.Map<String, Object> member = com.zalvifen.app.ServicesTestSupport.withPayPassword(signIn());
+        member.put("balance", "100.00");
+        LifeStewardActivity home = start(LifeStewardActivity.class, null);
+        assertTrue(click(home, "家庭保洁"));
+        Activity providers = follow(home);
+        assertTrue(click(providers, "安居家政"));
+        Activity items = follow(providers);
+        android.support.v7.widget.RecyclerView list = items.findViewById(R.id.my_recycler_view);
+        assertTrue(texts(items).contains("日常保洁（2小时）"));
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        items.findViewById(R.id.bt_about_time).performClick();
+        Activity place = follow(items);
+        place.findViewById(R.id.rl_service_address).performClick();
+        Intent asked = AppTestSupport.nextStarted(place);
+        Activity addresses = open(asked);
+        assertTrue(click(addresses, "张三"));
+        returnResult(place, asked, addresses);
+        ((android.widget.CheckBox) place.findViewById(R.id.cb_read_terms)).setChecked(true);
+        place.findViewById(R.id.bt_subscribe).performClick();
+        AppTestSupport.settle();
+        List<java.util.Map<String, Object>> orders = rows("home_life_orders", "mid", "1");
+        java.util.Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("80.00", order.get("price"));
+
+        Activity pay = follow(place);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay).performClick();
+        com.zalvifen.app.ServicesTestSupport.enterPayPassword();
+        AppTestSupport.settle();
+        assertEquals("1", order.get("status"));
+        assertEquals("20.00", member.get("balance"));
+    }
 }
