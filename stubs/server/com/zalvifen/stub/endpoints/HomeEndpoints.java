@@ -504,7 +504,9 @@ public final class HomeEndpoints {
         });
         server.route("/index.php/Home/GateCtrl/get_user_record", r -> {
             List<Map<String, Object>> all = store.where("home_door_records", "userid", r.param("userid"));
-            List<Map<String, Object>> page = page(all, r.param("page"), 10, true);
+            // the records screen counts its pages from 1
+            int first = r.param("page").matches("\\d+") ? Math.max(Integer.parseInt(r.param("page")) - 1, 0) : 0;
+            List<Map<String, Object>> page = page(all, String.valueOf(first), 10, true);
             Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无开门记录" : "成功", null);
             answer.put("result", page);
             answer.put("total_count", String.valueOf(all.size()));

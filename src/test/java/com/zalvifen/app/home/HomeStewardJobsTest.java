@@ -159,4 +159,40 @@ public class HomeStewardJobsTest {
         assertEquals("1", order.get("status"));
         assertEquals("20.00", member.get("balance"));
     }
+
+    /** Job 32: the door settings switch shake, sound and auto-open, rename a key, list the records and sort the doors. */
+    @Test
+    public void doorSettingsKeysRecordsAndSort() {
+        signIn();
+        start(com.zalvifen.app.FrameActivity.class, null);   // the home tab keeps the member's doors
+        SmartHomeSettingActivity settings = start(SmartHomeSettingActivity.class, null);
+        com.zalvifen.device.door.smartdoor.DoorPreferences doors = com.zalvifen.device.door.smartdoor.DoorPreferences.getInstance(settings);
+        boolean shake = doors.isOpen();
+        boolean sound = doors.isOpenDoorSound();
+        settings.findViewById(R.id.switch_open_door).performClick();
+        settings.findViewById(R.id.switch_open_door_sound).performClick();
+        assertEquals(!shake, doors.isOpen());
+        assertEquals(!sound, doors.isOpenDoorSound());
+
+        settings.findViewById(R.id.relativeLayout_key_manage).performClick();
+        Activity keys = follow(settings);
+        assertTrue(click(keys, "1栋单元门"));
+        Activity key = follow(keys);
+        assertTrue(await(() -> "1栋单元门".equals(((EditText) key.findViewById(R.id.editText_name)).getText().toString())));
+        ((EditText) key.findViewById(R.id.editText_name)).setText("单元门");
+        key.findViewById(R.id.imageButton_titleBarLeft).performClick();
+        AppTestSupport.settle();
+        assertEquals("单元门", rows("home_doors", "id", "32").get(0).put("name_show", "1栋单元门"));
+
+        settings.findViewById(R.id.relativeLayout_doorRecord).performClick();
+        Activity records = follow(settings);
+        assertTrue(texts(records).toString(), texts(records).contains("1栋单元门"));
+        settings.findViewById(R.id.relativeLayout_doorList).performClick();
+        Activity sort = follow(settings);
+        assertTrue(texts(sort).containsAll(java.util.Arrays.asList("阳光花园南门", "1栋单元门")));
+        sort.findViewById(R.id.textView_titleBarRight).performClick();
+        AppTestSupport.settle();
+        assertEquals("2", rows("home_doors", "id", "31").get(0).get("sort"));
+        assertEquals("1", rows("home_doors", "id", "32").get(0).get("sort"));
+    }
 }
