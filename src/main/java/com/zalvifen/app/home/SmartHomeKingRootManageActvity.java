@@ -90,10 +90,11 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
             ArrayList<SmartHomeKingRootManageItemEntity> result = entity.getResult();
             authorizedCount = result.size();
             // An empty result only shows the no-data panel. Any adapter set by an earlier load
-            // stays on the list.
+            // stays on the list; a non-empty one hides the panel.
             if (result.isEmpty()){
                 ll_no_data.setVisibility(View.VISIBLE);
             }else{
+                ll_no_data.setVisibility(View.GONE);
                 adapter = new KingRootManageAdapter(result, context);
                 recycle_smart_home_key_manager.setAdapter(adapter);
             }

@@ -195,4 +195,34 @@ public class HomeStewardJobsTest {
         assertEquals("2", rows("home_doors", "id", "31").get(0).get("sort"));
         assertEquals("1", rows("home_doors", "id", "32").get(0).get("sort"));
     }
+
+    /** Job 33: a door key is granted to a visitor for chosen doors, listed, and taken back. */
+    @Test
+    public void aDoorKeyIsGrantedListedAndRevoked() {
+        signIn().saveVerifyYezhu("1");
+        SmartHomeKingRootManageActvity grants = start(SmartHomeKingRootManageActvity.class, null);
+        grants.findViewById(R.id.smart_home_key_add_btn).performClick();
+        Activity form = follow(grants);
+        System.out.println("FORM " + texts(form));
+        ((EditText) form.findViewById(R.id.smart_key_you_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.smart_keyr_phone_number)).setText("13700137000");
+        form.findViewById(R.id.textView_choose_key_person).performClick();
+        android.app.Dialog persons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(click(persons.getWindow().getDecorView(), "确定"));
+        assertTrue(click(form, "1栋单元门"));
+        AppTestSupport.settle();   // ButterKnife takes one click per frame
+        form.findViewById(R.id.smart_home_key_confirm_btn).performClick();
+        AppTestSupport.settle();
+        AppTestSupport.settle();
+        java.util.Map<String, Object> grant = rows("home_door_grants", "name", "王五").get(0);
+        assertEquals("G1A0000002,", grant.get("snids"));
+        assertTrue(texts(grants).toString(), texts(grants).containsAll(java.util.Arrays.asList("王五", "家人")));
+        assertTrue(!texts(grants).contains("暂无授权"));
+
+        android.support.v7.widget.RecyclerView list = grants.findViewById(R.id.smart_home_key_manager);
+        list.getChildAt(0).findViewById(R.id.ll_delect).performClick();
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppTestSupport.settle();
+        assertTrue(rows("home_door_grants", "name", "王五").isEmpty());
+    }
 }

@@ -108,7 +108,12 @@ final class HomeStewardTestSupport {
     /** Clicks the shown view that reads the text (its clickable parent, or its list row); false when none does. */
     static boolean click(Activity activity, String text) {
         texts(activity);
-        View view = find(activity.getWindow().getDecorView(), text);
+        return click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under the root (a dialog's window, say) that reads the text. */
+    static boolean click(View root, String text) {
+        View view = find(root, text);
         while (view != null && !view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
