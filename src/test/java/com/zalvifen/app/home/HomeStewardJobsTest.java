@@ -225,4 +225,31 @@ public class HomeStewardJobsTest {
         AppTestSupport.settle();
         assertTrue(rows("home_door_grants", "name", "王五").isEmpty());
     }
+
+    /** Job 34: the devices hub shows its cards and opens the camera list, the scanner (a code read opens its page) and the smart home. */
+    @Test
+    public void theDevicesHubOpensItsCards() {
+        signIn();
+        // the phone is on silent: the scanner does not beep
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MyIntelligentDeviceActivity hub = start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(texts(hub).containsAll(java.util.Arrays.asList("扫一扫", "智能门禁", "摄像头", "智能家居")));
+        assertTrue(click(hub, "摄像头"));
+        assertEquals(MyCameraDeviceListActivity.class.getName(), AppTestSupport.nextStarted(hub).getComponent().getClassName());
+
+        assertTrue(click(hub, "扫一扫"));
+        com.zalvifen.app.CaptureActivity scanner = (com.zalvifen.app.CaptureActivity) open(AppTestSupport.nextStarted(hub));
+        scanner.initRightTextView();   // what the capture handler does once the camera previews
+        scanner.handleDecode(new com.google.zxing.Result("http://app.estate.example/goods/1", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Intent read = AppTestSupport.nextStarted(scanner);
+        assertEquals("http://app.estate.example/goods/1", read.getStringExtra("SCAN_RESULT"));
+        assertTrue(texts(open(read)).contains("http://app.estate.example/goods/1"));
+
+        assertTrue(click(hub, "智能家居"));
+        AppTestSupport.settle();
+        assertEquals(com.zalvifen.app.ohh.OhhSmartHomeActivity.class.getName(),
+                AppTestSupport.nextStarted(hub).getComponent().getClassName());
+    }
 }
