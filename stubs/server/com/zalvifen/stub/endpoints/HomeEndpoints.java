@@ -645,10 +645,11 @@ public final class HomeEndpoints {
         });
         server.route("/index.php/Home/Devices/add_devices", r -> {
             if (r.param("devices_id").isEmpty()) {
-                return row("code", 401, "msg", "设备序列号为空");
+                return row("code", 401, "msg", "设备序列号为空", "statusCode", 401, "message", "设备序列号为空");
             }
             store.insert("home_cameras", row("mid", r.param("mid"), "conf_id", r.param("conf_id"), "devices_id", r.param("devices_id")));
-            return row("code", 200, "msg", "添加成功");
+            // the Ezviz screen reads code/msg, the IP-camera screen statusCode/message
+            return row("code", 200, "msg", "添加成功", "statusCode", 200, "message", "添加成功");
         });
         server.route("/index.php/Home/Devices/delete_devices", r -> {
             int removed = 0;

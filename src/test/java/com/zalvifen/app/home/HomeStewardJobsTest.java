@@ -252,4 +252,36 @@ public class HomeStewardJobsTest {
         assertEquals(com.zalvifen.app.ohh.OhhSmartHomeActivity.class.getName(),
                 AppTestSupport.nextStarted(hub).getComponent().getClassName());
     }
+
+    /** Job 36: an Ezviz camera is added by scanning its label, and the camera list shows it beside the first. */
+    @Test
+    public void anEzvizCameraIsAddedByItsLabel() {
+        signIn();
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MyCameraDeviceListActivity cameras = start(MyCameraDeviceListActivity.class, null);
+        android.widget.GridView grid = cameras.findViewById(R.id.gridView_device);
+        int before = grid.getAdapter().getCount();
+        cameras.findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity brands = follow(cameras);
+        assertTrue(click(brands, "萤石摄像头"));
+        AppTestSupport.settle();
+        com.zalvifen.app.CaptureActivity scanner = (com.zalvifen.app.CaptureActivity) follow(brands);
+        scanner.initRightTextView();
+        scanner.handleDecode(new com.google.zxing.Result("ys7\r\nC98765432\r\nABCDEF\r\nCS-C6", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Activity add = follow(scanner);
+        assertTrue(texts(add).containsAll(java.util.Arrays.asList("C98765432", "CS-C6")));
+        add.findViewById(R.id.button_add_device).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, rows("home_cameras", "devices_id", "C98765432").size());
+        // the list shows one tile a brand; the Ezviz tile opens that brand's cameras
+        Activity again = start(MyCameraDeviceListActivity.class, null);
+        android.widget.GridView tiles = again.findViewById(R.id.gridView_device);
+        assertEquals(before, tiles.getAdapter().getCount());
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        AppTestSupport.settle();
+        assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(),
+                AppTestSupport.nextStarted(again).getComponent().getClassName());
+    }
 }
