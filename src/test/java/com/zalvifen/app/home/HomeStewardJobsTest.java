@@ -284,4 +284,22 @@ public class HomeStewardJobsTest {
         assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(),
                 AppTestSupport.nextStarted(again).getComponent().getClassName());
     }
+
+    /** Job 39: each intelligent-steward row opens its product page. */
+    @Test
+    public void intelligentStewardRowsOpenTheirPages() {
+        signIn();
+        IntelligentStewardActivity steward = start(IntelligentStewardActivity.class,
+                new Intent().putExtra("module_title_key", "智能管家"));
+        String[][] rows = {{"智能灯具", "lamp.html"}, {"智能手环", "watch.html"}, {"智能插座", "plug.html"}, {"智能监控", "camera.html"}};
+        Intent page = null;
+        for (String[] row : rows) {
+            assertTrue(click(steward, row[0]));
+            page = AppTestSupport.nextStarted(steward);
+            com.zalvifen.entity.WebIntentEntity web = (com.zalvifen.entity.WebIntentEntity) page.getSerializableExtra("webIntentEntity");
+            assertTrue(web.getUrl(), web.getUrl().endsWith("/html5/zhinengguanjia/" + row[1]));
+        }
+        android.webkit.WebView web = open(page).findViewById(R.id.webView_web);
+        assertTrue(await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("camera.html")));
+    }
 }
