@@ -7,12 +7,12 @@ import android.widget.CheckBox;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.mycar.AddCarActivity;
+import com.zalvifen.app.mycar.MonthCardRenewActivity;
+import com.zalvifen.app.mycar.RenewPaySuccessActivity;
 import com.zalvifen.app.mycar.MyCarActivity;
 import com.zalvifen.app.mycar.ParkingActivity;
 import com.zalvifen.app.mycar.StopCarOrderPlaySuccessActivity;
 import com.zalvifen.app.mycar.StopCarOrderPlaymentActivity;
-import com.zalvifen.entity.StaticData;
-import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 58 and 59: the member's cars and parking, and paying a stay from the balance. */
+/** Jobs 58 and 59: the member's cars and parking; a stay paid and a month card renewed from the parking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobTest {
 
@@ -55,12 +55,16 @@ public class ParkingJobTest {
     public void aStayIsPaidFromTheBalanceAndShownAsPaid() {
         DeviceTestSupport.signIn();
         Map<String, Object> member = AppTestSupport.server().store.first("members", "userid", DeviceTestSupport.USER);
-        member.put("paypwd", EncryptUtil.encrypt("123456"));
         java.math.BigDecimal before = new java.math.BigDecimal(DeviceTestSupport.text(member, "balance"));
         DeviceTestSupport.rows("park_cars", "card", "粤B12345").get(0).put("autopay", "1");
 
-        StopCarOrderPlaymentActivity pay = DeviceTestSupport.start(StopCarOrderPlaymentActivity.class,
-                new Intent().putExtra(StaticData.CARD, "粤B12345").putExtra("type", "1"));
+        // the parked car's row on the parking screen opens its payment
+        ParkingActivity parking = DeviceTestSupport.start(ParkingActivity.class, null);
+        assertTrue(DeviceTestSupport.shows(parking, "粤B12345"));
+        parking.findViewById(R.id.button_pay_out).performClick();
+        Intent order = AppTestSupport.nextStarted(parking);
+        assertEquals(StopCarOrderPlaymentActivity.class.getName(), order.getComponent().getClassName());
+        StopCarOrderPlaymentActivity pay = DeviceTestSupport.start(StopCarOrderPlaymentActivity.class, order);
         assertTrue(DeviceTestSupport.shows(pay, "￥9"));
         ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
         pay.findViewById(R.id.button_confirm).performClick();
@@ -75,5 +79,38 @@ public class ParkingJobTest {
         assertEquals(StopCarOrderPlaySuccessActivity.class.getName(), next.getComponent().getClassName());
         StopCarOrderPlaySuccessActivity done = DeviceTestSupport.start(StopCarOrderPlaySuccessActivity.class, next);
         assertTrue(DeviceTestSupport.texts(done).contains("余额支付"));
+    }
+
+    @Test
+    public void aMonthCardIsRenewedFromTheParkingScreen() {
+        DeviceTestSupport.signIn();
+        Map<String, Object> member = AppTestSupport.server().store.first("members", "userid", DeviceTestSupport.USER);
+        String before = DeviceTestSupport.text(member, "balance");
+        member.put("balance", "1000.00");
+        try {
+            ParkingActivity parking = DeviceTestSupport.start(ParkingActivity.class, null);
+            assertTrue(DeviceTestSupport.shows(parking, "粤B67890"));
+            parking.findViewById(R.id.button_renew_card).performClick();
+            Intent next = AppTestSupport.nextStarted(parking);
+            assertEquals(MonthCardRenewActivity.class.getName(), next.getComponent().getClassName());
+            MonthCardRenewActivity renew = DeviceTestSupport.start(MonthCardRenewActivity.class, next);
+            assertTrue(DeviceTestSupport.shows(renew, "3个月"));
+            android.widget.GridView months = renew.findViewById(R.id.gridView_months);
+            months.performItemClick(months.getChildAt(1), 1, 1);
+            renew.findViewById(R.id.checkBox_useBalance).performClick();
+            // the car pays automatically: no password is asked
+            renew.findViewById(R.id.button_confirm).performClick();
+            DeviceTestSupport.settle();
+            assertEquals("120.00", DeviceTestSupport.text(member, "balance"));
+            Map<String, Object> record = DeviceTestSupport.rows("park_records", "renewaltime", "3个月").get(0);
+            assertEquals("粤B67890", DeviceTestSupport.text(record, "card"));
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+            Intent done = AppTestSupport.nextStarted(renew);
+            assertEquals(RenewPaySuccessActivity.class.getName(), done.getComponent().getClassName());
+            assertEquals(DeviceTestSupport.text(record, "number"), done.getStringExtra("my_car_pid"));
+        } finally {
+            member.put("balance", before);
+        }
     }
 }

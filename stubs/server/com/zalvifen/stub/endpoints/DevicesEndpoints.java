@@ -611,7 +611,8 @@ public final class DevicesEndpoints {
         Map<String, Object> answer = envelope("200", "成功", store.list("park_month_rules"));
         answer.put("balance", member == null ? "0.00" : member.get("balance"));
         answer.put("paytype", list("2", "4", "5", "6"));
-        answer.put("autopay", 0);
+        Map<String, Object> car = carOf("park_cars", r);
+        answer.put("autopay", car != null && "1".equals(Store.text(car.get("autopay"))) ? 1 : 0);
         return answer;
     }
 
@@ -664,10 +665,14 @@ public final class DevicesEndpoints {
         }
         order.put("paytype", r.param("paytype"));
         if ("6".equals(r.param("paytype"))) {
-            if (member == null || Store.text(member.get("paypwd")).isEmpty()) {
+            // an auto-pay car's order comes without a password (empty, or the digest of an empty one)
+            boolean noPassword = r.param("paypwd").isEmpty() || "d41d8cd98f00b204e9800998ecf8427e".equals(r.param("paypwd"));
+            Map<String, Object> car = carOf("park_cars", r);
+            boolean autoPay = car != null && "1".equals(Store.text(car.get("autopay")));
+            if (member == null || !(noPassword && autoPay) && Store.text(member.get("paypwd")).isEmpty()) {
                 return envelope("202", "请先设置支付密码", null);
             }
-            if (!r.param("paypwd").isEmpty() && !Store.text(member.get("paypwd")).equals(r.param("paypwd"))) {
+            if (!(noPassword && autoPay) && !Store.text(member.get("paypwd")).equals(r.param("paypwd"))) {
                 return envelope("201", "支付密码错误", null);
             }
             double balance = Double.parseDouble(Store.text(member.get("balance")));
