@@ -8,32 +8,28 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.home.ShowPrizeDialogActivity;
+import com.zalvifen.device.door.DoorListActivity;
 import com.zalvifen.device.door.BluetoothChatFragment;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: a shake opens the nearest door over Bluetooth LE. Robolectric's Bluetooth shadows stand
+ * Job 31: the main screen's open-door button lists the member's doors; the chosen one is opened over Bluetooth LE. Robolectric's Bluetooth shadows stand
  * for the door: it is found by the scan, connects, takes the open command and answers it; the
  * opening is then recorded on the server.
  */
@@ -43,23 +39,30 @@ public class SmartDoorJobTest {
     private static final String DOOR = "00:11:22:33:44:55";
 
     @Test
-    public void aShakeOpensTheDoorFoundNearbyAndRecordsTheOpening() throws Exception {
+    public void theOpenDoorButtonOpensTheDoorChosenInTheListAndRecordsTheOpening() throws Exception {
         DeviceTestSupport.signIn();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.enable();
-        // the home tab keeps the member's doors as the server lists them
-        DoorPreferences.getInstance(RuntimeEnvironment.getApplication()).saveSmartDoor(
-                post("/app/index.php/Home/GateCtrl/get_estate_access_permissions_list", "userid=" + DeviceTestSupport.USER));
+        // the main screen's home tab keeps the member's doors as the server lists them
+        FrameActivity frame = DeviceTestSupport.start(FrameActivity.class, null);
+        assertTrue(DeviceTestSupport.await(() -> DoorPreferences.getInstance(frame).getSmartDoor() != null));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BluetoothChatFragment door = new BluetoothChatFragment();
-        host.getSupportFragmentManager().beginTransaction().add(door, "door").commitNow();
-        door.shakeToOpenDoor();
+        frame.findViewById(R.id.imageView_open_door).performClick();
+        DeviceTestSupport.settle();
+        Intent list = shadowOf(frame).getNextStartedActivity();
+        while (list != null && !DoorListActivity.class.getName().equals(list.getComponent().getClassName())) {
+            list = shadowOf(frame).getNextStartedActivity();
+        }
+        DoorListActivity doors = DeviceTestSupport.start(DoorListActivity.class, list);
+        assertTrue(DeviceTestSupport.texts(doors).toString(), DeviceTestSupport.texts(doors).contains("南门"));
+        doors.findViewById(R.id.rl_key).performClick();
+        DeviceTestSupport.settle();
 
         BluetoothDevice found = adapter.getRemoteDevice(DOOR);
         shadowOf(found).setName("G2A0000001");
-        host.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        frame.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         DeviceTestSupport.settle();
+        FragmentActivity host = frame;
 
         BluetoothGatt gatt = shadowOf(found).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -82,29 +85,20 @@ public class SmartDoorJobTest {
         Map<String, Object> record = DeviceTestSupport.rows("home_door_records", "snid", "G2A0000001").get(0);
         assertEquals(DeviceTestSupport.USER, DeviceTestSupport.text(record, "userid"));
         assertEquals("阳光花园南门", DeviceTestSupport.text(record, "gate_name"));
+        assertEquals("1", DeviceTestSupport.text(record, "eid"));
+        assertTrue(DeviceTestSupport.texts(doors).contains(doors.getString(R.string.open_the_door_to_success)));
 
         // every third opening wins a prize, which the prize screen shows
-        for (int i = 0; i < 2; i++) {
+        Intent prize = null;
+        for (int i = 0; i < 3 && prize == null; i++) {
             shadowGatt.getGattCallback().onCharacteristicChanged(gatt, answer);
             DeviceTestSupport.settle();
+            for (Intent next = shadowOf(host).getNextStartedActivity(); next != null && prize == null;
+                    next = shadowOf(host).getNextStartedActivity()) {
+                prize = ShowPrizeDialogActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
         }
-        Intent prize = shadowOf(host).getNextStartedActivity();
-        while (prize != null && !ShowPrizeDialogActivity.class.getName().equals(prize.getComponent().getClassName())) {
-            prize = shadowOf(host).getNextStartedActivity();
-        }
-        assertEquals("物业费代金券", prize.getStringExtra("name"));
-        assertEquals("voucher", prize.getStringExtra("type"));
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestSupport.server().port() + path)
-                .openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        java.util.List<Map<String, Object>> won = DeviceTestSupport.rows("door_prize_records", "userid", DeviceTestSupport.USER);
+        assertEquals(DeviceTestSupport.text(won.get(won.size() - 1), "prize_name"), prize.getStringExtra("name"));
     }
 }

@@ -150,7 +150,7 @@ public final class DevicesEndpoints {
             store.insert("home_door_records", row("userid", r.param("userid"),
                     "nickname", member == null ? "" : member.get("nickname"),
                     "gate_name", door == null ? snid : door.get("gate_name"), "snid", snid,
-                    "time", text(opening, "time"), "address", text(opening, "address"), "type", text(opening, "flag")));
+                    "eid", text(opening, "eid"), "time", text(opening, "time"), "address", text(opening, "address"), "type", text(opening, "flag")));
         }
         int opened = store.where("home_door_records", "userid", r.param("userid")).size();
         List<Map<String, Object>> prizes = store.list("door_prizes");
