@@ -1,55 +1,70 @@
 package com.zalvifen.device;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.home.AddCameraDeviceListActivity;
+import com.zalvifen.app.home.MyCameraDeviceListActivity;
+import com.zalvifen.app.home.MyIntelligentDeviceActivity;
+import com.zalvifen.app.home.entity.MyCameraDeviceEntity;
 import com.zalvifen.device.cam.AddDeviceActivity;
 import com.zalvifen.device.cam.LiveViewActivity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
 
-import com.zalvifen.utils.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: a camera added by its UID is listed, connects and reports itself online. */
+/** Job 35: from the devices hub, a camera added by its UID is listed, connects and reports itself online. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 
     private static final String UID = "ABCD1234EFGH5678JKLM";
 
-    /** The database helper is kept between tests: the cameras this test saved go with it. */
-    @After
-    public void forgetTheCamera() {
-        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).delete("device", null, null);
-        DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication()).delete("snapshot", null, null);
-    }
-
     @Test
     public void aCameraAddedByUidConnects() {
         // streaming over mobile data is not asked about again
         DeviceTestSupport.signIn().saveNeverAlert(true);
-        AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, null);
+        // devices hub > camera card > my cameras > add > the TUTK brand, whose screen asks for the camera
+        MyIntelligentDeviceActivity hub = DeviceTestSupport.start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(DeviceTestSupport.clickItem(hub, "摄像头"));
+        MyCameraDeviceListActivity mine = DeviceTestSupport.start(MyCameraDeviceListActivity.class, AppTestSupport.nextStarted(hub));
+        mine.findViewById(R.id.imageButton_titleBarRight).performClick();
+        AddCameraDeviceListActivity brands = DeviceTestSupport.start(AddCameraDeviceListActivity.class, AppTestSupport.nextStarted(mine));
+        assertTrue(DeviceTestSupport.clickItem(brands, "普顺达摄像头"));
+        PushundaCameraActivity cameras = DeviceTestSupport.start(PushundaCameraActivity.class, AppTestSupport.nextStarted(brands));
+        Intent asked = AppTestSupport.nextStarted(cameras);
+        AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, asked);
         ((EditText) add.findViewById(R.id.edtNickName)).setText("门口摄像机");
         ((EditText) add.findViewById(R.id.edtUID)).setText(UID);
         ((EditText) add.findViewById(R.id.edtSecurityCode)).setText("888888");
         add.findViewById(R.id.btnOK).performClick();
         DeviceTestSupport.settle();
         assertEquals(1, DeviceTestSupport.rows("home_cameras", "devices_id", UID).size());
+        assertTrue(add.isFinishing());
 
-        PushundaCameraActivity cameras = DeviceTestSupport.start(PushundaCameraActivity.class, null);
+        // back on my cameras, the new camera's row opens the camera screen
+        mine = DeviceTestSupport.start(MyCameraDeviceListActivity.class, null);
+        DeviceTestSupport.texts(mine);
+        android.widget.GridView devices = mine.findViewById(R.id.gridView_device);
+        int position = 0;
+        while (!"2".equals(((MyCameraDeviceEntity) devices.getItemAtPosition(position)).getConf_id())) {
+            position++;
+        }
+        devices.performItemClick(devices.getChildAt(position), position, position);
+        cameras = DeviceTestSupport.start(PushundaCameraActivity.class, AppTestSupport.nextStarted(mine));
         ListView list = cameras.findViewById(R.id.lstCameraList);
+        DeviceTestSupport.texts(cameras);
         List<String> row = AppTestSupport.texts(list.getChildAt(0));
         assertTrue(row.toString(), row.contains("门口摄像机") && row.contains(UID) && row.contains("在线"));
         assertTrue(PushundaCameraActivity.cameraSessions.get(0).isChannelConnected(0));

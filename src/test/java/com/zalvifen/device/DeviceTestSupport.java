@@ -55,6 +55,12 @@ final class DeviceTestSupport {
         prefs.saveUserId(USER);
         prefs.saveEstateId(1);
         prefs.saveEstateName("阳光花园");
+        // the app's database outlives a test here (its helper is kept in a static field): a fresh
+        // install has no cameras, snapshots or switches of earlier tests
+        android.database.sqlite.SQLiteDatabase db = com.zalvifen.utils.DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());
+        for (String table : new String[] {"device", "snapshot", "smartswitch"}) {
+            db.delete(table, null, null);
+        }
         // the partner server of the fixed-IP constants is this machine
         prefs.saveHaoenServer("127.0.0.1:" + server.port());
         return prefs;
@@ -116,6 +122,21 @@ final class DeviceTestSupport {
         texts(activity);
         android.widget.TextView view = find(activity.getWindow().getDecorView(), text);
         return view != null && view.performClick();
+    }
+
+    /** Taps the row or cell of a list or grid that shows the text, as a finger would; false when none does. */
+    static boolean clickItem(Activity activity, String text) {
+        texts(activity);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            return false;
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        return list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
     private static android.widget.TextView find(View view, String text) {
