@@ -2,13 +2,15 @@ package com.zalvifen.device;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.device.cam.CamMainActivity2;
 import com.zalvifen.device.cam.SmartSwitchActivity;
+import com.zalvifen.device.cam.SmartSwitchAddActivity;
 import com.zalvifen.device.cam.SmartSwitchLoginActivity;
-import com.zalvifen.entity.SmartSwitchUserData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +22,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the switch account logs in over SOAP, its switches are listed and one is switched off. */
+/** Job 37: a switch account is added on the camera home, logs in over SOAP, and one of its switches is switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSwitchJobTest {
 
     @Test
     public void theAccountLogsInAndASwitchIsTurnedOff() {
         DeviceTestSupport.signIn();
-        SmartSwitchUserData account = new SmartSwitchUserData();
-        account.setSs_gateway("GW0001");
-        account.setSs_uid("switch01");
-        account.setSs_password("123456");
-        SmartSwitchLoginActivity login = DeviceTestSupport.start(SmartSwitchLoginActivity.class,
-                new Intent().putExtra("data", account));
+        // the camera home's smart-home tile asks for the first switch account
+        CamMainActivity2 main = DeviceTestSupport.start(CamMainActivity2.class, null);
+        main.findViewById(R.id.ll_jiaju).performClick();
+        Intent asked = AppTestSupport.nextStarted(main);
+        SmartSwitchAddActivity add = DeviceTestSupport.start(SmartSwitchAddActivity.class, asked);
+        ((EditText) add.findViewById(R.id.ss_login_username)).setText("switch01");
+        ((EditText) add.findViewById(R.id.ss_login_password)).setText("123456");
+        ((EditText) add.findViewById(R.id.ss_login_bianhao)).setText("GW0001");
+        add.findViewById(R.id.ss_btn_login).performClick();
+        shadowOf(main).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        DeviceTestSupport.texts(main);
+        assertEquals("账号：switch01",
+                ((android.widget.TextView) main.findViewById(R.id.ss_user_name)).getText().toString());
+
+        // the account's row logs in to the switch service
+        main.findViewById(R.id.ss_user_ll).performClick();
+        SmartSwitchLoginActivity login = DeviceTestSupport.start(SmartSwitchLoginActivity.class, AppTestSupport.nextStarted(main));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         DeviceTestSupport.settle();
         Intent next = AppTestSupport.nextStarted(login);
