@@ -32,7 +32,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         String name = System.getProperty("activity", "com.zalvifen.app.WelcomeActivity");
-        AppTestSupport.server();
+        // the partner servers of the fixed-IP constants (HAOEN_SERVER: smart switch) are the stand-in
+        com.zalvifen.utils.UserPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .saveHaoenServer("127.0.0.1:" + AppTestSupport.server().port());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = AppTestSupport.start(type, null);
