@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.home.MyIntelligentDeviceActivity;
 import com.zalvifen.app.ohh.OhhBoundOhhDeviceActivity;
 import com.zalvifen.app.ohh.OhhSmartHomeActivity;
 import com.zalvifen.utils.UserPreferences;
@@ -46,7 +47,10 @@ public class SmartHomeJobTest {
         UserPreferences prefs = DeviceTestSupport.signIn();
         prefs.saveOohSid("OHH0001");
         prefs.saveOohPassword("ohh123456");
-        OhhSmartHomeActivity home = DeviceTestSupport.start(OhhSmartHomeActivity.class, null);
+        // the devices hub's smart-home card opens the member's smart home
+        MyIntelligentDeviceActivity hub = DeviceTestSupport.start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(DeviceTestSupport.clickItem(hub, "智能家居"));
+        OhhSmartHomeActivity home = DeviceTestSupport.start(OhhSmartHomeActivity.class, AppTestSupport.nextStarted(hub));
         List<String> texts = DeviceTestSupport.texts(home);
         assertTrue(texts.toString(), texts.contains("客厅") && texts.contains("开灯") && texts.contains("回家模式"));
 
