@@ -29,7 +29,15 @@ final class DeviceTestSupport {
      */
     private static final java.util.List<Runnable> KEPT = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
+    private static boolean keeping;
+
     static void keepAnswers() {
+        // the requests of earlier tests have been answered (or went with their test)
+        KEPT.clear();
+        if (keeping) {
+            return;
+        }
+        keeping = true;
         try {
             java.lang.reflect.Field field = com.zalvifen.utils.RequestHelper.class.getDeclaredField("client");
             field.setAccessible(true);

@@ -6,7 +6,9 @@ import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.home.MyIntelligentDeviceActivity;
 import com.zalvifen.app.ohh.OhhBoundOhhDeviceActivity;
+import com.zalvifen.app.ohh.OhhSceneModeSettingActivity;
 import com.zalvifen.app.ohh.OhhSmartHomeActivity;
+import com.zalvifen.app.ohh.OhhSortEditSettingActivity;
 import com.zalvifen.utils.UserPreferences;
 
 import org.junit.Test;
@@ -57,5 +59,22 @@ public class SmartHomeJobTest {
         assertTrue(DeviceTestSupport.click(home, "开灯"));
         DeviceTestSupport.settle();
         assertEquals("D01", DeviceTestSupport.text(DeviceTestSupport.rows("ohh_commands", "sid", "OHH0001").get(0), "dev_id"));
+
+        // the edit screen's scene tile opens its settings, where it is renamed
+        java.util.Map<String, Object> scene = DeviceTestSupport.rows("ohh_scenes", "name", "回家模式").get(0);
+        try {
+            home.findViewById(R.id.imageButton_titleBarRight).performClick();
+            OhhSortEditSettingActivity edit = DeviceTestSupport.start(OhhSortEditSettingActivity.class, AppTestSupport.nextStarted(home));
+            assertTrue(DeviceTestSupport.click(edit, "回家模式"));
+            OhhSceneModeSettingActivity settings = DeviceTestSupport.start(OhhSceneModeSettingActivity.class, AppTestSupport.nextStarted(edit));
+            DeviceTestSupport.texts(settings);
+            ((EditText) settings.findViewById(R.id.tv_modle_edittext)).setText("离家模式");
+            settings.findViewById(R.id.textView_titleBarRight).performClick();
+            DeviceTestSupport.settle();
+            assertEquals("离家模式", DeviceTestSupport.text(scene, "name"));
+            assertTrue(settings.isFinishing());
+        } finally {
+            scene.put("name", "回家模式");
+        }
     }
 }
