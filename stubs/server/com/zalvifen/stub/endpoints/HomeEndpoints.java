@@ -801,7 +801,7 @@ public final class HomeEndpoints {
                     "name", r.param("name"), "phone", r.param("phone"), "address", r.param("address"), "beizhu", r.param("beizhu"),
                     "price", r.param("price").isEmpty() ? (price == null ? "0" : price.get("price")) : r.param("price"),
                     "status", "0", "ispay", "0", "paytype", "0", "isping", "0", "is_start", "0", "tip", "0", "sendnum", "0",
-                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "",
+                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "", "chitid", "", "chitmoney", "0",
                     "createtime", String.valueOf(System.currentTimeMillis() / 1000));
             for (String field : new String[] {"field001", "field002", "field003", "field004", "field005", "field006"}) {
                 values.put(field, r.param(field));

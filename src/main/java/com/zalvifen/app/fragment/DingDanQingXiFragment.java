@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -97,7 +98,7 @@ public class DingDanQingXiFragment extends Fragment {
 	public void initViews(View view) {
 		this.receiver = new QingXiDeleteReceiver();
 		this.prefs = UserPreferences.getInstance(getActivity());
-		this.listView = (ListView) view.findViewById(R.id.lv_dingdan_fuwu);
+		this.listView = ((PullToRefreshListView) view.findViewById(R.id.lv_dingdan_fuwu)).getRefreshableView();
 	}
 
 	/**
