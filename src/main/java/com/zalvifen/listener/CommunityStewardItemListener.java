@@ -362,7 +362,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             userInfo.setUserModule("1000");
             AnalyticsUtils.onEventWithLabel(context, "V50_Bill_Pay_Money", "0");
             if (!AccountUtils.ensureLoggedIn(context) && (AccountUtils.checkIdentity(context, 2))) {
-                LogUtils.log("====================小区是示例物业============================>>", com.zalvifen.utils.UserPreferences.getJfBxType());
+                LogUtils.log("====================小区是示例物业============================>>", com.zalvifen.utils.UserPreferences.getPropertyCompanyType());
                 intent = new Intent(context, RepairsOnlineActivity.class);
                 context.startActivity(intent);
 
@@ -382,12 +382,12 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
             }
             // Property types "0" and "1" pick a bill screen. Any other type skips the break and
             // runs case 4, which opens the contact screen and overwrites the module with "1003".
-            if (com.zalvifen.utils.UserPreferences.getJfBxType().equals("0")) {
+            if (com.zalvifen.utils.UserPreferences.getPropertyCompanyType().equals("0")) {
                 Intent intent2 = new Intent(context, BillRoomListActivity.class);
                 intent2.putExtra("title", "账单缴费");
                 context.startActivity(intent2);
                 break;
-            } else if (com.zalvifen.utils.UserPreferences.getJfBxType().equals("1")) {
+            } else if (com.zalvifen.utils.UserPreferences.getPropertyCompanyType().equals("1")) {
                 Intent intent3 = new Intent(context, ZhangDanJiaoHuiActivity.class);
                 intent3.putExtra("title", "账单缴费");
                 context.startActivity(intent3);

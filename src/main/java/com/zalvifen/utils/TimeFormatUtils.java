@@ -215,7 +215,7 @@ public class TimeFormatUtils {
 		String ret = null;
 
 		/* 日期格式 */
-		String date_format = "yyyy-MM-dd HH:mm:ss";
+		String date_format = "yyyy-MM-dd";
 
 		try {
 			Calendar cale = Calendar.getInstance();

@@ -13,6 +13,7 @@ import com.zalvifen.utils.UserPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,15 +26,17 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 
-    /** Job 10: this month's bill of the member's first room, paid from the balance with the pay password. */
+    /** Job 10: from the home grid's bill item, this month's bill of the member's first room, paid from the balance with the pay password. */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void roomBillIsPaidFromTheBalance() {
         UserPreferences prefs = ServicesTestSupport.login();
         Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
         member.put("balance", "500.00");
 
-        Intent start = new Intent();
-        start.putExtra("title", "物业缴费");
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        Intent start = ServicesTestSupport.tapHomeGridItem(frame, "4");   // 账单缴费: the estate bills itself
+        assertEquals(BillRoomListActivity.class.getName(), start.getComponent().getClassName());
         BillRoomListActivity rooms = AppTestSupport.start(BillRoomListActivity.class, start);
         ListView list = ((PullToRefreshListView) rooms.findViewById(R.id.lv_business_comment)).getRefreshableView();
         ServicesTestSupport.until(() -> list.getAdapter() != null);

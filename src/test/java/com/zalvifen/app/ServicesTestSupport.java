@@ -6,8 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.home.entity.CommunityStewardIndexEntity;
+import com.zalvifen.listener.CommunityStewardItemListener;
 import com.zalvifen.utils.EncryptUtil;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.SecurityPasswordEditText;
@@ -77,6 +82,45 @@ public final class ServicesTestSupport {
         decor.layout(0, 0, 720, 1280);
     }
 
+    /**
+     * Taps the home tab's estate-service grid item of that id and returns the screen it opens.
+     * The HTTP library hands an answer to the main thread through a weak reference to the
+     * screen's callback, so an answer a garbage collection dropped is asked for again by pulling
+     * the home list, as a user would.
+     */
+    public static Intent tapHomeGridItem(FrameActivity frame, String id) {
+        for (int attempt = 0; attempt < 3; attempt++) {
+            AdapterView<?> grid = homeGrid(frame.getWindow().getDecorView());
+            if (grid != null) {
+                java.util.List<?> items = (java.util.List<?>) grid.getTag();
+                for (int i = 0; i < items.size(); i++) {
+                    if (id.equals(((CommunityStewardIndexEntity) items.get(i)).getId())) {
+                        grid.performItemClick(grid.getChildAt(i), i, i);
+                        return AppTestSupport.nextStarted(frame);
+                    }
+                }
+            }
+            ((PullToRefreshListView) frame.findViewById(R.id.refreshListView_home)).setRefreshing();
+            AppTestSupport.settle();
+        }
+        return null;
+    }
+
+    private static AdapterView<?> homeGrid(View view) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getOnItemClickListener() instanceof CommunityStewardItemListener) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> grid = homeGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts on the screen after a layout pass. */
     public static List<String> texts(Activity activity) {
         layout(activity);
@@ -130,6 +174,7 @@ public final class ServicesTestSupport {
         prefs.saveEstateId(1);
         prefs.saveCureId("1");
         prefs.setCity("杭州市");
+        prefs.setIsJzy("0");   // the estate's own billing, as its row in the seed says
         return prefs;
     }
 

@@ -112,8 +112,14 @@ public class LifeStewardServiceOrderActivity extends BaseActivity implements
         vpOrder.setCurrentItem(index);
         vpOrder.addOnPageChangeListener(this);
 
-        // 加载当前页的fragment
-        ((LifeStewardServiceOrderFragment) fragments.get(index)).reload(typeId);
+        // 加载当前页的fragment (once the pager has built its pages in its first layout pass)
+        final int page = index;
+        vpOrder.post(new Runnable() {
+            @Override
+            public void run() {
+                ((LifeStewardServiceOrderFragment) fragments.get(page)).reload(typeId);
+            }
+        });
     }
 
     /**

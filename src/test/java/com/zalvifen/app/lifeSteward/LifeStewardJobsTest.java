@@ -1,6 +1,7 @@
 package com.zalvifen.app.lifeSteward;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
@@ -23,16 +24,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LifeStewardJobsTest {
 
-    /** Job 41: the order list shows the member's orders; one is accepted, then evaluated. */
+    /** Job 41: the order list (its first page loaded once the pager has built it) shows the member's orders; one is accepted, then evaluated. */
     @Test
     public void ordersAreListedAcceptedAndEvaluated() {
         ServicesTestSupport.login();
-        LifeStewardServiceOrderActivity list = ServicesTestSupport.start(LifeStewardServiceOrderActivity.class, null);
+        LifeStewardServiceOrderActivity list = AppTestSupport.start(LifeStewardServiceOrderActivity.class, null);
         android.widget.ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 list.findViewById(R.id.refreshView_serviceOrder)).getRefreshableView();
-        ServicesTestSupport.until(() -> orders.getCount() > 1);
-        List<String> texts = ServicesTestSupport.texts(list);
         assertEquals(3, orders.getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
+        // the loading footer under each list holds none of the page's own views
+        View footer = android.view.LayoutInflater.from(list).inflate(R.layout.footer_loading_layout, null);
+        assertTrue(footer.findViewById(R.id.refreshView_serviceOrder) == null && footer.findViewById(R.id.rl_no_data) == null);
+        List<String> texts = ServicesTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("订单完成") && texts.contains("待评价"));
 
         Intent open = new Intent();

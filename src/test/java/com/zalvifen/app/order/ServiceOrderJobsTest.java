@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.ServicesTestSupport;
 import com.zalvifen.app.home.ServiceConfirmPayActivity;
 import com.zalvifen.app.home.ServiceConfirmPaySuccessActivity;
+import com.zalvifen.app.lifeSteward.LifeStewardServiceOrderActivity;
 import com.zalvifen.app.order.entity.ServiceOrderEntity;
 import com.zalvifen.utils.UserPreferences;
 
@@ -69,11 +71,15 @@ public class ServiceOrderJobsTest {
         assertEquals("4", AppTestSupport.server().store.first("service_evaluations", "orderid", "8002").get("pingfen"));
     }
 
-    /** Job 57: the order centre shows the member's counts from the server. */
+    /** Job 57: Mine tab > my orders: the order centre shows the member's counts and opens the service orders. */
     @Test
     public void orderCentreShowsTheCounts() {
         ServicesTestSupport.login();
-        MyOrderActivity centre = AppTestSupport.start(MyOrderActivity.class, null);
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        frame.findViewById(R.id.textView_tabMine).performClick();
+        AppTestSupport.settle();
+        frame.findViewById(R.id.relativeLayout_myOrder).performClick();
+        MyOrderActivity centre = AppTestSupport.start(MyOrderActivity.class, AppTestSupport.nextStarted(frame));
         assertEquals("订单中心", ((TextView) centre.findViewById(R.id.textView_titleBarTitle)).getText().toString());
         int toPay = 0;
         int toAccept = 0;
@@ -83,5 +89,8 @@ public class ServiceOrderJobsTest {
         }
         assertEquals("待付款 " + toPay + " 个，待验收 " + toAccept + " 个",
                 ((TextView) centre.findViewById(R.id.textView_serviceOrderDesc)).getText().toString());
+        centre.findViewById(R.id.relativeLayout_serviceOrder).performClick();
+        assertEquals(LifeStewardServiceOrderActivity.class.getName(),
+                AppTestSupport.nextStarted(centre).getComponent().getClassName());
     }
 }

@@ -719,14 +719,15 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Acts only on the first time the page becomes visible. This can come before onCreateView,
-		// so prefs is fetched here if initView has not set it.
+		// so prefs is fetched here if initView has not set it, and the views are refreshed only
+		// once they exist (onCreateView refreshes them itself).
 		if (isVisibleToUser && firstVisible){
 			firstVisible = false;
 			if (prefs == null){
 				prefs = UserPreferences.getInstance(activity);
 			}
-			refreshUi();
 			if (refreshLayout != null){
+				refreshUi();
 			}
 		}
 
