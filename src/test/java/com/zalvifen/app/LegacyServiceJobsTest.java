@@ -99,5 +99,14 @@ public class LegacyServiceJobsTest {
         Map<String, Object> booked = orders.get(orders.size() - 1);
         assertEquals("1", booked.get("is_pay"));
         assertEquals("衬衫", ((List<Map<String, Object>>) booked.get("type")).get(0).get("ClothName"));
+
+        // the dry-clean and appliance-cleaning order lists (a page each per tab) show the member's orders
+        com.zalvifen.app.shopping.GanXiDingdanActivity dryCleanOrders = AppTestSupport.start(
+                com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "ganxi"));
+        android.widget.ListView page = ServicesTestSupport.find(dryCleanOrders.findViewById(R.id.mViewPager), android.widget.ListView.class);
+        assertEquals(orders.size(), page.getCount() - page.getHeaderViewsCount() - page.getFooterViewsCount());
+        com.zalvifen.app.shopping.GanXiDingdanActivity cleaningOrders = AppTestSupport.start(
+                com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "qingxi"));
+        assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
     }
 }

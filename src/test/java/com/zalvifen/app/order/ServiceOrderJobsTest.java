@@ -8,6 +8,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
@@ -16,34 +18,63 @@ import com.zalvifen.app.home.ServiceConfirmPayActivity;
 import com.zalvifen.app.home.ServiceConfirmPaySuccessActivity;
 import com.zalvifen.app.lifeSteward.LifeStewardServiceOrderActivity;
 import com.zalvifen.app.order.entity.ServiceOrderEntity;
+import com.zalvifen.entity.UrlData;
+import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Home-service orders and the order centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderJobsTest {
 
-    /** Job 44: the order list, an unpaid order paid from the balance, a finished one evaluated. */
+    /** Job 44: the order list with its booking times; a freshly booked order, once priced, paid from the balance; a finished one evaluated. */
     @Test
     public void serviceOrderIsPaidFromTheBalanceAndEvaluated() {
         UserPreferences prefs = ServicesTestSupport.login();
         Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
         member.put("balance", "500.00");
-        ServiceOrderActivity orders = ServicesTestSupport.start(ServiceOrderActivity.class, null);
+        ServiceOrderActivity orders = AppTestSupport.start(ServiceOrderActivity.class, null);
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.refreshView_serviceOrder)).getRefreshableView();
-        ServicesTestSupport.until(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        List<String> texts = ServicesTestSupport.texts(orders);
+        String time = texts.get(texts.indexOf("预约时间：") + 1);
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} .*\\d{2}:\\d{2}"));
+
+        // an appliance cleaning, sent as its booking screen sends it, then priced by the station
+        RequestParams booking = RequestHelper.newParams(orders);
+        booking.put("mid", "1");
+        booking.put("eid", "1");
+        booking.put("types", "3");
+        booking.put("address", "浙江省杭州市西湖区阳光花园1栋1单元101");
+        booking.put("phone", "13800000001");
+        booking.put("name", "张先生");
+        booking.put("field001", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
+        booking.put("field002", "挂机空调");
+        String[] answer = new String[1];
+        AsyncHttpResponseHandler booked = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String content) {
+                answer[0] = content;
+            }
+        };
+        RequestHelper.post(orders, UrlData.URL_LIVEMANAGER_SUBMIT_ORDER, booking, booked);
+        ServicesTestSupport.until(() -> answer[0] != null);
+        String id = new com.google.gson.JsonParser().parse(answer[0]).getAsJsonObject().get("orderid").getAsString();
+        Map<String, Object> order = AppTestSupport.server().store.first("home_service_orders", "id", id);
+        order.put("status", "2");
 
         Intent open = new Intent();
-        open.putExtra("orderid", "8001");
-        open.putExtra("type", "1");
+        open.putExtra("orderid", id);
+        open.putExtra("type", "3");
         ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
         detail.findViewById(R.id.button_pay).performClick();
         ServiceConfirmPayActivity pay = ServicesTestSupport.start(ServiceConfirmPayActivity.class,
@@ -51,9 +82,8 @@ public class ServiceOrderJobsTest {
         ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
         pay.findViewById(R.id.button_confirm_submit).performClick();
         ServicesTestSupport.enterPayPassword();
-        Map<String, Object> order = AppTestSupport.server().store.first("home_service_orders", "id", "8001");
         ServicesTestSupport.until(() -> "3".equals(order.get("status")));
-        assertEquals("420.00", member.get("balance"));
+        assertEquals("410.00", member.get("balance"));
         ServicesTestSupport.until(() -> org.robolectric.Shadows.shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(ServiceConfirmPaySuccessActivity.class.getName(),
                 AppTestSupport.nextStarted(pay).getComponent().getClassName());
