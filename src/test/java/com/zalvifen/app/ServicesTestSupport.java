@@ -50,20 +50,12 @@ public final class ServicesTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Starts the activity and lets it settle. The server holds its answers (it logs each under
-     * the log's lock) until the screen has had its first layout pass, as the first frame comes
-     * before any answer on a device (pagers build their pages in it).
-     */
+    /** Starts the activity and lets it run until the server has been quiet for a while. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         Intent start = intent == null ? new Intent() : intent;
         start.setClass(RuntimeEnvironment.getApplication(), type);
-        T activity;
         List<String> log = AppTestSupport.server().log;
-        synchronized (log) {
-            activity = Robolectric.buildActivity(type, start).setup().get();
-            layout(activity);
-        }
+        T activity = Robolectric.buildActivity(type, start).setup().get();
         int[] seen = {-1};
         int[] quiet = {0};
         until(() -> {
