@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
-import com.zalvifen.R;
 import com.zalvifen.app.home.entity.CommunityStewardIndexEntity;
 import com.zalvifen.listener.CommunityStewardItemListener;
 import com.zalvifen.utils.EncryptUtil;
@@ -74,28 +72,16 @@ public final class ServicesTestSupport {
         decor.layout(0, 0, 720, 1280);
     }
 
-    /**
-     * Taps the home tab's estate-service grid item of that id and returns the screen it opens.
-     * The HTTP library hands an answer to the main thread through a weak reference to the
-     * screen's callback, so an answer a garbage collection dropped is asked for again by pulling
-     * the home list, as a user would.
-     */
+    /** Taps the home tab's estate-service grid item of that id and returns the screen it opens. */
     public static Intent tapHomeGridItem(FrameActivity frame, String id) {
-        for (int attempt = 0; attempt < 3; attempt++) {
-            AdapterView<?> grid = homeGrid(frame.getWindow().getDecorView());
-            if (grid != null) {
-                java.util.List<?> items = (java.util.List<?>) grid.getTag();
-                for (int i = 0; i < items.size(); i++) {
-                    if (id.equals(((CommunityStewardIndexEntity) items.get(i)).getId())) {
-                        grid.performItemClick(grid.getChildAt(i), i, i);
-                        return AppTestSupport.nextStarted(frame);
-                    }
-                }
+        AdapterView<?> grid = homeGrid(frame.getWindow().getDecorView());
+        List<?> items = (List<?>) grid.getTag();
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(((CommunityStewardIndexEntity) items.get(i)).getId())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
             }
-            ((PullToRefreshListView) frame.findViewById(R.id.refreshListView_home)).setRefreshing();
-            AppTestSupport.settle();
         }
-        return null;
+        return AppTestSupport.nextStarted(frame);
     }
 
     private static AdapterView<?> homeGrid(View view) {
