@@ -44,10 +44,14 @@ public class ServiceOrderJobsTest {
         member.put("balance", "500.00");
         ServiceOrderActivity orders = AppTestSupport.start(ServiceOrderActivity.class, null);
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.refreshView_serviceOrder)).getRefreshableView();
-        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(AppTestSupport.server().store.where("home_service_orders", "mid", "1").size(),
+                list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         List<String> texts = ServicesTestSupport.texts(orders);
         String time = texts.get(texts.indexOf("预约时间：") + 1);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} .*\\d{2}:\\d{2}"));
+        orders.findViewById(R.id.relativeLayout_tab4).performClick();   // cancelled: none
+        AppTestSupport.settle();
+        assertTrue(ServicesTestSupport.texts(orders).contains("您还没有相关订单\n可以去生活管家预约服务"));
 
         // an appliance cleaning, sent as its booking screen sends it, then priced by the station
         RequestParams booking = RequestHelper.newParams(orders);
