@@ -109,4 +109,22 @@ public class LegacyServiceJobsTest {
                 com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "qingxi"));
         assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
     }
+
+    /** Job 46: the service companies of the estate, one company's details and its staff. */
+    @Test
+    public void serviceCompanyShowsItsDetailsAndStaff() {
+        ServicesTestSupport.login();
+        ServiceOrderActivity1 companies = AppTestSupport.start(ServiceOrderActivity1.class, null);
+        assertTrue(ServicesTestSupport.texts(companies).containsAll(java.util.Arrays.asList("服务预约", "安居家政")));
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                companies.findViewById(R.id.pulltorefreshListview_service_order)).getRefreshableView();
+        android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+        row.findViewById(R.id.TextView_titleInfo).performClick();
+        ServiceOrderComInfoActivity details = AppTestSupport.start(ServiceOrderComInfoActivity.class, AppTestSupport.nextStarted(companies));
+        assertTrue(ServicesTestSupport.texts(details).contains("安居家政服务中心"));
+        row.findViewById(R.id.button_onlineselectman).performClick();
+        Intent staff = AppTestSupport.nextStarted(companies);
+        assertEquals(JiaZhengActivity.class.getName(), staff.getComponent().getClassName());
+        assertEquals("71", staff.getStringExtra("companyId"));
+    }
 }
