@@ -118,6 +118,13 @@ public final class ShopTesting {
         pump();
     }
 
+    /** Presses the left (1) or right (2) button of the dialog showing last. */
+    public static void pressDialogButton(int which) {
+        int id = which == 1 ? com.zalvifen.R.id.button_left : com.zalvifen.R.id.button_right;
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(id).performClick();
+        pump();
+    }
+
     /** Types the pay password into the password dialog showing last and confirms it. */
     public static void enterPayPassword(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
