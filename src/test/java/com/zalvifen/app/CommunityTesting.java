@@ -62,6 +62,13 @@ final class CommunityTesting {
         }
     }
 
+    /** Hands the result a finished activity set back to the one that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity finished = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        AppTestSupport.settle();
+    }
+
     /** Runs the main looper until the condition holds (the app's client may answer after the server went quiet). */
     static void until(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -134,6 +141,15 @@ final class CommunityTesting {
     /** Clicks the list item at a position (headers counted), as a tap would. */
     static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        AppTestSupport.settle();
+    }
+
+    /** Clicks data row dataIndex of a pull-to-refresh list; its header rows (the library's first) count in the position. */
+    static void clickRow(com.handmark.pulltorefresh.library.PullToRefreshListView refresh, int dataIndex) {
+        android.widget.ListView list = refresh.getRefreshableView();
+        int position = dataIndex + list.getHeaderViewsCount();
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
         AppTestSupport.settle();
     }
 
