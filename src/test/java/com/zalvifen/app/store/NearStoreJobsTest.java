@@ -1,0 +1,112 @@
+package com.zalvifen.app.store;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.Result;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.shopping.ShopTesting;
+import com.zalvifen.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static com.zalvifen.app.shopping.ShopTesting.click;
+import static com.zalvifen.app.shopping.ShopTesting.start;
+import static com.zalvifen.app.shopping.ShopTesting.startShowing;
+import static com.zalvifen.app.shopping.ShopTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The nearby-store jobs: stores, search, scan, complaints, joining, cart, orders and favourites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class NearStoreJobsTest {
+
+    private static String started(Activity from) {
+        Intent next = AppTestSupport.nextStarted(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return next.getComponent().getClassName();
+    }
+
+    /** Whether the screen shows the text, leading and trailing blanks aside. */
+    private static boolean shows(Activity activity, String text) {
+        for (String shown : texts(activity)) {
+            if (shown.replace('\u00a0', ' ').trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 53: the store list opens a store; goods are searched, scanned into the cart; a complaint and a join request are sent. */
+    @Test
+    public void browseSearchScanComplainAndJoin() {
+        ShopTesting.logIn(3);
+
+        NearStoreListActivity list = startShowing(NearStoreListActivity.class, null, "好邻居便利店");
+        assertTrue(texts(list).toString(), texts(list).contains("家家乐生鲜"));
+        ListView stores = ((PullToRefreshListView) list.findViewById(R.id.near_shops_list)).getRefreshableView();
+        stores.performItemClick(null, 2, 0);
+        Intent open = AppTestSupport.nextStarted(list);
+        assertEquals(NearStoreGoodsListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("11", open.getStringExtra("merchant_id"));
+        Activity goods = startShowing(NearStoreGoodsListActivity.class, open, "550ml");
+        assertTrue(texts(goods).toString(), shows(goods, "农夫山泉 550ml"));
+
+        NearStoreSearchGoodsActivity search = start(NearStoreSearchGoodsActivity.class, null);
+        search.toSearch("农夫", 122);
+        Intent results = AppTestSupport.nextStarted(search);
+        assertEquals(NearStoreSearchGoodsResultActivity.class.getName(), results.getComponent().getClassName());
+        Activity found = start(NearStoreSearchGoodsResultActivity.class, results);
+        assertTrue(texts(found).toString(), shows(found, "农夫山泉 550ml"));
+
+        // a silent ringer: the scanner plays no beep (the host's media player can't open the clip)
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        NearStoreScanActivity scan = start(NearStoreScanActivity.class, new Intent().putExtra("merchant_id", "11"));
+        scan.onDecodeResult(new Result("type=goods&id=1101", null, null, null), null);
+        scan.onDecodeResult(new Result("type=goods&id=1101", null, null, null), null);
+        ShopTesting.pressDialogButton(1);
+        assertEquals(NearStoreShoppingCartActivity.class.getName(), started(scan));
+        Map<String, Object> line = AppTestSupport.server().store.first("zb_cart", "mid", "3");
+        assertNotNull(line);
+
+        NearStoreComplainActivity complain = start(NearStoreComplainActivity.class,
+                new Intent().putExtra("merchant_id", "11").putExtra("shopName", "好邻居便利店"));
+        ((EditText) complain.findViewById(R.id.near_complain_shop_phone)).setText("13912345678");
+        ((TextView) complain.findViewById(R.id.near_complain_shop_select_type)).setText("商家质量问题");
+        ((EditText) complain.findViewById(R.id.near_complain_shop_edittext)).setText("买到的牛奶过期了");
+        click(complain, R.id.near_complain_shop_commit);
+        Map<String, Object> complaint = AppTestSupport.server().store.first("zb_complaints", "merchant_id", "11");
+        assertNotNull(complaint);
+        assertEquals("商家质量问题", Store.text(complaint.get("complain_type")));
+
+        NearStoreJoinUsActivity join = start(NearStoreJoinUsActivity.class, null);
+        ((EditText) join.findViewById(R.id.et_phone)).setText("13987654321");
+        click(join, R.id.bt_get_code);
+        String code = Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13987654321").get("code"));
+        ((EditText) join.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) join.findViewById(R.id.et_address)).setText("幸福花园北门商铺2号");
+        ((TextView) join.findViewById(R.id.tv_address)).setText("500米");
+        ((EditText) join.findViewById(R.id.et_verification_code)).setText(code);
+        assertTrue(join.findViewById(R.id.button_logout).isEnabled());
+        click(join, R.id.button_logout);
+        Map<String, Object> request = AppTestSupport.server().store.first("zb_joins", "phone", "13987654321");
+        assertNotNull(request);
+        assertEquals("李四", Store.text(request.get("name")));
+    }
+}
