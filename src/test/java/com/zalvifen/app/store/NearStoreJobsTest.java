@@ -6,14 +6,17 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.base.CommonSucceedPayActivity;
 import com.zalvifen.app.shopping.ShopTesting;
 import com.zalvifen.stub.Store;
+import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 import static com.zalvifen.app.shopping.ShopTesting.click;
@@ -108,5 +113,43 @@ public class NearStoreJobsTest {
         Map<String, Object> request = AppTestSupport.server().store.first("zb_joins", "phone", "13987654321");
         assertNotNull(request);
         assertEquals("李四", Store.text(request.get("name")));
+    }
+
+    /** Job 54: the cart's goods go to the order form, the order is created and paid from the balance. */
+    @Test
+    public void orderFromTheCartAndPayWithTheBalance() {
+        ShopTesting.logIn(1).putValue("is_set_pay_pwd", "1");
+        Store store = AppTestSupport.server().store;
+        Map<String, Object> member = store.first("members", "id", "1");
+        member.put("balance", "500.00");
+        member.put("paypwd", EncryptUtil.encrypt("123456"));
+        store.insert("zb_cart", Map.of("mid", "1", "goods_id", "1102", "nums", "4"));
+
+        Activity cart = ShopTesting.startShowing(NearStoreShoppingCartActivity.class, null, "青岛啤酒 500ml");
+        assertTrue(texts(cart).toString(), texts(cart).contains("青岛啤酒 500ml"));
+        click(cart, R.id.cb_account_selectAll);
+        click(cart, R.id.bt_settle_account);
+        Intent form = AppTestSupport.nextStarted(cart);
+        assertEquals(NearStoreOrderCommitActivity.class.getName(), form.getComponent().getClassName());
+
+        Activity commit = start(NearStoreOrderCommitActivity.class, form);
+        assertTrue(texts(commit).toString(), texts(commit).contains("icon  阳光花园1栋1单元101"));
+        // 4 x 6.00 + 3 x 2.00 = 30.00: free delivery; not the first order there, so nothing off
+        assertTrue(texts(commit).toString(), texts(commit).contains("￥30"));
+        click(commit, R.id.bt_commit);
+        Intent payIntent = AppTestSupport.nextStarted(commit);
+        assertEquals(NearStoreOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertTrue(store.where("zb_cart", "mid", "1").isEmpty());
+        List<Map<String, Object>> orders = store.where("zb_orders", "pid", payIntent.getStringExtra("orderid"));
+        assertEquals(1, orders.size());
+
+        Activity pay = start(NearStoreOrderPayActivity.class, payIntent);
+        ((RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        click(pay, R.id.bt_pay);
+        ShopTesting.enterPayPassword("123456");
+        assertEquals("1", Store.text(orders.get(0).get("order_status")));
+        assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(Store.text(orders.get(0).get("payprice")))),
+                new BigDecimal(Store.text(member.get("balance"))));
+        assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
     }
 }
