@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -151,5 +152,42 @@ public class NearStoreJobsTest {
         assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(Store.text(orders.get(0).get("payprice")))),
                 new BigDecimal(Store.text(member.get("balance"))));
         assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
+    }
+
+    /** The shown view that reads the text. */
+    private static View showing(Activity activity, String text) {
+        for (View view : ShopTesting.allViews(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Job 55: the order list shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
+    @Test
+    public void signForAndPayNearbyOrders() {
+        ShopTesting.logIn(2);
+        Store store = AppTestSupport.server().store;
+        NearStoreOrderActivity list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        assertTrue(texts(list).toString(), texts(list).contains("青岛啤酒 500ml"));
+        Map<String, Object> delivered = store.where("zb_orders", "mid", "2").get(0);
+        Map<String, Object> unpaid = store.where("zb_orders", "mid", "2").get(1);
+
+        Activity detail = startShowing(NearStoreOrderDetailsActivity.class, new Intent().putExtra("cid", Store.text(delivered.get("id"))), "青岛啤酒 500ml");
+        assertTrue(texts(detail).toString(), texts(detail).contains("青岛啤酒 500ml"));
+
+        showing(list, "确认收货").performClick();
+        ShopTesting.confirmDialog();
+        assertEquals("3", Store.text(delivered.get("order_status")));
+        assertEquals(CommonSucceedPayActivity.class.getName(), started(list));
+
+        list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        showing(list, "立即付款").performClick();
+        ShopTesting.pump();
+        Intent pay = AppTestSupport.nextStarted(list);
+        assertEquals(NearStoreOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(Store.text(unpaid.get("pid")), pay.getStringExtra("orderid"));
+        assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
     }
 }
