@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.base.CommonSucceedPayActivity;
+import com.zalvifen.app.order.MyOrderActivity;
 import com.zalvifen.app.shopping.ShopTesting;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.EncryptUtil;
@@ -169,6 +170,9 @@ public class NearStoreJobsTest {
     public void signForAndPayNearbyOrders() {
         ShopTesting.logIn(2);
         Store store = AppTestSupport.server().store;
+        Activity centre = start(MyOrderActivity.class, null);
+        click(centre, R.id.rl_periphery_store);
+        assertEquals(NearStoreOrderActivity.class.getName(), started(centre));
         NearStoreOrderActivity list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
         assertTrue(texts(list).toString(), texts(list).contains("青岛啤酒 500ml"));
         Map<String, Object> delivered = store.where("zb_orders", "mid", "2").get(0);
@@ -189,5 +193,29 @@ public class NearStoreJobsTest {
         assertEquals(NearStoreOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Store.text(unpaid.get("pid")), pay.getStringExtra("orderid"));
         assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
+    }
+
+    /** Job 56: the favourites list shops, goods and posts by kind; collected nearby stores are removed. */
+    @Test
+    public void browseAndRemoveFavourites() {
+        ShopTesting.logIn(4);
+        Store store = AppTestSupport.server().store;
+        NearStoreCollectActivity collect = startShowing(NearStoreCollectActivity.class, null, "周边商家");
+        assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
+        assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
+
+        Activity shops = startShowing(NearStoreCollectItemListActivity.class,
+                new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "好邻居便利店");
+        assertTrue(texts(shops).toString(), texts(shops).contains("好邻居便利店"));
+        click(shops, R.id.textView_titleBarRight);
+        click(shops, R.id.linearlayout_checkbox_select_all);
+        click(shops, R.id.checkbox_delect_all);
+        ShopTesting.confirmDialog();
+        assertTrue(store.where("zb_collect_merchants", "mid", "4").isEmpty());
+
+        // the first kind of goods (nearby ones) is opened with the "shops" name, as its fragment does
+        Activity goods = startShowing(NearGoodsCollectItemListActivity.class,
+                new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "农夫山泉 550ml");
+        assertTrue(texts(goods).toString(), texts(goods).contains("农夫山泉 550ml"));
     }
 }
