@@ -1,0 +1,134 @@
+package com.zalvifen.app.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.shopping.ShopTesting;
+import com.zalvifen.stub.Store;
+import com.zalvifen.utils.EncryptUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static com.zalvifen.app.shopping.ShopTesting.click;
+import static com.zalvifen.app.shopping.ShopTesting.start;
+import static com.zalvifen.app.shopping.ShopTesting.startShowing;
+import static com.zalvifen.app.shopping.ShopTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules and error paths of the nearby-store forms, order form, payment and order actions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class NearStoreRulesTest {
+
+    private static View showing(Activity activity, String text) {
+        for (View view : ShopTesting.allViews(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text + " in " + texts(activity));
+    }
+
+    /** The join form sends only when complete, and a wrong code is refused; a complaint needs a mobile number. */
+    @Test
+    public void joinAndComplaintFormsCheckTheirInput() {
+        ShopTesting.logIn(5);
+        Store store = AppTestSupport.server().store;
+        NearStoreJoinUsActivity join = start(NearStoreJoinUsActivity.class, null);
+        ((EditText) join.findViewById(R.id.et_phone)).setText("1398765432");
+        assertFalse(join.findViewById(R.id.bt_get_code).isEnabled());
+        ((EditText) join.findViewById(R.id.et_phone)).setText("13987650005");
+        click(join, R.id.bt_get_code);
+        String code = Store.text(store.first("sms_codes", "phone", "13987650005").get("code"));
+        ((EditText) join.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) join.findViewById(R.id.et_address)).setText("幸福花园东门商铺5号");
+        ((EditText) join.findViewById(R.id.et_verification_code)).setText(code);
+        assertFalse("no service range yet", join.findViewById(R.id.button_logout).isEnabled());
+        ((TextView) join.findViewById(R.id.tv_address)).setText("1公里");
+        ((EditText) join.findViewById(R.id.et_verification_code)).setText(code.equals("1111") ? "2222" : "1111");
+        assertTrue(join.findViewById(R.id.button_logout).isEnabled());
+        click(join, R.id.button_logout);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(store.first("zb_joins", "phone", "13987650005"));
+        assertFalse(join.isFinishing());
+
+        NearStoreComplainActivity complain = start(NearStoreComplainActivity.class,
+                new Intent().putExtra("merchant_id", "12").putExtra("shopName", "家家乐生鲜"));
+        ((EditText) complain.findViewById(R.id.near_complain_shop_phone)).setText("12345");
+        ((TextView) complain.findViewById(R.id.near_complain_shop_select_type)).setText("商家质量问题");
+        ((EditText) complain.findViewById(R.id.near_complain_shop_edittext)).setText("青菜不新鲜");
+        click(complain, R.id.near_complain_shop_commit);
+        assertEquals(complain.getString(R.string.hint_input_phone), ShadowToast.getTextOfLatestToast());
+        assertNull(store.first("zb_complaints", "merchant_id", "12"));
+    }
+
+    /** Self pickup takes the freight off the order form's total, and the order is created without it. */
+    @Test
+    public void selfPickupDropsTheFreight() {
+        ShopTesting.logIn(6);
+        Store store = AppTestSupport.server().store;
+        store.insert("shopping_addresses", Map.of("mid", "6", "name", "赵六", "phone", "13800000006",
+                "province", "广东省", "city", "深圳市", "area", "南山区", "area_id", "3", "address", "幸福花园6栋"));
+        store.insert("zb_cart", Map.of("mid", "6", "goods_id", "1102", "nums", "3"));
+
+        Activity cart = startShowing(NearStoreShoppingCartActivity.class, null, "青岛啤酒 500ml");
+        click(cart, R.id.cb_account_selectAll);
+        click(cart, R.id.bt_settle_account);
+        Activity form = start(NearStoreOrderCommitActivity.class, AppTestSupport.nextStarted(cart));
+        // 3 x 6.00 + 3 x 2.00 = 24.00, under the 30.00 of free delivery: 3.00 freight
+        assertEquals("￥27", ((TextView) form.findViewById(R.id.textView_real_pay)).getText().toString());
+        form.findViewById(R.id.rl_select_take_their).performClick();
+        ShopTesting.pump();
+        assertEquals("￥24", ((TextView) form.findViewById(R.id.textView_real_pay)).getText().toString());
+
+        click(form, R.id.bt_commit);
+        Intent pay = AppTestSupport.nextStarted(form);
+        assertEquals(24.0, pay.getDoubleExtra("pay_price", 0), 0.001);
+        Map<String, Object> order = store.where("zb_orders", "pid", pay.getStringExtra("orderid")).get(0);
+        assertEquals("1", Store.text(order.get("is_ziti")));
+        assertEquals("0.00", Store.text(order.get("freight")));
+    }
+
+    /** A wrong pay password leaves the order unpaid and the balance as it was; the unpaid order is then cancelled. */
+    @Test
+    public void wrongPayPasswordThenCancel() {
+        ShopTesting.logIn(7).putValue("is_set_pay_pwd", "1");
+        Store store = AppTestSupport.server().store;
+        store.insert("members", Map.of("id", "7", "balance", "50.00", "paypwd", EncryptUtil.encrypt("123456")));
+
+        Activity list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        showing(list, "立即付款").performClick();
+        ShopTesting.pump();
+        Activity pay = start(NearStoreOrderPayActivity.class, AppTestSupport.nextStarted(list));
+        ((RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        click(pay, R.id.bt_pay);
+        ShopTesting.enterPayPassword("654321");
+        List<Map<String, Object>> orders = store.where("zb_orders", "mid", "7");
+        Map<String, Object> unpaid = "0".equals(Store.text(orders.get(1).get("order_status"))) ? orders.get(1) : orders.get(0);
+        assertEquals("0", Store.text(unpaid.get("order_status")));
+        assertEquals("50.00", Store.text(store.first("members", "id", "7").get("balance")));
+        assertTrue(ShadowToast.showedToast("支付密码错误"));
+
+        list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        showing(list, "取消订单").performClick();
+        ShopTesting.confirmDialog();
+        assertEquals("8", Store.text(unpaid.get("order_status")));
+        assertFalse(list.isFinishing());
+    }
+}
