@@ -1,12 +1,15 @@
 package com.zalvifen.app.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.zxing.Result;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.shopping.ShopTesting;
@@ -16,6 +19,7 @@ import com.zalvifen.utils.EncryptUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +134,40 @@ public class NearStoreRulesTest {
         ShopTesting.confirmDialog();
         assertEquals("8", Store.text(unpaid.get("order_status")));
         assertFalse(list.isFinishing());
+    }
+
+    /** A code that is not a store code is refused; a merchant code collects the merchant. */
+    @Test
+    public void scannedCodes() {
+        ShopTesting.logIn(9);
+        Store store = AppTestSupport.server().store;
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        NearStoreScanActivity scan = start(NearStoreScanActivity.class, new Intent().putExtra("merchant_id", "11"));
+        scan.onDecodeResult(new Result("http://example.com/goods/1101", null, null, null), null);
+        ShopTesting.pump();
+        assertEquals(scan.getString(R.string.info_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(scan.goodsCounts.isEmpty());
+
+        scan.onDecodeResult(new Result("type=merchant&id=12", null, null, null), null);
+        ShopTesting.pump();
+        boolean collected = false;
+        for (Map<String, Object> row : store.where("zb_collect_merchants", "mid", "9")) {
+            collected |= "12".equals(Store.text(row.get("merchant_id")));
+        }
+        assertTrue(collected);
+    }
+
+    /** In edit mode the selected goods are deleted from the cart, which then shows as empty. */
+    @Test
+    public void deleteFromTheCart() {
+        ShopTesting.logIn(10);
+        Activity cart = startShowing(NearStoreShoppingCartActivity.class, null, "农夫山泉 550ml");
+        click(cart, R.id.textView_titleBarRight);
+        click(cart, R.id.checkbox_edit_selectAll);
+        click(cart, R.id.button_delete);
+        ShopTesting.confirmDialog();
+        assertTrue(AppTestSupport.server().store.where("zb_cart", "mid", "10").isEmpty());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.relativeLayout_cartEmpty).getVisibility());
     }
 }
