@@ -1,0 +1,221 @@
+package com.zalvifen.app.store;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.zxing.Result;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.base.CommonSucceedPayActivity;
+import com.zalvifen.app.order.MyOrderActivity;
+import com.zalvifen.app.shopping.ShopTesting;
+import com.zalvifen.stub.Store;
+import com.zalvifen.utils.EncryptUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Map;
+
+import static com.zalvifen.app.shopping.ShopTesting.click;
+import static com.zalvifen.app.shopping.ShopTesting.start;
+import static com.zalvifen.app.shopping.ShopTesting.startShowing;
+import static com.zalvifen.app.shopping.ShopTesting.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The nearby-store jobs: stores, search, scan, complaints, joining, cart, orders and favourites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class NearStoreJobsTest {
+
+    private static String started(Activity from) {
+        Intent next = AppTestSupport.nextStarted(from);
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        return next.getComponent().getClassName();
+    }
+
+    /** Whether the screen shows the text, leading and trailing blanks aside. */
+    private static boolean shows(Activity activity, String text) {
+        for (String shown : texts(activity)) {
+            if (shown.replace('\u00a0', ' ').trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 53: the store list opens a store; goods are searched, scanned into the cart; a complaint and a join request are sent. */
+    @Test
+    public void browseSearchScanComplainAndJoin() {
+        ShopTesting.logIn(3);
+
+        NearStoreListActivity list = startShowing(NearStoreListActivity.class, null, "好邻居便利店");
+        assertTrue(texts(list).toString(), texts(list).contains("家家乐生鲜"));
+        ListView stores = ((PullToRefreshListView) list.findViewById(R.id.near_shops_list)).getRefreshableView();
+        stores.performItemClick(null, 2, 0);
+        Intent open = AppTestSupport.nextStarted(list);
+        assertEquals(NearStoreGoodsListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("11", open.getStringExtra("merchant_id"));
+        Activity goods = startShowing(NearStoreGoodsListActivity.class, open, "550ml");
+        assertTrue(texts(goods).toString(), shows(goods, "农夫山泉 550ml"));
+
+        NearStoreSearchGoodsActivity search = start(NearStoreSearchGoodsActivity.class, null);
+        search.toSearch("农夫", 122);
+        Intent results = AppTestSupport.nextStarted(search);
+        assertEquals(NearStoreSearchGoodsResultActivity.class.getName(), results.getComponent().getClassName());
+        Activity found = start(NearStoreSearchGoodsResultActivity.class, results);
+        assertTrue(texts(found).toString(), shows(found, "农夫山泉 550ml"));
+
+        // a silent ringer: the scanner plays no beep (the host's media player can't open the clip)
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        NearStoreScanActivity scan = start(NearStoreScanActivity.class, new Intent().putExtra("merchant_id", "11"));
+        scan.onDecodeResult(new Result("type=goods&id=1101", null, null, null), null);
+        scan.onDecodeResult(new Result("type=goods&id=1101", null, null, null), null);
+        ShopTesting.pressDialogButton(1);
+        assertEquals(NearStoreShoppingCartActivity.class.getName(), started(scan));
+        Map<String, Object> line = AppTestSupport.server().store.first("zb_cart", "mid", "3");
+        assertNotNull(line);
+
+        NearStoreComplainActivity complain = start(NearStoreComplainActivity.class,
+                new Intent().putExtra("merchant_id", "11").putExtra("shopName", "好邻居便利店"));
+        ((EditText) complain.findViewById(R.id.near_complain_shop_phone)).setText("13912345678");
+        ((TextView) complain.findViewById(R.id.near_complain_shop_select_type)).setText("商家质量问题");
+        ((EditText) complain.findViewById(R.id.near_complain_shop_edittext)).setText("买到的牛奶过期了");
+        click(complain, R.id.near_complain_shop_commit);
+        Map<String, Object> complaint = AppTestSupport.server().store.first("zb_complaints", "merchant_id", "11");
+        assertNotNull(complaint);
+        assertEquals("商家质量问题", Store.text(complaint.get("complain_type")));
+
+        NearStoreJoinUsActivity join = start(NearStoreJoinUsActivity.class, null);
+        ((EditText) join.findViewById(R.id.et_phone)).setText("13987654321");
+        click(join, R.id.bt_get_code);
+        String code = Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13987654321").get("code"));
+        ((EditText) join.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) join.findViewById(R.id.et_address)).setText("幸福花园北门商铺2号");
+        ((TextView) join.findViewById(R.id.tv_address)).setText("500米");
+        ((EditText) join.findViewById(R.id.et_verification_code)).setText(code);
+        assertTrue(join.findViewById(R.id.button_logout).isEnabled());
+        click(join, R.id.button_logout);
+        Map<String, Object> request = AppTestSupport.server().store.first("zb_joins", "phone", "13987654321");
+        assertNotNull(request);
+        assertEquals("李四", Store.text(request.get("name")));
+    }
+
+    /** Job 54: the cart's goods go to the order form, the order is created and paid from the balance. */
+    @Test
+    public void orderFromTheCartAndPayWithTheBalance() {
+        ShopTesting.logIn(1).putValue("is_set_pay_pwd", "1");
+        Store store = AppTestSupport.server().store;
+        Map<String, Object> member = store.first("members", "id", "1");
+        member.put("balance", "500.00");
+        member.put("paypwd", EncryptUtil.encrypt("123456"));
+        store.insert("zb_cart", Map.of("mid", "1", "goods_id", "1102", "nums", "4"));
+
+        Activity cart = ShopTesting.startShowing(NearStoreShoppingCartActivity.class, null, "青岛啤酒 500ml");
+        assertTrue(texts(cart).toString(), texts(cart).contains("青岛啤酒 500ml"));
+        click(cart, R.id.cb_account_selectAll);
+        click(cart, R.id.bt_settle_account);
+        Intent form = AppTestSupport.nextStarted(cart);
+        assertEquals(NearStoreOrderCommitActivity.class.getName(), form.getComponent().getClassName());
+
+        Activity commit = start(NearStoreOrderCommitActivity.class, form);
+        assertTrue(texts(commit).toString(), texts(commit).contains("icon  阳光花园1栋1单元101"));
+        // 4 x 6.00 + 3 x 2.00 = 30.00: free delivery; not the first order there, so nothing off
+        assertTrue(texts(commit).toString(), texts(commit).contains("￥30"));
+        click(commit, R.id.bt_commit);
+        Intent payIntent = AppTestSupport.nextStarted(commit);
+        assertEquals(NearStoreOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertTrue(store.where("zb_cart", "mid", "1").isEmpty());
+        List<Map<String, Object>> orders = store.where("zb_orders", "pid", payIntent.getStringExtra("orderid"));
+        assertEquals(1, orders.size());
+
+        Activity pay = start(NearStoreOrderPayActivity.class, payIntent);
+        ((RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        click(pay, R.id.bt_pay);
+        ShopTesting.enterPayPassword("123456");
+        assertEquals("1", Store.text(orders.get(0).get("order_status")));
+        assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(Store.text(orders.get(0).get("payprice")))),
+                new BigDecimal(Store.text(member.get("balance"))));
+        assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
+    }
+
+    /** The shown view that reads the text. */
+    private static View showing(Activity activity, String text) {
+        for (View view : ShopTesting.allViews(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Job 55: the order list shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
+    @Test
+    public void signForAndPayNearbyOrders() {
+        ShopTesting.logIn(2);
+        Store store = AppTestSupport.server().store;
+        Activity centre = start(MyOrderActivity.class, null);
+        click(centre, R.id.rl_periphery_store);
+        assertEquals(NearStoreOrderActivity.class.getName(), started(centre));
+        NearStoreOrderActivity list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        assertTrue(texts(list).toString(), texts(list).contains("青岛啤酒 500ml"));
+        Map<String, Object> delivered = store.where("zb_orders", "mid", "2").get(0);
+        Map<String, Object> unpaid = store.where("zb_orders", "mid", "2").get(1);
+
+        Activity detail = startShowing(NearStoreOrderDetailsActivity.class, new Intent().putExtra("cid", Store.text(delivered.get("id"))), "青岛啤酒 500ml");
+        assertTrue(texts(detail).toString(), texts(detail).contains("青岛啤酒 500ml"));
+
+        showing(list, "确认收货").performClick();
+        ShopTesting.confirmDialog();
+        assertEquals("3", Store.text(delivered.get("order_status")));
+        assertEquals(CommonSucceedPayActivity.class.getName(), started(list));
+
+        list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        showing(list, "立即付款").performClick();
+        ShopTesting.pump();
+        Intent pay = AppTestSupport.nextStarted(list);
+        assertEquals(NearStoreOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(Store.text(unpaid.get("pid")), pay.getStringExtra("orderid"));
+        assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
+    }
+
+    /** Job 56: the favourites list shops, goods and posts by kind; collected nearby stores are removed. */
+    @Test
+    public void browseAndRemoveFavourites() {
+        ShopTesting.logIn(4);
+        Store store = AppTestSupport.server().store;
+        NearStoreCollectActivity collect = startShowing(NearStoreCollectActivity.class, null, "周边商家");
+        assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
+        assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
+
+        Activity shops = startShowing(NearStoreCollectItemListActivity.class,
+                new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "好邻居便利店");
+        assertTrue(texts(shops).toString(), texts(shops).contains("好邻居便利店"));
+        click(shops, R.id.textView_titleBarRight);
+        click(shops, R.id.linearlayout_checkbox_select_all);
+        click(shops, R.id.checkbox_delect_all);
+        ShopTesting.confirmDialog();
+        assertTrue(store.where("zb_collect_merchants", "mid", "4").isEmpty());
+
+        // the first kind of goods (nearby ones) is opened with the "shops" name, as its fragment does
+        Activity goods = startShowing(NearGoodsCollectItemListActivity.class,
+                new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "农夫山泉 550ml");
+        assertTrue(texts(goods).toString(), texts(goods).contains("农夫山泉 550ml"));
+    }
+}
