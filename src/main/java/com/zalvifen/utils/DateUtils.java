@@ -67,13 +67,13 @@ public class DateUtils {
     }
 
     public static String stripSymbols(String str) {
-        str = str.replace("", "");
-        str = str.replace("", "");
-        str = str.replace("", "");
-        str = str.replace("", "");
-        str = str.replace("", "");
-        str = str.replace("", "");
-        str = str.replace("", "");
+        str = str.replace("周一", "");
+        str = str.replace("周二", "");
+        str = str.replace("周三", "");
+        str = str.replace("周四", "");
+        str = str.replace("周五", "");
+        str = str.replace("周六", "");
+        str = str.replace("周日", "");
         return str;
     }
 

@@ -110,6 +110,10 @@ public class CoreHelpersTest {
         assertEquals("2024-03-05 10:30", DateUtils.format(DateUtils.parse("2024-03-05 周二 10:30"), "yyyy-MM-dd HH:mm"));
         assertEquals("2024-03-05", DateUtils.format(DateUtils.parse("2024-3-5"), "yyyy-MM-dd"));
         assertEquals("", DateUtils.format(DateUtils.parse("今天"), "yyyy-MM-dd"));
+        // booking screens send the time dialog's "周二 2024-03-05 10:30" without its weekday
+        String sent = DateUtils.parseToTimestamp(DateUtils.stripSymbols("周二 2024-03-05 10:30"), "yyyy-MM-dd HH:mm");
+        assertEquals(DateUtils.parseToTimestamp("2024-03-05 10:30", "yyyy-MM-dd HH:mm"), sent);
+        assertTrue(sent.matches("\\d+"));
 
         DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
         MainModuleListEntity module = new MainModuleListEntity();
