@@ -620,7 +620,7 @@ public class ServicesEndpoints {
 
     /** A voucher can be used while unused and unexpired, on an order reaching its minimum amount. */
     private boolean usable(Map<String, Object> chit, BigDecimal price) {
-        return "0".equals(text(chit.get("status"))) && text(chit.get("etime")).compareTo(format(System.currentTimeMillis(), "yyyy-MM-dd")) >= 0
+        return "0".equals(text(chit.get("status"))) && longOf(chit.get("etime")) >= System.currentTimeMillis() / 1000
                 && price.compareTo(money(chit.get("exchangeMoney"))) >= 0;
     }
 

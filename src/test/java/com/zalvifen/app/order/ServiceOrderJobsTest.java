@@ -54,27 +54,8 @@ public class ServiceOrderJobsTest {
         assertTrue(ServicesTestSupport.texts(orders).contains("您还没有相关订单\n可以去生活管家预约服务"));
 
         // an appliance cleaning, sent as its booking screen sends it, then priced by the station
-        RequestParams booking = RequestHelper.newParams(orders);
-        booking.put("mid", "1");
-        booking.put("eid", "1");
-        booking.put("types", "3");
-        booking.put("address", "浙江省杭州市西湖区阳光花园1栋1单元101");
-        booking.put("phone", "13800000001");
-        booking.put("name", "张先生");
-        booking.put("field001", String.valueOf(System.currentTimeMillis() / 1000 + 86400));
-        booking.put("field002", "挂机空调");
-        String[] answer = new String[1];
-        AsyncHttpResponseHandler booked = new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(String content) {
-                answer[0] = content;
-            }
-        };
-        RequestHelper.post(orders, UrlData.URL_LIVEMANAGER_SUBMIT_ORDER, booking, booked);
-        ServicesTestSupport.until(() -> answer[0] != null);
-        String id = new com.google.gson.JsonParser().parse(answer[0]).getAsJsonObject().get("orderid").getAsString();
-        Map<String, Object> order = AppTestSupport.server().store.first("home_service_orders", "id", id);
-        order.put("status", "2");
+        Map<String, Object> order = book(orders);
+        String id = (String) order.get("id");
 
         Intent open = new Intent();
         open.putExtra("orderid", id);
@@ -126,5 +107,59 @@ public class ServiceOrderJobsTest {
         centre.findViewById(R.id.relativeLayout_serviceOrder).performClick();
         assertEquals(LifeStewardServiceOrderActivity.class.getName(),
                 AppTestSupport.nextStarted(centre).getComponent().getClassName());
+    }
+
+    /** An appliance cleaning (90 yuan) booked as its booking screen sends it, then accepted and priced by the station. */
+    static Map<String, Object> book(android.app.Activity from) {
+        RequestParams booking = RequestHelper.newParams(from);
+        booking.put("mid", "1");
+        booking.put("eid", "1");
+        booking.put("types", "3");
+        booking.put("address", "浙江省杭州市西湖区阳光花园1栋1单元101");
+        booking.put("phone", "13800000001");
+        booking.put("name", "张先生");
+        booking.put("field001", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400));
+        booking.put("field002", "挂机空调");
+        String[] answer = new String[1];
+        AsyncHttpResponseHandler booked = new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(String content) {
+                answer[0] = content;
+            }
+        };
+        RequestHelper.post(from, UrlData.URL_LIVEMANAGER_SUBMIT_ORDER, booking, booked);
+        ServicesTestSupport.until(() -> answer[0] != null);
+        String id = new com.google.gson.JsonParser().parse(answer[0]).getAsJsonObject().get("orderid").getAsString();
+        Map<String, Object> order = AppTestSupport.server().store.first("home_service_orders", "id", id);
+        order.put("status", "2");
+        return order;
+    }
+
+    /** Job 44: a voucher chosen on the pay screen takes its amount off what the balance pays. */
+    @Test
+    public void voucherTakesItsAmountOffTheBalancePayment() {
+        UserPreferences prefs = ServicesTestSupport.login();
+        Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
+        member.put("balance", "500.00");
+        Map<String, Object> order = book(AppTestSupport.start(MyOrderActivity.class, null));
+        Intent open = new Intent();
+        open.putExtra("orderid", (String) order.get("id"));
+        open.putExtra("type", "3");
+        ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
+        detail.findViewById(R.id.button_pay).performClick();
+        ServiceConfirmPayActivity pay = ServicesTestSupport.start(ServiceConfirmPayActivity.class, AppTestSupport.nextStarted(detail));
+        pay.findViewById(R.id.textView_useKimsSecurities).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = org.robolectric.Shadows.shadowOf(pay).getNextStartedActivityForResult();
+        com.zalvifen.app.home.KimsSecuritiesActivity vouchers = ServicesTestSupport.start(com.zalvifen.app.home.KimsSecuritiesActivity.class, choose.intent);
+        ListView list = vouchers.findViewById(R.id.listView_all_kimsSecurities);
+        assertTrue(ServicesTestSupport.texts(vouchers).contains("有效期至2027-12-31"));
+        list.performItemClick(list.getChildAt(0), 0, 0);   // 20 yuan off from 50
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(choose.intent, 0, org.robolectric.Shadows.shadowOf(vouchers).getResultIntent());
+        ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
+        pay.findViewById(R.id.button_confirm_submit).performClick();
+        ServicesTestSupport.enterPayPassword();
+        ServicesTestSupport.until(() -> "3".equals(order.get("status")));
+        assertEquals("430.00", member.get("balance"));
+        assertEquals("1", AppTestSupport.server().store.first("service_chits", "id", "301").get("status"));
     }
 }
