@@ -1008,6 +1008,9 @@ public final class HomeEndpoints {
     /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
     private static Object soap(Store store, StubServer.Request r) {
         String procedure = soapArg(r.body, "p0");
+        if ("User_ServiceSave".equals(procedure)) {
+            return CommunityEndpoints.serviceSave(store, r);
+        }
         String uid = soapArg(r.body, "p1");
         List<Map<String, Object>> list = bills(store, uid, soapArg(r.body, "p3"));
         double total = 0;

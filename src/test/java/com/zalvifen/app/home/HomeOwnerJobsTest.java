@@ -1,0 +1,73 @@
+package com.zalvifen.app.home;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Owner verification (job 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeOwnerJobsTest {
+
+    /** Job 8: building, then room, then the owner's reserved phone verifies the member as owner. */
+    @Test
+    public void ownerPicksBuildingAndRoomAndVerifiesWithTheReservedPhone() {
+        UserPreferences prefs = HomeTestData.member();
+        prefs.saveMid(2);
+        prefs.saveUserId("13900139000");
+        prefs.saveVerifyYezhu("0");
+
+        RegisterFangWuActivity1 entry = AppTestSupport.start(RegisterFangWuActivity1.class, null);
+        entry.findViewById(R.id.et_fanhao).performClick();
+        RegisterBuildingDataActivity buildings = AppTestSupport.start(RegisterBuildingDataActivity.class, AppTestSupport.nextStarted(entry));
+        ListView buildingList = buildings.findViewById(R.id.lv_data);
+        HomeTestData.await(() -> buildingList.getAdapter() != null && buildingList.getCount() == 2);
+        buildingList.performItemClick(buildingList.getChildAt(1), 1, 1);
+        Intent rooms = AppTestSupport.nextStarted(buildings);
+
+        RegisterRoomDataActivity roomScreen = AppTestSupport.start(RegisterRoomDataActivity.class, rooms);
+        ListView roomList = roomScreen.findViewById(R.id.lv_data);
+        roomList.performItemClick(roomList.getChildAt(0), 0, 0);
+        assertEquals("201", prefs.getJzyHid());
+        assertEquals("2幢1单元201", prefs.getJzyRoom());
+
+        RegisterShenFenActivity2 identity = HomeTestData.start(RegisterShenFenActivity2.class, null, "1", "3", "9");
+        String[] middle = {"0", "1", "3", "9"};
+        int[] boxes = {R.id.et_1, R.id.et_2, R.id.et_3, R.id.et_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) identity.findViewById(boxes[i])).setText(middle[i]);
+        }
+        identity.findViewById(R.id.btn_next).performClick();
+        assertTrue(HomeTestData.await(identity::isFinishing));
+        assertEquals("1", prefs.getVerifyYezhu());
+    }
+
+    /** The form asks for the room first, then for the agreement; the owner's phone must match. */
+    @Test
+    public void formNeedsTheRoomAndTheAgreement() {
+        UserPreferences prefs = HomeTestData.member();
+        prefs.saveJzyRoom("");
+        RegisterFangWuActivity1 form = AppTestSupport.start(RegisterFangWuActivity1.class, null);
+        form.findViewById(R.id.btn_fangwu_next).performClick();
+        assertEquals("亲，必填项不为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_fanhao)).setText("1幢1单元101");
+        form.findViewById(R.id.iv_check).performClick();
+        form.findViewById(R.id.btn_fangwu_next).performClick();
+        assertEquals("亲，同意本协议可进入下一步！", ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.nextStarted(form));
+    }
+}

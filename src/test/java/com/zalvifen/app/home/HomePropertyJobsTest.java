@@ -1,0 +1,89 @@
+package com.zalvifen.app.home;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.RateServiceActivity;
+import com.zalvifen.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The property office's services: contacts, repairs, paid repairs and parcels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomePropertyJobsTest {
+
+    /** Job 13: the property contacts are listed and a rating reaches the office. */
+    @Test
+    public void contactsAreListedAndAServiceIsRated() {
+        HomeTestData.member();
+        Intent contactIntent = new Intent().putExtra("title", "联系物业");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, contactIntent, "物业客服中心", "工程维修部");
+        String texts = HomeTestData.texts(contacts);
+        assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
+
+        RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, new Intent().putExtra("id", "2"));
+        ((RatingBar) rate.findViewById(R.id.rb_rate_service)).setRating(5);
+        rate.findViewById(R.id.btn_rate_service_submit).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:2:1") != null));
+    }
+
+    /** Job 15: a repair's record is listed, followed up with a reply and closed. */
+    @Test
+    public void repairRecordIsFollowedUpAndClosed() {
+        HomeTestData.member();
+        WuyeRepairRecordActivity records = HomeTestData.start(WuyeRepairRecordActivity.class, null, "3号楼电梯按钮失灵");
+        String texts = HomeTestData.texts(records);
+        assertTrue(texts, texts.contains("3号楼电梯按钮失灵"));
+
+        RecordDatailsActivity detail = HomeTestData.start(RecordDatailsActivity.class, new Intent().putExtra("id", "1"), "已安排电梯公司维修");
+        ((EditText) detail.findViewById(R.id.et_content)).setText("谢谢，已经好了");
+        detail.findViewById(R.id.bt_send).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_repair_replies", "repair_id", "1").size() == 2));
+        assertEquals("2", store.first("home_repairs", "id", "1").get("reply_count"));
+    }
+
+    /** Job 17: the paid repair orders are listed, and an order's detail shows the company that took it. */
+    @Test
+    public void paidRepairOrdersAreListedWithTheirWorker() {
+        HomeTestData.member();
+        RepairsRecordListActivity list = HomeTestData.start(RepairsRecordListActivity.class, null, "水龙头更换");
+        String texts = HomeTestData.texts(list);
+        assertTrue(texts, texts.contains("水龙头更换"));
+
+        RepairsRecordDetailActivity detail = HomeTestData.start(RepairsRecordDetailActivity.class, new Intent().putExtra("id", "1"), "安居维修服务公司");
+        String detailTexts = HomeTestData.texts(detail);
+        assertTrue(detailTexts, detailTexts.contains("安居维修服务公司"));
+    }
+
+    /** Job 19: a parcel collection is applied for and then listed among the records. */
+    @Test
+    public void parcelCollectionIsAppliedForAndListed() {
+        HomeTestData.member();
+        ExpressCollectionRecordActivity form = HomeTestData.start(ExpressCollectionRecordActivity.class, null, "7天");
+        ((EditText) form.findViewById(R.id.express_collection_number)).setText("13800138001");
+        ((EditText) form.findViewById(R.id.express_collection_loudong)).setText("2幢1单元201");
+        ((EditText) form.findViewById(R.id.express_collection_name)).setText("李四");
+        form.findViewById(R.id.btn_express_next).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_couriers", "contact", "13800138001").size() == 1));
+
+        ExpressCollectionActivity records = HomeTestData.start(ExpressCollectionActivity.class, AppTestSupport.nextStarted(form), "13800138001");
+        String texts = HomeTestData.texts(records);
+        assertTrue(texts, texts.contains("13800138001"));
+    }
+}

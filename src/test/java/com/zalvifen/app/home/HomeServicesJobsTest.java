@@ -1,0 +1,72 @@
+package com.zalvifen.app.home;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.stub.Store;
+import com.zalvifen.stub.StubServer;
+import com.zalvifen.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+
+import java.net.BindException;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home part's partner bills and welfare. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeServicesJobsTest {
+
+    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid. */
+    @Test
+    public void partnerBillsShowTheMonthAndTheAmountOwed() throws Exception {
+        UserPreferences prefs = HomeTestData.member();
+        StubServer server = AppTestSupport.server();
+        try {
+            server.listen(7011);
+        } catch (BindException inUse) {
+            System.out.println("[stub] port 7011 is in use");
+        }
+        prefs.saveHaoenServer("127.0.0.1");
+        prefs.saveJzyUid("301");
+        prefs.saveJzyHid("101");
+        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥120.00元", "未缴清");
+        String texts = HomeTestData.texts(bills);
+        assertTrue(texts, texts.contains("￥120.00元") && texts.contains("未缴清"));
+    }
+
+    /** Job 25: welfare is listed, shaken for until won, and the win shows among my welfare. */
+    @Test
+    public void welfareIsShakenForAndTheWinIsListed() {
+        HomeTestData.member();
+        WelfareListActivity list = HomeTestData.start(WelfareListActivity.class, null, "免费领取手工蛋糕一份");
+        String texts = HomeTestData.texts(list);
+        assertTrue(texts, texts.contains("免费领取手工蛋糕一份"));
+
+        WelfareDetailActivity detail = HomeTestData.start(WelfareDetailActivity.class, new Intent().putExtra("id", "1"), "手工蛋糕");
+        Store store = AppTestSupport.server().store;
+        org.robolectric.Shadows.shadowOf((SensorManager) detail.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        for (int shake = 0; shake < 2; shake++) {
+            int before = store.where("home_welfare_shakes", "wid", "1").size();
+            detail.onSensorChanged(SensorEventBuilder.newBuilder()
+                    .setSensor(((SensorManager) detail.getSystemService(android.content.Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {30f, 0f, 0f}).build());
+            HomeTestData.await(() -> store.where("home_welfare_shakes", "wid", "1").size() > before);
+        }
+        assertNotNull(store.first("home_my_welfares", "wid", "1"));
+
+        MyWelfareListActivity mine = HomeTestData.start(MyWelfareListActivity.class, null, "免费领取手工蛋糕一份");
+        String mineTexts = HomeTestData.texts(mine);
+        assertTrue(mineTexts, mineTexts.contains("免费领取手工蛋糕一份"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.zalvifen.app.home;
+
+import android.content.Intent;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.FrameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home tab and the screens its header and modules open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeTabTest {
+
+    /** Job 22: the home tab loads its header and the steward grid; the grid's "more" opens the steward hub. */
+    @Test
+    public void homeTabShowsTheStewardGridAndItsMoreOpensTheHub() {
+        HomeTestData.member();
+        FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "今日签到 +5 积分", "剩余 3 场福利", "账单缴费", "钥匙授权");
+        String texts = HomeTestData.texts(frame);
+        assertTrue(texts, texts.contains("今日签到 +5 积分") && texts.contains("剩余 3 场福利"));
+        assertTrue(texts, texts.contains("账单缴费") && texts.contains("钥匙授权"));
+
+        frame.findViewById(R.id.textView_more).performClick();
+        Intent hub = AppTestSupport.nextStarted(frame);
+        assertEquals(CommunityStewardActivity.class.getName(), hub.getComponent().getClassName());
+        CommunityStewardActivity steward = HomeTestData.start(CommunityStewardActivity.class, hub, "社区管家", "快递代收");
+        String hubTexts = HomeTestData.texts(steward);
+        assertTrue(hubTexts, hubTexts.contains("社区管家") && hubTexts.contains("快递代收"));
+    }
+
+    /** Job 24: the call button opens the phone list the home data carries. */
+    @Test
+    public void callButtonListsThePhonesOfTheHomeData() {
+        HomeTestData.member();
+        FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "今日签到 +5 积分");
+        frame.findViewById(R.id.imageButton_call).performClick();
+        CallCenterActivity center = HomeTestData.start(CallCenterActivity.class, AppTestSupport.nextStarted(frame), "物业服务中心", "0571-88880003");
+        String texts = HomeTestData.texts(center);
+        assertTrue(texts, texts.contains("物业服务中心") && texts.contains("0571-88880003"));
+    }
+}

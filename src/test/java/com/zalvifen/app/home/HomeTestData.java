@@ -1,0 +1,85 @@
+package com.zalvifen.app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.utils.UserPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The member the home tests act as: the one the stand-in's home seed knows (mid 1, estate 1).
+ * The main looper is run without pauses while answers come in: the HTTP library hands an answer
+ * to the main thread through a weak reference to the screen's callback, which a garbage
+ * collection in a pause can drop.
+ */
+final class HomeTestData {
+
+    private HomeTestData() {
+    }
+
+    static UserPreferences member() {
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveMid(1);
+        prefs.saveUserId("13800138000");
+        prefs.saveEstateId(1);
+        prefs.saveCureId("1");
+        prefs.saveEstateName("幸福家园");
+        prefs.setCity("杭州");
+        prefs.saveVerifyYezhu("1");
+        return prefs;
+    }
+
+    /** Starts the screen until it shows every one of the texts (a dropped answer is asked for again). */
+    static <T extends Activity> T start(Class<T> type, Intent intent, String... wanted) {
+        T activity = null;
+        for (int attempt = 0; attempt < 3; attempt++) {
+            System.gc();
+            activity = AppTestSupport.start(type, intent == null ? null : new Intent(intent));
+            if (shows(activity, wanted)) {
+                break;
+            }
+        }
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (at most ~10 s), then returns whether it does. */
+    static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Waits until the screen shows every one of the texts; returns what it shows. */
+    static String awaitTexts(Activity activity, String... wanted) {
+        shows(activity, wanted);
+        return texts(activity);
+    }
+
+    private static boolean shows(Activity activity, String... wanted) {
+        return await(() -> {
+            String shown = texts(activity);
+            for (String text : wanted) {
+                if (!shown.contains(text)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    static String texts(Activity activity) {
+        return AppTestSupport.texts(activity.getWindow().getDecorView()).toString();
+    }
+}
