@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +40,25 @@ public class HomePropertyJobsTest {
         rate.findViewById(R.id.btn_rate_service_submit).performClick();
         Store store = AppTestSupport.server().store;
         assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:2:1") != null));
+    }
+
+    /** Job 15: a public-area repair is reported from the entry screen and its detail page opens. */
+    @Test
+    public void publicRepairIsReported() {
+        HomeTestData.member();
+        WuyeUnrepairedActivity form = AppTestSupport.start(WuyeUnrepairedActivity.class, null);
+        form.findViewById(R.id.public_unrepair).performClick();
+        form.findViewById(R.id.btn_repair_finish).performClick();
+        assertNull(AppTestSupport.nextStarted(form));
+        ((EditText) form.findViewById(R.id.ed_publish_content)).setText("2号楼楼道灯不亮");
+        form.findViewById(R.id.btn_repair_finish).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_repairs", "content", "2号楼楼道灯不亮").size() == 1));
+        assertEquals("2", store.first("home_repairs", "content", "2号楼楼道灯不亮").get("type"));
+        assertTrue(HomeTestData.await(() -> {
+            Intent next = AppTestSupport.nextStarted(form);
+            return next != null && WuyeRepairDetialActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
     }
 
     /** Job 15: a repair's record is listed, followed up with a reply and closed. */

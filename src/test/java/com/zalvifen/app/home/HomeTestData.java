@@ -53,12 +53,12 @@ final class HomeTestData {
     /** Runs the main looper until the condition holds (at most ~10 s), then returns whether it does. */
     static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean holds;
+        while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
+        return holds;
     }
 
     /** Waits until the screen shows every one of the texts; returns what it shows. */
