@@ -3,6 +3,7 @@ package com.zalvifen.app.home;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -77,17 +79,44 @@ public class HomePropertyJobsTest {
         assertEquals("2", store.first("home_repairs", "id", "1").get("reply_count"));
     }
 
-    /** Job 17: the paid repair orders are listed, and an order's detail shows the company that took it. */
+    /** Job 17: from the booking screen, the paid repair orders are listed, and an order's detail shows the company that took it. */
     @Test
     public void paidRepairOrdersAreListedWithTheirWorker() {
         HomeTestData.member();
-        RepairsRecordListActivity list = HomeTestData.start(RepairsRecordListActivity.class, null, "水龙头更换");
+        RepairsOnlineActivity booking = AppTestSupport.start(RepairsOnlineActivity.class, null);
+        booking.findViewById(R.id.textView_titleBarRight).performClick();
+        RepairsRecordListActivity list = HomeTestData.start(RepairsRecordListActivity.class, AppTestSupport.nextStarted(booking), "水龙头更换");
         String texts = HomeTestData.texts(list);
         assertTrue(texts, texts.contains("水龙头更换"));
 
         RepairsRecordDetailActivity detail = HomeTestData.start(RepairsRecordDetailActivity.class, new Intent().putExtra("id", "1"), "安居维修服务公司");
         String detailTexts = HomeTestData.texts(detail);
         assertTrue(detailTexts, detailTexts.contains("安居维修服务公司"));
+    }
+
+    /** The booking form asks, in order, for the type, the project, a description, a time, a name and an 11-digit phone. */
+    @Test
+    public void bookingFormChecksItsFieldsInOrder() {
+        HomeTestData.member();
+        RepairsOnlineActivity booking = AppTestSupport.start(RepairsOnlineActivity.class, null);
+        String[][] steps = {
+                {null, null, "请选择报修类型"},
+                {"textView_choose_repairs_online_type", "水电维修", "请选择报修项目"},
+                {"textView_choose_repairs_online_project_type", "水管漏水", "请填写详细描述"},
+                {"editText_describe", "厨房水管滴水", "请选择服务时间"},
+                {"textView_choose_service_time", "2030-01-02 星期三 10:00", "请输入联系人姓名"},
+                {"editText_contact", "张三", "请输入手机号"},
+                {"editText_phone", "1380013800", "请输入正确的手机号码"},
+        };
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                int id = booking.getResources().getIdentifier(step[0], "id", booking.getPackageName());
+                ((TextView) booking.findViewById(id)).setText(step[1]);
+            }
+            booking.findViewById(R.id.button_appointment).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(AppTestSupport.nextStarted(booking));
     }
 
     /** Job 19: a parcel collection is applied for and then listed among the records. */
