@@ -155,7 +155,7 @@ public final class HomeEndpoints {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("status", 0);
             answer.put("msg", "发送成功");
-            answer.put("", message.get("id"));
+            answer.put("id", message.get("id"));
             return answer;
         });
         server.route("/index.php/Manage/detail2", r -> {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.RateServiceActivity;
+import com.zalvifen.app.neighbor.ChatActivity;
 import com.zalvifen.stub.Store;
 
 import org.junit.Test;
@@ -28,14 +29,19 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePropertyJobsTest {
 
-    /** Job 13: the property contacts are listed and a rating reaches the office. */
+    /** Job 13: the property contacts are listed, a chat with one of them sends a message, and a rating reaches the office. */
     @Test
-    public void contactsAreListedAndAServiceIsRated() {
+    public void contactsAreListedChattedWithAndAServiceIsRated() {
         HomeTestData.member();
-        Intent contactIntent = new Intent().putExtra("title", "联系物业");
+        Intent contactIntent = new Intent().putExtra("title", "联系物业").putExtra("isForward", true).putExtra("f_id", "11");
         ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, contactIntent, "物业客服中心", "工程维修部");
         String texts = HomeTestData.texts(contacts);
         assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
+        ChatActivity chat = AppTestSupport.start(ChatActivity.class, AppTestSupport.nextStarted(contacts));
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("楼道灯坏了，请派人看看");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        Store chats = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> chats.where("home_chat", "content", "楼道灯坏了，请派人看看").size() == 1));
 
         RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, new Intent().putExtra("id", "2"));
         ((RatingBar) rate.findViewById(R.id.rb_rate_service)).setRating(5);
