@@ -141,4 +141,28 @@ public class HomePropertyJobsTest {
         String texts = HomeTestData.texts(records);
         assertTrue(texts, texts.contains("13800138001"));
     }
+
+    /** The parcel form wants the agreement, an 11-digit phone, the building and the name, in that order. */
+    @Test
+    public void parcelFormChecksItsFieldsInOrder() {
+        HomeTestData.member();
+        ExpressCollectionRecordActivity form = AppTestSupport.start(ExpressCollectionRecordActivity.class, null);
+        form.findViewById(R.id.iv_express_aggree).performClick();
+        form.findViewById(R.id.btn_express_next).performClick();
+        assertEquals("请同意邻里优家快递代收协议", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.iv_express_aggree).performClick();
+        ((EditText) form.findViewById(R.id.express_collection_loudong)).setText("");
+        ((EditText) form.findViewById(R.id.express_collection_name)).setText("");
+        Object[][] steps = {
+                {R.id.express_collection_number, "1380013800", "请输入正确的手机号码"},
+                {R.id.express_collection_number, "13800138002", "请输入正确的楼栋号"},
+                {R.id.express_collection_loudong, "3幢2单元302", "请输入正确的姓名"},
+        };
+        for (Object[] step : steps) {
+            ((EditText) form.findViewById((Integer) step[0])).setText((String) step[1]);
+            form.findViewById(R.id.btn_express_next).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(AppTestSupport.server().store.where("home_couriers", "contact", "13800138002").isEmpty());
+    }
 }
