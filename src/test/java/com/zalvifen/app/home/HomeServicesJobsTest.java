@@ -3,6 +3,9 @@ package com.zalvifen.app.home;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 
@@ -68,5 +73,35 @@ public class HomeServicesJobsTest {
         MyWelfareListActivity mine = HomeTestData.start(MyWelfareListActivity.class, null, "免费领取手工蛋糕一份");
         String mineTexts = HomeTestData.texts(mine);
         assertTrue(mineTexts, mineTexts.contains("免费领取手工蛋糕一份"));
+    }
+
+    /** Job 25: a won welfare is redeemed once after confirming; a second try is told it was used. */
+    @Test
+    public void wonWelfareIsRedeemedOnlyOnce() {
+        HomeTestData.member();
+        MyWelfareDetailActivity detail = HomeTestData.start(MyWelfareDetailActivity.class, new Intent().putExtra("id", "1"), "中秋月饼兑换券");
+        Store store = AppTestSupport.server().store;
+        for (int attempt = 0; attempt < 2; attempt++) {
+            detail.findViewById(R.id.button_use_immediately).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定使用");
+            if (attempt == 0) {
+                assertTrue(HomeTestData.await(() -> "1".equals(store.first("home_my_welfares", "id", "1").get("is_used"))));
+            }
+        }
+        assertTrue(HomeTestData.await(() -> "已使用，请勿重复操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
