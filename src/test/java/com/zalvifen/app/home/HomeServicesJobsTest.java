@@ -3,9 +3,6 @@ package com.zalvifen.app.home;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -83,25 +80,11 @@ public class HomeServicesJobsTest {
         Store store = AppTestSupport.server().store;
         for (int attempt = 0; attempt < 2; attempt++) {
             detail.findViewById(R.id.button_use_immediately).performClick();
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定使用");
+            HomeTestData.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定使用");
             if (attempt == 0) {
                 assertTrue(HomeTestData.await(() -> "1".equals(store.first("home_my_welfares", "id", "1").get("is_used"))));
             }
         }
         assertTrue(HomeTestData.await(() -> "已使用，请勿重复操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

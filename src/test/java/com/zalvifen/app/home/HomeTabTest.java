@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +46,12 @@ public class HomeTabTest {
         CallCenterActivity center = HomeTestData.start(CallCenterActivity.class, AppTestSupport.nextStarted(frame), "物业服务中心", "0571-88880003");
         String texts = HomeTestData.texts(center);
         assertTrue(texts, texts.contains("物业服务中心") && texts.contains("0571-88880003"));
+
+        android.widget.ListView phones = center.findViewById(R.id.listView_phone);
+        phones.getChildAt(0).findViewById(R.id.imageButton_call).performClick();
+        HomeTestData.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打电话");
+        Intent dial = AppTestSupport.nextStarted(center);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getDataString(), dial.getDataString().matches("tel:\\d+"));
     }
 }

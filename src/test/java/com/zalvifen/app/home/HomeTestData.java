@@ -3,6 +3,9 @@ package com.zalvifen.app.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.utils.UserPreferences;
@@ -81,5 +84,20 @@ final class HomeTestData {
 
     static String texts(Activity activity) {
         return AppTestSupport.texts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** Clicks the first shown text view under the view that says exactly the text. */
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
