@@ -105,6 +105,9 @@ public class HomePropertyJobsTest {
     public void bookingFormChecksItsFieldsInOrder() {
         HomeTestData.member();
         RepairsOnlineActivity booking = AppTestSupport.start(RepairsOnlineActivity.class, null);
+        for (int field : new int[] {R.id.editText_contact, R.id.editText_phone, R.id.editText_address_detail}) {
+            ((EditText) booking.findViewById(field)).setText("");
+        }
         String[][] steps = {
                 {null, null, "请选择报修类型"},
                 {"textView_choose_repairs_online_type", "水电维修", "请选择报修项目"},
