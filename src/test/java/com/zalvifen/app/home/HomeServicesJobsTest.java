@@ -72,6 +72,21 @@ public class HomeServicesJobsTest {
         assertTrue(mineTexts, mineTexts.contains("免费领取手工蛋糕一份"));
     }
 
+    /** Job 25: a welfare about to start is reminded of, then the reminder is cancelled. */
+    @Test
+    public void reminderOfAComingWelfareIsSetAndCancelled() {
+        HomeTestData.member();
+        WelfareListActivity list = HomeTestData.start(WelfareListActivity.class, null, "提醒我");
+        Store store = AppTestSupport.server().store;
+        int before = store.where("home_welfare_reminders", "wid", "2").size();
+        HomeTestData.clickText(list.getWindow().getDecorView(), "提醒我");
+        HomeTestData.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertTrue(HomeTestData.await(() -> store.where("home_welfare_reminders", "wid", "2").size() == before + 1));
+        HomeTestData.awaitTexts(list, "已设置提醒");
+        assertTrue(HomeTestData.clickText(list.getWindow().getDecorView(), "已设置提醒"));
+        assertTrue(HomeTestData.await(() -> store.where("home_welfare_reminders", "wid", "2").size() == before));
+    }
+
     /** Job 25: a won welfare is redeemed once after confirming; a second try is told it was used. */
     @Test
     public void wonWelfareIsRedeemedOnlyOnce() {
