@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.zalvifen.AppTestSupport;
+import com.zalvifen.app.home.entity.CommunityStewardIndexEntity;
+import com.zalvifen.listener.CommunityStewardItemListener;
 import com.zalvifen.utils.EncryptUtil;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.SecurityPasswordEditText;
@@ -45,20 +48,12 @@ public final class ServicesTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Starts the activity and lets it settle. The server holds its answers (it logs each under
-     * the log's lock) until the screen has had its first layout pass, as the first frame comes
-     * before any answer on a device (pagers build their pages in it).
-     */
+    /** Starts the activity and lets it run until the server has been quiet for a while. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         Intent start = intent == null ? new Intent() : intent;
         start.setClass(RuntimeEnvironment.getApplication(), type);
-        T activity;
         List<String> log = AppTestSupport.server().log;
-        synchronized (log) {
-            activity = Robolectric.buildActivity(type, start).setup().get();
-            layout(activity);
-        }
+        T activity = Robolectric.buildActivity(type, start).setup().get();
         int[] seen = {-1};
         int[] quiet = {0};
         until(() -> {
@@ -75,6 +70,33 @@ public final class ServicesTestSupport {
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
+    }
+
+    /** Taps the home tab's estate-service grid item of that id and returns the screen it opens. */
+    public static Intent tapHomeGridItem(FrameActivity frame, String id) {
+        AdapterView<?> grid = homeGrid(frame.getWindow().getDecorView());
+        List<?> items = (List<?>) grid.getTag();
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(((CommunityStewardIndexEntity) items.get(i)).getId())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        return AppTestSupport.nextStarted(frame);
+    }
+
+    private static AdapterView<?> homeGrid(View view) {
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getOnItemClickListener() instanceof CommunityStewardItemListener) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> grid = homeGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts on the screen after a layout pass. */
@@ -130,6 +152,7 @@ public final class ServicesTestSupport {
         prefs.saveEstateId(1);
         prefs.saveCureId("1");
         prefs.setCity("杭州市");
+        prefs.setIsJzy("0");   // the estate's own billing, as its row in the seed says
         return prefs;
     }
 
