@@ -16,12 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The member the home tests act as: the one the stand-in's home seed knows (mid 1, estate 1).
- * The main looper is run without pauses while answers come in: the HTTP library hands an answer
- * to the main thread through a weak reference to the screen's callback, which a garbage
- * collection in a pause can drop.
- */
+/** The member the home tests act as: the one the stand-in's home seed knows (mid 1, estate 1). */
 final class HomeTestData {
 
     private HomeTestData() {
@@ -40,16 +35,10 @@ final class HomeTestData {
         return prefs;
     }
 
-    /** Starts the screen until it shows every one of the texts (a dropped answer is asked for again). */
+    /** Starts the screen and waits until it shows every one of the texts. */
     static <T extends Activity> T start(Class<T> type, Intent intent, String... wanted) {
-        T activity = null;
-        for (int attempt = 0; attempt < 3; attempt++) {
-            System.gc();
-            activity = AppTestSupport.start(type, intent == null ? null : new Intent(intent));
-            if (shows(activity, wanted)) {
-                break;
-            }
-        }
+        T activity = AppTestSupport.start(type, intent);
+        shows(activity, wanted);
         return activity;
     }
 
