@@ -155,7 +155,7 @@ public final class HomeEndpoints {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("status", 0);
             answer.put("msg", "发送成功");
-            answer.put("", message.get("id"));
+            answer.put("id", message.get("id"));
             return answer;
         });
         server.route("/index.php/Manage/detail2", r -> {
@@ -1017,6 +1017,9 @@ public final class HomeEndpoints {
     /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
     private static Object soap(Store store, StubServer.Request r) {
         String procedure = soapArg(r.body, "p0");
+        if ("User_ServiceSave".equals(procedure)) {
+            return CommunityEndpoints.serviceSave(store, r);
+        }
         String uid = soapArg(r.body, "p1");
         List<Map<String, Object>> list = bills(store, uid, soapArg(r.body, "p3"));
         double total = 0;

@@ -1,0 +1,171 @@
+package com.zalvifen.app.home;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+import com.zalvifen.app.RateServiceActivity;
+import com.zalvifen.app.neighbor.ChatActivity;
+import com.zalvifen.stub.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The property office's services: contacts, repairs, paid repairs and parcels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomePropertyJobsTest {
+
+    /** Job 13: the property contacts are listed, a chat with one of them sends a message, and a rating reaches the office. */
+    @Test
+    public void contactsAreListedChattedWithAndAServiceIsRated() {
+        HomeTestData.member();
+        Intent contactIntent = new Intent().putExtra("title", "联系物业").putExtra("isForward", true).putExtra("f_id", "11");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, contactIntent, "物业客服中心", "工程维修部");
+        String texts = HomeTestData.texts(contacts);
+        assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
+        ChatActivity chat = AppTestSupport.start(ChatActivity.class, AppTestSupport.nextStarted(contacts));
+        ((EditText) chat.findViewById(R.id.chat_edittext)).setText("楼道灯坏了，请派人看看");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        Store chats = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> chats.where("home_chat", "content", "楼道灯坏了，请派人看看").size() == 1));
+
+        RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, new Intent().putExtra("id", "2"));
+        ((RatingBar) rate.findViewById(R.id.rb_rate_service)).setRating(5);
+        rate.findViewById(R.id.btn_rate_service_submit).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:2:1") != null));
+    }
+
+    /** Job 15: a public-area repair is reported from the entry screen and its detail page opens. */
+    @Test
+    public void publicRepairIsReported() {
+        HomeTestData.member();
+        WuyeUnrepairedActivity form = AppTestSupport.start(WuyeUnrepairedActivity.class, null);
+        form.findViewById(R.id.public_unrepair).performClick();
+        form.findViewById(R.id.btn_repair_finish).performClick();
+        assertNull(AppTestSupport.nextStarted(form));
+        ((EditText) form.findViewById(R.id.ed_publish_content)).setText("2号楼楼道灯不亮");
+        form.findViewById(R.id.btn_repair_finish).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_repairs", "content", "2号楼楼道灯不亮").size() == 1));
+        assertEquals("2", store.first("home_repairs", "content", "2号楼楼道灯不亮").get("type"));
+        assertTrue(HomeTestData.await(() -> {
+            Intent next = AppTestSupport.nextStarted(form);
+            return next != null && WuyeRepairDetialActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
+    }
+
+    /** Job 15: a repair's record is listed, followed up with a reply and closed. */
+    @Test
+    public void repairRecordIsFollowedUpAndClosed() {
+        HomeTestData.member();
+        WuyeRepairRecordActivity records = HomeTestData.start(WuyeRepairRecordActivity.class, null, "3号楼电梯按钮失灵");
+        String texts = HomeTestData.texts(records);
+        assertTrue(texts, texts.contains("3号楼电梯按钮失灵"));
+
+        RecordDatailsActivity detail = HomeTestData.start(RecordDatailsActivity.class, new Intent().putExtra("id", "1"), "已安排电梯公司维修");
+        ((EditText) detail.findViewById(R.id.et_content)).setText("谢谢，已经好了");
+        detail.findViewById(R.id.bt_send).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_repair_replies", "repair_id", "1").size() == 2));
+        assertEquals("2", store.first("home_repairs", "id", "1").get("reply_count"));
+    }
+
+    /** Job 17: from the booking screen, the paid repair orders are listed, and an order's detail shows the company that took it. */
+    @Test
+    public void paidRepairOrdersAreListedWithTheirWorker() {
+        HomeTestData.member();
+        RepairsOnlineActivity booking = AppTestSupport.start(RepairsOnlineActivity.class, null);
+        booking.findViewById(R.id.textView_titleBarRight).performClick();
+        RepairsRecordListActivity list = HomeTestData.start(RepairsRecordListActivity.class, AppTestSupport.nextStarted(booking), "水龙头更换");
+        String texts = HomeTestData.texts(list);
+        assertTrue(texts, texts.contains("水龙头更换"));
+
+        RepairsRecordDetailActivity detail = HomeTestData.start(RepairsRecordDetailActivity.class, new Intent().putExtra("id", "1"), "安居维修服务公司");
+        String detailTexts = HomeTestData.texts(detail);
+        assertTrue(detailTexts, detailTexts.contains("安居维修服务公司"));
+    }
+
+    /** The booking form asks, in order, for the type, the project, a description, a time, a name and an 11-digit phone. */
+    @Test
+    public void bookingFormChecksItsFieldsInOrder() {
+        HomeTestData.member();
+        RepairsOnlineActivity booking = AppTestSupport.start(RepairsOnlineActivity.class, null);
+        for (int field : new int[] {R.id.editText_contact, R.id.editText_phone, R.id.editText_address_detail}) {
+            ((EditText) booking.findViewById(field)).setText("");
+        }
+        String[][] steps = {
+                {null, null, "请选择报修类型"},
+                {"textView_choose_repairs_online_type", "水电维修", "请选择报修项目"},
+                {"textView_choose_repairs_online_project_type", "水管漏水", "请填写详细描述"},
+                {"editText_describe", "厨房水管滴水", "请选择服务时间"},
+                {"textView_choose_service_time", "2030-01-02 星期三 10:00", "请输入联系人姓名"},
+                {"editText_contact", "张三", "请输入手机号"},
+                {"editText_phone", "1380013800", "请输入正确的手机号码"},
+        };
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                int id = booking.getResources().getIdentifier(step[0], "id", booking.getPackageName());
+                ((TextView) booking.findViewById(id)).setText(step[1]);
+            }
+            booking.findViewById(R.id.button_appointment).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(AppTestSupport.nextStarted(booking));
+    }
+
+    /** Job 19: a parcel collection is applied for and then listed among the records. */
+    @Test
+    public void parcelCollectionIsAppliedForAndListed() {
+        HomeTestData.member();
+        ExpressCollectionRecordActivity form = HomeTestData.start(ExpressCollectionRecordActivity.class, null, "7天");
+        ((EditText) form.findViewById(R.id.express_collection_number)).setText("13800138001");
+        ((EditText) form.findViewById(R.id.express_collection_loudong)).setText("2幢1单元201");
+        ((EditText) form.findViewById(R.id.express_collection_name)).setText("李四");
+        form.findViewById(R.id.btn_express_next).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_couriers", "contact", "13800138001").size() == 1));
+
+        ExpressCollectionActivity records = HomeTestData.start(ExpressCollectionActivity.class, AppTestSupport.nextStarted(form), "13800138001");
+        String texts = HomeTestData.texts(records);
+        assertTrue(texts, texts.contains("13800138001"));
+    }
+
+    /** The parcel form wants the agreement, an 11-digit phone, the building and the name, in that order. */
+    @Test
+    public void parcelFormChecksItsFieldsInOrder() {
+        HomeTestData.member();
+        ExpressCollectionRecordActivity form = AppTestSupport.start(ExpressCollectionRecordActivity.class, null);
+        form.findViewById(R.id.iv_express_aggree).performClick();
+        form.findViewById(R.id.btn_express_next).performClick();
+        assertEquals("请同意邻里优家快递代收协议", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.iv_express_aggree).performClick();
+        ((EditText) form.findViewById(R.id.express_collection_loudong)).setText("");
+        ((EditText) form.findViewById(R.id.express_collection_name)).setText("");
+        Object[][] steps = {
+                {R.id.express_collection_number, "1380013800", "请输入正确的手机号码"},
+                {R.id.express_collection_number, "13800138002", "请输入正确的楼栋号"},
+                {R.id.express_collection_loudong, "3幢2单元302", "请输入正确的姓名"},
+        };
+        for (Object[] step : steps) {
+            ((EditText) form.findViewById((Integer) step[0])).setText((String) step[1]);
+            form.findViewById(R.id.btn_express_next).performClick();
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(AppTestSupport.server().store.where("home_couriers", "contact", "13800138002").isEmpty());
+    }
+}
