@@ -24,28 +24,7 @@ final class HomeStewardTestSupport {
     private HomeStewardTestSupport() {
     }
 
-    /**
-     * The HTTP client holds a request's callbacks only weakly until the main looper delivers
-     * them; a garbage collection in between loses the answer. The requests run are kept here.
-     */
-    private static final List<Runnable> KEPT = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
-
     static UserPreferences signIn() {
-        try {
-            java.lang.reflect.Field field = com.zalvifen.utils.RequestHelper.class.getDeclaredField("client");
-            field.setAccessible(true);
-            ((com.loopj.android.http.AsyncHttpClient) field.get(null)).setThreadPool(
-                    new java.util.concurrent.ThreadPoolExecutor(4, 4, 1, java.util.concurrent.TimeUnit.MINUTES,
-                            new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
-                        @Override
-                        protected <V> java.util.concurrent.RunnableFuture<V> newTaskFor(Runnable request, V value) {
-                            KEPT.add(request);
-                            return super.newTaskFor(request, value);
-                        }
-                    });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(1);
