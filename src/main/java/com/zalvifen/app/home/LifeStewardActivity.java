@@ -325,7 +325,7 @@ public class LifeStewardActivity extends BaseActivity implements
 			return;
 		}
 		RequestParams params = RequestHelper.createParams(activity31);
-		params.put("eid", prefs.getEid());
+		params.put("eid", String.valueOf(prefs.getEid()));
 		params.put("city", prefs.getCity());
 
 		RequestHelper.get(activity31, UrlData.SERVICE_MAIN_TEST, params,
