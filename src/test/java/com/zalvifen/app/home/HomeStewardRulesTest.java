@@ -115,4 +115,19 @@ public class HomeStewardRulesTest {
         assertEquals("0", order.get("status"));
         assertEquals("100.00", member.get("balance"));
     }
+
+    /** A guest who taps the daily sign-in is asked to log in, and nothing is signed. */
+    @Test
+    public void aGuestIsAskedToLogInBeforeSigning() {
+        signIn().saveMid(0);
+        int signs = requests("LastSign/newsign");
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        while (AppTestSupport.nextStarted(frame) != null) {
+            // screens the start itself asked for
+        }
+        frame.findViewById(R.id.imageButton_more).performClick();
+        AppTestSupport.settle();
+        assertEquals(com.zalvifen.app.LoginActivity.class.getName(), AppTestSupport.nextStarted(frame).getComponent().getClassName());
+        assertEquals(signs, requests("LastSign/newsign"));
+    }
 }
