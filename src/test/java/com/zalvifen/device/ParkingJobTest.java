@@ -11,6 +11,7 @@ import com.zalvifen.app.mycar.MonthCardRenewActivity;
 import com.zalvifen.app.mycar.RenewPaySuccessActivity;
 import com.zalvifen.app.mycar.MyCarActivity;
 import com.zalvifen.app.mycar.ParkingActivity;
+import com.zalvifen.app.mycar.ParkingRecordActivity;
 import com.zalvifen.app.mycar.StopCarOrderPlaySuccessActivity;
 import com.zalvifen.app.mycar.StopCarOrderPlaymentActivity;
 
@@ -102,13 +103,21 @@ public class ParkingJobTest {
             renew.findViewById(R.id.button_confirm).performClick();
             DeviceTestSupport.settle();
             assertEquals("120.00", DeviceTestSupport.text(member, "balance"));
-            Map<String, Object> record = DeviceTestSupport.rows("park_records", "renewaltime", "3个月").get(0);
+            Map<String, Object> record = DeviceTestSupport.rows("park_records", "money", "880.00").get(0);
             assertEquals("粤B67890", DeviceTestSupport.text(record, "card"));
 
             ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
             Intent done = AppTestSupport.nextStarted(renew);
             assertEquals(RenewPaySuccessActivity.class.getName(), done.getComponent().getClassName());
             assertEquals(DeviceTestSupport.text(record, "number"), done.getStringExtra("my_car_pid"));
+
+            // the success screen shows the payment and leads to the car's renewal records
+            RenewPaySuccessActivity paid = DeviceTestSupport.start(RenewPaySuccessActivity.class, done);
+            assertTrue(DeviceTestSupport.texts(paid).toString(), DeviceTestSupport.texts(paid).contains("￥880.00"));
+            paid.findViewById(R.id.button_history).performClick();
+            ParkingRecordActivity records = DeviceTestSupport.start(ParkingRecordActivity.class, AppTestSupport.nextStarted(paid));
+            assertTrue(DeviceTestSupport.texts(records).toString(), DeviceTestSupport.texts(records).contains("3个月"));
+            assertTrue(DeviceTestSupport.texts(records).contains("1个月"));
         } finally {
             member.put("balance", before);
         }

@@ -707,7 +707,8 @@ public final class DevicesEndpoints {
         } else {
             long from = car == null ? now : Math.max(now, number(car.get("expir")));
             long expir = from + 30L * 86400 * Math.max(1, number(order.get("months")));
-            record.put("renewaltime", order.get("renewaltime"));
+            // the records list shows the months (it adds "个月"); the success page shows the rule's label
+            record.put("renewaltime", order.get("months"));
             record.put("expir", String.valueOf(expir));
             order.put("expir", String.valueOf(expir));
             if (car != null) {
