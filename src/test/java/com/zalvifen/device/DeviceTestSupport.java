@@ -21,42 +21,7 @@ final class DeviceTestSupport {
     private DeviceTestSupport() {
     }
 
-    /**
-     * The HTTP client (android-async-http 1.4.4) holds a request's callbacks only weakly once the
-     * request has run, until the main looper delivers them; under Robolectric the looper runs
-     * later, and a garbage collection in between loses the answer. The requests run here are kept
-     * until the test ends.
-     */
-    private static final java.util.List<Runnable> KEPT = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
-
-    private static boolean keeping;
-
-    static void keepAnswers() {
-        // the requests of earlier tests have been answered (or went with their test)
-        KEPT.clear();
-        if (keeping) {
-            return;
-        }
-        keeping = true;
-        try {
-            java.lang.reflect.Field field = com.zalvifen.utils.RequestHelper.class.getDeclaredField("client");
-            field.setAccessible(true);
-            ((com.loopj.android.http.AsyncHttpClient) field.get(null)).setThreadPool(
-                    new java.util.concurrent.ThreadPoolExecutor(4, 4, 1, java.util.concurrent.TimeUnit.MINUTES,
-                            new java.util.concurrent.LinkedBlockingQueue<Runnable>()) {
-                        @Override
-                        protected <V> java.util.concurrent.RunnableFuture<V> newTaskFor(Runnable request, V value) {
-                            KEPT.add(request);
-                            return super.newTaskFor(request, value);
-                        }
-                    });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     static UserPreferences signIn() {
-        keepAnswers();
         StubServer server = AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(1);
@@ -76,8 +41,6 @@ final class DeviceTestSupport {
 
     /**
      * Runs the main looper until the condition holds (at most ~10 s); true when it came to hold.
-     * The looper is run every few milliseconds: the HTTP client keeps its callbacks only weakly
-     * until they run, so answers left waiting longer may be collected before they arrive.
      */
     static boolean await(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
