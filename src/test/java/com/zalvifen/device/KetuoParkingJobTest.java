@@ -2,6 +2,7 @@ package com.zalvifen.device;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.ketuo.KetuoMonthCardRenewActivity;
 import com.zalvifen.app.ketuo.KetuoOrderPlaymentActivity;
 import com.zalvifen.app.ketuo.ParkingHomeActivity;
 
@@ -15,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 60: the Ketuo lot with the member's cars; the certified car's lock is switched on. */
+/** Job 60: the Ketuo lot with the member's cars; a lock switched, a stay paid and a month card renewed. */
 @RunWith(RobolectricTestRunner.class)
 public class KetuoParkingJobTest {
 
@@ -49,6 +50,29 @@ public class KetuoParkingJobTest {
         List<java.util.Map<String, Object>> orders = DeviceTestSupport.rows("ketuo_payments", "card", "粤B11111");
         assertEquals("0", DeviceTestSupport.text(orders.get(orders.size() - 1), "status"));
         // the payment service answers unpaid: the failure is shown
+        List<String> shown = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("缴费失败"));
+    }
+
+    @Test
+    public void theMonthCardOfTheSecondCarIsRenewedThroughAlipayWhichAnswersUnpaid() {
+        DeviceTestSupport.signIn();
+        ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
+        android.widget.AdapterView<?> cars = home.findViewById(R.id.myGallery);
+        cars.setSelection(1);
+        DeviceTestSupport.settle();
+        home.findViewById(R.id.buttonMonthCardRenew).performClick();
+        android.content.Intent next = AppTestSupport.nextStarted(home);
+        assertEquals("粤B22222", next.getStringExtra(com.zalvifen.entity.StaticData.CARD));
+        KetuoMonthCardRenewActivity renew = DeviceTestSupport.start(KetuoMonthCardRenewActivity.class, next);
+        renew.findViewById(R.id.view_alipay).performClick();
+        DeviceTestSupport.settle();
+        renew.findViewById(R.id.buttonConfirm).performClick();
+        DeviceTestSupport.settle();
+
+        List<java.util.Map<String, Object>> orders = DeviceTestSupport.rows("ketuo_payments", "card", "粤B22222");
+        assertEquals("M2001", DeviceTestSupport.text(orders.get(orders.size() - 1), "cardid"));
+        assertEquals("0", DeviceTestSupport.text(orders.get(orders.size() - 1), "status"));
         List<String> shown = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("缴费失败"));
     }

@@ -773,7 +773,8 @@ public final class DevicesEndpoints {
         answer.put("ispass", car == null ? "0" : car.get("ispass"));
         answer.put("islock", car == null ? "0" : car.get("islock"));
         List<Map<String, Object>> carinfo = new ArrayList<>();
-        if (car != null && !Store.text(car.get("entryTime")).isEmpty()) {
+        // a car in the lot has its stay; a month card car has its card whether in the lot or not
+        if (car != null && !(Store.text(car.get("entryTime")).isEmpty() && Store.text(car.get("cardId")).isEmpty())) {
             carinfo.add(ketuoStay(car));
         }
         answer.put("carinfo", carinfo);
