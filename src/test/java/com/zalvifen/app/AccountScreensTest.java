@@ -19,6 +19,7 @@ import com.zalvifen.app.mine.AddPayPasswordActivity;
 import com.zalvifen.app.mine.CreateShopActivity;
 import com.zalvifen.app.mine.MessageCenterActivity;
 import com.zalvifen.app.mine.MyVoucherListActivity;
+import com.zalvifen.app.mine.SystemmessageActivity;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.stub.Store;
@@ -91,7 +92,7 @@ public class AccountScreensTest {
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveWeiId("wx-complete");
         CompleteUserInfoActivity info = AppTestSupport.start(CompleteUserInfoActivity.class, null);
         ((EditText) info.findViewById(R.id.editText_phone)).setText("13900000006");
-        click(info.findViewById(R.id.ll_add_userinfo_getcode));
+        click((View) withText(info.getWindow().getDecorView(), "获取验证码").getParent());
         String code = Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13900000006").get("code"));
         ((EditText) info.findViewById(R.id.ed_add_userinfo_code)).setText(code);
         ((EditText) info.findViewById(R.id.ed_add_userinfo_password)).setText("abc123");
@@ -132,12 +133,43 @@ public class AccountScreensTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
     }
 
-    /** Job 29: the message centre lists its categories from the server. */
+    /** Job 29: the message centre lists its categories from the server and opens the system messages with their dates and the property conversations. */
     @Test
     public void messageCentre() {
         MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
         assertTrue(screen(center), screen(center).contains("系统消息"));
         assertTrue(screen(center), screen(center).contains("本周六上午9点小区停水检修"));
+        Activity system = openRow(center, "系统消息");
+        assertEquals(SystemmessageActivity.class, system.getClass());
+        assertTrue(screen(system), screen(system).contains("代金券到账"));
+        assertTrue(screen(system), screen(system).contains("12月16日  09:00"));
+        Activity conversations = openRow(center, "私信");
+        click((View) withText(conversations.getWindow().getDecorView(), "物业私信").getParent());
+        assertEquals(1, ((android.support.v4.view.ViewPager) conversations.findViewById(R.id.activity_pager)).getCurrentItem());
+        assertTrue(screen(conversations), screen(conversations).contains("阳光物业客服"));
+    }
+
+    private static Activity openRow(Activity center, String title) {
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.refreshView_tenement)).getRefreshableView();
+        View row = withText(list, title);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position);
+        return open(AppTestSupport.nextStarted(center));
+    }
+
+    static Activity open(Intent next) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+            AppTestSupport.settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Job 30: a push for the home page opens the main screen on the home tab. */
@@ -175,22 +207,65 @@ public class AccountScreensTest {
         assertTrue(screen(again), screen(again).contains("审核中"));
     }
 
-    /** Job 73: a changed nickname is saved on the server. */
+    /** Job 70: the shop's hours row opens the time pickers, and with door service on, the range comes from the popup list. */
+    @Test
+    public void microShopHoursAndRange() {
+        CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
+        click((View) withText(shop.getWindow().getDecorView(), "营业时间").getParent());
+        Intent asked = AppTestSupport.nextStarted(shop);
+        Activity hours = open(asked);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_start)).setHour(8);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_start)).setMinute(30);
+        ((android.widget.TimePicker) hours.findViewById(R.id.tp_shop_service_time_over)).setHour(21);
+        click(hours.findViewById(R.id.textView_titleBarRight));
+        shadowOf(shop).receiveResult(asked, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
+        assertEquals("08:30-21:00", ((TextView) shop.findViewById(R.id.tv_shop_service_time)).getText().toString());
+        click(shop.findViewById(R.id.imageView_isDoor));
+        assertTrue(withText(shop.getWindow().getDecorView(), "服务范围（米）").isShown());
+        click(shop.findViewById(R.id.tv_shop_service_fanwei));
+        ListView range = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popupwindow_listview);
+        range.measure(0, 0);
+        range.layout(0, 0, 720, 1000);
+        range.performItemClick(withText(range, "1000米以内"), 1, 1);
+        assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
+    }
+
+    /** Job 73: the nickname row opens its editor, and the changed nickname is saved on the server. */
     @Test
     public void editProfile() {
         UserInfoActivity profile = AppTestSupport.start(UserInfoActivity.class, null);
-        ((TextView) profile.findViewById(R.id.textView_nickname)).setText("张三丰");
+        click((View) withText(profile.getWindow().getDecorView(), "昵称").getParent());
+        Intent asked = AppTestSupport.nextStarted(profile);
+        Activity nickname = open(asked);
+        ((EditText) nickname.findViewById(R.id.editText_name)).setText("张三丰");
+        click(nickname.findViewById(R.id.textView_titleBarRight));
+        shadowOf(profile).receiveResult(asked, shadowOf(nickname).getResultCode(), shadowOf(nickname).getResultIntent());
+        assertTrue(screen(profile), screen(profile).contains("张三丰"));
         click(profile.findViewById(R.id.textView_titleBarRight));
         assertEquals("张三丰", member("13800000001").get("nickname"));
     }
 
-    /** Job 75: the balance and the recharge records come from the server. */
+    /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid. */
     @Test
     public void balanceAndRecords() {
-        MyBalanceActivity balance = AppTestSupport.start(MyBalanceActivity.class, null);
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppTestSupport.settle();
+        assertTrue(screen(frame), screen(frame).contains("￥" + member("13800000001").get("balance")));
+        click(frame.mineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi));
+        Activity balance = open(AppTestSupport.nextStarted(frame));
         assertTrue(screen(balance), screen(balance).contains("¥" + member("13800000001").get("balance")));
         RechargeRecordListActivity records = AppTestSupport.start(RechargeRecordListActivity.class, null);
         assertTrue(screen(records), screen(records).contains("充值卡充值"));
+        click(balance.findViewById(R.id.btn_chongzhi_next));
+        Activity recharge = open(AppTestSupport.nextStarted(balance));
+        ((EditText) recharge.findViewById(R.id.ed_chongzhi_jine)).setText("20");
+        click((View) withText(recharge.getWindow().getDecorView(), "支付宝").getParent());
+        click(recharge.findViewById(R.id.btn_chongzhi));
+        assertEquals("2", AppTestSupport.server().store.first("recharge_orders", "price", "20").get("paytype"));
+        assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 76: my vouchers are listed with their state. */
@@ -215,7 +290,7 @@ public class AccountScreensTest {
         AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
     }
 
-    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it. */
+    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it; a push option row keeps its choice; log out asks first. */
     @Test
     public void settingsAndFeedback() {
         SettingActivity settings = AppTestSupport.start(SettingActivity.class, null);
@@ -227,6 +302,16 @@ public class AccountScreensTest {
         address.setText("http://10.0.2.2:8080/app");
         withText(dialog.getWindow().getDecorView(), settings.getString(R.string.sure)).performClick();
         assertEquals("http://10.0.2.2:8080/app", UserPreferences.getInstance(settings).getIpAddress());
+        click(settings.findViewById(R.id.linearLayout_messagePush));
+        Activity push = open(AppTestSupport.nextStarted(settings));
+        boolean bill = ((android.widget.CheckBox) push.findViewById(R.id.checkBox_bill)).isChecked();
+        click((View) withText(push.getWindow().getDecorView(), "账单").getParent());
+        Activity again = AppTestSupport.start(MessagePushSettingActivity.class, null);
+        assertEquals(!bill, ((android.widget.CheckBox) again.findViewById(R.id.checkBox_bill)).isChecked());
+        click(settings.findViewById(R.id.button_logout));
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.yes)).performClick();
+        assertTrue(!UserPreferences.getInstance(settings).hasMid());
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextStarted(settings).getComponent().getClassName());
     }
 
     private static View withTextType(View root) {
