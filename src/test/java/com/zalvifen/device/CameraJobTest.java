@@ -9,7 +9,6 @@ import com.zalvifen.R;
 import com.zalvifen.app.home.AddCameraDeviceListActivity;
 import com.zalvifen.app.home.MyCameraDeviceListActivity;
 import com.zalvifen.app.home.MyIntelligentDeviceActivity;
-import com.zalvifen.app.home.entity.MyCameraDeviceEntity;
 import com.zalvifen.device.cam.AddDeviceActivity;
 import com.zalvifen.device.cam.LiveViewActivity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
@@ -53,16 +52,10 @@ public class CameraJobTest {
         assertEquals(1, DeviceTestSupport.rows("home_cameras", "devices_id", UID).size());
         assertTrue(add.isFinishing());
 
-        // back on my cameras, the new camera's row opens the camera screen
-        mine = DeviceTestSupport.start(MyCameraDeviceListActivity.class, null);
-        DeviceTestSupport.texts(mine);
-        android.widget.GridView devices = mine.findViewById(R.id.gridView_device);
-        int position = 0;
-        while (!"2".equals(((MyCameraDeviceEntity) devices.getItemAtPosition(position)).getConf_id())) {
-            position++;
-        }
-        devices.performItemClick(devices.getChildAt(position), position, position);
-        cameras = DeviceTestSupport.start(PushundaCameraActivity.class, AppTestSupport.nextStarted(mine));
+        // the camera screen takes the added camera back
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(add).getResultCode());
+        shadowOf(cameras).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        DeviceTestSupport.settle();
         ListView list = cameras.findViewById(R.id.lstCameraList);
         DeviceTestSupport.texts(cameras);
         List<String> row = AppTestSupport.texts(list.getChildAt(0));

@@ -22,6 +22,17 @@ final class DeviceTestSupport {
     }
 
     static UserPreferences signIn() {
+        // the app's preferences outlive a test here (UserPreferences keeps them in a static
+        // field): each test starts from a fresh install's
+        try {
+            java.lang.reflect.Field kept = UserPreferences.class.getDeclaredField("PREFS");
+            kept.setAccessible(true);
+            if (kept.get(null) != null) {
+                ((android.content.SharedPreferences) kept.get(null)).edit().clear().commit();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StubServer server = AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(1);

@@ -28,7 +28,13 @@ public class SmartHomeJobTest {
     public void aGatewayIsBoundByItsSerialAndPassword() {
         UserPreferences prefs = DeviceTestSupport.signIn();
         prefs.saveMid(2);
-        OhhBoundOhhDeviceActivity bind = DeviceTestSupport.start(OhhBoundOhhDeviceActivity.class, null);
+        // the devices hub's smart-home card finds no gateway of the member's and asks for one
+        MyIntelligentDeviceActivity hub = DeviceTestSupport.start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(DeviceTestSupport.clickItem(hub, "智能家居"));
+        DeviceTestSupport.settle();
+        android.content.Intent asked = AppTestSupport.nextStarted(hub);
+        assertEquals(OhhBoundOhhDeviceActivity.class.getName(), asked.getComponent().getClassName());
+        OhhBoundOhhDeviceActivity bind = DeviceTestSupport.start(OhhBoundOhhDeviceActivity.class, asked);
         ((EditText) bind.findViewById(R.id.input_buind_serial_number)).setText("OHH0002");
         ((EditText) bind.findViewById(R.id.input_buind_serial_password)).setText("wrong");
         bind.findViewById(R.id.btn_commit_bind).performClick();
@@ -52,7 +58,9 @@ public class SmartHomeJobTest {
         // the devices hub's smart-home card opens the member's smart home
         MyIntelligentDeviceActivity hub = DeviceTestSupport.start(MyIntelligentDeviceActivity.class, null);
         assertTrue(DeviceTestSupport.clickItem(hub, "智能家居"));
-        OhhSmartHomeActivity home = DeviceTestSupport.start(OhhSmartHomeActivity.class, AppTestSupport.nextStarted(hub));
+        android.content.Intent opened = AppTestSupport.nextStarted(hub);
+        assertEquals(OhhSmartHomeActivity.class.getName(), opened.getComponent().getClassName());
+        OhhSmartHomeActivity home = DeviceTestSupport.start(OhhSmartHomeActivity.class, opened);
         List<String> texts = DeviceTestSupport.texts(home);
         assertTrue(texts.toString(), texts.contains("客厅") && texts.contains("开灯") && texts.contains("回家模式"));
 
