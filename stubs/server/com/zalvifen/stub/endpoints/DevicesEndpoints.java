@@ -707,7 +707,8 @@ public final class DevicesEndpoints {
         } else {
             long from = car == null ? now : Math.max(now, number(car.get("expir")));
             long expir = from + 30L * 86400 * Math.max(1, number(order.get("months")));
-            record.put("renewaltime", order.get("renewaltime"));
+            // the records list shows the months (it adds "个月"); the success page shows the rule's label
+            record.put("renewaltime", order.get("months"));
             record.put("expir", String.valueOf(expir));
             order.put("expir", String.valueOf(expir));
             if (car != null) {
@@ -772,7 +773,8 @@ public final class DevicesEndpoints {
         answer.put("ispass", car == null ? "0" : car.get("ispass"));
         answer.put("islock", car == null ? "0" : car.get("islock"));
         List<Map<String, Object>> carinfo = new ArrayList<>();
-        if (car != null && !Store.text(car.get("entryTime")).isEmpty()) {
+        // a car in the lot has its stay; a month card car has its card whether in the lot or not
+        if (car != null && !(Store.text(car.get("entryTime")).isEmpty() && Store.text(car.get("cardId")).isEmpty())) {
             carinfo.add(ketuoStay(car));
         }
         answer.put("carinfo", carinfo);
