@@ -278,10 +278,17 @@ public class AccountScreensTest {
         assertTrue(screen(vouchers), screen(vouchers).contains("已过期"));
     }
 
-    /** Job 77: a pay password is set, after which account security offers to change it. */
+    /** Job 77: account security sets a pay password after an SMS code, and then offers to change it. */
     @Test
     public void setPayPassword() {
-        AddPayPasswordActivity add = AppTestSupport.start(AddPayPasswordActivity.class, new Intent().putExtra("flag", "setPayPwd"));
+        AccountSecurityActivity start = AppTestSupport.start(AccountSecurityActivity.class, null);
+        click(start.findViewById(R.id.relativeLayout_pay_password));
+        Activity sms = open(AppTestSupport.nextStarted(start));
+        click(sms.findViewById(R.id.tv_reg2_daojishi));
+        ((EditText) sms.findViewById(R.id.ed_reg2_phone)).setText(Store.text(AppTestSupport.server().store.first("sms_codes", "phone", "13800000001").get("code")));
+        click(sms.findViewById(R.id.btn_reg2_next));
+        Activity add = open(AppTestSupport.nextStarted(sms));
+        assertEquals(AddPayPasswordActivity.class, add.getClass());
         ((EditText) add.findViewById(R.id.editText_password)).setText("246810");
         click(add.findViewById(R.id.button_finish_register));
         assertTrue(!Store.text(member("13800000001").get("paypwd")).isEmpty());
