@@ -281,6 +281,7 @@ public class AccountScreensTest {
     /** Job 77: account security sets a pay password after an SMS code, and then offers to change it. */
     @Test
     public void setPayPassword() {
+        member("13800000001").put("paypwd", "");
         AccountSecurityActivity start = AppTestSupport.start(AccountSecurityActivity.class, null);
         click(start.findViewById(R.id.relativeLayout_pay_password));
         Activity sms = open(AppTestSupport.nextStarted(start));
