@@ -37,7 +37,7 @@ public final class AppTestSupport {
             try {
                 server = StubServer.start(0);
                 // the hosts that UrlData names directly are mapped to 127.0.0.1 (stubs/hosts)
-                for (int port : new int[] {80, 7012}) {
+                for (int port : new int[] {80, 7011, 7012}) {
                     try {
                         server.listen(port);
                     } catch (BindException inUse) {

@@ -34,7 +34,7 @@ public class StartApp {
         String name = System.getProperty("activity", "com.zalvifen.app.WelcomeActivity");
         // the partner servers of the fixed-IP constants (HAOEN_SERVER: smart switch) are the stand-in
         com.zalvifen.utils.UserPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .saveHaoenServer("127.0.0.1:" + AppTestSupport.server().port());
+                .saveHaoenServer("127.0.0.1");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = AppTestSupport.start(type, null);
