@@ -467,7 +467,7 @@ public class TimeFormatUtils {
 
 	public static String formatIfOlderThanDay(long long_date) {
 
-		String showDate = "";
+		String showDate = "今天";
 
 		long timeStamp = System.currentTimeMillis();
 

@@ -114,6 +114,10 @@ public class CoreHelpersTest {
         String sent = DateUtils.parseToTimestamp(DateUtils.stripSymbols("周二 2024-03-05 10:30"), "yyyy-MM-dd HH:mm");
         assertEquals(DateUtils.parseToTimestamp("2024-03-05 10:30", "yyyy-MM-dd HH:mm"), sent);
         assertTrue(sent.matches("\\d+"));
+        // a neighbour's dynamics show "今天" for the last day, else month-day
+        long now = System.currentTimeMillis() / 1000;
+        assertEquals("今天", TimeFormatUtils.formatIfOlderThanDay(now - 3600));
+        assertEquals(2, TimeFormatUtils.formatIfOlderThanDay(now - 3 * 86400).split("-").length);
 
         DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
         MainModuleListEntity module = new MainModuleListEntity();
