@@ -28,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
     private static StubServer server;
 
-    private static android.app.Application testApplication;
-
     private AppTestSupport() {
     }
 
@@ -46,15 +44,6 @@ public final class AppTestSupport {
                         System.out.println("[stub] port " + port + " is in use");
                     }
                 }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        if (testApplication != RuntimeEnvironment.getApplication()) {
-            // each test starts from the seed data
-            testApplication = RuntimeEnvironment.getApplication();
-            try {
-                server.store.reset();
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

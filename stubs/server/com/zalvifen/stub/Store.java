@@ -27,15 +27,6 @@ public class Store {
 
     public static Store seeded() throws IOException {
         Store store = new Store();
-        store.reset();
-        return store;
-    }
-
-    /** Forgets every row and loads the seed files again. */
-    public synchronized void reset() throws IOException {
-        tables.clear();
-        nextId = 1000;
-        Store store = this;
         List<Path> files = new ArrayList<>();
         try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(System.getProperty("stub.seed", SEED)), "*.json")) {
             dir.forEach(files::add);
@@ -51,6 +42,7 @@ public class Store {
                 }
             }
         }
+        return store;
     }
 
     public synchronized List<Map<String, Object>> list(String table) {
