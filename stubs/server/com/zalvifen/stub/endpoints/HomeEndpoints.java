@@ -504,7 +504,9 @@ public final class HomeEndpoints {
         });
         server.route("/index.php/Home/GateCtrl/get_user_record", r -> {
             List<Map<String, Object>> all = store.where("home_door_records", "userid", r.param("userid"));
-            List<Map<String, Object>> page = page(all, r.param("page"), 10, true);
+            // the records screen counts its pages from 1
+            int first = r.param("page").matches("\\d+") ? Math.max(Integer.parseInt(r.param("page")) - 1, 0) : 0;
+            List<Map<String, Object>> page = page(all, String.valueOf(first), 10, true);
             Map<String, Object> answer = envelope(page.isEmpty() ? "201" : "200", page.isEmpty() ? "暂无开门记录" : "成功", null);
             answer.put("result", page);
             answer.put("total_count", String.valueOf(all.size()));
@@ -643,10 +645,11 @@ public final class HomeEndpoints {
         });
         server.route("/index.php/Home/Devices/add_devices", r -> {
             if (r.param("devices_id").isEmpty()) {
-                return row("code", 401, "msg", "设备序列号为空");
+                return row("code", 401, "msg", "设备序列号为空", "statusCode", 401, "message", "设备序列号为空");
             }
             store.insert("home_cameras", row("mid", r.param("mid"), "conf_id", r.param("conf_id"), "devices_id", r.param("devices_id")));
-            return row("code", 200, "msg", "添加成功");
+            // the Ezviz screen reads code/msg, the IP-camera screen statusCode/message
+            return row("code", 200, "msg", "添加成功", "statusCode", 200, "message", "添加成功");
         });
         server.route("/index.php/Home/Devices/delete_devices", r -> {
             int removed = 0;
@@ -737,8 +740,14 @@ public final class HomeEndpoints {
             if (order == null || !"0".equals(Store.text(order.get("status")))) {
                 return row("status", "1", "info", order == null ? "订单不存在" : "订单已支付");
             }
+            Map<String, Object> wallet = store.first("members", "id", mid);
+            if (!data.has("paytype") || !"6".equals(data.get("paytype").getAsString())) {
+                return row("status", "1", "info", "第三方支付未完成，订单未支付");
+            }
+            if (wallet == null || !data.has("paypwd") || !Store.text(wallet.get("paypwd")).equals(data.get("paypwd").getAsString())) {
+                return row("status", "1", "info", "支付密码错误");
+            }
             double price = money(order.get("price"));
-            Map<String, Object> wallet = store.first("home_balances", "mid", mid);
             double balance = wallet == null ? 0 : money(wallet.get("balance"));
             if (balance < price) {
                 return row("status", "1", "info", "余额不足，订单未支付");
@@ -801,7 +810,7 @@ public final class HomeEndpoints {
                     "name", r.param("name"), "phone", r.param("phone"), "address", r.param("address"), "beizhu", r.param("beizhu"),
                     "price", r.param("price").isEmpty() ? (price == null ? "0" : price.get("price")) : r.param("price"),
                     "status", "0", "ispay", "0", "paytype", "0", "isping", "0", "is_start", "0", "tip", "0", "sendnum", "0",
-                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "",
+                    "workerid", "", "workername", "", "workerphone", "", "workerpic", "", "chitid", "", "chitmoney", "0",
                     "createtime", String.valueOf(System.currentTimeMillis() / 1000));
             for (String field : new String[] {"field001", "field002", "field003", "field004", "field005", "field006"}) {
                 values.put(field, r.param(field));

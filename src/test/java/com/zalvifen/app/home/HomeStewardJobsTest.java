@@ -1,0 +1,305 @@
+package com.zalvifen.app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.zalvifen.AppTestSupport;
+import com.zalvifen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static com.zalvifen.app.home.HomeStewardTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home part's steward jobs, each walked from its entry screen against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStewardJobsTest {
+
+    /** Job 74: a new service address is saved through the area picker and the list shows it. */
+    @Test
+    public void aNewServiceAddressIsListed() {
+        signIn();
+        AddressListOfServiceActivity list = start(AddressListOfServiceActivity.class, null);
+        assertTrue(texts(list).toString(), await(() -> texts(list).contains("张三")));
+        assertTrue(click(list, "新建服务地址"));
+        Intent started = AppTestSupport.nextStarted(list);
+        Activity form = open(started);
+        ((EditText) form.findViewById(R.id.editText_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.editText_phone)).setText("13900139000");
+        ((EditText) form.findViewById(R.id.editText_address)).setText("阳光花园2幢301");
+        form.findViewById(R.id.relativeLayout_select_area).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.button_ok).performClick();
+        form.findViewById(R.id.button_save).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, rows("home_addresses", "name", "李四").size());
+        assertTrue(form.isFinishing());
+
+        Intent result = shadowOf(form).getResultIntent();
+        shadowOf(list).receiveResult(started, 0, result);
+        AppTestSupport.settle();
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
+    }
+
+    /** Job 27: the home header signs in once a day, then opens the sign page, its rules and the points record. */
+    @Test
+    public void theDailySignInEarnsPointsAndOpensTheRulesAndRecord() {
+        signIn().saveMid(27);
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        android.widget.TextView signButton = frame.findViewById(R.id.imageButton_more);
+        signButton.performClick();
+        assertTrue(await(() -> rows("home_signs", "mid", "27").size() == 1));
+        assertTrue(await(() -> "已签".contentEquals(signButton.getText())));
+
+        AppTestSupport.settle();
+        signButton.performClick();
+        Activity sign = follow(frame);
+        assertEquals(SignActivity.class, sign.getClass());
+        assertTrue(texts(sign).toString(), texts(sign).contains("您已签到 1 天"));
+        sign.findViewById(R.id.relativeLayout_ruleOfSign).performClick();
+        Activity rules = follow(sign);
+        assertTrue(shadowOf((android.webkit.WebView) rules.findViewById(R.id.webView_rule)).getLastLoadedUrl()
+                .contains("/html5/shopping/sign/signrule.html"));
+        sign.findViewById(R.id.relativeLayout_myScore).performClick();
+        Activity score = follow(sign);
+        assertTrue(shadowOf((android.webkit.WebView) score.findViewById(R.id.webView_smart_watch)).getLastLoadedUrl()
+                .contains("/h5/app/my/score.php?mid=27"));
+    }
+
+    /** Job 47: a decoration plan opens its detail, a furnishing class its pictures. */
+    @Test
+    public void decorationPlansAndFurnishingClassesOpen() {
+        signIn();
+        HomeDecorationActivity home = start(HomeDecorationActivity.class, null);
+        assertTrue(await(() -> texts(home).contains("现代简约三居室")));
+        assertTrue(click(home, "现代简约三居室"));
+        Activity plan = follow(home);
+        assertTrue(texts(plan).contains("现代简约三居室"));
+        plan.findViewById(R.id.button_tel_consult).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(click(home, "门窗柜"));
+        Activity household = follow(home);
+        assertTrue(texts(household).containsAll(java.util.Arrays.asList("门窗", "衣柜")));
+        assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
+    }
+
+    /** Job 43: the dry-clean station of the service list is booked with a time and an address. */
+    @Test
+    public void aDryCleanIsBookedAtAStation() {
+        signIn();
+        Intent intent = new Intent().putExtra("business_type", "干洗").putExtra("business_type_id", "2");
+        ChooseServiceActivity stations = start(ChooseServiceActivity.class, intent);
+        assertTrue(texts(stations).contains("洁净干洗店"));
+        assertTrue(click(stations, "预约服务"));
+        Activity form = open(AppTestSupport.nextStarted(stations));
+        assertEquals(DryCleanActivity.class, form.getClass());
+
+        form.findViewById(R.id.textView_choose_service_time).performClick();
+        android.app.Dialog times = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.zalvifen.widget.dateview.WheelView hours = times.findViewById(R.id.wheelView_hour);
+        hours.setCurrentItem(hours.getAdapter().getItemsCount() - 1);
+        times.findViewById(R.id.button_confirm).performClick();
+        form.findViewById(R.id.relativeLayout_serviceAddressList).performClick();
+        Intent asked = AppTestSupport.nextStarted(form);
+        Activity addresses = open(asked);
+        assertTrue(click(addresses, "张三"));
+        returnResult(form, asked, addresses);
+        form.findViewById(R.id.button_appointment).performClick();
+        AppTestSupport.settle();
+        List<java.util.Map<String, Object>> orders = rows("home_service_orders", "shopname", "洁净干洗店");
+        assertEquals(1, orders.size());
+        assertEquals("13800138000", orders.get(0).get("phone"));
+        Intent placed = AppTestSupport.nextStarted(form);
+        assertEquals(OrderRegisterActivity.class.getName(), placed.getComponent().getClassName());
+        assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
+    }
+
+    /** Job 40: a life-steward service is booked from a provider's items and paid from the balance. */
+    @Test
+    public void aLifeStewardServiceIsBookedAndPaid() {
+        java.util.Map<String, Object> member = com.zalvifen.app.ServicesTestSupport.withPayPassword(signIn());
+        member.put("balance", "100.00");
+        LifeStewardActivity home = start(LifeStewardActivity.class, null);
+        assertTrue(click(home, "家庭保洁"));
+        Activity providers = follow(home);
+        assertTrue(click(providers, "安居家政"));
+        Activity items = follow(providers);
+        android.support.v7.widget.RecyclerView list = items.findViewById(R.id.my_recycler_view);
+        assertTrue(texts(items).contains("日常保洁（2小时）"));
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        items.findViewById(R.id.bt_about_time).performClick();
+        Activity place = follow(items);
+        place.findViewById(R.id.rl_service_address).performClick();
+        Intent asked = AppTestSupport.nextStarted(place);
+        Activity addresses = open(asked);
+        assertTrue(click(addresses, "张三"));
+        returnResult(place, asked, addresses);
+        ((android.widget.CheckBox) place.findViewById(R.id.cb_read_terms)).setChecked(true);
+        place.findViewById(R.id.bt_subscribe).performClick();
+        AppTestSupport.settle();
+        List<java.util.Map<String, Object>> orders = rows("home_life_orders", "mid", "1");
+        java.util.Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("80.00", order.get("price"));
+
+        Activity pay = follow(place);
+        ((android.widget.RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        pay.findViewById(R.id.bt_pay).performClick();
+        com.zalvifen.app.ServicesTestSupport.enterPayPassword();
+        AppTestSupport.settle();
+        assertEquals("1", order.get("status"));
+        assertEquals("20.00", member.get("balance"));
+    }
+
+    /** Job 32: the door settings switch shake, sound and auto-open, rename a key, list the records and sort the doors. */
+    @Test
+    public void doorSettingsKeysRecordsAndSort() {
+        signIn();
+        start(com.zalvifen.app.FrameActivity.class, null);   // the home tab keeps the member's doors
+        SmartHomeSettingActivity settings = start(SmartHomeSettingActivity.class, null);
+        com.zalvifen.device.door.smartdoor.DoorPreferences doors = com.zalvifen.device.door.smartdoor.DoorPreferences.getInstance(settings);
+        boolean shake = doors.isOpen();
+        boolean sound = doors.isOpenDoorSound();
+        settings.findViewById(R.id.switch_open_door).performClick();
+        settings.findViewById(R.id.switch_open_door_sound).performClick();
+        assertEquals(!shake, doors.isOpen());
+        assertEquals(!sound, doors.isOpenDoorSound());
+
+        settings.findViewById(R.id.relativeLayout_key_manage).performClick();
+        Activity keys = follow(settings);
+        assertTrue(click(keys, "1栋单元门"));
+        Activity key = follow(keys);
+        assertTrue(await(() -> "1栋单元门".equals(((EditText) key.findViewById(R.id.editText_name)).getText().toString())));
+        ((EditText) key.findViewById(R.id.editText_name)).setText("单元门");
+        key.findViewById(R.id.imageButton_titleBarLeft).performClick();
+        AppTestSupport.settle();
+        assertEquals("单元门", rows("home_doors", "id", "32").get(0).put("name_show", "1栋单元门"));
+
+        settings.findViewById(R.id.relativeLayout_doorRecord).performClick();
+        Activity records = follow(settings);
+        assertTrue(texts(records).toString(), texts(records).contains("1栋单元门"));
+        settings.findViewById(R.id.relativeLayout_doorList).performClick();
+        Activity sort = follow(settings);
+        assertTrue(texts(sort).containsAll(java.util.Arrays.asList("阳光花园南门", "1栋单元门")));
+        sort.findViewById(R.id.textView_titleBarRight).performClick();
+        AppTestSupport.settle();
+        assertEquals("2", rows("home_doors", "id", "31").get(0).get("sort"));
+        assertEquals("1", rows("home_doors", "id", "32").get(0).get("sort"));
+    }
+
+    /** Job 33: a door key is granted to a visitor for chosen doors, listed, and taken back. */
+    @Test
+    public void aDoorKeyIsGrantedListedAndRevoked() {
+        signIn().saveVerifyYezhu("1");
+        SmartHomeKingRootManageActvity grants = start(SmartHomeKingRootManageActvity.class, null);
+        grants.findViewById(R.id.smart_home_key_add_btn).performClick();
+        Activity form = follow(grants);
+        System.out.println("FORM " + texts(form));
+        ((EditText) form.findViewById(R.id.smart_key_you_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.smart_keyr_phone_number)).setText("13700137000");
+        form.findViewById(R.id.textView_choose_key_person).performClick();
+        android.app.Dialog persons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(click(persons.getWindow().getDecorView(), "确定"));
+        assertTrue(click(form, "1栋单元门"));
+        AppTestSupport.settle();   // ButterKnife takes one click per frame
+        form.findViewById(R.id.smart_home_key_confirm_btn).performClick();
+        AppTestSupport.settle();
+        AppTestSupport.settle();
+        java.util.Map<String, Object> grant = rows("home_door_grants", "name", "王五").get(0);
+        assertEquals("G1A0000002,", grant.get("snids"));
+        assertTrue(texts(grants).toString(), texts(grants).containsAll(java.util.Arrays.asList("王五", "家人")));
+        assertTrue(!texts(grants).contains("暂无授权"));
+
+        android.support.v7.widget.RecyclerView list = grants.findViewById(R.id.smart_home_key_manager);
+        list.getChildAt(0).findViewById(R.id.ll_delect).performClick();
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppTestSupport.settle();
+        assertTrue(rows("home_door_grants", "name", "王五").isEmpty());
+    }
+
+    /** Job 34: the devices hub shows its cards and opens the camera list, the scanner (a code read opens its page) and the smart home. */
+    @Test
+    public void theDevicesHubOpensItsCards() {
+        signIn();
+        // the phone is on silent: the scanner does not beep
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MyIntelligentDeviceActivity hub = start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(texts(hub).containsAll(java.util.Arrays.asList("扫一扫", "智能门禁", "摄像头", "智能家居")));
+        assertTrue(click(hub, "摄像头"));
+        assertEquals(MyCameraDeviceListActivity.class.getName(), AppTestSupport.nextStarted(hub).getComponent().getClassName());
+
+        assertTrue(click(hub, "扫一扫"));
+        com.zalvifen.app.CaptureActivity scanner = (com.zalvifen.app.CaptureActivity) open(AppTestSupport.nextStarted(hub));
+        scanner.initRightTextView();   // what the capture handler does once the camera previews
+        scanner.handleDecode(new com.google.zxing.Result("http://app.estate.example/goods/1", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Intent read = AppTestSupport.nextStarted(scanner);
+        assertEquals("http://app.estate.example/goods/1", read.getStringExtra("SCAN_RESULT"));
+        assertTrue(texts(open(read)).contains("http://app.estate.example/goods/1"));
+
+        assertTrue(click(hub, "智能家居"));
+        AppTestSupport.settle();
+        assertEquals(com.zalvifen.app.ohh.OhhSmartHomeActivity.class.getName(),
+                AppTestSupport.nextStarted(hub).getComponent().getClassName());
+    }
+
+    /** Job 36: an Ezviz camera is added by scanning its label, and the camera list shows it beside the first. */
+    @Test
+    public void anEzvizCameraIsAddedByItsLabel() {
+        signIn();
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MyCameraDeviceListActivity cameras = start(MyCameraDeviceListActivity.class, null);
+        android.widget.GridView grid = cameras.findViewById(R.id.gridView_device);
+        int before = grid.getAdapter().getCount();
+        cameras.findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity brands = follow(cameras);
+        assertTrue(click(brands, "萤石摄像头"));
+        AppTestSupport.settle();
+        com.zalvifen.app.CaptureActivity scanner = (com.zalvifen.app.CaptureActivity) follow(brands);
+        scanner.initRightTextView();
+        scanner.handleDecode(new com.google.zxing.Result("ys7\r\nC98765432\r\nABCDEF\r\nCS-C6", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        Activity add = follow(scanner);
+        assertTrue(texts(add).containsAll(java.util.Arrays.asList("C98765432", "CS-C6")));
+        add.findViewById(R.id.button_add_device).performClick();
+        AppTestSupport.settle();
+        assertEquals(1, rows("home_cameras", "devices_id", "C98765432").size());
+        // the list shows one tile a brand; the Ezviz tile opens that brand's cameras
+        Activity again = start(MyCameraDeviceListActivity.class, null);
+        android.widget.GridView tiles = again.findViewById(R.id.gridView_device);
+        assertEquals(before, tiles.getAdapter().getCount());
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        AppTestSupport.settle();
+        assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(),
+                AppTestSupport.nextStarted(again).getComponent().getClassName());
+    }
+
+    /** Job 39: each intelligent-steward row opens its product page. */
+    @Test
+    public void intelligentStewardRowsOpenTheirPages() {
+        signIn();
+        IntelligentStewardActivity steward = start(IntelligentStewardActivity.class,
+                new Intent().putExtra("module_title_key", "智能管家"));
+        String[][] rows = {{"智能灯具", "lamp.html"}, {"智能手环", "watch.html"}, {"智能插座", "plug.html"}, {"智能监控", "camera.html"}};
+        Intent page = null;
+        for (String[] row : rows) {
+            assertTrue(click(steward, row[0]));
+            page = AppTestSupport.nextStarted(steward);
+            com.zalvifen.entity.WebIntentEntity web = (com.zalvifen.entity.WebIntentEntity) page.getSerializableExtra("webIntentEntity");
+            assertTrue(web.getUrl(), web.getUrl().endsWith("/html5/zhinengguanjia/" + row[1]));
+        }
+        android.webkit.WebView web = open(page).findViewById(R.id.webView_web);
+        assertTrue(await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("camera.html")));
+    }
+}
