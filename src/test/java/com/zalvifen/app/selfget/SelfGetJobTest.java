@@ -7,8 +7,6 @@ import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.selfget.entity.SellVegetableJsObject;
 import com.zalvifen.app.shopping.ShopTesting;
-import com.zalvifen.entity.UrlData;
-import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.EncryptUtil;
 
@@ -31,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SelfGetJobTest {
 
-    /** Job 51. */
+    /** Job 51: Mine tab > my orders > self-pickup market. */
     @Test
     public void payAMarketOrderWithTheBalance() {
         ShopTesting.logIn(2).putValue("is_set_pay_pwd", "1");
@@ -39,9 +37,8 @@ public class SelfGetJobTest {
         member.put("balance", "100.00");
         member.put("paypwd", EncryptUtil.encrypt("654321"));
 
-        Intent open = new Intent().putExtra("webIntentEntity", new WebIntentEntity(UrlData.SHOPPING_SELF_GET_ORDER + "?mid=2"))
-                .putExtra("isHidePanel", true);
-        Activity market = start(SellVegetableWebViewActivity.class, open);
+        Activity market = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_self_get_Order);
+        assertEquals(SellVegetableWebViewActivity.class, market.getClass());
         new SellVegetableJsObject(market).shucaipay("{\"pid\":\"SC20260101001\",\"sid\":\"5\",\"payprice\":\"23.50\"}");
         Intent payIntent = AppTestSupport.nextStarted(market);
         assertEquals(SelfGetOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());

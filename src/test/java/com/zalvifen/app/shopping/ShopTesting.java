@@ -82,6 +82,30 @@ public final class ShopTesting {
         return activity;
     }
 
+    /** Starts the main screen, turns to its Mine tab, presses the row there and starts the screen it opens. */
+    public static Activity fromMineTab(int row) {
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        click(frame, com.zalvifen.R.id.textView_tabMine);
+        return follow(frame, row);
+    }
+
+    /** Presses the view and starts the screen it opens. */
+    public static Activity follow(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
+    /** Starts the screen that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = AppTestSupport.nextStarted(from);
+        org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         pump();

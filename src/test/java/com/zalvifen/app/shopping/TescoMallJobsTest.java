@@ -2,7 +2,9 @@ package com.zalvifen.app.shopping;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -44,20 +46,20 @@ public class TescoMallJobsTest {
         member.put("paypwd", EncryptUtil.encrypt("123456"));
     }
 
-    /** Job 48: the mall tab loads its home, the search lists goods, a store page opens and is collected. */
+    /** The main screen turned to its LeGou tab (the second of the tabs the server configures), with the mall loaded. */
+    private static FrameActivity openMall() {
+        FrameActivity frame = start(FrameActivity.class, null);
+        ((TabLayout) frame.findViewById(R.id.tab_choiceness)).getTabAt(1).select();
+        ShopTesting.pump();
+        return frame;
+    }
+
+    /** Job 48: the LeGou tab loads the mall's home, the search lists goods, a store page opens and is collected. */
     @Test
     public void browseTheMall() {
-        FrameActivity frame = start(FrameActivity.class, null);
-        TabTescoFragment mall = null;
-        for (Fragment fragment : frame.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TabTescoFragment) {
-                mall = (TabTescoFragment) fragment;
-            }
-        }
-        assertNotNull("the shop tab is a page of the main screen", mall);
-        mall.resetLoadedFlag();
-        mall.reloadData();
-        ShopTesting.pump();
+        FrameActivity frame = openMall();
+        Fragment mall = frame.fragments.get(((ViewPager) frame.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue("the LeGou tab shows the mall", mall instanceof TabTescoFragment);
         List<String> home = AppTestSupport.texts(mall.getView());
         assertTrue(home.toString(), home.contains("海南香蕉 3斤"));
 
@@ -70,10 +72,12 @@ public class TescoMallJobsTest {
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
     }
 
-    /** Job 49: the cart goes to the confirm screen, the order is created and paid from the balance. */
+    /** Job 49: the mall's cart goes to the confirm screen, the order is created and paid from the balance. */
     @Test
     public void buyFromTheCartAndPayWithTheBalance() {
-        Activity cart = ShopTesting.startShowing(TescoShoppingCartActivity.class, null, "烟台红富士苹果 5斤装");
+        FrameActivity frame = openMall();
+        frame.fragments.get(1).getView().findViewById(R.id.rl_shopping_cart).performClick();
+        Activity cart = ShopTesting.next(frame);
         assertTrue(texts(cart).toString(), texts(cart).contains("烟台红富士苹果 5斤装"));
         click(cart, R.id.checkbox_account_selectAll);
         click(cart, R.id.bt_settle_account);

@@ -31,11 +31,12 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 public class TescoOrderJobsTest {
 
-    /** Job 50: the order list, then a shipped order is received and its goods evaluated. */
+    /** Job 50: Mine tab > my orders > LeGou orders lists the orders, then a shipped order is received and its goods evaluated. */
     @Test
     public void receiveAndEvaluateAnOrder() {
         ShopTesting.logIn(2);
-        Activity list = ShopTesting.startShowing(TescoOrderActivity.class, null, "烟台红富士苹果 5斤装");
+        Activity list = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.relativeLayout_shoppingOrder);
+        assertEquals(TescoOrderActivity.class, list.getClass());
         assertTrue(texts(list).toString(), texts(list).contains("烟台红富士苹果 5斤装"));
 
         Activity detail = ShopTesting.startShowing(TescoOrderDetailsActivity.class, new Intent().putExtra("cid", "LG20251220002"), "五常大米 10kg");

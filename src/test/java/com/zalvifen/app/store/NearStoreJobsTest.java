@@ -15,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.base.CommonSucceedPayActivity;
-import com.zalvifen.app.order.MyOrderActivity;
 import com.zalvifen.app.shopping.ShopTesting;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.EncryptUtil;
@@ -59,12 +58,22 @@ public class NearStoreJobsTest {
         return false;
     }
 
-    /** Job 53: the store list opens a store; goods are searched, scanned into the cart; a complaint and a join request are sent. */
+    /** Presses the first row of the pulled list (its row 0 is the pull header) and starts the screen it opens. */
+    private static Activity openFirstRow(Activity activity) {
+        ((PullToRefreshListView) activity.findViewById(R.id.refresh_ListView)).getRefreshableView().performItemClick(null, 1, 0);
+        return ShopTesting.next(activity);
+    }
+
+    /** Job 53: a member with no nearby orders goes from Mine tab > my orders > nearby orders to the store list, which opens a store; goods are searched, scanned into the cart; a complaint and a join request are sent. */
     @Test
     public void browseSearchScanComplainAndJoin() {
-        ShopTesting.logIn(3);
+        ShopTesting.logIn(33);
+        AppTestSupport.server().store.insert("shop_members", Map.of("mid", "33"));
 
-        NearStoreListActivity list = startShowing(NearStoreListActivity.class, null, "好邻居便利店");
+        Activity orders = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_periphery_store);
+        Activity list = ShopTesting.follow(orders, R.id.button_toBuySome);
+        assertEquals(NearStoreListActivity.class, list.getClass());
+        assertTrue(texts(list).toString(), texts(list).contains("好邻居便利店"));
         assertTrue(texts(list).toString(), texts(list).contains("家家乐生鲜"));
         ListView stores = ((PullToRefreshListView) list.findViewById(R.id.near_shops_list)).getRefreshableView();
         stores.performItemClick(null, 2, 0);
@@ -89,7 +98,7 @@ public class NearStoreJobsTest {
         scan.onDecodeResult(new Result("type=goods&id=1101", null, null, null), null);
         ShopTesting.pressDialogButton(1);
         assertEquals(NearStoreShoppingCartActivity.class.getName(), started(scan));
-        Map<String, Object> line = AppTestSupport.server().store.first("zb_cart", "mid", "3");
+        Map<String, Object> line = AppTestSupport.server().store.first("zb_cart", "mid", "33");
         assertNotNull(line);
 
         NearStoreComplainActivity complain = start(NearStoreComplainActivity.class,
@@ -117,19 +126,30 @@ public class NearStoreJobsTest {
         assertEquals("李四", Store.text(request.get("name")));
     }
 
-    /** Job 54: the cart's goods go to the order form, the order is created and paid from the balance. */
+    /** Job 54: Mine tab > favourites > a collected store's goods > cart; the goods go to the order form, the order is created and paid from the balance. */
     @Test
     public void orderFromTheCartAndPayWithTheBalance() {
-        ShopTesting.logIn(1).putValue("is_set_pay_pwd", "1");
+        // a member of its own (the seed's member 1 with its address), so no other test touches the cart
+        ShopTesting.logIn(8).putValue("is_set_pay_pwd", "1");
         Store store = AppTestSupport.server().store;
-        Map<String, Object> member = store.first("members", "id", "1");
+        Map<String, Object> member = new java.util.HashMap<>(store.first("members", "id", "1"));
+        member.put("id", "8");
         member.put("balance", "500.00");
         member.put("paypwd", EncryptUtil.encrypt("123456"));
-        store.insert("zb_cart", Map.of("mid", "1", "goods_id", "1102", "nums", "4"));
+        member = store.insert("members", member);
+        Map<String, Object> address = new java.util.HashMap<>(store.first("shopping_addresses", "mid", "1"));
+        address.remove("id");
+        address.put("mid", "8");
+        store.insert("shopping_addresses", address);
 
-        Activity cart = ShopTesting.startShowing(NearStoreShoppingCartActivity.class, null, "青岛啤酒 500ml");
+        Activity goods = openFirstRow(openFirstRow(ShopTesting.fromMineTab(R.id.relativeLayout_myCollect)));
+        assertEquals(NearStoreGoodsListActivity.class, goods.getClass());
+        store.insert("zb_cart", Map.of("mid", "8", "goods_id", "1102", "nums", "4"));
+        Activity cart = ShopTesting.follow(goods, R.id.ib_shopping);
+        assertEquals(NearStoreShoppingCartActivity.class, cart.getClass());
         assertTrue(texts(cart).toString(), texts(cart).contains("青岛啤酒 500ml"));
-        click(cart, R.id.cb_account_selectAll);
+        // opened from the store, the cart comes with that store's goods chosen
+        assertTrue(((android.widget.CheckBox) cart.findViewById(R.id.cb_account_selectAll)).isChecked());
         click(cart, R.id.bt_settle_account);
         Intent form = AppTestSupport.nextStarted(cart);
         assertEquals(NearStoreOrderCommitActivity.class.getName(), form.getComponent().getClassName());
@@ -141,7 +161,7 @@ public class NearStoreJobsTest {
         click(commit, R.id.bt_commit);
         Intent payIntent = AppTestSupport.nextStarted(commit);
         assertEquals(NearStoreOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertTrue(store.where("zb_cart", "mid", "1").isEmpty());
+        assertTrue(store.where("zb_cart", "mid", "8").isEmpty());
         List<Map<String, Object>> orders = store.where("zb_orders", "pid", payIntent.getStringExtra("orderid"));
         assertEquals(1, orders.size());
 
@@ -165,15 +185,13 @@ public class NearStoreJobsTest {
         throw new AssertionError("nothing shows " + text);
     }
 
-    /** Job 55: the order list shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
+    /** Job 55: Mine tab > my orders > nearby orders shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
     @Test
     public void signForAndPayNearbyOrders() {
         ShopTesting.logIn(2);
         Store store = AppTestSupport.server().store;
-        Activity centre = start(MyOrderActivity.class, null);
-        click(centre, R.id.rl_periphery_store);
-        assertEquals(NearStoreOrderActivity.class.getName(), started(centre));
-        NearStoreOrderActivity list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
+        Activity list = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_periphery_store);
+        assertEquals(NearStoreOrderActivity.class, list.getClass());
         assertTrue(texts(list).toString(), texts(list).contains("青岛啤酒 500ml"));
         Map<String, Object> delivered = store.where("zb_orders", "mid", "2").get(0);
         Map<String, Object> unpaid = store.where("zb_orders", "mid", "2").get(1);
@@ -195,12 +213,13 @@ public class NearStoreJobsTest {
         assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
     }
 
-    /** Job 56: the favourites list shops, goods and posts by kind; collected nearby stores are removed. */
+    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind; collected nearby stores are removed. */
     @Test
     public void browseAndRemoveFavourites() {
         ShopTesting.logIn(4);
         Store store = AppTestSupport.server().store;
-        NearStoreCollectActivity collect = startShowing(NearStoreCollectActivity.class, null, "周边商家");
+        Activity collect = ShopTesting.fromMineTab(R.id.relativeLayout_myCollect);
+        assertEquals(NearStoreCollectActivity.class, collect.getClass());
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
         assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
 
