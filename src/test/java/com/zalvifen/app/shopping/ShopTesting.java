@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -82,10 +83,12 @@ public final class ShopTesting {
         return activity;
     }
 
-    /** Starts the main screen, turns to its Mine tab, presses the row there and starts the screen it opens. */
+    /** Starts the main screen, taps its Mine tab (the last tab), presses the row there and starts the screen it opens. */
     public static Activity fromMineTab(int row) {
         com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
-        click(frame, com.zalvifen.R.id.textView_tabMine);
+        TabLayout tabs = frame.findViewById(com.zalvifen.R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        pump();
         return follow(frame, row);
     }
 

@@ -68,6 +68,7 @@ public class NearStoreJobsTest {
     @Test
     public void browseSearchScanComplainAndJoin() {
         ShopTesting.logIn(33);
+        // a member the stand-in knows already: the seed's sample orders are not copied to it
         AppTestSupport.server().store.insert("shop_members", Map.of("mid", "33"));
 
         Activity orders = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_periphery_store);
