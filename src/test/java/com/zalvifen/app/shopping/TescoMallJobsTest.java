@@ -3,6 +3,8 @@ package com.zalvifen.app.shopping;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -63,7 +65,13 @@ public class TescoMallJobsTest {
         List<String> home = AppTestSupport.texts(mall.getView());
         assertTrue(home.toString(), home.contains("海南香蕉 3斤"));
 
-        Activity goods = ShopTesting.startShowing(TescoSearchGoodsResultActivity.class, new Intent().putExtra("content", "苹果"), "烟台红富士苹果 5斤装");
+        mall.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
+        Activity search = ShopTesting.next(frame);
+        EditText box = search.findViewById(R.id.ed_search);
+        box.setText("苹果");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity goods = ShopTesting.next(search);
+        assertEquals(TescoSearchGoodsResultActivity.class, goods.getClass());
         assertTrue(texts(goods).toString(), texts(goods).contains("烟台红富士苹果 5斤装"));
 
         Activity shop = ShopTesting.startShowing(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"), "邻里粮油店");
