@@ -224,8 +224,8 @@ public class NearStoreJobsTest {
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
         assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
 
-        Activity shops = startShowing(NearStoreCollectItemListActivity.class,
-                new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "好邻居便利店");
+        Activity shops = openFirstRow(collect);
+        assertEquals(NearStoreCollectItemListActivity.class, shops.getClass());
         assertTrue(texts(shops).toString(), texts(shops).contains("好邻居便利店"));
         click(shops, R.id.textView_titleBarRight);
         click(shops, R.id.linearlayout_checkbox_select_all);
