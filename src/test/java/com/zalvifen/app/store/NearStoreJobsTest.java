@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -133,12 +135,12 @@ public class NearStoreJobsTest {
         // a member of its own (the seed's member 1 with its address), so no other test touches the cart
         ShopTesting.logIn(8).putValue("is_set_pay_pwd", "1");
         Store store = AppTestSupport.server().store;
-        Map<String, Object> member = new java.util.HashMap<>(store.first("members", "id", "1"));
+        Map<String, Object> member = new HashMap<>(store.first("members", "id", "1"));
         member.put("id", "8");
         member.put("balance", "500.00");
         member.put("paypwd", EncryptUtil.encrypt("123456"));
         member = store.insert("members", member);
-        Map<String, Object> address = new java.util.HashMap<>(store.first("shopping_addresses", "mid", "1"));
+        Map<String, Object> address = new HashMap<>(store.first("shopping_addresses", "mid", "1"));
         address.remove("id");
         address.put("mid", "8");
         store.insert("shopping_addresses", address);
@@ -150,7 +152,7 @@ public class NearStoreJobsTest {
         assertEquals(NearStoreShoppingCartActivity.class, cart.getClass());
         assertTrue(texts(cart).toString(), texts(cart).contains("青岛啤酒 500ml"));
         // opened from the store, the cart comes with that store's goods chosen
-        assertTrue(((android.widget.CheckBox) cart.findViewById(R.id.cb_account_selectAll)).isChecked());
+        assertTrue(((CheckBox) cart.findViewById(R.id.cb_account_selectAll)).isChecked());
         click(cart, R.id.bt_settle_account);
         Intent form = AppTestSupport.nextStarted(cart);
         assertEquals(NearStoreOrderCommitActivity.class.getName(), form.getComponent().getClassName());
