@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -80,6 +81,32 @@ public final class ShopTesting {
             }
         }
         return activity;
+    }
+
+    /** Starts the main screen, taps its Mine tab (the last tab), presses the row there and starts the screen it opens. */
+    public static Activity fromMineTab(int row) {
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        TabLayout tabs = frame.findViewById(com.zalvifen.R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        pump();
+        return follow(frame, row);
+    }
+
+    /** Presses the view and starts the screen it opens. */
+    public static Activity follow(Activity from, int id) {
+        click(from, id);
+        return next(from);
+    }
+
+    /** Starts the screen that the given one started last. */
+    public static Activity next(Activity from) {
+        Intent intent = AppTestSupport.nextStarted(from);
+        org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        try {
+            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void click(Activity activity, int id) {
