@@ -46,6 +46,8 @@ public class SmartDoorJobTest {
         // the main screen's home tab keeps the member's doors as the server lists them
         FrameActivity frame = DeviceTestSupport.start(FrameActivity.class, null);
         assertTrue(DeviceTestSupport.await(() -> DoorPreferences.getInstance(frame).getSmartDoor() != null));
+        // and caches the door ad that the door list shows
+        assertTrue(DeviceTestSupport.await(() -> "ad1.png".equals(com.zalvifen.utils.UserPreferences.getInstance(frame).getStringByKey("door_ad_picture"))));
 
         frame.findViewById(R.id.imageView_open_door).performClick();
         DeviceTestSupport.settle();
@@ -55,6 +57,7 @@ public class SmartDoorJobTest {
         }
         DoorListActivity doors = DeviceTestSupport.start(DoorListActivity.class, list);
         assertTrue(DeviceTestSupport.texts(doors).toString(), DeviceTestSupport.texts(doors).contains("南门"));
+        assertTrue(DeviceTestSupport.await(() -> doors.findViewById(R.id.iv_image).getVisibility() == android.view.View.VISIBLE));
         doors.findViewById(R.id.rl_key).performClick();
         DeviceTestSupport.settle();
 

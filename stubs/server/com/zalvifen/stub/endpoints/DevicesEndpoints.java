@@ -47,6 +47,11 @@ public final class DevicesEndpoints {
         // ---- job 31: smart door ----
         server.route("/index.php/Home/GateControlRecord/new_add_record", d::addOpenDoorRecord);
         server.route("/index.php/Home/Act/get_prize_record", d::prizeRecords);
+        // the door ad the main screen caches for the door list; none clears it
+        server.route("/index.php/Home/GateCtrl/get_gate_advert", r -> {
+            List<Map<String, Object>> ads = d.store.list("door_ads");
+            return row("code", ads.isEmpty() ? "201" : "200", "ad", ads.isEmpty() ? null : ads.get(0));
+        });
 
         // ---- job 38: OHH smart home ----
         server.route("/index.php/Qimiao/binding", d::ohhBinding);

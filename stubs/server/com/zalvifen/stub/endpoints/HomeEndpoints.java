@@ -451,7 +451,8 @@ public final class HomeEndpoints {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> mine : page(store.where("home_my_welfares", "wid", r.param("id")), r.param("page"), 10, true)) {
                 Map<String, Object> member = store.first("home_members", "mid", Store.text(mine.get("mid")));
-                list.add(row("code", mine.get("code"), "enttime", mine.get("wintime"),
+                // the winners' list formats enttime as milliseconds
+                list.add(row("code", mine.get("code"), "enttime", Store.text(mine.get("wintime")) + "000",
                         "nickname", member == null ? "" : member.get("nickname"), "s_comface", ""));
             }
             Map<String, Object> answer = envelope(list.isEmpty() ? "1" : "0", list.isEmpty() ? "暂无中奖名单" : "成功", null);

@@ -100,6 +100,40 @@ public class HomePropertyJobsTest {
         assertTrue(detailTexts, detailTexts.contains("安居维修服务公司"));
     }
 
+    /** Job 17: a paid repair is booked with its type, project and time, the screen waiting for a worker opens on the order, and the worker who takes it is shown. */
+    @Test
+    public void aPaidRepairIsBookedAndItsWorkerShown() {
+        HomeTestData.member();
+        RepairsOnlineActivity booking = HomeTestData.start(RepairsOnlineActivity.class, null);
+        for (String picker : new String[] {"textView_choose_repairs_online_type", "textView_choose_repairs_online_project_type",
+                "textView_choose_service_time"}) {
+            HomeStewardTestSupport.choose(booking, picker);
+        }
+        ((EditText) booking.findViewById(R.id.editText_describe)).setText("厨房水管滴水");
+        ((EditText) booking.findViewById(R.id.editText_contact)).setText("张三");
+        ((EditText) booking.findViewById(R.id.editText_phone)).setText("13800138000");
+        ((EditText) booking.findViewById(R.id.editText_address_detail)).setText("1幢101");
+        booking.findViewById(R.id.button_appointment).performClick();
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.first("home_repair_orders", "otherdetail", "厨房水管滴水") != null));
+        Map<String, Object> order = store.first("home_repair_orders", "otherdetail", "厨房水管滴水");
+        assertEquals("水电维修", order.get("typename"));
+        assertTrue(String.valueOf(order.get("stime")).matches("\\d{10}"));
+        Intent waiting = AppTestSupport.nextStarted(booking);
+        assertEquals(HourlyServiceAppointment2Activity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals(String.valueOf(order.get("id")), waiting.getStringExtra("orderid"));
+
+        // a worker takes the order and the push for it is opened: after the countdown, the worker is shown
+        order.put("workid", "1");
+        com.zalvifen.app.MessageDispatchActivity push = AppTestSupport.start(com.zalvifen.app.MessageDispatchActivity.class,
+                new Intent().putExtra("tag", "0").putExtra("orderid", waiting.getStringExtra("orderid")));
+        HourlyServiceAppointment2Activity matching = AppTestSupport.start(HourlyServiceAppointment2Activity.class, AppTestSupport.nextStarted(push));
+        Intent[] found = new Intent[1];
+        assertTrue(HomeTestData.await(() -> found[0] != null || (found[0] = AppTestSupport.nextStarted(matching)) != null));
+        MyServiceAppointment2Activity worker = HomeTestData.start(MyServiceAppointment2Activity.class, found[0], "王师傅");
+        assertTrue(HomeTestData.texts(worker).contains("工号：WX0012"));
+    }
+
     /** The booking form asks, in order, for the type, the project, a description, a time, a name and an 11-digit phone. */
     @Test
     public void bookingFormChecksItsFieldsInOrder() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeServicesJobsTest {
 
-    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid. */
+    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid, then its payment page. */
     @Test
     public void partnerBillsShowTheMonthAndTheAmountOwed() throws Exception {
         UserPreferences prefs = HomeTestData.member();
@@ -44,6 +44,12 @@ public class HomeServicesJobsTest {
         ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥120.00元", "未缴清");
         String texts = HomeTestData.texts(bills);
         assertTrue(texts, texts.contains("￥120.00元") && texts.contains("未缴清"));
+
+        assertTrue(HomeTestData.await(() -> bills.findViewById(R.id.btn_jiao).hasOnClickListeners()));
+        bills.findViewById(R.id.btn_jiao).performClick();
+        JiaoFeiWebviewActivity pay = HomeTestData.start(JiaoFeiWebviewActivity.class, AppTestSupport.nextStarted(bills));
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) pay.findViewById(R.id.alipay_wv)).getLastLoadedUrl();
+        assertTrue(page, page.contains("/alifuwu/Alipay/alipayto.php?") && page.contains("&WIDout_trade_no=JF301"));
     }
 
     /** Job 25: welfare is listed, shaken for until won, and the win shows among my welfare. */
@@ -101,5 +107,24 @@ public class HomeServicesJobsTest {
             }
         }
         assertTrue(HomeTestData.await(() -> "已使用，请勿重复操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    /** Job 25: a welfare's detail opens its supplier and its winners (with the day each won), and a won welfare shows its redeem QR. */
+    @Test
+    public void supplierWinnersAndRedeemCodeOpen() {
+        HomeTestData.member();
+        WelfareDetailActivity detail = HomeTestData.start(WelfareDetailActivity.class, new Intent().putExtra("id", "3"), "月饼兑换券");
+        detail.findViewById(R.id.relativeLayout_supplier_detail).performClick();
+        SupplierDetailActivity supplier = HomeTestData.start(SupplierDetailActivity.class, AppTestSupport.nextStarted(detail), "0571-88881111");
+        assertTrue(HomeTestData.texts(supplier).contains("幸福家园南门商铺12号"));
+        detail.findViewById(R.id.relativeLayout_winners_list).performClick();
+        WelfareWinnersListActivity winners = HomeTestData.start(WelfareWinnersListActivity.class, AppTestSupport.nextStarted(detail), "中奖编号:100321");
+        assertTrue(HomeTestData.texts(winners).contains("2021-05-03"));
+
+        MyWelfareDetailActivity mine = HomeTestData.start(MyWelfareDetailActivity.class, new Intent().putExtra("id", "1"), "中秋月饼兑换券");
+        mine.findViewById(R.id.relativeLayout_qr_code).performClick();
+        QrCodeActivity qr = HomeTestData.start(QrCodeActivity.class, AppTestSupport.nextStarted(mine), "100321");
+        android.graphics.drawable.Drawable code = ((android.widget.ImageView) qr.findViewById(R.id.imageView_qrcode_img)).getDrawable();
+        assertTrue(code instanceof android.graphics.drawable.BitmapDrawable);
     }
 }

@@ -124,6 +124,42 @@ public class HomeStewardJobsTest {
         assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
     }
 
+    /** Job 43: the other home-service forms (hourly worker, appliance cleaning and repair, nanny, infant and maternity nurse) each book their station. */
+    @Test
+    public void eachHomeServiceFormBooksItsStation() {
+        String[][] forms = {
+                {"1", "安居小时工服务站", "钟点工", "textView_choose_service_time"},
+                {"3", "家电清洗服务站", "家电清洗", "textView_choose_appliances_type,textView_choose_service_time"},
+                {"4", "家电维修服务站", "家电维修", "textView_choose_appliances_type,textView_choose_malfunction_type,textView_choose_service_time"},
+                {"5", "保姆服务中心", "保姆", "textView_choose_interview_time"},
+                {"6", "育儿嫂服务中心", "育儿嫂", "textView_choose_interview_time"},
+                {"7", "月嫂服务中心", "月嫂", "textView_choose_pre_production_time,textView_choose_interview_time"},
+        };
+        signIn();
+        for (String[] kind : forms) {
+            ChooseServiceActivity stations = start(ChooseServiceActivity.class, new Intent().putExtra("business_type_id", kind[0]));
+            assertTrue(click(stations, "预约服务"));
+            Activity form = open(AppTestSupport.nextStarted(stations));
+            assertEquals(kind[2], ((android.widget.TextView) form.findViewById(R.id.textView_titleBarTitle)).getText().toString());
+            for (String picker : kind[3].split(",")) {
+                choose(form, picker);
+            }
+            form.findViewById(R.id.relativeLayout_serviceAddressList).performClick();
+            Intent asked = AppTestSupport.nextStarted(form);
+            Activity addresses = open(asked);
+            assertTrue(click(addresses, "张三"));
+            returnResult(form, asked, addresses);
+            List<java.util.Map<String, Object>> orders = rows("home_service_orders", "shopname", kind[1]);
+            int before = orders.size();
+            form.findViewById(R.id.button_appointment).performClick();
+            assertTrue(kind[1], await(() -> rows("home_service_orders", "shopname", kind[1]).size() == before + 1));
+            assertEquals("13800138000", rows("home_service_orders", "shopname", kind[1]).get(before).get("phone"));
+            Intent[] placed = new Intent[1];
+            assertTrue(kind[1] + " placed", await(() -> placed[0] != null || (placed[0] = AppTestSupport.nextStarted(form)) != null));
+            assertTrue(texts(open(placed[0])).containsAll(java.util.Arrays.asList("预约成功", kind[1])));
+        }
+    }
+
     /** Job 40: a life-steward service is booked from a provider's items and paid from the balance. */
     @Test
     public void aLifeStewardServiceIsBookedAndPaid() {

@@ -63,6 +63,25 @@ final class HomeStewardTestSupport {
         AppTestSupport.settle();
     }
 
+    /** Opens the form's picker behind the view and confirms it: an option list at its first entry, a time at the last hour offered. */
+    static void choose(Activity form, String viewName) {
+        android.app.Dialog shownDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.PopupWindow shownPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        form.findViewById(form.getResources().getIdentifier(viewName, "id", form.getPackageName())).performClick();
+        AppTestSupport.settle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != shownPopup) {
+            popup.getContentView().findViewById(com.zalvifen.R.id.button_ok).performClick();
+            return;
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.zalvifen.widget.dateview.WheelView hours = dialog.findViewById(com.zalvifen.R.id.wheelView_hour);
+        if (hours != null) {
+            hours.setCurrentItem(hours.getAdapter().getItemsCount() - 1);
+        }
+        dialog.findViewById(com.zalvifen.R.id.button_confirm).performClick();
+    }
+
     static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -107,4 +107,24 @@ public class TescoMallJobsTest {
         assertEquals(new BigDecimal("500.00").subtract(new BigDecimal(payIntent.getStringExtra("pay_price"))),
                 new BigDecimal(Store.text(store.first("members", "id", "1").get("balance"))));
     }
+
+    /** Job 49: a new member's platform voucher is offered on the confirm screen with the day it is valid to, and choosing it takes its value off the total. */
+    @Test
+    public void aHeldVoucherIsChosenOnTheConfirmScreen() {
+        ShopTesting.logIn(49);
+        Activity cart = start(TescoShoppingCartActivity.class, null);
+        click(cart, R.id.checkbox_account_selectAll);
+        click(cart, R.id.bt_settle_account);
+        Activity confirm = start(TescoConfirmOrderActivity.class, AppTestSupport.nextStarted(cart));
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("￥184.8"));
+        click(confirm, R.id.relativeLayout_useVoucher);
+        Intent asked = AppTestSupport.nextStarted(confirm);
+        Activity vouchers = start(TescoVoucherListActivity.class, asked);
+        assertTrue(texts(vouchers).toString(), texts(vouchers).contains("有效期至：2027-12-31"));
+        click(vouchers, R.id.parent);
+        org.robolectric.Shadows.shadowOf(confirm).receiveResult(asked, org.robolectric.Shadows.shadowOf(vouchers).getResultCode(),
+                org.robolectric.Shadows.shadowOf(vouchers).getResultIntent());
+        ShopTesting.pump();
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("￥174.8", "已抵扣10元")));
+    }
 }

@@ -223,6 +223,9 @@ public class NearStoreJobsTest {
         Store store = AppTestSupport.server().store;
         Activity collect = ShopTesting.fromMineTab(R.id.relativeLayout_myCollect);
         assertEquals(NearStoreCollectActivity.class, collect.getClass());
+        for (int wait = 0; wait < 3 && !texts(collect).contains("周边商品"); wait++) {
+            ShopTesting.pump();
+        }
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
         assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
 
