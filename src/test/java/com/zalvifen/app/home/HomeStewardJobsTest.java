@@ -93,12 +93,15 @@ public class HomeStewardJobsTest {
         assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
     }
 
-    /** Job 43: the dry-clean station of the service list is booked with a time and an address. */
+    /** Job 43: the home tab's dry-clean entry lists its stations, and one is booked with a time and an address. */
     @Test
     public void aDryCleanIsBookedAtAStation() {
         signIn();
-        Intent intent = new Intent().putExtra("business_type", "干洗").putExtra("business_type_id", "2");
-        ChooseServiceActivity stations = start(ChooseServiceActivity.class, intent);
+        com.zalvifen.app.FrameActivity frame = start(com.zalvifen.app.FrameActivity.class, null);
+        assertTrue(await(() -> texts(frame).contains("干洗")));
+        assertTrue(click(frame, "干洗"));
+        Activity stations = follow(frame);
+        assertEquals(ChooseServiceActivity.class, stations.getClass());
         assertTrue(texts(stations).contains("洁净干洗店"));
         assertTrue(click(stations, "预约服务"));
         Activity form = open(AppTestSupport.nextStarted(stations));
