@@ -52,6 +52,8 @@ public class ServicesRulesTest {
 
         member.put("balance", "1000.00");
         billPayment("12");
+        ServicesTestSupport.until(() -> ServicesTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                com.zalvifen.widget.SecurityPasswordEditText.class) != null);
         ServicesTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 com.zalvifen.widget.SecurityPasswordEditText.class).inputEdit.setText("000000");
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(2).performClick();
