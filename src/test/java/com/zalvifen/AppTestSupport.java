@@ -88,6 +88,15 @@ public final class AppTestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The texts shown on the screen once its lists have been laid out (on a 1080 x 1920 screen). */
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(root);
+    }
+
     /** The texts of the shown TextViews (and their subclasses) under the view, in order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

@@ -140,13 +140,8 @@ final class DeviceTestSupport {
         return null;
     }
 
-    /** The texts shown on the screen once its lists have been laid out. */
     static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return AppTestSupport.texts(root);
+        return AppTestSupport.texts(activity);
     }
 
     static List<Map<String, Object>> rows(String table, String field, String value) {

@@ -94,13 +94,8 @@ final class HomeStewardTestSupport {
         return condition.getAsBoolean();
     }
 
-    /** The texts shown once the screen's lists have been laid out. */
     static List<String> texts(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return AppTestSupport.texts(root);
+        return AppTestSupport.texts(activity);
     }
 
     /** Clicks the shown view that reads the text (its clickable parent, or its list row); false when none does. */
