@@ -1,6 +1,7 @@
 package com.zalvifen;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 
 import com.zalvifen.app.ChoiceEstateActivity;
 import com.zalvifen.app.FrameActivity;
@@ -45,6 +46,15 @@ public class StartTest {
         assertTrue(texts.toString(), texts.contains("账单缴费") && texts.contains("联系物业"));
         // and the bottom tabs come from the server's tab configuration
         assertTrue(texts.toString(), texts.contains("邻里"));
+
+        // Mine, then LeGou, then Home: the home tab, whose view the pager dropped, shows its grid again
+        TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        for (int tab : new int[] {3, 1, 0}) {
+            tabs.getTabAt(tab).select();
+            AppTestSupport.settle();
+        }
+        texts = AppTestSupport.texts(frame.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("账单缴费") && texts.contains("联系物业"));
     }
 
     @Test

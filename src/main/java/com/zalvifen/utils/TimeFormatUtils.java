@@ -136,16 +136,16 @@ public class TimeFormatUtils {
 		// 大于一秒
 		long secondValue = Math.round(valueDate / 1000);
 		if (dateValue > 0 && dateValue < 2) {
-			showDate = dateValue + "";
+			showDate = dateValue + "天前";
 		} else {
 			if (dateValue <= 0 && hourValue > 0) {
-				showDate = hourValue + "";
+				showDate = hourValue + "小时前";
 			} else {
 				if (hourValue <= 0 && minuteValue > 0) {
-					showDate = minuteValue + "";
+					showDate = minuteValue + "分钟前";
 				} else {
 					if (minuteValue <= 0 && secondValue > 0) {
-						showDate = secondValue + "";
+						showDate = secondValue + "秒前";
 					} else {
 						if (secondValue == 0) {
 							// 刚刚
@@ -403,13 +403,13 @@ public class TimeFormatUtils {
 		long secondValue = Math.round(valueDate / 1000);
 
 		if (dateValue > 0 && dateValue < 2) {
-			showDate = dateValue + "";
+			showDate = dateValue + "天前";
 		} else if (dateValue <= 0 && hourValue > 0) {
-			showDate = hourValue + "";
+			showDate = hourValue + "小时前";
 		} else if (hourValue <= 0 && minuteValue > 0) {
-			showDate = minuteValue + "";
+			showDate = minuteValue + "分钟前";
 		} else if (minuteValue <= 0 && secondValue > 0) {
-			showDate = secondValue + "";
+			showDate = secondValue + "秒前";
 		} else if (secondValue == 0) {
 			// 刚刚
 			showDate = "刚刚";
@@ -444,13 +444,13 @@ public class TimeFormatUtils {
 		long secondValue = valueDate % 86400000 % 3600000 % 60000 / 1000;
 
 		if (dateValue > 0 && dateValue < 2) {
-			showDate = dateValue + "";
+			showDate = dateValue + "天前";
 		} else if (dateValue <= 0 && hourValue > 0) {
-			showDate = hourValue + "";
+			showDate = hourValue + "小时前";
 		} else if (hourValue <= 0 && minuteValue > 0) {
-			showDate = minuteValue + "";
+			showDate = minuteValue + "分钟前";
 		} else if (minuteValue <= 0 && secondValue > 0) {
-			showDate = secondValue + "";
+			showDate = secondValue + "秒前";
 		} else if (secondValue == 0) {
 			// 刚刚
 			showDate = "刚刚";

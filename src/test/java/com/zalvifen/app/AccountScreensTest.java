@@ -25,6 +25,8 @@ import com.zalvifen.entity.UrlData;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.UserPreferences;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,10 +174,15 @@ public class AccountScreensTest {
         }
     }
 
-    /** Job 30: a push for the home page opens the main screen on the home tab. */
+    /** Job 30: a push for the home page, sent as the push SDK sends it, posts a notification that opens the main screen on the home tab. */
     @Test
     public void pushOpensItsScreen() {
-        MessageDispatchActivity dispatch = AppTestSupport.start(MessageDispatchActivity.class, new Intent().putExtra("tag", "105"));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"pjson\":\"{\\\"tag\\\":\\\"105\\\"}\"}"));
+        AppTestSupport.settle();
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        MessageDispatchActivity dispatch = AppTestSupport.start(MessageDispatchActivity.class, shadowOf(shown.contentIntent).getSavedIntent());
         Intent next;
         boolean home = false;
         while ((next = AppTestSupport.nextStarted(dispatch)) != null) {

@@ -118,6 +118,9 @@ public class CoreHelpersTest {
         long now = System.currentTimeMillis() / 1000;
         assertEquals("今天", TimeFormatUtils.formatIfOlderThanDay(now - 3600));
         assertEquals(2, TimeFormatUtils.formatIfOlderThanDay(now - 3 * 86400).split("-").length);
+        // notices, posts, chats and records show their age with its unit
+        assertEquals("2小时前", TimeFormatUtils.formatRelativeTime(now - 7200, now * 1000, "MM-dd"));
+        assertEquals("1天前", TimeFormatUtils.formatElapsedSince(now - 86460));
 
         DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
         MainModuleListEntity module = new MainModuleListEntity();

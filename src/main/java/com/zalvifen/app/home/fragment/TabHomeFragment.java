@@ -336,8 +336,8 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 		if (stewardAdapter == null) {
 			// Created once, so cached and network updates go to the same adapter.
 			stewardAdapter = new HomeStewardAdapter(getActivity(), stewardIndex);
-			listView.setAdapter(stewardAdapter);
 		}
+		listView.setAdapter(stewardAdapter);
 
 		// Apply cached data
 		CommonAdsResponseEntity adsData = AppCache.getInstance(getActivity()).getHomeAds();
