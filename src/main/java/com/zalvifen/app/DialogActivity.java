@@ -262,8 +262,8 @@ public class DialogActivity extends Activity {
 					if (j != -1) {
 						DialogDataEntity selectEntity = (DialogDataEntity) listView.getItemAtPosition(j);
 						selectEntity.setFlag(-1);
-						ProgressBar pb = (ProgressBar) listView.findViewWithTag(j + "pbar");
-						ImageView failIcon = (ImageView) listView.findViewWithTag(j + "iv");
+						ProgressBar pb = (ProgressBar) listView.findViewWithTag((j - listView.getHeaderViewsCount()) + "pbar");
+						ImageView failIcon = (ImageView) listView.findViewWithTag((j - listView.getHeaderViewsCount()) + "iv");
 						pb.setVisibility(View.GONE);
 						failIcon.setVisibility(View.VISIBLE);
 					}
@@ -336,8 +336,8 @@ public class DialogActivity extends Activity {
 						}
 						DialogDataEntity selectEntity = (DialogDataEntity) listView.getItemAtPosition(position);
 						selectEntity.setFlag(0);
-						ProgressBar pb = (ProgressBar) listView.findViewWithTag( position+"pbar");
-						ImageView failIcon = (ImageView) listView.findViewWithTag( position+"iv");
+						ProgressBar pb = (ProgressBar) listView.findViewWithTag((position - listView.getHeaderViewsCount()) + "pbar");
+						ImageView failIcon = (ImageView) listView.findViewWithTag((position - listView.getHeaderViewsCount()) + "iv");
 						pb.setVisibility(View.GONE);
 						if (status != 0) {
 							selectEntity.setFlag(-1);

@@ -34,7 +34,7 @@ import java.util.Date;
 public class UploadShopLogoActivity extends Activity implements View.OnClickListener {
 
 	private ImageView logoView;
-	private String logoPath, photoPath;
+	private String logoPath = "", photoPath;
 	private Bitmap bitmap;
 	private ActionSheetDialog pickDialog;
 	private Context context = this;

@@ -323,9 +323,8 @@ public class UserInfoActivity extends BasePhotoActivity implements
 	 */
 	
 	public void initRightTextView(){
-		// Posts every text field in one request. shouhuo_addr takes whatever addressView shows,
-		// which after loadUserInfo is one of the two labels set there, unless REQUEST_ADDRESS has
-		// returned a value.
+		// Posts every text field in one request. shouhuo_addr is sent only once REQUEST_ADDRESS has
+		// returned an address: until then addressView shows one of the two labels loadUserInfo sets.
 		UserPreferences prefs=UserPreferences.getInstance(this);
 		
 		RequestParams params=RequestHelper.createParams(this);
@@ -339,7 +338,10 @@ public class UserInfoActivity extends BasePhotoActivity implements
 		params.put("xingzuo", starView.getText().toString());
 		params.put("qinggan", affectiveView.getText().toString());
 		params.put("xingqu", hobbyView.getText().toString());
-		params.put("shouhuo_addr", addressView.getText().toString());
+		String address = addressView.getText().toString();
+		if (!address.equals("管理地址") && !address.equals("方便收货和上门服务")) {
+			params.put("shouhuo_addr", address);
+		}
 		params.put("ispic", "1");
 		sendRequest(params, UrlData.UPDATE_USER_INFO_URL, 0);
 	}

@@ -104,8 +104,17 @@ public class AccountRulesTest {
         type(recharge, R.id.editText_cardPwd, "246810");
         click(recharge, R.id.btn_chongzhi);
         assertEquals(before + 50, Double.parseDouble(Store.text(AccountScreensTest.member("13800000001").get("balance"))), 0.001);
+        assertNotNull(AccountScreensTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值成功，充值金额：50"));
         click(recharge, R.id.btn_chongzhi);
         assertEquals("该充值卡已使用", toast());
+    }
+
+    @Test
+    public void theShopLogoIsAskedForBeforeItIsDone() {
+        UploadShopLogoActivity logo = AppTestSupport.start(UploadShopLogoActivity.class, new Intent().putExtra("path", ""));
+        click(logo, R.id.textView_titleBarRight);
+        assertEquals("请上传图片", toast());
+        assertTrue(!logo.isFinishing());
     }
 
     @Test

@@ -147,14 +147,21 @@ public class AccountScreensTest {
         click((View) withText(conversations.getWindow().getDecorView(), "物业私信").getParent());
         assertEquals(1, ((android.support.v4.view.ViewPager) conversations.findViewById(R.id.activity_pager)).getCurrentItem());
         assertTrue(screen(conversations), screen(conversations).contains("阳光物业客服"));
+        Activity chat = openRow(conversations, "阳光物业客服");
+        for (String text : new String[] {"电梯明天几点修好？", "谢谢物业"}) {
+            ((EditText) chat.findViewById(R.id.dialog_et)).setText(text);
+            click(chat.findViewById(R.id.dialog_send_btn));
+        }
+        assertTrue(screen(chat), screen(chat).contains("电梯明天几点修好？") && screen(chat).contains("谢谢物业"));
+        assertEquals("9001", Store.text(AppTestSupport.server().store.first("dialog_messages", "content", "谢谢物业").get("dest")));
     }
 
     private static Activity openRow(Activity center, String title) {
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) center.findViewById(R.id.refreshView_tenement)).getRefreshableView();
-        View row = withText(list, title);
-        while (row.getParent() != list) {
+        View row = withText(center.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
+        ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, position);
         return open(AppTestSupport.nextStarted(center));
@@ -193,11 +200,7 @@ public class AccountScreensTest {
         ((EditText) shop.findViewById(R.id.ed_create_shop_lianxiren)).setText("张三");
         ((EditText) shop.findViewById(R.id.editText_cellPhone)).setText("13800000001");
         ((TextView) shop.findViewById(R.id.tv_shop_service_type)).setText("便利店");
-        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(card)) {
-            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File card = picture("card.png");
         shadowOf(shop).callOnActivityResult(0, Activity.RESULT_OK, new Intent()
                 .putExtra("idCard1", card.getPath()).putExtra("idCard2", card.getPath()).putExtra("idCard3", card.getPath()));
         click(shop.findViewById(R.id.textView_titleBarRight));
@@ -205,6 +208,44 @@ public class AccountScreensTest {
         assertEquals("张三便利店", stored.get("name"));
         CreateShopActivity again = AppTestSupport.start(CreateShopActivity.class, null);
         assertTrue(screen(again), screen(again).contains("审核中"));
+        click(again.findViewById(R.id.ll_shop_commodity_list));
+        Activity goods = open(AppTestSupport.nextStarted(again));
+        for (String title : new String[] {"矿泉水", "方便面"}) {
+            click(goods.findViewById(R.id.textView_titleBarRight));
+            Activity add = open(AppTestSupport.nextStarted(goods));
+            click(add.findViewById(R.id.iv_add_commodity_pic));
+            click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+            shadowOf(add).receiveResult(AppTestSupport.nextStarted(add), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(card)));
+            crop(add, card);
+            ((EditText) add.findViewById(R.id.ed_add_commodity_name)).setText(title);
+            ((EditText) add.findViewById(R.id.ed_add_commodity_price)).setText("3");
+            click(add.findViewById(R.id.textView_titleBarRight));
+        }
+        ListView list = goods.findViewById(R.id.lv_shop_commodity_list);
+        list.performItemClick(null, 0, 0);
+        Activity edit = open(AppTestSupport.nextStarted(goods));
+        ((EditText) edit.findViewById(R.id.ed_add_commodity_price)).setText("2.5");
+        click(edit.findViewById(R.id.textView_titleBarRight));
+        assertTrue(screen(goods), screen(goods).contains("矿泉水") && screen(goods).contains("方便面"));
+        assertEquals(2, AppTestSupport.server().store.where("shop_goods", "sid", Store.text(stored.get("id"))).size());
+    }
+
+    static File picture(String name) throws java.io.IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** The crop screen's answer: the picture written where the screen asked, and its preview. */
+    static void crop(Activity screen, File picture) throws java.io.IOException {
+        Intent crop = AppTestSupport.nextStarted(screen);
+        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+        AppTestSupport.settle();
     }
 
     /** Job 70: the shop's hours row opens the time pickers, and with door service on, the range comes from the popup list. */
@@ -231,10 +272,23 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** Job 73: the nickname row opens its editor, and the changed nickname is saved on the server. */
+    /** Job 73: from the mine tab, a picture from the album becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
-    public void editProfile() {
-        UserInfoActivity profile = AppTestSupport.start(UserInfoActivity.class, null);
+    public void editProfile() throws Exception {
+        org.robolectric.Robolectric.setupContentProvider(MediaFiles.class, android.provider.MediaStore.AUTHORITY);
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppTestSupport.settle();
+        click(frame.mineFragment.getView().findViewById(R.id.view_user));
+        Activity profile = open(AppTestSupport.nextStarted(frame));
+        click(profile.findViewById(R.id.linearLayout_head));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        File picture = picture("avatar.png");
+        shadowOf(profile).receiveResult(AppTestSupport.nextStarted(profile), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("DATA_KEY", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        crop(profile, picture);
+        assertTrue(Store.text(member("13800000001").get("m_comface")).endsWith(".jpg"));
         click((View) withText(profile.getWindow().getDecorView(), "昵称").getParent());
         Intent asked = AppTestSupport.nextStarted(profile);
         Activity nickname = open(asked);
@@ -244,9 +298,47 @@ public class AccountScreensTest {
         assertTrue(screen(profile), screen(profile).contains("张三丰"));
         click(profile.findViewById(R.id.textView_titleBarRight));
         assertEquals("张三丰", member("13800000001").get("nickname"));
+        assertEquals("阳光花园1栋1单元101", member("13800000001").get("shouhuo_addr"));
     }
 
-    /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid. */
+    /** The device's media store, which Robolectric lacks: the files table of ids and paths. */
+    public static class MediaFiles extends android.content.ContentProvider {
+        private android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT)");
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("files", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return android.content.ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */
     @Test
     public void balanceAndRecords() {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -266,6 +358,10 @@ public class AccountScreensTest {
         click(recharge.findViewById(R.id.btn_chongzhi));
         assertEquals("2", AppTestSupport.server().store.first("recharge_orders", "price", "20").get("paytype"));
         assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click((View) withText(recharge.getWindow().getDecorView(), "微信支付").getParent());
+        click(recharge.findViewById(R.id.btn_chongzhi));
+        // the signed prepay order reached the WeChat SDK, which finds no WeChat app here
+        assertEquals("请先安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 76: my vouchers are listed with their state. */

@@ -11,6 +11,8 @@ import com.zalvifen.stub.Store;
 import com.zalvifen.stub.StubServer;
 import com.zalvifen.stub.StubServer.Request;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,6 +98,7 @@ public class AccountEndpoints {
                 "data", List.of("2", "4", "5")));
         server.route("/index.php/Recharge/recharge_balance", this::recharge);
         server.route("/index.php/Recharge/recharge_shoppingcart", this::rechargeWithCard);
+        server.route("/index.php/WxPay/app_unified_orderV3", this::wechatPrepay);
         server.route("/index.php/Recharge/recharge_history", r -> page(r, "recharge_records",
                 where("recharge_records", "mid", memberId(r)), "list"));
         server.route("/index.php/Voucher/getListV5", r -> page(r, "vouchers",
@@ -554,6 +557,20 @@ public class AccountEndpoints {
         return answer;
     }
 
+    /** WeChat's prepay order for an app order (pid, order_type, price), RSA-encrypted and URL-encoded in "list", as the app's WeChat helper reads it. */
+    private Object wechatPrepay(Request r) {
+        if (r.param("pid").isEmpty() || !r.param("price").matches("\\d+(\\.\\d{1,2})?")) {
+            return StubServer.envelope("1", "订单信息不正确", null);
+        }
+        Map<String, Object> prepay = map("appid", "YOUR_WX_APP_ID", "partnerid", "YOUR_WX_MCH_ID",
+                "prepayid", "wx" + System.currentTimeMillis() + r.param("pid"), "noncestr", Integer.toHexString(random.nextInt()),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        prepay.put("sign", Integer.toHexString(prepay.hashCode()).toUpperCase());
+        Map<String, Object> answer = StubServer.envelope("0", "下单成功", null);
+        answer.put("list", URLEncoder.encode(RsaKeys.encrypt(StubServer.GSON.toJson(prepay)), StandardCharsets.UTF_8));
+        return answer;
+    }
+
     /** A card recharge: the card number and password come RSA-encrypted in "token", readable only with the key pair's private half. */
     private Object rechargeWithCard(Request r) {
         String json = RsaKeys.decrypt(r.param("token"));
@@ -729,13 +746,14 @@ public class AccountEndpoints {
         return added > 0 ? StubServer.envelope("0", "上传成功", null) : StubServer.envelope("1", "请选择图片", null);
     }
 
+    /** The app sends the shop as "id" and, when editing, the goods item as "sid"; rows keep their shop in "sid". */
     private Object saveGoods(Request r) {
         if (r.param("title").trim().isEmpty() || !r.param("price").matches("\\d+(\\.\\d{1,2})?")) {
             return StubServer.envelope("1", "请填写商品名称和正确的价格", null);
         }
-        Map<String, Object> goods = r.param("id").isEmpty() ? null : store.first("shop_goods", "id", r.param("id"));
+        Map<String, Object> goods = r.param("sid").isEmpty() ? null : store.first("shop_goods", "id", r.param("sid"));
         if (goods == null) {
-            goods = store.insert("shop_goods", map("sid", r.param("sid")));
+            goods = store.insert("shop_goods", map("sid", r.param("id")));
         }
         goods.put("title", r.param("title"));
         goods.put("price", r.param("price"));

@@ -43,4 +43,22 @@ public final class RsaKeys {
             return null;
         }
     }
+
+    /** The text encrypted with the private half, in Base64: what the app decrypts with the public key (WeChat prepay orders). */
+    public static String encrypt(String text) {
+        try {
+            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE)));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            ByteArrayOutputStream secret = new ByteArrayOutputStream();
+            for (int i = 0; i < plain.length; i += 117) {
+                cipher.init(Cipher.ENCRYPT_MODE, key);
+                secret.write(cipher.doFinal(plain, i, Math.min(117, plain.length - i)));
+            }
+            return Base64.getEncoder().encodeToString(secret.toByteArray());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -71,13 +71,13 @@ public abstract class BasePhotoActivity extends BaseActivity {
     private Uri getMediaUri(File photoFile) {
 
         String path = photoFile.getAbsolutePath();
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{""},
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
         Uri uri = null;
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
-                    .getColumnIndex(""));
+                    .getColumnIndex(MediaStore.Images.Media._ID));
             uri = Uri.withAppendedPath(
                     Uri.parse("content://media/external/images/media"), id + "");
         } else {
