@@ -21,6 +21,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Property bills and the electricity fee screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +74,18 @@ public class BillJobsTest {
     public void electricityFeeAgreementOpensTheDetail() {
         BillPowerRateActivity rate = AppTestSupport.start(BillPowerRateActivity.class, null);
         assertEquals("电费", ((TextView) rate.findViewById(R.id.textView_titleBarTitle)).getText().toString());
-        rate.findViewById(R.id.imageView_agreementCheck).performClick();
-        rate.findViewById(R.id.imageView_agreementCheck).performClick();
-        rate.findViewById(R.id.linearLayout_next).performClick();
+        // the agreement tick shows its box beside its words; tapped off and on again, then the next button
+        android.view.View tick = rate.findViewById(R.id.imageView_agreementCheck);
+        assertTrue(ServicesTestSupport.texts(rate).contains("我已阅读并同意《电费缴费协议》"));
+        assertTrue(tick.getHeight() > 0 && tick.getBackground() != null);
+        tick.performClick();
+        tick.performClick();
+        ServicesTestSupport.tap(rate.getWindow().getDecorView(), "下一步");
         Intent next = AppTestSupport.nextStarted(rate);
         assertEquals(BillPowerRateInfoActivity.class.getName(), next.getComponent().getClassName());
 
         BillPowerRateInfoActivity info = AppTestSupport.start(BillPowerRateInfoActivity.class, next);
         assertEquals("电费", ((TextView) info.findViewById(R.id.textView_titleBarTitle)).getText().toString());
+        ServicesTestSupport.tap(info.getWindow().getDecorView(), "缴纳电费");
     }
 }

@@ -29,6 +29,9 @@ public class LegacyServiceJobsTest {
         JiaZhengActivity housekeeping = ServicesTestSupport.start(JiaZhengActivity.class, null);
         ServicesTestSupport.until(() -> ServicesTestSupport.texts(housekeeping).contains("李阿姨"));
         assertTrue(ServicesTestSupport.texts(housekeeping).contains("王阿姨"));
+        // a worker's rating is five stars wide
+        android.widget.RatingBar stars = ServicesTestSupport.find(housekeeping.getWindow().getDecorView(), android.widget.RatingBar.class);
+        assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth());
 
         Intent book = new Intent();
         book.putExtra("type", "jiazheng");
@@ -60,7 +63,7 @@ public class LegacyServiceJobsTest {
         assertTrue(texts.toString(), texts.contains("未接单") && texts.contains("付款方式 : 上门付款"));
     }
 
-    /** Job 46: the dry-clean and appliance-cleaning catalogues, a dry-clean pick-up paid from the balance. */
+    /** Job 46: the dry-clean catalogue, a dry-clean pick-up paid from the balance. */
     @Test
     public void dryCleanIsBookedFromTheCatalogue() {
         com.zalvifen.utils.UserPreferences prefs = ServicesTestSupport.login();
@@ -68,8 +71,6 @@ public class LegacyServiceJobsTest {
         member.put("balance", "128.50");
         GanXiActivity dryClean = ServicesTestSupport.start(GanXiActivity.class, null);
         ServicesTestSupport.until(() -> ServicesTestSupport.texts(dryClean).contains("上衣"));
-        QingXiActivity cleaning = ServicesTestSupport.start(QingXiActivity.class, null);
-        ServicesTestSupport.until(() -> ServicesTestSupport.texts(cleaning).contains("空调"));
 
         java.util.ArrayList<com.zalvifen.entity.GanXiJsonEntity> clothes = new java.util.ArrayList<>();
         com.zalvifen.entity.GanXiJsonEntity shirts = new com.zalvifen.entity.GanXiJsonEntity();
@@ -108,6 +109,37 @@ public class LegacyServiceJobsTest {
         com.zalvifen.app.shopping.GanXiDingdanActivity cleaningOrders = AppTestSupport.start(
                 com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "qingxi"));
         assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
+    }
+
+    /** Job 46: on the appliance-cleaning catalogue an upright air conditioner and a hood are picked, a time chosen and the booking paid from the balance. */
+    @Test
+    public void applianceCleaningIsBookedAndPaidFromTheBalance() {
+        Map<String, Object> member = ServicesTestSupport.withPayPassword(ServicesTestSupport.login());
+        member.put("balance", "800.00");
+        QingXiActivity cleaning = ServicesTestSupport.start(QingXiActivity.class, null);
+        android.widget.ExpandableListView kinds = cleaning.findViewById(R.id.expandableListView);
+        kinds.expandGroup(0);
+        kinds.expandGroup(1);
+        for (String item : new String[] {"柜机空调清洗", "油烟机深度清洗"}) {
+            ServicesTestSupport.texts(cleaning);
+            android.view.View plus = ((android.view.View) ServicesTestSupport.findShown(kinds, item).getParent()).findViewById(R.id.ll_service_child_jia);
+            assertTrue(plus.getHeight() > 0);
+            plus.performClick();
+        }
+        ServicesTestSupport.tap(cleaning.getWindow().getDecorView(), "下一步");
+        GanXiOrderInfoActivity info = ServicesTestSupport.start(GanXiOrderInfoActivity.class, AppTestSupport.nextStarted(cleaning));
+        ((android.widget.EditText) info.findViewById(R.id.ed_ganxi_order_info_address)).setText("阳光花园1栋1单元101");
+        ((android.widget.EditText) info.findViewById(R.id.ed_ganxi_order_info_user)).setText("张先生");
+        info.findViewById(R.id.linearLayout_doorToTime).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button_confirm).performClick();
+        ServicesTestSupport.tap(info.getWindow().getDecorView(), "下一步");
+        ServiceConfirmActivity confirm = ServicesTestSupport.start(ServiceConfirmActivity.class,
+                org.robolectric.Shadows.shadowOf(info).getNextStartedActivityForResult().intent);
+        ServicesTestSupport.tap(confirm.getWindow().getDecorView(), "余额支付");
+        ServicesTestSupport.tap(confirm.getWindow().getDecorView(), "提交订单");
+        ServicesTestSupport.until(() -> "545.00".equals(member.get("balance")));   // 120 + 150 × 0.9
+        List<Map<String, Object>> orders = AppTestSupport.server().store.where("qingxi_orders", "mid", "1");
+        assertEquals("1", orders.get(orders.size() - 1).get("is_pay"));
     }
 
     /** Job 46: the service companies of the estate, one company's details and its staff. */

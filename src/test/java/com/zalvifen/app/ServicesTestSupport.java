@@ -72,6 +72,39 @@ public final class ServicesTestSupport {
         decor.layout(0, 0, 720, 1280);
     }
 
+    /** Taps the shown word under the view as a finger would: its view, or the container around it that takes the tap. */
+    public static void tap(View root, String word) {
+        View decor = root.getRootView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        View view = findShown(root, word);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no shown " + word + " to tap in " + AppTestSupport.texts(root));
+        }
+        view.performClick();
+    }
+
+    /** The shown text view under the view that reads the word, or null. */
+    public static View findShown(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && word.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findShown(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the home tab's estate-service grid item of that id and returns the screen it opens. */
     public static Intent tapHomeGridItem(FrameActivity frame, String id) {
         AdapterView<?> grid = homeGrid(frame.getWindow().getDecorView());

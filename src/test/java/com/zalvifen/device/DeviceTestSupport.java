@@ -99,11 +99,18 @@ final class DeviceTestSupport {
         return await(() -> texts(activity).contains(text));
     }
 
-    /** Clicks the shown text view that reads the text, as a finger would; false when none does. */
+    /** Clicks the shown text view that reads the text (or the container around it that takes the tap), as a finger would; false when none does. */
     static boolean click(Activity activity, String text) {
         texts(activity);
-        android.widget.TextView view = find(activity.getWindow().getDecorView(), text);
-        return view != null && view.performClick();
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        view.performClick();
+        return true;
     }
 
     /** Taps the row or cell of a list or grid that shows the text, as a finger would; false when none does. */

@@ -2,9 +2,12 @@ package com.zalvifen.device;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.ketuo.KetuoMineActivity;
 import com.zalvifen.app.ketuo.KetuoMonthCardRenewActivity;
 import com.zalvifen.app.ketuo.KetuoOrderPlaymentActivity;
+import com.zalvifen.app.ketuo.KetuoParkingRecordActivity;
 import com.zalvifen.app.ketuo.ParkingHomeActivity;
+import com.zalvifen.swipe.SwipeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +17,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 60: the Ketuo lot with the member's cars; a lock switched, a stay paid and a month card renewed. */
+/** Job 60: the Ketuo lot with the member's cars; a lock switched, a stay paid, a month card renewed and a car deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class KetuoParkingJobTest {
 
@@ -35,13 +39,49 @@ public class KetuoParkingJobTest {
     }
 
     @Test
+    public void aCarIsSwipedOpenAndDeletedFromMyCarsAndAnotherShowsItsRecords() {
+        DeviceTestSupport.signIn();
+        AppTestSupport.server().store.insert("ketuo_cars", new java.util.HashMap<>(java.util.Map.of(
+                "code", DeviceTestSupport.USER, "card", "粤B33333", "ispass", "0", "islock", "0", "leave", "0")));
+        ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
+        assertTrue(DeviceTestSupport.click(home, "我的车辆"));
+        KetuoMineActivity mine = DeviceTestSupport.start(KetuoMineActivity.class, AppTestSupport.nextStarted(home));
+        android.widget.ListView cars = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.lv_refresh_view)).getRefreshableView();
+        DeviceTestSupport.texts(mine);
+        android.view.View row = cars.getChildAt(cars.getHeaderViewsCount() + 2);
+        assertTrue(AppTestSupport.texts(row).contains("粤B  33333"));
+
+        // the row slides left under the finger and uncovers its delete button
+        SwipeLayout swipe = row.findViewById(R.id.activity_ketuo_mine);
+        long at = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + i * 16, action, 900 - i * 40, 20, 0));
+        }
+        DeviceTestSupport.settle();
+        assertEquals(SwipeLayout.Status.Open, swipe.getOpenStatus());
+        android.view.View delete = swipe.findViewById(R.id.linearLayoutDelect);
+        assertTrue(AppTestSupport.texts(delete).contains("删除"));
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();   // 确定
+        DeviceTestSupport.settle();
+        assertTrue(DeviceTestSupport.rows("ketuo_cars", "card", "粤B33333").isEmpty());
+        assertFalse(DeviceTestSupport.texts(mine).contains("粤B  33333"));
+
+        // a car's records open on their two tabs
+        assertTrue(DeviceTestSupport.click(mine, "停车记录"));
+        KetuoParkingRecordActivity records = DeviceTestSupport.start(KetuoParkingRecordActivity.class, AppTestSupport.nextStarted(mine));
+        assertTrue(DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("续费记录", "停车记录")));
+    }
+
+    @Test
     public void theStayIsPaidThroughAlipayWhichAnswersUnpaid() {
         DeviceTestSupport.signIn();
         ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
         home.findViewById(R.id.buttonOrderPlayment).performClick();
         KetuoOrderPlaymentActivity pay = DeviceTestSupport.start(KetuoOrderPlaymentActivity.class, AppTestSupport.nextStarted(home));
         assertTrue(DeviceTestSupport.texts(pay).toString(), DeviceTestSupport.texts(pay).contains("￥10"));
-        pay.findViewById(R.id.view_alipay).performClick();
+        assertTrue(DeviceTestSupport.click(pay, "支付宝支付"));
         // the screen's clicks are debounced until the next frame
         DeviceTestSupport.settle();
         pay.findViewById(R.id.buttonConfirm).performClick();
@@ -65,7 +105,7 @@ public class KetuoParkingJobTest {
         android.content.Intent next = AppTestSupport.nextStarted(home);
         assertEquals("粤B22222", next.getStringExtra(com.zalvifen.entity.StaticData.CARD));
         KetuoMonthCardRenewActivity renew = DeviceTestSupport.start(KetuoMonthCardRenewActivity.class, next);
-        renew.findViewById(R.id.view_alipay).performClick();
+        assertTrue(DeviceTestSupport.click(renew, "支付宝支付"));
         DeviceTestSupport.settle();
         renew.findViewById(R.id.buttonConfirm).performClick();
         DeviceTestSupport.settle();

@@ -2,7 +2,6 @@ package com.zalvifen.device;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -67,7 +66,7 @@ public class ParkingJobTest {
         assertEquals(StopCarOrderPlaymentActivity.class.getName(), order.getComponent().getClassName());
         StopCarOrderPlaymentActivity pay = DeviceTestSupport.start(StopCarOrderPlaymentActivity.class, order);
         assertTrue(DeviceTestSupport.shows(pay, "￥9"));
-        ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
+        assertTrue(DeviceTestSupport.click(pay, "余额支付"));
         pay.findViewById(R.id.button_confirm).performClick();
         DeviceTestSupport.settle();
 
@@ -98,7 +97,7 @@ public class ParkingJobTest {
             assertTrue(DeviceTestSupport.shows(renew, "3个月"));
             android.widget.GridView months = renew.findViewById(R.id.gridView_months);
             months.performItemClick(months.getChildAt(1), 1, 1);
-            renew.findViewById(R.id.checkBox_useBalance).performClick();
+            assertTrue(DeviceTestSupport.click(renew, "余额支付"));
             // the car pays automatically: no password is asked
             renew.findViewById(R.id.button_confirm).performClick();
             DeviceTestSupport.settle();

@@ -1008,7 +1008,7 @@ public class ServicesEndpoints {
         Map<String, Object> member = store.first("members", "id", r.param("mid"));
         Map<String, Object> answer = envelope("0", "成功", null);
         answer.put("balance", member == null ? "0.00" : text(member.get("balance")));
-        answer.put("detail", "专业家电清洗，上门服务");
+        answer.put("detail", "专业家电清洗，上门服务，2小时内完成");
         answer.put("volist", kinds);
         return answer;
     }

@@ -37,6 +37,9 @@ public class LifeStewardJobsTest {
         assertTrue(footer.findViewById(R.id.refreshView_serviceOrder) == null && footer.findViewById(R.id.rl_no_data) == null);
         List<String> texts = ServicesTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("订单完成") && texts.contains("待评价"));
+        // an order's service item shows its name only: the buttons are the order row's
+        View item = ServicesTestSupport.find(orders, android.support.v7.widget.RecyclerView.class).getChildAt(0);
+        assertEquals(1, AppTestSupport.texts(item).size());
 
         Intent open = new Intent();
         open.putExtra("orderid", "7001");

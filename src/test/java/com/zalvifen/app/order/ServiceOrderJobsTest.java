@@ -49,7 +49,14 @@ public class ServiceOrderJobsTest {
         List<String> texts = ServicesTestSupport.texts(orders);
         String time = texts.get(texts.indexOf("预约时间：") + 1);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} .*\\d{2}:\\d{2}"));
-        orders.findViewById(R.id.relativeLayout_tab4).performClick();   // cancelled: none
+        // a row to pay offers paying (the word on its button) and cancelling the order, no appointment to cancel
+        List<String> toPay = null;
+        for (int i = 0; i < list.getAdapter().getCount() && toPay == null; i++) {
+            List<String> row = AppTestSupport.texts(list.getAdapter().getView(i, null, list));
+            toPay = row.contains("待付款") ? row : null;
+        }
+        assertTrue(String.valueOf(toPay), toPay.contains("立即支付") && !toPay.contains("取消预约"));
+        ServicesTestSupport.tap(orders.findViewById(R.id.relativeLayout_tab4), "已取消");   // cancelled: none
         AppTestSupport.settle();
         assertTrue(ServicesTestSupport.texts(orders).contains("您还没有相关订单\n可以去生活管家预约服务"));
 
@@ -61,7 +68,7 @@ public class ServiceOrderJobsTest {
         open.putExtra("orderid", id);
         open.putExtra("type", "3");
         ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
-        detail.findViewById(R.id.button_pay).performClick();
+        ServicesTestSupport.tap(detail.findViewById(R.id.button_pay), "立即支付");
         ServiceConfirmPayActivity pay = ServicesTestSupport.start(ServiceConfirmPayActivity.class,
                 AppTestSupport.nextStarted(detail));
         ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
@@ -146,7 +153,7 @@ public class ServiceOrderJobsTest {
         open.putExtra("orderid", (String) order.get("id"));
         open.putExtra("type", "3");
         ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
-        detail.findViewById(R.id.button_pay).performClick();
+        ServicesTestSupport.tap(detail.findViewById(R.id.button_pay), "立即支付");
         ServiceConfirmPayActivity pay = ServicesTestSupport.start(ServiceConfirmPayActivity.class, AppTestSupport.nextStarted(detail));
         pay.findViewById(R.id.textView_useKimsSecurities).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult choose = org.robolectric.Shadows.shadowOf(pay).getNextStartedActivityForResult();
