@@ -151,8 +151,7 @@ public class TouSuDetailActivity extends Activity {
 				.buildParamMap(userManager);
 
 		params.put("eid", "" + userManager.getEstateIdInt());
-		// 固定传此参数
-		params.put("rvtype", "complain");
+		params.put("rvtype", detailData.getString("flagstr"));
 		// 帖子编号
 		params.put("cid", "" + detailData.getInt("id"));
 		RequestSender.getInstance().send(this, UrlData.REVIEW_URL,
@@ -466,7 +465,7 @@ public class TouSuDetailActivity extends Activity {
 		Map params = RequestParamsBuilder
 				.buildParamMap(userManager);
 		params.put("eid", "" + userManager.getEstateIdInt());
-		params.put("rvtype", "complain");
+		params.put("rvtype", detailData.getString("flagstr"));
 		params.put("cid", "" + detailData.getInt("id"));
 		RequestSender sender = RequestSender.getInstance();
 		System.out.println("curPage--->" + currentPage);

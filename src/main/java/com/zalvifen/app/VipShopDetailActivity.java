@@ -135,6 +135,7 @@ public class VipShopDetailActivity extends Activity {
 		phoneLayout = (LinearLayout) findViewById(R.id.vip_detail_layout_2);
 		phoneLayout.setOnClickListener(new DetailClickListener());
 		privilegeLayout = (LinearLayout) findViewById(R.id.vip_detail_layout_3);
+		privilegeLayout.setOnClickListener(new DetailClickListener());
 		
 		if(shopType.equals("1")){
 			markImage.setBackgroundResource(R.drawable.tuijian_img);

@@ -61,7 +61,7 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
     private void deleteHouse(int houseId, final int position) {
         RequestParams params = RequestHelper.createParams(activity);
         params.put("mid",userInfo.getMid2()+ ""); // MID
-        params.put("", houseId + "");
+        params.put("hid", houseId + "");
         RequestHelper.send(activity, UrlData.DEL_HOUSE, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {

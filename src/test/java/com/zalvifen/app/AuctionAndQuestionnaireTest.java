@@ -43,18 +43,30 @@ public class AuctionAndQuestionnaireTest {
         click(review, R.id.textView_titleBarRight);
         until(() -> !rows(server, "auction_comment", "content", "志在必得").isEmpty());
         assertEquals("1", rows(server, "auction_comment", "content", "志在必得").get(0).get("aid"));
+        click(detail, R.id.integral_auction_detail_pinglun_tv);
+        IntegralAuctionCommentActivity comments = follow(detail);
+        // laid out on the screen, the comment list shows its rows
+        until(() -> com.zalvifen.AppTestSupport.texts(comments).contains("志在必得"));
 
         IntegralAuctionHistoryActivity history = start(IntegralAuctionHistoryActivity.class);
         until(() -> texts(history).contains("保温杯"));
     }
 
-    /** Job 28: each question needs an answer; the answers go in together once, a second time is refused. */
+    /** Job 28: the home banner's questionnaire ad opens it; each question needs an answer; the answers go in together once, a second time is refused. */
     @Test
     public void answerThePrizeQuestionnaire() {
         StubServer server = signIn();
-        YouJiangWenDaActivity survey = start(YouJiangWenDaActivity.class, "id", "1", "sid", "1", "title", "有奖问答");
+        FrameActivity home = start(FrameActivity.class);
+        android.support.v4.view.ViewPager banner = home.findViewById(R.id.viewPager_adsHome);
+        until(() -> banner.getChildCount() > 0);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if ("5".equals(((com.zalvifen.entity.CommonAdsEntity) banner.getChildAt(i).getTag()).getType())) {
+                click(banner.getChildAt(i));
+            }
+        }
+        YouJiangWenDaActivity survey = follow(home);
         until(() -> text(survey, R.id.tv_youjiangwenda_title).contains("您对小区保洁满意吗？"));
-        click(survey, R.id.btn_next);
+        clickText(survey.getWindow().getDecorView(), "下一题");
         assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
         assertTrue(text(survey, R.id.tv_youjiangwenda_title).contains("您对小区保洁满意吗？"));
 

@@ -41,6 +41,14 @@ final class CommunityTesting {
         return server;
     }
 
+    /** The main screen turned to its neighbour tab, with the post types the home tab's answer cached. */
+    static FrameActivity neighbourTab() {
+        FrameActivity frame = start(FrameActivity.class);
+        ((android.support.design.widget.TabLayout) frame.findViewById(com.zalvifen.R.id.tab_choiceness)).getTabAt(2).select();
+        AppTestSupport.settle();
+        return frame;
+    }
+
     static <T extends Activity> T start(Class<T> type, String... extras) {
         Intent intent = new Intent();
         for (int i = 0; i + 1 < extras.length; i += 2) {
@@ -81,7 +89,13 @@ final class CommunityTesting {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps the view, which must have a size once its screen (or its detached row) is laid out. */
     static void click(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), view.isAttachedToWindow()
+                ? View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY) : View.MeasureSpec.UNSPECIFIED);
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        org.junit.Assert.assertTrue("nothing to tap: " + view, view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         AppTestSupport.settle();
     }

@@ -44,4 +44,23 @@ public class HandpickLifeTest {
         back(article, form);
         until(() -> texts(article).contains("很实用，谢谢分享"));
     }
+
+    /** Job 64: the neighbour tab's handpick opens a city news item, which takes a comment. */
+    @Test
+    public void openANewsItemFromTheNeighbourTabAndCommentOnIt() {
+        StubServer server = signIn();
+        FrameActivity frame = neighbourTab();
+        ListView handpick = ((PullToRefreshListView) frame.neighborFragment.getView()
+                .findViewById(R.id.tiezi_pull_refresh_list)).getRefreshableView();
+        until(() -> items(handpick) > 0);
+        android.view.View day = row(handpick, handpick.getHeaderViewsCount());
+        assertTrue(com.zalvifen.AppTestSupport.texts(day).toString().contains("城市公园新开放"));
+        click(day.findViewById(R.id.linearLayout_news1));
+        com.zalvifen.app.neighbor.CommunityNewsDetailNewActivity news = follow(frame);
+        until(() -> texts(news).contains("城市公园新开放"));
+        type(news, R.id.editext_review_reply, "周末带孩子去看看");
+        click(news, R.id.editext_review_commit_iv);
+        until(() -> !rows(server, "review", "content", "周末带孩子去看看").isEmpty());
+        assertEquals("headline", rows(server, "review", "content", "周末带孩子去看看").get(0).get("rvtype"));
+    }
 }

@@ -57,11 +57,21 @@ public class HousesTest {
         assertEquals(text(look, R.id.tv_select), rows(server, "house_look", "hid", "1").get(0).get("createtime"));
     }
 
+    /** Picks the wheel's item in the picker dialog shown last and confirms it. */
+    private static void pick(int wheel, int item) {
+        ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(wheel)).setCurrentItem(item);
+        click(dialog().findViewById(R.id.button_confirm));
+    }
+
     @Test
     public void publishAListingAndSeeItInMyListings() {
         StubServer server = signIn();
+        // the login saved the member's estates as the districts to choose from
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveXiaoQu(",阳光花园,翠湖苑");
         HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
-        ((android.widget.TextView) form.findViewById(R.id.textView_quyu)).setText("长安区");
+        click(form, R.id.linearLayout_area);
+        pick(R.id.wheelView_content, 1);
+        assertEquals("阳光花园", text(form, R.id.textView_quyu));
         type(form, R.id.editText_estate, "幸福家园");
         type(form, R.id.textView_address, "幸福路1号");
         type(form, R.id.editText_price, "1800");
@@ -69,10 +79,14 @@ public class HousesTest {
         type(form, R.id.editText_totalFloor, "18");
         type(form, R.id.editText_huilding, "6");
         type(form, R.id.editText_roomNumber, "602");
-        ((android.widget.TextView) form.findViewById(R.id.textView_room)).setText("2");
-        ((android.widget.TextView) form.findViewById(R.id.textView_hall)).setText("1");
-        ((android.widget.TextView) form.findViewById(R.id.textView_houseOrientation)).setText("南向");
-        ((android.widget.TextView) form.findViewById(R.id.textView_houseType)).setText("普通公寓");
+        click(form, R.id.linearLayout_room);
+        ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(R.id.month)).setCurrentItem(1);
+        pick(R.id.year, 1);
+        click(form, R.id.linearLayout_houseOrientation);
+        pick(R.id.wheelView_content, 4);
+        click(form, R.id.linearLayout_houseType);
+        pick(R.id.wheelView_content, 0);
+        assertTrue(texts(form).containsAll(java.util.List.of("2", "1", "南向", "普通公寓")));
         type(form, R.id.editText_area, "76");
         type(form, R.id.editText_linkMan, "张晓明");
         type(form, R.id.editText_phone, "13800000001");
@@ -91,7 +105,7 @@ public class HousesTest {
         HouseRentSellInfoActivity info = start(HouseRentSellInfoActivity.class, "id", String.valueOf(rows(server, "house", "mid", "1").get(0).get("id")), "flag", "查看");
         until(() -> texts(info).containsAll(java.util.List.of("1800元/月", "幸福家园", "2室1厅", "6/18")));
         click(first.findViewById(R.id.textView_delete));
-        click(dialog().findViewById(R.id.content));
+        clickText(dialog().getWindow().getDecorView(), "删除");
         until(() -> rows(server, "house", "mid", "1").isEmpty());
     }
 }

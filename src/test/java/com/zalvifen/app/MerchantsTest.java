@@ -59,5 +59,10 @@ public class MerchantsTest {
         clickRow(refresh, 0);
         VipShopDetailActivity shop = follow(vip);
         assertTrue(texts(shop).containsAll(java.util.List.of("街角咖啡", "业主九折", "幸福家园南门")));
+        click(shop, R.id.vip_detail_layout_2);
+        assertTrue(com.zalvifen.AppTestSupport.texts(dialog().getWindow().getDecorView()).contains("拨打电话"));
+        dialog().dismiss();
+        click(shop, R.id.vip_detail_layout_3);
+        assertTrue(shop.findViewById(R.id.card_pictrue).isShown());
     }
 }

@@ -1,20 +1,18 @@
 package com.zalvifen.app;
 
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.neighbor.ReportActivity;
 import com.zalvifen.app.neighbor.fragment.TabNeighborFragment;
 import com.zalvifen.stub.StubServer;
-import com.zalvifen.utils.AppCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
@@ -24,38 +22,79 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourCircleTest {
 
-    /** The neighbour tab as FrameActivity hosts it, with the post types the home answer cached. */
-    private static TabNeighborFragment neighbourTab() {
-        AppCache.getInstance(RuntimeEnvironment.getApplication()).setTabHomeModule("{\"status\":\"0\",\"is_openHd\":\"1\","
-                + "\"hdTypeV5_1\":[{\"type\":\"全部\"},{\"type\":\"闲聊\"},{\"type\":\"二手\"}]}");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TabNeighborFragment tab = new TabNeighborFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        AppTestSupport.settle();
-        tab.refreshAll();
-        tab.refreshCurrent();
-        AppTestSupport.settle();
-        return tab;
+    /** The row of the circle (showing the posts of its first type) that shows the post of that title. */
+    private static View post(TabNeighborFragment tab, String title) {
+        click(tab.getView().findViewById(R.id.button_circle));
+        ListView circle = ((PullToRefreshListView) tab.getView().findViewById(R.id.refreshListView_circle)).getRefreshableView();
+        until(() -> items(circle) > 0);
+        for (int i = circle.getHeaderViewsCount(); i < circle.getAdapter().getCount(); i++) {
+            if (AppTestSupport.texts(row(circle, i)).contains(title)) {
+                return row(circle, i);
+            }
+        }
+        throw new AssertionError("the circle does not show " + title);
     }
 
     @Test
     public void browseTheCircleAndPublishAPost() {
         StubServer server = signIn();
-        TabNeighborFragment tab = neighbourTab();
+        FrameActivity frame = neighbourTab();
+        TabNeighborFragment tab = frame.neighborFragment;
         until(() -> String.join(" ", AppTestSupport.texts(tab.getView())).contains("城市公园新开放"));
-
-        click(tab.getView().findViewById(R.id.button_circle));
-        ListView circle = ((PullToRefreshListView) tab.getView().findViewById(R.id.refreshListView_circle)).getRefreshableView();
-        until(() -> items(circle) >= 2);
-        assertTrue(String.join(" ", AppTestSupport.texts(circle)).contains("周末一起去爬山吗"));
+        post(tab, "周末一起去爬山吗");
 
         click(tab.getView().findViewById(R.id.imageButton_titleBarRight));
-        PublishInfoActivity publish = follow(tab.getActivity());
+        PublishInfoActivity publish = follow(frame);
         type(publish, R.id.publish_info_title_edittext, "有人拼车去机场吗");
         type(publish, R.id.publish_info_content_edittext, "周五下午三点出发");
+        // a picture picked from the album
+        clickItem(publish.findViewById(R.id.noScrollgridview), 0);
+        clickText(dialog().getWindow().getDecorView(), "从相册选择");
+        java.io.File photo = new java.io.File(publish.getCacheDir(), "airport.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        org.robolectric.Shadows.shadowOf(publish).receiveResult(AppTestSupport.nextStarted(publish), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("DATA_KEY", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
         click(publish, R.id.publish_info_publish_btn);
         until(() -> !rows(server, "post", "title", "有人拼车去机场吗").isEmpty());
-        assertEquals("闲聊", rows(server, "post", "title", "有人拼车去机场吗").get(0).get("type"));
+        assertEquals("邻里闲聊", rows(server, "post", "title", "有人拼车去机场吗").get(0).get("type"));
         until(publish::isFinishing);
+        back(frame, publish);
+
+        // the new post opens from the circle with its picture
+        click(post(tab, "有人拼车去机场吗").findViewById(R.id.view_item));
+        PostDetailActivity opened = follow(frame);
+        until(() -> texts(opened).contains("周五下午三点出发"));
+        assertEquals(1, ((android.widget.GridView) opened.findViewById(R.id.gridView_img)).getAdapter().getCount());
+    }
+
+    /** A post opened from its row of the circle (with its picture) takes a like, a comment and a report. */
+    @Test
+    public void openAPostThenLikeCommentAndReportIt() {
+        StubServer server = signIn();
+        FrameActivity frame = neighbourTab();
+        click(post(frame.neighborFragment, "周末一起去爬山吗").findViewById(R.id.view_item));
+        PostDetailActivity post = follow(frame);
+        until(() -> texts(post).contains("周末一起去爬山吗"));
+
+        click(post, R.id.relative_dianzan);
+        until(() -> post.findViewById(R.id.view_praise).isSelected());
+        assertEquals("1", rows(server, "post_zan", "qid", "1").get(0).get("mid"));
+
+        click(post, R.id.linearLayoutRemind);
+        TieziReviewActivity review = follow(post);
+        type(review, R.id.editText_reviewContent, "我也想去");
+        click(review, R.id.textView_titleBarRight);
+        until(() -> !rows(server, "post_comment", "comment", "我也想去").isEmpty());
+
+        click(post, R.id.textView_jubao);
+        ReportActivity report = follow(post);
+        clickItem(report.findViewById(R.id.listview_report), 1);
+        click(report, R.id.button_sure);
+        until(() -> !rows(server, "post_report", "account", "广告").isEmpty());
     }
 }

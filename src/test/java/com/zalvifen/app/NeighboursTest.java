@@ -26,12 +26,11 @@ public class NeighboursTest {
     private static NeighborPersonalInfoActivity openNeighbour(String nickname) {
         MyNeighborActivity mine = start(MyNeighborActivity.class);
         ListView list = mine.findViewById(R.id.listView_myNeighbor);
-        until(() -> items(list) > 0);
+        // the list, laid out on the screen, shows its rows
+        until(() -> AppTestSupport.texts(mine).contains(nickname));
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
             if (nickname.equals(((MyNeighborEntity) list.getItemAtPosition(i)).getNickname())) {
-                // (the row is not drawn: item_my_neighbor, core's layout, lacks the row's views)
-                list.performItemClick(null, i, i);
-                AppTestSupport.settle();
+                clickItem(list, i);
                 NeighborPersonalInfoActivity profile = follow(mine);
                 until(() -> nickname.equals(text(profile, R.id.textView_nickname)));
                 return profile;

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.stub.StubServer;
 
@@ -70,6 +71,49 @@ public class NoticesAndPropertyTest {
         ListView listAgain = ((PullToRefreshListView) again.findViewById(R.id.pullToRefreshListView_repairs)).getRefreshableView();
         until(() -> listAgain.getAdapter() != null);
         assertEquals(before + 1, listAgain.getAdapter().getCount());
+
+        // the repair, opened from the list, takes a follow-up that its detail then shows
+        for (int i = 0; i < listAgain.getAdapter().getCount(); i++) {
+            if (AppTestSupport.texts(row(listAgain, i)).contains("电梯按钮失灵")) {
+                clickItem(listAgain, i);
+            }
+        }
+        TouSuDetailActivity detail = follow(again);
+        click(detail, R.id.relativeLayout_continueAsk);
+        OnlineRepairsActivity followUp = follow(detail);
+        type(followUp, R.id.editText_content, "修好后又坏了");
+        click(followUp, R.id.button_publish);
+        until(followUp::isFinishing);
+        back(detail, followUp);
+        until(() -> String.join(" ", AppTestSupport.texts(detail)).contains("修好后又坏了"));
+    }
+
+    /** Job 16: a verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")   // the home grid is laid out on screen
+    public void complainThroughThePartnerSystem() {
+        signIn();
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveHaoenServer("127.0.0.1");
+        FrameActivity home = start(FrameActivity.class);
+        ServicesTestSupport.tapHomeGridItem(home, "9999999");
+        AppTestSupport.settle();
+        WuyeComplainActivity form = follow(home);
+        android.widget.GridView types = form.findViewById(R.id.person_house_gradview_repair);
+        until(() -> types.getAdapter().getCount() > 0);
+        clickItem(types, 1);
+        type(form, R.id.ed_publish_content, "楼道灯不亮了");
+        type(form, R.id.ed_publish_title, "13800000001");
+        click(form, R.id.btn_repair_finish);
+        until(form::isFinishing);
+        com.zalvifen.app.home.WoDeShenQingActivity mine = follow(form);
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.lv_wodeshenqing)).getRefreshableView();
+        until(() -> items(list) > 0);
+        int last = list.getAdapter().getCount() - 1;
+        assertTrue(AppTestSupport.texts(row(list, last)).contains("楼道灯不亮了"));
+        clickItem(list, last);
+        com.zalvifen.app.home.FuWuShenQingInfoActivity detail = follow(mine);
+        until(() -> "楼道灯不亮了".equals(text(detail, R.id.tv_fuwushenqing_info_content)));
+        assertEquals("新建", text(detail, R.id.tv_fuwushenqing_info_zhangtai));
     }
 
     /** Job 18: a visitor pass for a chosen room gets a code from the server and is in my history. */

@@ -34,7 +34,7 @@ public final class HomeEndpoints {
         server.route("/index.php/System_plus/community_moreV5_2", r -> communitySteward(store, r));
         server.route("/index.php/Advert/getNewList", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
-            answer.put("advList", store.where("home_ads", "type", r.param("type").isEmpty() ? "0" : r.param("type")));
+            answer.put("advList", store.where("home_ads", "position", r.param("type").isEmpty() ? "0" : r.param("type")));
             return answer;
         });
         server.route("/index.php/LastSign/newsign", r -> sign(store, r));
@@ -1007,10 +1007,11 @@ public final class HomeEndpoints {
 
     // ---- job 8 ----
 
-    /** The member whose phone (the app's userid) is given, or the userid itself. */
+    /** The member whose phone (the app's userid, as home data or the login knows it) is given, or the userid itself. */
     static String memberOf(Store store, String userid) {
         Map<String, Object> member = store.first("home_members", "userid", userid);
-        return member == null ? userid : Store.text(member.get("mid"));
+        Map<String, Object> login = store.first("members", "userid", userid);
+        return member != null ? Store.text(member.get("mid")) : login != null ? Store.text(login.get("id")) : userid;
     }
 
     // ---- job 11: the partner system's SOAP service ----
@@ -1018,8 +1019,8 @@ public final class HomeEndpoints {
     /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
     private static Object soap(Store store, StubServer.Request r) {
         String procedure = soapArg(r.body, "p0");
-        if ("User_ServiceSave".equals(procedure)) {
-            return CommunityEndpoints.serviceSave(store, r);
+        if (procedure.contains("Service")) {
+            return CommunityEndpoints.service(store, r);
         }
         String uid = soapArg(r.body, "p1");
         List<Map<String, Object>> list = bills(store, uid, soapArg(r.body, "p3"));
