@@ -2,6 +2,7 @@ package com.zalvifen.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.BMapManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -63,6 +64,11 @@ public class EstateApplication extends Application {
 		userPrefs = UserPreferences.getInstance(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mapManager = new BMapManager(this);
+		// 屏幕尺寸，供按屏宽排版的页面读取
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		userPrefs.saveDisplayWidth(metrics.widthPixels);
+		userPrefs.saveDisplayHeight(metrics.heightPixels);
+		userPrefs.saveDisplayDensity(metrics.density);
 	}
 
 	public void addActivity(Activity activity) {

@@ -56,6 +56,7 @@ public class MerchantsTest {
         PullToRefreshListView refresh = vip.findViewById(R.id.vip_lv);
         until(() -> items(refresh.getRefreshableView()) > 0);
         assertTrue(texts(vip).containsAll(java.util.List.of("街角咖啡", "03110000011")));
+        assertTrue("the card is as wide as the screen allows", vip.findViewById(R.id.front_ll).getLayoutParams().width > 0);
         clickRow(refresh, 0);
         VipShopDetailActivity shop = follow(vip);
         assertTrue(texts(shop).containsAll(java.util.List.of("街角咖啡", "业主九折", "幸福家园南门")));
