@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.utils.UserPreferences;
+import com.zalvifen.widget.dateview.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Property bills and the electricity fee screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,22 @@ public class BillJobsTest {
         // the pay button pays the latest bill, which its own request loads
         ServicesTestSupport.until(() -> ServicesTestSupport.answered("/Bill/newsearchBill") == billsAsked + 2);
         AppTestSupport.settle();
-        month.findViewById(R.id.button_payment).performClick();
+        // last month's bill through the month row's picker and the search button, this month's through its card
+        android.view.View page = month.getWindow().getDecorView();
+        Calendar last = Calendar.getInstance();
+        ServicesTestSupport.tap(page, (last.get(Calendar.MONTH) + 1) + "月");
+        last.add(Calendar.MONTH, -1);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(last.get(Calendar.YEAR) - 1970);
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(last.get(Calendar.MONTH));
+        picker.findViewById(R.id.button_confirm).performClick();
+        ServicesTestSupport.tap(page, "查询");
+        ServicesTestSupport.until(() -> shadowOf(month).peekNextStartedActivity() != null);
+        assertEquals(String.valueOf(last.get(Calendar.MONTH) + 1), AppTestSupport.nextStarted(month).getStringExtra("month"));
+        ServicesTestSupport.tap(page, ((TextView) month.findViewById(R.id.tv_zhangdan)).getText().toString());
+        ServicesTestSupport.until(() -> shadowOf(month).peekNextStartedActivity() != null);
+        assertEquals(BillDetailActivity.class.getName(), AppTestSupport.nextStarted(month).getComponent().getClassName());
+        ServicesTestSupport.tap(page, "缴费");
         Intent pay = AppTestSupport.nextStarted(month);
         assertEquals("240.48", pay.getStringExtra("total"));
 

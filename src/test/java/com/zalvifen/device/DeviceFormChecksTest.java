@@ -28,11 +28,17 @@ public class DeviceFormChecksTest {
         int before = AppTestSupport.server().log.size();
         AddCarActivity add = DeviceTestSupport.start(AddCarActivity.class, null);
         add.findViewById(R.id.button_add_cart1).performClick();
-        for (String key : new String[] {"粤", "B", "1"}) {
-            View pressed = new View(add);
-            pressed.setTag(key);
-            add.getListener(pressed);
+        View keyboard = add.findViewById(R.id.keyboard);
+        // the delete key shows its word in its picture, not a plain colour
+        android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) keyboard.findViewWithTag("删").getBackground()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        assertTrue(java.util.Arrays.stream(pixels).distinct().count() > 1);
+        // a key typed over after the delete key stepped back
+        for (String key : new String[] {"粤", "B", "1", "2", "删", "3"}) {
+            keyboard.findViewWithTag(key).performClick();
         }
+        assertEquals("3", ((android.widget.TextView) add.findViewById(R.id.button_cart_text4)).getText().toString());
         add.findViewById(R.id.button_cart_confirm).performClick();
         DeviceTestSupport.settle();
         assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());

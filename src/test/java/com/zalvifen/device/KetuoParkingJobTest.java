@@ -31,6 +31,9 @@ public class KetuoParkingJobTest {
         List<String> texts = DeviceTestSupport.texts(home);
         assertTrue(texts.toString(), texts.contains("42") && texts.contains("/200"));
         assertTrue(texts.toString(), texts.contains("￥10"));
+        // only the parked car's panel shows: its pay button and one lock switch
+        assertFalse(texts.toString(), texts.contains("添加车辆") || texts.contains("月卡续费"));
+        assertEquals(1, java.util.Collections.frequency(texts, "解锁"));
 
         home.findViewById(R.id.shswitchviewTemporarycardClose).performClick();
         DeviceTestSupport.settle();
@@ -68,17 +71,20 @@ public class KetuoParkingJobTest {
         assertTrue(DeviceTestSupport.rows("ketuo_cars", "card", "粤B33333").isEmpty());
         assertFalse(DeviceTestSupport.texts(mine).contains("粤B  33333"));
 
-        // a car's records open on their two tabs
-        assertTrue(DeviceTestSupport.click(mine, "停车记录"));
+        // the month card car's records open; its renewal is listed on their renewal tab
+        android.view.View monthCar = cars.getChildAt(cars.getHeaderViewsCount() + 1);
+        assertTrue(AppTestSupport.texts(monthCar).contains("粤B  22222"));
+        monthCar.findViewById(R.id.textViewCheckRecord).performClick();
         KetuoParkingRecordActivity records = DeviceTestSupport.start(KetuoParkingRecordActivity.class, AppTestSupport.nextStarted(mine));
-        assertTrue(DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("续费记录", "停车记录")));
+        assertTrue(DeviceTestSupport.click(records, "续费记录"));
+        assertTrue(DeviceTestSupport.texts(records).toString(), DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("1个月", "￥300")));
     }
 
     @Test
     public void theStayIsPaidThroughAlipayWhichAnswersUnpaid() {
         DeviceTestSupport.signIn();
         ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
-        home.findViewById(R.id.buttonOrderPlayment).performClick();
+        assertTrue(DeviceTestSupport.click(home, "停车缴费"));
         KetuoOrderPlaymentActivity pay = DeviceTestSupport.start(KetuoOrderPlaymentActivity.class, AppTestSupport.nextStarted(home));
         assertTrue(DeviceTestSupport.texts(pay).toString(), DeviceTestSupport.texts(pay).contains("￥10"));
         assertTrue(DeviceTestSupport.click(pay, "支付宝支付"));
@@ -101,7 +107,8 @@ public class KetuoParkingJobTest {
         android.widget.AdapterView<?> cars = home.findViewById(R.id.myGallery);
         cars.setSelection(1);
         DeviceTestSupport.settle();
-        home.findViewById(R.id.buttonMonthCardRenew).performClick();
+        assertFalse(DeviceTestSupport.texts(home).contains("停车缴费"));
+        assertTrue(DeviceTestSupport.click(home, "月卡续费"));
         android.content.Intent next = AppTestSupport.nextStarted(home);
         assertEquals("粤B22222", next.getStringExtra(com.zalvifen.entity.StaticData.CARD));
         KetuoMonthCardRenewActivity renew = DeviceTestSupport.start(KetuoMonthCardRenewActivity.class, next);
