@@ -476,7 +476,13 @@ public class TescoStoreActivity extends BaseFromAdClickActivity implements Tesco
                         // currentTopicIndex + 1 topics, and so at least one.
                         vpStoreTopics.setCurrentItem(currentTopicIndex);
                         currentTopicFragment = topicFragments.get(currentTopicIndex);
-                        currentTopicFragment.loadMoreIfIdle();
+                        // The pager makes its pages when it is laid out, which an early answer comes before.
+                        vpStoreTopics.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                currentTopicFragment.loadMoreIfIdle();
+                            }
+                        });
                         mScrollable.getHelper().setScrollableViewProvider(topicFragments.get(currentTopicIndex));
                         mScrollable.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
                             @Override

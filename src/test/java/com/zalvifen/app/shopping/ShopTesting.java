@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.utils.UserPreferences;
@@ -109,9 +110,25 @@ public final class ShopTesting {
         }
     }
 
+    /** Presses the view as a user would: it is shown on the laid-out screen, with a size. */
     public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        View view = activity.findViewById(id);
+        AppTestSupport.texts(activity);
+        org.junit.Assert.assertTrue("not shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
         pump();
+    }
+
+    /** The view that shows the text on the laid-out screen, with a size. */
+    public static View showing(Activity activity, String text) {
+        AppTestSupport.texts(activity);
+        for (View view : allViews(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)
+                    && view.getWidth() > 0 && view.getHeight() > 0) {
+                return view;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
     }
 
     public static List<String> texts(Activity activity) {

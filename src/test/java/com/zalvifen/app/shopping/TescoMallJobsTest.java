@@ -64,6 +64,8 @@ public class TescoMallJobsTest {
         assertTrue("the LeGou tab shows the mall", mall instanceof TabTescoFragment);
         List<String> home = AppTestSupport.texts(mall.getView());
         assertTrue(home.toString(), home.contains("海南香蕉 3斤"));
+        // the goods under the ad banner are on screen
+        assertTrue(ShopTesting.showing(frame, "海南香蕉 3斤").getGlobalVisibleRect(new android.graphics.Rect()));
 
         mall.getView().findViewById(R.id.imageButton_titleBarRight).performClick();
         Activity search = ShopTesting.next(frame);
@@ -76,6 +78,7 @@ public class TescoMallJobsTest {
 
         Activity shop = ShopTesting.startShowing(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"), "邻里粮油店");
         assertTrue(texts(shop).toString(), texts(shop).contains("邻里粮油店"));
+        ShopTesting.showing(shop, "五常大米 10kg");
         click(shop, R.id.rl_store_favorite);
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
     }
@@ -116,7 +119,9 @@ public class TescoMallJobsTest {
         click(cart, R.id.checkbox_account_selectAll);
         click(cart, R.id.bt_settle_account);
         Activity confirm = start(TescoConfirmOrderActivity.class, AppTestSupport.nextStarted(cart));
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("￥184.8"));
+        // 2 x 29.90 + 89.00 of goods and 8.00 + 10.00 postage, the postage counted once; both shops drawn
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("￥166.8"));
+        ShopTesting.showing(confirm, "五常大米 10kg");
         click(confirm, R.id.relativeLayout_useVoucher);
         Intent asked = AppTestSupport.nextStarted(confirm);
         Activity vouchers = start(TescoVoucherListActivity.class, asked);
@@ -125,6 +130,6 @@ public class TescoMallJobsTest {
         org.robolectric.Shadows.shadowOf(confirm).receiveResult(asked, org.robolectric.Shadows.shadowOf(vouchers).getResultCode(),
                 org.robolectric.Shadows.shadowOf(vouchers).getResultIntent());
         ShopTesting.pump();
-        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("￥174.8", "已抵扣10元")));
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("￥156.8", "已抵扣10元")));
     }
 }

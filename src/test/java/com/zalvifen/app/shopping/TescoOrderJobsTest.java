@@ -3,6 +3,7 @@ package com.zalvifen.app.shopping;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
@@ -11,12 +12,14 @@ import com.zalvifen.app.GroupBuyTicketOrderDetailActivity;
 import com.zalvifen.app.GroupOrderPayActivity;
 import com.zalvifen.entity.GroupBuyEntity;
 import com.zalvifen.stub.Store;
+import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,6 +60,44 @@ public class TescoOrderJobsTest {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("detail");
         assertEquals("1", Store.text(lines.get(0).get("is_cmt")));
+    }
+
+    /** Job 50: the order list is drawn again after its tabs are switched and in a search; an order paid from the list is refunded from its row. */
+    @Test
+    public void refundAnOrderPaidFromTheList() {
+        // a member of its own, given the seed's sample orders, paying from its own balance
+        ShopTesting.logIn(50).putValue("is_set_pay_pwd", "1");
+        Store store = AppTestSupport.server().store;
+        Map<String, Object> member = new HashMap<>(store.first("members", "id", "1"));
+        member.put("id", "50");
+        member.put("balance", "100.00");
+        member.put("paypwd", EncryptUtil.encrypt("123456"));
+        store.insert("members", member);
+
+        Activity list = start(TescoOrderActivity.class, null);
+        click(list, R.id.tv_wait_payment);
+        click(list, R.id.tv_all_order);
+        assertTrue(AppTestSupport.texts(list).contains("山东大樱桃 1斤"));
+        click(list, R.id.imageButton_titleBarRight);
+        Activity search = ShopTesting.next(list);
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("大米");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ShopTesting.pump();
+        assertTrue(AppTestSupport.texts(search).contains("五常大米 10kg"));
+
+        ShopTesting.showing(list, "立即付款").performClick();
+        Activity pay = ShopTesting.next(list);
+        click(pay, R.id.rl_pay_type_three);
+        ShopTesting.enterPayPassword("123456");
+        list = start(TescoOrderActivity.class, null);
+        ShopTesting.showing(list, "申请退款").performClick();
+        ShopTesting.confirmDialog();
+        Map<String, Object> order = store.where("lg_orders", "mid", "50").get(0);
+        assertEquals("1", Store.text(order.get("status")));
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("detail");
+        assertEquals("6", Store.text(lines.get(0).get("status")));
     }
 
     /** Job 52: a group-buy order is handed in for two and its tickets are shown. */

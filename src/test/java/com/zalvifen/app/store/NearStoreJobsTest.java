@@ -147,7 +147,12 @@ public class NearStoreJobsTest {
 
         Activity goods = openFirstRow(openFirstRow(ShopTesting.fromMineTab(R.id.relativeLayout_myCollect)));
         assertEquals(NearStoreGoodsListActivity.class, goods.getClass());
-        store.insert("zb_cart", Map.of("mid", "8", "goods_id", "1102", "nums", "4"));
+        // four beers into the cart from their row: its add button, then its plus three times
+        View row = (View) ShopTesting.showing(goods, "青岛啤酒 500ml").getParent().getParent();
+        row.findViewById(R.id.iv_add).performClick();
+        for (int more = 0; more < 3; more++) {
+            row.findViewById(R.id.ib_good_add).performClick();
+        }
         Activity cart = ShopTesting.follow(goods, R.id.ib_shopping);
         assertEquals(NearStoreShoppingCartActivity.class, cart.getClass());
         assertTrue(texts(cart).toString(), texts(cart).contains("青岛啤酒 500ml"));
@@ -178,16 +183,6 @@ public class NearStoreJobsTest {
         assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
     }
 
-    /** The shown view that reads the text. */
-    private static View showing(Activity activity, String text) {
-        for (View view : ShopTesting.allViews(activity.getWindow().getDecorView())) {
-            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-                return view;
-            }
-        }
-        throw new AssertionError("nothing shows " + text);
-    }
-
     /** Job 55: Mine tab > my orders > nearby orders shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
     @Test
     public void signForAndPayNearbyOrders() {
@@ -202,13 +197,13 @@ public class NearStoreJobsTest {
         Activity detail = startShowing(NearStoreOrderDetailsActivity.class, new Intent().putExtra("cid", Store.text(delivered.get("id"))), "青岛啤酒 500ml");
         assertTrue(texts(detail).toString(), texts(detail).contains("青岛啤酒 500ml"));
 
-        showing(list, "确认收货").performClick();
+        ShopTesting.showing(list, "确认收货").performClick();
         ShopTesting.confirmDialog();
         assertEquals("3", Store.text(delivered.get("order_status")));
         assertEquals(CommonSucceedPayActivity.class.getName(), started(list));
 
         list = startShowing(NearStoreOrderActivity.class, null, "本地小白菜 500g");
-        showing(list, "立即付款").performClick();
+        ShopTesting.showing(list, "立即付款").performClick();
         ShopTesting.pump();
         Intent pay = AppTestSupport.nextStarted(list);
         assertEquals(NearStoreOrderPayActivity.class.getName(), pay.getComponent().getClassName());
