@@ -1676,9 +1676,9 @@ public class UserPreferences {
         EDITOR.commit();
     }
 
-    /** The code of the home module the member opened last (e.g. "1000" for bills). */
+    /** The code of the home module the member opened last (e.g. "1002" for bills), where owner verification goes on to. */
     public void setUserModule(String moduleCode) {
-        EDITOR.putString("user_module", moduleCode);
+        EDITOR.putString(JF_BX_TYPE, moduleCode);
         EDITOR.commit();
     }
 

@@ -161,7 +161,7 @@ public final class HomeEndpoints {
         server.route("/index.php/Manage/detail2", r -> {
             List<Map<String, Object>> messages = new ArrayList<>();
             long after = r.param("readid").matches("\\d+") ? Long.parseLong(r.param("readid")) : 0;
-            for (Map<String, Object> message : store.where("home_chat", "f_id", r.param(""))) {
+            for (Map<String, Object> message : store.where("home_chat", "f_id", r.param("f_id"))) {
                 if (Long.parseLong(Store.text(message.get("id"))) > after) {
                     messages.add(message);
                 }
@@ -191,7 +191,7 @@ public final class HomeEndpoints {
                     "username", r.param("username"), "userid", r.param("userid"), "ordertime", r.param("ordertime"),
                     "serviceadd", r.param("serviceadd"), "img1", r.param("img1"), "img2", r.param("img2"),
                     "img3", r.param("img3"), "vodurl", r.param("vodurl"), "status", "0", "reply_count", "0",
-                    "price", "", "ctime", String.valueOf(System.currentTimeMillis())));
+                    "price", "", "ctime", String.valueOf(System.currentTimeMillis() / 1000)));
             Map<String, Object> office = store.list("home_property_office").get(0);
             Map<String, Object> answer = envelope("0", "报修已提交", null);
             answer.put("id", repair.get("id"));
@@ -226,7 +226,7 @@ public final class HomeEndpoints {
             Map<String, Object> member = store.first("home_members", "userid", r.param("mid"));
             store.insert("home_repair_replies", row("repair_id", r.param("id"), "mid", r.param("mid"),
                     "nickname", member == null ? r.param("mid") : member.get("nickname"), "s_comface", "",
-                    "content", r.param("content"), "ctime", String.valueOf(System.currentTimeMillis())));
+                    "content", r.param("content"), "ctime", String.valueOf(System.currentTimeMillis() / 1000)));
             repair.put("reply_count", String.valueOf(store.where("home_repair_replies", "repair_id", r.param("id")).size()));
             return envelope("0", "回复成功", null);
         });
@@ -880,7 +880,7 @@ public final class HomeEndpoints {
                 "/html5/fuwujieshao/keeper.html", "/html5/fuwujieshao/parental.html", "/html5/fuwujieshao/monthly.html",
                 "/html5/zhinengguanjia/help.html", "/html5/zhinengguanjia/lamp.html", "/html5/zhinengguanjia/camera.html",
                 "/html5/zhinengguanjia/plug.html", "/html5/zhinengguanjia/watch.html", "/Uploads/htm/jifen/html/jifenstrategy.html",
-                "/Uploads/htm/xieyi.html", "/h5/app/guanjia/shenghuo", "/html5/yaofuli/v51/detail.php"}) {
+                "/Uploads/htm/xieyi.html", "/h5/app/guanjia/shenghuo", "/html5/yaofuli/v51/detail.php", "/h5/app/wuye/index.php"}) {
             server.route(page, r -> {
                 Map<String, Object> text = store.first("home_pages", "path", page.trim());
                 return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + (text == null ? "" : text.get("title"))
@@ -985,23 +985,22 @@ public final class HomeEndpoints {
         }
         store.insert("home_signs", row("key", key, "mid", mid, "date", LocalDate.now().toString(),
                 "score", String.valueOf(SIGN_SCORE)));
+        addScore(store, mid, SIGN_SCORE);
         return envelope("0", "签到成功", null);
     }
 
-    /** The member's points: the seeded balance plus what sign-ins earned, less what was spent. */
+    /** The member's points: the one figure of the member's account (the Mine tab shows it too). */
     static int score(Store store, String mid) {
-        int score = 0;
-        Map<String, Object> base = store.first("home_scores", "mid", mid);
-        if (base != null) {
-            score += Integer.parseInt(Store.text(base.get("score")));
+        Map<String, Object> member = store.first("members", "id", mid);
+        return member == null ? 0 : Integer.parseInt(Store.text(member.get("score")));
+    }
+
+    /** Adds the points to the member's account (spends them when negative). */
+    static void addScore(Store store, String mid, int points) {
+        Map<String, Object> member = store.first("members", "id", mid);
+        if (member != null) {
+            member.put("score", String.valueOf(score(store, mid) + points));
         }
-        for (Map<String, Object> sign : store.where("home_signs", "mid", mid)) {
-            score += Integer.parseInt(Store.text(sign.get("score")));
-        }
-        for (Map<String, Object> spent : store.where("home_scores_spent", "mid", mid)) {
-            score -= Integer.parseInt(Store.text(spent.get("score")));
-        }
-        return score;
     }
 
 
@@ -1048,7 +1047,8 @@ public final class HomeEndpoints {
         boolean paid = !store.where("home_bills_paid", "key", uid + "@" + month).isEmpty();
         for (Map<String, Object> fee : store.where("home_fee_items", "uid", uid)) {
             String amount = Store.text(fee.get("amount"));
-            bills.add(row("RepYears", month, "Info", fee.get("Info"), "Detail", fee.get("Detail"),
+            bills.add(row("RepYears", month, "Info", fee.get("Info"),
+                    "Detail", fee.get("Info") + " " + fee.get("Detail") + " 应收:" + amount,
                     "RevMoney", "应收:" + amount, "PaidMoney", "已收:" + (paid ? amount : "0.00"),
                     "LeftMoney", "欠费:" + (paid ? "0.00" : amount), "State", paid ? "1" : "0",
                     "ResID", fee.get("hid"), "ResName", fee.get("ResName"), "CttID", fee.get("cttid")));
@@ -1150,6 +1150,7 @@ public final class HomeEndpoints {
                 return envelope("11", "今日次数已用完", null);
             }
             store.insert("home_scores_spent", row("mid", mid, "score", state.get("need_score"), "for", "shake:" + id));
+            addScore(store, mid, -Integer.parseInt(Store.text(state.get("need_score"))));
         }
         store.insert("home_welfare_shakes", row("key", id + ":" + mid + ":" + LocalDate.now(), "wid", id, "mid", mid));
         int shakes = 0;

@@ -229,8 +229,8 @@ public class WuyeUnrepairedActivity extends BaseActivity {
      * 初始化标题栏信息
      */
     private void initTitleBar() {
-        titleText.setText("");
-        titleRightText.setText("");
+        titleText.setText("物业报修");
+        titleRightText.setText("报修记录");
         titleText.setVisibility(View.VISIBLE);
         titleRightText.setVisibility(View.VISIBLE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -251,7 +251,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                     isRecordTimeout = true;
                     dialog.setTitle(R.string.title_tip);
                     dialog.setMessage(R.string.repair_tieme_out);
-                    dialog.setOneButton("", new DialogInterface.OnClickListener() {
+                    dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -531,7 +531,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                 houseTab.setBackgroundResource(R.drawable.bg_gray_red_repair);
                 repairItemLayout.setVisibility(View.VISIBLE);
                 repairType = "1";
-                finishButton.setText("");
+                finishButton.setText("下一步");
             }
         });
         /**
@@ -545,7 +545,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                 houseTab.setBackgroundResource(R.drawable.bg_gray_red_normal);
                 repairItemLayout.setVisibility(View.GONE);
                 repairType = "2";
-                finishButton.setText("");
+                finishButton.setText("提交");
             }
         });
 
@@ -643,7 +643,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                 DefaultDialog dialog = new DefaultDialog(WuyeUnrepairedActivity.this);
                 dialog.setTitle(R.string.title_tip);
                 dialog.setMessage(R.string.repair_deleter_log);
-                dialog.setTwoButtons("", "", new DialogInterface.OnClickListener() {
+                dialog.setTwoButtons(R.string.cancel, R.string.sure, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 2) {
@@ -678,7 +678,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                         DefaultDialog dialog = new DefaultDialog(WuyeUnrepairedActivity.this);
                         dialog.setTitle(R.string.title_tip);
                         dialog.setMessage(R.string.repair_item_selctor);
-                        dialog.setOneButton("", new DialogInterface.OnClickListener() {
+                        dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -706,7 +706,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                             DefaultDialog dialog = new DefaultDialog(WuyeUnrepairedActivity.this);
                             dialog.setTitle(R.string.title_tip);
                             dialog.setMessage(R.string.repair_content);
-                            dialog.setOneButton("", new DialogInterface.OnClickListener() {
+                            dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -722,9 +722,9 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                 } else if (repairType.equals("2")) {
                     RequestParams params = RequestHelper.createParams(WuyeUnrepairedActivity.this);
                     params.put("mid", "" + session.getMid2());
-                    params.put("", session.getCureId());
+                    params.put("eid", session.getCureId());
                     params.put("type", "2");
-                    params.put("", "");
+                    params.put("pjid", "");
                     if (TextUtils.isEmpty(contentEdit.getText())) {
                         params.put("content", "");
                     } else {
@@ -764,7 +764,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                         DefaultDialog dialog = new DefaultDialog(WuyeUnrepairedActivity.this);
                         dialog.setTitle(R.string.title_tip);
                         dialog.setMessage(R.string.repair_content);
-                        dialog.setOneButton("", new DialogInterface.OnClickListener() {
+                        dialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -808,8 +808,8 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                                             if (msginfoEntity.getEinfo().getTel() != null && msginfoEntity.getEinfo().getName() != null) {
                                                 Intent intent = new Intent(WuyeUnrepairedActivity.this, WuyeRepairDetialActivity.class);
                                                 intent.putExtra("address", msginfoEntity.getEinfo().getName());
-                                                intent.putExtra("", msginfoEntity.getEinfo().getTel());
-                                                intent.putExtra("", msginfoEntity.getId());
+                                                intent.putExtra("tel", msginfoEntity.getEinfo().getTel());
+                                                intent.putExtra("id", msginfoEntity.getId());
                                                 startActivityForResult(intent, 202);
                                             } else {
                                                 ToastUtils.showToastText(WuyeUnrepairedActivity.this, msginfoEntity.getStatus());
@@ -864,7 +864,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                         new AlertDialog.Builder(WuyeUnrepairedActivity.this)
                                 .setTitle("")
                                 .setMessage("确认要删除此照片么")
-                                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog,
@@ -878,7 +878,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                                             photoAdapter.clear();
                                         }
                                     }
-                                }).setNegativeButton("", null).create()
+                                }).setNegativeButton(R.string.cancel, null).create()
                                 .show();
                     }
                 }
@@ -900,7 +900,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
         layout.setMinimumWidth(10000);
         TextView content = (TextView) layout.findViewById(R.id.content);
         content.setVisibility(View.VISIBLE);
-        content.setText("");
+        content.setText("拍照");
         TextView content2 = (TextView) layout.findViewById(R.id.content2);
         content2.setVisibility(View.GONE);
 
@@ -1250,7 +1250,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
 
         loadingDialog = new LoadingDialog(this);
         RequestParams params = RequestHelper.createParams(this);
-        params.put("", String.valueOf(session.getEstateIdInt()));
+        params.put("eid", String.valueOf(session.getEstateIdInt()));
 
         RequestHelper.post(this, UrlData.URL_online_graditem, params,
                 new AsyncHttpResponseHandler() {

@@ -6,12 +6,14 @@ import android.widget.ListView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.FrameActivity;
 import com.zalvifen.utils.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,15 +25,22 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeOwnerJobsTest {
 
-    /** Job 8: building, then room, then the owner's reserved phone verifies the member as owner. */
+    /** Job 8: a home-grid service asks a partner estate's member to verify; building, then room, then the owner's reserved phone verify the member, who lands in that service. */
     @Test
     public void ownerPicksBuildingAndRoomAndVerifiesWithTheReservedPhone() {
         UserPreferences prefs = HomeTestData.member();
-        prefs.saveMid(2);
+        prefs.saveMid(8);
         prefs.saveUserId("13900139000");
         prefs.saveVerifyYezhu("0");
+        prefs.setIsJzy("1");
+        FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "家庭维修");
+        while (AppTestSupport.nextStarted(frame) != null) {
+            // screens the start itself asked for
+        }
+        assertTrue(HomeStewardTestSupport.click(frame, "家庭维修"));
+        HomeTestData.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 
-        RegisterFangWuActivity1 entry = AppTestSupport.start(RegisterFangWuActivity1.class, null);
+        RegisterFangWuActivity1 entry = AppTestSupport.start(RegisterFangWuActivity1.class, AppTestSupport.nextStarted(frame));
         entry.findViewById(R.id.et_fanhao).performClick();
         RegisterBuildingDataActivity buildings = AppTestSupport.start(RegisterBuildingDataActivity.class, AppTestSupport.nextStarted(entry));
         ListView buildingList = buildings.findViewById(R.id.lv_data);
@@ -54,6 +63,7 @@ public class HomeOwnerJobsTest {
         identity.findViewById(R.id.btn_next).performClick();
         assertTrue(HomeTestData.await(identity::isFinishing));
         assertEquals("1", prefs.getVerifyYezhu());
+        assertEquals(RepairsOnlineActivity.class.getName(), AppTestSupport.nextStarted(identity).getComponent().getClassName());
     }
 
     /** The form asks for the room first, then for the agreement; the owner's phone must match. */

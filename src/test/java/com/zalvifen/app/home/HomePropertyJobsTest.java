@@ -15,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -29,57 +32,68 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePropertyJobsTest {
 
-    /** Job 13: the property contacts are listed, a chat with one of them sends a message, and a rating reaches the office. */
+    /** Job 13: the property contacts are listed; from a contact's row, a chat shows the office's words and sends a message, and a rating reaches the office. */
     @Test
     public void contactsAreListedChattedWithAndAServiceIsRated() {
         HomeTestData.member();
-        Intent contactIntent = new Intent().putExtra("title", "联系物业").putExtra("isForward", true).putExtra("f_id", "11");
-        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, contactIntent, "物业客服中心", "工程维修部");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心", "工程维修部");
         String texts = HomeTestData.texts(contacts);
         assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
-        ChatActivity chat = AppTestSupport.start(ChatActivity.class, AppTestSupport.nextStarted(contacts));
+        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
+        ChatActivity chat = HomeTestData.start(ChatActivity.class, AppTestSupport.nextStarted(contacts), "您好，物业客服中心为您服务。");
+        assertTrue(HomeTestData.texts(chat).contains("您好，物业客服中心为您服务。"));
         ((EditText) chat.findViewById(R.id.chat_edittext)).setText("楼道灯坏了，请派人看看");
         chat.findViewById(R.id.chat_send_btn).performClick();
-        Store chats = AppTestSupport.server().store;
-        assertTrue(HomeTestData.await(() -> chats.where("home_chat", "content", "楼道灯坏了，请派人看看").size() == 1));
+        Store store = AppTestSupport.server().store;
+        assertTrue(HomeTestData.await(() -> store.where("home_chat", "content", "楼道灯坏了，请派人看看").size() == 1));
 
-        RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, new Intent().putExtra("id", "2"));
+        assertTrue(HomeStewardTestSupport.click(contacts, "评价"));
+        RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, AppTestSupport.nextStarted(contacts));
         ((RatingBar) rate.findViewById(R.id.rb_rate_service)).setRating(5);
         rate.findViewById(R.id.btn_rate_service_submit).performClick();
-        Store store = AppTestSupport.server().store;
-        assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:2:1") != null));
+        assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:1:1") != null));
     }
 
-    /** Job 15: a public-area repair is reported from the entry screen and its detail page opens. */
+    /** Job 15: a public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
     @Test
     public void publicRepairIsReported() {
         HomeTestData.member();
-        WuyeUnrepairedActivity form = AppTestSupport.start(WuyeUnrepairedActivity.class, null);
-        form.findViewById(R.id.public_unrepair).performClick();
-        form.findViewById(R.id.btn_repair_finish).performClick();
+        WuyeUnrepairedActivity form = HomeTestData.start(WuyeUnrepairedActivity.class, null, "物业报修", "报修记录", "水管漏水");
+        android.widget.GridView photos = form.findViewById(R.id.noScrollgridview1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        List<String> sheet = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sheet.toString(), sheet.containsAll(Arrays.asList("拍照", "从手机相册中选择", "取消")));
+        assertTrue(HomeStewardTestSupport.click(form, "公共报修"));
+        assertTrue(HomeStewardTestSupport.click(form, "提交"));
         assertNull(AppTestSupport.nextStarted(form));
+        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定"));
         ((EditText) form.findViewById(R.id.ed_publish_content)).setText("2号楼楼道灯不亮");
-        form.findViewById(R.id.btn_repair_finish).performClick();
+        assertTrue(HomeStewardTestSupport.click(form, "提交"));
         Store store = AppTestSupport.server().store;
         assertTrue(HomeTestData.await(() -> store.where("home_repairs", "content", "2号楼楼道灯不亮").size() == 1));
-        assertEquals("2", store.first("home_repairs", "content", "2号楼楼道灯不亮").get("type"));
-        assertTrue(HomeTestData.await(() -> {
-            Intent next = AppTestSupport.nextStarted(form);
-            return next != null && WuyeRepairDetialActivity.class.getName().equals(next.getComponent().getClassName());
-        }));
+        Map<String, Object> repair = store.first("home_repairs", "content", "2号楼楼道灯不亮");
+        assertEquals("2", repair.get("type"));
+        assertEquals("1", repair.get("eid"));
+        Intent[] next = new Intent[1];
+        assertTrue(HomeTestData.await(() -> (next[0] = AppTestSupport.nextStarted(form)) != null));
+        WuyeRepairDetialActivity detail = HomeTestData.start(WuyeRepairDetialActivity.class, next[0], "0571-88880001");
+        assertTrue(HomeStewardTestSupport.click(detail, "查看详情"));
+        RecordDatailsActivity record = HomeTestData.start(RecordDatailsActivity.class, AppTestSupport.nextStarted(detail), "2号楼楼道灯不亮");
+        assertTrue(HomeTestData.texts(record).contains("2号楼楼道灯不亮"));
     }
 
-    /** Job 15: a repair's record is listed, followed up with a reply and closed. */
+    /** Job 15: a repair's record is listed with its date, followed up with a reply and closed. */
     @Test
     public void repairRecordIsFollowedUpAndClosed() {
         HomeTestData.member();
         WuyeRepairRecordActivity records = HomeTestData.start(WuyeRepairRecordActivity.class, null, "3号楼电梯按钮失灵");
         String texts = HomeTestData.texts(records);
-        assertTrue(texts, texts.contains("3号楼电梯按钮失灵"));
+        assertTrue(texts, texts.contains("3号楼电梯按钮失灵") && texts.contains("2023-11-15 06:13"));
 
         RecordDatailsActivity detail = HomeTestData.start(RecordDatailsActivity.class, new Intent().putExtra("id", "1"), "已安排电梯公司维修");
+        assertTrue(HomeStewardTestSupport.click(detail, "追问"));
         ((EditText) detail.findViewById(R.id.et_content)).setText("谢谢，已经好了");
-        detail.findViewById(R.id.bt_send).performClick();
+        assertTrue(HomeStewardTestSupport.click(detail, "发送"));
         Store store = AppTestSupport.server().store;
         assertTrue(HomeTestData.await(() -> store.where("home_repair_replies", "repair_id", "1").size() == 2));
         assertEquals("2", store.first("home_repairs", "id", "1").get("reply_count"));

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeServicesJobsTest {
 
-    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid, then its payment page. */
+    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid, its fees, then its payment page. */
     @Test
     public void partnerBillsShowTheMonthAndTheAmountOwed() throws Exception {
         UserPreferences prefs = HomeTestData.member();
@@ -44,6 +44,10 @@ public class HomeServicesJobsTest {
         ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥120.00元", "未缴清");
         String texts = HomeTestData.texts(bills);
         assertTrue(texts, texts.contains("￥120.00元") && texts.contains("未缴清"));
+        assertTrue(HomeStewardTestSupport.click(bills, ((android.widget.TextView) bills.findViewById(R.id.tv_zhangdan)).getText().toString()));
+        ZhangDanJiaoHuiInfoActivity month = HomeTestData.start(ZhangDanJiaoHuiInfoActivity.class, AppTestSupport.nextStarted(bills), "车位管理费");
+        String fees = HomeTestData.texts(month);
+        assertTrue(fees, fees.contains("物业服务费 2.00元/平方米·月 × 60平方米") && fees.contains("￥150.00"));
 
         assertTrue(HomeTestData.await(() -> bills.findViewById(R.id.btn_jiao).hasOnClickListeners()));
         bills.findViewById(R.id.btn_jiao).performClick();

@@ -178,12 +178,12 @@ public class HomeStewardJobsTest {
         list.getChildAt(0).findViewById(R.id.iv_add).performClick();
         items.findViewById(R.id.bt_about_time).performClick();
         Activity place = follow(items);
-        place.findViewById(R.id.rl_service_address).performClick();
+        assertTrue(click(place, "服务地址"));
         Intent asked = AppTestSupport.nextStarted(place);
         Activity addresses = open(asked);
         assertTrue(click(addresses, "张三"));
         returnResult(place, asked, addresses);
-        ((android.widget.CheckBox) place.findViewById(R.id.cb_read_terms)).setChecked(true);
+        click(place, "我已阅读并同意");
         place.findViewById(R.id.bt_subscribe).performClick();
         AppTestSupport.settle();
         List<java.util.Map<String, Object>> orders = rows("home_life_orders", "mid", "1");
@@ -292,7 +292,7 @@ public class HomeStewardJobsTest {
                 AppTestSupport.nextStarted(hub).getComponent().getClassName());
     }
 
-    /** Job 36: an Ezviz camera is added by scanning its label, and the camera list shows it beside the first. */
+    /** Job 36: an Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
     @Test
     public void anEzvizCameraIsAddedByItsLabel() {
         signIn();
@@ -320,8 +320,10 @@ public class HomeStewardJobsTest {
         assertEquals(before, tiles.getAdapter().getCount());
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         AppTestSupport.settle();
-        assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(),
-                AppTestSupport.nextStarted(again).getComponent().getClassName());
+        Intent ezviz = AppTestSupport.nextStarted(again);
+        assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(), ezviz.getComponent().getClassName());
+        List<String> listed = texts(open(ezviz));
+        assertTrue(listed.toString(), listed.contains("萤石摄像头  C98765432") && listed.contains("萤石摄像头  C12345678"));
     }
 
     /** Job 39: each intelligent-steward row opens its product page. */

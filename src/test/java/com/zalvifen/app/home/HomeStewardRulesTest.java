@@ -49,8 +49,8 @@ public class HomeStewardRulesTest {
         assertFalse(form.isFinishing());
 
         Map<String, Object> address = AppTestSupport.server().store.insert("home_addresses", Map.of("mid", "74",
-                "name", "赵六", "phone", "13900139001", "sheng", "浙江省", "shi", "杭州市", "qu", "西湖区",
-                "address", "阳光花园3幢", "area_id", "110101", "is_use", "0"));
+                "name", "赵六", "phone", "13900139001", "sheng", "广东省", "shi", "深圳市", "qu", "南山区",
+                "address", "阳光花园3幢", "area_id", "440305", "is_use", "0"));
         AddressListOfServiceActivity list = start(AddressListOfServiceActivity.class, null);
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_to_refresh)).getRefreshableView();
         assertTrue(await(() -> texts(list).contains("赵六")));

@@ -31,7 +31,7 @@ final class HomeStewardTestSupport {
         prefs.saveUserId("13800000001");
         prefs.saveEstateId(1);
         prefs.saveEstateName("阳光花园");
-        prefs.setCity("杭州");
+        prefs.setCity("深圳");
         return prefs;
     }
 

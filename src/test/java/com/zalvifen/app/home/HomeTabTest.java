@@ -20,21 +20,42 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabTest {
 
-    /** Job 22: the home tab loads its header and the steward grid; the grid's "more" opens the steward hub. */
+    /** Job 22: the home tab loads its header (the member's points, as the Mine tab counts them) and the steward grid; the grid's "more" opens the steward hub with every entry. */
     @Test
     public void homeTabShowsTheStewardGridAndItsMoreOpensTheHub() {
         HomeTestData.member();
+        String points = "您有 " + AppTestSupport.server().store.first("members", "id", "1").get("score") + " 积分";
         FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "今日签到 +5 积分", "剩余 3 场福利", "账单缴费", "钥匙授权");
         String texts = HomeTestData.texts(frame);
-        assertTrue(texts, texts.contains("今日签到 +5 积分") && texts.contains("剩余 3 场福利"));
+        assertTrue(texts, texts.contains("今日签到 +5 积分") && texts.contains("剩余 3 场福利") && texts.contains(points));
         assertTrue(texts, texts.contains("账单缴费") && texts.contains("钥匙授权"));
 
         frame.findViewById(R.id.textView_more).performClick();
         Intent hub = AppTestSupport.nextStarted(frame);
         assertEquals(CommunityStewardActivity.class.getName(), hub.getComponent().getClassName());
-        CommunityStewardActivity steward = HomeTestData.start(CommunityStewardActivity.class, hub, "社区管家", "快递代收");
+        CommunityStewardActivity steward = HomeTestData.start(CommunityStewardActivity.class, hub, "社区管家", "快递代收", "物业服务");
         String hubTexts = HomeTestData.texts(steward);
-        assertTrue(hubTexts, hubTexts.contains("社区管家") && hubTexts.contains("快递代收"));
+        assertTrue(hubTexts, hubTexts.contains("社区管家") && hubTexts.contains("快递代收") && hubTexts.contains("物业服务"));
+    }
+
+    /** Jobs 9, 18, 20, 23: the grid's notices, visitor pass, citizen window and property web module open their screens. */
+    @Test
+    public void gridEntriesOpenNoticesVisitorPassCitizenWindowAndPropertyPage() {
+        HomeTestData.member();
+        FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "市民窗口", "物业服务");
+        while (AppTestSupport.nextStarted(frame) != null) {
+            // screens the start itself asked for
+        }
+        String[][] entries = {{"小区公告", "NotificationActivity"}, {"访客通行", "FangKeTongXingNewActivity"},
+                {"市民窗口", "CitizenWindowListActivity"}, {"物业服务", "CommunityStewardWebViewActivity"}};
+        Intent opened = null;
+        for (String[] entry : entries) {
+            assertTrue(entry[0], HomeStewardTestSupport.click(frame, entry[0]));
+            opened = AppTestSupport.nextStarted(frame);
+            assertEquals("com.zalvifen.app." + entry[1], opened.getComponent().getClassName());
+        }
+        String url = ((com.zalvifen.entity.WebIntentEntity) opened.getSerializableExtra("webIntentEntity")).getUrl();
+        assertTrue(url, url.endsWith("/h5/app/wuye/index.php?mid=1"));
     }
 
     /** Job 24: the call button opens the phone list the home data carries. */

@@ -30,7 +30,7 @@ final class HomeTestData {
         prefs.saveEstateId(1);
         prefs.saveCureId("1");
         prefs.saveEstateName("幸福家园");
-        prefs.setCity("杭州");
+        prefs.setCity("深圳");
         prefs.saveVerifyYezhu("1");
         return prefs;
     }

@@ -7,6 +7,7 @@ public class MyCameraDeviceEntity {
 	private String devices_logo;
 	private String devices_name;
 	private String devices_type;
+	private String devices_id;
 	
 	public String getConf_id() {
 		return conf_id;
@@ -37,6 +38,9 @@ public class MyCameraDeviceEntity {
 	}
 	public void setDevices_type(String devices_type) {
 		this.devices_type = devices_type;
+	}
+	public String getDevices_id() {
+		return devices_id;
 	}
 	
 	/**

@@ -75,7 +75,7 @@ public class CameraListActivity extends BaseActivity {
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
                     for (MyCameraDeviceEntity device : response.getData()) {
                         if (CONF_ID_EZVIZ.equals(device.getConf_id())) {
-                            cameras.add(device.getDevices_name() + "  " + device.getDevices_type());
+                            cameras.add(device.getDevices_name() + "  " + device.getDevices_id());
                         }
                     }
                 }
