@@ -133,6 +133,7 @@ public class HomePropertyJobsTest {
         Map<String, Object> order = store.first("home_repair_orders", "otherdetail", "厨房水管滴水");
         assertEquals("水电维修", order.get("typename"));
         assertTrue(String.valueOf(order.get("stime")).matches("\\d{10}"));
+        AppTestSupport.settle();
         Intent waiting = AppTestSupport.nextStarted(booking);
         assertEquals(HourlyServiceAppointment2Activity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(String.valueOf(order.get("id")), waiting.getStringExtra("orderid"));
