@@ -75,6 +75,8 @@ public class TescoMallJobsTest {
         Activity goods = ShopTesting.next(search);
         assertEquals(TescoSearchGoodsResultActivity.class, goods.getClass());
         assertTrue(texts(goods).toString(), texts(goods).contains("烟台红富士苹果 5斤装"));
+        // goods bought with money alone show no points
+        assertTrue(texts(goods).toString(), texts(goods).contains("￥29.9"));
 
         Activity shop = ShopTesting.startShowing(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"), "邻里粮油店");
         assertTrue(texts(shop).toString(), texts(shop).contains("邻里粮油店"));

@@ -15,6 +15,8 @@ import com.google.zxing.Result;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.BusinessInfoActivity;
+import com.zalvifen.app.MySaveActivity;
 import com.zalvifen.app.base.CommonSucceedPayActivity;
 import com.zalvifen.app.shopping.ShopTesting;
 import com.zalvifen.stub.Store;
@@ -211,7 +213,7 @@ public class NearStoreJobsTest {
         assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
     }
 
-    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind; collected nearby stores are removed. */
+    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind; collected nearby stores are removed; the older favourites screen lists saved merchants. */
     @Test
     public void browseAndRemoveFavourites() {
         ShopTesting.logIn(4);
@@ -223,6 +225,9 @@ public class NearStoreJobsTest {
         }
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
         assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
+        // the post's like bar holds its likers and opens them when pressed
+        assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).contains("李阿姨, 小王"));
+        click(collect, R.id.ll_zanBg);
 
         Activity shops = openFirstRow(collect);
         assertEquals(NearStoreCollectItemListActivity.class, shops.getClass());
@@ -237,5 +242,16 @@ public class NearStoreJobsTest {
         Activity goods = startShowing(NearGoodsCollectItemListActivity.class,
                 new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "农夫山泉 550ml");
         assertTrue(texts(goods).toString(), texts(goods).contains("农夫山泉 550ml"));
+
+        // the older favourites screen lists a merchant saved on its page, opens it and removes it
+        click(start(BusinessInfoActivity.class, new Intent().putExtra("id", "1").putExtra("mid", "0")), R.id.textView_titleBarRight);
+        Activity saved = start(MySaveActivity.class, null);
+        assertTrue(texts(saved).toString(), texts(saved).contains("街角咖啡"));
+        ListView merchants = ((PullToRefreshListView) saved.findViewById(R.id.lv_save_business_list)).getRefreshableView();
+        merchants.performItemClick(null, 1, 0);
+        assertEquals("1", AppTestSupport.nextStarted(saved).getStringExtra("id"));
+        merchants.getOnItemLongClickListener().onItemLongClick(merchants, null, 1, 0);
+        ShopTesting.confirmDialog();
+        assertTrue(store.where("business_collect", "mid", "4").isEmpty());
     }
 }
