@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalvifen.AppTestSupport;
+import com.zalvifen.stub.Store;
+import com.zalvifen.utils.EncryptUtil;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.SecurityPasswordEditText;
 
@@ -19,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +42,17 @@ public final class ShopTesting {
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(mid);
         return prefs;
+    }
+
+    /** Logs in a member of its own (a copy of the seed's member 1) with the given balance and pay password 123456. */
+    public static Map<String, Object> logInPayingMember(int mid, String balance) {
+        logIn(mid).putValue("is_set_pay_pwd", "1");
+        Store store = AppTestSupport.server().store;
+        Map<String, Object> member = new HashMap<>(store.first("members", "id", "1"));
+        member.put("id", String.valueOf(mid));
+        member.put("balance", balance);
+        member.put("paypwd", EncryptUtil.encrypt("123456"));
+        return store.insert("members", member);
     }
 
     /** Runs the main looper until the stand-in server has been quiet for a while (at most ~10 s). */

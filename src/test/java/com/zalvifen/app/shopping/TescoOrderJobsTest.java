@@ -12,14 +12,12 @@ import com.zalvifen.app.GroupBuyTicketOrderDetailActivity;
 import com.zalvifen.app.GroupOrderPayActivity;
 import com.zalvifen.entity.GroupBuyEntity;
 import com.zalvifen.stub.Store;
-import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,13 +64,8 @@ public class TescoOrderJobsTest {
     @Test
     public void refundAnOrderPaidFromTheList() {
         // a member of its own, given the seed's sample orders, paying from its own balance
-        ShopTesting.logIn(50).putValue("is_set_pay_pwd", "1");
+        Map<String, Object> member = ShopTesting.logInPayingMember(50, "100.00");
         Store store = AppTestSupport.server().store;
-        Map<String, Object> member = new HashMap<>(store.first("members", "id", "1"));
-        member.put("id", "50");
-        member.put("balance", "100.00");
-        member.put("paypwd", EncryptUtil.encrypt("123456"));
-        store.insert("members", member);
 
         Activity list = start(TescoOrderActivity.class, null);
         click(list, R.id.tv_wait_payment);

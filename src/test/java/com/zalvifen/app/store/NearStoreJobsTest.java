@@ -20,7 +20,6 @@ import com.zalvifen.app.MySaveActivity;
 import com.zalvifen.app.base.CommonSucceedPayActivity;
 import com.zalvifen.app.shopping.ShopTesting;
 import com.zalvifen.stub.Store;
-import com.zalvifen.utils.EncryptUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,13 +134,8 @@ public class NearStoreJobsTest {
     @Test
     public void orderFromTheCartAndPayWithTheBalance() {
         // a member of its own (the seed's member 1 with its address), so no other test touches the cart
-        ShopTesting.logIn(8).putValue("is_set_pay_pwd", "1");
+        Map<String, Object> member = ShopTesting.logInPayingMember(8, "500.00");
         Store store = AppTestSupport.server().store;
-        Map<String, Object> member = new HashMap<>(store.first("members", "id", "1"));
-        member.put("id", "8");
-        member.put("balance", "500.00");
-        member.put("paypwd", EncryptUtil.encrypt("123456"));
-        member = store.insert("members", member);
         Map<String, Object> address = new HashMap<>(store.first("shopping_addresses", "mid", "1"));
         address.remove("id");
         address.put("mid", "8");
