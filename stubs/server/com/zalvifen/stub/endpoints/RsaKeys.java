@@ -30,15 +30,7 @@ public final class RsaKeys {
         try {
             String base64 = token.contains("%") ? URLDecoder.decode(token, StandardCharsets.UTF_8) : token;
             byte[] secret = Base64.getMimeDecoder().decode(base64.replace(' ', '+'));
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE)));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            ByteArrayOutputStream plain = new ByteArrayOutputStream();
-            for (int i = 0; i < secret.length; i += 128) {
-                cipher.init(Cipher.DECRYPT_MODE, key);
-                plain.write(cipher.doFinal(secret, i, Math.min(128, secret.length - i)));
-            }
-            return plain.toString(StandardCharsets.UTF_8);
+            return new String(crypt(Cipher.DECRYPT_MODE, secret, 128), StandardCharsets.UTF_8);
         } catch (Exception unreadable) {
             return null;
         }
@@ -47,18 +39,22 @@ public final class RsaKeys {
     /** The text encrypted with the private half, in Base64: what the app decrypts with the public key (WeChat prepay orders). */
     public static String encrypt(String text) {
         try {
-            byte[] plain = text.getBytes(StandardCharsets.UTF_8);
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE)));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            ByteArrayOutputStream secret = new ByteArrayOutputStream();
-            for (int i = 0; i < plain.length; i += 117) {
-                cipher.init(Cipher.ENCRYPT_MODE, key);
-                secret.write(cipher.doFinal(plain, i, Math.min(117, plain.length - i)));
-            }
-            return Base64.getEncoder().encodeToString(secret.toByteArray());
+            return Base64.getEncoder().encodeToString(crypt(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8), 117));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** RSA with the private half, block by block (a 1024-bit key takes 128 bytes of cipher text, or 117 of plain text, a block). */
+    private static byte[] crypt(int mode, byte[] input, int block) throws Exception {
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        for (int i = 0; i < input.length; i += block) {
+            cipher.init(mode, key);
+            output.write(cipher.doFinal(input, i, Math.min(block, input.length - i)));
+        }
+        return output.toByteArray();
     }
 }
