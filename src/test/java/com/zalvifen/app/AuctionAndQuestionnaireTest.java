@@ -30,12 +30,17 @@ public class AuctionAndQuestionnaireTest {
         clickRow(list, 0);
         IntegralAuctionDetailActivity detail = follow(auctions);
         until(() -> "100".equals(text(detail, R.id.integral_auction_detail_now_price)));
+        // my points are the account's one figure, which the bid spends
+        java.util.Map<String, Object> account = server.store.first("members", "id", "1");
+        int points = Integer.parseInt(com.zalvifen.stub.Store.text(account.get("score")));
+        assertEquals(String.valueOf(points), text(detail, R.id.integral_auction_detail_my_jifen));
 
         click(detail, R.id.integral_auction_detail_chujia_jifen50);
         assertEquals("150", text(detail, R.id.integral_auction_detail_now_chujia_iv));
         click(detail, R.id.integral_auction_detail_chujia_btn);
         until(() -> "150".equals(text(detail, R.id.integral_auction_detail_now_price)));
         assertEquals("1", rows(server, "auction_bid", "score", "150").get(0).get("mid"));
+        assertEquals(String.valueOf(points - 150), com.zalvifen.stub.Store.text(account.get("score")));
 
         click(detail, R.id.integral_auction_detail_fabiao_tv);
         IntegralAuctionReviewActivity review = follow(detail);

@@ -35,6 +35,9 @@ public class BillJobsTest {
     @Config(qualifiers = "w360dp-h1600dp")
     public void roomBillIsPaidFromTheBalance() {
         UserPreferences prefs = ServicesTestSupport.login();
+        prefs.saveEstateId(2);   // switched to the member's estate 2, which bills itself (is_jzy "0" in the seed)
+        prefs.saveCureId("2");
+        prefs.setIsJzy("0");
         Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
         member.put("balance", "500.00");
 

@@ -36,7 +36,7 @@ final class CommunityTesting {
         prefs.saveEstateId(1);
         prefs.saveUserId("13800000001");
         prefs.saveNickName("张晓明");
-        prefs.saveEstateName("幸福家园");
+        prefs.saveEstateName("阳光花园");
         prefs.setPassword("123456");
         return server;
     }

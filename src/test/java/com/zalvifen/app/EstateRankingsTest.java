@@ -27,7 +27,7 @@ public class EstateRankingsTest {
         until(() -> grid.getAdapter() != null);
         assertTrue(texts(more).containsAll(java.util.List.of("小区排行", "小区评价")));
         NationEstateMoreActivity estates = start(NationEstateMoreActivity.class);
-        until(() -> texts(estates).containsAll(java.util.List.of("幸福家园", "排名第1位", "翠湖花园", "排名第3位")));
+        until(() -> texts(estates).containsAll(java.util.List.of("阳光花园", "排名第1位", "翠湖花园", "排名第3位")));
         DarenMoreActivity members = start(DarenMoreActivity.class);
         until(() -> texts(members).containsAll(java.util.List.of("李静", "排名第1位", "张晓明", "排名第2位")));
         MainEstateAssessActivity assess = start(MainEstateAssessActivity.class);

@@ -30,7 +30,7 @@ public class MerchantsTest {
         assertTrue(texts(shops).containsAll(java.util.List.of("街角咖啡", "120米", "好邻居超市")));
         clickRow(refresh, 0);
         BusinessInfoActivity info = follow(shops);
-        until(() -> texts(info).containsAll(java.util.List.of("幸福家园南门", "拿铁咖啡", "咖啡很香")));
+        until(() -> texts(info).containsAll(java.util.List.of("阳光花园南门", "拿铁咖啡", "咖啡很香")));
         click(info, R.id.textView_titleBarRight);
         until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", rows(server, "business_collect", "mid", "1").get(0).get("sid"));
@@ -59,7 +59,7 @@ public class MerchantsTest {
         assertTrue("the card is as wide as the screen allows", vip.findViewById(R.id.front_ll).getLayoutParams().width > 0);
         clickRow(refresh, 0);
         VipShopDetailActivity shop = follow(vip);
-        assertTrue(texts(shop).containsAll(java.util.List.of("街角咖啡", "业主九折", "幸福家园南门")));
+        assertTrue(texts(shop).containsAll(java.util.List.of("街角咖啡", "业主九折", "阳光花园南门")));
         click(shop, R.id.vip_detail_layout_2);
         assertTrue(com.zalvifen.AppTestSupport.texts(dialog().getWindow().getDecorView()).contains("拨打电话"));
         dialog().dismiss();

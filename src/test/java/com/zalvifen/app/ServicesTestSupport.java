@@ -184,8 +184,8 @@ public final class ServicesTestSupport {
         prefs.setPassword(EncryptUtil.encrypt("123456"));
         prefs.saveEstateId(1);
         prefs.saveCureId("1");
-        prefs.setCity("杭州市");
-        prefs.setIsJzy("0");   // the estate's own billing, as its row in the seed says
+        prefs.setCity("深圳");
+        prefs.setIsJzy("1");   // billed through the partner system, as the estate's row in the seed says
         return prefs;
     }
 

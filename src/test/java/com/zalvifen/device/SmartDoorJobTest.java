@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
+import com.zalvifen.app.home.OthersShakeRecordActivity;
 import com.zalvifen.app.home.ShowPrizeDialogActivity;
 import com.zalvifen.device.door.DoorListActivity;
 import com.zalvifen.device.door.BluetoothChatFragment;
@@ -103,5 +104,11 @@ public class SmartDoorJobTest {
         }
         java.util.List<Map<String, Object>> won = DeviceTestSupport.rows("door_prize_records", "userid", DeviceTestSupport.USER);
         assertEquals(DeviceTestSupport.text(won.get(won.size() - 1), "prize_name"), prize.getStringExtra("name"));
+
+        // the prize screen leads to everybody's prizes, each row with its time
+        ShowPrizeDialogActivity shown = DeviceTestSupport.start(ShowPrizeDialogActivity.class, prize);
+        shown.findViewById(R.id.button_other).performClick();
+        OthersShakeRecordActivity others = DeviceTestSupport.start(OthersShakeRecordActivity.class, shadowOf(shown).getNextStartedActivity());
+        assertTrue(DeviceTestSupport.texts(others).toString(), DeviceTestSupport.shows(others, "2026-12-01 10:00"));
     }
 }

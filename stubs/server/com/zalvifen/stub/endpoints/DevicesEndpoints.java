@@ -161,7 +161,7 @@ public final class DevicesEndpoints {
         List<Map<String, Object>> prizes = store.list("door_prizes");
         if ("1".equals(r.param("is_prize")) && !prizes.isEmpty() && opened % PRIZE_EVERY == 0) {
             Map<String, Object> prize = prizes.get((opened / PRIZE_EVERY - 1) % prizes.size());
-            store.insert("door_prize_records", row("userid", r.param("userid"), "idate", today(),
+            store.insert("door_prize_records", row("userid", r.param("userid"), "idate", now(),
                     "prize_condition", prize.get("prize_condition"), "prize_name", prize.get("prize_name"),
                     "prize_type", prize.get("prize_type"), "prize_val", prize.get("prize_val")));
             Map<String, Object> answer = envelope("200", "恭喜中奖", null);
@@ -969,11 +969,5 @@ public final class DevicesEndpoints {
 
     private static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    private static String today() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-        format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return format.format(new Date());
     }
 }

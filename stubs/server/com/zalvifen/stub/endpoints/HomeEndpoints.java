@@ -1006,11 +1006,10 @@ public final class HomeEndpoints {
 
     // ---- job 8 ----
 
-    /** The member whose phone (the app's userid, as home data or the login knows it) is given, or the userid itself. */
+    /** The member whose phone (the app's userid) is given, or the userid itself. */
     static String memberOf(Store store, String userid) {
         Map<String, Object> member = store.first("home_members", "userid", userid);
-        Map<String, Object> login = store.first("members", "userid", userid);
-        return member != null ? Store.text(member.get("mid")) : login != null ? Store.text(login.get("id")) : userid;
+        return member == null ? userid : Store.text(member.get("mid"));
     }
 
     // ---- job 11: the partner system's SOAP service ----

@@ -32,7 +32,6 @@ public class HomeOwnerJobsTest {
         prefs.saveMid(8);
         prefs.saveUserId("13900139000");
         prefs.saveVerifyYezhu("0");
-        prefs.setIsJzy("1");
         FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "家庭维修");
         while (AppTestSupport.nextStarted(frame) != null) {
             // screens the start itself asked for

@@ -76,7 +76,7 @@ public class HomePropertyJobsTest {
         assertEquals("1", repair.get("eid"));
         Intent[] next = new Intent[1];
         assertTrue(HomeTestData.await(() -> (next[0] = AppTestSupport.nextStarted(form)) != null));
-        WuyeRepairDetialActivity detail = HomeTestData.start(WuyeRepairDetialActivity.class, next[0], "0571-88880001");
+        WuyeRepairDetialActivity detail = HomeTestData.start(WuyeRepairDetialActivity.class, next[0], "0755-26000001");
         assertTrue(HomeStewardTestSupport.click(detail, "查看详情"));
         RecordDatailsActivity record = HomeTestData.start(RecordDatailsActivity.class, AppTestSupport.nextStarted(detail), "2号楼楼道灯不亮");
         assertTrue(HomeTestData.texts(record).contains("2号楼楼道灯不亮"));
@@ -125,7 +125,7 @@ public class HomePropertyJobsTest {
         }
         ((EditText) booking.findViewById(R.id.editText_describe)).setText("厨房水管滴水");
         ((EditText) booking.findViewById(R.id.editText_contact)).setText("张三");
-        ((EditText) booking.findViewById(R.id.editText_phone)).setText("13800138000");
+        ((EditText) booking.findViewById(R.id.editText_phone)).setText("13800000001");
         ((EditText) booking.findViewById(R.id.editText_address_detail)).setText("1幢101");
         booking.findViewById(R.id.button_appointment).performClick();
         Store store = AppTestSupport.server().store;
@@ -133,7 +133,9 @@ public class HomePropertyJobsTest {
         Map<String, Object> order = store.first("home_repair_orders", "otherdetail", "厨房水管滴水");
         assertEquals("水电维修", order.get("typename"));
         assertTrue(String.valueOf(order.get("stime")).matches("\\d{10}"));
-        Intent waiting = AppTestSupport.nextStarted(booking);
+        Intent[] asked = new Intent[1];   // the app reads the answer after the server has stored the order
+        assertTrue(HomeTestData.await(() -> (asked[0] = AppTestSupport.nextStarted(booking)) != null));
+        Intent waiting = asked[0];
         assertEquals(HourlyServiceAppointment2Activity.class.getName(), waiting.getComponent().getClassName());
         assertEquals(String.valueOf(order.get("id")), waiting.getStringExtra("orderid"));
 

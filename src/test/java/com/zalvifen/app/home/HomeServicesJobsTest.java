@@ -119,8 +119,8 @@ public class HomeServicesJobsTest {
         HomeTestData.member();
         WelfareDetailActivity detail = HomeTestData.start(WelfareDetailActivity.class, new Intent().putExtra("id", "3"), "月饼兑换券");
         detail.findViewById(R.id.relativeLayout_supplier_detail).performClick();
-        SupplierDetailActivity supplier = HomeTestData.start(SupplierDetailActivity.class, AppTestSupport.nextStarted(detail), "0571-88881111");
-        assertTrue(HomeTestData.texts(supplier).contains("幸福家园南门商铺12号"));
+        SupplierDetailActivity supplier = HomeTestData.start(SupplierDetailActivity.class, AppTestSupport.nextStarted(detail), "0755-88881111");
+        assertTrue(HomeTestData.texts(supplier).contains("阳光花园南门商铺12号"));
         detail.findViewById(R.id.relativeLayout_winners_list).performClick();
         WelfareWinnersListActivity winners = HomeTestData.start(WelfareWinnersListActivity.class, AppTestSupport.nextStarted(detail), "中奖编号:100321");
         assertTrue(HomeTestData.texts(winners).contains("2021-05-03"));

@@ -121,7 +121,7 @@ public class HomeStewardJobsTest {
         AppTestSupport.settle();
         List<java.util.Map<String, Object>> orders = rows("home_service_orders", "shopname", "洁净干洗店");
         assertEquals(1, orders.size());
-        assertEquals("13800138000", orders.get(0).get("phone"));
+        assertEquals("13800000001", orders.get(0).get("phone"));
         Intent placed = AppTestSupport.nextStarted(form);
         assertEquals(OrderRegisterActivity.class.getName(), placed.getComponent().getClassName());
         assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
@@ -156,7 +156,7 @@ public class HomeStewardJobsTest {
             int before = orders.size();
             form.findViewById(R.id.button_appointment).performClick();
             assertTrue(kind[1], await(() -> rows("home_service_orders", "shopname", kind[1]).size() == before + 1));
-            assertEquals("13800138000", rows("home_service_orders", "shopname", kind[1]).get(before).get("phone"));
+            assertEquals("13800000001", rows("home_service_orders", "shopname", kind[1]).get(before).get("phone"));
             Intent[] placed = new Intent[1];
             assertTrue(kind[1] + " placed", await(() -> placed[0] != null || (placed[0] = AppTestSupport.nextStarted(form)) != null));
             assertTrue(texts(open(placed[0])).containsAll(java.util.Arrays.asList("预约成功", kind[1])));
@@ -259,7 +259,7 @@ public class HomeStewardJobsTest {
         assertTrue(!texts(grants).contains("暂无授权"));
 
         android.support.v7.widget.RecyclerView list = grants.findViewById(R.id.smart_home_key_manager);
-        list.getChildAt(0).findViewById(R.id.ll_delect).performClick();
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_delect).performClick();   // the new grant, after the member's earlier one
         assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         AppTestSupport.settle();
         assertTrue(rows("home_door_grants", "name", "王五").isEmpty());

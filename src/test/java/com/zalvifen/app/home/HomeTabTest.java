@@ -64,9 +64,9 @@ public class HomeTabTest {
         HomeTestData.member();
         FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "今日签到 +5 积分");
         frame.findViewById(R.id.imageButton_call).performClick();
-        CallCenterActivity center = HomeTestData.start(CallCenterActivity.class, AppTestSupport.nextStarted(frame), "物业服务中心", "0571-88880003");
+        CallCenterActivity center = HomeTestData.start(CallCenterActivity.class, AppTestSupport.nextStarted(frame), "物业服务中心", "0755-88880003");
         String texts = HomeTestData.texts(center);
-        assertTrue(texts, texts.contains("物业服务中心") && texts.contains("0571-88880003"));
+        assertTrue(texts, texts.contains("物业服务中心") && texts.contains("0755-88880003"));
 
         android.widget.ListView phones = center.findViewById(R.id.listView_phone);
         phones.getChildAt(0).findViewById(R.id.imageButton_call).performClick();

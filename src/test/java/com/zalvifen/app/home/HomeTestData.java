@@ -26,11 +26,12 @@ final class HomeTestData {
         AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(1);
-        prefs.saveUserId("13800138000");
+        prefs.saveUserId("13800000001");
         prefs.saveEstateId(1);
         prefs.saveCureId("1");
-        prefs.saveEstateName("幸福家园");
+        prefs.saveEstateName("阳光花园");
         prefs.setCity("深圳");
+        prefs.setIsJzy("1");
         prefs.saveVerifyYezhu("1");
         return prefs;
     }
