@@ -27,15 +27,15 @@ final class CommunityTesting {
     private CommunityTesting() {
     }
 
-    /** Signs in as the seed's member 1 (snsid "sns1") of estate 1 and returns the stand-in server. */
+    /** Signs in as the seed's member 1 (snsid "100001") of estate 1 and returns the stand-in server. */
     static StubServer signIn() {
         StubServer server = AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.saveMid(1);
-        prefs.saveSnsId("sns1");
+        prefs.saveSnsId("100001");
         prefs.saveEstateId(1);
         prefs.saveUserId("13800000001");
-        prefs.saveNickName("张晓明");
+        prefs.saveNickName("张三");
         prefs.saveEstateName("阳光花园");
         prefs.setPassword("123456");
         return server;

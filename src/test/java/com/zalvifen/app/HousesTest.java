@@ -43,7 +43,7 @@ public class HousesTest {
         assertTrue(detail.getComponent().getClassName().endsWith("CommonWebViewActivity2"));
         HouseOrderLookActivity look = AppTestSupport.start(HouseOrderLookActivity.class, new Intent().putExtra("id", "1"));
         // the listing page's booking button (LeGouJsObject.redirect) opens the booking form for the house
-        type(look, R.id.editText_linkMan, "张晓明");
+        type(look, R.id.editText_linkMan, "张三");
         type(look, R.id.editText_phone, "1380000000");
         click(look, R.id.linearLayout_commit);
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class HousesTest {
         pick(R.id.wheelView_content, 0);
         assertTrue(texts(form).containsAll(java.util.List.of("2", "1", "南向", "普通公寓")));
         type(form, R.id.editText_area, "76");
-        type(form, R.id.editText_linkMan, "张晓明");
+        type(form, R.id.editText_linkMan, "张三");
         type(form, R.id.editText_phone, "13800000001");
         click(form, R.id.linearLayout_publishHouse);
         assertEquals("楼层不能超过总楼层", ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,7 @@ public class LocalEventsTest {
 
         click(detail, R.id.iapply);
         IApplyActivity form = follow(detail);
-        type(form, R.id.editTextContact, "张晓明");
+        type(form, R.id.editTextContact, "张三");
         type(form, R.id.editTextPhone, "1380000000");
         type(form, R.id.editTextApply, "2");
         click(form, R.id.buttonCommit);
@@ -58,7 +58,7 @@ public class LocalEventsTest {
         until(() -> texts(mine).contains("周末读书会"));
 
         IApplyActivity again = start(IApplyActivity.class, "id", "3");
-        type(again, R.id.editTextContact, "张晓明");
+        type(again, R.id.editTextContact, "张三");
         type(again, R.id.editTextPhone, "13800000001");
         type(again, R.id.editTextApply, "1");
         click(again, R.id.buttonCommit);

@@ -55,7 +55,7 @@ public class MerchantsTest {
         VipShopActivity vip = start(VipShopActivity.class, "title", "会员商家");
         PullToRefreshListView refresh = vip.findViewById(R.id.vip_lv);
         until(() -> items(refresh.getRefreshableView()) > 0);
-        assertTrue(texts(vip).containsAll(java.util.List.of("街角咖啡", "03110000011")));
+        assertTrue(texts(vip).containsAll(java.util.List.of("街角咖啡", "0755-26000031")));
         assertTrue("the card is as wide as the screen allows", vip.findViewById(R.id.front_ll).getLayoutParams().width > 0);
         clickRow(refresh, 0);
         VipShopDetailActivity shop = follow(vip);

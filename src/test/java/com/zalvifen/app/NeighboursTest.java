@@ -46,7 +46,7 @@ public class NeighboursTest {
         click(li, R.id.textView_remindTa);
         clickText(dialog().getWindow().getDecorView(), "确定");
         until(() -> li.findViewById(R.id.textView_remindTa).isSelected());
-        assertEquals("sns2", rows(server, "neighbour_remind", "my_snsid", "sns1").get(0).get("friend_snsid"));
+        assertEquals("sns2", rows(server, "neighbour_remind", "my_snsid", "100001").get(0).get("friend_snsid"));
         MyRemindNeighborActivity following = start(MyRemindNeighborActivity.class);
         until(() -> texts(following).contains("李静"));
 

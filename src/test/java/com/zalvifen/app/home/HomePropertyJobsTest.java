@@ -76,7 +76,7 @@ public class HomePropertyJobsTest {
         assertEquals("1", repair.get("eid"));
         Intent[] next = new Intent[1];
         assertTrue(HomeTestData.await(() -> (next[0] = AppTestSupport.nextStarted(form)) != null));
-        WuyeRepairDetialActivity detail = HomeTestData.start(WuyeRepairDetialActivity.class, next[0], "0571-88880001");
+        WuyeRepairDetialActivity detail = HomeTestData.start(WuyeRepairDetialActivity.class, next[0], "0755-26000001");
         assertTrue(HomeStewardTestSupport.click(detail, "查看详情"));
         RecordDatailsActivity record = HomeTestData.start(RecordDatailsActivity.class, AppTestSupport.nextStarted(detail), "2号楼楼道灯不亮");
         assertTrue(HomeTestData.texts(record).contains("2号楼楼道灯不亮"));

@@ -73,7 +73,7 @@ public class LifeStewardJobsTest {
         EditText phone = centre.findViewById(R.id.et_phone);
         phone.setText("13812345678");
         android.support.v7.widget.RecyclerView packages = centre.findViewById(R.id.ry_view);
-        ServicesTestSupport.until(() -> ServicesTestSupport.texts(centre).contains("浙江移动")
+        ServicesTestSupport.until(() -> ServicesTestSupport.texts(centre).contains("广东移动")
                 && packages.getChildCount() > 0);
         assertEquals("138 1234 5678", phone.getText().toString());
         packages.getChildAt(0).findViewById(R.id.ll_parent).performClick();   // 10元

@@ -122,7 +122,7 @@ public class ServiceOrderJobsTest {
         booking.put("mid", "1");
         booking.put("eid", "1");
         booking.put("types", "3");
-        booking.put("address", "浙江省杭州市西湖区阳光花园1栋1单元101");
+        booking.put("address", "广东省深圳市南山区阳光花园1栋1单元101");
         booking.put("phone", "13800000001");
         booking.put("name", "张先生");
         booking.put("field001", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400));
