@@ -29,7 +29,7 @@ public class EstateRankingsTest {
         NationEstateMoreActivity estates = start(NationEstateMoreActivity.class);
         until(() -> texts(estates).containsAll(java.util.List.of("阳光花园", "排名第1位", "翠湖花园", "排名第3位")));
         DarenMoreActivity members = start(DarenMoreActivity.class);
-        until(() -> texts(members).containsAll(java.util.List.of("李静", "排名第1位", "张三", "排名第2位")));
+        until(() -> texts(members).containsAll(java.util.List.of("张三", "排名第1位", "李四", "排名第3位")));
         MainEstateAssessActivity assess = start(MainEstateAssessActivity.class);
         click(assess, R.id.assess_submit_btn);
         until(() -> "请为每一项评分".equals(ShadowToast.getTextOfLatestToast()));

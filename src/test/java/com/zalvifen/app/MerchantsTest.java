@@ -38,7 +38,7 @@ public class MerchantsTest {
         until(() -> "您已收藏过该商家".equals(ShadowToast.getTextOfLatestToast()));
         click(info, R.id.ll_business_comment_more);
         BusinessCommentListActivity comments = follow(info);
-        until(() -> texts(comments).containsAll(java.util.List.of("李静", "咖啡很香")));
+        until(() -> texts(comments).containsAll(java.util.List.of("李四", "咖啡很香")));
         click(info, R.id.ll_commodity_info);
         CommdityListActivity goods = follow(info);
         ListView goodsList = goods.findViewById(R.id.lv_commidity);

@@ -42,13 +42,13 @@ public class NeighboursTest {
     @Test
     public void followBlacklistAndSearchNeighbours() {
         StubServer server = signIn();
-        NeighborPersonalInfoActivity li = openNeighbour("李静");
+        NeighborPersonalInfoActivity li = openNeighbour("李四");
         click(li, R.id.textView_remindTa);
         clickText(dialog().getWindow().getDecorView(), "确定");
         until(() -> li.findViewById(R.id.textView_remindTa).isSelected());
-        assertEquals("sns2", rows(server, "neighbour_remind", "my_snsid", "100001").get(0).get("friend_snsid"));
+        assertEquals("100002", rows(server, "neighbour_remind", "my_snsid", "100001").get(0).get("friend_snsid"));
         MyRemindNeighborActivity following = start(MyRemindNeighborActivity.class);
-        until(() -> texts(following).contains("李静"));
+        until(() -> texts(following).contains("李四"));
 
         NeighborPersonalInfoActivity wang = openNeighbour("王建国");
         click(wang, R.id.textView_report);
@@ -68,21 +68,21 @@ public class NeighboursTest {
         click(search, R.id.button_search);
         ListView results = search.findViewById(R.id.listView_search);
         until(() -> items(results) == 1);
-        assertTrue(AppTestSupport.texts(row(results, 0)).contains("李静"));
+        assertTrue(AppTestSupport.texts(row(results, 0)).contains("李四"));
     }
 
     /** Job 63: from a neighbour's profile, a chat message is shown and sent to that neighbour. */
     @Test
     public void chatWithANeighbour() {
         StubServer server = signIn();
-        NeighborPersonalInfoActivity li = openNeighbour("李静");
+        NeighborPersonalInfoActivity li = openNeighbour("李四");
         click(li, R.id.textView_dialogue);
         NeighborChatActivity chat = follow(li);
         type(chat, R.id.chat_edittext, "周末一起去烘焙吗");
         click(chat, R.id.chat_send_btn);
         assertTrue(texts(chat).contains("周末一起去烘焙吗"));
         until(() -> !rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").isEmpty());
-        assertEquals("sns2", rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").get(0).get("user_b"));
+        assertEquals("100002", rows(server, "neighbour_chat", "content", "周末一起去烘焙吗").get(0).get("user_b"));
         assertEquals("", text(chat, R.id.chat_edittext));
     }
 

@@ -116,17 +116,14 @@ public class NoticesAndPropertyTest {
         assertEquals("新建", text(detail, R.id.tv_fuwushenqing_info_zhangtai));
     }
 
-    /** Job 18: a visitor pass for a chosen room gets a code from the server and is in my history. */
+    /** Job 18: a visitor pass for the member's one room gets a code from the server and is in my history. */
     @Test
     public void issueAVisitorPass() {
         StubServer server = signIn();
         FangKeTongXingNewActivity form = start(FangKeTongXingNewActivity.class, "title", "访客通行");
-        click(form, R.id.linearLayout_buildingUnit);
-        com.zalvifen.widget.dialog.PickerDialog picker = (com.zalvifen.widget.dialog.PickerDialog) dialog();
-        picker.getWheelView().setCurrentItem(1);
-        clickText(picker.getWindow().getDecorView(), "确定");
-        assertEquals("3号楼1单元", text(form, R.id.textView_buildingUnits));
-        assertEquals("502", text(form, R.id.ed_erweima_fanghao));
+        until(() -> "1栋".equals(text(form, R.id.textView_buildingUnits)));
+        assertEquals("1单元101", text(form, R.id.ed_erweima_fanghao));
+        assertEquals(View.GONE, form.findViewById(R.id.imageView_select_buildingUnit).getVisibility());
 
         type(form, R.id.tv_erweima_count, "2");
         click(form, R.id.btn_erweima_shengcheng);
@@ -136,9 +133,9 @@ public class NoticesAndPropertyTest {
         click(form, R.id.btn_erweima_shengcheng);
 
         FangKeTongXingNextActivity pass = follow(form);
-        until(() -> !rows(server, "visitor_pass", "msgid", "12").isEmpty());
-        String code = (String) rows(server, "visitor_pass", "msgid", "12").get(0).get("code");
-        assertEquals("2", rows(server, "visitor_pass", "msgid", "12").get(0).get("num"));
+        until(() -> !rows(server, "visitor_pass", "msgid", "11").isEmpty());
+        String code = (String) rows(server, "visitor_pass", "msgid", "11").get(0).get("code");
+        assertEquals("2", rows(server, "visitor_pass", "msgid", "11").get(0).get("num"));
         until(() -> texts(pass).contains("验证码:" + code));
 
         LishiFangKeActivity history = start(LishiFangKeActivity.class);
