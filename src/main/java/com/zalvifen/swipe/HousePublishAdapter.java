@@ -159,8 +159,8 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, HousePublishActivity.class);
-                intent.putExtra("sign", "");
-                intent.putExtra("", entities.get(position).getId());
+                intent.putExtra("sign", "修改");
+                intent.putExtra("hid", entities.get(position).getId());
                 activity.startActivity(intent);
             }
         });

@@ -76,8 +76,8 @@ public class HousePublishListActivity extends Activity {
             String etype = userInfo.isTeamEstate() ? "1"
                     : "0";
             String houseId = houseInfo.getId();
-            String url = UrlData.URL_GUANGJIA_SHE0NGHOU + "mid=" + mid + "" + estateId + // 楼盘ID
-                    "&etype=" + etype + "" + houseId + "&housetype=3"; // 房屋ID
+            String url = UrlData.URL_GUANGJIA_SHE0NGHOU + "mid=" + mid + "&eid=" + estateId + // 楼盘ID
+                    "&etype=" + etype + "&hid=" + houseId + "&housetype=3"; // 房屋ID
             Intent intent = new Intent(this, CommonWebViewActivity2.class);
             intent.putExtra("webIntentEntity", // 意图请求链接实体
                             new WebIntentEntity(url, // 加载的URL

@@ -22,6 +22,7 @@ public class AuctionAndQuestionnaireTest {
 
     /** Job 26: a running auction takes a +50 bid over the top price and a comment; the ended one is in the history. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")   // a phone's screen, 1080 x 1920 pixels at 3 a dp
     public void bidAndCommentInThePointsAuction() {
         StubServer server = signIn();
         IntegralAuctionActivity auctions = start(IntegralAuctionActivity.class);
@@ -50,8 +51,14 @@ public class AuctionAndQuestionnaireTest {
         assertEquals("1", rows(server, "auction_comment", "content", "志在必得").get(0).get("aid"));
         click(detail, R.id.integral_auction_detail_pinglun_tv);
         IntegralAuctionCommentActivity comments = follow(detail);
-        // laid out on the screen, the comment list shows its rows
+        // laid out on the screen, the comment list shows its rows, the emoticon grid open below it
+        click(comments, R.id.editext_review_commit_img);
         until(() -> com.zalvifen.AppTestSupport.texts(comments).contains("志在必得"));
+        assertTrue(comments.findViewById(R.id.integral_comment_lv).getHeight() > 0);
+        // a comment sent here shows in the list at once
+        type(comments, R.id.editext_review_reply, "明天再加价");
+        click(comments, R.id.editext_review_commit_iv);
+        until(() -> com.zalvifen.AppTestSupport.texts(comments).contains("明天再加价"));
 
         IntegralAuctionHistoryActivity history = start(IntegralAuctionHistoryActivity.class);
         until(() -> texts(history).contains("保温杯"));

@@ -45,6 +45,14 @@ public class HandpickLifeTest {
         until(() -> texts(article).contains("很实用，谢谢分享"));
     }
 
+    /** Job 64: a fun-time item nobody has commented on yet opens with its content. */
+    @Test
+    public void openAFunTimeItemWithoutComments() {
+        signIn();
+        com.zalvifen.app.neighbor.FunTimeContentActivity item = start(com.zalvifen.app.neighbor.FunTimeContentActivity.class, "id", "2");
+        until(() -> texts(item).containsAll(java.util.List.of("雪后的小区", "第一场雪")));
+    }
+
     /** Job 64: the neighbour tab's handpick opens a city news item, which takes a comment. */
     @Test
     public void openANewsItemFromTheNeighbourTabAndCommentOnIt() {

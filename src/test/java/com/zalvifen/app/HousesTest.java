@@ -102,8 +102,20 @@ public class HousesTest {
         until(() -> items(listings) > 0);
         android.view.View first = row(listings, listings.getHeaderViewsCount());
         assertTrue(AppTestSupport.texts(first).contains("幸福家园 2室1厅"));
-        HouseRentSellInfoActivity info = start(HouseRentSellInfoActivity.class, "id", String.valueOf(rows(server, "house", "mid", "1").get(0).get("id")), "flag", "查看");
+        String id = String.valueOf(rows(server, "house", "mid", "1").get(0).get("id"));
+        HouseRentSellInfoActivity info = start(HouseRentSellInfoActivity.class, "id", id, "flag", "查看");
         until(() -> texts(info).containsAll(java.util.List.of("1800元/月", "幸福家园", "2室1厅", "6/18")));
+        // my listing opens its page; 修改 loads it and saves the same listing
+        clickItem(listings, listings.getHeaderViewsCount());
+        String page = ((com.zalvifen.entity.WebIntentEntity) AppTestSupport.nextStarted(mine).getSerializableExtra("webIntentEntity")).getUrl();
+        assertTrue(page, page.contains("&eid=1&") && page.contains("&hid=" + id + "&"));
+        click(first.findViewById(R.id.linearLayout_update));
+        HousePublishActivity edit = follow(mine);
+        until(() -> "幸福家园".equals(text(edit, R.id.editText_estate)));
+        type(edit, R.id.editText_price, "1700");
+        click(edit, R.id.linearLayout_publishHouse);
+        until(() -> "1700".equals(rows(server, "house", "id", id).get(0).get("price")));
+        assertEquals(1, rows(server, "house", "mid", "1").size());
         click(first.findViewById(R.id.textView_delete));
         clickText(dialog().getWindow().getDecorView(), "删除");
         until(() -> rows(server, "house", "mid", "1").isEmpty());

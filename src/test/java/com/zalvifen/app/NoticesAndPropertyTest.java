@@ -88,6 +88,35 @@ public class NoticesAndPropertyTest {
         until(() -> String.join(" ", AppTestSupport.texts(detail)).contains("修好后又坏了"));
     }
 
+    /** Job 14: a new consultation waits for a reply; its detail takes a follow-up and closes it. */
+    @Test
+    public void askFollowUpAndCloseAConsultation() {
+        StubServer server = signIn();
+        OnlineConsultationActivity list = start(OnlineConsultationActivity.class, "id", "1", "name", "刘律师");
+        click(list, R.id.textView_titleBarRight);
+        OnlineRepairsActivity ask = follow(list);
+        type(ask, R.id.editText_content, "物业费可以按季度交吗？");
+        click(ask, R.id.button_publish);
+        until(ask::isFinishing);
+        back(list, ask);
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_repairs)).getRefreshableView();
+        until(() -> items(rows) == 2);
+        int newest = rows.getHeaderViewsCount();
+        assertTrue(AppTestSupport.texts(row(rows, newest)).containsAll(java.util.List.of("物业费可以按季度交吗？", "待回复")));
+        clickItem(rows, newest);
+        OnlineConsultationDetailActivity detail = follow(list);
+        click(detail, R.id.relativeLayout_continueAsk);
+        OnlineRepairsActivity more = follow(detail);
+        type(more, R.id.editText_content, "一次交一年呢？");
+        click(more, R.id.button_publish);
+        until(more::isFinishing);
+        back(detail, more);
+        until(() -> texts(detail).contains("一次交一年呢？"));
+        click(detail, R.id.relativeLayout_closeQuestion);
+        clickText(dialog().getWindow().getDecorView(), "确定");
+        until(() -> "2".equals(rows(server, "gov_question", "content", "物业费可以按季度交吗？").get(0).get("state")));
+    }
+
     /** Job 16: a verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")   // the home grid is laid out on screen
