@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -12,12 +13,14 @@ import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.home.OthersShakeRecordActivity;
 import com.zalvifen.app.home.ShowPrizeDialogActivity;
+import com.zalvifen.device.door.AutoOpenDoorService;
 import com.zalvifen.device.door.DoorListActivity;
 import com.zalvifen.device.door.BluetoothChatFragment;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: the main screen's open-door button lists the member's doors; the chosen one is opened over Bluetooth LE. Robolectric's Bluetooth shadows stand
+ * Job 31: the main screen's open-door button lists the member's doors; the chosen one is opened over Bluetooth LE, a second one after it. Robolectric's Bluetooth shadows stand
  * for the door: it is found by the scan, connects, takes the open command and answers it; the
  * opening is then recorded on the server.
  */
@@ -110,5 +113,56 @@ public class SmartDoorJobTest {
         shown.findViewById(R.id.button_other).performClick();
         OthersShakeRecordActivity others = DeviceTestSupport.start(OthersShakeRecordActivity.class, shadowOf(shown).getNextStartedActivity());
         assertTrue(DeviceTestSupport.texts(others).toString(), DeviceTestSupport.shows(others, "2026-12-01 10:00"));
+
+        // then, the first search over, the unit door (an older, G1 one) is tapped in the same list: that door takes the open command
+        frame.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        ((android.view.ViewGroup) doors.findViewById(R.id.ll_doors)).getChildAt(1).findViewById(R.id.rl_key).performClick();
+        DeviceTestSupport.settle();
+        BluetoothDevice unit = unitDoor(adapter);
+        frame.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, unit));
+        opens(unit);
+    }
+
+    /** Auto-open, once switched on, opens the member's auto door that comes within reach. */
+    @Test
+    public void autoOpenOpensTheAutoDoorInReach() throws Exception {
+        DeviceTestSupport.signIn();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        org.robolectric.android.controller.ServiceController<AutoOpenDoorService> service =
+                Robolectric.buildService(AutoOpenDoorService.class).create().startCommand(0, 1);
+        DeviceTestSupport.settle();
+        BluetoothDevice unit = unitDoor(adapter);
+        try {
+            service.get().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, unit)
+                    .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+            opens(unit);
+        } finally {
+            service.destroy();   // auto-open off again: the door list's buttons act
+        }
+    }
+
+    private static BluetoothDevice unitDoor(BluetoothAdapter adapter) {
+        BluetoothDevice unit = adapter.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(unit).setName("G1A0000002");
+        return unit;
+    }
+
+    /** The door takes the open command over its serial socket, answers it, and the opening is recorded. */
+    private static void opens(BluetoothDevice door) throws Exception {
+        int before = DeviceTestSupport.rows("home_door_records", "snid", "G1A0000002").size();
+        BluetoothSocket socket = door.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        java.io.InputStream sent = shadowOf(socket).getOutputStreamSink();
+        assertTrue(DeviceTestSupport.await(() -> available(sent) >= 5));
+        shadowOf(socket).getInputStreamFeeder().write(new byte[] {(byte) 0xFE, 0x01});
+        assertTrue(DeviceTestSupport.await(() -> DeviceTestSupport.rows("home_door_records", "snid", "G1A0000002").size() > before));
+    }
+
+    private static int available(java.io.InputStream in) {
+        try {
+            return in.available();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 }

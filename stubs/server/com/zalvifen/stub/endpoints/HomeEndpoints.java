@@ -139,16 +139,21 @@ public final class HomeEndpoints {
             Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
             answer.put("is_yezhu", owner == null ? "0" : Store.text(owner.get("status")));
             answer.put("is_open_oldcomplain", "0");
-            answer.put("list", store.list("home_contacts"));
+            List<Map<String, Object>> contacts = new ArrayList<>();
+            for (Map<String, Object> contact : store.list("home_contacts")) {
+                Map<String, Object> mine = new LinkedHashMap<>(contact);
+                mine.put("f_id", thread(store, Store.text(contact.get("id")), r.param("mid")));
+                contacts.add(mine);
+            }
+            answer.put("list", contacts);
             return answer;
         });
         server.route("/index.php/Managenew/sendmsg", r -> {
             if (r.param("content").isEmpty() && r.param("vods").isEmpty()) {
                 return envelope("1", "消息内容为空", null);
             }
-            Map<String, Object> contact = store.first("home_contacts", "id", r.param("manage_id"));
             Map<String, Object> message = store.insert("home_chat", row("f_id",
-                    contact == null ? "" : Store.text(contact.get("f_id")), "manage_id", r.param("manage_id"),
+                    thread(store, r.param("manage_id"), memberOf(store, r.param("mid"))), "manage_id", r.param("manage_id"),
                     "mid", r.param("mid"), "content", r.param("content"), "vodurl", r.param("vodurl"),
                     "state", r.param("state"), "types", r.param("types"),
                     "updatetime", String.valueOf(System.currentTimeMillis() / 1000)));
@@ -816,7 +821,9 @@ public final class HomeEndpoints {
             for (String field : new String[] {"field001", "field002", "field003", "field004", "field005", "field006"}) {
                 values.put(field, r.param(field));
             }
-            values.put("fuwutime", r.param("field001"));
+            // the server keeps the service time in seconds, whichever form the booking sent it in
+            values.put("field001", seconds(r.param("field001")));
+            values.put("fuwutime", values.get("field001"));
             Map<String, Object> order = store.insert("home_service_orders", values);
             order.put("pid", order.get("id"));
             Map<String, Object> answer = envelope("0", "预约成功", null);
@@ -1026,6 +1033,15 @@ public final class HomeEndpoints {
         for (Map<String, Object> bill : list) {
             total += money(bill.get("RevMoney"));
         }
+        if ("User_GetFee".equals(procedure) && !list.isEmpty()) {
+            // one row a month, its amounts the month's totals (User_GetFeeByMonth lists the month's fees)
+            Map<String, Object> month = new LinkedHashMap<>(list.get(0));
+            boolean paid = "1".equals(month.get("State"));
+            String sum = String.format("%.2f", total);
+            month.putAll(row("Info", "物业账单", "Detail", "物业账单 应收:" + sum, "RevMoney", "应收:" + sum,
+                    "PaidMoney", "已收:" + (paid ? sum : "0.00"), "LeftMoney", "欠费:" + (paid ? "0.00" : sum)));
+            list = List.of(month);
+        }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("List", list);
         result.put("Total", List.of(row("TotalRev", String.format("%.2f", total), "ID", uid)));
@@ -1067,6 +1083,16 @@ public final class HomeEndpoints {
     }
 
     // ---- job 13 ----
+
+    /** The member's chat thread with the office (its f_id), opened at the first contact. */
+    static String thread(Store store, String manageId, String mid) {
+        for (Map<String, Object> thread : store.where("home_chat_threads", "manage_id", manageId)) {
+            if (mid.equals(Store.text(thread.get("mid")))) {
+                return Store.text(thread.get("id"));
+            }
+        }
+        return Store.text(store.insert("home_chat_threads", row("manage_id", manageId, "mid", mid)).get("id"));
+    }
 
     private static Object rate(Store store, String kind, String id, String mid, String score) {
         String key = kind + ":" + id + ":" + mid;
@@ -1206,6 +1232,14 @@ public final class HomeEndpoints {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         return format.format(new java.util.Date(Long.parseLong(Store.text(seconds)) * 1000));
+    }
+
+    /** A time "2026-12-18 20:00" (Beijing time) in seconds; a time already in seconds as it is. */
+    static String seconds(String time) {
+        if (!time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) {
+            return time;
+        }
+        return String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.ofHours(8)));
     }
 
     // ---- job 74 ----

@@ -39,8 +39,14 @@ public class HouseholdDetailActivity extends FragmentActivity implements ViewPag
         pagerAdapter = new HouseholdDetailFragmentAdapter(activity,
                 getSupportFragmentManager(),classEntity);
         pager.setAdapter(pagerAdapter);
-        // The first page is loaded here because setting the adapter does not fire onPageSelected.
-        pagerAdapter.refresh(0);
+        // The first page is loaded here because setting the adapter does not fire onPageSelected,
+        // once the pager has laid out its pages (an early answer would find the page without views).
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                pagerAdapter.refresh(0);
+            }
+        });
     }
     
     private void addTabs(ViewGroup vg) {

@@ -602,7 +602,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 					rlReply.setVisibility(View.GONE);
 					etContent.clearFocus();
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-					inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+					inputManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
 					isReplying = false;
 				} else {
 					sendReply(content);

@@ -730,6 +730,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
 
             if (target != null && target.getAddress().equals("")) {
                 ensureBluetoothEnabled();
+                clearScanResults();
                 startScan(false);
 
                 return;

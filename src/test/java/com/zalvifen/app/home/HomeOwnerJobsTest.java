@@ -54,10 +54,12 @@ public class HomeOwnerJobsTest {
         assertEquals("2幢1单元201", prefs.getJzyRoom());
 
         RegisterShenFenActivity2 identity = HomeTestData.start(RegisterShenFenActivity2.class, null, "1", "3", "9");
-        String[] middle = {"0", "1", "3", "9"};
-        int[] boxes = {R.id.et_1, R.id.et_2, R.id.et_3, R.id.et_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) identity.findViewById(boxes[i])).setText(middle[i]);
+        // the owner types the digits of the reserved phone that the screen hides, where it shows the boxes
+        android.view.ViewGroup digits = (android.view.ViewGroup) identity.findViewById(R.id.tv_1).getParent();
+        for (int i = 0; i < digits.getChildCount(); i++) {
+            if (digits.getChildAt(i) instanceof EditText) {
+                ((EditText) digits.getChildAt(i)).setText(String.valueOf("13900139000".charAt(i)));
+            }
         }
         identity.findViewById(R.id.btn_next).performClick();
         assertTrue(HomeTestData.await(identity::isFinishing));

@@ -13,7 +13,9 @@ import com.zalvifen.stub.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,12 +42,19 @@ public class HomePropertyJobsTest {
         String texts = HomeTestData.texts(contacts);
         assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
         assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
-        ChatActivity chat = HomeTestData.start(ChatActivity.class, AppTestSupport.nextStarted(contacts), "您好，物业客服中心为您服务。");
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        ChatActivity chat = opened.get();
+        HomeTestData.awaitTexts(chat, "您好，物业客服中心为您服务。");
         assertTrue(HomeTestData.texts(chat).contains("您好，物业客服中心为您服务。"));
         ((EditText) chat.findViewById(R.id.chat_edittext)).setText("楼道灯坏了，请派人看看");
         chat.findViewById(R.id.chat_send_btn).performClick();
         Store store = AppTestSupport.server().store;
         assertTrue(HomeTestData.await(() -> store.where("home_chat", "content", "楼道灯坏了，请派人看看").size() == 1));
+        // reopened, the chat shows the office's words and the member's own, kept by the app
+        opened.pause().stop().destroy();
+        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
+        String reopened = HomeTestData.texts(HomeTestData.start(ChatActivity.class, AppTestSupport.nextStarted(contacts), "楼道灯坏了，请派人看看"));
+        assertTrue(reopened, reopened.contains("您好，物业客服中心为您服务。") && reopened.contains("楼道灯坏了，请派人看看"));
 
         assertTrue(HomeStewardTestSupport.click(contacts, "评价"));
         RateServiceActivity rate = AppTestSupport.start(RateServiceActivity.class, AppTestSupport.nextStarted(contacts));
@@ -91,6 +100,10 @@ public class HomePropertyJobsTest {
         assertTrue(texts, texts.contains("3号楼电梯按钮失灵") && texts.contains("2023-11-15 06:13"));
 
         RecordDatailsActivity detail = HomeTestData.start(RecordDatailsActivity.class, new Intent().putExtra("id", "1"), "已安排电梯公司维修");
+        assertTrue(HomeStewardTestSupport.click(detail, "追问"));
+        // the empty reply box's 取消 closes it
+        assertTrue(HomeStewardTestSupport.click(detail, "取消"));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.rl_reply).getVisibility());
         assertTrue(HomeStewardTestSupport.click(detail, "追问"));
         ((EditText) detail.findViewById(R.id.et_content)).setText("谢谢，已经好了");
         assertTrue(HomeStewardTestSupport.click(detail, "发送"));

@@ -41,13 +41,14 @@ public class HomeServicesJobsTest {
         prefs.saveHaoenServer("127.0.0.1");
         prefs.saveJzyUid("301");
         prefs.saveJzyHid("101");
-        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥120.00元", "未缴清");
+        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥270.00元", "未缴清");
         String texts = HomeTestData.texts(bills);
-        assertTrue(texts, texts.contains("￥120.00元") && texts.contains("未缴清"));
+        assertTrue(texts, texts.contains("￥270.00元") && texts.contains("未缴清"));
         assertTrue(HomeStewardTestSupport.click(bills, ((android.widget.TextView) bills.findViewById(R.id.tv_zhangdan)).getText().toString()));
         ZhangDanJiaoHuiInfoActivity month = HomeTestData.start(ZhangDanJiaoHuiInfoActivity.class, AppTestSupport.nextStarted(bills), "车位管理费");
         String fees = HomeTestData.texts(month);
-        assertTrue(fees, fees.contains("物业服务费 2.00元/平方米·月 × 60平方米") && fees.contains("￥150.00"));
+        // the month's card and its bill agree on the total
+        assertTrue(fees, fees.contains("物业服务费 2.00元/平方米·月 × 60平方米") && fees.contains("￥150.00") && fees.contains("¥270.00"));
 
         assertTrue(HomeTestData.await(() -> bills.findViewById(R.id.btn_jiao).hasOnClickListeners()));
         bills.findViewById(R.id.btn_jiao).performClick();

@@ -88,8 +88,13 @@ public class HomeStewardJobsTest {
         plan.findViewById(R.id.button_tel_consult).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(click(home, "门窗柜"));
-        Activity household = follow(home);
-        assertTrue(texts(household).containsAll(java.util.Arrays.asList("门窗", "衣柜")));
+        // the class's first pictures may answer before its page is first laid out
+        org.robolectric.android.controller.ActivityController<HouseholdDetailActivity> household =
+                org.robolectric.Robolectric.buildActivity(HouseholdDetailActivity.class, AppTestSupport.nextStarted(home)).create();
+        AppTestSupport.settle();
+        household.start().resume().visible();
+        AppTestSupport.settle();
+        assertTrue(texts(household.get()).containsAll(java.util.Arrays.asList("门窗", "衣柜")));
         assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
     }
 
@@ -124,7 +129,11 @@ public class HomeStewardJobsTest {
         assertEquals("13800000001", orders.get(0).get("phone"));
         Intent placed = AppTestSupport.nextStarted(form);
         assertEquals(OrderRegisterActivity.class.getName(), placed.getComponent().getClassName());
-        assertTrue(texts(open(placed)).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
+        Activity done = open(placed);
+        assertTrue(texts(done).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
+        // 查看订单 opens the order's record
+        done.findViewById(R.id.btn_check_order).performClick();
+        assertTrue(texts(follow(done)).contains("公司：洁净干洗店"));
     }
 
     /** Job 43: the other home-service forms (hourly worker, appliance cleaning and repair, nanny, infant and maternity nurse) each book their station. */
@@ -322,8 +331,16 @@ public class HomeStewardJobsTest {
         AppTestSupport.settle();
         Intent ezviz = AppTestSupport.nextStarted(again);
         assertEquals(com.zalvifen.device.cam2.cameralist.CameraListActivity.class.getName(), ezviz.getComponent().getClassName());
-        List<String> listed = texts(open(ezviz));
+        Activity ezvizList = open(ezviz);
+        List<String> listed = texts(ezvizList);
         assertTrue(listed.toString(), listed.contains("萤石摄像头  C98765432") && listed.contains("萤石摄像头  C12345678"));
+        // the list's 添加 scans a camera label as well
+        assertTrue(click(ezvizList, "添加"));
+        com.zalvifen.app.CaptureActivity labels = (com.zalvifen.app.CaptureActivity) follow(ezvizList);
+        labels.initRightTextView();
+        labels.handleDecode(new com.google.zxing.Result("ys7\r\nD24681357\r\nQWERTY\r\nCS-C3W", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals("D24681357", AppTestSupport.nextStarted(labels).getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
     }
 
     /** Job 39: each intelligent-steward row opens its product page. */

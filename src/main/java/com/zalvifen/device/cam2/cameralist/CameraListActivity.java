@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.CaptureCustomActivty;
 import com.zalvifen.app.base.BaseActivity;
+import com.zalvifen.app.home.AddCameraDeviceListActivity;
 import com.zalvifen.app.home.entity.MyCameraDeviceEntity;
 import com.zalvifen.app.home.entity.MyCameraDeviceResponseEntity;
 import com.zalvifen.device.cam2.util.AddDeviceConstants;
@@ -57,7 +58,7 @@ public class CameraListActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.textView_titleBarRight) {
-            startActivity(new Intent(this, CaptureCustomActivty.class));
+            startActivity(new Intent(this, CaptureCustomActivty.class).putExtra("intent_type", AddCameraDeviceListActivity.INTENT_TYPE_CAMERA));
             return;
         }
         super.onClick(v);
