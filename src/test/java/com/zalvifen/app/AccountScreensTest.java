@@ -279,7 +279,7 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** Job 73: from the mine tab, a picture from the album becomes the avatar, and the changed nickname is saved without touching the address. */
+    /** Job 73: from the mine tab, 拍照 hands the camera the file provider's URI, a picture from the album becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
     public void editProfile() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(MediaFiles.class, android.provider.MediaStore.AUTHORITY);
@@ -289,6 +289,11 @@ public class AccountScreensTest {
         AppTestSupport.settle();
         click(frame.mineFragment.getView().findViewById(R.id.view_user));
         Activity profile = open(AppTestSupport.nextStarted(frame));
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(profile.findViewById(R.id.linearLayout_head));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        android.net.Uri photo = AppTestSupport.nextStarted(profile).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvifen.fileprovider", photo.getAuthority());
         click(profile.findViewById(R.id.linearLayout_head));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
         File picture = picture("avatar.png");

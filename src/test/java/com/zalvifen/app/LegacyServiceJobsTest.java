@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The legacy housekeeping, dry-clean and appliance-cleaning screens. */
@@ -106,6 +107,9 @@ public class LegacyServiceJobsTest {
                 com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "ganxi"));
         android.widget.ListView page = ServicesTestSupport.find(dryCleanOrders.findViewById(R.id.mViewPager), android.widget.ListView.class);
         assertEquals(orders.size(), page.getCount() - page.getHeaderViewsCount() - page.getFooterViewsCount());
+        // under the title bar and the tab row, the list has the screen (no buttons of another screen)
+        assertFalse(ServicesTestSupport.texts(dryCleanOrders).contains("服务商家"));
+        assertTrue(page.getHeight() > 1280 * 3 / 4);
         com.zalvifen.app.shopping.GanXiDingdanActivity cleaningOrders = AppTestSupport.start(
                 com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "qingxi"));
         assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
@@ -140,6 +144,11 @@ public class LegacyServiceJobsTest {
         ServicesTestSupport.until(() -> "545.00".equals(member.get("balance")));   // 120 + 150 × 0.9
         List<Map<String, Object>> orders = AppTestSupport.server().store.where("qingxi_orders", "mid", "1");
         assertEquals("1", orders.get(orders.size() - 1).get("is_pay"));
+        // the order's row shows the visit time chosen
+        String visit = ((android.widget.TextView) info.findViewById(R.id.tv_ganxi_order_info_time)).getText().toString();
+        com.zalvifen.app.shopping.GanXiDingdanActivity list = AppTestSupport.start(
+                com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "qingxi"));
+        assertTrue(ServicesTestSupport.texts(list).contains(visit));
     }
 
     /** Job 46: the service companies of the estate, one company's details and its staff. */

@@ -77,7 +77,7 @@ public class KetuoParkingJobTest {
         monthCar.findViewById(R.id.textViewCheckRecord).performClick();
         KetuoParkingRecordActivity records = DeviceTestSupport.start(KetuoParkingRecordActivity.class, AppTestSupport.nextStarted(mine));
         assertTrue(DeviceTestSupport.click(records, "续费记录"));
-        assertTrue(DeviceTestSupport.texts(records).toString(), DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("1个月", "￥300")));
+        assertTrue(DeviceTestSupport.texts(records).toString(), DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("1个月", "￥300", "微信支付")));
     }
 
     @Test

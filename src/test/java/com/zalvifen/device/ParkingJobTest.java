@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 58 and 59: the member's cars and parking; a stay paid and a month card renewed from the parking screen. */
@@ -49,6 +50,7 @@ public class ParkingJobTest {
         MyCarActivity cars = DeviceTestSupport.start(MyCarActivity.class, null);
         List<String> texts = DeviceTestSupport.texts(cars);
         assertTrue(texts.toString(), texts.contains("粤B55555") && texts.contains("粤B67890"));
+        assertFalse(texts.contains("您还没有添加车辆"));
     }
 
     @Test

@@ -33,6 +33,8 @@ public final class DevicesEndpoints {
     static final int ORDER_MINUTES = 15;
     /** Ketuo amounts are in cents. */
     static final int KETUO_CENTS_PER_HOUR = 500;
+    /** Ketuo pay type codes (支付宝 2, 微信 4, 银联 5, 余额 6) and the words their records show. */
+    static final Map<String, String> KETUO_PAY_TYPES = Map.of("2", "支付宝支付", "4", "微信支付", "5", "银联支付", "6", "余额支付");
 
     private final Store store;
 
@@ -926,7 +928,13 @@ public final class DevicesEndpoints {
 
     private Object ketuoRecords(Request r, String table) {
         List<Map<String, Object>> rows = store.where(table, "card", r.param("card"));
-        List<Map<String, Object>> page = page(rows, r.param("page"), 10, true);
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> record : page(rows, r.param("page"), 10, true)) {
+            // the rows show the pay type as words; the records keep its code
+            Map<String, Object> shown = new LinkedHashMap<>(record);
+            shown.put("paytype", KETUO_PAY_TYPES.getOrDefault(Store.text(record.get("paytype")), "其他"));
+            page.add(shown);
+        }
         Map<String, Object> answer = envelope("200", page.isEmpty() ? "暂无记录" : "成功", page);
         answer.put("page", (int) number(r.param("page")));
         return answer;

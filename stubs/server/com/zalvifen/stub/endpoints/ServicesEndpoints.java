@@ -823,6 +823,13 @@ public class ServicesEndpoints {
                 stored.put("jijia", text(worker.get("jijia")));
             }
         } else if ("qingxi_orders".equals(table)) {
+            // kept as the list reads it (the seed's form): the visit's date, hour and minute in
+            // Field8977-8979, the contact's name and phone (posted there) in Field8981 and 8985
+            stored.put("Field8981", row.get("Field8977"));
+            stored.put("Field8985", row.get("Field8979"));
+            stored.put("Field8977", row.get("serviceDate"));
+            stored.put("Field8978", row.get("serviceHour"));
+            stored.put("Field8979", row.get("serviceMinute"));
             stored.put("Field8976", pid);
             stored.put("Field8992", now);
             stored.put("Field9032", total);

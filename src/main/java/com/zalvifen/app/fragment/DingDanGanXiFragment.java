@@ -180,7 +180,7 @@ public class DingDanGanXiFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
-				.inflate(R.layout.fragment_dingdan_fuwu, container, false);
+				.inflate(R.layout.fragment_dingdan_list, container, false);
 		// initViews must run first: fetchOrders needs prefs and refreshAdapter needs listView.
 		this.initViews(view);
 		if (!loaded) {

@@ -68,7 +68,7 @@ public class GanXiDingdanActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_dingdan_pager);
+		setContentView(R.layout.activity_ganxi_dingdan);
 		orderType = getIntent().getStringExtra("type");
 		initViews();
 		setupData();
