@@ -26,7 +26,7 @@ public class WebLauncher {
 		UserPreferences up = UserPreferences.getInstance(activity);
 		String url = UrlData.URL_STORE_GOOD_DETAILS+ "?" + "goodsid=" + goodsId
 				+ "&mid=" + up.getMid2() + "&lng=" + up.getEstateLongitude() + "&lat="
-				+ up.getEstateLatitude() + "" + up.getEstateIdInt() + "&userid=" + up.getUserId();
+				+ up.getEstateLatitude() + "&eid=" + up.getEstateIdInt() + "&userid=" + up.getUserId();
 		intent.setClass(activity, CommunityStewardWebViewActivity.class);
 		WebIntentEntity webIntentEntity = new WebIntentEntity(url);
 		intent.putExtra("webIntentEntity", webIntentEntity);
@@ -57,7 +57,7 @@ public class WebLauncher {
 		UserPreferences up = UserPreferences.getInstance(activity);
 		String url = UrlData.URL_TESCO_GOOD_DETAILS+ "?" + "goodsid=" + goodsId
 				+ "&mid=" + up.getMid2() + "&lng=" + up.getEstateLongitude() + "&lat="
-				+ up.getEstateLatitude() + "" + up.getEstateIdInt() + "&userid=" + up.getUserId();
+				+ up.getEstateLatitude() + "&eid=" + up.getEstateIdInt() + "&userid=" + up.getUserId();
 		Intent intent = new Intent(activity, CommunityStewardWebViewActivity.class);
 		WebIntentEntity webIntentEntity = new WebIntentEntity(url);
 		intent.putExtra("webIntentEntity", webIntentEntity);
@@ -84,7 +84,7 @@ public class WebLauncher {
 		if(DataUtils.isBlank(specialId) && !DataUtils.isBlank(id) && !DataUtils.isBlank(type)){
 			UserPreferences up = UserPreferences.getInstance(context);
 			specialId = UrlData.URL_TESCO_SPECIAL_DETAILS+type+""+id+"&mid="+up.getMid2()+"&lng="+up.getEstateLongitude()+
-					"&lat="+up.getEstateLatitude()+""+up.getEstateIdInt()+"&userid="+up.getUserId()+"&iphone=0";
+					"&lat="+up.getEstateLatitude()+"&eid="+up.getEstateIdInt()+"&userid="+up.getUserId()+"&iphone=0";
 		}
 		Intent intent = new Intent(context,CommunityStewardWebViewActivity.class);
 		WebIntentEntity webIntentEntity = new WebIntentEntity(specialId);

@@ -2,6 +2,7 @@ package com.zalvifen.app.shopping;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.shopping.fragment.TabTescoFragment;
+import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.EncryptUtil;
 
@@ -80,7 +82,14 @@ public class TescoMallJobsTest {
 
         Activity shop = ShopTesting.startShowing(TescoStoreActivity.class, new Intent().putExtra("shop_id", "2"), "邻里粮油店");
         assertTrue(texts(shop).toString(), texts(shop).contains("邻里粮油店"));
-        ShopTesting.showing(shop, "五常大米 10kg");
+        // a goods tile opens its goods page, the estate id a parameter of its own
+        View tile = ShopTesting.showing(shop, "五常大米 10kg");
+        while (tile.getId() != R.id.cd_good_item) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        String url = ((WebIntentEntity) AppTestSupport.nextStarted(shop).getSerializableExtra("webIntentEntity")).getUrl();
+        assertTrue(url, url.contains("/legou/goodsinfo.php?goodsid=201&") && url.contains("&eid="));
         click(shop, R.id.rl_store_favorite);
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
 import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
@@ -93,10 +94,11 @@ public class TescoOrderJobsTest {
         assertEquals("6", Store.text(lines.get(0).get("status")));
     }
 
-    /** Job 52: a group-buy order is handed in for two and its tickets are shown. */
+    /** Job 52: a group-buy order is handed in for two and paid from the balance; its two tickets are shown unused. */
     @Test
     public void handInAGroupBuyOrder() {
-        ShopTesting.logIn(2).setPhone("13800000002");
+        Map<String, Object> member = ShopTesting.logInPayingMember(52, "200.00");
+        ShopTesting.logIn(52).setPhone("13800000052");
         GroupBuyEntity deal = new GroupBuyEntity();
         deal.setId("41");
         deal.setDeid("410");
@@ -107,12 +109,20 @@ public class TescoOrderJobsTest {
         click(order, R.id.imageButton_add);
         assertTrue(texts(order).toString(), texts(order).contains("￥118"));
         click(order, R.id.button_handInOrder);
-        assertEquals(GroupOrderPayActivity.class.getName(), AppTestSupport.nextStarted(order).getComponent().getClassName());
-        Map<String, Object> handedIn = AppTestSupport.server().store.first("tg_orders", "mid", "2");
+        Activity pay = ShopTesting.next(order);
+        assertEquals(GroupOrderPayActivity.class, pay.getClass());
+        Map<String, Object> handedIn = AppTestSupport.server().store.first("tg_orders", "mid", "52");
         assertEquals("41", Store.text(handedIn.get("gid")));
 
-        Activity tickets = start(GroupBuyTicketOrderDetailActivity.class,
-                new Intent().putExtra("pid", Store.text(handedIn.get("pid"))).putExtra("id", "41"));
+        ((RadioButton) pay.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        click(pay, R.id.bt_pay);
+        ShopTesting.enterPayPassword("123456");
+        assertEquals("82.00", Store.text(member.get("balance")));
+        Activity tickets = ShopTesting.next(pay);
+        assertEquals(GroupBuyTicketOrderDetailActivity.class, tickets.getClass());
         assertTrue(texts(tickets).toString(), texts(tickets).contains("小区家电清洗团购券"));
+        List<String> coupons = AppTestSupport.texts(tickets.findViewById(R.id.linearLayout_couponList));
+        assertEquals(coupons.toString(), java.util.Arrays.asList("未使用", "未使用"), java.util.Arrays.asList(coupons.get(1), coupons.get(3)));
+        assertTrue(ShopTesting.showing(tickets, coupons.get(2)).isShown());
     }
 }

@@ -37,6 +37,7 @@ import static com.zalvifen.app.shopping.ShopTesting.start;
 import static com.zalvifen.app.shopping.ShopTesting.startShowing;
 import static com.zalvifen.app.shopping.ShopTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -67,7 +68,7 @@ public class NearStoreJobsTest {
         return ShopTesting.next(activity);
     }
 
-    /** Job 53: a member with no nearby orders goes from Mine tab > my orders > nearby orders to the store list, which opens a store; goods are searched, scanned into the cart; a complaint and a join request are sent. */
+    /** Job 53: a member with no nearby orders goes from Mine tab > my orders > nearby orders to the store list, which opens a store; goods are searched, scanned into the cart; the store's details open its papers and a complaint; a join request is sent. */
     @Test
     public void browseSearchScanComplainAndJoin() {
         ShopTesting.logIn(33);
@@ -105,8 +106,12 @@ public class NearStoreJobsTest {
         Map<String, Object> line = AppTestSupport.server().store.first("zb_cart", "mid", "33");
         assertNotNull(line);
 
-        NearStoreComplainActivity complain = start(NearStoreComplainActivity.class,
-                new Intent().putExtra("merchant_id", "11").putExtra("shopName", "好邻居便利店"));
+        // the store's details: its papers open, and its complaint row opens the complaint form
+        Activity details = ShopTesting.follow(goods, R.id.tv_shops_name);
+        click(details, R.id.rl_credentials);
+        assertEquals(com.zalvifen.app.PhotoViewActivity.class.getName(), started(details));
+        Activity complain = ShopTesting.follow(details, R.id.rl_complaint);
+        assertEquals(NearStoreComplainActivity.class, complain.getClass());
         ((EditText) complain.findViewById(R.id.near_complain_shop_phone)).setText("13912345678");
         ((TextView) complain.findViewById(R.id.near_complain_shop_select_type)).setText("商家质量问题");
         ((EditText) complain.findViewById(R.id.near_complain_shop_edittext)).setText("买到的牛奶过期了");
@@ -136,10 +141,10 @@ public class NearStoreJobsTest {
         // a member of its own (the seed's member 1 with its address), so no other test touches the cart
         Map<String, Object> member = ShopTesting.logInPayingMember(8, "500.00");
         Store store = AppTestSupport.server().store;
-        Map<String, Object> address = new HashMap<>(store.first("shopping_addresses", "mid", "1"));
+        Map<String, Object> address = new HashMap<>(store.first("home_addresses", "mid", "1"));
         address.remove("id");
         address.put("mid", "8");
-        store.insert("shopping_addresses", address);
+        store.insert("home_addresses", address);
 
         Activity goods = openFirstRow(openFirstRow(ShopTesting.fromMineTab(R.id.relativeLayout_myCollect)));
         assertEquals(NearStoreGoodsListActivity.class, goods.getClass());
@@ -179,19 +184,24 @@ public class NearStoreJobsTest {
         assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
     }
 
-    /** Job 55: Mine tab > my orders > nearby orders shows the member's orders; a delivered one is signed for, an unpaid one goes to payment; the detail shows an order. */
+    /** Job 55: Mine tab > my orders > nearby orders shows the member's orders; the detail shows an order with its freight; a delivered one is signed for, an unpaid one is paid from the balance. */
     @Test
     public void signForAndPayNearbyOrders() {
-        ShopTesting.logIn(2);
+        // another member holds its own copy of the seed's orders
+        ShopTesting.logIn(155);
+        start(NearStoreOrderActivity.class, null);
+        Map<String, Object> member = ShopTesting.logInPayingMember(55, "30.00");
         Store store = AppTestSupport.server().store;
         Activity list = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_periphery_store);
         assertEquals(NearStoreOrderActivity.class, list.getClass());
         assertTrue(texts(list).toString(), texts(list).contains("青岛啤酒 500ml"));
-        Map<String, Object> delivered = store.where("zb_orders", "mid", "2").get(0);
-        Map<String, Object> unpaid = store.where("zb_orders", "mid", "2").get(1);
+        Map<String, Object> delivered = store.where("zb_orders", "mid", "55").get(0);
+        Map<String, Object> unpaid = store.where("zb_orders", "mid", "55").get(1);
 
         Activity detail = startShowing(NearStoreOrderDetailsActivity.class, new Intent().putExtra("cid", Store.text(delivered.get("id"))), "青岛啤酒 500ml");
-        assertTrue(texts(detail).toString(), texts(detail).contains("青岛啤酒 500ml"));
+        // its freight, and no discount rows for an order without discounts
+        assertTrue(texts(detail).toString(), texts(detail).contains("配送费 ￥3.00"));
+        assertFalse(detail.findViewById(R.id.ll_favorable_parent).isShown());
 
         ShopTesting.showing(list, "确认收货").performClick();
         ShopTesting.confirmDialog();
@@ -205,9 +215,15 @@ public class NearStoreJobsTest {
         assertEquals(NearStoreOrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(Store.text(unpaid.get("pid")), pay.getStringExtra("orderid"));
         assertEquals(22.5, pay.getDoubleExtra("pay_price", 0), 0.001);
+        Activity payScreen = start(NearStoreOrderPayActivity.class, pay);
+        ((RadioButton) payScreen.findViewById(R.id.rb_banlance_pay)).setChecked(true);
+        click(payScreen, R.id.bt_pay);
+        ShopTesting.enterPayPassword("123456");
+        assertEquals("1", Store.text(unpaid.get("order_status")));
+        assertEquals("7.50", Store.text(member.get("balance")));
     }
 
-    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind; collected nearby stores are removed; the older favourites screen lists saved merchants. */
+    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind, and a saved post opens; collected nearby stores are removed; the older favourites screen lists saved merchants. */
     @Test
     public void browseAndRemoveFavourites() {
         ShopTesting.logIn(4);
@@ -218,10 +234,18 @@ public class NearStoreJobsTest {
             ShopTesting.pump();
         }
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
-        assertTrue(texts(collect).toString(), texts(collect).contains("小区周末跳蚤市场"));
-        // the post's like bar holds its likers and opens them when pressed
-        assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).contains("李阿姨, 小王"));
+        // the post's like bar holds its count and opens its likers when pressed
+        assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).contains("( 0 ):"));
         click(collect, R.id.ll_zanBg);
+        // the saved post opens
+        View row = ShopTesting.showing(collect, "周末一起去爬山吗");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView posts = (ListView) row.getParent();
+        posts.performItemClick(row, posts.getPositionForView(row), 0);
+        Activity post = ShopTesting.next(collect);
+        assertTrue(texts(post).toString(), texts(post).contains("周末一起去爬山吗"));
 
         Activity shops = openFirstRow(collect);
         assertEquals(NearStoreCollectItemListActivity.class, shops.getClass());

@@ -82,19 +82,23 @@ public class NearStoreRulesTest {
         assertNull(store.first("zb_complaints", "merchant_id", "12"));
     }
 
-    /** Self pickup takes the freight off the order form's total, and the order is created without it. */
+    /** An address chosen on the order form of a member with none is taken; self pickup takes the freight off the total, and the order is created without it. */
     @Test
     public void selfPickupDropsTheFreight() {
         ShopTesting.logIn(6);
         Store store = AppTestSupport.server().store;
-        store.insert("shopping_addresses", Map.of("mid", "6", "name", "赵六", "phone", "13800000006",
-                "province", "广东省", "city", "深圳市", "area", "南山区", "area_id", "3", "address", "幸福花园6栋"));
         store.insert("zb_cart", Map.of("mid", "6", "goods_id", "1102", "nums", "3"));
 
         Activity cart = startShowing(NearStoreShoppingCartActivity.class, null, "青岛啤酒 500ml");
         click(cart, R.id.cb_account_selectAll);
         click(cart, R.id.bt_settle_account);
         Activity form = start(NearStoreOrderCommitActivity.class, AppTestSupport.nextStarted(cart));
+        click(form, R.id.rl_consignee_info);
+        Intent asked = AppTestSupport.nextStarted(form);
+        org.robolectric.Shadows.shadowOf(form).receiveResult(asked, Activity.RESULT_CANCELED, new Intent().putExtra("name", "赵六")
+                .putExtra("phone", "13800000006").putExtra("sheng", "广东省").putExtra("shi", "深圳市").putExtra("qu", "南山区")
+                .putExtra("address", "幸福花园6栋").putExtra("id", "440305"));
+        ShopTesting.pump();
         // 3 x 6.00 + 3 x 2.00 = 24.00, under the 30.00 of free delivery: 3.00 freight
         assertEquals("￥27", ((TextView) form.findViewById(R.id.textView_real_pay)).getText().toString());
         form.findViewById(R.id.rl_select_take_their).performClick();
@@ -106,6 +110,7 @@ public class NearStoreRulesTest {
         assertEquals(24.0, pay.getDoubleExtra("pay_price", 0), 0.001);
         Map<String, Object> order = store.where("zb_orders", "pid", pay.getStringExtra("orderid")).get(0);
         assertEquals("1", Store.text(order.get("is_ziti")));
+        assertEquals("赵六", Store.text(order.get("user_name")));
         assertEquals("0.00", Store.text(order.get("freight")));
     }
 

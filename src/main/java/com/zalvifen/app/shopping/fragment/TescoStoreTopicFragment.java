@@ -338,7 +338,7 @@ public class TescoStoreTopicFragment extends BaseFragment
 				break;
 			case R.id.cd_good_item:
 				StoreTopicEntity topics = (StoreTopicEntity) v.getTag();
-				WebLauncher.openSpecialDetail(activity,topics.getId());
+				WebLauncher.openTescoGoodsDetail(activity,topics.getId());
 				break;
 			default:
 				break;

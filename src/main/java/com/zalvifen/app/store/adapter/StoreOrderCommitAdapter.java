@@ -329,7 +329,7 @@ public class StoreOrderCommitAdapter implements View.OnClickListener {
 
 	private void bindAddressHeader(RecyclerViewHolder holder) {
 		holder.setOnClickListener(R.id.rl_consignee_info, this);
-		if (null == savedAddress) {
+		if (null == savedAddress && null == consigneeAddress && !hasAddressIntent) {
 			holder.setVisible(R.id.rl_consignee_info_default, false);
 			holder.setVisible(R.id.tv_shop_confirm_no_address, true);
 		} else {
