@@ -1,7 +1,8 @@
 /*
  * The stand-in backend's in-memory store (part of the stand-in server, not the real service):
  * named tables of rows, loaded from the seed files in stubs/server/seed (one a part), to which the app's submits add rows
- * and from which its deletes remove them.
+ * and from which its deletes remove them. A seed value "now+N" is a time N seconds after the server's start (in seconds),
+ * for the rows that must stay ahead of the clock (an auction that is still running).
  */
 package com.zalvifen.stub;
 
@@ -38,6 +39,8 @@ public class Store {
                     new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
             for (Map.Entry<String, List<Map<String, Object>>> table : seed.entrySet()) {
                 for (Map<String, Object> row : table.getValue()) {
+                    row.replaceAll((field, value) -> value instanceof String && ((String) value).startsWith("now+")
+                            ? String.valueOf(System.currentTimeMillis() / 1000 + Long.parseLong(((String) value).substring(4))) : value);
                     store.insert(table.getKey(), row);
                 }
             }
