@@ -265,6 +265,9 @@ public class NearStoreJobsTest {
         click(start(BusinessInfoActivity.class, new Intent().putExtra("id", "1").putExtra("mid", "0")), R.id.textView_titleBarRight);
         Activity saved = start(MySaveActivity.class, null);
         assertTrue(texts(saved).toString(), texts(saved).contains("街角咖啡"));
+        // the lists take the screen below the tabs, not half of it beside an empty tab strip
+        View pager = saved.findViewById(R.id.mViewPager);
+        assertTrue(pager.getHeight() + " of " + pager.getRootView().getHeight(), pager.getHeight() > pager.getRootView().getHeight() / 2);
         ListView merchants = ((PullToRefreshListView) saved.findViewById(R.id.lv_save_business_list)).getRefreshableView();
         merchants.performItemClick(null, 1, 0);
         assertEquals("1", AppTestSupport.nextStarted(saved).getStringExtra("id"));
