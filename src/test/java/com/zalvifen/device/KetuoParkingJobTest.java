@@ -46,6 +46,8 @@ public class KetuoParkingJobTest {
         DeviceTestSupport.signIn();
         AppTestSupport.server().store.insert("ketuo_cars", new java.util.HashMap<>(java.util.Map.of(
                 "code", DeviceTestSupport.USER, "card", "粤B33333", "ispass", "0", "islock", "0", "leave", "0")));
+        AppTestSupport.server().store.insert("ketuo_records", new java.util.HashMap<>(java.util.Map.of(
+                "card", "粤B22222", "name", "阳光花园科拓停车场", "entrytime", "1796862600", "payable", "1500", "paytime", "1796872200", "paytype", "2")));
         ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
         assertTrue(DeviceTestSupport.click(home, "我的车辆"));
         KetuoMineActivity mine = DeviceTestSupport.start(KetuoMineActivity.class, AppTestSupport.nextStarted(home));
@@ -78,6 +80,9 @@ public class KetuoParkingJobTest {
         KetuoParkingRecordActivity records = DeviceTestSupport.start(KetuoParkingRecordActivity.class, AppTestSupport.nextStarted(mine));
         assertTrue(DeviceTestSupport.click(records, "续费记录"));
         assertTrue(DeviceTestSupport.texts(records).toString(), DeviceTestSupport.texts(records).containsAll(java.util.Arrays.asList("1个月", "￥300", "微信支付")));
+        // and its one stay once on their parking tab
+        assertTrue(DeviceTestSupport.click(records, "停车记录"));
+        assertEquals(DeviceTestSupport.texts(records).toString(), 1, java.util.Collections.frequency(DeviceTestSupport.texts(records), "￥15"));
     }
 
     @Test

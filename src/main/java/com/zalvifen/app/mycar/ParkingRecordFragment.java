@@ -74,8 +74,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
                 container, false);
         ButterKnife.bind(this, root);
         initViews(inflater,root);
-        // The first load shows no dialog because initViews has already put the list into its
-        // refreshing state.
+        // The first load shows no dialog; onStart shows the footer spinner while it runs.
         loadRecords(false);
         registerRefreshReceiver();
         return root;
@@ -90,10 +89,6 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
     }
 
     private void initViews(LayoutInflater inflater, View root) {
-        // Starting in the refreshing state means onFinish calls onRefreshComplete for the first
-        // load. It also stops the scroll-end check from asking for more pages until that load
-        // ends.
-        pullToRefreshListView.setRefreshing(true);
         pullToRefreshListView.setPullToRefreshOverScrollEnabled(false);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = pullToRefreshListView.getRefreshableView();
@@ -253,8 +248,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
 
     @Override
     public void onFinish(RequestInfo requestInfo) {
-        // onRefreshComplete is called only while a pull refresh, or the refresh state set in
-        // initViews, is active.
+        // onRefreshComplete is called only while a pull refresh is active.
         if(pullToRefreshListView.isRefreshing()){
             pullToRefreshListView.onRefreshComplete();
         }

@@ -92,9 +92,6 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
     }
 
     private void initViews(LayoutInflater inflater, View view) {
-        // Shows the refresh header straight away. While it shows, the bottom-scroll load is
-        // skipped until onFinish ends it.
-        pullToRefreshListView.setRefreshing(true);
         pullToRefreshListView.setPullToRefreshOverScrollEnabled(false);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
