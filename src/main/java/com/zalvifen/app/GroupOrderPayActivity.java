@@ -14,7 +14,7 @@ import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.ToastUtils;
 
 /**
- * 团购订单支付：读取提交订单页传来的"orderHandInEntity"（应付金额、积分）和"groupBuyEntity"（团购商品），
+ * 团购订单支付：读取提交订单页传来的"orderHandInEntity"（积分）和"groupBuyEntity"（团购商品、份数、总价），
  * 余额支付后通知团购订单已支付，其他方式由BasePayActivity调起第三方支付
  */
 public class GroupOrderPayActivity extends BasePayActivity {
@@ -29,7 +29,7 @@ public class GroupOrderPayActivity extends BasePayActivity {
         groupBuyEntity = (GroupBuyEntity) intent.getSerializableExtra("groupBuyEntity");
         // BasePayActivity reads the order as "orderid" and "pay_price".
         intent.putExtra("orderid", groupBuyEntity.getId());
-        intent.putExtra("pay_price", orderHandInEntity.getPrice());
+        intent.putExtra("pay_price", Double.parseDouble(groupBuyEntity.getTotalPrice()));
         super.onCreate(savedInstanceState);
     }
 
@@ -45,7 +45,7 @@ public class GroupOrderPayActivity extends BasePayActivity {
         params.put("id", groupBuyEntity.getId());
         params.put("deid", groupBuyEntity.getDeid());
         params.put("count", "" + groupBuyEntity.getCount());
-        params.put("payprice", "" + orderHandInEntity.getPrice());
+        params.put("payprice", groupBuyEntity.getTotalPrice());
         params.put("score", orderHandInEntity.getTotalBuyScore());
         params.put("paypwd", EncryptUtil.encrypt(payPassword));
         sendPayRequest(params, UrlData.GROUP_BUY_ORDER_PAY_URL);

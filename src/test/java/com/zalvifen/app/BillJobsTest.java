@@ -78,6 +78,8 @@ public class BillJobsTest {
 
         BillPaymentActivity payment = AppTestSupport.start(BillPaymentActivity.class, pay);
         ((CheckBox) payment.findViewById(R.id.checkBox_balance)).setChecked(true);
+        TextView balance = payment.findViewById(R.id.textView_balance);
+        ServicesTestSupport.until(() -> balance.getText().toString().contains("500"));   // the balance the pay dialog checks
         payment.findViewById(R.id.btn_zhongdiangong_confirm_submit).performClick();
         ServicesTestSupport.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();   // 支付

@@ -117,6 +117,8 @@ public class HomeStewardJobsTest {
         com.zalvifen.widget.dateview.WheelView hours = times.findViewById(R.id.wheelView_hour);
         hours.setCurrentItem(hours.getAdapter().getItemsCount() - 1);
         times.findViewById(R.id.button_confirm).performClick();
+        String booked = com.zalvifen.utils.DateUtils.format(com.zalvifen.utils.DateUtils.parse(
+                ((android.widget.TextView) form.findViewById(R.id.textView_choose_service_time)).getText().toString()), "HH:mm");
         form.findViewById(R.id.relativeLayout_serviceAddressList).performClick();
         Intent asked = AppTestSupport.nextStarted(form);
         Activity addresses = open(asked);
@@ -133,7 +135,9 @@ public class HomeStewardJobsTest {
         assertTrue(texts(done).containsAll(java.util.Arrays.asList("预约成功", "洁净干洗店")));
         // 查看订单 opens the order's record
         done.findViewById(R.id.btn_check_order).performClick();
-        assertTrue(texts(follow(done)).contains("公司：洁净干洗店"));
+        Activity record = follow(done);
+        assertTrue(texts(record).contains("公司：洁净干洗店"));
+        assertTrue(texts(record).toString(), texts(record).toString().contains(booked));   // the time booked, as entered
     }
 
     /** Job 43: the other home-service forms (hourly worker, appliance cleaning and repair, nanny, infant and maternity nurse) each book their station. */

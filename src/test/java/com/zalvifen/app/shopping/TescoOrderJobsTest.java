@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
@@ -111,6 +112,7 @@ public class TescoOrderJobsTest {
         click(order, R.id.button_handInOrder);
         Activity pay = ShopTesting.next(order);
         assertEquals(GroupOrderPayActivity.class, pay.getClass());
+        assertEquals("￥118", ((TextView) pay.findViewById(R.id.tv_actual_money)).getText().toString());   // the two coupons chosen
         Map<String, Object> handedIn = AppTestSupport.server().store.first("tg_orders", "mid", "52");
         assertEquals("41", Store.text(handedIn.get("gid")));
 

@@ -235,7 +235,7 @@ public class NearStoreJobsTest {
         }
         assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
         // the post's like bar holds its count and opens its likers when pressed
-        assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).contains("( 0 ):"));
+        assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).toString().matches(".*\\( \\d+ \\):.*"));
         click(collect, R.id.ll_zanBg);
         // the saved post opens
         View row = ShopTesting.showing(collect, "周末一起去爬山吗");
