@@ -50,6 +50,15 @@ public final class AppTestSupport {
         }
         UserPreferences.getInstance(RuntimeEnvironment.getApplication())
                 .setIpAddress("http://127.0.0.1:" + server.port() + "/app");
+        // ButterKnife takes no click until a post of its last one runs; a test that ended before
+        // that post ran (its looper is reset) would leave every later test's @OnClick dead
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 

@@ -255,7 +255,6 @@ public class HomeStewardJobsTest {
         SmartHomeKingRootManageActvity grants = start(SmartHomeKingRootManageActvity.class, null);
         grants.findViewById(R.id.smart_home_key_add_btn).performClick();
         Activity form = follow(grants);
-        System.out.println("FORM " + texts(form));
         ((EditText) form.findViewById(R.id.smart_key_you_name)).setText("王五");
         ((EditText) form.findViewById(R.id.smart_keyr_phone_number)).setText("13700137000");
         form.findViewById(R.id.textView_choose_key_person).performClick();
