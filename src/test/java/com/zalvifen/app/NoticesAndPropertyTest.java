@@ -78,14 +78,18 @@ public class NoticesAndPropertyTest {
                 clickItem(listAgain, i);
             }
         }
-        TouSuDetailActivity detail = follow(again);
+        askAgain(follow(again), "修好后又坏了");
+    }
+
+    /** 继续追问 on a detail: the follow-up is sent and the detail then shows it. */
+    private static void askAgain(android.app.Activity detail, String text) {
         click(detail, R.id.relativeLayout_continueAsk);
         OnlineRepairsActivity followUp = follow(detail);
-        type(followUp, R.id.editText_content, "修好后又坏了");
+        type(followUp, R.id.editText_content, text);
         click(followUp, R.id.button_publish);
         until(followUp::isFinishing);
         back(detail, followUp);
-        until(() -> String.join(" ", AppTestSupport.texts(detail)).contains("修好后又坏了"));
+        until(() -> String.join(" ", AppTestSupport.texts(detail)).contains(text));
     }
 
     /** Job 14: a new consultation waits for a reply; its detail takes a follow-up and closes it. */
@@ -105,13 +109,7 @@ public class NoticesAndPropertyTest {
         assertTrue(AppTestSupport.texts(row(rows, newest)).containsAll(java.util.List.of("物业费可以按季度交吗？", "待回复")));
         clickItem(rows, newest);
         OnlineConsultationDetailActivity detail = follow(list);
-        click(detail, R.id.relativeLayout_continueAsk);
-        OnlineRepairsActivity more = follow(detail);
-        type(more, R.id.editText_content, "一次交一年呢？");
-        click(more, R.id.button_publish);
-        until(more::isFinishing);
-        back(detail, more);
-        until(() -> texts(detail).contains("一次交一年呢？"));
+        askAgain(detail, "一次交一年呢？");
         click(detail, R.id.relativeLayout_closeQuestion);
         clickText(dialog().getWindow().getDecorView(), "确定");
         until(() -> "2".equals(rows(server, "gov_question", "content", "物业费可以按季度交吗？").get(0).get("state")));
