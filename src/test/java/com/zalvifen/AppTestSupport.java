@@ -72,7 +72,7 @@ public final class AppTestSupport {
         return controller.get();
     }
 
-    /** Runs the main looper (and its clock) until the server has been quiet for a while (at most ~10 s). */
+    /** Runs the main looper (and its clock) until no request is on its way and the server has been quiet for a while (at most ~10 s). */
     public static void settle() {
         int quiet = 0;
         int seen = -1;
@@ -86,10 +86,28 @@ public final class AppTestSupport {
                 return;
             }
             int now = server == null ? 0 : server.log.size();
-            quiet = now == seen ? quiet + 1 : 0;
+            quiet = now == seen && inFlight() == 0 ? quiet + 1 : 0;
             seen = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests the app's shared clients have sent and not yet had answered. */
+    private static int inFlight() {
+        int count = 0;
+        try {
+            java.lang.reflect.Field pool = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+            pool.setAccessible(true);
+            for (Class<?> owner : new Class<?>[] {com.zalvifen.utils.RequestHelper.class,
+                    com.zalvifen.entity.HttpUtils.class, com.zalvifen.entity.JzyHttpUtils.class}) {
+                java.lang.reflect.Field client = owner.getDeclaredField("client");
+                client.setAccessible(true);
+                count += ((java.util.concurrent.ThreadPoolExecutor) pool.get(client.get(null))).getActiveCount();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return count;
     }
 
     /** The activity that the given one started last. */

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home part's partner bills and welfare. */
@@ -76,7 +75,7 @@ public class HomeServicesJobsTest {
                     .setValues(new float[] {30f, 0f, 0f}).build());
             HomeTestData.await(() -> store.where("home_welfare_shakes", "wid", "1").size() > before);
         }
-        assertNotNull(store.first("home_my_welfares", "wid", "1"));
+        assertTrue(HomeTestData.await(() -> store.first("home_my_welfares", "wid", "1") != null));
 
         MyWelfareListActivity mine = HomeTestData.start(MyWelfareListActivity.class, null, "免费领取手工蛋糕一份");
         String mineTexts = HomeTestData.texts(mine);
