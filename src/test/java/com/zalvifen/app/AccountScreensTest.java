@@ -279,10 +279,9 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** Job 73: from the mine tab, 拍照 hands the camera the file provider's URI, a picture from the album becomes the avatar, and the changed nickname is saved without touching the address. */
+    /** Job 73: from the mine tab, a photo taken with 拍照 is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
     public void editProfile() throws Exception {
-        org.robolectric.Robolectric.setupContentProvider(MediaFiles.class, android.provider.MediaStore.AUTHORITY);
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
         android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
@@ -292,13 +291,14 @@ public class AccountScreensTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         click(profile.findViewById(R.id.linearLayout_head));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
-        android.net.Uri photo = AppTestSupport.nextStarted(profile).getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.zalvifen.fileprovider", photo.getAuthority());
-        click(profile.findViewById(R.id.linearLayout_head));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        Intent camera = AppTestSupport.nextStarted(profile);
         File picture = picture("avatar.png");
-        shadowOf(profile).receiveResult(AppTestSupport.nextStarted(profile), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("DATA_KEY", new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvifen.fileprovider", photo.getAuthority());
+        // the camera writes the photo to the file the provider's URI names (its estate/ root is external storage's estate/)
+        java.nio.file.Files.copy(picture.toPath(), new File(android.os.Environment.getExternalStorageDirectory(), photo.getPath()).toPath());
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals("com.zalvifen.fileprovider", shadowOf(profile).peekNextStartedActivity().getData().getAuthority());
         crop(profile, picture);
         assertTrue(Store.text(member("13800000001").get("m_comface")).endsWith(".jpg"));
         click((View) withText(profile.getWindow().getDecorView(), "昵称").getParent());
@@ -311,43 +311,6 @@ public class AccountScreensTest {
         click(profile.findViewById(R.id.textView_titleBarRight));
         assertEquals("张三丰", member("13800000001").get("nickname"));
         assertEquals("阳光花园1栋1单元101", member("13800000001").get("shouhuo_addr"));
-    }
-
-    /** The device's media store, which Robolectric lacks: the files table of ids and paths. */
-    public static class MediaFiles extends android.content.ContentProvider {
-        private android.database.sqlite.SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = android.database.sqlite.SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT)");
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("files", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return android.content.ContentUris.withAppendedId(uri, db.insert("files", null, values));
-        }
-
-        @Override
-        public String getType(android.net.Uri uri) {
-            return "image/*";
-        }
-
-        @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */

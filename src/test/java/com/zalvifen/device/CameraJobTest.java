@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: from the devices hub, a camera added by its UID is listed, connects and reports itself online. */
+/** Job 35: from the devices hub, a camera added by its UID is listed, connects and reports itself online, and its live view takes a snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 
@@ -66,8 +66,14 @@ public class CameraJobTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         android.content.Intent live = org.robolectric.Shadows.shadowOf(cameras).getNextStartedActivity();
         assertEquals(LiveViewActivity.class.getName(), live.getComponent().getClassName());
-        DeviceTestSupport.start(LiveViewActivity.class, live);
+        LiveViewActivity view = DeviceTestSupport.start(LiveViewActivity.class, live);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(PushundaCameraActivity.cameraSessions.get(0).Snapshot(0) != null);
+
+        // a snapshot is written and registered with the gallery
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        view.findViewById(R.id.screen_spot_btn).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(view.getString(R.string.tips_snapshot_ok), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

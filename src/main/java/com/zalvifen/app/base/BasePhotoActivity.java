@@ -2,7 +2,6 @@ package com.zalvifen.app.base;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,10 +81,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
                     Uri.parse("content://media/external/images/media"), id + "");
         } else {
             if (photoFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, path);
-                uri = getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                uri = FileProvider.getUriForFile(hostActivity, getString(R.string.estate_file_provider), photoFile);
             }
         }
         return uri;
@@ -113,6 +109,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
     private void onDateSelected(String inputPathPath, String outputPathPath) {
         Intent intent_camera = new Intent("com.android.camera.action.CROP");
         intent_camera.setDataAndType(getMediaUri(new File(inputPathPath)), "image/*");
+        intent_camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent_camera.putExtra("crop", "true");
         intent_camera.putExtra("aspectX", 1);
         intent_camera.putExtra("aspectY", 1);

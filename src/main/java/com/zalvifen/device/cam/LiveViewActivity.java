@@ -1,18 +1,17 @@
 package com.zalvifen.device.cam;
 
 import android.annotation.SuppressLint;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -250,10 +249,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 	 * matches the JPEG compression used in saveBitmapToFile.
 	 */
 	private void insertImageIntoGallery(File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		LiveViewActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		MediaScannerConnection.scanFile(LiveViewActivity.this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
 	}
 
 	/**
