@@ -92,7 +92,7 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Requests the app's shared clients have sent and not yet had answered. */
+    /** Requests the app's shared clients have queued or sent and not yet had answered. */
     private static int inFlight() {
         int count = 0;
         try {
@@ -102,7 +102,8 @@ public final class AppTestSupport {
                     com.zalvifen.entity.HttpUtils.class, com.zalvifen.entity.JzyHttpUtils.class}) {
                 java.lang.reflect.Field client = owner.getDeclaredField("client");
                 client.setAccessible(true);
-                count += ((java.util.concurrent.ThreadPoolExecutor) pool.get(client.get(null))).getActiveCount();
+                java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(client.get(null));
+                count += requests.getActiveCount() + requests.getQueue().size();
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

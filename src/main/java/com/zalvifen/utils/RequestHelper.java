@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Future;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -34,11 +34,13 @@ public class RequestHelper {
 	 * android-async-http 1.4.4 reaches a response handler from its queued messages only through a
 	 * weak reference, so a garbage collection between the answer and its delivery lost every
 	 * callback. Each request (which holds its handler) now stays reachable until the main thread
-	 * has handled the messages it queued.
+	 * has handled the messages it queued. A client's requests also share one HttpContext, whose
+	 * connection one request could release while another read it ("Connection has been shut
+	 * down"), so each client sends its requests one after another.
 	 */
 	public static void retainHandlers(AsyncHttpClient httpClient) {
-		httpClient.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
-				new SynchronousQueue<Runnable>()) {
+		httpClient.setThreadPool(new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>()) {
 			@Override
 			public Future<?> submit(final Runnable request) {
 				return super.submit(new Runnable() {
