@@ -793,7 +793,7 @@ public class AccountEndpoints {
                 return member;
             }
         }
-        Map<String, Object> member = store.first("members", "userid", r.param("userid"));
+        Map<String, Object> member = r.param("userid").isEmpty() ? null : store.first("members", "userid", r.param("userid"));
         return member != null ? member : store.first("members", "userid", r.param("id"));
     }
 
