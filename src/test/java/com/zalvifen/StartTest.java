@@ -32,6 +32,8 @@ public class StartTest {
     public void launcherOpensMainScreenWithHomeTabData() {
         AppTestSupport.server();
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveEstateName("阳光花园");
+        // a first start: no start-up ad cached yet
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).putValue(UserPreferences.START_PAGE_AD_IMAGE_NAME, "");
         WelcomeActivity welcome = AppTestSupport.start(WelcomeActivity.class, null);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());

@@ -31,7 +31,7 @@ public class LifeStewardJobsTest {
         LifeStewardServiceOrderActivity list = AppTestSupport.start(LifeStewardServiceOrderActivity.class, null);
         android.widget.ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 list.findViewById(R.id.refreshView_serviceOrder)).getRefreshableView();
-        assertEquals(3, orders.getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
+        assertEquals(AppTestSupport.server().store.where("home_life_orders", "mid", "1").size(), orders.getCount() - orders.getHeaderViewsCount() - orders.getFooterViewsCount());
         // the loading footer under each list holds none of the page's own views
         View footer = android.view.LayoutInflater.from(list).inflate(R.layout.footer_loading_layout, null);
         assertTrue(footer.findViewById(R.id.refreshView_serviceOrder) == null && footer.findViewById(R.id.rl_no_data) == null);
