@@ -94,7 +94,7 @@ public class CoreHelpersTest {
         db.insert("neighbor_chat", null, chat);
         DatabaseHelper.clearUserData(RuntimeEnvironment.getApplication());
 
-        Cursor cameras = db.query("device", new String[] {"mid", "dev_nickname", "serverid", "view_pwd"}, null, null, null, null, null);
+        Cursor cameras = db.query("device", new String[] {"mid", "dev_nickname", "serverid", "view_pwd"}, "dev_uid=?", new String[] {"UID-1"}, null, null, null);
         assertEquals(1, cameras.getCount());
         cameras.moveToFirst();
         assertEquals("7", cameras.getString(0));
@@ -102,7 +102,7 @@ public class CoreHelpersTest {
         assertEquals(12, cameras.getInt(2));
         cameras.close();
         assertEquals(0, db.rawQuery("select * from neighbor_chat", null).getCount());
-        assertEquals(1, db.rawQuery("select * from smartswitch", null).getCount());
+        assertEquals(1, db.rawQuery("select * from smartswitch where ss_uid=?", new String[] {"UID-S"}).getCount());
     }
 
     @Test

@@ -38,7 +38,11 @@ public class LifeStewardJobsTest {
         List<String> texts = ServicesTestSupport.texts(list);
         assertTrue(texts.toString(), texts.contains("订单完成") && texts.contains("待评价"));
         // an order's service item shows its name only: the buttons are the order row's
-        View item = ServicesTestSupport.find(orders, android.support.v7.widget.RecyclerView.class).getChildAt(0);
+        View item = null;
+        for (int i = 0; item == null && i < orders.getChildCount(); i++) {
+            android.support.v7.widget.RecyclerView lines = ServicesTestSupport.find(orders.getChildAt(i), android.support.v7.widget.RecyclerView.class);
+            item = lines == null ? null : lines.getChildAt(0);
+        }
         assertEquals(1, AppTestSupport.texts(item).size());
 
         Intent open = new Intent();
