@@ -37,7 +37,7 @@ public class HomePropertyJobsTest {
     /** Job 13: the property contacts are listed; from a contact's row, a chat shows the office's words and sends a message, and a rating reaches the office. */
     @Test
     public void contactsAreListedChattedWithAndAServiceIsRated() {
-        HomeTestData.member();
+        HomeTestData.member().saveReadMaxId("-1");   // as a closed chat leaves it (an earlier test's chat may still be open)
         ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心", "工程维修部");
         String texts = HomeTestData.texts(contacts);
         assertTrue(texts, texts.contains("物业客服中心") && texts.contains("工程维修部"));
