@@ -166,7 +166,9 @@ public class AdsAdapter extends BaseAdapter {
 										ToastUtils.showToastText(activity, "暂无答卷");
 									}
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								ToastUtils.showToastText(activity, "加载失败");
+							}
 						}
 			    	});
 				}
