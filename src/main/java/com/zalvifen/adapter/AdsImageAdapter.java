@@ -161,10 +161,12 @@ public class AdsImageAdapter extends BaseAdapter {
 					RequestHelper.sendRequest(activity, UrlData.YOUJIANGWENDA_LIST, params,
 							new AsyncHttpResponseHandler() {
 
+								private Dialog shownDialog;
+
 								@Override
 								public void onFinish() {
 									super.onFinish();
-									loadingDialog.dismiss();
+									shownDialog.dismiss();
 								}
 
 								@Override
@@ -172,9 +174,10 @@ public class AdsImageAdapter extends BaseAdapter {
 									super.onStart();
 									// The dialog is kept in a field so that onFinish can close the
 									// one opened here.
-									loadingDialog = DialogUtils.createLoadingDialog(activity,
+									shownDialog = DialogUtils.createLoadingDialog(activity,
 											"正在加载...");
-									loadingDialog.show();
+									loadingDialog = shownDialog;
+									shownDialog.show();
 								}
 
 								@Override
@@ -251,6 +254,9 @@ public class AdsImageAdapter extends BaseAdapter {
 										}
 
 									} catch (Exception e) {
+										Logger.printDebug("questionnaire list parse failed: " + e);
+										Toast.makeText(activity, "加载失败",
+												Toast.LENGTH_SHORT).show();
 									}
 
 								}
