@@ -163,11 +163,15 @@ public class BaomuListAdapter extends BaseAdapter {
 					+ star
 					+ idCard.substring(idCard.length() - 4, idCard.length());
 			holder.idCardText.setText(idCardResult);
+			holder.idCardText.setVisibility(View.VISIBLE);
+			holder.verifiedIcon.setVisibility(View.VISIBLE);
 		}
 
-		// An empty year leaves the text unset, so a recycled row keeps its previous value.
+		// An empty year clears the text, so a recycled row does not keep its previous value.
 		if (!entity.getYear().equals("")) {
 			holder.yearText.setText("服务年限:" + entity.getYear() + "年");
+		} else {
+			holder.yearText.setText("");
 		}
 
 		return convertView;
