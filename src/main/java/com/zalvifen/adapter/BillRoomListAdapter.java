@@ -79,9 +79,8 @@ public class BillRoomListAdapter extends BaseAdapter {
 			String name = model.getName();
 			String address = model.getBalcony();
 			String commName = model.getAddress();
-			// Order is name, balcony, then address. Java concatenation renders a null part as the
-			// text "null".
-			String concat = name + " " + address + " " + commName;
+			// Order is name, balcony, then address. A null part is shown as empty text.
+			String concat = (name == null ? "" : name) + " " + (address == null ? "" : address) + " " + (commName == null ? "" : commName);
 			holder.nameView.setText(concat);
 		}
 		return convertView;
