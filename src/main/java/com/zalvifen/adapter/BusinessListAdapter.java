@@ -130,7 +130,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		// recycled view first showed.
 		logger.logInfo("距离------------" + item.getDistance());
 		// 判断是否可刷卡和认证
-		if (item.getIshezuo().equals("0")) {
+		if ("0".equals(item.getIshezuo())) {
 			holder.cardIcon.setVisibility(View.GONE);
 			holder.certifiedIcon.setVisibility(View.GONE);
 			holder.certifiedText.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class BusinessListAdapter extends BaseAdapter {
 		// 商家名
 		holder.nameView.setText(item.getName());
 		// 服务时间
-		if (item.getShophours().equals("0")) {
+		if (item.getShophours() == null || item.getShophours().equals("0")) {
 			holder.timeView.setText("服务时间:    " + "不详");
 		} else {
 			holder.timeView.setText("服务时间:    " + item.getShophours());
