@@ -204,7 +204,11 @@ public class ChatAdapter extends BaseAdapter {
 						ChatActivity.VOICE_PATH, chat.getVodurl());
 			}
 
+			if (viewHolder.player != null) {
+				viewHolder.player.release();
+			}
 			MediaPlayer player = new MediaPlayer();
+			viewHolder.player = player;
 			try {
 				player.setDataSource(ChatActivity.VOICE_PATH
 						+ chat.getVodurl());
@@ -231,6 +235,7 @@ public class ChatAdapter extends BaseAdapter {
 				player.setOnCompletionListener(new AudioCompletionListener(
 						ChatActivity.VOICE_PATH + chat.getVodurl(), drawable));
 			} catch (Exception e) {
+				viewHolder.audioContainer.setOnClickListener(null);
 			}
 
 			// 判断消息类型是否为图片类型
@@ -280,6 +285,7 @@ public class ChatAdapter extends BaseAdapter {
 			} else {
 				// Clears any bitmap left from the recycled row.
 				viewHolder.contentImage.setImageBitmap(null);
+				viewHolder.contentContainer.setOnClickListener(null);
 			}
 		}
 
@@ -332,6 +338,7 @@ public class ChatAdapter extends BaseAdapter {
 		FrameLayout audioContainer;
 		ImageView audioController;
 		ImageView failIcon;
+		MediaPlayer player;
 	}
 
 	/**
