@@ -167,7 +167,12 @@ public class ChatListAdapter extends BaseAdapter {
 					// disk.
 					FileDownloader.saveFile(Base64Encoder.decode(chatDate.getVod()),ChatActivity.VOICE_PATH, chatDate.getVodurl());
 				}
+				if (holder.player != null) {
+					holder.player.release();
+					holder.player = null;
+				}
 				MediaPlayer player = new MediaPlayer();
+				holder.player = player;
 				try {
 					player.setDataSource(ChatActivity.VOICE_PATH + chatDate.getVodurl());
 					player.prepare();
@@ -183,6 +188,10 @@ public class ChatListAdapter extends BaseAdapter {
 					player.setOnCompletionListener(new AudioCompletionListener(
 							ChatActivity.VOICE_PATH + chatDate.getVodurl(), drawable));
 				}catch (Exception e) {
+					player.release();
+					holder.player = null;
+					holder.audioContainer.setOnClickListener(null);
+					ToastUtils.showToast(context, R.string.msg_load_audio_fail);
 				}
 			}
 
@@ -297,6 +306,7 @@ public class ChatListAdapter extends BaseAdapter {
 		FrameLayout audioContainer;
 		ImageView audioIcon;
 		ImageView sendFailIcon;
+		MediaPlayer player;
 	}
 
 	/**
