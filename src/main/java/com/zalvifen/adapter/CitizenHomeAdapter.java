@@ -73,6 +73,7 @@ public class CitizenHomeAdapter extends BaseAdapter{
 		if (item.getS_picurl() != null){
 			ImageLoader2.getInstance().displayImage(holder.pictureView, UrlData.SERVER_IMAGE_URL + item.getS_picurl());
 		}else{
+			holder.pictureView.setImageDrawable(null);
 			holder.pictureView.setBackgroundResource(R.drawable.default_icon_1);
 		}
 		holder.titleText.setText(item.getTitle());
