@@ -80,7 +80,7 @@ public class CommunityNewsAdapter extends BaseAdapter implements View.OnClickLis
 
     /**
      * Binds entries to slots by index: entry 0 to slot 1, up to entry 3 to slot 4. Entries past
-     * the fourth are ignored. Only slots whose index exists in the group are touched.
+     * the fourth are ignored. Slots whose index does not exist in the group are hidden.
      */
     private void bindGroup(ArrayList<CommunityNewsEntity> newsGroup, CommunityNewsViewHolder viewHolder) {
 
@@ -88,9 +88,9 @@ public class CommunityNewsAdapter extends BaseAdapter implements View.OnClickLis
 
             int size = newsGroup.size();
 
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < 4; i++) {
 
-                CommunityNewsEntity communityNewsEntity = newsGroup.get(i);
+                CommunityNewsEntity communityNewsEntity = i < size ? newsGroup.get(i) : null;
 
                 switch (i) {
 
