@@ -137,8 +137,8 @@ public class DialogItemAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.dialog_item, null);
 					viewHolder.ownerId = friendId;
 				}else{
-					convertView = null;
-					return convertView;
+					convertView = inflater.inflate(R.layout.dialog_item, null);
+					viewHolder.ownerId = dialogEntity.getMid();
 				}
 			}
 			viewHolder.portraitView = (ImageView)convertView.findViewById(R.id.msg_bill_protrait);
