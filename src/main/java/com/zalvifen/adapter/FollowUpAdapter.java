@@ -98,12 +98,14 @@ public class FollowUpAdapter extends BaseAdapter implements
 					.displayImage(holder.headImage,
 							UrlData.SERVER_IMAGE_URL + data.getM_comface());
 			// A new reply adapter is created only when there are replies. Otherwise the inner list
-			// keeps the adapter it already has. The replyAdapter field always holds the one made
-			// for the most recently bound row.
+			// is left with no adapter. The replyAdapter field always holds the one made
+			// for the most recently bound row that had replies.
 			if (data.getReply() != null && data.getReply().size() > 0) {
 				replyAdapter = new PersonalReplyAdapter(data.getReply(),
 						data.getNickname(), context);
 				holder.replyListView.setAdapter(replyAdapter);
+			} else {
+				holder.replyListView.setAdapter(null);
 			}
 		}
 		return convertView;
