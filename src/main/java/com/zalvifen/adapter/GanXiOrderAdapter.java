@@ -171,6 +171,8 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
 
             }
             holder.projectText.setText("服务项目 : " + buffer.toString());
+        } else {
+            holder.projectText.setText("服务项目 : ");
         }
 
         // 加载图片
@@ -191,12 +193,14 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                 holder.dividerLayout.setVisibility(View.GONE);
             } else if (entity.getStatus().equals("2")) {
                 holder.dividerLayout.setVisibility(View.VISIBLE);
+                holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.statusText.setText("已退款");
                 holder.commentButton.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setText("删除订单");
             } else if (entity.getStatus().equals("3")) {
                 holder.dividerLayout.setVisibility(View.VISIBLE);
+                holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.statusText.setText("已取消");
                 holder.commentButton.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
@@ -252,12 +256,14 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
             } else if (entity.getStatus().equals("2")) {
                 holder.statusText.setText("已退款");
                 holder.dividerLayout.setVisibility(View.VISIBLE);
+                holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.commentButton.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setText("删除订单");
             } else if (entity.getStatus().equals("3")) {
                 holder.statusText.setText("已取消");
                 holder.dividerLayout.setVisibility(View.VISIBLE);
+                holder.buttonLayout.setVisibility(View.VISIBLE);
                 holder.commentButton.setVisibility(View.GONE);
                 holder.deleteButton.setVisibility(View.VISIBLE);
                 holder.deleteButton.setText("删除订单");
@@ -302,8 +308,9 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This field is overwritten on every click. The dialog and network callbacks below read it
-        // when they run, not when they were created, so they act on the most recently tapped row.
+        // This field is overwritten on every click. The dialogs and the confirm and cancel callbacks
+        // below read it when they run, not when they were created, so they act on the most recently
+        // tapped row.
         selectedEntity = (GanXiDingDanEntity) v.getTag();
         Button button = (Button) v;
         switch (v.getId()) {
@@ -349,6 +356,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
             params.put("mid", "" + userSession.getMid2());
             params.put("id", selectedEntity.getId());
             Logger.printDebug(params.toString());
+            final GanXiDingDanEntity target = selectedEntity;
             RequestHelper.sendRequest(activity, UrlData.JIADIANQINGXI_SUCCESS, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
@@ -359,14 +367,14 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                         // A status of "0" from the server means success. The row is then marked
                         // completed locally, so no list reload is needed.
                         if (entity.getStatus().equals("0")) {
-                            selectedEntity.setStatus("1");
+                            target.setStatus("1");
                             notifyDataSetChanged();
                             ToastUtils.showToastText(activity, "确认服务成功");
                         } else {
                             ToastUtils.showToastText(activity, "确认服务失败");
                         }
                     } catch (Exception e) {
-
+                        ToastUtils.showToastText(activity, "确认服务失败");
                     }
 
                 }
@@ -392,6 +400,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                         params.put("id", selectedEntity.getId());
                         params.put("mid", "" + userSession.getMid2());
                         Logger.printDebug(params.toString());
+                        final GanXiDingDanEntity target = selectedEntity;
                         RequestHelper.sendRequest(activity, UrlData.QINGXI_QUXIAO_DINGDAN, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(String response) {
@@ -407,7 +416,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                                         resultDialog = new DefaultDialog(activity);
                                     }
                                     resultDialog.setTitle(R.string.title_tip);
-                                    resultDialog.setMessage("订单号为" + selectedEntity.getField8976() + "申请取消成功");
+                                    resultDialog.setMessage("订单号为" + target.getField8976() + "申请取消成功");
                                     resultDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -415,7 +424,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                                             // The row switches to "4" (awaiting review) only after
                                             // the user acknowledges the result dialog. Until then
                                             // it still shows the cancel button.
-                                            selectedEntity.setStatus("4");
+                                            target.setStatus("4");
                                             notifyDataSetChanged();
                                             ToastUtils.showToastText(activity, "取消订单成功");
                                         }
@@ -443,6 +452,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                         params.put("id", selectedEntity.getId());
                         params.put("mid", "" + userSession.getMid2());
                         Logger.printDebug(params.toString());
+                        final GanXiDingDanEntity target = selectedEntity;
                         RequestHelper.sendRequest(activity, UrlData.QINGXI_DEL_DINGDAN, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(String response) {
@@ -452,7 +462,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                                 if (entity.getStatus().equals("0")) {
                                     // remove uses equals and takes out the first matching element,
                                     // then the list is redrawn without it.
-                                    entities.remove(selectedEntity);
+                                    entities.remove(target);
                                     notifyDataSetChanged();
                                     ToastUtils.showToastText(activity, "删除订单成功");
                                 } else {
