@@ -124,7 +124,10 @@ public class HandpickNewsAdapter extends BaseAdapter implements View.OnClickList
 			return;
 		}
 		ArrayList<HandpickDetailEntity> entities = entity.getList();
-		if (entities == null) {
+		if (entities == null || entities.isEmpty()) {
+			holder.layout1.setVisibility(View.GONE);
+			this.hideLayoutsFrom(holder, 0);
+			holder.dateView.setText("");
 			return;
 		}
 		int size = entities.size();
