@@ -154,8 +154,8 @@ public class HomeAdsPagerAdapter extends PagerAdapter implements View.OnClickLis
                 Gson gson = new Gson();
                 JsonParser jsonParser = new JsonParser();
                 try {
-                    // A response that is not a JSON object throws here; the catch below swallows
-                    // it, so nothing opens.
+                    // A response that is not a JSON object throws here; the catch below shows
+                    // an error toast, so nothing opens.
                     JsonObject jo = (JsonObject) jsonParser.parse(result);
                     if (jo != null) {
                         YouJiangWenDaBEntity questionList = gson.fromJson(jo, YouJiangWenDaBEntity.class);
@@ -189,6 +189,7 @@ public class HomeAdsPagerAdapter extends PagerAdapter implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToastText(activity, "加载失败，请稍后重试");
                 }
             }
 
