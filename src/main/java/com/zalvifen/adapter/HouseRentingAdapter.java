@@ -149,8 +149,10 @@ public class HouseRentingAdapter extends BaseAdapter {
 		// An empty or null picture shows the default icon directly, without a loader request.
 		if (entity.getHousepic() == null||entity.getHousepic().equals("")) {
 			holder.pictureView.setImageResource(R.drawable.default_icon_1);
+			holder.pictureView.setTag(null);
 		} else {
 			try {
+				holder.pictureView.setTag(UrlData.SERVER_IMAGE_URL+entity.getHousepic());
 				// loadImage is used instead of displayImage so the listener can round the corners
 				// before setting the image.
 				imageLoader.loadImage(
@@ -215,7 +217,8 @@ public class HouseRentingAdapter extends BaseAdapter {
 	class ImageLoadListener extends SimpleImageLoadingListener {
 		/**
 		 * Every state except completion resets the image to the default icon. Completion sets the
-		 * rounded copy. The ImageView is the one passed when the request was made.
+		 * rounded copy. The ImageView is the one passed when the request was made, and it is only
+		 * updated while its tag still holds the requested uri.
 		 */
 		ImageView imageView;
 
@@ -223,9 +226,14 @@ public class HouseRentingAdapter extends BaseAdapter {
 			this.imageView = imageView;
 		}
 
+		private boolean isCurrent(String imageUri) {
+			return imageUri != null && imageUri.equals(imageView.getTag());
+		}
+
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
-			imageView.setImageResource(R.drawable.default_icon_1);
+			if (isCurrent(imageUri))
+				imageView.setImageResource(R.drawable.default_icon_1);
 			super.onLoadingCancelled(imageUri, view);
 		}
 
@@ -233,19 +241,22 @@ public class HouseRentingAdapter extends BaseAdapter {
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			super.onLoadingComplete(imageUri, view, loadedImage);
-			imageView.setImageBitmap(roundCorners(loadedImage));
+			if (isCurrent(imageUri))
+				imageView.setImageBitmap(roundCorners(loadedImage));
 		}
 
 		@Override
 		public void onLoadingFailed(String imageUri, View view,
 				FailReason failReason) {
-			imageView.setImageResource(R.drawable.default_icon_1);
+			if (isCurrent(imageUri))
+				imageView.setImageResource(R.drawable.default_icon_1);
 			super.onLoadingFailed(imageUri, view, failReason);
 		}
 
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
-			imageView.setImageResource(R.drawable.default_icon_1);
+			if (isCurrent(imageUri))
+				imageView.setImageResource(R.drawable.default_icon_1);
 			super.onLoadingStarted(imageUri, view);
 		}
 
