@@ -100,6 +100,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			this.paths = paths;
 			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
