@@ -101,6 +101,7 @@ public class LocalActivityAdapter extends BaseAdapter implements
 			final MyActivityEntity MyActivityEntity = myActivityEntities.get(i);
 			switch (i) {
 			case 0:
+				holder.imageIntroduce.setVisibility(View.VISIBLE);
 				holder.titleText.setText(MyActivityEntity.getTitle());
 				ImageLoader2.getInstance().displayImage(holder.imageIntroduce,
 						MyActivityEntity.getImageUrl01());
@@ -129,9 +130,13 @@ public class LocalActivityAdapter extends BaseAdapter implements
 
 		// Sections with no activity are hidden. For example, with size 1 both nested layouts are
 		// hidden, and with size 2 only the second one is.
-		if (size == 1) {
+		if (size <= 1) {
 			holder.oneLayout.setVisibility(View.GONE);
 			holder.twoLayout.setVisibility(View.GONE);
+		}
+		if (size == 0) {
+			holder.titleText.setText("");
+			holder.imageIntroduce.setVisibility(View.GONE);
 		}
 		if (size == 2) {
 			holder.twoLayout.setVisibility(View.GONE);
