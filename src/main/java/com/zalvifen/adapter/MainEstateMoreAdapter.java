@@ -68,17 +68,23 @@ public class MainEstateMoreAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		MainEstateMoreData moreData = data.get(position);
-		// Null fields are skipped. The icon value is a relative path, prefixed with the server
+		// Null fields clear the row's previous content. The icon value is a relative path, prefixed with the server
 		// image base URL.
 		if(moreData.getIcon() != null){
 			imageLoader.displayImage(UrlData.SERVER_IMAGE_URL+moreData.getIcon(), holder.icon);
+		} else {
+			imageLoader.displayImage(null, holder.icon);
 		}
 		if(moreData.getName() != null){
 			holder.name.setText(moreData.getName());
+		} else {
+			holder.name.setText(null);
 		}
 		// The click listener goes on the icon only, not on the whole row.
 		if(moreData.getUrl() != null){
 			holder.icon.setOnClickListener(new LinkClickListener(context,moreData.getUrl()));
+		} else {
+			holder.icon.setOnClickListener(null);
 		}
 		return convertView;
 	}
