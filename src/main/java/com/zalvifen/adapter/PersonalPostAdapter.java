@@ -212,7 +212,18 @@ public class PersonalPostAdapter extends BaseAdapter implements
                                 } else if (entity.getIs_zan().equals("" + 0)) {
                                     post.setZan(""
                                             + (Integer.valueOf(post.getZan()) - 1));
-                                    praiseList.remove(0);
+                                    if (praiseList != null) {
+                                        String name = ((BaseActivity) context).prefs
+                                                .getNickName();
+                                        for (int i = 0; i < praiseList.size(); i++) {
+                                            PraiseEntity p = praiseList.get(i);
+                                            if (p != null && name != null
+                                                    && name.equals(p.getNickname())) {
+                                                praiseList.remove(i);
+                                                break;
+                                            }
+                                        }
+                                    }
                                     ToastUtils.showToastText(context,"取消点赞成功");
                                 }
                                 // The list is written back because a fresh list may have been
@@ -241,14 +252,14 @@ public class PersonalPostAdapter extends BaseAdapter implements
      */
     private void bindPraiseAvatars(PraiseResponseEntity praise, ViewHolder holder) {
 
-        if (praise.getList().size() == 0) {
+        if (praise == null || praise.getList() == null || praise.getList().size() == 0) {
             holder.praiseAvatar0.setVisibility(View.GONE);
             holder.praiseAvatar1.setVisibility(View.GONE);
             holder.praiseAvatar2.setVisibility(View.GONE);
             holder.praiseAvatar3.setVisibility(View.GONE);
         }
 
-        if (praise == null) {
+        if (praise == null || praise.getList() == null) {
             return;
         }
         // All four are hidden before drawing so a recycled row keeps no avatars from an earlier
