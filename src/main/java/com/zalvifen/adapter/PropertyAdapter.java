@@ -172,10 +172,11 @@ public class PropertyAdapter extends BaseAdapter {
 		try {
 			// Times are stored as digits, and a colon is inserted after the first two, e.g. "0830"
 			// becomes "08:30". A null or one-character value throws. The exception is caught and
-			// the text keeps its previous value.
+			// the text is cleared.
 			holder.timeText.setText(context.getString(R.string.servicing_time) + "  " + new StringBuffer(chatEntity.getStime()).insert(2, ":")+ "-"+ new StringBuffer(chatEntity.getEndtime()).insert(2, ":"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.timeText.setText("");
 		} 
 		// pingfen must be a numeric string. It is truncated, so "3.7" gives 3. Any value under 1
 		// (which truncates to 0) shows 4 stars.
