@@ -62,13 +62,14 @@ public class RepairPictureAdapter extends BaseAdapter {
     }
     
     /**
-     * Redraws only when a non-empty list arrives. An empty input resets the data without
-     * notifying.
+     * Redraws when a non-empty list arrives. An empty bitmap input resets the data and also
+     * redraws.
      */
     public void setData(ArrayList<Bitmap> bitmaps, ArrayList<String> paths){
     	this.context = context;
     	if(bitmaps == null || bitmaps.size() == 0) {
     		this.bitmaps = new ArrayList<Bitmap>();
+    		notifyDataSetChanged();
     	}else{
     		this.bitmaps = bitmaps;
     		notifyDataSetChanged();
