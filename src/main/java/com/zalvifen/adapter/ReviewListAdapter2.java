@@ -73,6 +73,7 @@ public class ReviewListAdapter2 extends BaseAdapter {
 		this.reviews = reviews;
 		inflater = LayoutInflater.from(context);
 		this.listView = listview;
+		initHandler();
 		helper = AsyncImageLoader.getInstance(context);
 	}
 
@@ -86,8 +87,7 @@ public class ReviewListAdapter2 extends BaseAdapter {
 		this.listView = listView;
 		this.contentId = id;
 		this.replyType = replyType;
-		// Only the constructors that take contentId and replyType create the handler that
-		// deleteReview passes along with the request.
+		// Creates the handler that deleteReview passes along with the request.
 		initHandler();
 		helper = AsyncImageLoader.getInstance(context);
 	}
@@ -321,7 +321,9 @@ public class ReviewListAdapter2 extends BaseAdapter {
 				emptyTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						emptyListener.onEmptyClick();
+						if (emptyListener != null) {
+							emptyListener.onEmptyClick();
+						}
 					}
 				});
 			}
