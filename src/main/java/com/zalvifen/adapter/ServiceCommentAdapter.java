@@ -92,6 +92,8 @@ public class ServiceCommentAdapter extends BaseAdapter {
             // id shorter than 4 characters makes substring throw.
             String formartUserId = userId.substring(0, 3) + "****" + userId.substring(userId.length() - 4, userId.length());
             holder.phoneText.setText(formartUserId);
+        } else {
+            holder.phoneText.setText("");
         }
         // updatetime must be a numeric string of seconds; Long.parseLong throws on null or
         // non-numeric text.
