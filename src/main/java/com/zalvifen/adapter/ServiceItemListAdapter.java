@@ -57,12 +57,11 @@ public class ServiceItemListAdapter extends BaseAdapter{
 		
 		//listView item对象未实例化组件时的初始化
 		ServiceItemsEntity item = serviceItems.get(position);
-		// For a null item or an empty mainItems, convertView is returned as passed and nothing is
-		// bound.
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_service_option4, null);
+		}
+		// For a null item or an empty mainItems, the row is returned and nothing is bound.
 		if(item != null && mainItems.size() > 0){
-			if(convertView == null){
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_service_option4, null);
-			}
 			
 			// The holder is not stored in the tag. Views are fetched through ViewCache on every
 			// bind.
@@ -79,12 +78,14 @@ public class ServiceItemListAdapter extends BaseAdapter{
 			holder.descView.setText(Html.fromHtml(desc));
 			
 			// When the first main item's id is "5", the icon depends on type: "1" uses picurl, "2"
-			// uses picurl2, and any other type leaves the icon as it was.
+			// uses picurl2, and any other type shows the default image.
 			if("5".equals(mainItems.get(0).getId())){
 				if("1".equals(item.getType())){
 					ImageLoader2.withDefaultImage(R.drawable.default_head_circle).display(holder.iconView,item.getPicurl());
 				}else if("2".equals(item.getType())){
 					ImageLoader2.withDefaultImage(R.drawable.default_head_circle).display(holder.iconView,item.getPicurl2());
+				}else{
+					ImageLoader2.withDefaultImage(R.drawable.default_head_circle).display(holder.iconView,null);
 				}
 			}else{
 				ImageLoader2.withDefaultImage(R.drawable.default_head_circle).display(holder.iconView,item.getPicurl2());
