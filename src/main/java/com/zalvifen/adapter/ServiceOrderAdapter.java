@@ -123,18 +123,22 @@ public class ServiceOrderAdapter extends BaseAdapter implements
 		if (entity.getPicurl() != null && !entity.getPicurl().equals("")) {
 			imageLoader.displayImage(UrlData.SERVER_IMAGE_URL + entity.getPicurl(),
 					holder.avatarImage, displayOptions);
+		} else {
+			imageLoader.displayImage(null, holder.avatarImage, displayOptions);
 		}
 
 		holder.nicknameText.setText(entity.getNickname());
 
-		// Adds a red " [详情]" link after the second title. An empty title2 leaves the text of a
-		// recycled row unchanged.
+		// Adds a red " [详情]" link after the second title. An empty title2 clears the text of a
+		// recycled row.
 		if (entity.getTitle2() != null && !entity.getTitle2().equals("")) {
 			String info = entity.getTitle2()
 					+ "<font color='#ff5a5f'> [详情]</font>";
 			CharSequence html = Html.fromHtml(info);
 
 			holder.titleInfoText.setText(html);
+		} else {
+			holder.titleInfoText.setText("");
 		}
 
 		// Visibility is set in both branches, so recycled rows show or hide the worker count
