@@ -471,6 +471,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 				holder.publicVerified.setVisibility(View.VISIBLE);
 				// Only an 18-character value is masked and written. It keeps the first 6 and last
 				// 4 characters around 8 asterisks, so the shown length is also 18: 6 + 8 + 4.
+				holder.publicIdCard.setText("");
 				if(entity.getShenfenzheng().length() == 18)
 				{
 					String s1 = entity.getShenfenzheng().substring(0, 6);
@@ -568,6 +569,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 			}
 			else if (entity.getIscancel().equals("3"))
 			{
+				holder.btnBottom.setVisibility(View.VISIBLE);
 				holder.lineBottom.setVisibility(View.VISIBLE);
 				holder.lineBottom2.setVisibility(View.VISIBLE);
 				holder.publicCommentButton.setVisibility(View.GONE);
@@ -577,6 +579,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 				holder.publicStatus.setText("已退款");
 			}else if (entity.getIscancel().equals("4"))
 			{
+				holder.btnBottom.setVisibility(View.VISIBLE);
 				holder.lineBottom.setVisibility(View.VISIBLE);
 				holder.lineBottom2.setVisibility(View.VISIBLE);
 				holder.publicCommentButton.setVisibility(View.GONE);
@@ -599,6 +602,10 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 		if(holder.serviceTime.getText().toString().equals(""))
 		{
 			holder.serviceTime.setVisibility(View.GONE);
+		}
+		else
+		{
+			holder.serviceTime.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -767,6 +774,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 		}
 		else
 		{
+			final DingDanFuWuEntity order = selectedOrder;
 			DefaultDialog dialog = new DefaultDialog(activity);
 			dialog.setTitle(R.string.title_tip);
 			dialog.setMessage("确定删除订单号为" + selectedOrder.getPid() + "的订单");
@@ -792,13 +800,13 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 														{
 															// On success the order leaves the adapter's list,
 															// which is the caller's list when one was passed in.
-															orders.remove(selectedOrder);
+															orders.remove(order);
 															notifyDataSetChanged();
-															Toast.makeText(activity,"订单号"+ selectedOrder.getPid()+"删除成功",2000).show();
+															Toast.makeText(activity,"订单号"+ order.getPid()+"删除成功",2000).show();
 														}
 														else
 														{
-															Toast.makeText(activity,"订单号"+ selectedOrder.getPid()+"删除失败", 2000).show();
+															Toast.makeText(activity,"订单号"+ order.getPid()+"删除失败", 2000).show();
 														}
 													}
 												});
