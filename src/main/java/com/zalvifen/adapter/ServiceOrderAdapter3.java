@@ -145,6 +145,8 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 				}
 			}
 			viewHolder.serviceItemView.setText("服务项目 : " + sb.toString());
+		} else {
+			viewHolder.serviceItemView.setText("服务项目 : ");
 		}
 		
 		viewHolder.icon.setImageResource(R.drawable.jiazheng_baomu);
@@ -269,8 +271,8 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 	}
 
 	/**
-	 * Holds the order from the most recent button click. The dialog and network callbacks read
-	 * this field when they run.
+	 * Holds the order from the most recent button click. The dialog and network callbacks use
+	 * the order captured when their click happened.
 	 */
 	private DingDanGanXiEntity currentEntity;
 
@@ -291,7 +293,8 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		currentEntity = (DingDanGanXiEntity) v.getTag();
+		final DingDanGanXiEntity clickedEntity = (DingDanGanXiEntity) v.getTag();
+		currentEntity = clickedEntity;
 		final Button button = (Button) v;
 		switch (v.getId()) {
 			case R.id.btn_dingdan_fuwu_ganxi_comment:
@@ -325,13 +328,14 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 								if (entity.getStatus().equals("0")) {
 									// Status "0" marks the order completed locally, so the row
 									// redraws without reloading the list.
-									currentEntity.setIs_cancel("1");
+									clickedEntity.setIs_cancel("1");
 									ServiceOrderAdapter3.this.notifyDataSetChanged();
 									Toast.makeText(activity, button.getText() + "成功", 2000).show();
 								} else {
 									Toast.makeText(activity, button.getText() + "失败", 2000).show();
 								}
 							} catch (Exception e) {
+								Toast.makeText(activity, button.getText() + "失败", 2000).show();
 							}
 						}
 					});
@@ -357,7 +361,7 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 						// Only which == 2 sends the request. Any other value does nothing here.
 						if (which == 2) {
 							RequestParams params = RequestHelper.newParams(activity);
-							params.put("id", currentEntity.getId());
+							params.put("id", clickedEntity.getId());
 							params.put("mid",String.valueOf(userSession.getMid2()));
 							if (button.getText().equals("取消订单")) {
 								// "1" asks to cancel and "2" asks to delete, chosen by the
@@ -380,10 +384,10 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 													// row redraws as waiting for review with its buttons
 													// hidden. A successful delete removes the entity
 													// from the list instead.
-													currentEntity.setIs_cancel("4");
+													clickedEntity.setIs_cancel("4");
 													notifyDataSetChanged();
 												} else {
-													entities.remove(currentEntity);
+													entities.remove(clickedEntity);
 													ServiceOrderAdapter3.this.notifyDataSetChanged();
 												}
 												Toast.makeText(activity,button.getText() + "成功",2000).show();
