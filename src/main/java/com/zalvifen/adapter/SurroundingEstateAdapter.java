@@ -17,6 +17,7 @@ import com.zalvifen.entity.SurroundingEstateEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.LoggerFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -46,8 +47,17 @@ public class SurroundingEstateAdapter extends BaseAdapter {
 		bitmapOptions.inInputShareable = true;
 		InputStream inputStream = context.getResources()
 				.openRawResource(resId);
-		Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null,
-				bitmapOptions);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(inputStream, null,
+					bitmapOptions);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				// nothing more to release
+			}
+		}
 		return bitmap;
 	}
 
