@@ -69,13 +69,13 @@ public class TieziCommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The placeholder is returned before get(position), which would throw on an empty list.
-		if(comments.size() == 0){
+		if(comments == null || comments.size() == 0){
 			convertView = new TextView(context);
 			return convertView;
 		}
 		TieziCommentViewHolder holder;
 		final TieziCommentEntity entity = comments.get(position);
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			holder = new TieziCommentViewHolder();
 
 			convertView = inflater.inflate(R.layout.tiezi_detail_listview_item, null);
