@@ -211,19 +211,17 @@ public class TieziListAdapter extends BaseAdapter {
                 //赞bg
 
                 TieziListItemData.ZanMan zanlist = item.getZanlist();
-                // Everything below is bound only when the item has a zanlist.
-                if (zanlist != null) {
-                    // A status of "0" means there is a like list to show; any other status hides
-                    // the like bar.
-                    if ("0".equals(zanlist.getStatus())) {
+                // The like bar is bound only when the item has a zanlist.
+                    // A status of "0" means there is a like list to show; any other status, or no
+                    // zanlist, hides the like bar.
+                    if (zanlist != null && "0".equals(zanlist.getStatus())) {
                         holder.zanBgLayout.setVisibility(View.VISIBLE);
                         //设置总赞数
                         holder.zanTotalView.setText("( " + item.getZan() + " ): ");
                         List<TieziListItemData.NickName> list = zanlist.getList();
                         if (list == null) {
-                            // This returns before the title, name, time, type and content are set
-                            // for this row.
-                            return convertView;
+                            // No names to list; the name line is left empty here.
+                            list = new ArrayList<TieziListItemData.NickName>();
                         }
                         StringBuilder builder = new StringBuilder("");
                         for (TieziListItemData.NickName each : list) {
@@ -239,7 +237,7 @@ public class TieziListAdapter extends BaseAdapter {
                         holder.zanBgLayout.setVisibility(View.GONE);
                     }
 
-                    if (item.getZan().equals("1") && item.getZanlist().getStatus().equals("0") && item.getZanlist().getList() == null) {
+                    if (zanlist != null && item.getZan().equals("1") && item.getZanlist().getStatus().equals("0") && item.getZanlist().getList() == null) {
                         holder.zanManView.setText(userManager.getNickName());
                     }
                     //title
@@ -248,7 +246,7 @@ public class TieziListAdapter extends BaseAdapter {
                     //name
                     holder.nameView.setText(item.getNickname());
                     //time
-                    TimeZone.setDefault(TimeZone.getTimeZone("ETC/GMT-8"));
+                    TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-8"));
                     // createtime must be a numeric string; Long.parseLong throws
                     // NumberFormatException otherwise.
                     holder.timeView.setText(TimeFormatUtils.formatRelativeTime(Long.parseLong(item.getCreatetime()), System.currentTimeMillis(), "MM-dd"));
@@ -289,7 +287,6 @@ public class TieziListAdapter extends BaseAdapter {
                     }
 
                     holder.typeView.setVisibility(View.GONE);
-                }
 
             }
         }
@@ -317,9 +314,9 @@ public class TieziListAdapter extends BaseAdapter {
      *
      * @param id
      */
-    private void deleteItem(String id, String type, TieziListItemData item) {
-        // The success handler removes currentItem, not the item argument. If another action
-        // assigns currentItem before the reply arrives, that other item is removed.
+    private void deleteItem(String id, String type, final TieziListItemData item) {
+        // The success handler removes the item argument, whatever currentItem holds when the
+        // reply arrives.
         currentItem = item;
         RequestParams params = RequestHelper.createParams(activity);
         params.put("qid", id);
@@ -328,18 +325,22 @@ public class TieziListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                JsonParser parser = new JsonParser();
-                // The whole response must be a JSON object. It is parsed directly, without
-                // extractJsonBody and without a catch.
-                JsonObject obj = (JsonObject) parser.parse(response);
-                MsgEntity msgObj = new Gson().fromJson(obj, MsgEntity.class);
-                // Status "0" means deleted. The row is removed locally and the list refreshed. The
-                // server message is toasted either way.
-                if (msgObj.getStatus().equals("0")) {
-                    items.remove(currentItem);
-                    notifyDataSetChanged();
+                try {
+                    JsonParser parser = new JsonParser();
+                    // The whole response must be a JSON object. It is parsed directly, without
+                    // extractJsonBody; a reply that does not parse shows an error toast.
+                    JsonObject obj = (JsonObject) parser.parse(response);
+                    MsgEntity msgObj = new Gson().fromJson(obj, MsgEntity.class);
+                    // Status "0" means deleted. The row is removed locally and the list refreshed. The
+                    // server message is toasted either way.
+                    if (msgObj.getStatus().equals("0")) {
+                        items.remove(item);
+                        notifyDataSetChanged();
+                    }
+                    ToastUtils.showToastText(activity, msgObj.getMsg());
+                } catch (Exception e) {
+                    ToastUtils.showToast(activity, R.string.get_data_error);
                 }
-                ToastUtils.showToastText(activity, msgObj.getMsg());
             }
         });
     }
@@ -719,9 +720,9 @@ public class TieziListAdapter extends BaseAdapter {
                 }
             });
             dialog.create().show();
-            // Returning false leaves the long press unconsumed, so on release the row's click
-            // listener also runs.
-            return false;
+            // Returning true consumes the long press, so on release the row's click
+            // listener does not run.
+            return true;
         }
     }
 
