@@ -218,16 +218,18 @@ public class VipShopAdapter extends BaseAdapter {
 						// Dialing uses parts[1], the second listed number. For "111,222" it dials
 						// "222".
 						final String[] parts = phone.split(",");
+						final String dialed = parts[Math.min(1, parts.length - 1)];
 						if(callDialog == null){
 							callDialog = new DefaultDialog(context);
 						}
 						callDialog.setTitle("拨打电话");
+						callDialog.setMessage(dialed);
 						callDialog.setTwoButtons("拨打","取消",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if(which ==1){
 									try {
-										String phoneNum = extractDigits(parts[which]);
+										String phoneNum = extractDigits(dialed);
 										PhoneUtils.dialPhone(context, phoneNum);
 									}catch (ActivityNotFoundException ex) {
 										ToastUtils.showToastTextWithDuration(context,"不支持拨打电话功能",Toast.LENGTH_LONG);
@@ -258,12 +260,13 @@ public class VipShopAdapter extends BaseAdapter {
 		int shopHours = 0;
 	}
 	/**
-	 * Hides the view for null or empty text. It never sets the view back to visible.
+	 * Hides the view for null or empty text, and shows it otherwise.
 	 */
 	private void setTextOrHide(String content, TextView view) {
 		if (content == null || content.equals("")) {
 			view.setVisibility(View.GONE);
 		} else {
+			view.setVisibility(View.VISIBLE);
 			view.setText(content);
 		}
 	}
