@@ -168,9 +168,11 @@ public class VoucherAdapter extends BaseAdapter {
 		String s = String.format(activity.getResources().getString(R.string.voucher_limit), useWay);
 		holder.validityHeightView.setText("使用范围：" + getTypeLabel(voucherEntityBean.getType()));
 
-		// Null or blank text leaves the info view as it was.
+		// Null or blank text clears the info view.
 		if (voucherEntityBean.getText() != null && !"".equals(voucherEntityBean.getText().trim())) {
 			holder.infoView.setText(voucherEntityBean.getText());
+		} else {
+			holder.infoView.setText("");
 		}
 
 		// Lets the state view's click listener reach this row's info layout through getTag().
