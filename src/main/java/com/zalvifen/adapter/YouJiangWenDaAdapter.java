@@ -98,6 +98,7 @@ public class YouJiangWenDaAdapter extends BaseAdapter {
 		// A null or empty name hides the whole publisher container, not just the text.
 		if(!(entity.getName() == null || entity.getName().equals(""))) {
 			holder.publishView.setText(entity.getName());
+			holder.containerLayout.setVisibility(View.VISIBLE);
 		}else{
 			holder.containerLayout.setVisibility(View.GONE);
 		}
