@@ -59,6 +59,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
     private ListView listView;
     private String reviewType = "";
     private String submitState = "ok";
+    private boolean loadingReviews;
 
     private void loadIntentData() {
         targetId = getIntent().getStringExtra("id");
@@ -82,6 +83,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
             String status = result.getStatus();
             if ("0".equals(status)) {
                 submitState = "ok";
+                int sentMode = replyMode;
                 replyMode = 0;
                 replyEditText.setText("");
                 replyEditText.setHint("说两句，评论一下");
@@ -94,7 +96,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                 // The back button later overrides this with code 1.
                 setResult(0, data);
                 if (result.getScore() != null) {
-                    if (replyMode == 1) {
+                    if (sentMode == 1) {
                         Intent addScoreIntent = new Intent();
                         addScoreIntent.putExtra("score", result.getScore());
                         addScoreIntent.setAction("com.qimeilife.add.score");
@@ -192,7 +194,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                     // pull-to-refresh is already running, so the two paths don't send the same
                     // page twice.
                     if (view.getLastVisiblePosition() == (view.getCount() - 1)
-                            && !refreshListView.isRefreshing()) {
+                            && !refreshListView.isRefreshing() && !loadingReviews) {
                         footerProgressBar.setVisibility(View.VISIBLE);
                         loadReviews();
                     }
@@ -241,6 +243,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
             params.put("rvtype", reviewType);
             params.put("cid", targetId);
             params.put("page", "" + pageIndex);
+            loadingReviews = true;
             RequestHelper.sendRequest(this, UrlData.ALL_REVIEW_LIST_URL, params,
                     new AsyncHttpResponseHandler() {
                         @Override
@@ -259,6 +262,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
                         @Override
                         public void onFinish() {
                             super.onFinish();
+                            loadingReviews = false;
                             if (refreshListView.isRefreshing()) {
                                 refreshListView.onRefreshComplete();
                             }
@@ -338,6 +342,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
             @Override
             public void onFinish() {
                 super.onFinish();
+                submitState = "ok";
                 loadingLayout.setVisibility(View.GONE);
             }
 
@@ -427,7 +432,7 @@ public class AllReviewListNewActivity extends Activity implements View.OnClickLi
 
             } else {
                 // Acts as a guard against double submission: it is set to "false" here and set
-                // back to "ok" only by a status "0" result in handleReviewResult.
+                // back to "ok" when the submit request finishes.
                 if (submitState.equals("ok")) {
                     submitState = "false";
                     submitReply(selectedReview);
