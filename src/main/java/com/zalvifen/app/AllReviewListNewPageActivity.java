@@ -56,6 +56,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 	private ArrayList<NotificationReview> reviews;
 	private ReviewListAdapter adapter;
 	private int pageIndex = 0;
+	private boolean isLoading;
 	private int visibleItemCount;
 	private int totalItemCount;
 	private int firstVisibleItem;
@@ -146,7 +147,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 					}
 					// getCount includes the footer, so reaching the last position means the footer
 					// is on screen. Nothing loads here while a pull-to-refresh is running.
-					if(view.getLastVisiblePosition()==view.getCount()-1 && !refreshView.isRefreshing()){
+					if(view.getLastVisiblePosition()==view.getCount()-1 && !refreshView.isRefreshing() && !isLoading){
 						footerProgress.setVisibility(View.VISIBLE);
 						loadReviews();
 					}
@@ -198,6 +199,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 			params.put("eid", ""+ userSession.getEstateIdInt());
 			params.put("rvtype", reviewType);
 			params.put("cid", reviewId);
+			isLoading = true;
 			// The page number travels in the query string; everything else goes as form
 			// parameters.
 			RequestParamsBuilder.sendRequest(this, UrlData.ALL_REVIEW_LIST_URL+"?curpage="+pageIndex, params, new AsyncHttpResponseHandler(){
@@ -220,6 +222,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					isLoading = false;
 					if(refreshView.isRefreshing()){
 						refreshView.onRefreshComplete();
 					}
@@ -395,6 +398,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 		if(entity!=null){
 			String status = entity.getStatus();
 			if("0".equals(status)){
+				int postedMode = replyMode;
 				replyMode = 0;//恢复为评论模式
 				replyInput.setText("");
 				replyInput.setHint("说两句，评论一下");
@@ -406,7 +410,7 @@ public class AllReviewListNewPageActivity extends Activity implements OnClickLis
 				// Result code 0 with successReview tells the caller a review was posted. Leaving
 				// later via the back button overrides it with code 1.
 				setResult(0, intent);
-				if(entity.getScore()!=null && replyMode==1){ //评论增加积分
+				if(entity.getScore()!=null && postedMode==1){ //评论增加积分
 					Intent intent2 = new Intent();
 					intent2.putExtra("score", entity.getScore());
 					intent2.setAction("com.qimeilife.add.score");
