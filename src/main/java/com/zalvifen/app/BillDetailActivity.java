@@ -264,12 +264,12 @@ public class BillDetailActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Result code 1 hides the pay button, while RESULT_PAID only shows a toast and leaves the
-		// button as it is.
+		// Result code 1 hides the pay button, and RESULT_PAID hides it and shows a toast.
 		if (resultCode == 1) {
 			payButton.setVisibility(View.INVISIBLE);
 		}
 		if (resultCode == RESULT_PAID) {
+			payButton.setVisibility(View.INVISIBLE);
 			ToastUtils.showToastText(this, "支付成功");
 		}
 	}
