@@ -123,6 +123,8 @@ public class BillPaymentzActivity extends FragmentActivity {
         // one page, in order. roomEntity is null when the intent carried no entity.
         propertyFragment = PropertyPayCostFragment.newInstance(roomEntity);
         fragments.add(propertyFragment);
+        otherFragment = new OtherPaymentFragment();
+        fragments.add(otherFragment);
     }
 
     @SuppressLint("NewApi")
@@ -142,6 +144,9 @@ public class BillPaymentzActivity extends FragmentActivity {
         tabText0.setSelected(true);
         tabText1 = (TextView) findViewById(R.id.pay_tabtext1);
         pager = (ViewPager) findViewById(R.id.pay_pager);
+        // A new pager starts on the first page, so the shared page state starts there too.
+        currentPage = 0;
+        lastPage = 0;
         // 设置一次保留多少个fragment在内存中
         pager.setOffscreenPageLimit(OFFSCREEN_LIMIT);
         // 设置适配器
