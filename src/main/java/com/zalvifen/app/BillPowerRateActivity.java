@@ -52,8 +52,10 @@ public class BillPowerRateActivity extends Activity  implements View.OnClickList
                 }
                 break;
             case R.id.linearLayout_next:
-                Intent intent = new Intent(BillPowerRateActivity.this,BillPowerRateInfoActivity.class);
-                startActivity(intent);
+                if (agreed) {
+                    Intent intent = new Intent(BillPowerRateActivity.this,BillPowerRateInfoActivity.class);
+                    startActivity(intent);
+                }
                 break;
             case R.id.imageButton_titleBarLeft:
                 finish();
