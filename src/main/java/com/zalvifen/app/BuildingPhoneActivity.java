@@ -71,6 +71,7 @@ public class BuildingPhoneActivity extends Activity implements View.OnClickListe
      */
     public void startCountdown(long time) {
         countDownTimer = new PhoneCountDownTimer(time, 1000);
+        running = true;
         countDownTimer.start();
     }
 
@@ -93,6 +94,7 @@ public class BuildingPhoneActivity extends Activity implements View.OnClickListe
 
         @Override
         public void onFinish() {
+            running = false;
             countdownText.setText("重新获取");
         }
 
@@ -144,7 +146,9 @@ public class BuildingPhoneActivity extends Activity implements View.OnClickListe
         if(codeEdit.getText().toString().equals("") || codeEdit.getText().toString().length() == 0){
             ToastUtils.showToastText(BuildingPhoneActivity.this,"请输入验证码");
         }else{
-            isPhoneValid();
+            if(!isPhoneValid()){
+                return;
+            }
             RequestParams params = RequestHelper.createParams(this);
             params.put("mid",session.getMid2()+"");
             params.put("phone",phoneEdit.getText().toString().trim());
@@ -182,7 +186,7 @@ public class BuildingPhoneActivity extends Activity implements View.OnClickListe
 
     public void requestCode() {
 
-        if(isPhoneValid()){
+        if(!running && isPhoneValid()){
             // The 90 second countdown starts before the code request is sent, whatever the
             // request's outcome.
             startCountdown(90 * 1000);
@@ -291,5 +295,14 @@ public class BuildingPhoneActivity extends Activity implements View.OnClickListe
         bindViews();
         initTexts();
         bindListeners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        running = false;
+        super.onDestroy();
     }
 }
