@@ -342,9 +342,8 @@ public class BusinessInfoActivity extends Activity {
 							ToastUtils.showToast(BusinessInfoActivity.this, R.string.get_data_error);
 						} else {
 							if ("0".equals(businessInfoEntity.getStatus())) {
-								// businessInfo is assigned only for status "0". The click handlers
-								// below read it without a null check, so they rely on a successful
-								// load having happened first.
+								// businessInfo is assigned only for status "0". Most click handlers
+								// below ignore taps until a successful load has set it.
 								businessInfo = businessInfoEntity;
 								bindBusinessInfo(businessInfoEntity);
 								if (businessInfoEntity.getImg() == null
@@ -375,6 +374,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 				if (businessInfo.getVo().getIntroduce() != null
 						&& (!businessInfo.getVo().getIntroduce().equals(""))) {
 					Intent intent = new Intent(BusinessInfoActivity.this, BusinessDiscribeActivity.class);
@@ -391,6 +393,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 				if (!AccountUtils.ensureLoggedIn(BusinessInfoActivity.this)) {
 					Intent intent = new Intent(BusinessInfoActivity.this, PublicCommentActivity.class);
 					intent.putExtra("type", "shop");
@@ -425,6 +430,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 
 				if (businessInfo.getVo().getPhone() != null && (!businessInfo.getVo().getPhone().equals(""))) {
 					// ACTION_DIAL only fills in the dialer and does not place the call. The
@@ -444,6 +452,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(BusinessInfoActivity.this, CommdityListActivity.class);
 				intent.putExtra("data", businessInfo.getGoods());
 				// A null mobile is passed on as an empty string, so CommdityListActivity always
@@ -499,6 +510,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 				Intent intent = new Intent(BusinessInfoActivity.this, BusinessCommentListActivity.class);
 				intent.putExtra("id", businessInfo.getVo().getId());
 				startActivity(intent);
@@ -509,6 +523,9 @@ public class BusinessInfoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (businessInfo == null) {
+					return;
+				}
 
 				// "0.000000" in either coordinate is taken as "no location". The map opens only
 				// when both coordinates are non-zero strings.
