@@ -63,7 +63,7 @@ public class CaptureCustomActivty extends CaptureActivity {
     private void addShoppingCart(String url) {
         int eqIndex = url.indexOf("=");
         int ampIndex = url.indexOf("&");
-        String sid = url.substring(eqIndex + 1, ampIndex);
+        String sid = ampIndex == -1 ? url.substring(eqIndex + 1) : url.substring(eqIndex + 1, ampIndex);
         RequestParams params = new RequestParams();
         params.put("sid", sid);
         params.put("mid", "" + userInfo.getMid2());
@@ -137,7 +137,13 @@ public class CaptureCustomActivty extends CaptureActivity {
                 String content = Uri.decode(str.substring(str.indexOf("=") + 1, str.length()).trim()).replace("&quot;", "\"");
                 Gson gson = new Gson();
                 JsonParser parser = new JsonParser();
-                JsonObject root = (JsonObject) parser.parse(content);
+                JsonObject root;
+                try {
+                    root = (JsonObject) parser.parse(content);
+                } catch (RuntimeException e) {
+                    ToastUtils.showToast(activity3, R.string.get_data_failure);
+                    return;
+                }
 
                 ChoiceCityEntity entity = gson.fromJson(root, ChoiceCityEntity.class);
 
@@ -260,6 +266,7 @@ public class CaptureCustomActivty extends CaptureActivity {
                 LogUtil.debugLog(TAG, "mSerialNoStr = " + serialNo + ",mSerialVeryCodeStr = " + verifyCode + ",deviceType = " + deviceType);
 
                 resumeCapture();
+                return;
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("SCAN_RESULT", result.getText());
