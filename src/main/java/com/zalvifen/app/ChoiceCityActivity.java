@@ -185,8 +185,7 @@ public class ChoiceCityActivity extends BaseActivity implements AdapterView.OnIt
 				super.onSuccess(content);
 				CityListResponseEntity result = CityListResponseEntity
 						.getInstance(content);
-				if (result != null
-						&& "0".equals(result.getStatus())) {
+				if (result != null) {
 					if ("0".equals(result.getStatus())) {
 						if (cityList == null) {
 							cityList = new ArrayList<CityEntity>();
