@@ -326,10 +326,9 @@ public class ChoiceEstateActivity extends BaseActivity implements AdapterView.On
 						if (baiduEstates.size() == 0) {
 							ToastUtils.showToastText(activity, "没有在周边搜索到其他小区");
 						} else {
-							// The offered entry is position 0 of the merged list, so it comes from
-							// nearbyEstates whenever that list is non-empty.
+							// The offered entry is the first search result.
 							if (isNearEstate) {
-								showLocateConfirm(estates.get(0));
+								showLocateConfirm(baiduEstates.get(0));
 							}
 						}
 					} else {
