@@ -113,6 +113,7 @@ public class CitizenHomeActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(context,R.string.get_data_failure );
 				}
 			}});
 	}
