@@ -116,7 +116,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	private ChatListAdapter chatAdapter = null;
 
 	// 下拉加载聊天界面 start
-	private int pageIndex = 2;
+	private int pageIndex = 1;
 	private boolean allHistoryLoaded;
 	public static final String SEND_FAIL = "send_fail";
 	public static final String SEND_SUCCESS = "send_success";
@@ -410,7 +410,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 			public void onFailure(Throwable error, String content) {
 
 				super.onFailure(error, content);
-				chatList.get(chatList.size()-1).setSend_flag(SEND_FAIL);
+				messsage.setSend_flag(SEND_FAIL);
 				chatAdapter.notifyDataSetChanged();
 			}
 
@@ -447,11 +447,13 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						}
 						
 					}else{
-						chatList.get(chatList.size()-1).setSend_flag(SEND_FAIL);
+						messsage.setSend_flag(SEND_FAIL);
 						chatAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					messsage.setSend_flag(SEND_FAIL);
+					chatAdapter.notifyDataSetChanged();
 				}
 				
 			}
@@ -509,6 +511,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				prefs.saveReadMaxId("-1");
 			}
 
 			@Override
@@ -530,6 +533,8 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 					lastMessageId = messages.get(messages.size() - 1)
 							.getId();
 					messageOffset=messageOffset+messages.size();
+				} else {
+					prefs.saveReadMaxId("-1");
 				}
 			}
 
@@ -1086,9 +1091,9 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 录音倒计时
 	 */
+	private int recTime=0;
 	private Runnable voiceCountdown=new Runnable(){
 		
-			int recTime=0;
 			@Override
 			public void run() {
 				if(recording){
@@ -1119,6 +1124,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		long downT = 0;// 滑动起始的时间
 		long upT = 0;// 滑动结束的时间
 		int firY = 0; // 上下滑动的开始Y
+		boolean pressing = false;
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -1127,12 +1133,13 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 				if(recordTimeUp){
 					voiceTimeText.setVisibility(View.INVISIBLE);
 					stopRecording();
+					recording=false;
 					voiceCenterButton.setBackgroundResource(R.drawable.chat_voice_center_btn_normal);
 					voiceCenterButton.setText("按住  说话");
 					if (state == STATE_CANCEL || state == STATE_SENT) {
 						deleteVoiceFile();
 						voiceFile = null;
-						if(state==STATE_CANCEL){
+						if(state==STATE_CANCEL || event.getAction()==MotionEvent.ACTION_UP){
 							recordTimeUp=false;
 						}
 					} else if (state != STATE_SENT) {
@@ -1142,6 +1149,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						ChatDateEntity dataItem = createVoiceMessage(voiceCode, voiceFileName);
 						addMessage(dataItem);
 						sendMessageToServer(dataItem);
+						recordTimeUp = event.getAction() != MotionEvent.ACTION_UP;
 					}
 				}else{
 					switch (event.getAction()) {
@@ -1154,11 +1162,16 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
-								startRecording(voiceFileName);
+								mp.release();
+								if (pressing) {
+									startRecording(voiceFileName);
+								}
 							}
 						});
 						
 						recordTimeUp=false;
+						pressing = true;
+						state = STATE_RECORDING;
 						voiceCenterButton.setBackgroundResource(R.drawable.chat_voice_center_btn_pressed);
 						voiceCenterButton.setText("松开  结束");
 						SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -1174,11 +1187,15 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						// 停止录音
 						upT = System.currentTimeMillis();
 						long recordTime = upT - downT; // 最后录音的时间
+						pressing = false;
+						boolean wasRecording = recording;
 						if(recording){
 							stopRecording();
 							recording=false;
+						} else {
+							voiceStatusShow.setVisibility(View.GONE);
 						}
-						if (recordTime >= 1000 && state != STATE_CANCEL) {
+						if (wasRecording && recordTime >= 1000 && state != STATE_CANCEL) {
 							String voiceCode = Base64Encoder.encode(FileDownloader.readBytes(voiceFile));
 							ChatDateEntity dataItem = createVoiceMessage(voiceCode, voiceFileName);
 							addMessage(dataItem);// 添加到对话界面
@@ -1288,7 +1305,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		params.put("state", String.valueOf(dataItem.getState()));
 		params.put("types",String.valueOf(dataItem.getTypes()));
 		
-		RequestHelper.post(this,UrlData.CONTACT_SHENGHUO_CHAT_GET_MESSAGE_URL,params,new AsyncHttpResponseHandler(){
+		RequestHelper.post(this,UrlData.CONTACT_SHENGHUO_SEND_MESSAGE_URL,params,new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onFailure(Throwable error, String content) {
@@ -1335,7 +1352,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 						}
 						ToastUtils.showToastText(CitizenHomeChatActivity.this, "success");
 					}else{
-						chatList.get(chatList.size()-1).setSend_flag(SEND_FAIL);
+						chatList.get(pos).setSend_flag(SEND_FAIL);
 						chatAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
@@ -1376,6 +1393,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 			 //开始语音录音动画
 			handler.postDelayed(voiceLevelPoller, POLL_INTERVAL_MS);
 			//开始倒计时
+			recTime=0;
 			handler.postDelayed(voiceCountdown, 1000);
 		}
 	}
