@@ -64,7 +64,8 @@ public class CitizenWindowActivity extends BaseActivity implements
 	private View footerView;
 	private ProgressBar footerProgressBar;
 	/**
-	 * Blocks a new next-page request while one is running: onStart sets it and onFinish clears it.
+	 * Blocks a new next-page request while one is running: onStart sets it and onFinish clears it,
+	 * unless the reply showed there are no more pages.
 	 */
 	private boolean isLoading = false;
 
@@ -190,8 +191,8 @@ public class CitizenWindowActivity extends BaseActivity implements
 							if (msgEntity.getStatus().equals("0")) { // 成功
 								JsonArray jsonArrayComments = jsonObject
 										.getAsJsonArray("list");
-								// An empty "list" leaves the old adapter and pageIndex untouched,
-								// while entities becomes empty.
+								// An empty "list" clears the list and the page count, so the
+								// empty view is shown.
 								entities = new ArrayList<CitizenHomeEntity>();
 								if (jsonArrayComments != null
 										&& jsonArrayComments.size() > 0) {
@@ -209,6 +210,9 @@ public class CitizenWindowActivity extends BaseActivity implements
 									listView.setAdapter(adapter);
 									isLoading = false;
 									pageIndex = 1;
+								} else {
+									listView.setAdapter(null);
+									pageIndex = 0;
 								}
 							} else {
 								// A non-success status or an unparsable reply clears the list, so
@@ -233,13 +237,15 @@ public class CitizenWindowActivity extends BaseActivity implements
 		Logger.printDebug(requestParams.toString());
 		RequestHelper.post(this, UrlData.CITIZEN_NEW_LIST,
 				requestParams, new AsyncHttpResponseHandler() {
+					private boolean noMore = false;
+
 					@Override
 					public void onFinish() {
 						super.onFinish();
 						// INVISIBLE rather than GONE keeps the footer's height, so the list length
 						// does not change.
 						footerProgressBar.setVisibility(View.INVISIBLE);
-						isLoading = false;
+						isLoading = noMore;
 					}
 
 					@Override
@@ -269,12 +275,15 @@ public class CitizenWindowActivity extends BaseActivity implements
 										CitizenHomeEntity mEntity = gson.fromJson(
 												jsonArrayComments.get(i),
 												CitizenHomeEntity.class);
-										// A bad datetime ends the loop through the silent catch.
-										// Items added before it remain in the adapter, and
-										// pageIndex does not advance.
-										mEntity.setTimeTag(TimeFormatUtils.getDayLabel(Long
-												.parseLong(mEntity
-														.getDatetime())));
+										// A null or non-numeric datetime skips that item, so the
+										// rest of the page still loads and pageIndex advances.
+										try {
+											mEntity.setTimeTag(TimeFormatUtils.getDayLabel(Long
+													.parseLong(mEntity
+															.getDatetime())));
+										} catch (NumberFormatException e) {
+											continue;
+										}
 										adapter.addItem(mEntity);
 									}
 									// Restores the scroll position saved in onScroll and
@@ -287,11 +296,13 @@ public class CitizenWindowActivity extends BaseActivity implements
 									pageIndex++;
 								} else {
 									isLoading = true;
+									noMore = true;
 									ToastUtils.showToastText(CitizenWindowActivity.this, "没有更多了");
 								}
 							} else {
 								ToastUtils.showToastText(CitizenWindowActivity.this, "没有更多了");
 								isLoading = true;
+								noMore = true;
 							}
 						} catch (Exception e) {
 						}
