@@ -182,6 +182,7 @@ public class CitizenWindowListActivity extends BaseActivity {
 						// the old rows on screen.
 						if(page == 0) {
 							typeList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if (null != jsonArray && jsonArray.size() > 0) {
 							for (int i = 0; i < jsonArray.size(); i++) {
