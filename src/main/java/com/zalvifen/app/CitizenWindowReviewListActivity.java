@@ -56,6 +56,7 @@ public class CitizenWindowReviewListActivity extends Activity implements
 	private ProgressBar footerProgressBar;
 	private ListView listView;
 	private DefaultDialog replyDialog;
+	private boolean isLoading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +147,7 @@ public class CitizenWindowReviewListActivity extends Activity implements
 					// 当不滚动时
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						// 滚动到底部
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !isLoading) {
 							footerProgressBar.setVisibility(View.VISIBLE);
 							loadReviews();
 						}
@@ -200,6 +201,7 @@ public class CitizenWindowReviewListActivity extends Activity implements
 			params.put("eid", "" + userSession.getEstateIdInt());
 			params.put("cid", cid);
 			params.put("page", "" + page);
+			isLoading = true;
 
 			// log输出全局参数
 			Logger.printDebug(params.toString());
@@ -224,6 +226,7 @@ public class CitizenWindowReviewListActivity extends Activity implements
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					isLoading = false;
 					if (refreshListView.isRefreshing()) {
 						refreshListView.onRefreshComplete();
 					}
