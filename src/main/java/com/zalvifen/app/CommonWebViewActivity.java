@@ -1,6 +1,7 @@
 package com.zalvifen.app;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -240,9 +241,22 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上   
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(activityContext)
+						.setMessage("“" + origin + "”请求获取您的位置信息")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -541,6 +555,7 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 
 	@Override
 	protected void onDestroy() {
+		webView.clearHistory();
 		super.onDestroy();
 	}
 
@@ -569,7 +584,6 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 		cookieManager.removeSessionCookie();
 		
 		webView.clearCache(true);
-		webView.clearHistory();
 	}
 
 	@Override
