@@ -79,7 +79,7 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
                 findView(R.id.linearLayout_panel2).setVisibility(View.GONE);
             }
             String url = webIntentEntity.getUrl();
-            if (url.contains("http://")) {
+            if (url.contains("http://") || url.contains("https://")) {
                 webView.loadUrl(url);
             } else {
                 webView.loadDataWithBaseURL(UrlData.SERVER_IMAGE_URL, url, "text/html", "utf-8", null);
@@ -319,7 +319,8 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
             }
 
             Uri result = data.getData();
-            filePathCallback.onReceiveValue(Uri.fromFile(new File(getFilePathFromUri(result))));
+            String picturePath = getFilePathFromUri(result);
+            filePathCallback.onReceiveValue(picturePath != null ? Uri.fromFile(new File(picturePath)) : result);
 
         }
         //whether finish
@@ -405,6 +406,13 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
+        cookieManager.removeSessionCookie();// Removes the session cookies.
+        webView.clearHistory();
+        webView.destroy();
         UMShareAPI.get(this).release();
     }
 
@@ -414,10 +422,7 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
         CookieSyncManager.createInstance(this);  //Create a singleton CookieSyncManager within a context
         CookieSyncManager cookieSyncManager = CookieSyncManager.getInstance(); // the singleton CookieSyncManager instance
         cookieSyncManager.startSync();
-        CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
-        cookieManager.removeSessionCookie();// Removes the session cookies.
         webView.clearCache(true);
-        webView.clearHistory();
     }
 
     @Override
