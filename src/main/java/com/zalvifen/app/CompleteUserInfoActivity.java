@@ -322,8 +322,8 @@ public class CompleteUserInfoActivity extends Activity implements View.OnClickLi
 	@Override
 	public void onPickerSelected(int position, int type) {
 		if (1 == type) {
-			// Rooms are rebuilt on every floor pick; picking "other" as the floor leaves the room
-			// list empty.
+			// Rooms are rebuilt on every floor pick; picking "other" as the floor leaves only the
+			// "other" room entry.
 			roomNames.clear();
 			// The last floor entry is always the "other" item appended in onFinish, so choosing it
 			// asks for free text instead of indexing floorRoomList.
@@ -331,6 +331,7 @@ public class CompleteUserInfoActivity extends Activity implements View.OnClickLi
 				if (roomNames == null) {
 					roomNames = new ArrayList<String>();
 				}
+				roomNames.add(getString(R.string.select_other));
 				// 其它
 				showTextInputDialog(getString(R.string.please_input_balcony),
 						floorView);
@@ -363,6 +364,9 @@ public class CompleteUserInfoActivity extends Activity implements View.OnClickLi
 
 	public void startCountDown(long millisecond) {
 		// Ticks every 1000 ms, so each tick shows one second less.
+		if (verifyCodeTimer != null) {
+			verifyCodeTimer.cancel();
+		}
 		verifyCodeTimer = new VerifyCodeTimer(millisecond, 1000);
 		verifyCodeTimer.start();
 	}
