@@ -96,6 +96,9 @@ public class ConversationListActivity extends BaseActivity {
 	}
 
 	private void registerTabReceiver() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new ConversationReceiver();
 		// 获取向我的对话广播的Filter
 		IntentFilter filter = new IntentFilter(
@@ -354,6 +357,7 @@ public class ConversationListActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
+		currentTab = 0;
 		initFragments();
 
 		onChanged();
