@@ -128,6 +128,9 @@ public class DarenMoreActivity extends Activity {
 						// onFinish still runs after this, so the loading view is hidden on failure
 						// too.
 						ToastUtils.showToast(context, R.string.get_data_failure);
+						loadMoreText.setText(context
+								.getString(R.string.home_get_more));
+						loadProgress.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -182,6 +185,10 @@ public class DarenMoreActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadMoreText.setText(context
+									.getString(R.string.home_get_more));
+							loadProgress.setVisibility(View.GONE);
+							ToastUtils.showToast(context, R.string.get_data_failure);
 						}
 					}
 
