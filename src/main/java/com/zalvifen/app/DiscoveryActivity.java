@@ -45,6 +45,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 	private ProgressBar footerProgressBar;
 	private int firstItemTop;
 	private String title;
+	private int requestCount;
 
 	private void showList(ArrayList<DiscoveryEntity> list) {
 		// A null list on the first page shows the no-data text. On later pages it only shows a
@@ -56,6 +57,11 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 				ToastUtils.showToast(this, R.string.no_more_data);
 			}
 		} else if (list.isEmpty()) {
+			if (0 == pageNumber) {
+				discoveryList.clear();
+				adapter.notifyDataSetChanged();
+				noDataText.setVisibility(View.VISIBLE);
+			}
 			loadingLayout.setVisibility(View.GONE);
 			if (refreshListView.isRefreshing())
 				refreshListView.onRefreshComplete();
@@ -191,6 +197,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 		RequestParams requestParams = RequestHelper.getBaseParams(this);
 		requestParams.put("city", AppConfig.getCity());
 		requestParams.put("page", pageNumber + "");
+		final int thisRequest = ++requestCount;
 		RequestHelper.request(this,
 				UrlData.URL_GET_CITYACTLIST, requestParams,
 				new AsyncHttpResponseHandler() {
@@ -204,6 +211,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (thisRequest != requestCount)
+							return;
 						// onFinish runs after both success and failure, so every loading indicator
 						// is cleared here.
 						if (loadingLayout.getVisibility() == View.VISIBLE)
@@ -226,6 +235,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (thisRequest != requestCount)
+							return;
 						userDataManager.logInfo(content);
 						DiscoveryListEntityResponse response = DiscoveryListEntityResponse
 								.getInstance(content);
