@@ -210,6 +210,9 @@ public class EstateAddActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 		        Logger.printDebug("id=" + id);
+		        if(estateData==null || estateData.getEstate()==null){
+		        	return true;
+		        }
 		        boolean isCooperative ;
 				isCooperative = estateData.getEstate().get(position).getInt("type") != 0;
 		        if(id!=-1){
