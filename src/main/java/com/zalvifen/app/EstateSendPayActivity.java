@@ -404,7 +404,7 @@ public class EstateSendPayActivity extends Activity implements OnClickListener
 		 
 		 try
 		 {
-			intent.getBooleanExtra("back_to_home",false);
+			this.returnHome=intent.getBooleanExtra("back_to_home",false);
 		 }catch(Exception e)
 		 {
 			 e.printStackTrace();
