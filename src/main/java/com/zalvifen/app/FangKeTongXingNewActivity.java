@@ -110,9 +110,8 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 				ArrayList<String> ids = new ArrayList<String>();
 				for (ListEntity item : arrayList)
 				{
-					// Balcony and address are joined by one space. onItemSelected splits on
-					// spaces, so a space inside the balcony shifts the parts, and text after a
-					// second space is dropped.
+					// Balcony and address are joined by one space. onItemSelected reads the
+					// parts back from the matching entity in list.
 					address.add(item.getBalcony() + " " + item.getAddress());
 					ids.add(item.getId());
 				}
@@ -183,8 +182,6 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 				super.onSuccess(content);
 				LogUtils.log("--获取楼栋单元列表--", content);			
 				ListResponseEntity response = ListResponseEntity.getIntance(content);
-				if (response != null)
-				{
 					if (response != null)
 					{
 						if ("0".equals(response.getStatus()))
@@ -204,7 +201,6 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 					{
 						ToastUtils.showToast(FangKeTongXingNewActivity.this, R.string.get_data_error);
 					}
-				}
 			}
 		});
 
@@ -257,11 +253,11 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 			if (buildingUnitArray.length == 1)
 			{
 				buildingUnitTextView.setText(buildingUnitArray[0]);
-				roomNumberEditText.setText(buildingUnitArray[0]);
+				roomNumberEditText.setText("");
 			} else if (buildingUnitArray.length >= 2)
 			{
-				buildingUnitTextView.setText(buildingUnitArray[0]);
-				roomNumberEditText.setText(buildingUnitArray[1]);
+				buildingUnitTextView.setText(list.get(position).getBalcony());
+				roomNumberEditText.setText(list.get(position).getAddress());
 			} else
 			{
 				ToastUtils.showToastText(this, "所选楼栋单元格式不正确！");
@@ -455,6 +451,7 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
 					else
 					{
 						ToastUtils.showToastText(this, "没有可选楼栋单元");
+						loadRoomList();
 					}
 
 				}
