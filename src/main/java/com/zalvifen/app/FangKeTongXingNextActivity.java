@@ -220,7 +220,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
         if (!prefs.hasMid()) {
             cardCodeLabelView.setVisibility(View.GONE);
             String qrcodeStr = "我要拜访\n" + qrCommunity + "\n" + qrBuildingUnit + "\n" + qrFloor + "\n"
-                    + qrOwnerName + "\n" + qrOwnerPhone + "验证码：" + verifyCode;
+                    + qrOwnerName + "\n" + qrOwnerPhone;
             LogUtils.debug("-访客通行str-", qrcodeStr);
             generateQrCode(qrcodeStr);
         } else {
@@ -254,7 +254,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
                             } else {
                                 cardCodeLabelView.setVisibility(View.GONE);
                                 String qrcodeStr = "我要拜访\n" + qrCommunity + "\n" + qrBuildingUnit + "\n" + qrFloor + "\n"
-                                        + qrOwnerName + "\n" + qrOwnerPhone + "验证码：" + verifyCode;
+                                        + qrOwnerName + "\n" + qrOwnerPhone;
                                 generateQrCode(qrcodeStr);
                             }
                         }
@@ -342,7 +342,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
                     + qrOwnerName + "\n" + qrOwnerPhone + "验证码：" + verifyCode;
         } else {
             shareContent = "我要拜访\n" + qrCommunity + "\n" + qrBuildingUnit + "\n" + qrFloor + "\n"
-                    + qrOwnerName + "\n" + qrOwnerPhone + "验证码：" + verifyCode;
+                    + qrOwnerName + "\n" + qrOwnerPhone;
         }
         return shareContent;
     }
