@@ -40,9 +40,11 @@ import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.UserPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -89,8 +91,7 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 					int count=intent.getIntExtra("num", 0);
 					int groupPosition=intent.getIntExtra("groupPosition", 0);	//标识更改的是哪一个group的数量
 					int childPosition=intent.getIntExtra("childPosition", 0);	//表示更改child列表的位置,
-					// The broadcast is ignored unless its positions are in range and its num
-					// equals the count now stored for that child.
+					// The broadcast is ignored unless its positions are in range.
 					if (!isValidUpdate(groupPosition, childPosition, count)) {
 						return;
 					}
@@ -99,7 +100,7 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 					totalCount=totalCount+1;
 					
 					Map<String,String>map=new HashMap<String,String>();			//更新数量
-					map.put("num", count+"");
+					map.put("num", childCounts.get(groupPosition).get(childPosition).get("num"));
 					
 					// This sum already includes the change, because the adapter stored it first.
 					int total=0;
@@ -144,7 +145,7 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 					groupCounts.set(groupPosition, cntMap);
 					
 					Map<String,String> map=new HashMap<String,String>();			//更新数量
-					map.put("num", count+"");
+					map.put("num", childCounts.get(groupPosition).get(childPosition).get("num"));
 					childCounts.get(groupPosition).set(childPosition, map);
 					GanXiChildEntity child=childData.get(groupPosition).get(childPosition).get("child");
 					
@@ -164,9 +165,7 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Returns false before buildData has run, for positions outside any of the parallel lists, and
-	 * when count differs from the stored "num". The comparison is done as text, so the int 3
-	 * matches "3".
+	 * Returns false before buildData has run and for positions outside any of the parallel lists.
 	 */
 	private boolean isValidUpdate(int groupPosition,int childPosition,int count){
 		if(childCounts==null||childData==null||groupCounts==null){
@@ -178,13 +177,13 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 		if(childPosition<0||childPosition>=childCounts.get(groupPosition).size()||childPosition>=childData.get(groupPosition).size()){
 			return false;
 		}
-		return String.valueOf(count).equals(childCounts.get(groupPosition).get(childPosition).get("num"));
+		return true;
 	}
 	
 	public void initViews() {
 		// "#.00" always gives two fraction digits and may drop the integer digit, so 0.5 formats
 		// as ".50". Double.parseDouble reads that back as 0.5.
-		priceFormat=new DecimalFormat("#.00");
+		priceFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		countReceiver=new CountChangeReceiver();
 		submitLayout=(LinearLayout) findViewById(R.id.ll_ganxi_submit);
 		
@@ -269,6 +268,9 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 	 * instead of opening the order screen.
 	 */
 	public void submitOrder(){
+		if(childCounts==null){
+			return;
+		}
 		ArrayList<GanXiOrderInfoEntity>selectedData=new ArrayList<GanXiOrderInfoEntity>();
 		for(int i=0;i<childCounts.size();i++){
 			GanXiOrderInfoEntity orderInfo=new GanXiOrderInfoEntity();
@@ -487,8 +489,8 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 					childCounts.get(groupPosition).set(childPosition, map);
 					countView.setText(num+"");
 					
-					// Sent only after the list has been written, because the receiver accepts the
-					// broadcast only when num equals the stored value.
+					// Sent only after the list has been written, so the receiver's sums include
+					// this change.
 					Intent intent=new Intent("com.qimeilife.service.update.number.ganxi");
 					intent.putExtra("num", num);
 					intent.putExtra("type", "jia");
