@@ -109,8 +109,8 @@ public class GroupBuyTicketOrderDetailActivity extends Activity implements
 						: "订单编号：" + shopDetail.getPid());
 
 				if (shopDetail.getCreatedate() != null) {
-					// createdate and validdate are epoch seconds, shown as yyyy-MM-dd. validdate
-					// and avgscore are parsed without a null check.
+					// createdate and validdate are epoch seconds, shown as yyyy-MM-dd. A missing
+					// validdate or avgscore is left blank.
 					String orderTime = TimeFormatUtils.formatEpochSeconds(
 							Long.valueOf(shopDetail.getCreatedate()), "yyyy-MM-dd");
 					orderTimeView.setText(shopDetail.getCreatedate() == null ? "下单时间："
@@ -119,11 +119,13 @@ public class GroupBuyTicketOrderDetailActivity extends Activity implements
 				
 				ImageLoader2.getInstance().displayImage(imageView,
 						UrlData.SERVER_IMAGE_URL + shopDetail.getM_picurl());
-				String validDate = TimeFormatUtils.formatEpochSeconds(
+				String validDate = shopDetail.getValiddate() == null ? "" : TimeFormatUtils.formatEpochSeconds(
 						Long.valueOf(shopDetail.getValiddate()), "yyyy-MM-dd");
 				validDateView.setText("有效期至：" + validDate);
 
-				ratingBar.setRating(Float.valueOf(shopDetail.getAvgscore()));
+				if (shopDetail.getAvgscore() != null) {
+					ratingBar.setRating(Float.valueOf(shopDetail.getAvgscore()));
+				}
 			}
 
 			// Coupons are shown even when the shop part is missing.
@@ -183,6 +185,7 @@ public class GroupBuyTicketOrderDetailActivity extends Activity implements
 		// Both extras are required. Without them no request is sent and orderId stays null, which
 		// keeps the review action disabled.
 		if (orderNum == null || id == null) {
+			loadingLayout.setVisibility(View.GONE);
 			return;
 		}
 
@@ -267,7 +270,8 @@ public class GroupBuyTicketOrderDetailActivity extends Activity implements
 		setContentView(R.layout.activity_group_buy_ticket_order_detail);
 
 		initViews();
-		// Shown before the request starts and hidden in the response handler's onFinish.
+		// Shown before the request starts and hidden in the response handler's onFinish, or at
+		// once when no request is sent.
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		loadOrderDetail();
