@@ -222,12 +222,13 @@ public class HandInOrder2Activity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 0 is handled. The stored address joins the name, phone and address
 		// lines.
-		if (resultCode == 0) {
+		if (resultCode == 0 && data != null) {
 			String name = data.getStringExtra("name");
 			String phone = data.getStringExtra("phone");
 			String address = data.getStringExtra("address");
 			this.address = name + "\n" + phone + "\n" + address;
 			if ("".equals(address)) {
+				this.address = null;
 				addressView.setText(R.string.please_add_address);
 			} else {
 				addressView.setText(this.address);
