@@ -421,7 +421,7 @@ public class HandPickLifeContentActivity extends Activity implements View.OnClic
 		initViews();
 
 		loadingLayout.setVisibility(View.VISIBLE);
-		footerProgress.setVisibility(View.GONE);
+		footerProgress.setVisibility(View.VISIBLE);
 		loadReviews();
 	}
 
