@@ -55,6 +55,7 @@ public class HandPickLifeContentActivity2 extends Activity implements View.OnCli
 	 * Starts at 1 and is reset to 1 to reload the list from the top.
 	 */
 	private int currentPage = 1;
+	private boolean isLoading = false;
 	
 	private int firstVisibleItem;
 	private int visibleItemCount;
@@ -141,7 +142,7 @@ public class HandPickLifeContentActivity2 extends Activity implements View.OnCli
 						headerTop = header.getTop();
 					}
 					// Reaching the last position, which is the footer row, asks for the next page.
-					if (view.getLastVisiblePosition() == view.getCount() - 1) {
+					if (!isLoading && view.getLastVisiblePosition() == view.getCount() - 1) {
 						footerProgress.setVisibility(View.VISIBLE);
 						loadReviews();
 					}
@@ -169,6 +170,7 @@ public class HandPickLifeContentActivity2 extends Activity implements View.OnCli
 			// The page number goes in the URL query string, while the other filters travel as
 			// request params.
 			params.put("eid", "" + userManager.getEstateIdInt());
+			isLoading = true;
 			params.put("rvtype", "knowledge");
 			params.put("cid", lifeEntity.getId());
 			RequestHelper.get(this, UrlData.HANDPICK_LIFE_REVIEWLIST_URL + "?curpage=" + currentPage, params, 
@@ -184,6 +186,7 @@ public class HandPickLifeContentActivity2 extends Activity implements View.OnCli
 						@Override
 						public void onFinish() {
 							super.onFinish();
+							isLoading = false;
 							loadingLayout.setVisibility(View.GONE);
 						}
 			
