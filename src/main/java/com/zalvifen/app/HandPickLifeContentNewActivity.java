@@ -298,6 +298,9 @@ public class HandPickLifeContentNewActivity extends Activity implements View.OnC
     }
 
     private void showContent(HandpickLifeInfoNewEntity newEntity) {
+        if (null == newEntity) {
+            return;
+        }
         loadState = "ok";
         if (null != newEntity) {
             entity = newEntity;
@@ -321,8 +324,8 @@ public class HandPickLifeContentNewActivity extends Activity implements View.OnC
 
     /**
      * Result code 0 with "successReview" means one review was added, so the count goes up by one.
-     * Result code 1 carries the full count in "reviewCount", where -1 means absent. The local
-     * reviewCount shadows the field, so only entity's review string changes here.
+     * Result code 1 carries the full count in "reviewCount", where -1 means absent. Both paths
+     * also update the reviewCount field.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
@@ -331,6 +334,7 @@ public class HandPickLifeContentNewActivity extends Activity implements View.OnC
                 String strResult = data.getStringExtra("successReview");
                 if (strResult != null && "successReview".equals(strResult)) {
                     int reviewCount = Integer.valueOf(entity.getReview()) + 1;
+                    this.reviewCount = reviewCount;
                     entity.setReview("" + reviewCount);
                     String reviewString = "" + reviewCount;
                     commitView.setText(Html.fromHtml(reviewString));
@@ -338,6 +342,7 @@ public class HandPickLifeContentNewActivity extends Activity implements View.OnC
             } else if (1 == resultCode) {
                 int reviewCount = data.getIntExtra("reviewCount", -1);
                 if (reviewCount != -1) {
+                    this.reviewCount = reviewCount;
                     entity.setReview("" + reviewCount);
                     String reviewString = "" + reviewCount;
                     commitView.setText(Html.fromHtml(reviewString));
@@ -410,6 +415,9 @@ public class HandPickLifeContentNewActivity extends Activity implements View.OnC
             // field becomes 6.
             commitView.setText(String.valueOf(reviewCount + 1));
             reviewCount++;
+            if (null != this.entity) {
+                this.entity.setReview("" + reviewCount);
+            }
             ToastUtils.showToastText(this, entity.getMsg());
             // 增加积分
             if (null != entity.getJifen() && scoreAwarded == 0) {
