@@ -223,6 +223,7 @@ public class HandpickLifeActivity extends Activity implements View.OnClickListen
             loadingLayout.setVisibility(View.GONE);
             footerProgress.setVisibility(View.GONE);
         } else {
+            final int requestedPage = pageIndex;
             RequestParams params = RequestHelper.createParams(this);
             params.put("mid", "" + userSession.getMid2());
             params.put("deviceid", deviceId);
@@ -253,6 +254,11 @@ public class HandpickLifeActivity extends Activity implements View.OnClickListen
 
                         public void onSuccess(String content) {
                             super.onSuccess(content);
+                            // A response for a page that is no longer the next one (e.g. after a
+                            // refresh) is dropped.
+                            if (requestedPage != pageIndex) {
+                                return;
+                            }
 
                             HandpickLifeListResponse response = HandpickLifeListResponse
                                     .getInstance(content);
@@ -307,7 +313,7 @@ public class HandpickLifeActivity extends Activity implements View.OnClickListen
         if (data != null) {
             if (resultCode == 0) {
                 String strResult = data.getStringExtra("success");
-                if (strResult != null && !"".equals(strResult)) {
+                if (strResult != null && !"".equals(strResult) && selectedEntity != null) {
                     selectedEntity.setReview(strResult);
                     adapter.notifyDataSetChanged();
                 }
@@ -327,7 +333,8 @@ public class HandpickLifeActivity extends Activity implements View.OnClickListen
             return;
         }
 
-        final String kid = selectedEntity.getId(); // 知识点id
+        final HandpickLifeEntity praisedEntity = selectedEntity;
+        final String kid = praisedEntity.getId(); // 知识点id
         RequestParams params = RequestHelper.createParams(this);
         params.put("deviceid", deviceId);
         params.put("kid", kid);
@@ -360,9 +367,9 @@ public class HandpickLifeActivity extends Activity implements View.OnClickListen
                     TextView praiseView = ((TextView) view);
                     praiseView.setSelected(true);
                     // goodnum must be an integer string, e.g. "7" becomes "8".
-                    int praiseCount = (Integer.valueOf(selectedEntity.getGoodnum()) + 1);
-                    selectedEntity.setGoodnum("" + praiseCount);
-                    selectedEntity.setIsgood("0"); // 设置状态为已点赞
+                    int praiseCount = (Integer.valueOf(praisedEntity.getGoodnum()) + 1);
+                    praisedEntity.setGoodnum("" + praiseCount);
+                    praisedEntity.setIsgood("0"); // 设置状态为已点赞
                     praiseView.setText(buildHighlightText(R.string.life_praise, "" + praiseCount));
                     ToastUtils.showToastText(HandpickLifeActivity.this, "点赞成功");
                 }
