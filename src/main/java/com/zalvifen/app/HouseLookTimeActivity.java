@@ -551,7 +551,7 @@ public class HouseLookTimeActivity extends Activity implements View.OnClickListe
 					selectedDays.add("7");
 				}
 				if(selectedDays.size()>0){
-					System.out.println(selectedDays.get(i)+" ---- ");
+					System.out.println(selectedDays.get(selectedDays.size()-1)+" ---- ");
 				}
 			}
 			/** 点击背景关闭弹窗*/
