@@ -182,7 +182,8 @@ public class HouseOrderLookActivity extends Activity {
                         ToastUtils.showToastText(HouseOrderLookActivity.this, "不可以重复提交");
                     }
                 } catch (Exception e) {
-
+                    Logger.printDebug(e.toString());
+                    ToastUtils.showToastText(HouseOrderLookActivity.this, "提交失败");
                 }
             }
         });
@@ -195,9 +196,20 @@ public class HouseOrderLookActivity extends Activity {
                 // Reopens the picker on the date already shown. The text splits into year, month
                 // and day, e.g. parts 1 and 2 of a "-5-9" ending give month 5 and day 9.
                 if (!timeText.getText().toString().equals("请选择")) {
-                    String[] s = timeText.getText().toString().split("-");
-                    showDatePicker(Integer.parseInt(s[0]), Integer.parseInt(s[1]),
-                            Integer.parseInt(s[2]));
+                    // A clock part is ignored; text that cannot be read opens on today.
+                    int y = year, m = month, d = day;
+                    try {
+                        String[] s = timeText.getText().toString().trim().split(" ")[0].split("-");
+                        int py = Integer.parseInt(s[0]);
+                        int pm = Integer.parseInt(s[1]);
+                        int pd = Integer.parseInt(s[2]);
+                        y = py;
+                        m = pm;
+                        d = pd;
+                    } catch (RuntimeException e) {
+                        Logger.printDebug(e.toString());
+                    }
+                    showDatePicker(y, m, d);
                 } else {
                     showDatePicker(year, month, day);
                 }
