@@ -807,6 +807,7 @@ public class HousePublishActivity extends Activity {
 					})
 					.setNegativeButton("取消", null)
 					.create().show();
+					return true;
 				}
 				return false;
 			}
@@ -1373,9 +1374,12 @@ public class HousePublishActivity extends Activity {
 					bmp = (Bitmap)(data.getExtras()).get("data");
 				} else {
 					Cursor cursor = getContentResolver().query(photo, null, null, null, null);
-					cursor.moveToFirst();
-					picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						picturePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					} finally {
+						cursor.close();
+					}
 					// Some providers give no file path, and the column may read as null or as the
 					// text "null". Both cases stop here with a toast.
 					if (picturePath == null || picturePath.equals("null")) {
