@@ -114,6 +114,7 @@ public class HousePublishCheckActivity extends Activity implements DialogInterfa
                     listAdapter.notifyDataSetChanged();
                     listView.refreshDrawableState();
                     page = 1;
+                    noMoreData = false;
                 }
 
             }
@@ -122,15 +123,23 @@ public class HousePublishCheckActivity extends Activity implements DialogInterfa
 
     /**
      * Set when the server answers a page request with a status other than "0". While set, reaching
-     * the bottom shows a toast instead of sending a request. Only a successful append clears it.
+     * the bottom shows a toast instead of sending a request. A successful first load or append
+     * clears it.
      */
     private boolean noMoreData;
+
+    /** Set while a next-page request is in flight, so only one is sent at a time. */
+    private boolean loadingNextPage;
 
     /**
      * Appends the current page to the adapter. Rows are only added when the list already has
      * entries, so an empty first page never grows through scrolling.
      */
     private void loadNextPage() {
+        if (loadingNextPage) {
+            return;
+        }
+        loadingNextPage = true;
         RequestParams params = RequestHelper.createParams(this);
         params.put("mid", session.getMid2() + "");
         params.put("page", page + "");
@@ -145,6 +154,7 @@ public class HousePublishCheckActivity extends Activity implements DialogInterfa
             @Override
             public void onFinish() {
                 super.onFinish();
+                loadingNextPage = false;
             }
 
             @Override
