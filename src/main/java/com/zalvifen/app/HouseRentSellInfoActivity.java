@@ -465,7 +465,7 @@ public class HouseRentSellInfoActivity extends Activity {
 						if (mdate[i].equals("7")) {
 							list.add(7);
 						}
-						System.out.println(list.get(i));
+						System.out.println(mdate[i]);
 					}
 					
 					// 为集合排序,排序规则为升序 ，由小到大 
@@ -579,9 +579,9 @@ public class HouseRentSellInfoActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(HouseRentSellInfoActivity.this,
 						MapActivity.class);
-				// The map opens only when neither coordinate is the exact string "0.000000".
-				// Otherwise the click does nothing.
-				if (!lng.equals("0.000000") && !lat.equals("0.000000")) {
+				// The map opens only when both coordinates are known and neither is the exact
+				// string "0.000000". Otherwise the click does nothing.
+				if (lng != null && lat != null && !lng.equals("0.000000") && !lat.equals("0.000000")) {
 					intent.putExtra("lng", lng);
 					intent.putExtra("lat", lat);
 					intent.putExtra("type", "houseinfo");
