@@ -228,6 +228,7 @@ public class HouseRentingActivity extends Activity implements OnScrollListener {
 					ToastUtils.showToast(HouseRentingActivity.this, R.string.get_data_error);
 					houseListView.setAdapter(null);
 				} catch (Exception ee) {
+					ToastUtils.showToast(HouseRentingActivity.this, R.string.get_data_error);
 					houseListView.setAdapter(null);
 				}
 
@@ -284,6 +285,8 @@ public class HouseRentingActivity extends Activity implements OnScrollListener {
 		}
 		params.put("page", pageIndex + "");
 		RequestHelper.sendRequest(this, UrlData.HOUSE_LIST, params, new AsyncHttpResponseHandler() {
+			private boolean noMoreData;
+
 			@Override
 			public void onFinish() {
 				super.onFinish();
@@ -292,7 +295,7 @@ public class HouseRentingActivity extends Activity implements OnScrollListener {
 					loadingView.setVisibility(View.GONE);
 				}
 				refreshListView.onRefreshComplete();
-				isLoading = false;
+				isLoading = noMoreData;
 			}
 
 			@Override
@@ -328,11 +331,13 @@ public class HouseRentingActivity extends Activity implements OnScrollListener {
 							pageIndex += 1;
 						} else {
 							isLoading = true;
+							noMoreData = true;
 							ToastUtils.showToastText(HouseRentingActivity.this, "没有更多了");
 						}
 					} else {
 						ToastUtils.showToastText(HouseRentingActivity.this, "没有更多了");
 						isLoading = true;
+						noMoreData = true;
 					}
 				} catch (JsonSyntaxException e) {
 					ToastUtils.showToast(HouseRentingActivity.this, R.string.get_data_error);
