@@ -77,6 +77,7 @@ public class IntegralAuctionActivity extends BaseFromAdClickActivity implements 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				refreshListView.onRefreshComplete();
 				if ((loadingDialog != null) && (loadingDialog.isShowing())) {
 					loadingDialog.dismiss();
 				}
