@@ -75,6 +75,8 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 	private String replyPrefix;
 	private int replyMode = 0;
 	private int replyPrefixLength = 0;
+	/** 回复目标id */
+	private String replyTargetId;
 	private boolean submitting = false;
 
 	/**
@@ -257,11 +259,12 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				// position - 1 turns the clicked row into a commentList index, which assumes one
-				// row above the comments. The row that maps to index 0 never starts a reply here.
-				if (position - 1 != 0) {
+				// row above the comments. That header row never starts a reply here.
+				if (position - 1 >= 0) {
 					// Tapping your own comment does not start a reply.
 					if (commentList.get(position - 1).getMid() != prefs.getMid2()) {
 						replyMode = 1;
+						replyTargetId = commentList.get(position - 1).getId();
 						replyPrefix = "@"
 								+ commentList.get(position - 1).getNickname() + ":";
 						replyPrefixLength = replyPrefix.length();
@@ -396,9 +399,9 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 			ToastUtils.showToast(this, R.string.unable_contains_emoji);
 			submitting = false;
 		} else {
-			// The reply target id is read from the last entry of commentList, not from the tapped
-			// row. When it is null, no request is sent.
-			String f_id = commentList.get(commentList.size() - 1).getF_id();
+			// The reply target id is the one saved from the tapped row. When it is null, no
+			// request is sent and the submitting flag is cleared.
+			String f_id = replyTargetId;
 			if (f_id != null) {
 
 				RequestParams params = RequestHelper
@@ -454,6 +457,8 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 					}
 				});
 
+			} else {
+				submitting = false;
 			}
 		}
 	}
