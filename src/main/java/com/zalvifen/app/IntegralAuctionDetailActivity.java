@@ -241,8 +241,6 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 				auctionStatus = status[0];
 				
 				loadingDialog.dismiss();//取消弹窗
-				if(detailEntity != null){
-            		showDetail(detailEntity);
             		
 						if (detailEntity != null) {
 							showDetail(detailEntity);
@@ -252,9 +250,9 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 								refreshRequested = false;
 							}
 						} else {
+							refreshRequested = false;
 							ToastUtils.showToastText(IntegralAuctionDetailActivity.this, getString(R.string.refresh_failed));
 						}
-					}
             	
 			}
 		});
@@ -457,6 +455,8 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 				this.finish();
 				return;
 			}
+		} else {
+			return;
 		}
 		// Reuses the server's 405 and 402 messages for "not started" and "ended", so the local
 		// checks read the same as a server rejection.
@@ -505,6 +505,8 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				ToastUtils.showToastText(IntegralAuctionDetailActivity.this, "请求失败");
+				bidIdle = true;
+				loadingBar.setVisibility(View.GONE);// 隐藏Loading状态
 			}
 
 			@Override
@@ -523,14 +525,17 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 				
 				try {
 					JSONObject json = new JSONObject(data);
-					// The status arrives as a string and is parsed to an int. Only after it is
-					// handled do bidIdle and the loading bar reset.
+					// The status arrives as a string and is parsed to an int. bidIdle and the
+					// loading bar reset after it is handled, or in the catch below.
 					int status = Integer.valueOf(json.getString("status"));
 					handleBidStatus(status);
 					bidIdle = true;
 					loadingBar.setVisibility(View.GONE);// 隐藏Loading状态
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(IntegralAuctionDetailActivity.this, R.string.getdata_exception);
+					bidIdle = true;
+					loadingBar.setVisibility(View.GONE);// 隐藏Loading状态
 				}
 			}
 		});
@@ -654,6 +659,9 @@ public class IntegralAuctionDetailActivity extends BaseFromAdClickActivity imple
 		} else if (v == shareText) {// 分享
 			// The share text is the title, the word "详情" and the auction share URL. The same URL
 			// is also passed as bdtitle.
+			if (detailEntity == null) {
+				return;
+			}
 			String shareStyle = "详情";
 			String url = UrlData.INTEGRAL_AUCTION_SHARE_URL + detailEntity.getId();
 			String shareText = detailEntity.getTitle() + shareStyle + url;
