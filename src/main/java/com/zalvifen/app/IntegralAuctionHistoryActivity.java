@@ -82,9 +82,10 @@ public class IntegralAuctionHistoryActivity extends Activity implements AbsListV
 				refreshList.onRefreshComplete();
 				String data = JsonUtils2.extractJsonBody((String) msg.obj);
 				logger.logInfo("data---->" + data);
-				historyList = JsonResponseParser.parseIntegralAuctionHistory(data);
+				ArrayList<IntegralAuctionHistoryData> newList = JsonResponseParser.parseIntegralAuctionHistory(data);
 
-				if (historyList != null && historyList.size() > 0) {
+				if (newList != null && newList.size() > 0) {
+					historyList = newList;
 					// A first page with fewer than 5 rows gets no "load more" footer. hasFooter
 					// stops a refresh from adding a second footer.
 					if (historyList.size() >= 5) {
@@ -171,6 +172,8 @@ public class IntegralAuctionHistoryActivity extends Activity implements AbsListV
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				footerText.setText("点击加载更多");
+				footerProgress.setVisibility(View.GONE);
 				ToastUtils.showToastText(IntegralAuctionHistoryActivity.this, "请求失败");
 			}
 
@@ -240,6 +243,8 @@ public class IntegralAuctionHistoryActivity extends Activity implements AbsListV
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				loadingDialog.dismiss();
+				refreshList.onRefreshComplete();
 				ToastUtils.showToastText(IntegralAuctionHistoryActivity.this, "请求失败");
 			}
 
