@@ -272,7 +272,13 @@ public class JiaZhengActivity extends FragmentActivity implements View.OnClickLi
 				super.onSuccess(content);
 
 				Gson gson = new Gson();
-				JsonObject o = (JsonObject) new JsonParser().parse(content);
+				JsonObject o;
+				try {
+					o = (JsonObject) new JsonParser().parse(content);
+				} catch (RuntimeException e) {
+					showErrorDialog("查询不到信息！");
+					return;
+				}
 				StatusEntity status = gson.fromJson(o, StatusEntity.class);
 
 				if (status == null) {
@@ -308,7 +314,7 @@ public class JiaZhengActivity extends FragmentActivity implements View.OnClickLi
 		
 		if (pageTitle != null && !pageTitle.equals("")) {
 			titleView.setText(pageTitle);
-		} else {
+		} else if (shopName == null) {
 			titleView.setText("家政保洁");
 		}
 
