@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -307,6 +308,7 @@ public class LishiFangKeActivity extends Activity {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				dismissProgress();
 				final FangKeHistoryEntry historyEntry = FangKeHistoryEntry.getInstance(content);
 				// A status of "401" means there is no history, so the empty message is shown.
 				if (historyEntry.getStatus().equals("401")) {
@@ -322,9 +324,16 @@ public class LishiFangKeActivity extends Activity {
 					}
 					historyAdapter = new FangKeHistoryAdapter(LishiFangKeActivity.this, adapterItems);
 					listView.setAdapter(historyAdapter);
-					// The loading dialog is dismissed only on this branch.
+					// The loading dialog is dismissed on this branch as well.
 					dismissProgress();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				dismissProgress();
+				Toast.makeText(LishiFangKeActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
