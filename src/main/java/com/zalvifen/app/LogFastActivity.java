@@ -96,6 +96,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
     private RequestManager executor;
     private String password;// 登陆密码
     private boolean codeCountingDown;// 重发验证码的倒计时
+    private ResendCountDownTimer resendTimer;
     private static final int CODE_FAST_LOGIN = 0x124;// 快速登陆
     private static final int CODE_QQ_INFO = 0x121;// qq登陆
     private static final int CODE_QQ_LOG = 0x122;// qq登陆
@@ -802,9 +803,9 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
     public void startCountDown(long duration) {
         if (!codeCountingDown) {
             codeCountingDown = true;
-            ResendCountDownTimer timer = new ResendCountDownTimer(duration,
+            resendTimer = new ResendCountDownTimer(duration,
                     1000); // 倒计时，间隔为1秒
-            timer.start();
+            resendTimer.start();
             buttonGetAuthcode.setEnabled(false);
         }
     }
@@ -899,6 +900,9 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         if (executor != null) {
             executor.release();
         }
