@@ -54,6 +54,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -242,7 +243,12 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 			userDataManager.logInfo("-------- login qqheadimageFile----- "
 					+ qqHeadFile + " -- fileName " + fileName);
 
-			bitmap.compress(format, 100, new FileOutputStream(qqHeadFile));
+			FileOutputStream qqImage = new FileOutputStream(qqHeadFile);
+			try {
+				bitmap.compress(format, 100, qqImage);
+			} finally {
+				qqImage.close();
+			}
 
 			RequestParams params = RequestHelper.createParams(activity13);
 			params.put("nickname", qqUserInfo.getNickname());
@@ -446,8 +452,18 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 			e.printStackTrace();
 			dismissLoading();
 		}
-		if (bitmap != null)
-			bitmap.compress(format, 100, wxImage);
+		if (wxImage != null) {
+			try {
+				if (bitmap != null)
+					bitmap.compress(format, 100, wxImage);
+			} finally {
+				try {
+					wxImage.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 
 		String nickname = wxUserMap.get("screen_name");
 		String sex = wxUserMap.get("sex") + "";
@@ -561,6 +577,10 @@ public class LoginActivity extends BaseActivity implements RequestListener {
 					// this screen.
 					SessionManager.getInstance(activity13).clear();
 					toMainActivity(fromMine);
+				} else {
+					dismissLoading();
+					Toast.makeText(activity13, R.string.login_failure,
+							Toast.LENGTH_SHORT).show();
 				}
 			} else if (qqWeiXinLog.getStatus().equals("403")) {
 				prefs.saveComfaceKey(qqWeiXinPicture.getImg().getComface());
