@@ -106,10 +106,8 @@ public class MainEstateAssessActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // The remaining count is maxLength minus the current text length. For example, 120
-                // characters leaves 380. It is recomputed only while the stored count is still
-                // above zero.
-                if ( remainingCount > 0 )
-                    remainingCount = maxLength - wordInput.getText().length();
+                // characters leaves 380. It is recomputed on every change.
+                remainingCount = maxLength - wordInput.getText().length();
             }
 
             public void beforeTextChanged(CharSequence s, int start,
@@ -198,7 +196,7 @@ public class MainEstateAssessActivity extends BaseActivity {
         params.put("weisheng", String.valueOf(healthRating));
         params.put("anquan", String.valueOf(safeRating));
         params.put("sheshi", String.valueOf(sheshiRating));
-        params.put("comment", "");
+        params.put("comment", wordInput.getText().toString());
         RequestHelper.sendRequest(this, UrlData.MAIN_ESTATE_ASSESS_SUBMIT_URL, params, new AsyncHttpResponseHandler(){
             @Override
             public void onFinish() {
