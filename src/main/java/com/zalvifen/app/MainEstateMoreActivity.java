@@ -99,7 +99,7 @@ public class MainEstateMoreActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String json) {
 				super.onSuccess(json);
-				// Any parse error is swallowed. onFinish still runs, so the loading view and the
+				// A parse error shows a failure message. onFinish still runs, so the loading view and the
 				// refresh indicator are cleared anyway.
 				try {
 					Gson gson = new Gson();
@@ -116,6 +116,8 @@ public class MainEstateMoreActivity extends BaseActivity {
 						gridView.setAdapter(adapter);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtils.showToast(MainEstateMoreActivity.this, R.string.get_data_failure);
 				}
 			}
 			
