@@ -54,6 +54,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 	private ProgressBar footerProgress;
 	private int firstVisible;
 	private int offsetTop;
+	private boolean loadingMore;
 	int pageIndex = 0;
 
 	/**
@@ -139,6 +140,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("mid",""+ userSession.getMid2());
 		params.put("page", ""+pageIndex);
+		loadingMore = true;
 		RequestHelper.sendRequest(this, UrlData.VOUCHER_LIST, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String json) {
@@ -184,6 +186,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 				// The footer becomes INVISIBLE rather than GONE, so it keeps its height after the
 				// first load-more.
 				footerProgress.setVisibility(View.INVISIBLE);
+				loadingMore = false;
 			}
 		});
 	}
@@ -260,7 +263,7 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
 				//加载更多．．．
 				if (noMoreData){
 					ToastUtils.showToastText(this, "没有更多了");
-				} else {
+				} else if (!loadingMore) {
 					loadNextPage();
 				}
 			}
