@@ -43,7 +43,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
     private BaiduMap.OnMapClickListener mapClickListener;
     String hint = "点击、长按、双击地图以获取经纬度和地图状态";
     /**
-     * Centre of the map after the last finished pan or zoom. Stays 0.0 until
+     * Centre of the map after the last finished pan or zoom. Holds the starting point until
      * onMapStatusChangeFinish first runs.
      */
     double latitude;
@@ -88,7 +88,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
                             "com.qimeilife.house.publish");
                     intent.putExtra("map", addressView.getText().toString());
                     // Concatenation turns the double into text, e.g. 31.25 becomes "31.25". Both
-                    // values are "0.0" if no pan has finished yet.
+                    // values are the starting point if no pan has finished yet.
                     intent.putExtra("cLat", latitude + "");
                     intent.putExtra("cLon", longitude + "");
 
@@ -157,6 +157,8 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
 
         }
         location = new LatLng(lat, lng);
+        latitude = lat;
+        longitude = lng;
         Logger.printDebug("进入时经度====" + lat + "纬度=" + lng);
         MapStatusUpdate mapstatus = MapStatusUpdateFactory
                 .newMapStatus(new MapStatus.Builder().target(location)
