@@ -127,8 +127,8 @@ public class MessageDispatchActivity extends Activity {
             startActivity(intent);
             finish();
         } else {
-            // Type must be non-null here, because a switch on a null String throws.
-            switch (type) {
+            // A null type is switched on as "", because a switch on a null String throws.
+            switch (type == null ? "" : type) {
                 case "7":
                     intent.setClass(MessageDispatchActivity.this,
                             ContactPropertyActivity.class);
