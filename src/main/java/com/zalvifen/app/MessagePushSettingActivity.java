@@ -138,10 +138,12 @@ public class MessagePushSettingActivity extends Activity implements
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         switch (v.getId()) {
             case R.id.checkBox_sound_and_vibrate:
-                // Only the preferences change. soundBox and vibrateBox keep their displayed state,
-                // and toggling either of them never updates the combined box.
+                // Both preferences change and soundBox and vibrateBox show the new state, but
+                // toggling either of them never updates the combined box.
                 settings.setPushSoundSetting(isChecked);
                 settings.setPushVibrateSetting(isChecked);
+                soundBox.setChecked(isChecked);
+                vibrateBox.setChecked(isChecked);
                 break;
             case R.id.checkBox_sound:
                 settings.setPushSoundSetting(isChecked);
