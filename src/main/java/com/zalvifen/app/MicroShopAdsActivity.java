@@ -43,6 +43,7 @@ import com.zalvifen.widget.dialog.LoadingDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -220,10 +221,16 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                                 // before the same timestamp.
                                 newFile = new File(Environment.getExternalStorageDirectory() + "/" + msg.arg2 + createImageFileName());
                                 FileOutputStream fos = new FileOutputStream(newFile);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                try {
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                } finally {
+                                    fos.close();
+                                }
                                 uploadFiles.add(newFile);
                             }
                         } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -345,8 +352,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                     ToastUtils.showToast(activityContext, R.string.success_commit);
                     finish();
                 } else {
-                    finish();
-                    ToastUtils.showToast(activityContext, R.string.success_commit);
+                    ToastUtils.showToast(activityContext, R.string.not_upload_ads);
                 }
             }
         });
