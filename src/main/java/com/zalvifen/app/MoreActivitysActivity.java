@@ -72,6 +72,8 @@ public class MoreActivitysActivity extends ListActivity implements
 
 	private boolean tagInterest, tagApply;
 
+	private boolean isLoading;
+
 	/**
 	 * Append more activities into current activityList and notify data changed.
 	 *
@@ -189,6 +191,7 @@ public class MoreActivitysActivity extends ListActivity implements
 		// rows.
 		params.put("page", "" + pageNumber);
 		params.put("mid", "" + mid);
+		isLoading = true;
 		RequestHelper.postRequest(this, UrlData.MORE_ACTIVITY, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -201,6 +204,7 @@ public class MoreActivitysActivity extends ListActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						// onFinish runs after both success and failure, so refresh and loading
 						// state are cleared either way.
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -313,7 +317,7 @@ public class MoreActivitysActivity extends ListActivity implements
 			}
 			// getCount includes the footer, so reaching it loads the next page, unless a
 			// pull-to-refresh is already loading.
-			if (view.getLastVisiblePosition() == view.getCount() - 1&& !pullRefreshList.isRefreshing()) {
+			if (view.getLastVisiblePosition() == view.getCount() - 1&& !pullRefreshList.isRefreshing() && !isLoading) {
 				footerProgress.setVisibility(View.VISIBLE);
 				loadActivities();
 			}
