@@ -43,10 +43,9 @@ public class MyActivitysActivity extends FragmentActivity implements
 	private TextView applyTabText, participateTabText;
 
 	/**
-	 * These are static, so they are shared by every instance and a new instance starts with the
-	 * values the previous one left.
+	 * These belong to each instance, so a new instance starts on page 0.
 	 */
-	private static int currentPage = 0, lastPage = 0, scrollState;
+	private int currentPage = 0, lastPage = 0, scrollState;
 
 	private boolean active;
 
