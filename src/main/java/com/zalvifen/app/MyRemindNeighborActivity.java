@@ -54,6 +54,7 @@ public class MyRemindNeighborActivity extends Activity implements
 			topOffset;
 	private RemindNeighborEntity selectedEntity;
 	private String password;
+	private boolean loading;
 
 	/**
 	 * An empty reply only stops the spinners and leaves page unchanged. A non-empty reply on page
@@ -107,10 +108,10 @@ public class MyRemindNeighborActivity extends Activity implements
 					}
 
 					// getCount includes the footer view, so this fires when the footer is visible.
-					// The next page is requested unless a pull refresh is running.
+					// The next page is requested unless a pull refresh or another request is running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						boolean hasMore = false;
-						if (pullRefreshView.isRefreshing()) {
+						if (pullRefreshView.isRefreshing() || loading) {
 							hasMore = false;
 						} else {
 							hasMore = true;
@@ -122,11 +123,11 @@ public class MyRemindNeighborActivity extends Activity implements
 					}
 
 					// When every row fits on screen the loading layout is hidden; otherwise the
-					// footer spinner is shown.
+					// footer spinner is shown while a request is running.
 					if (visibleItemCount == totalItemCount) {
 						loadingLayout.setVisibility(View.GONE);
 					} else {
-						footerProgress.setVisibility(View.VISIBLE);
+						footerProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
 					}
 					break;
 				}
@@ -164,6 +165,7 @@ public class MyRemindNeighborActivity extends Activity implements
 	}
 
 	private void loadPage() {
+		loading = true;
 		UserPreferences preferences = UserPreferences.getInstance(this);
 		password = preferences.getPassword();
 		String snsid = preferences.getSnsId();
@@ -188,6 +190,8 @@ public class MyRemindNeighborActivity extends Activity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loading = false;
+						footerProgress.setVisibility(View.GONE);
 						loadingLayout.setVisibility(View.GONE);
 						if (pullRefreshView.isRefreshing()) {
 							pullRefreshView.onRefreshComplete();
