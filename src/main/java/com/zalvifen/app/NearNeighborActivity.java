@@ -55,9 +55,10 @@ public class NearNeighborActivity extends Activity
 	private int scrollFirstPosition;
 	private int scrollOffset;
 	private UserPreferences userSession;
+	private PauseOnScrollListener pauseListener;
 
 	/**
-	 * An empty result means no more rows: only the spinners are hidden and page stays the same. On
+	 * An empty result means no more rows: the spinners are hidden and page stays the same. On
 	 * page 0 the old rows are cleared first, so a refresh replaces the list rather than appending
 	 * to it.
 	 */
@@ -72,6 +73,11 @@ public class NearNeighborActivity extends Activity
 			}
 
 			footerProgress.setVisibility(View.GONE);
+			if (page == 0)
+			{
+				this.neighbors.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else
 		{
 			if (page == 0)
@@ -88,7 +94,7 @@ public class NearNeighborActivity extends Activity
 			listView.setSelectionFromTop(scrollFirstPosition, scrollOffset);
 		}
 
-		emptyView.setVisibility(View.GONE);
+		emptyView.setVisibility(this.neighbors.isEmpty() ? View.VISIBLE : View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 	}
 
@@ -127,11 +133,13 @@ public class NearNeighborActivity extends Activity
 				public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount)
 				{
+					pauseListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 					scrollFirstPosition = firstVisibleItem;
 				}
 
 				public void onScrollStateChanged(AbsListView view, int scrollState)
 				{
+					pauseListener.onScrollStateChanged(view, scrollState);
 					// 0 is the idle state. The first child's top is saved here for
 					// setSelectionFromTop in showNeighbors.
 					if (scrollState == 0)
@@ -266,6 +274,7 @@ public class NearNeighborActivity extends Activity
 		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoader2.getInstance()
 			.getImageLoader(), true, true);
 		listView.setOnScrollListener(listener);
+		pauseListener = listener;
 		setupScrollListener();
 
 		View footer = LayoutInflater.from(this).inflate(R.layout.footer_loading_layout, null);
