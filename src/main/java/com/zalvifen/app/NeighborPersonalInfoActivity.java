@@ -116,7 +116,7 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 		{
 			// The dynamic section is hidden only when both the trimmed title and the content are
 			// empty.
-			if ("".equals(trend.getTitle().trim()) && "".equals(trend.getContent()))
+			if ((trend.getTitle() == null || "".equals(trend.getTitle().trim())) && "".equals(trend.getContent()))
 			{
 				personalDynamicLayout.setVisibility(View.GONE);
 			}
@@ -310,7 +310,7 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 			public void onFailure(Throwable t, String strMsg)
 			{
 				super.onFailure(t, strMsg);
-				ToastUtils.showToast(NeighborPersonalInfoActivity.this, R.string.error_remind_ta);
+				ToastUtils.showToast(NeighborPersonalInfoActivity.this, R.string.error_report);
 			}
 			
 			@Override
@@ -819,6 +819,10 @@ public class NeighborPersonalInfoActivity extends BaseActivity implements View.O
 			
 			// 个人动态
 			case R.id.linearLayout_personalDynamic:
+				if (infoEntity == null)
+				{
+					break;
+				}
 				// The profile's id, not its snsid, is sent as "fmid".
 				String snsid = infoEntity.getId();
 				
