@@ -91,9 +91,11 @@ public class NotiFicationDetailNewActivity extends Activity implements
 			String result = reviewResponseEntity.getStatus();
 			if ("0".equals(result)) {
 				replyInput.setText("");
-				commitView.setText(String.valueOf(reviewCount
-						.intValue() + 1));
-				reviewCount += 1;
+				if (reviewCount != null) {
+					commitView.setText(String.valueOf(reviewCount
+							.intValue() + 1));
+					reviewCount += 1;
+				}
 				ToastUtils.showToastText(this, reviewResponseEntity.getMsg());
 				// 处理积分问题
 				if (reviewResponseEntity.getScore() != null
@@ -430,6 +432,9 @@ public class NotiFicationDetailNewActivity extends Activity implements
 			break;
 		// 评论
 		case R.id.editext_review_commit:
+			if (detail == null) {
+				break;
+			}
 			Intent intent2 = new Intent(this,
 					AllReviewListNewPageActivity.class);
 
