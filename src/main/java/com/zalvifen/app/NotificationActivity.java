@@ -52,6 +52,7 @@ public class NotificationActivity extends BaseActivity implements
 	private int entityId;
 	private int firstItemTop;
 	private int visibleItemCount; // 每屏显示的item数量
+	private boolean isLoading;
 
 	/**
 	 * 数据加载完成, 刷新界面
@@ -75,6 +76,11 @@ public class NotificationActivity extends BaseActivity implements
 					refreshListView.onRefreshComplete();
 				}
 				footerProgressBar.setVisibility(View.GONE);
+				if (currentPage == 1) {
+					notificationList.clear();
+					notificationAdapter.notifyDataSetChanged();
+					noDataMessageView.setVisibility(View.VISIBLE);
+				}
 			} else {
 				// Page 1 replaces the list so a pull-to-refresh does not append duplicates.
 				// currentPage advances only when a page brought rows, e.g. after page 2 loads it
@@ -185,7 +191,7 @@ public class NotificationActivity extends BaseActivity implements
 					// screen; no page is requested while a pull-to-refresh is running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						// 如果没有处于刷新状态，则显示footerView并加载下一页
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !isLoading) {
 							footerProgressBar.setVisibility(View.VISIBLE);
 							onChanged();
 						}
@@ -233,6 +239,7 @@ public class NotificationActivity extends BaseActivity implements
 	 * 刷新数据 （获取网络数据）
 	 */
 	public void onChanged() {
+		isLoading = true;
 		RequestParams params = RequestHelper.getRequestParams(this);
 		params.put("eid", entityId + "");
 		params.put("mid", memberId + "");
@@ -262,6 +269,7 @@ public class NotificationActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
 							loadingLayout.setVisibility(View.GONE);
 						}
