@@ -219,7 +219,7 @@ public class OnlineConsultationDetailActivity extends Activity implements View.O
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						try {
-							JsonUtils2.extractJsonBody(content);
+							content = JsonUtils2.extractJsonBody(content);
 							Gson gson = new Gson();
 							JsonParser jsonParser = new JsonParser();
 							// The body must parse as a JSON object with a status field. A
