@@ -125,9 +125,11 @@ public class OnlineRepairsListActivity extends BaseActivity {
      */
     private void onChanged() {
         // Without an estate id and a member id there is nothing to query, so no request is sent
-        // and the refresh indicator is not reset here.
+        // and the loading view and refresh indicator are reset here.
         if (prefs.getEstateIdInt() == 0 || prefs.getMid2() == 0) {
             ToastUtils.showToastText(context, "无法获取信息");
+            loadingView.setVisibility(View.GONE);
+            pullRefreshList.onRefreshComplete();
             return;
         }
         RequestParams params = RequestHelper.createParams(this);
@@ -183,13 +185,18 @@ public class OnlineRepairsListActivity extends BaseActivity {
                                 // saved value is non-empty.
                                 prefs.saveQuotation(priceSheet);
                             }
-                            // An empty result keeps the current adapter and only shows a notice.
+                            // An empty result clears the shown rows and shows a notice.
                             if (repairsList != null && repairsList.size() > 0) {
                                 repairsAdapter = new SquareDetailAdapter(
                                         OnlineRepairsListActivity.this, listView,
                                         repairsList);
                                 listView.setAdapter(repairsAdapter);
                             } else {
+                                repairsList = new ArrayList<SquareDetailData>();
+                                repairsAdapter = new SquareDetailAdapter(
+                                        OnlineRepairsListActivity.this, listView,
+                                        repairsList);
+                                listView.setAdapter(repairsAdapter);
                                 ToastUtils.showToastText(context,
                                         getString(R.string.no_repairs_msg));
                             }
