@@ -40,6 +40,7 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
     private int firstItemTop;
     private int firstVisibleItem;
     private int pageStart = 0;
+    private boolean isLoadingMore = false;
     private String titleText;
     private String userId;
     private String friendId;
@@ -58,8 +59,9 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
             return;
         }
 
-        // An empty list leaves the rows, the page counter and the footer as they are.
+        // An empty list leaves the rows and the page counter as they are, and hides the footer.
         if (localEntities.isEmpty()) {
+            footerProgress.setVisibility(View.GONE);
             return;
         }
 
@@ -100,7 +102,9 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
                     // The next page loads only when scrolling stops with the last row in view and
                     // no pull-to-refresh is running, so the two loads don't overlap. getCount
                     // includes the footer row.
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing()) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing()
+                            && !isLoadingMore) {
+                        isLoadingMore = true;
                         footerProgress.setVisibility(View.VISIBLE);
                         loadData();
                     }
@@ -150,6 +154,7 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
 
     private void loadData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            isLoadingMore = false;
             loadingLayout.setVisibility(View.GONE);
             ToastUtils.showToast(this, R.string.network_is_disabled);
         } else {
@@ -177,6 +182,7 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
                     // onFinish runs after success and after failure, so the loading view and the
                     // refresh indicator are cleared either way.
                     super.onFinish();
+                    isLoadingMore = false;
                     loadingLayout.setVisibility(View.GONE);
                     if (refreshListView.isRefreshing()) {
                         refreshListView.onRefreshComplete();
