@@ -179,6 +179,10 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
 
         // EXTRA_IMAGE_URLS must be present, since initViews iterates it directly.
         imageUrls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
+        if (savedInstanceState != null && savedInstanceState.containsKey(EXTRA_IMAGE_URLS)) {
+            imageUrls = savedInstanceState.getStringArrayList(EXTRA_IMAGE_URLS);
+            refreshed = savedInstanceState.getBoolean("isRefresh", false);
+        }
         showDelete = getIntent().getBooleanExtra(EXTRA_SHOW_DELETE, false);
         previewOnly = getIntent().getBooleanExtra(EXTRA_PREVIEW_PICTURE, false);
 
@@ -219,6 +223,8 @@ public class PhotoViewActivity extends FragmentActivity implements ViewPager.OnP
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
+        outState.putStringArrayList(EXTRA_IMAGE_URLS, imageUrls);
+        outState.putBoolean("isRefresh", refreshed);
     }
 
     class PhotoPagerAdapter extends FragmentStatePagerAdapter {
