@@ -118,6 +118,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 	private PullToRefreshListView refreshListView;
 	private int nextStart = 0;
 	private boolean noMoreData;
+	private boolean loadingPage;
 	private View footerView;
 	private ProgressBar footerProgressBar;
 	private int firstVisible;
@@ -235,7 +236,15 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 										post.setZan((zan - 1) + "");
 										/*	取消顶*/
 										post.setIsZan("0");
-										temp.remove(0);
+										if (temp != null) {
+											for (int i = 0; i < temp.size(); i++) {
+												if (temp.get(i) != null && prefs.getNickName() != null
+														&& prefs.getNickName().equals(temp.get(i).getNickname())) {
+													temp.remove(i);
+													break;
+												}
+											}
+										}
 
 										ToastUtils.showToastText(PostDetailActivity.this,"取消点赞成功");
 
@@ -411,7 +420,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 	private void showPraiseAvatars(PraiseResponseEntity praiseResponseEntity) {
 
 		// An empty list hides every avatar slot.
-		if ((praiseResponseEntity.getList().size() == 0)) {
+		if (praiseResponseEntity.getList() == null || (praiseResponseEntity.getList().size() == 0)) {
 			praiseAvatar0.setVisibility(View.GONE);
 			praiseAvatar1.setVisibility(View.GONE);
 			praiseAvatar2.setVisibility(View.GONE);
@@ -511,6 +520,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						listView.removeFooterView(footerView);
 
 					}
 
@@ -519,6 +529,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 						super.onFinish();
 
 						footerProgressBar.setVisibility(View.INVISIBLE);
+						loadingPage = false;
 					}
 
 					@Override
@@ -576,7 +587,6 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 										// the list.
 										listView.setSelectionFromTop(
 												firstVisible, firstOffset);
-										listView.setSelection(firstVisible);
 										commentAdapter.notifyDataSetChanged();
 										noMoreData = false;
 										// nextStart counts pages, not items. loadCommentList
@@ -668,6 +678,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this,
 					R.string.tips_new_passwords_net_is_unable);
+			refreshListView.onRefreshComplete();
 		} else {
 			RequestParams params = RequestHelper.createParams(this);
 			params.put("id", postId == null ? "" : postId);
@@ -910,7 +921,7 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 				contentView.setText(post.getContent());
 				timeView.setText("发布时间："
 						+ TimeFormatUtils.formatRelativeTime(Long.parseLong(post.getCreatetime()),
-						System.currentTimeMillis(), "MM-dd HH:ss"));
+						System.currentTimeMillis(), "MM-dd HH:mm"));
 				collectImageUrls(post);
 
 					/*gridview*/
@@ -1213,11 +1224,12 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 				firstOffset = group.getTop();
 			}
 
-			// A new page is requested only when the list rests at its last row and the previous
-			// response did not mark the end of the data.
+			// A new page is requested only when the list rests at its last row, no page request
+			// is in flight, and the previous response did not mark the end of the data.
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& !noMoreData) {
+					&& !noMoreData && !loadingPage) {
 				if (post != null) {
+					loadingPage = true;
 					listView.addFooterView(footerView);
 					loadCommentPage(post.getId(),
 							UrlData.TIEZI_DETAIL_GET_TIEZI_COMMENT_URL);
