@@ -207,7 +207,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
         contentText.setText(post.getContent());
         commitText.setText(post.getCmtnum());
         //格式化时间
-        timeText.setText("发布时间：" + TimeFormatUtils.formatRelativeTime(Long.parseLong(post.getCreatetime()), System.currentTimeMillis(), "MM-dd HH:ss"));
+        timeText.setText("发布时间：" + TimeFormatUtils.formatRelativeTime(Long.parseLong(post.getCreatetime()), System.currentTimeMillis(), "MM-dd HH:mm"));
         ImageLoader2.withPlaceholder(R.drawable.default_icon_2).display(imageView, UrlData.SERVER_IMAGE_URL + post.getImg1());
     }
 
@@ -314,6 +314,7 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
                 }
                 finish();
                 break;
+            case R.id.imageButton_titleBarRight:
             case R.id.textView_titleBarRight: //分享
                 if (post == null) {
                     ToastUtils.showToast(this, R.string.error_share);
@@ -332,6 +333,9 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.imageView_image: //显示大图
+                if (post == null) {
+                    break;
+                }
                 Intent intentPreview = new Intent(this, PhotoViewActivity.class);
                 ArrayList<String> lists = new ArrayList<>();
                 lists.add(UrlData.SERVER_IMAGE_URL + post.getImg1());
@@ -340,6 +344,9 @@ public class PostDetailNewActivity extends BaseActivity implements View.OnClickL
                 startActivity(intentPreview);
                 break;
             case R.id.editext_review_commit: //查看全部评论
+                if (post == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, AllReviewListNewActivity.class);
                 intent.putExtra("totalReviewCount", post.getCmtnum());
                 intent.putExtra("id", postId);
