@@ -306,9 +306,12 @@ public class PublishInfoActivity extends BasePhotoActivity implements RequestLis
             typeGridView.requestFocus();
             typeGridView.setOnItemClickListener(new RadioItemClickListener());
         }
+        if (postTypes.isEmpty()) {
+            return;
+        }
         setRadioChecked(typeAdapter, selectedIndex, true);
-        // selectedIndex must be a valid index into postTypes here; with an empty type list get(0)
-        // throws.
+        // selectedIndex must be a valid index into postTypes here; an empty type list returns
+        // above.
         postType = postTypes.get(selectedIndex).getType();
         if (postType != null && !postType.equals("")) {
             if (postType.equals("话题")) {
@@ -415,6 +418,8 @@ public class PublishInfoActivity extends BasePhotoActivity implements RequestLis
             ToastUtils.showToastText(this, "内容不能为空");
         } else if ((contentEdit.getText().toString().trim()).length() < 5) {
             ToastUtils.showToastText(this, "内容不能少于5个字");
+        } else if (postType == null) {
+            ToastUtils.showToastText(this, "请选择帖子类型");
         } else if ((!postType.trim().equals("晒图")) || (imagePaths.size() != 0)) {
             if (agreed) {
                 ret = true;
