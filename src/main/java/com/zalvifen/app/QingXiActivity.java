@@ -39,9 +39,11 @@ import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.dialog.DefaultDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -161,7 +163,7 @@ public class QingXiActivity extends Activity implements View.OnClickListener{
 	{
 		// The pattern "#.00" keeps two decimals, and totals are parsed back from this format. For
 		// example, 0.1 + 0.2 formats as ".30" and is stored as 0.3.
-		priceFormat = new DecimalFormat("#.00");
+		priceFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		// This is created here so registerUpdateReceiver, which runs later in onCreate, has a
 		// receiver to register.
 		this.updateReceiver = new UpdateReceiver();
