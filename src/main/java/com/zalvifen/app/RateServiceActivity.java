@@ -173,6 +173,7 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
             public void onSuccess(String result) {
                 super.onSuccess(result);
 
+                try {
                 JsonObject jo = (JsonObject) new JsonParser().parse(result);
                 Gson gson = new Gson();
 
@@ -195,6 +196,9 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
                 } else {
                     Toast.makeText(RateServiceActivity.this, "评分失败", 2000)
                             .show();
+                }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
 
             }
@@ -222,6 +226,7 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                try {
                 JsonObject jo = (JsonObject) new JsonParser().parse(result);
                 Gson gson = new Gson();
                 StatusEntity statusEntity = gson.fromJson(jo, StatusEntity.class);
@@ -233,6 +238,9 @@ public class RateServiceActivity extends Activity implements View.OnClickListene
                     finish();
                 } else {
                     Toast.makeText(RateServiceActivity.this, "评分失败", 2000).show();
+                }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         });
