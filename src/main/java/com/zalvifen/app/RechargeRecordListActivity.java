@@ -62,10 +62,11 @@ public class RechargeRecordListActivity extends Activity {
 
     /**
      * Index of the next page to request, starting at 0; -1 marks that an empty page arrived, and
-     * loadRecords then does nothing.
+     * loadRecords then requests nothing.
      */
     private int page = 0; //页码，每页10条
     private int pageSize = 10;  //每页10条
+    private boolean loading = false;
 
 
     AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -113,6 +114,10 @@ public class RechargeRecordListActivity extends Activity {
      */
     public void loadRecords() {
         if (page != -1) {
+            if (loading) {
+                return;
+            }
+            loading = true;
             RequestParams params = RequestHelper.createParams(this);
             params.put("mid", "" + prefs.getMid2());
             params.put("page", "" + page);
@@ -129,6 +134,7 @@ public class RechargeRecordListActivity extends Activity {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    loading = false;
                     loadingLayout.setVisibility(View.GONE);
                     refreshListView.onRefreshComplete();
                 }
@@ -182,6 +188,8 @@ public class RechargeRecordListActivity extends Activity {
 
                 }
             });
+        } else {
+            refreshListView.onRefreshComplete();
         }
 
     }
