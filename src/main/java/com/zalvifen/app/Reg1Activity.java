@@ -96,8 +96,8 @@ public class Reg1Activity extends Activity implements View.OnClickListener {
                 }
 
                 Intent intent = new Intent(Reg1Activity.this, Reg2Activity.class);
-                // The extra is read again from the field, untrimmed, rather than from phone.
-                intent.putExtra("phone", phoneEdit.getText().toString());
+                // The extra carries the trimmed phone that passed validation.
+                intent.putExtra("phone", phone);
                 intent.putExtra("flag", flag);
                 startActivity(intent);
                 // This screen is registered with ActivityStack and is not finished here.
