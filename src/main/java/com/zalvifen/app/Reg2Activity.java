@@ -86,6 +86,7 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
     private RequestInfo requestData;
     private FormValidator phoneValidator;//手机号码验证类
     private boolean countingDown = false;
+    private ResendTimer resendTimer;
     public static final String TYPE_REG = "reg";        //注册流程
     public static final String TYPE_SET_PWD = "setPwd";    //设置密码流程
     public static final String TYPE_MODIFY = "modify";
@@ -106,6 +107,9 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
         super.onDestroy();
         if (requestManager != null) {
             requestManager.release();
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
         }
     }
 
@@ -211,7 +215,8 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
         // timer ticks every 1000 ms.
         if (!countingDown) {
             countingDown = true;
-            new ResendTimer(millisInFuture, 1000).start();
+            resendTimer = new ResendTimer(millisInFuture, 1000);
+            resendTimer.start();
             tvDaojishi.setEnabled(false);
         }
     }
@@ -549,6 +554,9 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
                     ToastUtils.showToastText(this,entity.getMsg());
                 }
             }
+        } else {
+            hideLoading();
+            ToastUtils.showToast(activity, R.string.register_error);
         }
     }
 
@@ -558,7 +566,7 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
         LoginResponseEntity responseEntity = LoginResponseEntity
                 .getInstance(result);
 
-        // Only status "0" is acted on.
+        // Status "0" stores the login; any other outcome ends like a failed auto-login.
         if ((responseEntity != null) && responseEntity.getStatus().equals("0")) {
 
             String pwd = EncryptUtil.encryptPassword(edPassword.getText()
@@ -586,6 +594,10 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
                     finish();
                 }
             }
+        } else {
+            ToastUtils.showToast(this, R.string.register_ok);
+            hideLoading();
+            finishWithResult();
         }
     }
 
@@ -609,12 +621,11 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
 
     /*********************************************提示对话框，确认后跳转登录页***********************************************************/
     private void showLoginDialog(String msg) {
-        // The dialog is built once and reused, and its message is set only when it is built.
+        // The dialog is built once and reused, and its message is set on every call.
         // Confirming opens LoginActivity, finishes this screen and drops the dialog.
         if (messageDialog == null) {
             messageDialog = new DefaultDialog(this);
             messageDialog.setTitle(R.string.title_tip);
-            messageDialog.setMessage(msg);
             messageDialog.setOneButton(R.string.sure, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -626,6 +637,7 @@ public class Reg2Activity extends BaseActivity implements TextWatcher, View.OnCl
             });
         }
 
+        messageDialog.setMessage(msg);
         messageDialog.create().show();
     }
 
