@@ -380,6 +380,15 @@ public class Reg3Activity extends Activity implements View.OnClickListener, Pick
 			}
 
 			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				ToastUtils.showToastTextWithDuration(Reg3Activity.this, "网络连接异常", 1);
+			}
+
+			@Override
 			public void onSuccess(String response) {
 				AnalyticsUtils.onEventWithLabel(Reg3Activity.this, "V45_reg3_complete", "0");
 				super.onSuccess(response);
