@@ -294,9 +294,25 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
 							"网络连接异常", 1);
+				} else {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
+					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
+							"系统错误", 1);
 				}
 
 			};
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
+						"网络连接异常", 1);
+			}
 		});
 	}
 
