@@ -92,8 +92,8 @@ public class RemarkNameActivity extends Activity implements
 		case R.id.imageButton_titleBarLeft:
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				imm.toggleSoftInput(
-						InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(
+						remarkEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			finish();
 			break;
