@@ -299,6 +299,9 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 				if(phone.equalsIgnoreCase("")){
 					ToastUtils.showToastTextWithDuration(ResetPWActivity.this,
 							"手机号码不能为空",Toast.LENGTH_SHORT);
+				}else if(!new FormValidator().isValidPhone(phone)){
+					ToastUtils.showToastTextWithDuration(ResetPWActivity.this,
+							"手机号码格式错误",Toast.LENGTH_SHORT);
 				}else{
 					RequestHelper.createSignedParams(userSession);
 					phone = et_phone.getText().toString().trim();
@@ -344,6 +347,13 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 		    public void onSuccess(String response) {
 		        super.onSuccess(response);
 		        Logger.printDebug(response);
+		        handler.obtainMessage(0, response == null ? new byte[0] : response.getBytes()).sendToTarget();
+		    }
+
+		    @Override
+		    public void onFailure(Throwable error, String content) {
+		        super.onFailure(error, content);
+		        handler.sendEmptyMessage(-3);
 		    }
 		});
 	}
@@ -486,5 +496,12 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 		// Cleared before super.onStop so that case 2 stays quiet while the screen is stopped.
 		seflag = false;
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timehandler.stopAltiming();
+		timehandler.removeMessages(0);
+		super.onDestroy();
 	}
 }
