@@ -75,6 +75,8 @@ public class ReviewListActivity extends Activity implements
 
 	private String reviewType;
 
+	private boolean loadingPage;
+
 	/**
 	 * totalReviewCount arrives as a string and stays 0 when absent; a non-numeric value makes
 	 * Integer.valueOf throw NumberFormatException.
@@ -173,7 +175,7 @@ public class ReviewListActivity extends Activity implements
 
 					// Reaching the footer while no pull refresh is running requests the next page.
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !pullToRefreshList.isRefreshing()) {
+							&& !pullToRefreshList.isRefreshing() && !loadingPage) {
 						footerProgress.setVisibility(View.VISIBLE);
 						loadReviews();
 					}
@@ -197,9 +199,9 @@ public class ReviewListActivity extends Activity implements
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						// Page is set to 0 before the reload, so the page == 1 clear in
-						// appendReviews does not apply to this batch.
-						page = 0;
+						// Page is set to 1 before the reload, so the page == 1 clear in
+						// appendReviews applies to this batch.
+						page = 1;
 						loadReviews();
 						// When offline the indicator is closed on the next view pass here, instead
 						// of waiting on the request callbacks.
@@ -226,6 +228,7 @@ public class ReviewListActivity extends Activity implements
 			requestParams.put("eid", "" + userSession.getEstateIdInt());
 			requestParams.put("rvtype", reviewType);
 			requestParams.put("cid", contentId);
+			loadingPage = true;
 
 			HttpUtils.sendRequest(this, UrlData.NOTIFICATION_REVIEW_LIST_URL
 					+ "?curpage=" + page, requestParams, new AsyncHttpResponseHandler() {
@@ -244,6 +247,7 @@ public class ReviewListActivity extends Activity implements
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					loadingPage = false;
 					if (pullToRefreshList.isRefreshing()) {
 						pullToRefreshList.onRefreshComplete();
 					}
@@ -413,12 +417,13 @@ public class ReviewListActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_review_list);
 
+		readIntentExtras();
+
 		// ------------------------- refresh list------------------------
 		initViews();
 		// ------------------------- refresh list------------------------
 
 		// ------------------------- Data ------------------------
-		readIntentExtras();
 		loadingLayout.setVisibility(View.VISIBLE);
 		userSession = UserPreferences.getInstance(this);
 
