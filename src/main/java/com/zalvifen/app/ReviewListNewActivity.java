@@ -85,6 +85,8 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 	 */
 	private ArrayList<NotificationReview> reviews;
 	private int page = 1;
+	/** 是否有分页请求正在进行 */
+	private boolean loading;
 	/**
 	 * 总数
 	 */
@@ -118,6 +120,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 		if (responseEntity != null) {
 			String status = responseEntity.getStatus();
 			if ("0".equals(status)) {// 评论成功
+				int sentMode = replyMode;
 				replyMode = 0;
 				replyInput.setText("");
 				replyInput.setHint("说两句，评论一下");
@@ -127,7 +130,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 				Intent intent = new Intent();
 				intent.putExtra("successReview", "successReview");
 				setResult(0, intent);
-				if (responseEntity.getScore() != null && replyMode == 1) {// 回复并且显示得到了积分，发送增加积分广播
+				if (responseEntity.getScore() != null && sentMode == 1) {// 回复并且显示得到了积分，发送增加积分广播
 					Intent intent2 = new Intent();
 					intent2.putExtra("score", responseEntity.getScore());
 					intent2.setAction("com.qimeilife.add.score");
@@ -226,7 +229,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 					// The last position is the footer. Loading more starts only when it is visible
 					// and no pull-to-refresh is running, so the two do not request pages at once.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)
-							&& !refreshListView.isRefreshing()) {// 加载更多
+							&& !refreshListView.isRefreshing() && !loading) {// 加载更多
 						footerProgress.setVisibility(View.VISIBLE);
 						loadReviews();
 					}
@@ -250,7 +253,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 				.setOnRefreshListener(new OnRefreshListener<ListView>() {
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						page = 0;
+						page = 1;
 						loadReviews();
 						if (!NetworkUtils.isNetworkAvailable(ReviewListNewActivity.this)) {
 							// Posted so onRefreshComplete runs after onRefresh returns. Without a
@@ -275,6 +278,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 			params.put("eid", "" + userSession.getEstateIdInt());
 			params.put("rvtype", reviewType);
 			params.put("cid", contentId);
+			loading = NetworkUtils.isNetworkAvailable(this);
 			RequestHelper.sendRequest(this, UrlData.NOTIFICATION_REVIEW_LIST_URL + "?curpage=" + page, params,
 					new AsyncHttpResponseHandler() {
 
@@ -293,6 +297,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 						@Override
 						public void onFinish() {
 							super.onFinish();
+							loading = false;
 							if (refreshListView.isRefreshing()) {
 								refreshListView.onRefreshComplete();
 							}
@@ -416,7 +421,7 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 	protected void deleteReview(final NotificationReview review) {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("id", review.getId());
-		params.put("rvtype", "inform");
+		params.put("rvtype", reviewType);
 		params.put("cid", contentId);
 		RequestHelper.sendRequest(this, UrlData.NOTIFICATION_DELETE_REVIEW_URL,
 				params, new AsyncHttpResponseHandler() {
