@@ -117,12 +117,15 @@ public class SelectTimeActivity extends Activity implements OnClickListener {
 		monthPicker.setMinValue(0);
 		monthPicker.setMaxValue(dateOptions.length - 1);
 
-		hourPicker.setMaxValue(24);
+		hourPicker.setMaxValue(23);
 		hourPicker.setMinValue(0);
 
-		minutePicker.setMaxValue(60);
+		minutePicker.setMaxValue(59);
 		minutePicker.setMinValue(0);
 
+		if (yuePopup != null && yuePopup.isShowing()) {
+			yuePopup.dismiss();
+		}
 		yuePopup = new PopupWindow(popupWindow, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		yuePopup.showAtLocation((View) this.findViewById(R.id.ll_select_time_yue),
@@ -246,5 +249,13 @@ public class SelectTimeActivity extends Activity implements OnClickListener {
 		// The options must be filled before the popup can show them.
 		initDateOptions();
 		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (yuePopup != null && yuePopup.isShowing()) {
+			yuePopup.dismiss();
+		}
+		super.onDestroy();
 	}
 }
