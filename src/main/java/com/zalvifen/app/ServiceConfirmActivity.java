@@ -230,7 +230,9 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 	    int position = content.indexOf(regex);
 	    int color = Color.parseColor("#35A0F6");
 	    SpannableStringBuilder style = new SpannableStringBuilder(content);
-	    style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    if (position > 0) {
+		style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    }
 	    contentText.setText(style);
 	    headImage.setBackgroundResource(R.drawable.jiazheng_baomu);
 	    titleView.setText("订单提交");
@@ -251,7 +253,9 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 	    int position = content.indexOf(regex);
 	    int color = Color.parseColor("#35A0F6");
 	    SpannableStringBuilder style = new SpannableStringBuilder(content);
-	    style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    if (position > 0) {
+		style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    }
 	    contentText.setText(style);
 	    headImage.setBackgroundResource(R.drawable.qingxi_top);
 	    priceText.setText("付款金额: " + zPrice + "元");
@@ -273,7 +277,9 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 	    int position = content.indexOf(regex);
 	    int color = Color.parseColor("#35A0F6");
 	    SpannableStringBuilder style = new SpannableStringBuilder(content);
-	    style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    if (position > 0) {
+		style.setSpan(new ForegroundColorSpan(color), position - 1, position + 2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+	    }
 	    contentText.setText(style);
 	    priceText.setText("付款金额: " + price + "元");
 	    payAmount = price;
@@ -453,6 +459,7 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 													.show();
 								}
 							    } catch (Exception e) {
+								Toast.makeText(ServiceConfirmActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 							    }
 							}
 						    });
@@ -538,11 +545,17 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 					    }
 					    Gson gson = new Gson();
 					    JsonParser parser = new JsonParser();
-					    final DingDanPidEntity dingDanPidEntity = gson
+					    final DingDanPidEntity dingDanPidEntity;
+					    try {
+						dingDanPidEntity = gson
 									.fromJson(
 											(JsonObject) parser
 															.parse(arg0),
 											DingDanPidEntity.class);
+					    } catch (RuntimeException e) {
+						Toast.makeText(ServiceConfirmActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
+						return;
+					    }
 					    if (dingDanPidEntity
 									.getStatus()
 									.equals("0")) {
@@ -617,6 +630,8 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 										"qingxi");
 						    startActivity(intent);
 						}
+					    } else {
+						Toast.makeText(ServiceConfirmActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 					    }
 					}
 				    });
@@ -695,11 +710,17 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 					    }
 					    Gson gson = new Gson();
 					    JsonParser parser = new JsonParser();
-					    final DingDanPidEntity dingDanPidEntity = gson
+					    final DingDanPidEntity dingDanPidEntity;
+					    try {
+						dingDanPidEntity = gson
 									.fromJson(
 											(JsonObject) parser
 															.parse(arg0),
 											DingDanPidEntity.class);
+					    } catch (RuntimeException e) {
+						Toast.makeText(ServiceConfirmActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
+						return;
+					    }
 					    if (dingDanPidEntity
 									.getStatus()
 									.equals("0")) {
@@ -774,6 +795,8 @@ public class ServiceConfirmActivity extends Activity implements View.OnClickList
 										"ganxi");
 						    startActivity(intent);
 						}
+					    } else {
+						Toast.makeText(ServiceConfirmActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 					    }
 					}
 				    });
