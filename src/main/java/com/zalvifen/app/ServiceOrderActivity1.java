@@ -162,18 +162,19 @@ public class ServiceOrderActivity1 extends Activity implements View.OnClickListe
 					
 					if (msg.getStatus().equals("0")) {
 						JsonArray jsonArray = jo.getAsJsonArray("comp");
-						orders = new ArrayList<ServiceOrderEntity>();
+						List<ServiceOrderEntity> list = new ArrayList<ServiceOrderEntity>();
 						
 						if (jsonArray!=null && jsonArray.size()>0) {
 							
 							for(int i=0;i<jsonArray.size();i++){
 								ServiceOrderEntity order = gson.fromJson(jsonArray.get(i), ServiceOrderEntity.class);
-								orders.add(order);
+								list.add(order);
 							}
-							adapter = new ServiceOrderAdapter(ServiceOrderActivity1.this, orders);
+							adapter = new ServiceOrderAdapter(ServiceOrderActivity1.this, list);
 							adapter.notifyDataSetChanged();
 							listView.setAdapter(adapter);
 						}
+						orders = list;
 					}
 				} catch (Exception e) {
 					// malformed responses are ignored
