@@ -210,7 +210,7 @@ public class ServiceOrderInfoActivity extends Activity implements View.OnClickLi
 			intent.putExtra("jijia", basePrice);
 			intent.putExtra("price", "1".equals(isPay)?price:"0");
 			intent.putExtra("shuoming", description); // 服务说明
-			intent.putExtra("mony", Double.parseDouble(price)*Integer.parseInt(serviceHours)+""); //付款
+			intent.putExtra("mony", (price == null || price.equals("") || serviceHours == null) ? "0" : Double.parseDouble(price)*Integer.parseInt(serviceHours)+""); //付款
 			startActivity(intent);
 		}
 		
@@ -246,6 +246,7 @@ public class ServiceOrderInfoActivity extends Activity implements View.OnClickLi
 			intent.putExtra("length", duration);
 			startActivity(intent);
 			break;
+		case R.id.iv_service_select_time:
 		case R.id.linearLayout_doorToTime:
 			showTimeDialog();
 			break;
