@@ -28,6 +28,8 @@ import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.utils.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 中点工的个人信息界面
@@ -70,7 +72,7 @@ public class ServiceUserInFoActivity extends Activity {
 	 */
 	public void initViews() {
 		// Formats the good-rating percentage with exactly two decimals, so 80.0 becomes "80.00".
-		percentFormat = new DecimalFormat("#.00");
+		percentFormat = new DecimalFormat("0.00");
 		layoutComment3 = (LinearLayout) findViewById(R.id.ll_service_userinfo_comment_3);
 		layoutComment4 = (LinearLayout) findViewById(R.id.ll_service_userinfo_comment_4);
 		layoutComment5 = (LinearLayout) findViewById(R.id.ll_service_userinfo_comment_5);
@@ -128,7 +130,8 @@ public class ServiceUserInFoActivity extends Activity {
 							textPoor.setText(ratingEntity.getPing1());
 							// ping1, ping2 and ping3 must be integer strings. The good rate counts
 							// ping3 plus ping2 over the sum of all three.
-							DecimalFormat df = new DecimalFormat("###.##");
+							DecimalFormat df = new DecimalFormat("###.##",
+									new DecimalFormatSymbols(Locale.US));
 							int a = Integer.parseInt(ratingEntity.getPing3())
 									+ Integer.parseInt(ratingEntity.getPing2());
 							int b = Integer.parseInt(ratingEntity.getPing3())
