@@ -254,12 +254,12 @@ public class SetPasswordActivity extends BaseActivity{
                                 userPrefs.saveXiaoQu( "" );
                             }
                             userPrefs.saveLoginType( UserPreferences.LoginType.LOCAL );
+                            SessionManager.getInstance( SetPasswordActivity.this ).onLogin();
                             goHome();
                             finish();
                         } else {
                             Toast.makeText( SetPasswordActivity.this, msgEntity.getMsg(), Toast.LENGTH_SHORT ).show();
                         }
-                        SessionManager.getInstance( SetPasswordActivity.this ).onLogin();
                     } catch ( JSONException e ) {
                         e.printStackTrace();
                     }
