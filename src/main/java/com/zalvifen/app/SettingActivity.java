@@ -48,6 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private Button logoutButton;
 	private boolean touchPressed;
 	private boolean doorServiceRunning;
+	private final Handler touchHandler = new Handler();
 
 	private void onChanged() {
 		((TextView) findView(R.id.textView_titleBarTitle)).setText(R.string.setting);
@@ -250,9 +251,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			final Handler clearCacheHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
+					boolean cleared = true;
 					try {
 						CacheUtil.clearCache(SettingActivity.this);
 					} catch (Exception e) {
+						cleared = false;
+						e.printStackTrace();
 					}
 					try {
 						String string = CacheUtil.getCacheSize(SettingActivity.this);
@@ -263,7 +267,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					if (loadingDialog != null) {
 						loadingDialog.dismiss();
 					}
-					ToastUtils.showToast(SettingActivity.this, R.string.clear_cache_success);
+					if (cleared) {
+						ToastUtils.showToast(SettingActivity.this, R.string.clear_cache_success);
+					}
 				}
 			};
 			if(loadingDialog==null){
@@ -303,12 +309,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			if (!touchPressed) {
 				touchPressed = true;
 				// 长按10秒后弹出地址输入框
-				new Handler().postDelayed(ipAddressRunnable, 10 * 1000);
+				touchHandler.postDelayed(ipAddressRunnable, 10 * 1000);
 				break;
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchPressed = false;
+			touchHandler.removeCallbacks(ipAddressRunnable);
 			break;
 		}
 		return false;
