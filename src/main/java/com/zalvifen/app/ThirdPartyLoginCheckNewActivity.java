@@ -85,6 +85,8 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 
 
 	private boolean codeCounting;//验证码倒计时中
+
+	private CountDownTimer countDownTimer;
 	
 	private DefaultDialog dialog;
 
@@ -241,7 +243,8 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 		// only in the timer's onFinish.
 		if(!codeCounting){
 			codeCounting = true;
-			new ResendCountDownTimer(millisInFuture, 1000).start();
+			countDownTimer = new ResendCountDownTimer(millisInFuture, 1000);
+			countDownTimer.start();
 			buttonGetAuthcode.setEnabled(false);
 		}
 	}
@@ -691,6 +694,8 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 	
 	@Override
 	protected void onDestroy() {
+		if(countDownTimer != null)
+			countDownTimer.cancel();
 		super.onDestroy();
 		// The request manager exists only after a first send, hence the null check.
 		if(requestManager!=null)
