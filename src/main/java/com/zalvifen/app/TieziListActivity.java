@@ -233,16 +233,18 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 												tieziList.add(currentTiezi);
 											}
 										}
-										adapter = new TieziListAdapter(
-												currentType,
-												TieziListActivity.this,
-												tieziList,UNUSED_FLAG);
-										listView.setAdapter(adapter);
-										isLoading = false;
 										// The first page is in, so the next loadMore asks for page
 										// 1.
 										nextStart=1;
+									}else{
+										nextStart=0;
 									}
+									adapter = new TieziListAdapter(
+											currentType,
+											TieziListActivity.this,
+											tieziList,UNUSED_FLAG);
+									listView.setAdapter(adapter);
+									isLoading = false;
 								}else{
 									Logger.printDebug(msgData.getMsg()+"-------------");
 									// A non-"0" status empties the list view, and the server
@@ -366,6 +368,7 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 										TieziListItemData item = gson.fromJson(
 												array.get(i),
 												TieziListItemData.class);
+										tieziList.add(item);
 									}
 
 									pullRefreshList.onRefreshComplete();
@@ -619,9 +622,10 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 										}
 									});
 							confirmDialog.create().show();
+							return true;
 						}
-						// false leaves the long-press unconsumed; header and footer rows return
-						// true.
+						// false leaves the long-press on other users' posts unconsumed; header
+						// and footer rows return true.
 						return false;
 					}else{
 						return true;
