@@ -274,8 +274,13 @@ public class TouSuDetailActivity extends Activity {
 										Toast.LENGTH_SHORT);
 							} else {
 								// 如果reviews为空则表示当前没有评论数据，直接添加数据即可
-								if (reviews == null && reviews.size() == 0) {
+								if (reviews == null || reviews.size() == 0) {
 									reviews = moreReviews;
+									adapter = new ReviewListAdapter2(
+											TouSuDetailActivity.this, reviews,
+											listView, detailData.getInt("id"),
+											detailData.getString("flagstr"), 1, 1);
+									listView.setAdapter(adapter);
 								} else {
 									for (int i = 0; i < moreReviews.size(); i++) {
 										reviews.add(moreReviews.get(i));
