@@ -52,6 +52,13 @@ public class UploadIdCardActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shenfenzheng);
+		if (savedInstanceState != null) {
+			pickTarget = savedInstanceState.getString("pickTarget");
+			photoPath = savedInstanceState.getString("photoPath");
+			if (photoPath != null) {
+				imageFile = new File(Environment.getExternalStorageDirectory() + photoPath);
+			}
+		}
 		initViews();
 		// Runs after initViews so the ImageViews exist before bindImage displays into them.
 		loadIntentData();
@@ -64,7 +71,7 @@ public class UploadIdCardActivity extends Activity implements View.OnClickListen
 		TextView title = (TextView) findViewById(R.id.textView_titleBarTitle);
 		title.setText("身份证营业执照上传");
 		
-		if(checkStatus!=null&&"1".equals(checkStatus)){
+		if("1".equals(getIntent().getStringExtra("isCheck"))){
 			rightBtn.setVisibility(View.GONE);
 		}
 
@@ -177,6 +184,13 @@ public class UploadIdCardActivity extends Activity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pickTarget", pickTarget);
+		outState.putString("photoPath", photoPath);
+	}
+
 	private void chooseImage(String image) {
 		if("1".equals(checkStatus)){
 			ToastUtils.showToast(this, R.string.can_not_edit_after_checked);
@@ -222,13 +236,17 @@ public class UploadIdCardActivity extends Activity implements View.OnClickListen
 				localPath = fis.getAbsolutePath();
 			} else {
 				bitmap = BitmapUtils.compressJpeg(ImageLoader2.getInstance().loadBitmap(UrlData.SERVER_IMAGE_URL + path));
-				String newFileName = createFileName();
-				File newFile = new File(Environment.getExternalStorageDirectory() + "/" + newFileName);
-				FileOutputStream os = new FileOutputStream(newFile);
 				if (bitmap != null) {
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					String newFileName = createFileName();
+					File newFile = new File(Environment.getExternalStorageDirectory() + "/" + newFileName);
+					FileOutputStream os = new FileOutputStream(newFile);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					} finally {
+						os.close();
+					}
+					localPath = newFile.getAbsolutePath();
 				}
-				localPath = newFile.getAbsolutePath();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
