@@ -84,6 +84,7 @@ public class UploadShopLogoActivity extends Activity implements View.OnClickList
 				uriStr = url;
 			}
 			ImageLoader2.getInstance().displayImage(logoView, uriStr);
+			logoPath = imgPath;
 		}
 	}
 
@@ -212,6 +213,7 @@ public class UploadShopLogoActivity extends Activity implements View.OnClickList
 							File newFile = new File(Environment.getExternalStorageDirectory() + "/" + newFileName);
 							FileOutputStream os = new FileOutputStream(newFile);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+							os.close();
 							logoPath = newFile.getAbsolutePath();
 						}
 					} catch (Exception e) {
