@@ -190,6 +190,8 @@ public class UserInformationActivity extends BaseActivity implements
 
 						catch (Exception e) {
 							// 解析失败时不更新界面
+							ToastUtils.showToast(UserInformationActivity.this,
+									R.string.get_data_failure);
 						}
 					}
 				});
