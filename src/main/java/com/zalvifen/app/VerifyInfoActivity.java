@@ -267,7 +267,8 @@ public class VerifyInfoActivity extends Activity implements TextWatcher,
 
 			if (balconyRooms != null) {
 				// A typed ("other") floor has no room list, so the room is typed too.
-				if (balconyRooms.size() == 0 || isOtherBalcony.equals("true")) {
+				if (balconyRooms.size() == 0 || isOtherBalcony == null
+						|| isOtherBalcony.equals("true")) {
 					showInputDialog(getString(R.string.please_input_room),
 							roomView);
 				} else {
