@@ -177,7 +177,7 @@ public class VipShopActivity extends Activity implements AbsListView.OnScrollLis
 	 */
 	private void initAnimations() {
 		float centerX = getWindowManager().getDefaultDisplay().getWidth() / 2f;
-		float centerY = cardTopLayout.getHeight() / 2f + 3f;
+		float centerY = cardTopLayout.getLayoutParams().height / 2f + 3f;
 		System.out.println("x=" + centerX + "y=" + centerY);
 		// 创建向前旋转第一部分动画的动作
 		flipInFront = new Rotate3dAnimation(-90, 0, centerX, centerY, 0.0f,
@@ -384,10 +384,12 @@ public class VipShopActivity extends Activity implements AbsListView.OnScrollLis
 		RequestHelper.sendRequest(VipShopActivity.this, UrlData.MyVip, paramsJson,
 				new AsyncHttpResponseHandler() {
 
+					private boolean noMore = false;
+
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						isLoading = false;
+						isLoading = noMore;
 						// Hides the footer spinner when the request ends, whether it succeeded or
 						// failed.
 						footerProgress.setVisibility(View.GONE);
@@ -422,31 +424,40 @@ public class VipShopActivity extends Activity implements AbsListView.OnScrollLis
 
 								if (array != null && array.size() > 0) {
 
+									if (vipAdapter == null) {
+										vipList = new ArrayList<MyVipEntity>();
+										vipAdapter = new VipShopAdapter(
+												VipShopActivity.this, vipList);
+										listView.setAdapter(vipAdapter);
+									}
 									for (int i = 0; i < array.size(); i++) {
 										MyVipEntity c = gson.fromJson(
 												array.get(i), MyVipEntity.class);
 										// New entries are appended to the existing adapter.
-										// vipList is not reassigned here.
+										// vipList is reassigned only when no adapter exists yet.
 										vipAdapter.addEntity(c);
 									}
 									pullRefreshList.onRefreshComplete();
+									listView.setSelection(firstVisibleItem);
 									listView.setSelectionFromTop(
 											firstVisibleItem, listTopOffset);
-									listView.setSelection(firstVisibleItem);
 									pageIndex++;
 									isLoading = false;
 								} else {
 									isLoading = true;
+									noMore = true;
 									ToastUtils.showToastText(
 											VipShopActivity.this, "没有更多了");
 								}
 
 							} else {
 								isLoading = true;
+								noMore = true;
 								ToastUtils.showToastText(VipShopActivity.this,
 										"没有更多了");
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
