@@ -1,6 +1,7 @@
 package com.zalvifen.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -173,9 +174,24 @@ public class VipShopDetailActivity extends Activity {
 		
 		paramWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(VipShopDetailActivity.this)
+						.setMessage(origin + " 请求获取您的位置")
+						.setCancelable(false)
+						.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 			@Override 
@@ -255,22 +271,21 @@ public class VipShopDetailActivity extends Activity {
 			if (phoneNumber != null && phoneNumber.length() != 0) {
 				if (phoneNumber.contains(",")) {
 					final String[] numbers = phoneNumber.split(",");
-					DefaultDialog dlg = new DefaultDialog(this);
+					AlertDialog.Builder dlg = new AlertDialog.Builder(this);
 					dlg.setTitle("拨打电话");
-					dlg.setTwoButtons("拨打", "取消", new DialogInterface.OnClickListener() {
+					dlg.setItems(numbers, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if(which == 1){
-								try {
-									String number = extractDigits(numbers[which]);
-									PhoneUtils.dialPhone(VipShopDetailActivity.this, number);
-								} catch (ActivityNotFoundException e) {
-									ToastUtils.showToastTextWithDuration(VipShopDetailActivity.this, "不支持拨打电话功能", Toast.LENGTH_LONG);
-									e.printStackTrace();
-								}
+							try {
+								String number = extractDigits(numbers[which]);
+								PhoneUtils.dialPhone(VipShopDetailActivity.this, number);
+							} catch (ActivityNotFoundException e) {
+								ToastUtils.showToastTextWithDuration(VipShopDetailActivity.this, "不支持拨打电话功能", Toast.LENGTH_LONG);
+								e.printStackTrace();
 							}
 						}
 					});
+					dlg.setNegativeButton("取消", null);
 					dlg.create().show();
 				} else {
 					DefaultDialog dlg = new DefaultDialog(this);
