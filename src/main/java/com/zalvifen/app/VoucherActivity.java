@@ -51,6 +51,9 @@ public class VoucherActivity extends BaseActivity implements View.OnClickListene
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			if (position < listView.getHeaderViewsCount()) {
+				return;
+			}
 			handleVoucherStatus(voucherList.get(position - 1));
 		}
 	};
