@@ -313,9 +313,13 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 
 							FileOutputStream fos = new FileOutputStream(
 									pathphoto);
-							if (photoBitmap != null) {
-								photoBitmap.compress(format, 100, fos);
-								params.put("img", pathphoto);
+							try {
+								if (photoBitmap != null) {
+									photoBitmap.compress(format, 100, fos);
+									params.put("img", pathphoto);
+								}
+							} finally {
+								fos.close();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -617,6 +621,9 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.arg1 = 1;
+					handler.sendMessage(msg);
 				}
 
 			}
