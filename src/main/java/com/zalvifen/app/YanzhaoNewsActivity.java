@@ -42,6 +42,7 @@ public class YanzhaoNewsActivity extends BaseActivity implements
 	private DiscoveryAdapter newsAdapter;
 	private ArrayList<DiscoveryEntity> newsList;
 	private int pageIndex = 0;
+	private boolean isLoading = false;
 	private ListView listView;
 	private LinearLayout loadingLayout;
 	private TextView noDataText;
@@ -136,7 +137,7 @@ public class YanzhaoNewsActivity extends BaseActivity implements
 						firstVisibleTop = vvii.getTop();
 					}
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !refreshView.isRefreshing()) {
+							&& !refreshView.isRefreshing() && !isLoading) {
 						onChanged();
 					}
 				}
@@ -183,6 +184,7 @@ public class YanzhaoNewsActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
 							loadingLayout.setVisibility(View.GONE);
 						}
@@ -195,6 +197,7 @@ public class YanzhaoNewsActivity extends BaseActivity implements
 					@Override
 					public void onStart() {
 						super.onStart();
+						isLoading = true;
 						if (newsAdapter.getCount() != 0) {
 							footerProgressBar.setVisibility(View.VISIBLE);
 						}
