@@ -185,6 +185,8 @@ public class YouJiangWenDaActivity extends Activity{
 				}
 				catch (Exception e) 
 				{
+					nextButton.setVisibility(View.GONE);
+					Toast.makeText(YouJiangWenDaActivity.this, "暂无题目", 2000).show();
 				}
 			}
 		 });
@@ -198,12 +200,12 @@ public class YouJiangWenDaActivity extends Activity{
 	 */
 	public void  renderQuestion(){
 		
-		WenDaQuestionEntity entity = questionData.getVolist().get(0) ;
-		
-		if(questionData.getVolist().size() == 0 || questionData.getVolist() == null)
+		if(questionData.getVolist() == null || questionData.getVolist().size() == 0)
 		{
 			return;
 		}
+		
+		WenDaQuestionEntity entity = questionData.getVolist().get(0) ;
 		titleView.setText("题目 : " + questionData.getVolist().get(0).getTitle()) ;
 		
 		
@@ -304,6 +306,10 @@ public class YouJiangWenDaActivity extends Activity{
 				 
 				 // The checked button decides which answer index is recorded, so the radio ids
 				 // must keep matching the A to E order used when drawing.
+				 // A repeated press on the same question replaces its earlier answer.
+				 while(checkedId != -1 && selectedAnswerIds.size() >= currentIndex){
+					 selectedAnswerIds.remove(selectedAnswerIds.size() - 1) ;
+				 }
 				 if(checkedId == R.id.radioA ){
 					selectedAnswerIds.add( questionData.getVolist().get(currentIndex - 1 ).getAnswer().get(0).getId() ) ;
 					
@@ -386,7 +392,7 @@ public class YouJiangWenDaActivity extends Activity{
 							optionC.setText("  C: "+questionData.getVolist().get(currentIndex).getAnswer().get(2).getTitle());
 							optionD.setText("  D: "+questionData.getVolist().get(currentIndex).getAnswer().get(3).getTitle());
 						}
-						else if(questionData.getVolist().get(currentIndex).getAnswer().size() == 5)
+						else if(questionData.getVolist().get(currentIndex).getAnswer().size() >= 5)
 						{
 							optionA.setVisibility(View.VISIBLE);
 							optionB.setVisibility(View.VISIBLE);
@@ -452,7 +458,12 @@ public class YouJiangWenDaActivity extends Activity{
 				super.onSuccess(data);
 				Gson gson = new Gson() ;
 				JsonParser parser = new JsonParser() ;
-				JsonObject object = (JsonObject) parser.parse(data) ;
+				JsonObject object = null ;
+				try {
+					object = (JsonObject) parser.parse(data) ;
+				} catch (Exception e) {
+					Toast.makeText(YouJiangWenDaActivity.this, "提交失败....", 2000).show() ;
+				}
 				if(object != null){
 					MsgEntity msg = gson.fromJson(object, MsgEntity.class) ;
 					// The screen closes after a response with either outcome; only the toast text
