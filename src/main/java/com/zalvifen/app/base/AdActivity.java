@@ -143,6 +143,7 @@ public class AdActivity extends BaseActivity {
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
+                            goToFrame();
                         }
 
                         @Override
