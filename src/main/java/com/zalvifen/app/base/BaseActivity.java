@@ -119,7 +119,9 @@ public abstract class BaseActivity extends FragmentActivity implements
                     if (cities != null && !cities.isEmpty()) {
                         cityName = cities.get(0).getName();
                         List<DistrictEntity> zones = cities.get(0).getZone();
-                        zoneName = zones.get(0).getName();
+                        if (zones != null && !zones.isEmpty()) {
+                            zoneName = zones.get(0).getName();
+                        }
                     }
                 }
                 // Maps are keyed by display name, so a repeated name overwrites the earlier entry.
@@ -298,7 +300,7 @@ public abstract class BaseActivity extends FragmentActivity implements
         // The flag is not reset here, unlike in BaseFromAdClickActivity.finish.
         if (prefs.getBooleanByKey("is_to_frame_activity", false)) {
             Intent intent = new Intent(this, FrameActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         super.onBackPressed();
