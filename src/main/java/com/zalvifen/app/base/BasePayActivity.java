@@ -73,6 +73,7 @@ public abstract class BasePayActivity extends BaseActivity implements
     private String memberId;
     private RequestManager requestDispatcher;
     private RequestInfo requestTask;
+    private TickCountdownTimer countdownTimer;
     private final int payRequestType = 1;
     private String payTypeName;
     private final int pendingRequestType = 2;
@@ -111,6 +112,9 @@ public abstract class BasePayActivity extends BaseActivity implements
         super.onDestroy();
         if (requestDispatcher != null) {
             requestDispatcher.release();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         unregisterReceiver(payResultReceiver);
     }
@@ -467,6 +471,7 @@ public abstract class BasePayActivity extends BaseActivity implements
             }
         };
         timer.start();
+        countdownTimer = timer;
 
     }
 
