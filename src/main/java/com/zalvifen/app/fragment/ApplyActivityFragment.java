@@ -57,6 +57,9 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 
 	private int memberId;
 
+	private boolean loading;
+	private int loadSeq;
+
 	public ApplyActivityFragment() {
 	}
 
@@ -81,6 +84,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				ToastUtils.showToast(ApplyActivityFragment.this.getActivity(), R.string.delete_failed);
 			}
 
 			@Override
@@ -107,6 +111,10 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 	private void updateList(ArrayList<MyActivityEntity> list) {
 		if (list.isEmpty()) {
 			this.loadingLayout.setVisibility(View.GONE);
+			if (page == 0) {
+				this.activities.clear();
+				this.adapter.notifyDataSetChanged();
+			}
 			// 已加载到底部
 			if (activities.isEmpty()) {
 				this.emptyMsgView.setVisibility(View.VISIBLE);
@@ -129,6 +137,8 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 			this.page++;
 			this.activities.addAll(list);
 			this.adapter.notifyDataSetChanged();
+			this.emptyMsgView.setVisibility(View.GONE);
+			this.footerProgress.setVisibility(View.GONE);
 			// 恢复到滚动之前的位置
 			this.listView2.setSelectionFromTop(this.firstVisibleItem, this.listTop);
 		}
@@ -182,11 +192,16 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 		RequestParams params = RequestHelper.buildParams(getActivity());
 		params.put("mid", this.memberId + "");
 		params.put("page", this.page + "");
+		final int seq = ++this.loadSeq;
+		this.loading = true;
 		RequestHelper.sendRequest(ApplyActivityFragment.this.getActivity(), UrlData.APPLY_ACTIVITY, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (seq != ApplyActivityFragment.this.loadSeq) {
+					return;
+				}
 				ApplyActivityFragment.this.loadingLayout.setVisibility(View.GONE);
 				ToastUtils.showToast(ApplyActivityFragment.this.getActivity(), R.string.get_data_failure);
 				if (ApplyActivityFragment.this.listView.isRefreshing()) {
@@ -198,6 +213,10 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (seq != ApplyActivityFragment.this.loadSeq) {
+					return;
+				}
+				ApplyActivityFragment.this.loading = false;
 				if (ApplyActivityFragment.this.loadingLayout.getVisibility() == View.VISIBLE)
 					ApplyActivityFragment.this.loadingLayout.setVisibility(View.GONE);
 				if (ApplyActivityFragment.this.listView.isRefreshing()) {
@@ -208,6 +227,9 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (seq != ApplyActivityFragment.this.loadSeq) {
+					return;
+				}
 
 				ArrayList<MyActivityEntity> list = JsonResponseParser.parseActivityList(content);
 				updateList(list);
@@ -276,9 +298,9 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 				this.listTop = it.getTop();
 			}
 			// The last position is the footer, so reaching it asks for the next page unless a pull
-			// refresh is already loading.
+			// refresh or another page request is already loading.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if (!this.listView.isRefreshing()) {
+				if (!this.listView.isRefreshing() && !this.loading) {
 					this.footerProgress.setVisibility(View.VISIBLE);
 					loadActivities();
 				}
@@ -287,7 +309,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 			if (visibleItemCount == totalItemCount) {
 				this.loadingLayout.setVisibility(View.GONE);
 			} else {
-				this.footerProgress.setVisibility(View.VISIBLE);
+				this.footerProgress.setVisibility(this.loading ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
