@@ -176,6 +176,7 @@ public class ServiceAdsPagerAdapter extends PagerAdapter implements View.OnClick
 						}
 					}catch (Exception e){
 						e.printStackTrace();
+						ToastUtils.showToastText(activity, "加载失败，请稍后重试");
 					}
 				}
 

@@ -155,6 +155,7 @@ public class HomeImageFragment extends Fragment {
                                             Toast.makeText(getActivity(), "暂无答卷", 2000).show();
                                     }
                                 } catch (Exception e) {
+                                    Toast.makeText(getActivity(), "加载失败", 2000).show();
                                 }
                             }
                         });
