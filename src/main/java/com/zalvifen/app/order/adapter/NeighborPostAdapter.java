@@ -222,7 +222,13 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 									num--;
 									post.setZan(num + "");
 
-									entities.remove(0);
+									String name = ((BaseActivity) context).prefs.getNickName();
+									for (int i = 0; entities != null && name != null && i < entities.size(); i++) {
+										if (entities.get(i) != null && name.equals(entities.get(i).getNickname())) {
+											entities.remove(i);
+											break;
+										}
+									}
 
 									ToastUtils.showToastText(context,
 											"取消点赞成功");
@@ -465,7 +471,7 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 				holder.timeView.setText(TimeFormatUtils.formatRelativeTime(
 
 						Long.parseLong(post.getCreatetime()),
-						System.currentTimeMillis(), "MM-dd HH:ss"));
+						System.currentTimeMillis(), "MM-dd HH:mm"));
 
 				if (holder.praiseView instanceof LinearLayout) {// 点赞
 
