@@ -670,7 +670,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         ToastUtils.showToastText(activity, json.getString("msg"));
-                        chatList.get(chatList.size() - 1).setSend_flag(SEND_FAIL);
+                        chatData.setSend_flag(SEND_FAIL);
                         chatAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -195,7 +195,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 上次的分页页数
      */
-    private int pageIndex = 2;
+    private int pageIndex = 1;
 
     private boolean historyExhausted;
 
@@ -744,7 +744,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                chatList.get(chatList.size() - 1).setSend_flag(ACTION_SEND_FAIL);
+                entity.setSend_flag(ACTION_SEND_FAIL);
                 messageAdapter.notifyDataSetChanged();
             }
 
@@ -766,7 +766,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             voiceFile = null;
                         }
                     } else {
-                        chatList.get(chatList.size() - 1).setSend_flag(ACTION_SEND_FAIL);
+                        entity.setSend_flag(ACTION_SEND_FAIL);
                         messageAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
@@ -872,6 +872,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                prefs.saveReadMaxId("-1");
             }
 
             @Override
@@ -881,6 +882,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 String data = JsonUtils2.extractJsonBody(content);
                 ArrayList<ChatDateEntity> chatDateEntities = ChatDateEntity.parse(data);
                 if (chatDateEntities == null || chatDateEntities.size() == 0) {
+                    prefs.saveReadMaxId("-1");
                     return;
                 }
                 saveMessages(chatDateEntities);
