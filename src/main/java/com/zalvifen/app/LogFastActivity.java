@@ -65,6 +65,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -169,7 +170,11 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
                     + fileName);
 
             FileOutputStream stream = new FileOutputStream(qqAvatarFile);
-            bitmap.compress(format, 100, stream);
+            try {
+                bitmap.compress(format, 100, stream);
+            } finally {
+                stream.close();
+            }
 
             RequestParams params = RequestParamsBuilder.createLoginParams(context);
             params.put("nickname", qqUserInfo.getNickname());
@@ -310,6 +315,13 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
         }
         if (bitmap != null && stream != null) {
             bitmap.compress(format, 100, stream);
+        }
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         String nickName = weixinUserInfo.get("screen_name");// 微信昵称
         String sex = "" + weixinUserInfo.get("sex");// 微信性别
@@ -539,6 +551,10 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
 
                     SessionManager.getInstance(context).onLogin();
                     gotoHome(fromMine);
+                } else {
+                    dismissLoading();
+                    Toast.makeText(context, R.string.login_failure,
+                            Toast.LENGTH_SHORT).show();
                 }
             } else if (message.getStatus().equals("403")) {
                 prefs.saveComfaceKey(qqLoginPic.getImg().getComface());
