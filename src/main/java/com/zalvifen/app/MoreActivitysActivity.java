@@ -205,6 +205,7 @@ public class MoreActivitysActivity extends ListActivity implements
 					public void onFinish() {
 						super.onFinish();
 						isLoading = false;
+						footerProgress.setVisibility(View.GONE);
 						// onFinish runs after both success and failure, so refresh and loading
 						// state are cleared either way.
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -326,7 +327,7 @@ public class MoreActivitysActivity extends ListActivity implements
 			if (visibleItemCount == totalItemCount) {
 				loadingLayout.setVisibility(View.GONE);
 			} else {
-				footerProgress.setVisibility(View.VISIBLE);
+				footerProgress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 			}
 		}
 	}

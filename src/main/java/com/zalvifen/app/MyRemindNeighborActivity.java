@@ -67,6 +67,10 @@ public class MyRemindNeighborActivity extends Activity implements
 				pullRefreshView.onRefreshComplete();
 			}
 			footerProgress.setVisibility(View.GONE);
+			if (page == 0) {
+				remindList.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (page == 0) {
 				remindList.clear();
@@ -79,8 +83,7 @@ public class MyRemindNeighborActivity extends Activity implements
 			listView.setSelectionFromTop(firstVisibleItem, topOffset);
 		}
 
-		// The empty view is hidden on every successful status-0 reply, even an empty one.
-		emptyView.setVisibility(View.GONE);
+		emptyView.setVisibility(remindList.isEmpty() ? View.VISIBLE : View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 	}
 

@@ -199,7 +199,7 @@ public class NotificationActivity extends BaseActivity implements
 					if (visibleItemCount == totalItemCount) {
 						loadingLayout.setVisibility(View.GONE);
 					} else {
-						footerProgressBar.setVisibility(View.VISIBLE);
+						footerProgressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 					}
 				}
 			}
