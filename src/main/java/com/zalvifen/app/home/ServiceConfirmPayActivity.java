@@ -45,7 +45,9 @@ import com.zalvifen.widget.dialog.LoadingDialog;
 import com.zalvifen.widget.dialog.PasswordDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ServiceConfirmPayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -713,7 +715,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
                             LogUtils.log("--Double.parseDouble(price) - Double.parseDouble(chitmoney)--", "" + (Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney)));
                             if ((Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney)) >= 0) {
                                 needPayAmount = Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney);
-                                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                                DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                                 needPayAmount = Double.parseDouble(decimalFormat.format(needPayAmount));
                                 LogUtils.log("-needPay-", "" + needPayAmount);
 
@@ -814,7 +816,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
             LogUtils.log("--Double.parseDouble(price) - Double.parseDouble(chitmoney)--", "" + (Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney)));
             if ((Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney)) >= 0) {
                 needPayAmount = Double.parseDouble(orderPrice) - Double.parseDouble(chitMoney);
-                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                 needPayAmount = Double.parseDouble(decimalFormat.format(needPayAmount));
                 LogUtils.log("-needPay-", "" + needPayAmount);
 
