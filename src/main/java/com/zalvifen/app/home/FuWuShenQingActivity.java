@@ -395,6 +395,9 @@ public class FuWuShenQingActivity extends Activity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message msg = resultHandler.obtainMessage();
+                    msg.arg1 = 1;
+                    resultHandler.sendMessage(msg);
                 }
             }
         }).start();
