@@ -60,6 +60,8 @@ public class RemindActivityFragment extends Fragment implements
 	 */
 	public int page = 0;
 	private int memberId = 0;
+	private boolean loading;
+	private int loadSeq;
 	private ArrayList<MyActivityEntity> activities;
 
 	private int firstVisiblePosition;
@@ -115,6 +117,7 @@ public class RemindActivityFragment extends Fragment implements
 					@Override
 					public void onFailure(Throwable t, String s) {
 						super.onFailure(t, s);
+						ToastUtils.showToast(getActivity(), R.string.delete_failed);
 					}
 
 					@Override
@@ -143,6 +146,10 @@ public class RemindActivityFragment extends Fragment implements
 		// same page again.
 		if (entries.isEmpty()) {
 			loadingLayout.setVisibility(View.GONE);
+			if (page == 0) {
+				activities.clear();
+				adapter.notifyDataSetChanged();
+			}
 			// The no-data view appears only when nothing was ever loaded. Otherwise a "no more
 			// data" toast is shown.
 			if (activities.isEmpty()) {
@@ -157,14 +164,15 @@ public class RemindActivityFragment extends Fragment implements
 
 			footerProgress.setVisibility(View.GONE);
 		} else {
-			// Page 0 replaces the rows. The clear happens only when entries arrived, so a refresh
-			// that returns nothing keeps the old rows.
+			// Page 0 replaces the rows.
 			if (page == 0) {
 				activities.clear();
 			}
 			page++;
 			activities.addAll(entries);
 			adapter.notifyDataSetChanged();
+			noDataView.setVisibility(View.GONE);
+			footerProgress.setVisibility(View.GONE);
 			// Restores the position saved in onScroll and onScrollStateChanged, so appending a
 			// page does not jump the list.
 			listView.setSelectionFromTop(firstVisiblePosition, listTop);
@@ -210,12 +218,17 @@ public class RemindActivityFragment extends Fragment implements
 		RequestParams params = RequestHelper.createParams(getActivity());
 		params.put("mid", memberId + "");
 		params.put("page", page + "");
+		final int seq = ++loadSeq;
+		loading = true;
 
 		RequestHelper.post(getActivity(), UrlData.MY_REMIND_ACTIVITY, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable throwable, String s) {
 						super.onFailure(throwable, s);
+						if (seq != loadSeq) {
+							return;
+						}
 						// onFinish repeats this cleanup, so both run on failure.
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
 							loadingLayout.setVisibility(View.GONE);
@@ -231,6 +244,10 @@ public class RemindActivityFragment extends Fragment implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (seq != loadSeq) {
+							return;
+						}
+						loading = false;
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
 							loadingLayout.setVisibility(View.GONE);
 						}
@@ -243,6 +260,9 @@ public class RemindActivityFragment extends Fragment implements
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
+						if (seq != loadSeq) {
+							return;
+						}
 						ArrayList<MyActivityEntity> entries = JsonResponseParser
 								.parseActivityList(s);
 						onDataLoaded(entries);
@@ -337,7 +357,7 @@ public class RemindActivityFragment extends Fragment implements
 			// Loads the next page when scrolling stops on the last adapter position, which is the
 			// footer, and no pull refresh is running.
 			if ((view.getLastVisiblePosition() == view.getCount() - 1)
-					&& !pullRefreshView.isRefreshing()) {
+					&& !pullRefreshView.isRefreshing() && !loading) {
 				footerProgress.setVisibility(View.VISIBLE);
 				loadData();
 			}
@@ -347,7 +367,7 @@ public class RemindActivityFragment extends Fragment implements
 			if (visibleItemCount == totalItemCount) {
 				loadingLayout.setVisibility(View.GONE);
 			} else {
-				footerProgress.setVisibility(View.VISIBLE);
+				footerProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
