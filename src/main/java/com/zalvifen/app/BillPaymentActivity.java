@@ -592,13 +592,14 @@ public class BillPaymentActivity extends BaseActivity{
 		} else {
 			defaultDialog.setMessage(getString(R.string.pay_failed));
 		}
+		final boolean paid = result;
 		defaultDialog.setOneButton(getString(R.string.sure),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent result = new Intent();
 						if (flag.equals("billdetail")) {
-							setResult(2, result);
+							setResult(paid ? 2 : RESULT_CANCELED, result);
 						} else {
 							setResult(1,result);
 						}
