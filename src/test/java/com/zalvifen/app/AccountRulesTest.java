@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The form checks and refusals the account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +120,22 @@ public class AccountRulesTest {
     }
 
     @Test
+    public void aShopLogoAlreadyOnDiskIsCommittedAsItIs() throws Exception {
+        File saved = AccountScreensTest.picture("logo.png");
+        UploadShopLogoActivity logo = AppTestSupport.start(UploadShopLogoActivity.class, new Intent().putExtra("path", saved.getPath()));
+        click(logo, R.id.textView_titleBarRight);
+        assertTrue(logo.isFinishing());
+        assertEquals(saved.getPath(), shadowOf(logo).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
     public void voucherVerificationReportsItsState() {
         AccountScreensTest.logIn("13800000001", "123456");
         Intent intent = new Intent().putExtra("voucher", "[]").putStringArrayListExtra("pid_list", new ArrayList<>(Arrays.asList("1")));
         VoucherActivity vouchers = AppTestSupport.start(VoucherActivity.class, intent);
+        // a tap on the header row (the code input and its button) is no voucher
+        vouchers.listView.performItemClick(vouchers.listView.getAdapter().getView(0, null, vouchers.listView), 0, 0);
+        assertTrue(!vouchers.isFinishing());
         type(vouchers, R.id.editText_voucherNum, "V20261002");
         click(vouchers, R.id.button_verifyVoucher);
         assertEquals(vouchers.getString(R.string.voucher_out_of_date), toast());

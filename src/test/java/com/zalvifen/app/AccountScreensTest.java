@@ -237,6 +237,15 @@ public class AccountScreensTest {
         assertEquals(2, AppTestSupport.server().store.where("shop_goods", "sid", Store.text(stored.get("id"))).size());
     }
 
+    /** Job 70: committing the shop's pictures with none chosen is refused and the screen stays open. */
+    @Test
+    public void microShopAdsWithoutPicturesAreNotCommitted() {
+        MicroShopAdsActivity ads = AppTestSupport.start(MicroShopAdsActivity.class, null);
+        click(ads.findViewById(R.id.textView_titleBarRight));
+        assertEquals(ads.getString(R.string.not_upload_ads), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!ads.isFinishing());
+    }
+
     static File picture(String name) throws java.io.IOException {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -1,21 +1,28 @@
 package com.zalvifen.app;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.mine.CommdityListActivity;
 import com.zalvifen.app.mine.CommdityOkActivity;
+import com.zalvifen.entity.MyVipEntity;
 import com.zalvifen.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 68 and 69: local merchants (list, detail, favourite, comments, goods) and VIP shops. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,20 @@ public class MerchantsTest {
         dialog().dismiss();
         click(shop, R.id.vip_detail_layout_3);
         assertTrue(shop.findViewById(R.id.card_pictrue).isShown());
+    }
+
+    @Test
+    public void aShopWithTwoNumbersLetsTheMemberPickOne() {
+        signIn();
+        MyVipEntity entity = new MyVipEntity();
+        entity.setName("街角咖啡");
+        entity.setIshezuo("1");
+        entity.setPhone("0755-26000031,0755-26000032");
+        VipShopDetailActivity shop = AppTestSupport.start(VipShopDetailActivity.class, new Intent().putExtra("data", entity));
+        click(shop, R.id.vip_detail_layout_2);
+        AlertDialog numbers = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no list of the numbers to pick from", numbers);
+        shadowOf(numbers).clickOnItem(0);
+        assertEquals("075526000031", AppTestSupport.nextStarted(shop).getData().getSchemeSpecificPart().replace(" ", ""));
     }
 }
