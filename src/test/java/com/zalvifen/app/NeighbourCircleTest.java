@@ -80,6 +80,8 @@ public class NeighbourCircleTest {
         click(post(frame.neighborFragment, "周末一起去爬山吗").findViewById(R.id.view_item));
         PostDetailActivity post = follow(frame);
         until(() -> texts(post).contains("周末一起去爬山吗"));
+        // posted more than two days ago: its date with hour and minute (GMT+8)
+        assertEquals("发布时间：12-06 13:46", text(post, R.id.textView_time));
 
         click(post, R.id.relative_dianzan);
         until(() -> post.findViewById(R.id.view_praise).isSelected());
@@ -96,5 +98,25 @@ public class NeighbourCircleTest {
         clickItem(report.findViewById(R.id.listview_report), 1);
         click(report, R.id.button_sure);
         until(() -> !rows(server, "post_report", "account", "广告").isEmpty());
+    }
+
+    /** A type's post list, scrolled to its bottom, adds the next page of posts. */
+    @Test
+    public void scrollAPostListToItsNextPage() {
+        StubServer server = signIn();
+        for (int i = 1; i <= 11; i++) {
+            String time = String.valueOf(1700000000 + i);
+            server.store.insert("post", java.util.Map.of("mid", "2", "eid", "1", "etype", "0", "status", "0",
+                    "type", "寻物启事", "title", "丢了一把钥匙" + i, "content", "请联系我", "createtime", time, "cmttime", time));
+        }
+        TieziListActivity posts = start(TieziListActivity.class, "flag", "寻物启事", "title", "寻物启事");
+        ListView list = ((PullToRefreshListView) posts.findViewById(R.id.tiezi_pull_refresh_list)).getRefreshableView();
+        until(() -> items(list) == 10);
+        list.setSelection(list.getCount() - 1);
+        AppTestSupport.texts(posts);
+        posts.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> items(list) == 11);
+        assertTrue(AppTestSupport.texts(row(list, list.getHeaderViewsCount() + 10)).contains("丢了一把钥匙1"));
+        server.store.delete("post", "type", "寻物启事");
     }
 }

@@ -47,6 +47,21 @@ public class NoticesAndPropertyTest {
         assertEquals("", text(detail, R.id.editext_review_reply));
     }
 
+    /** Job 9: a notice's comment list, pulled to refresh, shows each comment once. */
+    @Test
+    public void refreshTheCommentsOfANotice() {
+        signIn();
+        ReviewListActivity comments = start(ReviewListActivity.class, "id", "2", "rvtype", "inform", "totalReviewCount", "1");
+        PullToRefreshListView refresh = comments.findViewById(R.id.refreshViewReviewList);
+        until(() -> items(refresh.getRefreshableView()) > 0);
+        int shown = items(refresh.getRefreshableView());
+        refresh.setRefreshing();
+        AppTestSupport.settle();
+        until(() -> !refresh.isRefreshing());
+        assertEquals(shown, items(refresh.getRefreshableView()));
+        assertTrue(texts(comments).contains("暖气很热，谢谢物业"));
+    }
+
     /** Job 14: the repairs list shows mine; a new repair is stored, closes the form and is listed after. */
     @Test
     public void reportARepairOnline() {
