@@ -64,6 +64,23 @@ public class AuctionAndQuestionnaireTest {
         until(() -> texts(history).contains("保温杯"));
     }
 
+    /** Job 26: tapping another member's comment, the list's first, starts a reply, which is stored against that comment. */
+    @Test
+    public void replyToAnAuctionComment() {
+        StubServer server = signIn();
+        // the seed's comment has id 1, which the stand-in reads as auction 1; this one's id is its own
+        String tapped = com.zalvifen.stub.Store.text(server.store.insert("auction_comment", java.util.Map.of("aid", "2", "f_id", "0",
+                "mid", "2", "nickname", "李四", "picurl", "/Uploads/face/2.png", "content", "杯子还在吗", "updatetime", "1700060000")).get("id"));
+        IntegralAuctionCommentActivity comments = start(IntegralAuctionCommentActivity.class, "id", "2");
+        PullToRefreshListView list = comments.findViewById(R.id.integral_comment_lv);
+        until(() -> items(list.getRefreshableView()) == 2);
+        clickRow(list, 0);
+        type(comments, R.id.editext_review_reply, text(comments, R.id.editext_review_reply) + "我也想要");
+        click(comments, R.id.editext_review_commit_iv);
+        until(() -> !rows(server, "auction_comment", "f_id", tapped).isEmpty());
+        assertEquals("@李四:我也想要", rows(server, "auction_comment", "f_id", tapped).get(0).get("content"));
+    }
+
     /** Job 28: the home banner's questionnaire ad opens it; each question needs an answer; the answers go in together once, a second time is refused. */
     @Test
     public void answerThePrizeQuestionnaire() {
