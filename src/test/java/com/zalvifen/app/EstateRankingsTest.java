@@ -38,9 +38,11 @@ public class EstateRankingsTest {
             RatingBar bar = assess.findViewById(id);
             bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
         }
+        type(assess, R.id.assess_edittext, "环境很好");
         click(assess, R.id.assess_submit_btn);
         until(assess::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4.0", rows(server, "estate_assess", "mid", "1").get(0).get("sheshi"));
+        assertEquals("环境很好", rows(server, "estate_assess", "mid", "1").get(0).get("comment"));
     }
 }

@@ -68,7 +68,13 @@ public class HousesTest {
         StubServer server = signIn();
         // the login saved the member's estates as the districts to choose from
         com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveXiaoQu(",阳光花园,翠湖苑");
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCurrentLatitude("22.54");
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setCurrentLongitude("113.94");
         HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
+        // the map opens at my location; confirming it without panning gives that point
+        click(form, R.id.iv_map);
+        MapActivity map = follow(form);
+        click(map, R.id.textView_titleBarRight);
         click(form, R.id.linearLayout_area);
         pick(R.id.wheelView_content, 1);
         assertEquals("阳光花园", text(form, R.id.textView_quyu));
@@ -97,6 +103,8 @@ public class HousesTest {
         click(form, R.id.linearLayout_publishHouse);
         until(() -> !rows(server, "house", "mid", "1").isEmpty());
         assertEquals("0", rows(server, "house", "mid", "1").get(0).get("is_check"));
+        assertEquals("22.54", rows(server, "house", "mid", "1").get(0).get("lat"));
+        assertEquals("113.94", rows(server, "house", "mid", "1").get(0).get("lng"));
         com.zalvifen.swipe.HousePublishListActivity mine = follow(form);
         android.widget.ListView listings = mine.findViewById(R.id.xListView);
         until(() -> items(listings) > 0);

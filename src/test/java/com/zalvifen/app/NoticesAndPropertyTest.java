@@ -162,6 +162,9 @@ public class NoticesAndPropertyTest {
     @Test
     public void issueAVisitorPass() {
         StubServer server = signIn();
+        LishiFangKeActivity empty = start(LishiFangKeActivity.class);
+        until(() -> empty.findViewById(R.id.textView_no_data_msg).getVisibility() == View.VISIBLE);
+        assertTrue("the loading dialog stays up", !dialog().isShowing());
         FangKeTongXingNewActivity form = start(FangKeTongXingNewActivity.class, "title", "访客通行");
         until(() -> "1栋".equals(text(form, R.id.textView_buildingUnits)));
         assertEquals("1单元101", text(form, R.id.ed_erweima_fanghao));
