@@ -33,6 +33,16 @@ public class LegacyServiceJobsTest {
         // a worker's rating is five stars wide
         android.widget.RatingBar stars = ServicesTestSupport.find(housekeeping.getWindow().getDecorView(), android.widget.RatingBar.class);
         assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth());
+        // 王阿姨's one poor comment (ping1 1, ping2 0, ping3 0): her page's good rate reads 0.00
+        AppTestSupport.server().store.insert("jz_comments", Map.of("jzid", "42", "pingfen", "1", "content", "不准时"));
+        android.view.View wang = ServicesTestSupport.findShown(housekeeping.getWindow().getDecorView(), "王阿姨");
+        while (!(wang.getParent() instanceof android.widget.ListView)) {
+            wang = (android.view.View) wang.getParent();
+        }
+        android.widget.ListView workers = (android.widget.ListView) wang.getParent();
+        workers.performItemClick(wang, workers.getPositionForView(wang), 0);
+        ServiceUserInFoActivity page = ServicesTestSupport.start(ServiceUserInFoActivity.class, AppTestSupport.nextStarted(housekeeping));
+        assertEquals("0.00", ((android.widget.TextView) page.findViewById(R.id.tv_service_zhongdiangong_info_haoping)).getText().toString());
 
         Intent book = new Intent();
         book.putExtra("type", "jiazheng");
@@ -57,6 +67,10 @@ public class LegacyServiceJobsTest {
                 AppTestSupport.nextStarted(confirm).getComponent().getClassName());
         List<Map<String, Object>> booked = AppTestSupport.server().store.where("jz_orders", "content", "擦窗户");
         assertEquals("80", booked.get(booked.size() - 1).get("price"));
+        // the live-in nanny's page passes her peitime "长期" (no 小时 in it) on as the note
+        ServiceConfirmActivity nanny = ServicesTestSupport.start(ServiceConfirmActivity.class,
+                new Intent(book).putExtra("jzid", "43").putExtra("shuoming", "长期"));
+        assertTrue(ServicesTestSupport.texts(nanny).contains("长期"));
 
         DingDanFuWuActivity orders = ServicesTestSupport.start(DingDanFuWuActivity.class, null);
         ServicesTestSupport.until(() -> ServicesTestSupport.texts(orders).contains("服务订单"));

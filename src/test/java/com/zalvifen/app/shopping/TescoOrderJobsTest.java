@@ -127,4 +127,24 @@ public class TescoOrderJobsTest {
         assertEquals(coupons.toString(), java.util.Arrays.asList("未使用", "未使用"), java.util.Arrays.asList(coupons.get(1), coupons.get(3)));
         assertTrue(ShopTesting.showing(tickets, coupons.get(2)).isShown());
     }
+
+    /** Job 52: on the group-buy order form the address list is left with Back; an address picked there afterwards is still shown. */
+    @Test
+    public void pickTheGroupBuyOrderAddressAfterBackingOut() {
+        ShopTesting.logIn(1);
+        GroupBuyEntity deal = new GroupBuyEntity();
+        deal.setName("小区家电清洗团购券");
+        deal.setPrice("59.00");
+        Activity order = start(com.zalvifen.app.HandInOrder2Activity.class, new Intent().putExtra("groupBuyEntity", deal));
+        click(order, R.id.textView_orderAddress);
+        Intent asked = org.robolectric.Shadows.shadowOf(order).getNextStartedActivityForResult().intent;
+        Activity list = start(com.zalvifen.app.home.AddressListOfServiceActivity.class, new Intent(asked));
+        list.onBackPressed();
+        org.robolectric.Shadows.shadowOf(order).receiveResult(asked, org.robolectric.Shadows.shadowOf(list).getResultCode(),
+                org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        // the list hands a picked address back with result code 0
+        org.robolectric.Shadows.shadowOf(order).receiveResult(asked, Activity.RESULT_CANCELED,
+                new Intent().putExtra("name", "张三").putExtra("phone", "13800000001").putExtra("address", "阳光花园1栋1单元101"));
+        assertEquals("张三\n13800000001\n阳光花园1栋1单元101", ((TextView) order.findViewById(R.id.textView_orderAddress)).getText().toString());
+    }
 }
