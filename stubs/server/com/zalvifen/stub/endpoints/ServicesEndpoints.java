@@ -742,7 +742,7 @@ public class ServicesEndpoints {
         return answer;
     }
 
-    /** ping1, ping2, ping3: how many good (4-5), middling (3) and poor (1-2) comments the worker has. */
+    /** ping1, ping2, ping3: how many poor (1-2), middling (3) and good (4-5) comments the worker has. */
     private Object jzWorkerScores(Request r) {
         int good = 0, middling = 0, poor = 0;
         for (Map<String, Object> comment : store.where("jz_comments", "jzid", r.param("id"))) {
@@ -751,8 +751,8 @@ public class ServicesEndpoints {
             middling += score == 3 ? 1 : 0;
             poor += score <= 2 ? 1 : 0;
         }
-        return map("status", "0", "msg", "成功", "ping1", String.valueOf(good), "ping2", String.valueOf(middling),
-                "ping3", String.valueOf(poor));
+        return map("status", "0", "msg", "成功", "ping1", String.valueOf(poor), "ping2", String.valueOf(middling),
+                "ping3", String.valueOf(good));
     }
 
     /** pingfen "1": good comments; "2": middling; "3": poor; anything else: all. */
