@@ -86,7 +86,7 @@ public class DingDanQingXiFragment extends Fragment {
 							}
 							Logger.printDebug(entities.size() + "");
 							refreshAdapter();
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), "查询不到信息",
 									2000).show();
 						}
@@ -96,7 +96,9 @@ public class DingDanQingXiFragment extends Fragment {
 	}
 
 	public void initViews(View view) {
-		this.receiver = new QingXiDeleteReceiver();
+		if (this.receiver == null) {
+			this.receiver = new QingXiDeleteReceiver();
+		}
 		this.prefs = UserPreferences.getInstance(getActivity());
 		this.listView = ((PullToRefreshListView) view.findViewById(R.id.lv_dingdan_fuwu)).getRefreshableView();
 	}
@@ -177,6 +179,7 @@ public class DingDanQingXiFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_dingdan_list, container, false);
+		boolean firstView = this.receiver == null;
 		// initViews must run first: fetchOrders needs prefs and refreshAdapter needs listView.
 		this.initViews(view);
 		if (!loaded) {
@@ -185,7 +188,9 @@ public class DingDanQingXiFragment extends Fragment {
 		if (entities != null) {
 			this.refreshAdapter();
 		}
-		this.registerDeleteReceiver();
+		if (firstView) {
+			this.registerDeleteReceiver();
+		}
 		return view;
 	}
 
