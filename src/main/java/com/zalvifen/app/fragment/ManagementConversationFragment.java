@@ -179,9 +179,10 @@ public class ManagementConversationFragment extends Fragment implements
 									Gson gson = new Gson();
 									Type type = new TypeToken<ArrayList<ManagementLetter>>() {
 									}.getType();
-									letters = (ArrayList<ManagementLetter>) gson
+									ArrayList<ManagementLetter> parsed = (ArrayList<ManagementLetter>) gson
 											.fromJson(sessionList, type);
-									if (letters != null && letters.size() > 0) {
+									if (parsed != null && parsed.size() > 0) {
+										letters = parsed;
 										logger.debug((Object) ("物业通告列表size："
 												+ letters.size()));
 										// A new adapter is built on each successful load, so it
