@@ -159,7 +159,7 @@ public class MySaveBusinessFragment extends Fragment {
 											if (msg.getStatus().equals("0")) {
 												adapter.removeItem(position);
 												Toast.makeText(getActivity(),
-														"取消收藏成功", 3 * 1000)
+														"取消收藏成功", Toast.LENGTH_LONG)
 														.show();
 											}
 										}
