@@ -139,8 +139,12 @@ public class NeighborConversationFragment extends Fragment implements
 		UserPreferences preferences = UserPreferences.getInstance(getActivity());
 		RequestParams params = HttpClientHelper.createParams(getActivity());
 		params.put("my_snsid", preferences.getSnsId());
-		// Here the encoded password is sent without the weiid fallback used in deleteConversation.
-		params.put("password", PasswordUtil.encode(preferences.getPassword()));
+		// Here the encoded password is sent when stored, with the weiid fallback used in deleteConversation.
+		if (preferences.getPassword() != null) {
+			params.put("password", PasswordUtil.encode(preferences.getPassword()));
+		} else if (preferences.getWeiId() != null) {
+			params.put("weiid", preferences.getWeiId());
+		}
 		HttpClientHelper.request(getActivity(), UrlData.DIALOGUE_GET_MSG_LIST, params,
 				new AsyncHttpResponseHandler() {
 					@Override
