@@ -275,9 +275,9 @@ public class PropertyPayCostFragment extends Fragment {
 									monthBill.setIs_fee("" + is_fee);
 								}
 
-								// Once a paid bill is seen, the pay button is replaced by the paid
-								// button, and nothing in this class switches it back.
-								if (monthBill.getIs_pay().equals("1")) {
+								// Once the current month's bill is seen as paid, the pay button is
+								// replaced by the paid button, and nothing in this class switches it back.
+								if (type == 0 && monthBill.getIs_pay().equals("1")) {
 									paymentButton.setVisibility(View.GONE);
 									paymentOkButton.setVisibility(View.VISIBLE);
 								}
@@ -301,12 +301,11 @@ public class PropertyPayCostFragment extends Fragment {
 							} else {
 								jsonObject.getString("msg");
 								ToastUtils.showToastText(activity, "没有账单信息");
-								totalMoneyText.setText("￥0元");
 
-								// Only the current-month request relabels the title as "未出单" and
-								// grays the pay button. Any non-zero status resets the total to
-								// zero.
+								// Only the current-month request relabels the title as "未出单",
+								// grays the pay button and resets the total to zero.
 								if (type == 0) {
+									totalMoneyText.setText("￥0元");
 									billTitleText.setText(year + "年" + month
 											+ "月账单 (未出单)");
 									paymentButton
@@ -314,7 +313,7 @@ public class PropertyPayCostFragment extends Fragment {
 								}
 
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							ToastUtils.showToast(activity,
 									R.string.get_data_error);
 						}
@@ -540,7 +539,7 @@ public class PropertyPayCostFragment extends Fragment {
 
 							// latestBill is replaced before status is checked. On a non-zero
 							// status it stays an empty entity with no bill, so the payment button
-							// shows "没有要支付的账单". A JSONException is swallowed and leaves whatever
+							// shows "没有要支付的账单". A parse error is swallowed and leaves whatever
 							// was set up to that point.
 							latestBill = new SearchBillEntity();
 							if (status == 0) {
@@ -620,7 +619,7 @@ public class PropertyPayCostFragment extends Fragment {
 								}
 
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 						}
 
 					}
