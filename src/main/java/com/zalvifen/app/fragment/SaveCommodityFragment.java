@@ -57,7 +57,7 @@ public class SaveCommodityFragment extends Fragment implements
 	private UserPreferences userSession;
 	/**
 	 * While true, onScrollStateChanged does not call loadMore. loadMore's onStart sets it and its
-	 * onFinish clears it.
+	 * onFinish clears it unless the server reported no more items.
 	 */
 	private boolean loading;
 	private int totalItemCount;
@@ -241,11 +241,13 @@ public class SaveCommodityFragment extends Fragment implements
 		RequestHelper.post(getActivity(), UrlData.SAVE_COMMODITY, params,
 				new AsyncHttpResponseHandler() {
 
+					private boolean noMore;
+
 					@Override
 					public void onFinish() {
 						super.onFinish();
 						footerProgress.setVisibility(View.INVISIBLE);// 隐藏进度
-						loading = false;
+						loading = noMore;
 					}
 
 					@Override
@@ -275,7 +277,7 @@ public class SaveCommodityFragment extends Fragment implements
 							if (array == null || array.size() == 0) {
 								ToastUtils.showToastText(getActivity(),
 										"没有更多收藏商品了");
-								loading = true;
+								noMore = true;
 								return;
 							}
 							for (int i = 0; i < array.size(); i++) {
@@ -293,7 +295,7 @@ public class SaveCommodityFragment extends Fragment implements
 						} else {
 							ToastUtils.showToastText(getActivity(),
 									"没有更多收藏商品了");
-							loading = true;
+							noMore = true;
 						}
 
 					}
