@@ -66,7 +66,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 	 * 
 	 * @param tiezid
 	 */
-	private void deleteTiezi(String tiezid, final int position) {
+	private void deleteTiezi(final String tiezid, final int position) {
 		RequestParams params = RequestHelper.createParams(getActivity());
 		params.put("mid", userSession.getMid2() + "");
 		params.put("id", tiezid + "");
@@ -83,9 +83,14 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 						MsgEntity msgEntity = gson.fromJson(jo,
 								MsgEntity.class);
 						if (msgEntity.getStatus().equals("0")) {
-							// position was taken when the dialog opened. This removes whatever row
-							// holds that index now.
-							tieziList.remove(position);
+							// The row is found by its id, so a reload since the dialog opened
+							// cannot shift it onto another row.
+							for (int i = 0; i < tieziList.size(); i++) {
+								if (tiezid.equals(tieziList.get(i).getId())) {
+									tieziList.remove(i);
+									break;
+								}
+							}
 							tieziAdapter.notifyDataSetChanged();
 						}
 						ToastUtils
@@ -205,11 +210,13 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 		RequestHelper.sendRequest(getActivity(), UrlData.SAVE_TIEZI, params,
 				new AsyncHttpResponseHandler() {
 
+					private boolean noMore;
+
 					@Override
 					public void onFinish() {
 						super.onFinish();
 						footerProgressBar.setVisibility(View.GONE);
-						loading = false;
+						loading = noMore;
 					}
 
 					@Override
@@ -251,11 +258,13 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 										page++;
 									} else {
 										loading = true;
+										noMore = true;
 										ToastUtils.showToastText(getActivity(), "没有更多了");
 									}
 								} else {
 									ToastUtils.showToastText(getActivity(), "没有更多了");
 									loading = true;
+									noMore = true;
 								}
 							}
 						} catch (Exception e) {
@@ -275,7 +284,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 				if (!(dialog != null && dialog.create().isShowing())) {
 					// List positions are one ahead of tieziList indexes; position 1 is index 0.
 					// The range check keeps out any row outside tieziList.
-					if ((position - 1) >= 0 && (position - 1) < tieziList.size()) {
+					if (tieziList != null && (position - 1) >= 0 && (position - 1) < tieziList.size()) {
 						if (tieziList.size() + 1 != position) {
 							// 跳入查看详情
 							selectedItem = tieziList.get(position - 1);
@@ -294,7 +303,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if ((position - 1) >= 0 && (position - 1) < tieziList.size()) {
+				if (tieziList != null && (position - 1) >= 0 && (position - 1) < tieziList.size()) {
 					if (tieziList.size() + 1 != position) {
 						// 跳入删除收藏
 						selectedItem = tieziList.get(position - 1);
