@@ -223,6 +223,7 @@ public class ServiceImageFragment extends Fragment {
                 R.layout.fragment_viewpager_main_home_ads_image, container,
                 false);
         initOptions(rootView);
+        initAdImage(rootView);
         return rootView;
     }
 
