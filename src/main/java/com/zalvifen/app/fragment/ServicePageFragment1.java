@@ -22,6 +22,7 @@ import com.zalvifen.app.home.HourlyEmployeeActivity;
 import com.zalvifen.entity.ServiceDataEntity;
 import com.zalvifen.utils.UserPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,6 +45,9 @@ public class ServicePageFragment1 extends Fragment implements AdapterView.OnItem
 
     private void initGrid(View view) {
         userSession = UserPreferences.getInstance(getActivity());
+        if (services == null) {
+            services = new ArrayList<ServiceDataEntity>();
+        }
         GridView optionGrid = (GridView) view.findViewById(R.id.gv_option);
         optionGrid.setNumColumns(2);
         optionGrid.setAdapter(new ServiceDataAdapter(services, activity));
