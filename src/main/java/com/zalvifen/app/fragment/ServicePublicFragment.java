@@ -59,6 +59,7 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 	private String isPay;
 	private String basePrice;
 	private boolean loading;
+	private boolean noMorePages;
 	// 当前listview的第一项显示位置的索引，在进行翻页后load数据，需要对位置进行设定
 	private int firstVisibleItem;
 	// 当前listview的当前顶部，和firstVisibleItem一起使用，用来设定其显示的位置
@@ -87,6 +88,12 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 		servicePublicFragment.basePrice = basePrice;
 		servicePublicFragment.isPay = isPay;
 		servicePublicFragment.activity = activity;
+		Bundle args = new Bundle();
+		args.putString("companyId", companyId);
+		args.putString("subCategory", subCategory);
+		args.putString("basePrice", basePrice);
+		args.putString("isPay", isPay);
+		servicePublicFragment.setArguments(args);
 		titleList.add(servicePublicFragment.subCategory);
 		return servicePublicFragment;
 	}
@@ -170,7 +177,7 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				loading = false;
+				loading = noMorePages;
 				footerProgress.setVisibility(View.INVISIBLE);
 			}
 
@@ -195,6 +202,9 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 						// An empty or absent "data" array appends nothing and leaves pageNumber
 						// unchanged, so the same page is asked for again next time.
 						if (jsonArray != null && jsonArray.size() != 0) {
+							if (adapter == null) {
+								bindList();
+							}
 							ServicePublicEntity msgEntity;
 							for (int i = 0; i < jsonArray.size(); i++) {
 								msgEntity = gson.fromJson(jsonArray.get(i), ServicePublicEntity.class);
@@ -204,16 +214,18 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 							// Restores the row and offset recorded when scrolling stopped, so
 							// appending rows does not move the visible item.
 							listView.setSelectionFromTop(firstVisibleItem, firstVisibleTop);
-							listView.setSelection(firstVisibleItem);
 							adapter.notifyDataSetChanged();
 							loading = false;
 							pageNumber++;
 						}
 					} else {
 						loading = true;
+						noMorePages = true;
 						ToastUtils.showToastText(getActivity(), "没有更多了");
 					}
 				} catch (Exception ex) {
+					Logger.printDebug(ex.toString());
+					ToastUtils.showToastText(getActivity(), "没有查询到数据");
 				}
 			}
 		});
@@ -320,6 +332,7 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 					// The list is replaced before the status is checked.
 					entities = new ArrayList<ServicePublicEntity>();
 					if (entity.getStatus().equals("0")) {
+						noMorePages = false;
 						JsonArray jsonArray = jsonObject.getAsJsonArray("data");
 						if (jsonArray != null && jsonArray.size() > 0) {
 							for (int i = 0; i < jsonArray.size(); i++) {
@@ -333,6 +346,8 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 							bindList();
 							loading = false;
 							pageNumber = 1;
+						} else {
+							bindList();
 						}
 					} else {
 						listView.setAdapter(null);
@@ -340,6 +355,8 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 						entities = new ArrayList<ServicePublicEntity>();
 					}
 				} catch (Exception ex) {
+					Logger.printDebug(ex.toString());
+					ToastUtils.showToastText(getActivity(), "没有查询到数据");
 				}
 			}
 		});
@@ -396,6 +413,24 @@ public class ServicePublicFragment extends Fragment implements AbsListView.OnScr
 				}
 			}
 		});
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			if (companyId == null)
+				companyId = args.getString("companyId");
+			if (subCategory == null)
+				subCategory = args.getString("subCategory");
+			if (basePrice == null)
+				basePrice = args.getString("basePrice");
+			if (isPay == null)
+				isPay = args.getString("isPay");
+		}
+		if (activity == null)
+			activity = getActivity();
 	}
 
 	@Override
