@@ -28,10 +28,11 @@ import java.util.ArrayList;
 public class ServiceZOptionFragment3 extends Fragment
 {
 	/**
-	 * Static, so every newInstance call replaces the list for all instances of this class. Every
-	 * grid built from it shows the list passed last.
+	 * Static, so every newInstance call replaces the list for all instances of this class. Each
+	 * grid is built from its own instance's list instead.
 	 */
 	public static ArrayList<ServiceMainItemEntity> services;
+	private ArrayList<ServiceMainItemEntity> items;
 	private GridView gridView;
 	private UserSession userSession;
 	private Activity activity;
@@ -48,12 +49,14 @@ public class ServiceZOptionFragment3 extends Fragment
 	{
 		ServiceZOptionFragment3 fragment = new ServiceZOptionFragment3();
 		ServiceZOptionFragment3.services = services;
+		fragment.items = services;
 		return fragment;
 	}
 
 	private void initView(View view)
 	{
 		userSession = UserSession.getInstance(getActivity());
+		final ArrayList<ServiceMainItemEntity> services = items != null ? items : new ArrayList<ServiceMainItemEntity>();
 		gridView = (GridView) view.findViewById(R.id.gv_option);
 		gridView.setAdapter(new ServiceOptionAdapter(services, getActivity()));
 		gridView.setAdapter(new ServiceOptionAdapter(services, getActivity()));
