@@ -49,7 +49,7 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
     private ListView listView;
     private View loadingView;
     private ServiceUserAdapter adapter;
-    private ArrayList<ServicePublicEntity> entities;
+    private ArrayList<ServicePublicEntity> entities = new ArrayList<ServicePublicEntity>();
     private String oldRange = "";
     private String hometown = "";
     private String yearRange = "";
@@ -69,6 +69,7 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
     String companyId;
     /**是否正在加载，为true时不加载更多 */
     private boolean loading;
+    private boolean noMore;
     private int page;
     private String balance;
     private String isPay;
@@ -163,9 +164,9 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
 
     public void loadData()
     {
-        // A fresh list is used for each load. bindAdapter hands it to a new adapter, so later
+        // A fresh list is filled for each load and replaces entities when it is bound, so later
         // loadMore calls append to the list that adapter shows.
-        entities = new ArrayList<ServicePublicEntity>();
+        final ArrayList<ServicePublicEntity> newEntities = new ArrayList<ServicePublicEntity>();
         final RequestParams params = buildListParams();
         LogUtil.log(params.toString());
         HttpUtil.request(activity, UrlData.SERVICE_USER_LIST, params, new AsyncHttpResponseHandler()
@@ -213,15 +214,17 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
                             for (int i = 0; i < data.size(); i++)
                             {
                                 ServicePublicEntity tEntity = gson.fromJson(data.get(i), ServicePublicEntity.class);
-                                entities.add(tEntity);
+                                newEntities.add(tEntity);
                             }
 
                             // balance comes from the same top-level object and is passed on to the
                             // detail screen.
                             BalanceEntity bEntity = gson.fromJson(jo, BalanceEntity.class);
                             balance = bEntity.getBalance();
+                            entities = newEntities;
                             bindAdapter();
                             loading = false;
+                            noMore = false;
                             // Page 0 was just loaded, so the next loadMore asks for page 1.
                             page = 1;
                         }
@@ -229,12 +232,14 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
                     else
                     {
                         // A non-zero status removes the adapter so the empty view appears.
+                        entities = newEntities;
                         listView.setAdapter(null);
                         ToastUtil.show(activity, "没有查询到数据");
                     }
                 }
                 catch (Exception e)
                 {
+                    ToastUtil.show(activity, "数据加载失败");
                 }
             }
 
@@ -370,7 +375,7 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
             public void onFinish()
             {
                 super.onFinish();
-                loading = false;
+                loading = noMore;
                 footerProgressBar.setVisibility(View.INVISIBLE);
             }
 
@@ -380,7 +385,7 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
             {
                 super.onStart();
                 // While loading is true, reaching the bottom of the list does not start another
-                // request. onFinish clears it.
+                // request. onFinish clears it unless the server reported no more rows.
                 loading = true;
                 footerProgressBar.setVisibility(View.VISIBLE);
             }
@@ -424,6 +429,7 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
                     else
                     {
                         loading = true;
+                        noMore = true;
                         ToastUtil.show(getActivity(), "没有更多了");
                     }
                 }
