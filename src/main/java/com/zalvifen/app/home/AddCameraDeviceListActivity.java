@@ -199,7 +199,7 @@ public class AddCameraDeviceListActivity extends BaseActivity implements
 					String code = jsonObject.getString("code");
 					LogUtils.debug("MyIntelligentDeviceActivity类code===>", code);
 					// A blank code does nothing. A response without "code" or "msg" throws
-					// JSONException, which is only printed.
+					// JSONException, which is reported as a data failure.
 					if (!DataUtils.isBlank(code)) {
 						if (String.valueOf(200).equals(code)) {
 							String msg = jsonObject.getString("msg");
@@ -220,6 +220,7 @@ public class AddCameraDeviceListActivity extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.showToast(AddCameraDeviceListActivity.this, R.string.get_data_failure);
 				}
 			}
 
