@@ -93,7 +93,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 	private String sendNum, orderId;
 	/**
 	 * Default choices, used while typeResponse is null or its status is not "0". This array is
-	 * mutated when the type picker opens, so it does not stay constant.
+	 * replaced when the type picker opens, so it does not stay constant.
 	 */
 	private String[] applianceTypes = { "油烟机", "空调", "电冰箱", "饮水机", "微波炉", "烤箱", "洗衣机" };
 
@@ -435,8 +435,9 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 				// 用服务器返回的类别替换默认类别
 				if (typeResponse != null && typeResponse.getStatus().equals("0")) {
 					if (typeResponse.getVolist().size() > 0) {
-						// Server type names overwrite the defaults by index, in place. A shorter
-						// server list leaves the remaining defaults at the tail of the array.
+						// Server type names replace the defaults, in a new array sized to the
+						// server list.
+						applianceTypes = new String[typeResponse.getVolist().size()];
 						for (int i = 0; i < typeResponse.getVolist().size(); i++) {
 							applianceTypes[i] = ((AppliancesMaintainTypeEntity) typeResponse.getVolist().get(i))
 									.getTypename();
