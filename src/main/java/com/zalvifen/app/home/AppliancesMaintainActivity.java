@@ -77,8 +77,8 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 	private String stewardPhone;// 管家电话
 
 	/**
-	 * Stays null until loadApplianceTypes gets a parseable response. The status inside may still
-	 * be non-"0", which is why the pickers check it again.
+	 * Stays null until loadApplianceTypes gets a parseable response whose status is "0". The
+	 * pickers still check the status again.
 	 */
 	public AppliancesMaintainTypeResponseEntity applianceTypeResponse = null;
 
@@ -187,6 +187,8 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 						if (applianceTypeResponse != null && "0".equals(applianceTypeResponse.getStatus())) {
 							// The raw response is cached only when the status is "0".
 							prefs.setWeixiuType(content);
+						} else {
+							applianceTypeResponse = null;
 						}
 					}
 
@@ -492,8 +494,8 @@ public class AppliancesMaintainActivity extends BaseActivity implements
 							"0");
 			try {
 
-				// A null response falls back to the built-in type list. A non-null response whose
-				// status is not "0" or whose list is empty leaves applianceTypes as it was.
+				// A null response (also kept for a status other than "0") falls back to the built-in
+				// type list. A response whose list is empty leaves applianceTypes as it was.
 				if (applianceTypeResponse != null) {
 
 					// applianceTypes[i] is built in volist order. The malfunction picker relies on
