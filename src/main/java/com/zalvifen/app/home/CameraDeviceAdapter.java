@@ -71,6 +71,9 @@ public class CameraDeviceAdapter extends BaseAdapter {
 			case"2":
 				holder.subtitleText.setText("易视眼，新视线");
 				break;
+			default:
+				holder.subtitleText.setText("");
+				break;
 			}
 			
 			ImageLoader2.withDefaultImage(R.drawable.default_head_circle).displayImage(holder.iconView, UrlData.SERVER_IMAGE_URL+device.getDevices_img());
