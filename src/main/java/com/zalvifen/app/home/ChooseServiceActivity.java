@@ -43,6 +43,8 @@ import com.zalvifen.utils.AnalyticsUtils;
 import com.zalvifen.widget.dialog.DefaultDialog;
 import com.zalvifen.widget.dialog.LoadingDialog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -148,7 +150,7 @@ public class ChooseServiceActivity extends BaseActivity implements OnClickListen
         // been shown; the caller then stops. A minute is compared only on the end hour or the
         // start hour. Example: "08:30" to "18:00" gives startHour 8 and endHour 18. At 18:05, 5 >
         // 0, so it returns true; at exactly 18:00 it returns false.
-        if (!(startHour <= hour && hour < endHour)) {//开始时间，结束时间
+        if (!(startHour < hour && hour < endHour)) {//开始时间，结束时间
             if (endHour == hour) {
                 if (time > Integer.parseInt(etime)) {
                     showServiceTime(isGuanjia, entity);
@@ -167,6 +169,14 @@ public class ChooseServiceActivity extends BaseActivity implements OnClickListen
             return true;
         }
         return false;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     private int startHour;//开始服务时间
@@ -319,10 +329,10 @@ public class ChooseServiceActivity extends BaseActivity implements OnClickListen
                         intent.putExtra("isHidePanel", true);
                         intent.putExtra("webIntentEntity", new WebIntentEntity(
                                 //参数：appUserId=用户id&segipr=省份&segicy=城市&segiregion=区县&segilat=纬度&segilon=经度&segiaddress=详细地址&tel=电话&username=用户姓名
-                                "http://www.jike30.com/newjk/jkapi.html?from=XQGJ&appUserId=" + prefs.getUserId() + "&segipr= " + addressHandle.getSheng() +
-                                        "&segicy=" + addressHandle.getShi() + "&segiregion=" + addressHandle.getQu() + "&segilat=" + prefs.getCurrentLatitude() +
-                                        "&segilon=" + prefs.getCurrentLongitude() + "&segiaddress=" + addressHandle.getAddress() + "&tel=" + addressHandle.getPhone() +
-                                        "&username=" + addressHandle.getName(), "急客维修"));
+                                "http://www.jike30.com/newjk/jkapi.html?from=XQGJ&appUserId=" + prefs.getUserId() + "&segipr= " + encodeParam(addressHandle.getSheng()) +
+                                        "&segicy=" + encodeParam(addressHandle.getShi()) + "&segiregion=" + encodeParam(addressHandle.getQu()) + "&segilat=" + prefs.getCurrentLatitude() +
+                                        "&segilon=" + prefs.getCurrentLongitude() + "&segiaddress=" + encodeParam(addressHandle.getAddress()) + "&tel=" + encodeParam(addressHandle.getPhone()) +
+                                        "&username=" + encodeParam(addressHandle.getName()), "急客维修"));
                     } else {
                         intent.setClass(this, AppliancesMaintainActivity.class);
                     }
