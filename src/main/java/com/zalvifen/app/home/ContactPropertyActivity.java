@@ -195,15 +195,14 @@ public class ContactPropertyActivity extends BaseActivity {
                             Type type = new TypeToken<ArrayList<ContactWuYeData>>() {
                             }.getType();
                             if (obj.isNull("list")) {
-                                list = null;
+                                list = new ArrayList<ContactWuYeData>();
                             } else {
                                 list = (ArrayList<ContactWuYeData>) gson
                                         .fromJson(obj.getString("list"), type);
                                 forwardToChat(list);
                             }
                             logger.logInfo("size:" + list.size());
-                            // An empty list sets no adapter, so rows from an earlier load stay on
-                            // screen.
+                            // An empty list clears the rows of an earlier load.
                             if (list.size() > 0) {
                                 // The adapter's onPause hook opens the profile form through
                                 // onChanged. Its onDestroy hook runs the owner-status check in
@@ -221,6 +220,8 @@ public class ContactPropertyActivity extends BaseActivity {
                                     }
                                 };
                                 listView.setAdapter(adapter);
+                            } else {
+                                listView.setAdapter(null);
                             }
                         } catch (Exception e) {
                             // Parse errors are only printed. No toast appears and the list keeps
