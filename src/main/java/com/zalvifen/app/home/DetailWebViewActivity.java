@@ -233,7 +233,7 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
         int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;  // 星期
         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);  // 24 小时制
         int currentMinute = calendar.get(Calendar.MINUTE);    // 分钟
-        if (serviceStartHour > currentHour || currentHour >= serviceEndHour) {
+        if (serviceStartHour >= currentHour || currentHour >= serviceEndHour) {
             if (serviceEndHour == currentHour) {
                 if (currentMinute > Integer.parseInt(endMinute)) {
                     ToastUtils.showToastText(this, String.format("商家服务时间：%s~%s", entry.getFuwu_stime(), entry.getFuwu_etime()));
