@@ -112,7 +112,7 @@ public class EstateSearchActivity extends BaseActivity implements
 
 	private void searchEstates() {
 		RequestParams params = RequestHelper.getBaseParams(this);
-		String query = searchEdit.getText().toString().trim();
+		final String query = searchEdit.getText().toString().trim();
 		// A query empty after trimming only shows a toast; no request is sent.
 		if ("".equals(query)) {
 			ToastUtils.showToastText(activity, "请输入搜索内容");
@@ -124,6 +124,9 @@ public class EstateSearchActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
+							if (!query.equals(searchEdit.getText().toString().trim())) {
+								return;
+							}
 							SelectEstateResponseEntity entity = SelectEstateResponseEntity
 									.getInstance(content);
 							if (entity != null
@@ -176,7 +179,7 @@ public class EstateSearchActivity extends BaseActivity implements
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Every text change sends a request; whichever response arrives last fills the list.
+		// Every text change sends a request; only a response for the current text fills the list.
 		clearButton.setVisibility("".equals(s.toString().trim()) ? View.GONE : View.VISIBLE);
 		searchEstates();
 	}
