@@ -81,6 +81,11 @@ public class ExpressCollectionActivity extends Activity implements
 	 * records deleted since the last page was loaded
 	 */
 	private int deletedCount = 0;
+
+	/**
+	 * whether a page request is still waiting for its answer
+	 */
+	private boolean requesting = false;
 	
 	/**
 	 * last page size
@@ -170,7 +175,7 @@ public class ExpressCollectionActivity extends Activity implements
 
 					// request more records when reach the bottom of the list
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !refreshListView.isRefreshing()) {
+							&& !refreshListView.isRefreshing() && !requesting) {
 						requestRecords();
 					}
 
@@ -219,6 +224,7 @@ public class ExpressCollectionActivity extends Activity implements
 		// Sends the current index, e.g. page 2 after two non-empty pages have been appended.
 		params.put("page", String.valueOf(page));
 
+		requesting = true;
 		RequestHelper.post(this, UrlData.URL_EXPRESS_COLLECTION,
 				params, new AsyncHttpResponseHandler() {
 					@Override
@@ -235,6 +241,7 @@ public class ExpressCollectionActivity extends Activity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						requesting = false;
 						if (loadingLayout.getVisibility() == View.VISIBLE) {
 							loadingLayout.setVisibility(View.GONE);
 						}
@@ -393,9 +400,8 @@ public class ExpressCollectionActivity extends Activity implements
 		int position = mRequestInfo.getRequestCode();
 		records.remove(position);
 		adapter.notifyDataSetChanged();
-		// Only deletions since the last load are compared, e.g. removing all 3 rows of a 3-row
-		// page shows the no-data view.
-		if(deletedCount == lastPageSize){
+		// The no-data view is shown once no rows remain in the list.
+		if(records.isEmpty()){
 			noDataView.setVisibility(View.VISIBLE);
 		}
 	}
