@@ -126,13 +126,13 @@ public class ExpressCollectionRecordActivity extends Activity implements
 
 								// Balcony and name are prefilled only when an expiry value is
 								// present.
-								if (agreement.getData().getExpir() != null && agreement.getData().getExpir() != "") {
+								if (agreement.getData().getExpir() != null && !agreement.getData().getExpir().equals("")) {
 									String expir = agreement.getData().getExpir();
 									expiryView.setText(expir + "天");
 									if (agreement.getData().getBalcony() != "") {
 										balconyInput.setText(agreement.getData().getBalcony());
 									}
-									if (agreement.getData().getName() != "") {
+									if (!"".equals(agreement.getData().getName())) {
 										nameInput.setText(agreement.getData().getName());
 									} else {
 										nameInput.setText(
