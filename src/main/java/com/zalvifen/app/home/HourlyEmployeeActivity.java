@@ -440,7 +440,7 @@ public class HourlyEmployeeActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void scrollToEnd() {
-		serviceTypeScrollView.fullScroll(ScrollView.FOCUS_DOWN);
+		serviceTypeScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 	
 	
