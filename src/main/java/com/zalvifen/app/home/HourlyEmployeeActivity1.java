@@ -328,7 +328,7 @@ public class HourlyEmployeeActivity1 extends BaseActivity implements View.OnClic
     }
 
     private void scrollRight(){
-        serviceTypeScroll.fullScroll(View.FOCUS_DOWN);
+        serviceTypeScroll.fullScroll(View.FOCUS_RIGHT);
     }
 
     /**
