@@ -742,6 +742,7 @@ public class HourlyServiceAppointment2Activity extends BaseActivity implements
 		} else if (timeText.getText().equals("计时：29分00秒")) {
 			ToastUtils.showToastText(this, "无人接单，1分钟后将自动退出");
 		} else if (timeText.getText().equals("计时：30分00秒")) {
+			handler.removeCallbacks(this);
 			cancelOrder();
 		}
 	}
