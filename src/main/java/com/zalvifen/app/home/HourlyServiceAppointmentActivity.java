@@ -715,7 +715,11 @@ public class HourlyServiceAppointmentActivity extends BaseActivity
 	public void run() {
 		handler.postDelayed(this, 500);
 		elapsedTime = new Date().getTime() - startTime;
-		timeText.setText(formatElapsed(elapsedTime));
+		String label = formatElapsed(elapsedTime);
+		if (label.equals(timeText.getText().toString())) {
+			return;
+		}
+		timeText.setText(label);
 		if (timeText.getText().equals("计时：01分00秒")) {
 			if (serviceType.equals("1") || serviceType.equals("2")
 					|| serviceType.equals("3") || serviceType.equals("4")) {
