@@ -671,22 +671,22 @@ public class InfantsNurseActivity extends BaseActivity implements View.OnClickLi
             case R.id.seekbar_psychological_price:
                 if (progress >= 0 && progress <= 25) {
                     priceText.setText("4k-5k/月");
-                } else if (progress > 26 && progress <= 50) {
+                } else if (progress > 25 && progress <= 50) {
                     priceText.setText("5k-6k/月");
-                } else if (progress > 51 && progress <= 75) {
+                } else if (progress > 50 && progress <= 75) {
                     priceText.setText("6k-7k/月");
-                } else if (progress > 76 && progress <= 100) {
+                } else if (progress > 75 && progress <= 100) {
                     priceText.setText("7k-8k/月");
                 }
                 break;
             case R.id.seekbar_age:
                 if (progress >= 0 && progress <= 25) {
                     ageText.setText("1-6个月");
-                } else if (progress > 26 && progress <= 50) {
+                } else if (progress > 25 && progress <= 50) {
                     ageText.setText("6-12个月");
-                } else if (progress > 51 && progress <= 75) {
+                } else if (progress > 50 && progress <= 75) {
                     ageText.setText("12-24个月");
-                } else if (progress > 76 && progress <= 100) {
+                } else if (progress > 75 && progress <= 100) {
                     ageText.setText(">24个月");
                 }
                 break;
