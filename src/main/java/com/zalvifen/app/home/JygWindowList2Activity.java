@@ -189,6 +189,7 @@ public class JygWindowList2Activity extends BaseActivity implements View.OnClick
                                     dataArray = data.getAsJsonArray("list");
                                     if(page==0){
                                     	entities.clear();
+                                    	adapter.notifyDataSetChanged();
                                     }                                    
                                     if (null == dataArray || dataArray.size() <= 0) {
                                         return;
