@@ -161,6 +161,7 @@ public class JygWindowListActivity extends BaseActivity {
 						// A fresh load replaces the list; any later page is appended to it.
 						if (page == 0) {
 							windowTypes.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if (jsonArray != null && jsonArray.size() > 0) {
 							for (int i = 0; i < jsonArray.size(); i++) {
