@@ -249,6 +249,7 @@ public class LevelOneActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPageSelected(int position) {
             // 页面跳转完成
+            currentPage = position;
             updateSelectedTab(position);
         }
 
