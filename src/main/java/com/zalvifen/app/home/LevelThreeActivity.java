@@ -63,6 +63,7 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
      */
     private int scrollTop;
     private HouseholdEntity selectedItem;
+    private boolean isLoading;
 
     /**
      * 读取传递过来的信息
@@ -82,6 +83,10 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
         // An empty result only hides the indicators and leaves pageNumber unchanged. The next
         // scroll to the end therefore asks for the same page again.
         if(content.isEmpty()){
+            if(this.pageNumber==0){
+                items.clear();
+                adapter.notifyDataSetChanged();
+            }
             loadingLayout.setVisibility(View.GONE);
             if(refreshGrid.isRefreshing()){
                 refreshGrid.onRefreshComplete();
@@ -145,6 +150,7 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
         params.put("id", "" + this.category.getId());
         LogUtils.printLog("-精美软装-", "" + this.category.getId());
         params.put("page", "" + this.pageNumber);
+        isLoading = true;
         RequestHelper.sendRequest(this, UrlData.URL_HOME_HOMEDECO_PIC_LIST , params,
                 new AsyncHttpResponseHandler() {
             @Override
@@ -163,6 +169,7 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
                 // onFinish follows both success and failure, so the loading layout is always
                 // hidden once a request ends.
                 super.onFinish();
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 if(refreshGrid.isRefreshing()){
                     refreshGrid.onRefreshComplete();
@@ -226,7 +233,7 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
                     // Reaching the last item loads the next page, unless a pull-to-refresh is
                     // already running.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        if (!refreshGrid.isRefreshing()) {
+                        if (!refreshGrid.isRefreshing() && !isLoading) {
                             footerProgress.setVisibility(View.VISIBLE);
                             requestData();
                         }
