@@ -259,6 +259,10 @@ public class LevelTwoActivity extends BaseActivity implements View.OnClickListen
         this.initViews();
         // This runs after the adapter is set. ViewPager clamps an out-of-range page.
         this.viewPager.setCurrentItem(this.initialPage);
+        currentPage = this.viewPager.getCurrentItem();
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+            this.cursorView.setTranslationX(currentPage * this.tabWidth);
+        }
     }
 
 }
