@@ -116,6 +116,7 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                loadingDialog.dismiss();
                 ToastUtils.showToast(context, R.string.get_data_error);
             }
 
@@ -169,6 +170,8 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
                 // as it was.
                 if (401 == cardresponse.getCode()) {
                     showDevices(cardresponse.getData());
+                } else if (200 != cardresponse.getCode()) {
+                    loadingDialog.dismiss();
                 }
 
             }
