@@ -205,7 +205,7 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
 
     //判断蓝牙与WiFi状态
     private void isNetworkAvailable() {
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             bluetoothStateText.setText(R.string.bluetooth_enable);
         } else {
             bluetoothStateText.setText(R.string.bluetooth_disable);
