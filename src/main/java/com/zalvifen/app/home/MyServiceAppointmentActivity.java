@@ -190,6 +190,7 @@ public class MyServiceAppointmentActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				ToastUtils.showToast(MyServiceAppointmentActivity.this, R.string.get_data_error);
 			}
 
 			@Override
