@@ -65,6 +65,8 @@ public class MyShakeRecordActivity extends BaseActivity implements
     private int firstItemTop;
     /** 选择的项 */
     private MyShakeRecordEntity selectedRecord;
+    /** 是否正在请求数据 */
+    private boolean loading;
 
     /**
      * 请求中奖记录数据
@@ -75,6 +77,7 @@ public class MyShakeRecordActivity extends BaseActivity implements
         // Records are requested by user id with type fixed to "1", one page per call.
         requestParams.put("userid", prefs.getUserId() + "");
         requestParams.put("type", "1");
+        loading = true;
         RequestHelper.sendRequest(this, UrlData.URL_GET_PRIZE_RECORD,
                 requestParams, new AsyncHttpResponseHandler() {
 
@@ -96,6 +99,7 @@ public class MyShakeRecordActivity extends BaseActivity implements
                         // Runs after both success and failure, hiding the full-screen loading
                         // layout and ending a running refresh. The footer progress is left to the
                         // success and failure paths.
+                        loading = false;
                         loadingLayout.setVisibility(View.GONE);
                         if (refreshListView.isRefreshing()) {
                             refreshListView.onRefreshComplete();
@@ -133,8 +137,16 @@ public class MyShakeRecordActivity extends BaseActivity implements
                         // Only code "200" carries rows. Any other code is handled like the end of
                         // the list.
                         if ("200".equals(entity.getCode())) {
+                            boolean emptyFirstPage = page == 0
+                                    && entity.getMsg().isEmpty();
                             appendRecords(entity.getMsg());
-                            noRecordMsgView.setVisibility(View.GONE);
+                            if (emptyFirstPage) {
+                                records.clear();
+                                adapter.notifyDataSetChanged();
+                                noRecordMsgView.setVisibility(View.VISIBLE);
+                            } else {
+                                noRecordMsgView.setVisibility(View.GONE);
+                            }
                         } else {
                             if (page == 0) {
                                 ToastUtils.showToast(
@@ -169,7 +181,7 @@ public class MyShakeRecordActivity extends BaseActivity implements
             footerProgress.setVisibility(View.GONE);
         } else {
             // Page 0 replaces the list instead of appending to it, which is how pull-to-refresh
-            // and onRestart discard old rows. If page 0 comes back empty, the old rows stay.
+            // and onRestart discard old rows. If page 0 comes back empty, onSuccess clears them.
             if (page == 0) {
                 records.clear();
             }
@@ -210,7 +222,7 @@ public class MyShakeRecordActivity extends BaseActivity implements
                     }
                     // 滚动停止在列表底部时加载下一页
                     if (view.getLastVisiblePosition() == view.getCount() - 1
-                            && !refreshListView.isRefreshing()) {
+                            && !refreshListView.isRefreshing() && !loading) {
                         // getCount() includes the footer view, so the bottom check is met once the
                         // footer row is the last visible one.
                         footerProgress.setVisibility(View.VISIBLE);
