@@ -204,14 +204,14 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 									goodsNameText.setText(responseEntity.getDetail().getTitle());
 									priceText.setText("￥"+ responseEntity.getDetail().getPrince());
 
-									if (!responseEntity.getDetail().getP_startdate().equals(null)) {
+									if (responseEntity.getDetail().getP_startdate() != null) {
 										startTimeMillis = Long.parseLong(responseEntity.getDetail().getP_startdate());
 									}
-									if (!responseEntity.getDetail().getP_startdate().equals(null)) {
+									if (responseEntity.getDetail().getP_startdate() != null) {
 										validFromText = TimeFormatUtils.formatDay(Long.parseLong(responseEntity.getDetail().getP_startdate()));
 										startTimeText.setText(validFromText);
 									}
-									if (!responseEntity.getDetail().getP_enddate().equals(null)) {
+									if (responseEntity.getDetail().getP_enddate() != null) {
 										validToText = TimeFormatUtils.formatDay(Long.parseLong(responseEntity.getDetail().getP_enddate()));
 										endTimeText.setText(validToText);
 									}
@@ -273,7 +273,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 									// and "123456" becomes "1234 56". couponCode itself stays
 									// ungrouped for the clipboard, the QR image and
 									// QrCodeActivity.
-									String co = couponCode.replaceAll("(.{4})",
+									String co = couponCode == null ? "" : couponCode.replaceAll("(.{4})",
 											"$1 ");
 									couponCodeText.setText(co);
 									try {
@@ -391,6 +391,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 			// Only the first space-separated token containing "http" is used, from "http" to the
 			// end of that token. After the split a token holds no spaces, so end is always the
 			// token length.
+			linkUrl = "";
 			String[] sourceStrArray = address.split(" ");
 			for(int i=0;i<sourceStrArray.length;i++){
 				if(sourceStrArray[i].contains("http")){
