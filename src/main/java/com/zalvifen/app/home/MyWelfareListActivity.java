@@ -49,6 +49,7 @@ public class MyWelfareListActivity extends BaseActivity implements
     private LoadingDialog loadingDialog;
     private static final String TAG = "MyWelfareListActivity";
     private int listTopOffset;
+    private boolean isLoading;
 
 
     @Override
@@ -103,6 +104,7 @@ public class MyWelfareListActivity extends BaseActivity implements
         RequestParams requestParams = RequestHelper.createParams(this);
         requestParams.put("page", page + "");
         requestParams.put("mid", prefs.getMid() + "");
+        isLoading = true;
         RequestHelper.sendRequest(this, UrlData.URL_MY_WELFARE_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable paramThrowable, String paramString) {
@@ -119,6 +121,7 @@ public class MyWelfareListActivity extends BaseActivity implements
             @Override
             public void onFinish() {
                 super.onFinish();
+                isLoading = false;
                 loadingLayout.setVisibility(View.GONE);
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
@@ -136,6 +139,10 @@ public class MyWelfareListActivity extends BaseActivity implements
                 userDataManager.logInfo(paramString);
                 MyWelfaresResponseEntity responseEntity = MyWelfaresResponseEntity.getIntance(paramString);
                 if (responseEntity != null) {
+                    if (page == 0) {
+                        welfareList.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if ("0".equals(responseEntity.getStatus())) {
                         noDataMessage.setVisibility(View.GONE);
                         appendData(responseEntity.getList());
@@ -167,6 +174,7 @@ public class MyWelfareListActivity extends BaseActivity implements
             page++;
             welfareList.addAll(entities);
             adapter.notifyDataSetChanged();
+            footerProgressBar.setVisibility(View.GONE);
         }
         loadingLayout.setVisibility(View.GONE);
     }
@@ -188,7 +196,7 @@ public class MyWelfareListActivity extends BaseActivity implements
                     if (c != null) {
                         listTopOffset = c.getTop();
                     }
-                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing()) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing() && !isLoading) {
                         footerProgressBar.setVisibility(View.VISIBLE);
                         onChanged();
                     }
