@@ -796,24 +796,24 @@ public class NannyActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.seekbar_building_area:
 			if (progress >=0 && progress <=20) {
 				buildingAreaText.setText("50-80平方");
-			}else if (progress > 21 && progress <= 40) {
+			}else if (progress > 20 && progress <= 40) {
 				buildingAreaText.setText("80-110平方");
-			}else if (progress > 41 && progress <= 60) {
+			}else if (progress > 40 && progress <= 60) {
 				buildingAreaText.setText("110-140平方");
-			}else if (progress > 61 && progress <= 80) {
+			}else if (progress > 60 && progress <= 80) {
 				buildingAreaText.setText("140-170平方");
-			}else if (progress > 81 && progress <= 100) {
+			}else if (progress > 80 && progress <= 100) {
 				buildingAreaText.setText("170-200平方");
 			}
 			break;
 		case R.id.seekbar_psychological_price:
 			if (progress >=0 && progress <=25) {
 				psychologicalPriceText.setText("3k-4k/月");
-			}else if (progress > 26 && progress <= 50) {
+			}else if (progress > 25 && progress <= 50) {
 				psychologicalPriceText.setText("4k-5k/月");
-			}else if (progress > 51 && progress <= 75) {
+			}else if (progress > 50 && progress <= 75) {
 				psychologicalPriceText.setText("5k-6k/月");
-			}else if (progress > 76 && progress <= 100) {
+			}else if (progress > 75 && progress <= 100) {
 				psychologicalPriceText.setText("6k-7k/月");
 			}
 			break;
