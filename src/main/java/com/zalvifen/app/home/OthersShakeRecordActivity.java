@@ -46,6 +46,7 @@ public class OthersShakeRecordActivity extends BaseActivity implements AdapterVi
 	private ShakeRecordAdapter recordAdapter;
 	private LoadingDialog loadingDialog;
 	private int pageIndex; // 加载的页数
+	private boolean isLoadingMore; // 底部加载请求未返回
 	private MyShakeRecordEntity selectedEntity;
 	private ArrayList<MyShakeRecordEntity> recordList;
 	private ProgressBar footerProgress;
@@ -158,6 +159,7 @@ public class OthersShakeRecordActivity extends BaseActivity implements AdapterVi
 					 @Override
 					 public void onFinish() {
 						 super.onFinish();
+						 isLoadingMore = false;
 						 loadingLayout.setVisibility(View.GONE);
 						 if (refreshListView.isRefreshing()) {
 							 refreshListView.onRefreshComplete();
@@ -220,8 +222,9 @@ public class OthersShakeRecordActivity extends BaseActivity implements AdapterVi
 					// getCount includes the footer row, so reaching it means the bottom. No page
 					// is requested while a pull-to-refresh reload of page 0 is running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) { // 滚到底部
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !isLoadingMore) {
 							footerProgress.setVisibility(View.VISIBLE);
+							isLoadingMore = NetworkUtils.isNetworkAvailable(OthersShakeRecordActivity.this);
 							loadRecords();
 						}
 					}
