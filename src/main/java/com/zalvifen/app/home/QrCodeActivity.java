@@ -97,6 +97,9 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 		screenBitmap = v1.getDrawingCache();
 		
 		String sdcardPath = getExternalStorageDirPath();
+		if (sdcardPath == null) {
+			return;
+		}
 		String screenImg = sdcardPath + "/ScreenImages";
 		try {
 			File screenImgFolder = new File(screenImg);
@@ -110,12 +113,15 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 				screenImage.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(screenImage);
-			if (out != null) {
-				// PNG is lossless, and Android ignores the quality argument for it.
-				screenBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-				out.flush();
+			try {
+				if (out != null) {
+					// PNG is lossless, and Android ignores the quality argument for it.
+					screenBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					out.flush();
+					ToastUtils.showToastTextWithDuration(this, "二维码图片已保存至SDCard/ScreenImages/目录下", 1);
+				}
+			} finally {
 				out.close();
-				ToastUtils.showToastTextWithDuration(this, "二维码图片已保存至SDCard/ScreenImages/目录下", 1);
 			}
 		} catch (Exception e) {
 			// Failures are only printed, and the user sees no message.
@@ -135,7 +141,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 		if (isExternalStorageMounted) {
 			externalStorageDir = Environment.getExternalStorageDirectory();
 		}
-		return externalStorageDir.toString();
+		return externalStorageDir == null ? null : externalStorageDir.toString();
 	}
 
 	public String onChanged() {
@@ -156,10 +162,14 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 		try {
 			FileOutputStream out = new FileOutputStream(fileNameString);// 创建文件输出流
 			BufferedOutputStream bos = new BufferedOutputStream(out);
-			// JPEG at quality 100. The name is milliseconds plus ".jpg".
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// JPEG at quality 100. The name is milliseconds plus ".jpg".
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos.flush();
+				bos.close();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
