@@ -643,6 +643,10 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		unregisterReceiver(newMsgReceiver);
 	}
 
@@ -736,6 +740,12 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 			if( !file.exists()){
 				FileDownloader.download(Base64Encoder.decode(recordInfo.getVod()), voiceDir, fileName);
 			}	
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+				audioAnimation.stop();
+				audioAnimation.selectDrawable(0);
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(voiceDir + fileName);
 			mediaPlayer.prepare();
