@@ -72,6 +72,7 @@ public class RegisterBuildingDataActivity extends Activity{
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				ToastUtils.showToast(RegisterBuildingDataActivity.this, R.string.get_data_failure);
+				dismissLoading();
 			}
 
 			@Override
@@ -131,23 +132,30 @@ public class RegisterBuildingDataActivity extends Activity{
 					JsonObject json = (JsonObject) parse.parse(result);  //创建jsonObject对象
 					MsgEntity msgEntity = gson.fromJson(json, MsgEntity.class);
 					String status = msgEntity.getStatus();
-					// Only status "0" posts message 0. A missing status makes equals throw, and
-					// the catch swallows it; any other status or parse error sends nothing to
-					// uiHandler.
+					// Only status "0" posts message 0. A missing status makes equals throw; any
+					// other status or parse error posts message 1.
 					if (status.equals("0")) {
 						JsonArray jsonArray = json.getAsJsonArray("list");
 						Type type = new TypeToken<ArrayList<BuildingEntity>>(){}.getType(); 
 						buildings = gson.fromJson(jsonArray, type);
 					    uiHandler.sendMessage(uiHandler.obtainMessage(0));
+					}else{
+						uiHandler.sendMessage(uiHandler.obtainMessage(1));
 					}
 					
 				}catch(Exception e){
 					e.printStackTrace();
+					uiHandler.sendMessage(uiHandler.obtainMessage(1));
 				}
 			}
 		}).start();
 	}
 	private LoadingDialog loadingDialog;
+	private void dismissLoading(){
+		if (loadingDialog != null){
+			loadingDialog.dismiss();
+		}
+	}
 	//上行EID
 	private void requestEid() {
 		RequestParams params =JzyHttpUtils.getParams2();
@@ -172,6 +180,7 @@ public class RegisterBuildingDataActivity extends Activity{
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						ToastUtils.showToastText(RegisterBuildingDataActivity.this, "请求失败，请重新请求数据");
+						dismissLoading();
 					}
 
 					@Override
@@ -183,33 +192,38 @@ public class RegisterBuildingDataActivity extends Activity{
 							JSONObject json = (JSONObject) jsonTokener
 									.nextValue();
 							final String status = json.getString("status");
-							// msg is read unconditionally, so a response without "msg" throws here
-							// and is dropped even when status is "0".
-							String msg = json.getString("msg");
+							// msg is optional; a response without "msg" yields an empty string.
+							String msg = json.optString("msg");
 							if (status == null || "".equals(status)) {
 								ToastUtils.showToastText(RegisterBuildingDataActivity.this,"对不起当前服务器异常！");
+								dismissLoading();
 							} else {
                                if("0".equals(status)){
                             	   String eid = json.getString("eid"); 
                             	   LogUtils.debug("RegisterBuildingDataActivity类返回示例物业的EID======>>", eid);
-                            	   // A blank eid stops the chain. The exception is only printed,
-                            	   // no building request is made and no toast appears.
+                            	   // A blank eid stops the chain. No building request is made;
+                            	   // a toast is shown and the dialog dismissed.
                             	   if(!DataUtils.isBlank(eid)){
                             		   requestBuildings(eid);
                             	   }else{
                             		   new IllegalArgumentException("eid参数异常!").printStackTrace();
+                            		   ToastUtils.showToastText(RegisterBuildingDataActivity.this,"对不起当前服务器异常！");
+                            		   dismissLoading();
                             	   }
 									
                                }else if("401".equals(status)){
                             	   
                             	   ToastUtils.showToastText(RegisterBuildingDataActivity.this, msg);
+                            	   dismissLoading();
                                }else{
                             	   ToastUtils.showToastText(RegisterBuildingDataActivity.this,"对不起当前服务器异常！");
+                            	   dismissLoading();
                                }
 							}
 
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							dismissLoading();
 						}
 
 					}
@@ -241,6 +255,10 @@ public class RegisterBuildingDataActivity extends Activity{
 									 RegisterBuildingDataActivity.this);
 							 listView.setAdapter(adapter);
 							 break;	
+				case 1:
+					dismissLoading();
+					ToastUtils.showToast(RegisterBuildingDataActivity.this, R.string.get_data_failure);
+					break;
 				default:
 					break;
 				}
@@ -262,5 +280,10 @@ public class RegisterBuildingDataActivity extends Activity{
 		super.onResume();
 		UMengHelper.onResume(this);
 		UMengHelper.onPageStart("RegisterBuildingDataActivity");
+	}
+	@Override
+	protected void onDestroy() {
+		dismissLoading();
+		super.onDestroy();
 	}
 }
