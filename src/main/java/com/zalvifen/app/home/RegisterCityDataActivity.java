@@ -132,6 +132,7 @@ public class RegisterCityDataActivity extends Activity {
 					
 					catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.showToast(RegisterCityDataActivity.this, R.string.get_data_failure);
 					}
 			}
 
