@@ -99,7 +99,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     ownerList = new ArrayList<OwnerEntity>();
                     for (int i = 0; i < billList.size(); i++) {
 
-                        reservedPhone = (String) billList.get(i).getPhone().get(0);
+                        reservedPhone = billList.get(i).getPhone().isEmpty() ? "" : (String) billList.get(i).getPhone().get(0);
                         PhoneEntity p = new PhoneEntity();
                         p.setPhone(reservedPhone);
 
@@ -142,14 +142,18 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
     private void showFirstPhone() {
         if (phoneList.size() > 0) {
             String phone = phoneList.get(0).getPhone();
-            tvDigit1.setText(phone.charAt(0) + "");
-            tvDigit2.setText(phone.charAt(1) + "");
-            tvDigit3.setText(phone.charAt(2) + "");
-            tvDigit4.setText(phone.charAt(3) + "");
-            tvDigit5.setText(phone.charAt(8) + "");
-            tvDigit6.setText(phone.charAt(9) + "");
-            tvDigit7.setText(phone.charAt(10) + "");
+            tvDigit1.setText(digitAt(phone, 0));
+            tvDigit2.setText(digitAt(phone, 1));
+            tvDigit3.setText(digitAt(phone, 2));
+            tvDigit4.setText(digitAt(phone, 3));
+            tvDigit5.setText(digitAt(phone, 8));
+            tvDigit6.setText(digitAt(phone, 9));
+            tvDigit7.setText(digitAt(phone, 10));
         }
+    }
+
+    private String digitAt(String phone, int index) {
+        return index < phone.length() ? phone.charAt(index) + "" : "";
     }
 
     private int phoneIndex = 0;
@@ -284,6 +288,7 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(RegisterShenFenActivity2.this, "业主认证失败,请重试!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -346,19 +351,19 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     }
                     String phone = phoneList.get(phoneIndex).getPhone();
                     LogUtils.debug("--------------> 业主预留手机号", phone);
-                    tvDigit1.setText(phone.charAt(0) + "");
-                    tvDigit2.setText(phone.charAt(1) + "");
-                    tvDigit3.setText(phone.charAt(2) + "");
-                    tvDigit4.setText(phone.charAt(3) + "");
+                    tvDigit1.setText(digitAt(phone, 0));
+                    tvDigit2.setText(digitAt(phone, 1));
+                    tvDigit3.setText(digitAt(phone, 2));
+                    tvDigit4.setText(digitAt(phone, 3));
 
                     etDigit1.setText("");
                     etDigit2.setText("");
                     etDigit3.setText("");
                     etDigit4.setText("");
 
-                    tvDigit5.setText(phone.charAt(8) + "");
-                    tvDigit6.setText(phone.charAt(9) + "");
-                    tvDigit7.setText(phone.charAt(10) + "");
+                    tvDigit5.setText(digitAt(phone, 8));
+                    tvDigit6.setText(digitAt(phone, 9));
+                    tvDigit7.setText(digitAt(phone, 10));
 
                     ownerPhone = phoneList.get(phoneIndex).getPhone();
                     hid = billList.get(phoneIndex).getHid();
