@@ -181,12 +181,13 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * The dialog is built on the first call only, with that call's number as message and dial
-	 * target. Later calls reopen it with the first number.
+	 * The dialog is built on the first call only. Each call sets that call's number as message
+	 * and dial target.
 	 */
 	private void showCallDialog(final String phone) {
 		if (callDialog == null) {
 			callDialog = new DefaultDialog(this);
+		}
 			callDialog.setTitleVisible(false);
 			callDialog.setMessage(phone);
 			callDialog.setTwoButtons(R.string.cancel, R.string.call_phone,
@@ -205,7 +206,6 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 							}
 						}
 					});
-		}
 		callDialog.create().show();
 	}
 
@@ -230,6 +230,7 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 						if (entity != null) {
 							if ("0".equals(entity.getStatus())) {
 								repairsRecord = entity.getList();
+								showOrderSections();
 
 								nameText.setText(entity.getList().getTypename());
 								// Status codes: "0" waiting, "1" accepted, "2" done, "3"
@@ -358,6 +359,16 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 					}
 				});
 
+	}
+
+	/** 显示按钮栏、分隔线、服务信息与提醒 */
+	private void showOrderSections() {
+		buttonsLayout.setVisibility(View.VISIBLE);
+		line2Layout.setVisibility(View.VISIBLE);
+		line4Layout.setVisibility(View.VISIBLE);
+		serviceInformation1Layout.setVisibility(View.VISIBLE);
+		serviceInformation2Layout.setVisibility(View.VISIBLE);
+		tipsLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
