@@ -57,6 +57,9 @@ public class RepairsRecordListActivity extends BaseActivity implements
 	/** 页码 **/
 	private int pageIndex = 0;
 
+	/** 是否有请求未返回 **/
+	private boolean isLoading;
+
 	private DefaultDialog dialog;
 	private int visibleItemCount; // 当前窗口可见项总数
 
@@ -129,6 +132,8 @@ public class RepairsRecordListActivity extends BaseActivity implements
 
 	/** 加载当前页的报修记录 */
 	private void initRightTextView() {
+		final int requestPage = pageIndex;
+		isLoading = true;
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", pageIndex + "");
 		params.put("mid", "" + prefs.getMemberId());
@@ -137,6 +142,9 @@ public class RepairsRecordListActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (requestPage != pageIndex) {
+							return;
+						}
 						LogUtils.debug("-在线报修json-", content);
 						RepairsRecordResponseEntity entity = RepairsRecordResponseEntity
 								.getIntance(content);
@@ -148,6 +156,8 @@ public class RepairsRecordListActivity extends BaseActivity implements
 								// A non-zero status on the first page means there are no records
 								// at all. On later pages it means there is nothing more to load.
 								if (pageIndex == 0) {
+									repairsList.clear();
+									adapter.notifyDataSetChanged();
 									noDataText.setVisibility(View.VISIBLE);
 								} else {
 									ToastUtils.showToast(
@@ -174,6 +184,7 @@ public class RepairsRecordListActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoading = false;
 						loadingLayout.setVisibility(View.GONE);
 						if (repairsRefreshListView.isRefreshing()) {
 							repairsRefreshListView.onRefreshComplete();
@@ -203,9 +214,9 @@ public class RepairsRecordListActivity extends BaseActivity implements
 								.getTop();
 					}
 					// The footer counts in getCount(), so this fires when the footer scrolls into
-					// view. No next page is requested while a pull refresh is running.
+					// view. No next page is requested while a pull refresh or another request is running.
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
-						if (!repairsRefreshListView.isRefreshing()) {
+						if (!repairsRefreshListView.isRefreshing() && !isLoading) {
 							footerProgress.setVisibility(View.VISIBLE);
 							initRightTextView();
 						}
