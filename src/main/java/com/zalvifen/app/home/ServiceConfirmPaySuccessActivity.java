@@ -72,15 +72,21 @@ public class ServiceConfirmPaySuccessActivity extends BaseActivity {
 			finish();
 
 		payMoneyView = (TextView) findView(R.id.textView_pay_money);
-		// needPay must parse as a double, so an empty or non-numeric value throws here. Pay type
-		// "3" gets a suffix saying the provider still has to confirm.
+		// needPay is formatted as a price when it parses as a double; otherwise it is shown as
+		// given. Pay type "3" gets a suffix saying the provider still has to confirm.
+		String money;
+		try {
+			money = "" + PriceCalculator.formatPrice(Double.parseDouble(needPay));
+		} catch (NumberFormatException e) {
+			money = needPay;
+		}
 		if (payType.equals("3"))
 			payMoneyView.setText("￥"
-					+ PriceCalculator.formatPrice(Double.parseDouble(needPay))
+					+ money
 					+ "（待服务商确认）");
 		else
 			payMoneyView.setText("￥"
-					+ PriceCalculator.formatPrice(Double.parseDouble(needPay)));
+					+ money);
 
 		findView(R.id.button_orderDetail).setOnClickListener(this);
 		findView(R.id.button_return).setOnClickListener(this);
