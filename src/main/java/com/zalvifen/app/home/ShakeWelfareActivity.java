@@ -343,7 +343,7 @@ public class ShakeWelfareActivity extends BaseActivity implements
 		welfare = intent.getStringExtra("welfare");
 		mid = intent.getStringExtra("mid");
 		// shaketimes must be numeric, because a null or non-numeric value makes parseInt throw.
-		// onSensorChanged compares this original text with "0", not remainingTimes.
+		// onSensorChanged compares remainingTimes with 0, not this original text.
 		shakeTimesText = intent.getStringExtra("shaketimes");
 		remainingTimes = Integer.parseInt(shakeTimesText);
 		prince = intent.getStringExtra("prince");
@@ -377,6 +377,7 @@ public class ShakeWelfareActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		soundPool.release();
 		setBluetoothChatActive(false);
 	}
 
@@ -419,7 +420,7 @@ public class ShakeWelfareActivity extends BaseActivity implements
 				// once) and rate 1.
 				soundPool.play(soundMap.get(1), 1, 1, 0, 0, 1);
 				vibrator.vibrate(500);
-				if (!shakeTimesText.equals("0")) {
+				if (remainingTimes != 0) {
 					initRightTextView();
 				} else {
 					sensorManager.unregisterListener(this);
@@ -458,8 +459,8 @@ public class ShakeWelfareActivity extends BaseActivity implements
 		RequestParams rp = RequestHelper.createParams(this);
 		rp.put("id", "" + welfareId);
 		rp.put("mid", "" + prefs.getMid());
-		// Listening stops before the request, so one shake sends one request. It resumes only
-		// through the failure dialog's cancel path.
+		// Listening stops before the request, so one shake sends one request. It resumes
+		// through the failure dialog's cancel path or after a request failure.
 		sensorManager.unregisterListener(this);
 		RequestHelper.sendRequest(ShakeWelfareActivity.this,
 				UrlData.URL_SHAKE_WELFARE_RESULT, rp,
@@ -468,6 +469,11 @@ public class ShakeWelfareActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
+						Toast.makeText(ShakeWelfareActivity.this, "请求失败，请重试",
+								Toast.LENGTH_LONG).show();
+						sensorManager.registerListener(ShakeWelfareActivity.this,
+								sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+								SensorManager.SENSOR_DELAY_NORMAL);
 					}
 
 					@Override
