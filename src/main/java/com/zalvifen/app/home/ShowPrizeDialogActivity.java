@@ -64,6 +64,9 @@ public class ShowPrizeDialogActivity extends BaseActivity {
 			setContentView(R.layout.success_dialogview_score);
 		} else if (type.equals("goods")) {// 实物
 			setContentView(R.layout.success_dialogview_goods);
+		} else {
+			finish();
+			return;
 		}
 
 		valueView = (TextView) findView(R.id.dialog_value);
