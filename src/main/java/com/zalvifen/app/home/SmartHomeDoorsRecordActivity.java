@@ -48,6 +48,10 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 	 * only after a non-empty page is shown.
 	 */
 	private int page = 1;
+	/**
+	 * True while a load-more request started from scrolling has not finished.
+	 */
+	private boolean loadingMore;
 	private ArrayList<SmartHomeDrrosRecordItemListResponseEntity> records;
 	private DoorRecordAdapter adapter;
 
@@ -83,6 +87,7 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 	private void onChanged() {
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", page + "");
+		final int requestPage = page;
 		params.put("userid", prefs.getUserId() + "");
 		params.put("mid", prefs.getMid() + "");
 		RequestHelper.post(this, UrlData.URL_GET_DOORS_RECORD, params,
@@ -103,6 +108,7 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loadingMore = false;
 						loadingLayout.setVisibility(View.GONE);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
@@ -117,6 +123,9 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (requestPage != page) {
+							return;
+						}
 						SmartHomeDrrosRecordListResponseEntity result = (SmartHomeDrrosRecordListResponseEntity) JsonUtils
 								.fromJson(content,
 										SmartHomeDrrosRecordListResponseEntity.class);
@@ -207,7 +216,8 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 					if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 						// Load-more is skipped during a pull-to-refresh, so page 1 and a later
 						// page are not requested at the same time.
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !loadingMore) {
+							loadingMore = true;
 							// 加载更多功能的代码
 							footerProgress.setVisibility(View.VISIBLE);
 							onChanged();
