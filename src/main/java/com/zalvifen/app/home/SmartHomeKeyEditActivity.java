@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -39,6 +40,10 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
      * screen saves.
      */
     private boolean settingsChanged = false;
+    /**
+     * Set when a save was refused or failed; leaving again then closes without saving.
+     */
+    private boolean saveFailed = false;
     private LoadingDialog loadingDialog;
     /**
      * Stays null until loadSettings parses a response. Until then the name comparison on leaving
@@ -94,6 +99,7 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
         params.put("gcid", doorId);
         RequestHelper.post(this, UrlData.UPDATE_GET_EDIT_DOOR_SET,
                 params, new AsyncHttpResponseHandler() {
+                    private boolean saved = false;
 
                     @Override
                     public void onFailure(Throwable error, String content) {
@@ -107,9 +113,14 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            // onFinish runs after both success and failure, so the screen closes
-                            // whatever the save outcome was.
-                            SmartHomeKeyEditActivity.this.finish();
+                            // onFinish runs after both success and failure; the screen closes only
+                            // when the save was accepted.
+                            if (saved) {
+                                SmartHomeKeyEditActivity.this.finish();
+                            } else {
+                                Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
+                                saveFailed = true;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -142,6 +153,7 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
                                 intent.setAction(SmartHomeKeyManageActvity.ACTION_KEY_MANAGER_MSG);
                                 sendBroadcast(intent);
                                 ToastUtils.showToast(activity, R.string.success_save);
+                                saved = true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -217,15 +229,17 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.imageButton_titleBarLeft:
                 try {
-                    // Saves if the switch was tapped or the name differs from the loaded one;
-                    // otherwise it just closes. If settings never loaded and the switch is
-                    // untouched, the comparison throws and the screen stays open.
-                    if (settingsChanged || !editEntity.getResult().getName_show().equals(editTextName.getText().toString())) {
+                    // Saves if the switch was tapped or the name differs from the loaded one,
+                    // unless a save already failed; otherwise it just closes. If settings never
+                    // loaded and the switch is untouched, the comparison throws and the screen
+                    // just closes.
+                    if (!saveFailed && (settingsChanged || !editEntity.getResult().getName_show().equals(editTextName.getText().toString()))) {
                         initRightTextView();
                     } else {
                         this.finish();
                     }
                 } catch (Exception e) {
+                    this.finish();
                 }
                 break;
             case R.id.switch_open_door_sound:
@@ -240,15 +254,17 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed finishes the activity first; the save request below is still sent
-        // afterwards.
-        super.onBackPressed();
+        // When something changed, the save runs first and closes the screen once accepted;
+        // otherwise, or after a failed save, the screen closes right away.
         try {
-            if (settingsChanged || !editEntity.getResult().getName_show().equals(editTextName.getText().toString())) {
+            if (!saveFailed && (settingsChanged || !editEntity.getResult().getName_show().equals(editTextName.getText().toString()))) {
                 initRightTextView();
+            } else {
+                super.onBackPressed();
             }
         } catch (Exception e) {
             // settings were never loaded, nothing to compare against
+            super.onBackPressed();
         }
     }
 }
