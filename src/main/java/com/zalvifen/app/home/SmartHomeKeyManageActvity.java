@@ -95,6 +95,7 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestLi
             if (item.isEmpty()) {
                 ll_no_data.setVisibility(View.VISIBLE);
             } else {
+                ll_no_data.setVisibility(View.GONE);
                 // Each successful load creates a new adapter, which replaces the previous one.
                 adapter = new SmartHomeKeyManageAdapter(item, activity, recycle_smart_home_key_manager);
                 recycle_smart_home_key_manager.setAdapter(adapter);
