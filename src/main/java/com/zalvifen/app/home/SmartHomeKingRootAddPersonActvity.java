@@ -252,7 +252,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
         // Defaults start at now. endTime is 1800 seconds (30 minutes) later, stored in seconds to
         // match the picker.
         textViewChooseStartTime.setText(TimeFormatUtils.formatDateTime(System.currentTimeMillis() / 1000));
-        textViewChooseEndTime.setText(TimeFormatUtils.formatDateTime(System.currentTimeMillis() / 1000 + (3600)));
+        textViewChooseEndTime.setText(TimeFormatUtils.formatDateTime(System.currentTimeMillis() / 1000 + (1800)));
         startTime = System.currentTimeMillis() / 1000;
         endTime = System.currentTimeMillis() / 1000 + (1800);
     }
