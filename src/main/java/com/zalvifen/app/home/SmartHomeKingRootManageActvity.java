@@ -89,10 +89,12 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
         if(entity.getStatus().equals("200")){//授权有数据
             ArrayList<SmartHomeKingRootManageItemEntity> result = entity.getResult();
             authorizedCount = result.size();
-            // An empty result only shows the no-data panel. Any adapter set by an earlier load
-            // stays on the list; a non-empty one hides the panel.
+            // An empty result shows the no-data panel and clears any adapter set by an earlier
+            // load; a non-empty one hides the panel.
             if (result.isEmpty()){
                 ll_no_data.setVisibility(View.VISIBLE);
+                adapter = null;
+                recycle_smart_home_key_manager.setAdapter(null);
             }else{
                 ll_no_data.setVisibility(View.GONE);
                 adapter = new KingRootManageAdapter(result, context);
@@ -106,7 +108,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
 
     @Override
     public void onFailure2(RequestInfo request, String error) {
-
+        llNetWorkParent.setVisibility(View.VISIBLE);
     }
 
 
