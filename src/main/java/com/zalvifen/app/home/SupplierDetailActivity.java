@@ -91,8 +91,9 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showCallDialog(final String phone) {
-		// The dialog is built only once, so its message and the number it dials stay those of the
-		// first call. phoneNumber is "" until a successful response arrives.
+		// The dialog is reused, so its message and the number it dials stay those of the call that
+		// built it, until a successful response clears it. phoneNumber is "" until a successful
+		// response arrives.
 		if (callDialog == null) {
 			callDialog = new DefaultDialog(this);
 			callDialog.setTitleVisible(false);
@@ -187,6 +188,7 @@ public class SupplierDetailActivity extends BaseActivity implements View.OnClick
 										.getPhone());
 								phoneNumber = entity.getDetail()
 										.getPhone();
+								callDialog = null;
 								addressView.setText(entity.getDetail()
 										.getAddress());
 								businessHoursView.setText(entity.getDetail()
