@@ -403,9 +403,9 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 													.getDetail().getSummary());
 								}
 								if (welfaresDetailEntity.getDetail()
-										.getSupplier().equals("")
+										.getSupplier() == null
 										|| welfaresDetailEntity.getDetail()
-												.getSupplier() == null) {
+												.getSupplier().equals("")) {
 									supplierDetailLayout
 											.setVisibility(View.GONE);
 								}
@@ -1016,8 +1016,9 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 		}
 
 		// The listener is dropped before the request so shakes made while it is in flight send no
-		// further requests. On failure nothing here registers it again. It comes back only through
-		// closeDialog, the message dialog, onResume or a detail refresh.
+		// further requests. On failure it is registered again while the page is visible in stage 1
+		// with canShake "1". Otherwise it comes back through closeDialog, the message dialog,
+		// onResume or a detail refresh.
 		sensorManager.unregisterListener(this);
 
 		RequestHelper.send(this, UrlData.URL_SHAKE_WELFARE_RESULT, params,
@@ -1025,7 +1026,14 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-
+						ToastUtils.showToast(WelfareDetailActivity.this,
+								R.string.get_data_error);
+						if (visible && stage == 1 && "1".equals(canShake)) {
+							sensorManager.registerListener(
+									WelfareDetailActivity.this,
+									sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+									SensorManager.SENSOR_DELAY_NORMAL);
+						}
 					}
 
 					@Override
@@ -1392,6 +1400,9 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 		DoorPreferences.getInstance(this).setLimitOpen(true);
 		setDoorShakeEnabled(false);
 		UMShareAPI.get(this).release();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 
 	@Override
@@ -1417,6 +1428,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		visible = true;
 		if (stage == 1) {
 
 			if ("1".equals(canShake)) {
