@@ -64,6 +64,8 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 	private int listTop; // 停止滚动时第一个子视图的顶部位置
 
 	private int page;
+	private int requestId; // 最近一次列表请求的序号
+	private boolean requesting; // 列表请求是否进行中
 
 	private ArrayList<WelfaresEntity> welfares; // 活动列表数据
 	private WelfareAdapter adapter;
@@ -80,11 +82,16 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 		params.put("page", page + "");
 		params.put("city", prefs.getCity());
 		params.put("mid", prefs.getUserId() + "");
+		final int id = ++requestId;
+		requesting = true;
 		RequestHelper.post(this, UrlData.URL_WELFARE_LIST, params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (id != requestId) {
+					return;
+				}
 				ToastUtils.showToast(WelfareListActivity.this, R.string.get_data_error);
 				loadingLayout.setVisibility(View.GONE);
 				footerProgress.setVisibility(View.GONE);
@@ -97,8 +104,12 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (id != requestId) {
+					return;
+				}
+				requesting = false;
 				// onFinish runs after both success and failure, so the loading layout and pull
-				// state are always cleared here.
+				// state are always cleared here for the latest request.
 				loadingLayout.setVisibility(View.GONE);
 
 				if (refreshListView.isRefreshing()) {
@@ -109,6 +120,9 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
+				if (id != requestId) {
+					return;
+				}
 				LogUtils.log(logTag, content);
 
 				WelfaresResponseEntity entity = WelfaresResponseEntity.getIntance(content);
@@ -163,6 +177,11 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 		// as the next page index. An empty page leaves page unchanged, so the next scroll asks for
 		// the same page again.
 		if (data.isEmpty()) {
+			if (page == 0) {
+				welfares.clear();
+				adapter.notifyDataSetChanged();
+				noDataView.setVisibility(View.VISIBLE);
+			}
 			loadingLayout.setVisibility(View.GONE);
 
 			if (refreshListView.isRefreshing()) {
@@ -206,7 +225,7 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 
 					// 到最后一条数据时加载下一页
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !requesting) {
 							footerProgress.setVisibility(View.VISIBLE);
 							onChanged();
 						}
@@ -552,13 +571,17 @@ public class WelfareListActivity extends BaseFromAdClickActivity implements View
 			} else if (welfare.getStage() == 3) { // 已摇光
 				int num = (Integer.parseInt(welfare.getCan_x()) - Integer.parseInt(welfare.getPrize_num()));
 				viewHolder.numText.setText("剩余" + num + "件");
+				viewHolder.participantsText.setText("");
 			} else if (welfare.getStage() == 4) { // 已过期
 				viewHolder.numText.setText("共" + welfare.getCan_x() + "份");
+				viewHolder.participantsText.setText("");
 			}
 
 			// 活动结束提示隐藏
 			if ((welfare.getStage() == 3) || (welfare.getStage() == 4)) {
 				viewHolder.promptImage.setVisibility(View.GONE);
+			} else {
+				viewHolder.promptImage.setVisibility(View.VISIBLE);
 			}
 
 			viewHolder.gotoShakeText.setTag(position);
