@@ -63,6 +63,7 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
     private int totalItemCount;
     private int visibleItemCount;
     private int firstVisibleItem;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,8 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        loadingMore = false;
+                        footerProgress.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
                         if (refreshListView.isRefreshing()) {
                             refreshListView.onRefreshComplete();
@@ -175,7 +178,9 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                         /**
                          * 触底且未在刷新时加载更多数据
                          */
-                        if (!WelfareWinnersListActivity.this.refreshListView.isRefreshing()) {
+                        if (!WelfareWinnersListActivity.this.refreshListView.isRefreshing()
+                                && !WelfareWinnersListActivity.this.loadingMore) {
+                            WelfareWinnersListActivity.this.loadingMore = true;
                             WelfareWinnersListActivity.this.footerProgress.setVisibility(View.VISIBLE);
                             onChanged();
                         }
@@ -183,7 +188,8 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                     if (WelfareWinnersListActivity.this.visibleItemCount == WelfareWinnersListActivity.this.totalItemCount) {
                         WelfareWinnersListActivity.this.loadingLayout.setVisibility(View.GONE);
                     } else {
-                        WelfareWinnersListActivity.this.footerProgress.setVisibility(View.VISIBLE);
+                        WelfareWinnersListActivity.this.footerProgress.setVisibility(
+                                WelfareWinnersListActivity.this.loadingMore ? View.VISIBLE : View.GONE);
                     }
                 }
             }
