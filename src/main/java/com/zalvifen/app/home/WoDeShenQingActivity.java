@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,7 +42,8 @@ import org.ksoap2.transport.HttpTransportSE;
 public class WoDeShenQingActivity extends Activity {
 
 	private static final String NAMESPACE = "http://tempuri.org/";
-	private static String serviceUrl = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static String serviceUrl = DEFAULT_SERVICE_URL;
 	private ImageButton leftButton;
 	private Button rightButton;
 	private ListView listView;
@@ -59,7 +61,8 @@ public class WoDeShenQingActivity extends Activity {
 		userPrefs = UserPreferences.getInstance(this);
 		orgPrefs = UserPreferences.getInstance(this);
 		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
-		serviceUrl = "".equals(orgPrefs.getHaoenServer()) ? serviceUrl : serviceUrl.replace("203.0.113.10", orgPrefs.getHaoenServer());
+		String server = orgPrefs.getHaoenServer();
+		serviceUrl = (server == null || "".equals(server)) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", server);
 		rightButton = (Button) findViewById(R.id.public_top_bar_right_btn);
 		titleView = (TextView) findViewById(R.id.public_top_bar_title);
 		leftButton = (ImageButton) findViewById(R.id.public_top_bar_left_btn);
@@ -116,6 +119,9 @@ public class WoDeShenQingActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message msg = handler.obtainMessage();
+					msg.arg1 = 1;
+					handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -154,7 +160,15 @@ public class WoDeShenQingActivity extends Activity {
 						listView.setAdapter(adapter);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(WoDeShenQingActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 1:
+				if (refreshListView.isRefreshing()) {
+					refreshListView.onRefreshComplete();
+				}
+				Toast.makeText(WoDeShenQingActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			return false;
