@@ -289,8 +289,12 @@ public class WuyeRepairQuerenActivity extends BaseActivity implements DateTimeSe
 			for (int i = 0; i < ImageCache.bitmaps.size(); i++) {
 				File pathfile = null;
 				try {
-					pathfile = new File(saveBitmapToFile(ImageCache.bitmaps
-							.get(i)));
+					String savedPath = saveBitmapToFile(ImageCache.bitmaps
+							.get(i));
+					if (savedPath == null) {
+						continue;
+					}
+					pathfile = new File(savedPath);
 					params.put("img" + (i + 1), pathfile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
