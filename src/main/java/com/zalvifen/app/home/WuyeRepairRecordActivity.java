@@ -49,6 +49,10 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 	 * The next page to request. 0 means the first page, whose result replaces the list.
 	 */
 	private int pageIndex;
+	/**
+	 * Incremented for every request; only the reply to the latest request is applied.
+	 */
+	private int requestSerial;
 	private int visibleItemCount;
 	private int totalItemCount;
 	private int firstVisibleItem;
@@ -97,6 +101,7 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 	}
 
 	private void loadRecords() {
+		final int serial = ++requestSerial;
 		RequestParams params = RequestHelper.createParams(this);
 		params.put("page", pageIndex + "");
 		params.put("mid", prefs.getMid2() + "");
@@ -113,6 +118,9 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (serial != requestSerial) {
+							return;
+						}
 						loadingLayout.setVisibility(View.GONE);
 						if (pullRefreshList.isRefreshing()) {
 							pullRefreshList.onRefreshComplete();
@@ -122,6 +130,9 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (serial != requestSerial) {
+							return;
+						}
 						MessageResponseEntity response = MessageResponseEntity
 								.getInstance(content);
 						// A non-zero status on the first page means there are no records. On later
@@ -146,6 +157,9 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						if (serial != requestSerial) {
+							return;
+						}
 						ToastUtils.showToast(WuyeRepairRecordActivity.this,
 								R.string.get_data_error);
 						loadingLayout.setVisibility(View.GONE);
