@@ -60,27 +60,24 @@ public class CameraDeviceAdapter extends BaseAdapter {
 		CameraDeviceHolder holder = null;
 		final CameraDevice camera = cameras.get(position);
 		final CameraSession device = devices.get(position);
-		// When either entry is null no view is bound, and the method returns null.
-		if ((camera != null) && (device != null)) {
-			if (convertView == null) {
-				view = inflater.inflate(R.layout.device_list, null);
-				holder = new CameraDeviceHolder();
+		// A row view is always returned; when either entry is null it is left unbound.
+		if (convertView == null) {
+			view = inflater.inflate(R.layout.device_list, null);
+			holder = new CameraDeviceHolder();
 
-				holder.imageView = (ImageView) view.findViewById(R.id.img);
-				holder.titleView = (TextView) view.findViewById(R.id.title);
-				holder.infoView = (TextView) view.findViewById(R.id.info);
-				holder.statusView = (TextView) view.findViewById(R.id.status);
-				holder.eventLayout = (FrameLayout) view.findViewById(R.id.eventLayout);
+			holder.imageView = (ImageView) view.findViewById(R.id.img);
+			holder.titleView = (TextView) view.findViewById(R.id.title);
+			holder.infoView = (TextView) view.findViewById(R.id.info);
+			holder.statusView = (TextView) view.findViewById(R.id.status);
+			holder.eventLayout = (FrameLayout) view.findViewById(R.id.eventLayout);
 
-				view.setTag(holder);
-			} else {
-				view = convertView;
-				holder = (CameraDeviceHolder) view.getTag();
-			}
-
+			view.setTag(holder);
+		} else {
+			view = convertView;
+			holder = (CameraDeviceHolder) view.getTag();
 		}
 
-		if (holder != null) {
+		if (holder != null && camera != null && device != null) {
 			holder.imageView.setImageBitmap(camera.snapshot);
 			holder.titleView.setText(camera.nickname);
 			holder.infoView.setText(camera.uid);
@@ -95,6 +92,12 @@ public class CameraDeviceAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else if (holder != null) {
+			holder.imageView.setImageBitmap(null);
+			holder.titleView.setText(null);
+			holder.infoView.setText(null);
+			holder.statusView.setText(null);
+			holder.eventLayout.setOnClickListener(null);
 		}
 		
 		return view;
