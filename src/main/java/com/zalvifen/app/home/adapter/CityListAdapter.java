@@ -63,7 +63,7 @@ public class CityListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 		// 获取接受的Intent数据
 		loadIntentData();
 		// 获取标记数组
-		this.sectionPositions = computeSectionPositions(cities);
+		this.sectionPositions = computeSectionPositions(this.cities);
 
 		// 获取字母标记
 		this.sectionTitles = computeSectionTitles();
@@ -287,22 +287,22 @@ public class CityListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 			GridView gridView = (GridView) ViewCache.findCachedView(view, R.id.gridView);
 			// 设置gridview高度
 			setGridRowHeight(gridView, recentCities.size());
-			// Each grid adapter is created and attached only on the first bind; later binds only
-			// resize the grid.
+			// Each grid adapter is created only on the first bind; every bind attaches it to the
+			// grid being shown.
 			if (recommendAdapter == null) {
 				recommendAdapter = new CityGridAdapter(activity, recentCities);
-				gridView.setAdapter(recommendAdapter);
-				gridView.setOnItemClickListener(this);
 			}
+			gridView.setAdapter(recommendAdapter);
+			gridView.setOnItemClickListener(this);
 		} else if (hotKey.equals(key)) {// 热门城市
 			GridView gridView = (GridView) ViewCache.findCachedView(view, R.id.gridView);
 			// 设置gridview高度
 			setGridRowHeight(gridView, 8);
 			if (hotAdapter == null) {
 				hotAdapter = new CityGridAdapter(activity, getHotCities());
-				gridView.setAdapter(hotAdapter);
-				gridView.setOnItemClickListener(this);
 			}
+			gridView.setAdapter(hotAdapter);
+			gridView.setOnItemClickListener(this);
 		} else {// 其他城市
 			TextView name_tv = (TextView) ViewCache.findCachedView(view, R.id.name);
 			name_tv.setText(getCityEntity(position).getName());
