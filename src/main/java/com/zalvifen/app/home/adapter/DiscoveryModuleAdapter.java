@@ -67,6 +67,16 @@ public class DiscoveryModuleAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A null entry binds nothing and returns convertView as given.
 		Data data = getDataAt(position);
@@ -97,8 +107,9 @@ public class DiscoveryModuleAdapter extends BaseAdapter {
 				holder = (DiscoveryModuleHolder) convertView.getTag();
 			}
 			// Any exception here, such as a non-numeric createtime in Long.parseLong, is
-			// swallowed, and the later fields of this row stay as before. The click listeners come
-			// after the try, so they are bound either way.
+			// swallowed, and the later fields of this row stay as before, except the date, which is
+			// cleared first. The click listeners come after the try, so they are bound either way.
+			holder.dateView.setText("");
 			try {
 				ImageLoader2.withDefaultImage(R.drawable.default_icon_option2).displayImage(holder.iconView, iconUrl);
 				holder.cardTitleView.setText(cardTitle);
