@@ -57,6 +57,19 @@ public class HouseholdAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		int size = entities.get(position).getChild().size();
+		if (size <= 1)
+			return 0;
+		return size == 2 ? 1 : 2;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HouseholdViewHolder holder;
 		if (convertView == null) {
