@@ -54,7 +54,7 @@ public class HouseholdPhotoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		HouseholdEntity entity = this.getEntity(position);
-		if (null == entity) {
+		if (null == entity && convertView != null) {
 			// Null entries return the recycled view unchanged, with no rebinding.
 			return convertView;
 		}
@@ -70,7 +70,9 @@ public class HouseholdPhotoAdapter extends BaseAdapter {
 			holder = (PhotoViewHolder) convertView.getTag();
 		}
 		// The picture field is appended to SERVER_IMAGE_URL to form the full image URL.
-		ImageLoader2.getDefault().display(holder.photo, UrlData.SERVER_IMAGE_URL + entity.getPicture());
+		if (null != entity) {
+			ImageLoader2.getDefault().display(holder.photo, UrlData.SERVER_IMAGE_URL + entity.getPicture());
+		}
 		return convertView;
 	}
 
