@@ -109,7 +109,7 @@ public class IntegralAuctionAdapter extends BaseAdapter {
 		// The adapter-wide stop flag reaches the view before any countdown below can be started.
 		holder.setRunStop(runStop);
 		// A positive start time is read as seconds left and split up, e.g. 90061 -> 1 day
-		// 01:01:01. The day count is not passed on, and the first slot is 0 in this branch.
+		// 01:01:01. The day count is folded into the hours, and the first slot is 0 in this branch.
 		if (startTime > 0) {
 			// 相差的天数
 			long shengyuday = (startTime / (24 * 60 * 60));
@@ -126,7 +126,7 @@ public class IntegralAuctionAdapter extends BaseAdapter {
 					.padZero(String.valueOf(shengyuminute));
 			String second = TimeFormatUtils
 					.padZero(String.valueOf(shengyusecond));
-			holder.setTimes(new int[] { 0, Integer.parseInt(hour),
+			holder.setTimes(new int[] { 0, (int) shengyuday * 24 + Integer.parseInt(hour),
 					Integer.parseInt(minute), Integer.parseInt(second) });
 			// Started only when idle, so a recycled view that is already ticking just takes the
 			// new times.
@@ -135,8 +135,8 @@ public class IntegralAuctionAdapter extends BaseAdapter {
 			}
 		} else if (startTime == 0) {
 			// Here the end time is in epoch seconds, so subtracting now gives seconds left, e.g.
-			// 3725 -> 01:02:05 with first slot -1. Once the end has passed, every field is
-			// negative.
+			// 3725 -> 01:02:05 with first slot -1, the day count folded into the hours as above.
+			// Once the end has passed, every field is negative.
 			endTime = endTime - System.currentTimeMillis()/1000;
 			// 相差的天数
 			long shengyuday = (endTime / (24 * 60 * 60));
@@ -153,7 +153,7 @@ public class IntegralAuctionAdapter extends BaseAdapter {
 					.padZero(String.valueOf(shengyuminute));
 			String second = TimeFormatUtils
 					.padZero(String.valueOf(shengyusecond));
-			holder.setTimes(new int[] { -1, Integer.parseInt(hour),
+			holder.setTimes(new int[] { -1, (int) shengyuday * 24 + Integer.parseInt(hour),
 					Integer.parseInt(minute), Integer.parseInt(second) });
 			if (!holder.isRunning()) {
 				holder.run();
