@@ -59,25 +59,24 @@ public class IntegralAuctionHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		// A null entry binds nothing and returns view as given, which is null when no row is being
-		// recycled.
+		// A null entry still gets a row, shown with its fields cleared.
 		currentItem = items.get(i);
-		if(currentItem!=null){
-			AuctionHistoryHolder mHolder;
-			if (view == null) {
-				mHolder = new AuctionHistoryHolder();
-				view = inflater.inflate(R.layout.integral_auction_history_lv_item,
-						null);
-				mHolder.imageView = (ImageView) view
-						.findViewById(R.id.imageView_img);
-				mHolder.titleView = (TextView) view
-						.findViewById(R.id.textView_shopName);
-				mHolder.scoreView = (TextView) view
-						.findViewById(R.id.integral_auction_history_lv_item_jifen);
-				view.setTag(mHolder);
-			} else {
-				mHolder = (AuctionHistoryHolder) view.getTag();
-			}
+		AuctionHistoryHolder mHolder;
+		if (view == null) {
+			mHolder = new AuctionHistoryHolder();
+			view = inflater.inflate(R.layout.integral_auction_history_lv_item,
+					null);
+			mHolder.imageView = (ImageView) view
+					.findViewById(R.id.imageView_img);
+			mHolder.titleView = (TextView) view
+					.findViewById(R.id.textView_shopName);
+			mHolder.scoreView = (TextView) view
+					.findViewById(R.id.integral_auction_history_lv_item_jifen);
+			view.setTag(mHolder);
+		} else {
+			mHolder = (AuctionHistoryHolder) view.getTag();
+		}
+		if (currentItem != null) {
 			mHolder.titleView.setText(currentItem.getTitle());
 			// Concatenation makes the score a String, so the String overload of setText is used
 			// whatever its type.
@@ -85,6 +84,11 @@ public class IntegralAuctionHistoryAdapter extends BaseAdapter {
 			mHolder.imageView.setTag(currentItem.getM_picurl());
 			ImageLoader2.getDefault().displayImage(mHolder.imageView,
 					UrlData.SERVER_IMAGE_URL+currentItem.getM_picurl());
+		} else {
+			mHolder.titleView.setText("");
+			mHolder.scoreView.setText("");
+			mHolder.imageView.setTag(null);
+			mHolder.imageView.setImageDrawable(null);
 		}
 		return view;
 	}
