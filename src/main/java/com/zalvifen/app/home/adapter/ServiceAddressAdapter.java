@@ -169,8 +169,10 @@ public class ServiceAddressAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // 传送数据到后台
-                    if (address.getIs_use().equals("1")) {
+                    if ("1".equals(address.getIs_use())) {
                         ToastUtils.showToast(activity, R.string.has_been_set_to_the_default_address);
+                    } else if (DataUtils.isBlank(address.getArea_id())) {
+                        ToastUtils.showToast(activity, R.string.Change_addresses_cannot_be_edited_please_delete_and_add_again);
                     } else {
                         // Makes a row the default by sending the whole address again to the save
                         // endpoint with is_use forced to "1".
