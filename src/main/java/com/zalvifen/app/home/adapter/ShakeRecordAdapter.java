@@ -65,12 +65,14 @@ public class ShakeRecordAdapter extends BaseAdapter {
 		}
 		MyShakeRecordEntity entity = records.get(position);
 		// Ids of 11 or more characters keep the first three and everything from index 7, with
-		// characters 3 to 6 shown as ****, e.g. 12345678901 -> 123****8901. Shorter ids leave the
-		// text as it was.
+		// characters 3 to 6 shown as ****, e.g. 12345678901 -> 123****8901. Shorter ids clear the
+		// text.
 		if (entity.getUserid().length() >= 11) {
 			holder.userView.setText((entity.getUserid().substring(0, 3)
 					+ "****" + entity.getUserid().substring(7, (entity
 					.getUserid().length()))));
+		} else {
+			holder.userView.setText("");
 		}
 		// idate is turned into a long timestamp and shown to the minute.
 		holder.dateView.setText(TimeFormatUtils.formatDateMinute(Long
