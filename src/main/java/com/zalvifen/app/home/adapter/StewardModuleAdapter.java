@@ -69,6 +69,16 @@ public class StewardModuleAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position == 0 ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Data data = getDataAt(position);
 		// A null entry binds nothing and returns convertView as given.
