@@ -2,6 +2,7 @@ package com.zalvifen.app.home.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,16 @@ public class StewardModuleAdapter2 extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View parent, ViewGroup container) {
         final Data data = getData(position);
         if (data != null) {
@@ -88,8 +99,8 @@ public class StewardModuleAdapter2 extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder)parent.getTag();
             }
-            // Any exception stops binding at the failing step, and fields after it keep what the
-            // view already showed. Createtime must be a decimal number string for Long.parseLong.
+            // Any exception stops binding at the failing step; the theme is then set again and the
+            // date cleared. Createtime must be a decimal number string for Long.parseLong.
             try {
                 //设置ICON
                 ImageLoader2.a(R.drawable.default_icon_option3).a(viewHolder.icon, iconUrl);
@@ -101,7 +112,9 @@ public class StewardModuleAdapter2 extends BaseAdapter {
                 viewHolder.date.setText(TimeFormatUtils.formatDay(Long.
                     parseLong(data.getCreatetime())));
             } catch (Exception e) {
-
+                Log.w("StewardModuleAdapter2", "bind failed at position " + position, e);
+                viewHolder.theme.setText(data.getTitle());
+                viewHolder.date.setText("");
             }
             viewHolder.titleLayout.setTag(position);
             // Every header sends the same broadcast whatever its position. A receiver must
