@@ -68,6 +68,16 @@ public class StewardModuleWebAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View parent, ViewGroup container) {
         final Data data = getData(position);
         if (data != null) {
@@ -96,8 +106,9 @@ public class StewardModuleWebAdapter extends BaseAdapter {
             } else {
                 viewHolder = (ViewHolder)parent.getTag();
             }
-            // Any exception stops binding at the failing step, and fields after it keep what the
-            // view already showed. Createtime must parse as a long.
+            // The date is cleared first. Any exception stops binding at the failing step, and other
+            // fields after it keep what the view already showed. Createtime must parse as a long.
+            viewHolder.date.setText("");
             try {
                 //设置ICON
                 ImageLoader2.a(R.drawable.default_head_circle).a(viewHolder.icon, iconUrl);
