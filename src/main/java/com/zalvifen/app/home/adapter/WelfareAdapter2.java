@@ -88,12 +88,14 @@ public class WelfareAdapter2 extends BaseAdapter {
 		holder.titleView.setText(welfare.getTitle());
 		holder.priceView.setText("￥" + welfare.getPrince());
 
-		// Without an end date the deadline text is left as it was; otherwise the value is parsed
+		// Without an end date the deadline text is cleared; otherwise the value is parsed
 		// as a long timestamp.
 		if (welfare.getP_enddate() != null) {
 			holder.deadlineView.setText("有效期至："
 					+ TimeFormatUtils.formatDay(Long.parseLong(welfare
 					.getP_enddate())));
+		} else {
+			holder.deadlineView.setText("");
 		}
 		LogUtils.log("-是否使用过-", welfare.getIs_used());
 		// is_used "0" or "3" hides the stamp, "1" shows the used stamp and any other value the
@@ -114,7 +116,7 @@ public class WelfareAdapter2 extends BaseAdapter {
 			}
 
 		}
-		// gid codes 1 to 6 pick a delivery label; any other code leaves the label unchanged.
+		// gid codes 1 to 6 pick a delivery label; any other code clears the label.
 		// getGid() must not be null.
 		if (welfare.getGid().equals("1")) {
 			holder.gidView.setText("到店领取");
@@ -128,6 +130,8 @@ public class WelfareAdapter2 extends BaseAdapter {
 			holder.gidView.setText("上门服务");
 		} else if (welfare.getGid().equals("6")) {
 			holder.gidView.setText("详见活动规则");
+		} else {
+			holder.gidView.setText("");
 		}
 		holder.supplierView.setText(welfare.getSupplier());
 		return convertView;
