@@ -21,7 +21,7 @@ public class CustomExceptionHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	public void uncaughtException(Thread thread, Throwable e) {
-		Log.e("com.videogo", e.getMessage());
+		Log.e("com.videogo", String.valueOf(e.getMessage()));
 
 		// Renders the full trace into a string so it can be passed through Log.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
