@@ -43,6 +43,11 @@ public class MyCameraDeviceEntity {
 		return devices_id;
 	}
 	
+	@Override
+	public int hashCode() {
+		return conf_id == null ? 0 : conf_id.hashCode();
+	}
+	
 	/**
 	 * Equality rests on conf_id alone. Devices with the same conf_id are equal even when name,
 	 * type or company differ, and List.contains and remove match on that. null and other types
