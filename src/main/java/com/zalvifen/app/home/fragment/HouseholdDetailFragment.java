@@ -60,6 +60,7 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 	private ProgressBar footerProgressBar;
 	private int previousFirstPosition;
 	private HouseholdClassEntity householdClass;
+	private boolean isLoadingMore;
 
 	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(View parent, int id) {
@@ -123,7 +124,7 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 
 	/**
 	 * page is read here but only advanced in showData after a non-empty success, so a repeat call
-	 * before that asks for the same page again.
+	 * before that asks for the same page again; only the first reply for the current page is shown.
 	 */
 	private void loadData() {
 
@@ -133,6 +134,7 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 		LogUtils.log("-美图Id-", householdClass.getId() + "");
 		params.put("page", page + "");
 		LogUtils.log("-页数 0开始-", page + "");
+		final int requestedPage = page;
 		RequestHelper.sendRequest(getActivity(),
 				UrlData.URL_HOME_HOMEDECO_PIC_LIST, params,
 				new AsyncHttpResponseHandler() {
@@ -153,6 +155,7 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						isLoadingMore = false;
 						loadingLayout.setVisibility(View.GONE);
 						if (refreshGridView
 								.isRefreshing()) {
@@ -174,6 +177,9 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 					public void onSuccess(String msg) {
 						super.onSuccess(msg);
 						LogUtils.log("--美图json--", msg);
+						if (requestedPage != page) {
+							return;
+						}
 						HouseholdResponseEntity obj = HouseholdResponseEntity
 								.getIntance(msg);
 						if (obj != null) {
@@ -212,7 +218,8 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 					// triggers a load. This is skipped while a pull refresh is running so both
 					// don't request at once.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!refreshGridView.isRefreshing()) {
+						if (!refreshGridView.isRefreshing() && !isLoadingMore) {
+							isLoadingMore = true;
 							footerProgressBar.setVisibility(View.VISIBLE);
 							loadData();
 						}
@@ -290,6 +297,7 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 				householdList.clear();
 			}
 			page++;
+			noDataText.setVisibility(View.GONE);
 			householdList.addAll(obj);
 			adapter.notifyDataSetChanged();
 		}
