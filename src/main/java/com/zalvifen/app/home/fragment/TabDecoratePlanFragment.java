@@ -56,6 +56,8 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 	private int totalCount ;
 	private ProgressBar footerProgressBar;
 	private LoadingDialog loadingDialog;
+	private int requestGen;
+	private boolean loading;
 	
 	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(View parent, int id) {
@@ -117,6 +119,8 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void loadData() {
+		final int gen = ++requestGen;
+		loading = true;
 		RequestParams params = RequestHelper.createParams(getActivity());
 		params.put("page", page+"");
 		LogUtils.log("-装修方案page-", page+"");
@@ -140,6 +144,9 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (gen == requestGen) {
+							loading = false;
+						}
 						loadingLayout.setVisibility(View.GONE);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
@@ -154,6 +161,9 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 					@Override
 					public void onSuccess(String msg) {
 						super.onSuccess(msg);
+						if (gen != requestGen) {
+							return;
+						}
 						DecoratePlanResponseEntity obj = DecoratePlanResponseEntity.getIntance(msg);
 						if (obj != null) {
 							// Any non-"0" status ends paging. On page 0 it shows the empty-plan
@@ -186,9 +196,9 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 					}
 					
 					// This triggers a next-page load when the last row, the footer, is visible and
-					// no pull refresh is running.
+					// no pull refresh or other request is running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !loading) {
 							footerProgressBar.setVisibility(View.VISIBLE);
 							loadData();
 						}
