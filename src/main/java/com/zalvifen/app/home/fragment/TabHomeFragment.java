@@ -461,7 +461,7 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 	 */
 	class AdScrollRunnable implements Runnable {
 
-		private boolean stopped;
+		private volatile boolean stopped;
 
 		public void stop() {
 			stopped = true;
@@ -552,6 +552,9 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 	 * 注册广播
 	 */
 	private void registerMessageReceiver() {
+		if (messageReceiver != null) {
+			return;
+		}
 		messageReceiver = new MessageActionReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(MESSAGE_CENTER_ACTION);
@@ -632,6 +635,8 @@ public class TabHomeFragment extends BluetoothChatFragment implements View.OnCli
 							ToastUtils.showToastText(getActivity(), data.getMsg());
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						ToastUtils.showToast(getActivity(), R.string.get_data_error);
 					}
 				}
 			});
