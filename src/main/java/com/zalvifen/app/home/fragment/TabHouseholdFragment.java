@@ -55,6 +55,8 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 	private int totalCount ;
 	private ProgressBar footerProgressBar;
 	private LoadingDialog loadingDialog;
+	private boolean loading;
+	private int requestSeq;
 	
 	@SuppressWarnings("unchecked")
 	public <V extends View> V findView(View parent, int id) {
@@ -116,6 +118,8 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void loadData() {
+		loading = true;
+		final int seq = ++requestSeq;
 		RequestParams params = RequestHelper.createParams(getActivity());
 		params.put("page", page+"");
 		LogUtils.log("-家居美图page-", page+"");
@@ -126,6 +130,9 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						if (seq != requestSeq) {
+							return;
+						}
 						ToastUtils.showToast(getActivity(), R.string.get_data_error);
 						loadingLayout.setVisibility(View.GONE);
 						footerProgressBar.setVisibility(View.GONE);
@@ -137,6 +144,11 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (seq != requestSeq) {
+							return;
+						}
+						loading = false;
+						footerProgressBar.setVisibility(View.GONE);
 						loadingLayout.setVisibility(View.GONE);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
@@ -151,6 +163,9 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 					@Override
 					public void onSuccess(String msg) {
 						super.onSuccess(msg);
+						if (seq != requestSeq) {
+							return;
+						}
 						LogUtils.log("--家居美图--", msg);
 						HouseholdClassResponseEntity obj = HouseholdClassResponseEntity.getIntance(msg);
 						if (obj != null) {
@@ -184,9 +199,9 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 					}
 					
 					// This loads the next page once the last row (the footer) is visible, unless a
-					// pull refresh is already running.
+					// pull refresh or another page request is already running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !loading) {
 							footerProgressBar.setVisibility(View.VISIBLE);
 							loadData();
 						}
@@ -195,7 +210,7 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 					if (visibleCount == totalCount) {
 						loadingLayout.setVisibility(View.GONE);
 					} else {
-						footerProgressBar.setVisibility(View.VISIBLE);
+						footerProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
 					}
 				}
 			}
