@@ -190,6 +190,9 @@ public class TabHouseholdFragment1 extends Fragment implements View.OnClickListe
 								menchuangImage.setTag(children);
 								yiguiImage.setTag(children);
 								weiyuImage.setTag(children);
+								menchuangLabel.setTag(children);
+								yiguiLabel.setTag(children);
+								weiyuLabel.setTag(children);
 								// falls through to case 1
 							case 1:
 								// 中式风格-欧式风格
@@ -200,6 +203,8 @@ public class TabHouseholdFragment1 extends Fragment implements View.OnClickListe
 								// and children; with only one category it keeps category 0's.
 								zhongshiImage.setTag(children);
 								oushiImage.setTag(children);
+								zhongshiLabel.setTag(children);
+								oushiLabel.setTag(children);
 								break;
 							case 2:
 								// 精美软装
