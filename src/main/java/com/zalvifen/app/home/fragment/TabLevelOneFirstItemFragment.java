@@ -143,6 +143,7 @@ public class TabLevelOneFirstItemFragment extends Fragment implements
 		LogUtils.debug("-小类别id_门窗-", category.getId());
 		// Sent as text, 0-based.
 		params.put("page", pageIndex + "");
+		final int requestedPage = pageIndex;
 
 		RequestHelper.sendRequest(getActivity(), UrlData.URL_HOME_HOMEDECO_PIC_LIST,
 				params, new AsyncHttpResponseHandler() {
@@ -158,6 +159,8 @@ public class TabLevelOneFirstItemFragment extends Fragment implements
 
 						super.onSuccess(content);
 						LogUtils.debug("--tab 门窗--", content);
+						if (requestedPage != pageIndex)
+							return;
 						HouseholdResponseEntity response = HouseholdResponseEntity.getIntance(content);
 						if (response != null) {
 
