@@ -83,6 +83,10 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 	private int scrollTop;
 	private int visibleItemCount;
 	private int totalItemCount;
+	/** Number of the latest request; responses of older requests are ignored. */
+	private int requestSeq;
+	/** True while the latest request has not finished. */
+	private boolean isLoading;
 
 	/**
 	 * onCreateView calls initViews first, which already assigns adapter, so in that order only
@@ -158,6 +162,8 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 		 LogUtils.print("-小类别id_衣柜-", ""+category.getId());
 		 // The current page is sent before it is advanced, so the first request asks for page 0.
 		 params.put("page", page + "");
+		 final int seq = ++requestSeq;
+		 isLoading = true;
 
 		RequestHelper.sendRequest(getActivity(),
 				UrlData.URL_HOME_HOMEDECO_PIC_LIST,
@@ -166,6 +172,9 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (seq != requestSeq) {
+							return;
+						}
 						ToastUtils.show(getActivity(), R.string.get_data_error);
 						loadingLayout.setVisibility(View.GONE);
 						footerProgress.setVisibility(View.GONE);
@@ -181,6 +190,10 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (seq != requestSeq) {
+							return;
+						}
+						isLoading = false;
 						loadingLayout.setVisibility(View.GONE);
 
 						if (pullToRefreshGrid.isRefreshing()) {
@@ -197,6 +210,9 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (seq != requestSeq) {
+							return;
+						}
 						LogUtils.print("--tab 衣柜 --", content);
 
 						HouseholdResponseEntity data = HouseholdResponseEntity.getIntance(content);
@@ -246,9 +262,9 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 					}
 
 					// The last item is on screen, so fetch the next page, unless a pull-to-refresh
-					// is already reloading page 0.
+					// is already reloading page 0 or a request is still running.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!pullToRefreshGrid.isRefreshing()) {
+						if (!pullToRefreshGrid.isRefreshing() && !isLoading) {
 							footerProgress.setVisibility(View.VISIBLE);
 							loadData();
 						}
