@@ -62,6 +62,10 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 	 * successful page, and pull-to-refresh resets it to 0.
 	 */
 	private int page = 0;
+	/** Sequence number of the latest request; replies from older requests are ignored. */
+	private int requestSeq = 0;
+	/** True while the latest request has not finished. */
+	private boolean loading = false;
 
 	private ArrayList<HouseholdEntity> items;
 	private HouseholdResponseEntity response;
@@ -138,6 +142,10 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 				pullToRefreshGrid.onRefreshComplete();
 			}
 			footerProgress.setVisibility(View.GONE);
+			if (page == 0) {
+				items.clear();
+				adapter.notifyDataSetChanged();
+			}
 
 		} else {
 			if (page == 0) {
@@ -158,6 +166,8 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 		 LogUtils.print("-小类别id_卫浴-", ""+category.getId());
 		 // Sent before being advanced, so the first request is page 0.
 		 params.put("page", page + "");
+		 final int seq = ++requestSeq;
+		 loading = true;
 
 		RequestHelper.sendRequest(getActivity(),
 				UrlData.URL_HOME_HOMEDECO_PIC_LIST,
@@ -166,6 +176,9 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (seq != requestSeq) {
+							return;
+						}
 						ToastUtils.show(getActivity(), R.string.get_data_error);
 						loadingLayout.setVisibility(View.GONE);
 						footerProgress.setVisibility(View.GONE);
@@ -181,6 +194,10 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						if (seq != requestSeq) {
+							return;
+						}
+						loading = false;
 						loadingLayout.setVisibility(View.GONE);
 
 						if (pullToRefreshGrid.isRefreshing()) {
@@ -197,6 +214,9 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
+						if (seq != requestSeq) {
+							return;
+						}
 						LogUtils.print("--tab 卫浴--", content);
 
 						HouseholdResponseEntity data = HouseholdResponseEntity.getIntance(content);
@@ -246,9 +266,9 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 					}
 
 					// The last item is visible, so load the next page, unless a pull-to-refresh is
-					// reloading page 0.
+					// reloading page 0 or a request is still pending.
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!pullToRefreshGrid.isRefreshing()) {
+						if (!pullToRefreshGrid.isRefreshing() && !loading) {
 							footerProgress.setVisibility(View.VISIBLE);
 							loadData();
 						}
