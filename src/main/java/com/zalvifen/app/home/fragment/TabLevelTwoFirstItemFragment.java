@@ -69,6 +69,8 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
    * rises only when a non-empty page arrives. For example, after pages 0 and 1 load, it is 2.
    */
   private int page;
+  /** True while a page request is pending. */
+  private boolean isLoading;
   private ArrayList<HouseholdEntity> items;
 
   /** Session */
@@ -162,6 +164,7 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
    * Requests data.
    */
   private void requestData() {
+    isLoading = true;
     RequestParams params = RequestHelper.createParams(getActivity());
     // The id and page are sent as decimal strings.
     params.put("id", "" + category.getId());
@@ -185,6 +188,7 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
           @Override
           public void onFinish() {
             super.onFinish();
+            isLoading = false;
             loadingLayout.setVisibility(View.GONE);
 
             if (refreshGrid.isRefreshing()) {
@@ -249,7 +253,7 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
           // Reaching the last item loads the next page, unless a pull-to-refresh is already
           // running its own request.
           if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-            if (!refreshGrid.isRefreshing()) {
+            if (!refreshGrid.isRefreshing() && !isLoading) {
               footerProgress.setVisibility(View.VISIBLE);
               requestData();
             }
