@@ -69,6 +69,8 @@ public class TabLevelTwoSecondItemFragment extends Fragment implements View.OnCl
    * rises only when a non-empty page arrives. For example, after pages 0 and 1 load, it is 2.
    */
   private int page;
+  /** True while a page request is waiting for its response. */
+  private boolean loadingMore;
   private ArrayList<HouseholdEntity> items;
 
   /** Session */
@@ -167,6 +169,7 @@ public class TabLevelTwoSecondItemFragment extends Fragment implements View.OnCl
     params.put("id", "" + category.getId());
     LogUtils.log("-小类别id_门窗-", category.getId());
     params.put("page", "" + page);
+    loadingMore = true;
     RequestHelper.sendRequest(getActivity(), UrlData.URL_HOME_HOMEDECO_PIC_LIST, params,
         new AsyncHttpResponseHandler() {
 
@@ -185,6 +188,7 @@ public class TabLevelTwoSecondItemFragment extends Fragment implements View.OnCl
           @Override
           public void onFinish() {
             super.onFinish();
+            loadingMore = false;
             loadingLayout.setVisibility(View.GONE);
 
             if (refreshGrid.isRefreshing()) {
@@ -249,7 +253,7 @@ public class TabLevelTwoSecondItemFragment extends Fragment implements View.OnCl
           // Reaching the last item loads the next page, unless a pull-to-refresh is already
           // running its own request.
           if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
-            if (!refreshGrid.isRefreshing()) {
+            if (!refreshGrid.isRefreshing() && !loadingMore) {
               footerProgress.setVisibility(View.VISIBLE);
               requestData();
             }
