@@ -224,6 +224,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                 if (!(keyboard.getVisibility() == View.VISIBLE && keyboard.getMode() == 3)) {
                     keyboard.setVisibility(View.VISIBLE);
                     keyboard.setMode(3);
+                    animateKeyboard();
                 }
                 break;
             case R.id.button_add_cart5:
@@ -363,12 +364,12 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                 cartTexts[currentIndex - 1].setText((String) view.getTag());
                 keyboard.setVisibility(View.GONE);
             }
+        }
 
-            // Concatenates all seven button texts in slot order.
-            cartNumber = "";
-            for (int x = 0; x < addCartButtons.length; x++) {
-                cartNumber += addCartButtons[x].getText();
-            }
+        // Concatenates all seven button texts in slot order.
+        cartNumber = "";
+        for (int x = 0; x < addCartButtons.length; x++) {
+            cartNumber += addCartButtons[x].getText();
         }
     }
 }
