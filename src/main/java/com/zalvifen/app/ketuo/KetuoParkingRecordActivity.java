@@ -261,9 +261,9 @@ public class KetuoParkingRecordActivity extends BaseActivity {
         params.put("eid", prefs.getEstateIdInt() + "");
         params.put("code", prefs.getUserId());
         params.put(StaticData.CARD, cardNumber);
-        // The type comes from the launch intent, not from the tab currently shown, and it also
-        // picks which broadcast is sent.
-        params.put("type", recordType);
+        // The type follows the tab currently shown, and it also picks which broadcast is sent.
+        final String type = mViewPager.getCurrentItem() == TAB_PARKING ? "1" : "0";
+        params.put("type", type);
 
         RequestHelper.request(this, UrlData.URL_SMARKPARK_DELRECORD,
                 params, new AsyncHttpResponseHandler() {
@@ -275,9 +275,9 @@ public class KetuoParkingRecordActivity extends BaseActivity {
                         if (null != instance) {
                             if ("200".equals(instance.getStatus())) {
                                 // 发送通知刷新数据
-                                if ("0".equals(recordType)){
+                                if ("0".equals(type)){
                                     sendPayRecordBroadcast();
-                                }else if ("1".equals(recordType)){
+                                }else if ("1".equals(type)){
                                     sendParkingRecordBroadcast();
                                 }
                             } else {
@@ -344,10 +344,18 @@ public class KetuoParkingRecordActivity extends BaseActivity {
         if (requestCode == 546) {
             // A new adapter reloads both pages, and the view then jumps to the parking tab without
             // animation.
+            TabPagerAdapter oldAdapter = (TabPagerAdapter) mViewPager.getAdapter();
             mViewPager.setAdapter(new TabPagerAdapter(fragmentManager));
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (Fragment oldFragment : oldAdapter.fragments) {
+                if (oldFragment.isAdded()) {
+                    ft.remove(oldFragment);
+                }
+            }
+            ft.commitAllowingStateLoss();
             mViewPager.setCurrentItem(1, false);
         } else if (requestCode == 819) {
-            fragmentManager.findFragmentById(TAB_PAYMENT).onActivityResult(
+            ((TabPagerAdapter) mViewPager.getAdapter()).fragments.get(TAB_PAYMENT).onActivityResult(
                     requestCode, resultCode, data);
         }
     }
