@@ -73,6 +73,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
     private DefaultDialog unCertifiedDialog;
     private DefaultDialog passedDialog;
     private boolean codeSending;
+    private ResendTimer resendTimer;
     private FormValidator phoneValidator;
 
     /**
@@ -157,6 +158,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showUnCertifiedDialog();
         }
     }
 
@@ -249,11 +251,14 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
             MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
             if (entity != null && "200".equals(entity.getStatus())) {
                 showPassedDialog();
-            } else {
+            } else if (entity != null) {
                 ToastUtils.showToastText(this, entity.getMsg());
+            } else {
+                ToastUtils.showToast(this, R.string.local_network_exception);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, R.string.local_network_exception);
         }
     }
 
@@ -288,8 +293,8 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
     public void startCountdown(long time) {
         if (!codeSending) {
             codeSending = true;
-            ResendTimer timer = new ResendTimer(time, 1000);
-            timer.start();
+            resendTimer = new ResendTimer(time, 1000);
+            resendTimer.start();
             buttonGetAuthcode.setEnabled(false);
         }
     }
@@ -346,6 +351,14 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
         // response updates button states.
         initRightTextView();
         requestCardInfo(true, REQUEST_CARD_INFO);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
