@@ -53,6 +53,8 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
     private ProgressBar footerProgressBar;
     private LoadingDialog loadingDialog;
     private String text;
+    private boolean loading;
+    private boolean noMoreData;
 
     /**
      * Loads one page of records for the current mid. Which page is fetched depends on the page
@@ -62,6 +64,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
         RequestParams params = RequestHelper.createParams(this);
         params.put("page", page + "");
         params.put("mid", prefs.getMid2() + "");
+        loading = true;
         RequestHelper.get(this, UrlData.URL_MY_WELFARE_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
@@ -77,6 +80,8 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading = false;
+                footerProgressBar.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
@@ -105,6 +110,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
                         } else {
                             ToastUtils.showToast(KetuoRenewalRecordActivity.this, R.string.no_more_data);
                         }
+                        noMoreData = true;
                         footerProgressBar.setVisibility(View.GONE);
                     }
                 }
@@ -120,6 +126,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
      */
     private void appendList(ArrayList<KetuoRenewalRecordEntity> list) {
         if (list.isEmpty()) {
+            noMoreData = true;
             loadingLayout.setVisibility(View.GONE);
             if (refreshListView.isRefreshing()) {
                 refreshListView.onRefreshComplete();
@@ -157,7 +164,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
                     // itself is visible.
                     if (view.getLastVisiblePosition() == view.getCount() - 1) { // ListView滚动到最后位置
                         // Skipped during pull-to-refresh so two loads don't overlap.
-                        if (!refreshListView.isRefreshing()) {
+                        if (!refreshListView.isRefreshing() && !loading && !noMoreData) {
                             footerProgressBar.setVisibility(View.VISIBLE);
                             onChanged();
                         }
@@ -166,7 +173,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
                     if (scrollVisibleCount == scrollTotalCount) {
                         loadingLayout.setVisibility(View.GONE);
                     } else {
-                        footerProgressBar.setVisibility(View.VISIBLE);
+                        footerProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -179,6 +186,7 @@ public class KetuoRenewalRecordActivity extends BaseActivity implements View.OnC
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting to 0 makes appendList replace the list instead of appending to it.
                 page = 0;
+                noMoreData = false;
                 onChanged();
                 if (!NetworkUtils.isNetworkAvailable(KetuoRenewalRecordActivity.this)) {
                     // Posted so the refresh header closes after this callback returns.
