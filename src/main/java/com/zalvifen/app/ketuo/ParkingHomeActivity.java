@@ -488,10 +488,10 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
 
                     //是否实名认证
                     passStatus = entity.getIspass();
-                    // The lock views follow islock here for every "200" response. The isLocked
-                    // field, which the switches read, is only updated at the end of the carinfo
-                    // branch.
+                    // The lock views and the isLocked field, which the switches read, follow
+                    // islock here for every "200" response.
                     lockStatus = entity.getIslock();
+                    isLocked = lockStatus.equals("1");
 
                     if (lockStatus.equals("1")) {
                         //锁定状态
@@ -569,8 +569,8 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
                                     includeEmptyLayout.setVisibility(View.VISIBLE);
                                     includeTemporaryCardLayout.setVisibility(View.GONE);
                                     includeMonthCardLayout.setVisibility(View.GONE);
-                                    // Returning here skips the isLocked update at the end of the
-                                    // method.
+                                    // Returning here skips the lock update at the end of the
+                                    // method; isLocked already follows islock from above.
                                     return;
                                 }
 
@@ -641,7 +641,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
                             }
                         }
 
-                        // This is the only place the isLocked field follows the server;
+                        // The isLocked field follows the server here as well;
                         // parseLockResponse flips it after each successful toggle.
                         if (entity.getIslock().equals("1")) {
                             isLocked = true;
@@ -810,5 +810,13 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
         // This runs on every return to the screen, including after the add, pay and renew screens,
         // so the car list and parking state are reloaded each time.
         requestCardList(true, REQUEST_CODE_HOME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
