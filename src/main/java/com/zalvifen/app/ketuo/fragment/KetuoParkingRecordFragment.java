@@ -74,6 +74,10 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
 
     private int requestType = 1;
 
+    private RequestInfo pendingRequest;
+
+    private boolean loadingMore;
+
     ParkingRecordReceiver receiver;
 
     public KetuoParkingRecordFragment() {
@@ -132,6 +136,7 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
         RequestInfo requestInfo = new RequestInfo(url, params);
         requestInfo.setShowDialog(isShowDialog);
         requestInfo.setRequestCode(requestCode);
+        pendingRequest = requestInfo;
         requestManager.postRequest(requestInfo);
     }
 
@@ -210,6 +215,13 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
     public void onFinish(RequestInfo requestInfo) {
         // Ends the pull-to-refresh animation and hides the footer spinner that the bottom-scroll
         // load showed.
+        if (requestInfo != pendingRequest) {
+            return;
+        }
+        loadingMore = false;
+        if (pullToRefreshListView == null) {
+            return;
+        }
         if (pullToRefreshListView.isRefreshing()) {
             pullToRefreshListView.onRefreshComplete();
         }
@@ -218,6 +230,9 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
 
     @Override
     public void onSuccess2(RequestInfo requestInfo, String result) {
+        if (requestInfo != pendingRequest) {
+            return;
+        }
         KetuoParkingRecordResponseEntity responseEntity = (KetuoParkingRecordResponseEntity) JsonUtils.fromJson(result,
                 KetuoParkingRecordResponseEntity.class);
         if (responseEntity != null) {
@@ -284,7 +299,8 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 // Skipped while pull-to-refresh runs, so a page load does not overlap a page-0
                 // reload.
-                if (!pullToRefreshListView.isRefreshing()) {
+                if (!pullToRefreshListView.isRefreshing() && !loadingMore) {
+                    loadingMore = true;
                     footerProgress.setVisibility(View.VISIBLE);
                     footerText.setVisibility(View.INVISIBLE);
                     loadRecords(false);
@@ -298,7 +314,8 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears only the local list. pageIndex is left as it is.
+            // Clears the local list and resets pageIndex to 0.
+            pageIndex = 0;
             entities.clear();
             adapter.notifyDataSetChanged();
             showEmptyView();
