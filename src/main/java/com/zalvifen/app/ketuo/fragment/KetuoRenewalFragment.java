@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class KetuoRenewalFragment extends BaseFragment implements AbsListView.On
                 }
             }
         } catch (Exception e) {
-
+            Log.e("KetuoRenewalFragment", "Failed to show renewal records", e);
         }
     }
 
@@ -187,10 +188,22 @@ public class KetuoRenewalFragment extends BaseFragment implements AbsListView.On
     @Override
     public void onFailure2(RequestInfo requestInfo, String message) {
         ToastUtils.showToast(activity, R.string.get_data_failure);
+        if (viewEmpty == null) {
+            return;
+        }
+        if (loadingView.getVisibility() == View.VISIBLE) {
+            loadingView.setVisibility(View.GONE);
+        }
+        if (entities.size() == 0) {
+            showEmptyView();
+        }
     }
 
     @Override
     public void onFinish(RequestInfo requestInfo) {
+        if (pullToRefreshListView == null) {
+            return;
+        }
         if (pullToRefreshListView.isRefreshing()) {
             pullToRefreshListView.onRefreshComplete();
         }
@@ -200,6 +213,9 @@ public class KetuoRenewalFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onSuccess2(RequestInfo requestInfo, String result) {
+        if (viewEmpty == null) {
+            return;
+        }
         KetuoParkingMonthCardRecordResponseEntity responseEntity = (KetuoParkingMonthCardRecordResponseEntity) JsonUtils.fromJson(result,
                 KetuoParkingMonthCardRecordResponseEntity.class);
         if (responseEntity != null) {
