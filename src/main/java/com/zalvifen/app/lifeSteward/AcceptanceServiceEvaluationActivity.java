@@ -135,6 +135,9 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
     }
 
     private void submitEvaluation() {
+        if (etContent == null || orderDetail == null) {
+            return;
+        }
         // Trimmed first so whitespace-only text counts as blank and is rejected with a toast.
         String content = etContent.getText().toString().trim();
         if (DataUtils.isBlank(content)) {
@@ -334,6 +337,9 @@ public class AcceptanceServiceEvaluationActivity extends BaseActivity implements
                 break;
 
             case R.id.button_delete_order:
+                if (orderDetail == null) {
+                    break;
+                }
                 RequestParams rp = RequestHelper.getBaseParams(activity);
                 rp.put("mid", prefs.getMid() + "");
                 // Sent with the progress dialog shown; only a "200" response finishes the screen
