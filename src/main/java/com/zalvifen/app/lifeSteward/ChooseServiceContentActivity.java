@@ -154,7 +154,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 						if (selectedNames.contains(name)) {
 							selectedNames.remove(name);
 						}
-					} else if (newNums > 0 && !isContains) {
+					} else if (newNums > 0) {
 						selectedNums.put(id, newNums);
 						if (!selectedNames.contains(name)) {
 							selectedNames.add(name);
@@ -312,9 +312,9 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 			initRightTextView();
 			break;
 		case R.id.bt_about_time:
-			ArrayMap<String, Integer> selectedNums = mAdapter
+			ArrayMap<String, Integer> selectedNums = mAdapter == null ? null : mAdapter
 					.getSelectedNums();
-			if (selectedNums.isEmpty()) {
+			if (selectedNums == null || selectedNums.isEmpty()) {
 				ToastUtils.showToastText(activity, "请选择服务内容");
 			} else {
 				
@@ -380,14 +380,17 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 		// Only status "200" counts as success. Any other status shows the server message, if there
 		// is one, and then the empty state.
 		if (null != parseEntity && parseEntity.getStatus().equals("200")) {
-			dataSource = parseEntity.getData();
-			if (dataSource != null && !dataSource.isEmpty()) {
+			ArrayList<ServiceContentEntity> newData = parseEntity.getData();
+			if (newData != null && !newData.isEmpty()) {
 				showContent();
-				// The first successful load builds the adapter. Later reloads only notify the
-				// existing one.
+				// The first successful load builds the adapter. Later reloads refill the list the
+				// existing adapter holds and notify it.
 				if (mAdapter == null) {
+					dataSource = newData;
 					setupAdapter();
 				} else {
+					dataSource.clear();
+					dataSource.addAll(newData);
 					mAdapter.notifyDataSetChanged();
 				}
 			} else {
