@@ -376,6 +376,7 @@ public class ChooseServiceContentDetailActivity extends BaseActivity {
 			totalMoneyText.setText("￥"
 					+ DataUtils.createOptionalDecimalFormat().format(price));
 			count = 1;
+			countChanged = true;
 
 			break;
 		case R.id.bt_about_time:
