@@ -506,6 +506,7 @@ getString(R.string.sure), new DialogInterface.OnClickListener() {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity, R.string.network_is_error);
         }
     }
 
@@ -537,8 +538,8 @@ getString(R.string.sure), new DialogInterface.OnClickListener() {
                     tvServiceAddress.setText(address);
                 } else {
                     // Without a chosen address, the address is reloaded from preferences only if
-                    // one was already set.
-                    if (!DataUtils.isBlank(addressBuilder.toString())) {
+                    // none is set yet.
+                    if (DataUtils.isBlank(addressBuilder.toString())) {
                         loadAddress();
                     }
                 }
