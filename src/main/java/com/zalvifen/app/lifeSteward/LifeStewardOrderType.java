@@ -99,10 +99,12 @@ public class LifeStewardOrderType extends BaseActivity implements
         LogUtils.log("订单类别数据 ", content);
         LifeStewardTypeResponseEntity entity = LifeStewardTypeResponseEntity
                 .getIntance(content);
-        // If the response cannot be parsed or is not status 200, the loading view stays visible
+        // If the response cannot be parsed or is not status 200, the reload panel is shown
         // and no list is shown.
-        if (entity == null || !"200".equals(entity.getStatus()))
+        if (entity == null || !"200".equals(entity.getStatus())) {
+            onFailure2(info, content);
             return;
+        }
 
         llLoading.setVisibility(View.GONE);
         this.typeList = entity.getData();
