@@ -74,6 +74,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 	private RequestManager requestHelper;
 	private RequestInfo apiRequest;
 	private Activity activity ;
+	private boolean requestInFlight;
 
 	/**
 	 * A single RequestInfo is reused. Each call overwrites its params, url, dialog flag and
@@ -95,13 +96,19 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 		requestHelper.postRequest(apiRequest);
 	}
 	/**
-	 * An empty batch means no more shops: it only stops the refresh and footer spinners, and page
-	 * does not advance. A non-empty batch on page 0 replaces the list. Later pages append, and
+	 * An empty batch means no more shops: it stops the refresh and footer spinners, on page 0 it
+	 * also empties the list and shows the no-data message, and page does not advance. A non-empty
+	 * batch on page 0 replaces the list. Later pages append, and
 	 * page advances only after data arrives.
 	 */
 	private void handleEntities(ArrayList<SelectServiceProviderEntity> entities) {
 		if (entities.isEmpty()) {
 			loadingLayout.setVisibility(View.GONE);
+			if (page == 0) {
+				this.entities.clear();
+				adapter.notifyDataSetChanged();
+				textViewNoDataMsg.setVisibility(View.VISIBLE);
+			}
 			if (refreshListView.isRefreshing()) {
 				refreshListView.onRefreshComplete();
 			}
@@ -160,7 +167,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 						listTop = firstVisibleItemView.getTop();
 					}
 					// 底部自动加载更多
-					if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing()) {
+					if (view.getLastVisiblePosition() == view.getCount() - 1 && !refreshListView.isRefreshing() && !requestInFlight) {
 						footerProgressBar.setVisibility(View.VISIBLE);
 						onChanged();
 					}
@@ -208,6 +215,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 			params.put("mod_id",businessTypeId);
 			params.put("page", page + ""); // 页码
 			// Uses request code modeFirst, the only code handled by onSuccess2 and onFailure2.
+			requestInFlight = true;
 			sendRequest( params, UrlData.URL_GET_SHOPS, false, modeFirst);
 		}
 	}
@@ -294,6 +302,7 @@ public class SelectServiceProviderActivity extends BaseActivity implements
 	@Override
 	public void onFinish(RequestInfo requestInfo) {
 		// Runs after either outcome and hides every loading indicator.
+		requestInFlight = false;
 		loadingLayout.setVisibility(View.GONE);
 		footerProgressBar.setVisibility(View.GONE);
 		if (refreshListView.isRefreshing()) {
