@@ -55,6 +55,11 @@ public class TypeServiceOrderAdapter extends BaseAdapter {
 
 	public void removeItem(int position) {
 		entities.remove(position);
+		for(int i = position; i < entities.size(); i++) {
+			Boolean next = checkedStates.get(i + 1);
+			checkedStates.put(i, null == next ? false : next);
+		}
+		checkedStates.remove(entities.size());
 	}
 
 	public void addItemToFront(LifeStewardTypeEntity entity) {
