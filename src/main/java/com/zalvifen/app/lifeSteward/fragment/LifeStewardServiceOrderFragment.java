@@ -272,13 +272,19 @@ public class LifeStewardServiceOrderFragment extends BaseFragment implements Ada
 					// A page-0 response replaces the list, even when the status is not "200".
 					if (page == 0) {
 						orders.clear();
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 					if ("200".equals(responseEntity.getStatus())) {
 						ArrayList<LifeStewardOrderListEntity> tmps = responseEntity.getData();
-						// An empty first page shows no toast and leaves emptyLayout as it was.
+						// An empty first page shows no toast and shows emptyLayout when no orders are held.
 						if (tmps == null || tmps.size() == 0) {
 							if (page > 0){
 								ToastUtils.show(activity, getString(R.string.no_more_data));
+							}
+							if (orders.size() <= 0) {
+								emptyLayout.setVisibility(View.VISIBLE);
 							}
 						} else {
 							page++;
@@ -298,7 +304,7 @@ public class LifeStewardServiceOrderFragment extends BaseFragment implements Ada
 						if (page > 0){
 							ToastUtils.show(activity, getString(R.string.no_more_data));
 						}
-						// The empty layout appears only for a non-"200" status with no orders
+						// The empty layout appears for a non-"200" status with no orders
 						// held.
 						if (orders.size() <=0) {
 							emptyLayout.setVisibility(View.VISIBLE);
