@@ -312,6 +312,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
             case typeOne:
             case typeTwo:
                 attributionRequested = false;
+                lastSource = "";
                 break;
         }
     }
@@ -338,7 +339,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
             case typeOne://获得归属地
                 PhoneNumberIdentifyResponseEntity responseEntity = (PhoneNumberIdentifyResponseEntity) JsonUtils.parseJson(content,
                         PhoneNumberIdentifyResponseEntity.class);
-                if (responseEntity != null) {
+                if (responseEntity != null && tvHint != null) {
                     if ("200".equals(responseEntity.getStatus())) {
                         PhoneNumberIdentifyEntity entity = responseEntity.getData();
                         if (entity != null) {
@@ -523,7 +524,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
         // Rebuilds the text as "xxx xxxx xxxx". A space is kept only at index 3 or 8, and one is
         // inserted whenever the built text reaches 4 or 9 characters. Example: typing "1381" gives
         // "138 1".
-        if (s == null || s.length() == 0) {
+        if (s == null) {
             return;
         }
         StringBuilder changedSequence = new StringBuilder();
@@ -542,8 +543,8 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
             // sits at start, it moves past the space on insert (before == 0) or in front of it on
             // delete. A one-character delete leaves it at start. Example: "138" plus "1" has start
             // 3, and the cursor ends at 5.
-            int index = start + 1;
-            if (changedSequence.charAt(start) == ' ') {
+            int index = count > 1 ? start + count + changedSequence.length() - s.length() : start + 1;
+            if (start < changedSequence.length() && changedSequence.charAt(start) == ' ') {
                 if (before == 0) {
                     index++;
                 } else {
@@ -557,7 +558,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
             // setText re-enters this method. The second pass finds the text already formatted and
             // does not set it again.
             etPhone.setText(changedSequence.toString());
-            etPhone.setSelection(index);
+            etPhone.setSelection(Math.max(0, Math.min(index, changedSequence.length())));
         }
 
         phoneNumber.delete(0, phoneNumber.length());
