@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	private void onChanged() {
 		((TextView) findView(R.id.textView_titleBarTitle)).setText(R.string.about_us);
 		((ImageButton) findView(R.id.imageButton_titleBarLeft)).setOnClickListener(this); // 返回按钮
-		((TextView) findView(R.id.textView_version)).setText(getResources().getString(R.string.app_name) + " V1.0.0");
+		((TextView) findView(R.id.textView_version)).setText(getResources().getString(R.string.app_name) + " V" + initRightTextView());
 
 		((RelativeLayout) findViewById(R.id.relative)).setOnClickListener(this);
 	}
