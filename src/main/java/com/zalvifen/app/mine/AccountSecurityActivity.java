@@ -167,6 +167,12 @@ public class AccountSecurityActivity extends BaseActivity {
 		// The dialog is created before initRightTextView so the request's onStart can show it.
 		loadingDialog = new LoadingDialog(this);
 
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
 		onChanged();
 
 		// 检测是否设置了支付密码
