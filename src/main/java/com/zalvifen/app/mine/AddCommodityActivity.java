@@ -183,6 +183,8 @@ public class AddCommodityActivity extends Activity implements View.OnTouchListen
 				params.put("picurl", this.imageFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ToastUtils.showToastText(AddCommodityActivity.this, "请上传商品图片");
+				return;
 			}
 		}
 
@@ -213,14 +215,23 @@ public class AddCommodityActivity extends Activity implements View.OnTouchListen
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 
-				// The status is not checked here. imageFile is non-null, because the add path only
-				// calls this method after the check in setListeners.
-				Intent intent = new Intent("com.qimeilife.createshop.add.commodity");
-				sendBroadcast(intent);
+				Gson gson = new Gson();
 
-				AddCommodityActivity.this.imageFile.delete();
+				MsgEntity msgEntity = gson.fromJson(
+						(JsonObject) new JsonParser().parse(content), MsgEntity.class);
 
-				AddCommodityActivity.this.finish();
+				// Only on status "0" is the screen closed. imageFile is non-null, because the add
+				// path only calls this method after the check in setListeners.
+				if (msgEntity.getStatus().equals("0")) {
+					Intent intent = new Intent("com.qimeilife.createshop.add.commodity");
+					sendBroadcast(intent);
+
+					AddCommodityActivity.this.imageFile.delete();
+
+					AddCommodityActivity.this.finish();
+				} else {
+					ToastUtils.showToastText(AddCommodityActivity.this, "添加失败");
+				}
 			}
 		});
 	}
