@@ -380,9 +380,12 @@ public class CommdityListActivity extends Activity implements View.OnClickListen
 					countView.setText(totalCount + "");
 					
 					double price = Double.parseDouble(goods.get(Integer.parseInt(group)).getPrice());
-					// Double subtraction can leave a tiny remainder; the two-decimal format hides
-					// it.
+					// Double subtraction can leave a tiny remainder; with nothing left selected the
+					// total is reset to exactly zero.
 					totalPrice-=price;
+					if (totalCount == 0) {
+						totalPrice = 0;
+					}
 					
 					priceView.setText("￥"+priceFormat.format(totalPrice)+"元");
 					
