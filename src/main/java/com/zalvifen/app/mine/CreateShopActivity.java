@@ -304,9 +304,14 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 				// while downloading.
 				public void run() {
 					loadImagesFromEntity(shopInfo);
-					if (isActive) {
-						submitShop();
-					}
+					resultHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (isActive) {
+								submitShop();
+							}
+						}
+					});
 				};
 			}.start();
 		}
@@ -446,7 +451,7 @@ public class CreateShopActivity extends BaseActivity implements View.OnClickList
 						message.arg1 = MSG_HIDE_LOADING;
 						// MSG_HIDE_LOADING hides the loading view even when some images never
 						// load, for example when a path is empty or a download returns null.
-						resultHandler.sendMessageAtTime(message, 5000);
+						resultHandler.sendMessage(message);
 					}
 				}
 			}).start();
