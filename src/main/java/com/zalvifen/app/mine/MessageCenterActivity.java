@@ -115,6 +115,8 @@ public class MessageCenterActivity extends BaseActivity {
 				holder.descView = (TextView) convertView.findViewById(R.id.textView_messagedesc);
 				holder.unreadView = (TextView) convertView.findViewById(R.id.textView_mesageunread);
 				holder.iconView = (ImageView) convertView.findViewById(R.id.imageView_messageicon);
+				LinearLayout.LayoutParams inflatedLp = (LinearLayout.LayoutParams) holder.itemLayout.getLayoutParams();
+				holder.margins = new int[] { inflatedLp.leftMargin, inflatedLp.topMargin, inflatedLp.rightMargin, inflatedLp.bottomMargin };
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -122,12 +124,15 @@ public class MessageCenterActivity extends BaseActivity {
 			
 			MessageCenterEntity entity = messages.get(position);
 			
-			// Only the row at adapter index 0 has its margins set to zero.
+			// Only the row at adapter index 0 has its margins set to zero; other rows get the inflated margins.
+			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) holder.itemLayout
+					.getLayoutParams();
 			if (position == 0) {
-				LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) holder.itemLayout
-						.getLayoutParams();
 				lp.setMargins(0, 0, 0, 0);
+			} else {
+				lp.setMargins(holder.margins[0], holder.margins[1], holder.margins[2], holder.margins[3]);
 			}
+			holder.itemLayout.setLayoutParams(lp);
 			
 			holder.descView.setText(entity.getMessage_content());
 			holder.unreadView.setText(entity.getRedpoint());
@@ -166,6 +171,7 @@ public class MessageCenterActivity extends BaseActivity {
 		public TextView descView;
 		public TextView unreadView;
 		public ImageView iconView;
+		public int[] margins;
 	}
 	
 	/**
