@@ -3,6 +3,7 @@ package com.zalvifen.app.mine;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -130,11 +131,11 @@ public class MyScoreWebViewActivity extends Activity {
 		textView_titleBarTitle.setText("积分记录");
 		imageButton_titleBarLeft.setOnClickListener(new BackClickListener());
 		try {
-			url = UrlData.URL_MyScore+session.getMid2() + "&integral=" + session.getScore()+"&avatar="+session.getMComfaceUrl();
+			url = UrlData.URL_MyScore + Uri.encode(String.valueOf(session.getMid2())) + "&integral=" + Uri.encode(String.valueOf(session.getScore())) + "&avatar=" + Uri.encode(String.valueOf(session.getMComfaceUrl()));
  
 			webView.loadUrl(url);
 		} catch (Exception e) {
-			url = UrlData.URL_MyScore + session.getMid2() + "&integral="+session.getScore() + "&avatar="+session.getMComfaceUrl();
+			url = UrlData.URL_MyScore + Uri.encode(String.valueOf(session.getMid2())) + "&integral=" + Uri.encode(String.valueOf(session.getScore())) + "&avatar=" + Uri.encode(String.valueOf(session.getMComfaceUrl()));
 			webView.loadUrl(url);
 		}
 	}
