@@ -55,6 +55,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
     private View footerView;
     private ProgressBar footerProgressBar;
     private boolean noMoreData;// 没有更多数据了
+    private boolean loadingNextPage;// 正在加载下一页
     int pageIndex = 0;// 页面初始下标
 
     private TextView rightTitleView;// 标题右侧使用说明
@@ -152,11 +153,11 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
                                 VoucherEntity product = gson.fromJson(array.get(i), VoucherEntity.class);
                                 voucherList.add(product);
                             }
-                            voucherAdapter = new VoucherAdapter(MyVoucherListActivity.this, voucherList,MyVoucherListActivity.this);
-                            listView.setAdapter(voucherAdapter);
-                            noMoreData = false;
-                            pageIndex = 1; // 从pageIndex=1的页开始加载
                         }
+                        voucherAdapter = new VoucherAdapter(MyVoucherListActivity.this, voucherList,MyVoucherListActivity.this);
+                        listView.setAdapter(voucherAdapter);
+                        noMoreData = false;
+                        pageIndex = 1; // 从pageIndex=1的页开始加载
                     }else{
                         listView.setAdapter(null);
                     }
@@ -181,31 +182,35 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
         RequestParams params = RequestHelper.createParams(this);
         params.put("mid", userInfo.getMid2() + "");
         params.put("page", pageIndex + "");
+        loadingNextPage = true;
         params.put("lg_type", "1");
         RequestHelper.sendRequest(this, UrlData.VOUCHER_LIST, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 Logger.printDebug(response);
-                Gson gson = new Gson();
-                Logger.printDebug(response);
-                JsonObject obj = (JsonObject) new JsonParser().parse(response);
-                MsgEntity result = gson.fromJson(obj, MsgEntity.class);
-                if (result.getStatus().equals("0")) {
-                    JsonArray array = obj.getAsJsonArray("list");
-                    if (array != null && array.size() > 0) {
-                        for (int i = 0; i < array.size(); i++) {
-                            VoucherEntity product = gson.fromJson(array.get(i), VoucherEntity.class);
-                            voucherAdapter.addVoucher(product);
+                try {
+                    Gson gson = new Gson();
+                    Logger.printDebug(response);
+                    JsonObject obj = (JsonObject) new JsonParser().parse(response);
+                    MsgEntity result = gson.fromJson(obj, MsgEntity.class);
+                    if (result.getStatus().equals("0")) {
+                        JsonArray array = obj.getAsJsonArray("list");
+                        if (array != null && array.size() > 0 && voucherAdapter != null) {
+                            for (int i = 0; i < array.size(); i++) {
+                                VoucherEntity product = gson.fromJson(array.get(i), VoucherEntity.class);
+                                voucherAdapter.addVoucher(product);
+                            }
+                            listView.setSelectionFromTop(firstVisibleItem, firstItemTop);
+                            voucherAdapter.notifyDataSetChanged();
+                            noMoreData = false; // 还有更多数据
+                            pageIndex ++;
                         }
-                        listView.setSelectionFromTop(firstVisibleItem, firstItemTop);
-                        voucherAdapter.notifyDataSetChanged();
-                        noMoreData = false; // 还有更多数据
-                        pageIndex ++;
+                    }else{
+                        ToastUtils.showToastText(MyVoucherListActivity.this,result.getMsg());
+                        noMoreData = true;// 没有更多数据了
                     }
-                }else{
-                    ToastUtils.showToastText(MyVoucherListActivity.this,result.getMsg());
-                    noMoreData = true;// 没有更多数据了
+                } catch (Exception e) {
                 }
             }
 
@@ -219,6 +224,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
             public void onFinish() {
                 super.onFinish();
                 footerProgressBar.setVisibility(View.INVISIBLE);
+                loadingNextPage = false;
             }
         });
     }
@@ -240,7 +246,7 @@ public class MyVoucherListActivity extends BaseActivity implements View.OnClickL
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 if (noMoreData) {
                     ToastUtils.showToastText(this, "没有更多了");
-                } else { // 还有更多数据，则加载下一页
+                } else if (!loadingNextPage && voucherAdapter != null) { // 还有更多数据，则加载下一页
                     loadNextPage();
                 }
             }
