@@ -157,7 +157,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
                     MessageResponseEntity entity = MessageResponseEntity.getInstance(content);
                     if (entity != null) {
                         if ("0".equals(entity.getStatus())) {
-                            userInfo.setPassword(EncryptUtil.encrypt(newPasswordEdit.getText().toString()));
+                            userInfo.setPassword(EncryptUtil.encrypt(newPasswordEdit.getText().toString().trim()));
                             ToastUtils.showToast(SetPasswordActivity.this, R.string.success_set_password);
                             finish();
                         } else {
