@@ -67,6 +67,7 @@ public class SetPayPasswordActivity extends BaseActivity {
     private UserPreferences prefs4;
 
     private boolean countingDown = false;
+    private CodeCountdownTimer codeTimer;
     private LoadingDialog loadingDialog;
     private DefaultDialog registerErrorDialog;
 
@@ -137,7 +138,8 @@ public class SetPayPasswordActivity extends BaseActivity {
     public void startCountdown(long totalTime) {
         if (!countingDown) {
             countingDown = true;
-            new CodeCountdownTimer(totalTime, 1000).start();
+            codeTimer = new CodeCountdownTimer(totalTime, 1000);
+            codeTimer.start();
         }
     }
 
@@ -281,7 +283,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                         } else {
                             i.setClass(SetPayPasswordActivity.this, Reg3Activity.class);
                         }
-                        if (!eid.equals("null") && eid != null && !eid.equals("")) {
+                        if (eid != null && !eid.equals("null") && !eid.equals("")) {
                             i.putExtra("regEid", eid);
                         }
                         i.putExtra("phone", phone);
@@ -330,6 +332,17 @@ public class SetPayPasswordActivity extends BaseActivity {
             LogUtils.log("data", data);
             LogUtils.log("token", t);
             RequestHelper.request(this, UrlData.REG_GET_CODE_V5, params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    super.onFailure(error, content);
+                    if (codeTimer != null) {
+                        codeTimer.cancel();
+                    }
+                    countingDown = false;
+                    getCodeButton.setText("重新获取");
+                    ToastUtils.showToastTextWithDuration(SetPayPasswordActivity.this, "获取失败请重试", Toast.LENGTH_LONG);
+                }
+
                 @Override
                 public void onFinish() {
                     super.onFinish();
@@ -448,6 +461,14 @@ public class SetPayPasswordActivity extends BaseActivity {
             });
         }
         registerErrorDialog.create().show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 
     @Override
