@@ -99,8 +99,8 @@ public class SystemmessageActivity extends BaseActivity {
 
 				// Setting the adapter again and clearing the shared list empties the screen before
 				// the first page is fetched again.
-				listView.setAdapter(adapter);
 				messages.clear();
+				listView.setAdapter(adapter);
 				initRightTextView();
 			}
 		});
@@ -237,6 +237,9 @@ public class SystemmessageActivity extends BaseActivity {
 						super.onFailure(error, content);
 						ToastUtils.showToast(activity,
 								R.string.network_is_disabled);
+						if (footerProgress.getVisibility() == View.VISIBLE && page > 0) {
+							page--;
+						}
 						footerProgress.setVisibility(View.GONE);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
