@@ -41,6 +41,7 @@ public class VoucherAdapter extends BaseAdapter{
 		TextView voucherNumText;
 		LinearLayout descriptionLayout;
 		TextView actionText;
+		CharSequence defaultActionText;
 		TextView validityText;
 		LinearLayout imageLayout;
 	}
@@ -147,6 +148,7 @@ public class VoucherAdapter extends BaseAdapter{
 			holder.voucherNumText = (TextView) convertView.findViewById(R.id.textView_voucherNum);
 			holder.descriptionLayout = (LinearLayout) convertView.findViewById(R.id.description_layout);
 			holder.actionText = (TextView) convertView.findViewById(R.id.textView_voucherState);
+			holder.defaultActionText = holder.actionText.getText();
 			holder.validityText = (TextView) convertView.findViewById(R.id.textView_validityTo);
 			holder.imageLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout_voucherImage);
 			
@@ -209,9 +211,11 @@ public class VoucherAdapter extends BaseAdapter{
 		
 		String needText = String.format(activity.getResources().getString(R.string.voucher_limit), vouchers.get(position).getStart_price());
 		// The action text is replaced only when the voucher text is non-blank; otherwise the view
-		// keeps its layout default or a recycled row's earlier text.
+		// shows its layout default.
 		if (voucher.getText()!=null && !"".equals(voucher.getText().trim())) {
 			holder.actionText.setText(voucher.getText());
+		} else {
+			holder.actionText.setText(holder.defaultActionText);
 		}
 		
 		return convertView;
