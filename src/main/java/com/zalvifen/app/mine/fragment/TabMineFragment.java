@@ -139,6 +139,9 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		rightBtn.setOnClickListener(this);
 
 		// Created here but registered in registerUserReceiver and unregistered in onDestroy.
+		if (userActionReceiver != null) {
+			getActivity().unregisterReceiver(userActionReceiver);
+		}
 		userActionReceiver = new UserActionReceiver();
 
 		prefs = UserPreferences.getInstance(getActivity());
@@ -328,7 +331,8 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		if (num == null || num.equals("0")) {
 			numLayout.setVisibility(View.GONE);
 		} else {
-			numLayout.setVisibility(View.GONE);
+			numLayout.setVisibility(View.VISIBLE);
+			numView.setText(num);
 		}
 	}
 
