@@ -135,6 +135,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				else {
 					keyBoard.setVisibility(View.VISIBLE);
 					keyBoard.setMode(3);
+					slideKeyboard();
 				}
 				break;
 				
@@ -346,6 +347,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				{
 					currentIndex --;
 				}
+				cartNumber = "";
+				for(int i=0,l=cartButtons.length;i<l;i++)
+				{
+					cartNumber = cartNumber+cartButtons[i].getText();
+				}
 					
 				// Stepping back into slot 1 or 2 switches the keyboard to that slot's mode, unless
 				// it is already in mode 1.
@@ -395,8 +401,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			for(int i=0,l=cartButtons.length;i<l;i++)
 			{
 				// The plate is rebuilt from all seven button texts on every key, so its length is
-				// 7 only when each slot holds exactly one character. Deleting does not rebuild it,
-				// so it keeps the last typed value until the next key.
+				// 7 only when each slot holds exactly one character. Deleting rebuilds it the same
+				// way.
 				cartNumber = cartNumber+cartButtons[i].getText();
 			}
 		}
