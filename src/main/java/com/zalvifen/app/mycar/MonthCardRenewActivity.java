@@ -250,7 +250,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
                     if (entity != null && "200".equals(entity.getStatus())) {
                         showRenewInfo(entity);
                     } else {
-                        ToastUtils.showToastText(activity, entity.getMsg());
+                        ToastUtils.showToastText(activity, entity != null ? entity.getMsg() : "请求数据异常");
                     }
                 } catch (Exception e){
                 }
@@ -306,7 +306,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
                     if (entity != null && "200".equals(entity.getStatus())) {
                         payOrder(entity);
                     } else {
-                        ToastUtils.showToastText(activity, entity.getMsg());
+                        ToastUtils.showToastText(activity, entity != null ? entity.getMsg() : "请求数据异常");
                     }
                 } catch (Exception e){
                     LogUtils.error("智能停车", "请求数据异常" + e.getMessage());
