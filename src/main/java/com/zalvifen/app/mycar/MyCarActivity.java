@@ -112,7 +112,7 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 		try {
 			MyCarListEntity entityList = (MyCarListEntity) JsonUtils.parseObject(result, MyCarListEntity.class);
 			// A null entity falls through every branch and changes nothing. A parse or UI
-			// exception is swallowed by the empty catch.
+			// exception is logged by the catch, which also shows an error toast.
 			if(entityList!=null&&entityList.getStatus().equals("200")){
 				// The list object given to the adapter on the first load is reused on later loads.
 				// Only its contents are replaced.
@@ -144,6 +144,8 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 				layoutBg.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
+			userDataManager.logInfo("this is MyCarActivty loadCars Exception "+e);
+			ToastUtils.showToast(activity, R.string.network_is_error);
 		}
 	}
 	
