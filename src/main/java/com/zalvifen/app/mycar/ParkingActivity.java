@@ -184,7 +184,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
 						// Any status other than "200" empties the list and shows the add-car
 						// button.
 						addCartButton.setVisibility(View.VISIBLE);
-						ToastUtils.showToastText(activity, result.getMsg());
+						ToastUtils.showToastText(activity, result != null ? result.getMsg() : getString(R.string.get_data_failure));
 						parkingList.clear();
 						if(adapter!=null){
 						adapter.notifyDataSetChanged();
