@@ -264,7 +264,7 @@ public class ParkingPayRecordFragment extends BaseFragment implements AbsListVie
 	@Override
 	public void onFinish(RequestInfo arg0) {
 		// Runs after both success and failure, so the pull indicator always stops.
-		if (pullToRefreshListView.isRefreshing()) {
+		if (pullToRefreshListView != null && pullToRefreshListView.isRefreshing()) {
 			pullToRefreshListView.onRefreshComplete();
 		}
 	}
