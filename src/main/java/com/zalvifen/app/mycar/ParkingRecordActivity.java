@@ -340,7 +340,15 @@ public class ParkingRecordActivity extends BaseActivity {
 		if (requestCode == 0x222) {
 			// A new adapter builds fresh fragment instances, so the renewal list loads again. That
 			// page is then shown without animation.
+			PagerAdapter oldAdapter = mViewPager.getAdapter();
 			mViewPager.setAdapter(new RecordPagerAdapter(fragmentManager));
+			if (oldAdapter instanceof RecordPagerAdapter) {
+				FragmentTransaction ft = fragmentManager.beginTransaction();
+				for (Fragment oldFragment : ((RecordPagerAdapter) oldAdapter).fragments) {
+					ft.remove(oldFragment);
+				}
+				ft.commitAllowingStateLoss();
+			}
 			mViewPager.setCurrentItem(1, false);
 		} else if (requestCode == 0x333) {
 			fragmentManager.findFragmentById(CONST_ZERO).onActivityResult(requestCode, resultCode, data);
