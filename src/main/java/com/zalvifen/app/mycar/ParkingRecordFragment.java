@@ -63,6 +63,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
     private TextView footerTextView;
     private View loadingView;
     private int requestCode =1;
+    private boolean requestRunning;
     private int firstVisiblePosition;
     private int scrollTop;
 
@@ -223,7 +224,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
                 scrollTop = cellView.getTop();
             }
             if (view.getLastVisiblePosition() == view.getCount() - 1
-                    && !pullToRefreshListView.isRefreshing()) {
+                    && !pullToRefreshListView.isRefreshing() && !requestRunning) {
                 loadRecords(false);
             }
         }
@@ -237,6 +238,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
     public void onStart(RequestInfo requestInfo) {
         // While a request runs, the spinner shows and the hint text hides. onFinish hides the
         // spinner again.
+        requestRunning = true;
         footerView.setVisibility(View.VISIBLE);
         footerTextView.setVisibility(View.INVISIBLE);
     }
@@ -252,6 +254,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
         if(pullToRefreshListView.isRefreshing()){
             pullToRefreshListView.onRefreshComplete();
         }
+        requestRunning = false;
         footerView.setVisibility(View.GONE);
     }
 
