@@ -135,7 +135,7 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements
                     if (bean != null && "200".equals(bean.getStatus())) {
                         showPaymentInfo(bean);
                     } else {
-                        ToastUtils.showToastText(activity, bean.getMsg());
+                        ToastUtils.showToastText(activity, bean != null ? bean.getMsg() : getString(R.string.get_data_failure));
                     }
 
                 } catch (Exception e) {
