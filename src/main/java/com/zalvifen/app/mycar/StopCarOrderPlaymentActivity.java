@@ -696,12 +696,12 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
                 if (zeroMoney) {
                     ToastUtils.showToastText(this, getString(R.string.is_zero));
                 } else if (!payBalanceCheck.isChecked() && !alipayCheck.isChecked()
-                        && !cashCheck.isChecked() && !wechatCheck.isChecked()) {
+                        && !cashCheck.isChecked() && !wechatCheck.isChecked() && !unionPayCheck.isChecked()) {
                     ToastUtils.showToastText(this, getString(R.string.please_choose_paytype));
                 } else if (payTimeout) {
                     ToastUtils.showToastText(activity, getString(R.string.paytyme_timeout));
                 } else if (payBalanceCheck.isChecked()) {
-                    if (Double.parseDouble(balance) >= Double.parseDouble(money)) {
+                    if (balance != null && Double.parseDouble(balance) >= Double.parseDouble(money)) {
                         // When autoPay is set, the payment password dialog is skipped.
                         if (autoPay) {
                             submitPay();
