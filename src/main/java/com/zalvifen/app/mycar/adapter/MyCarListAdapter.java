@@ -268,6 +268,7 @@ public class MyCarListAdapter extends BaseSwipeAdapter implements View.OnClickLi
 			
 			if(myCars.getCardtype() != null && myCars.getCardtype().length()>0){
 				car_type.setText(myCars.getCardtype());
+				car_type.setVisibility(View.VISIBLE);
 			}else {
 				car_type.setVisibility(View.GONE);
 			}
