@@ -180,8 +180,13 @@ public class ParkMonthPayRecordAdapter extends BaseAdapter implements
 		if (isNewMonthGroup(position)) {
 			TextView tvPaymentMonth = (TextView) ViewCache.findCachedView(
 					convertView, R.id.tv_payment_month);
-			tvPaymentMonth.setText(TimeFormatUtils.formatEpochWithPattern(Long
-					.valueOf(record.getCreatetime()), "yyyy年MM月"));
+			try {
+				tvPaymentMonth.setText(TimeFormatUtils.formatEpochWithPattern(Long
+						.valueOf(record.getCreatetime()), "yyyy年MM月"));
+			} catch (Exception e) {
+				tvPaymentMonth.setText("");
+				LogUtils.logError("时间出错", e.getMessage());
+			}
 		}
 
 		TextView tvParkName = (TextView) ViewCache.findCachedView(convertView,
@@ -214,8 +219,11 @@ public class ParkMonthPayRecordAdapter extends BaseAdapter implements
 		
 		tvParkName.setText(record.getCard());
 		tvValidTime.setText(record.getRenewaltime() + "个月");
-		// If expir or createtime is not a number, the rest of this block is skipped and those
-		// fields keep their previous text.
+		// If expir or createtime is not a number, the rest of this block is skipped and the
+		// fields not yet reached stay empty.
+		tvExpireTime.setText("");
+		tvPayMoney.setText("");
+		tvCreateTime.setText("");
 		try {
 			tvExpireTime.setText(TimeFormatUtils.formatEpochWithPattern(Long
 					.valueOf(record.getExpir()), "yyyy-MM-dd"));
