@@ -57,7 +57,7 @@ public class MyCarEntity {
 	}
 
 	/**
-	 * Lists id, card, autopay, lock and status by name. type is left out.
+	 * Lists id, card, autopay, lock, status and cardtype by name. type is left out.
 	 */
 	@Override
 	public String toString() {
@@ -83,7 +83,7 @@ public class MyCarEntity {
 		builder.append("'");
 		builder.append(status);
 		builder.append("'");
-		builder.append(cardtype+"'");
+		builder.append(", cardtype='" + cardtype + "'");
 		builder.append("}");
 		return builder.toString();
 	}
