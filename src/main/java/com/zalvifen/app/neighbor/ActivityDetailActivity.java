@@ -197,6 +197,7 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                             super.onFailure(error, content);
                             ToastUtils.showToast(ActivityDetailActivity.this,
                                     R.string.get_data_failure);
+                            loadLayout.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -204,6 +205,9 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                             super.onSuccess(content);
                             detailEntity = JsonResponseParser.parseActivityDetail(content);
                             showDetail(detailEntity);
+                            if (detailEntity == null) {
+                                loadLayout.setVisibility(View.GONE);
+                            }
                         }
                     });
         }
