@@ -53,6 +53,8 @@ public class BlackListActivity extends BaseActivity implements
     private int offsetTop;
     private int visibleCount;
     private int totalCount;
+    private boolean loadingMore;// 正在载入下一页
+    private boolean noMoreData;// 已无更多数据
 
     private String password;
 
@@ -65,6 +67,7 @@ public class BlackListActivity extends BaseActivity implements
                 refreshListView.onRefreshComplete();
             }
             footerProgress.setVisibility(View.GONE);
+            noMoreData = true;
         } else {
             if (page == 0) {
                 this.blacklist.clear();
@@ -97,13 +100,15 @@ public class BlackListActivity extends BaseActivity implements
                         offsetTop = firstView.getTop();
                     }
                     if (view.getLastVisiblePosition() == view.getCount() - 1
-                            && !refreshListView.isRefreshing()) {
+                            && !refreshListView.isRefreshing()
+                            && !loadingMore && !noMoreData) {
                         footerProgress.setVisibility(View.VISIBLE);
+                        loadingMore = true;
                         loadBlacklist();
                     }
                     if (visibleCount == totalCount) {
                         loadingLayout.setVisibility(View.GONE);
-                    } else {
+                    } else if (!noMoreData) {
                         footerProgress.setVisibility(View.VISIBLE);
                     }
                 }
@@ -118,6 +123,8 @@ public class BlackListActivity extends BaseActivity implements
                     public void onRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         page = 0;
+                        loadingMore = false;
+                        noMoreData = false;
                         loadBlacklist();
                         if (!NetworkUtils
                                 .isNetworkAvailable(BlackListActivity.this)) {
@@ -162,6 +169,7 @@ public class BlackListActivity extends BaseActivity implements
                     @Override
                     public void onFinish() {
                         super.onFinish();
+                        loadingMore = false;
                         loadingLayout.setVisibility(View.GONE);
                         if (refreshListView.isRefreshing()) {
                             refreshListView.onRefreshComplete();
@@ -178,6 +186,7 @@ public class BlackListActivity extends BaseActivity implements
                                 appendBlacklist(blacklistEntity.getVolist());
                             } else {
                                 footerProgress.setVisibility(View.GONE);
+                                noMoreData = true;
                                 if (page == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
