@@ -40,6 +40,7 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 	private ArrayList<ArrayList<CommunityNewsEntity>> newsList;
 	private ListView listView;
 	private int lastPage = 0;//下一次加载的页码
+	private int requestId = 0;//最近一次加载的编号，旧请求的回调将被忽略
 	private int firstVisibleTop;//当前第一个可见项上部分所偏移的位置
 	private int visibleItemCount, totalItemCount, firstVisibleItem;
 	@Override
@@ -141,6 +142,7 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 	 * 加载新闻列表
 	 */
 	private void loadNews() {
+		final int id = ++requestId;
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastUtils.showToast(this, R.string.network_is_disabled);
 			loadingLayout.setVisibility(View.GONE);
@@ -153,6 +155,9 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onFailure(Throwable arg0, String arg1) {
 					super.onFailure(arg0, arg1);
+					if (id != requestId) {
+						return;
+					}
 					ToastUtils.showToast(CommunityNewsActivity.this, R.string.get_data_failure);
 					footerProgressBar.setVisibility(View.GONE);
 					if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -166,6 +171,9 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					if (id != requestId) {
+						return;
+					}
 					// onFinish also runs after success and failure, so this reset covers every
 					// outcome.
 					footerProgressBar.setVisibility(View.GONE);
@@ -180,6 +188,9 @@ public class CommunityNewsActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onSuccess(String arg0) {
 					super.onSuccess(arg0);
+					if (id != requestId) {
+						return;
+					}
 					CommunityNewsResponseEntity crne = CommunityNewsResponseEntity.getInstance(arg0);
 					if (null != crne) {
 						// A score in the response is broadcast on this action and shown,
