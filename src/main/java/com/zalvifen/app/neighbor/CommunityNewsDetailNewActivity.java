@@ -164,6 +164,9 @@ public class CommunityNewsDetailNewActivity extends BaseActivity implements View
 				// The count is advanced locally by one instead of reloading the detail.
 				reviewCountView.setText(String.valueOf(reviewTotal + 1));
 				reviewTotal = reviewTotal + 1;
+				if (null != newsEntity) {
+					newsEntity.setReview(reviewTotal + "");
+				}
 				ToastUtils.showToastText(getApplicationContext(),	result.getMsg());
 				// scoreAwarded is never changed in this class, so only a non-null jifen gates the
 				// broadcast.
@@ -321,6 +324,7 @@ public class CommunityNewsDetailNewActivity extends BaseActivity implements View
 			int reviewCount = data.getIntExtra("reviewCount", -1);
 			if (reviewCount != -1) {
 				newsEntity.setReview(reviewCount + "");
+				reviewTotal = reviewCount;
 				String cReviewStr = reviewCount + "";
 				reviewCountView.setText(Html.fromHtml(cReviewStr));
 			}
