@@ -54,6 +54,7 @@ public class FansNeighborActivity extends BaseActivity implements
 	private int totalCount;
 	private ProgressBar footerProgress;
 	private String password;
+	private boolean loading;
 
 	private void showFans(ArrayList<FansNeighborEntity> list) {
 		if (list.isEmpty()) {
@@ -71,6 +72,7 @@ public class FansNeighborActivity extends BaseActivity implements
 
 			fansList.addAll(list);
 			adapter.notifyDataSetChanged();
+			footerProgress.setVisibility(View.GONE);
 			listView.setSelectionFromTop(firstVisible, savedTop);
 		}
 
@@ -88,7 +90,7 @@ public class FansNeighborActivity extends BaseActivity implements
 						savedTop = firstChild.getTop();
 					}
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
-						if (!refreshListView.isRefreshing()) {
+						if (!refreshListView.isRefreshing() && !loading) {
 							footerProgress.setVisibility(View.VISIBLE);
 							loadFans();
 						}
@@ -144,6 +146,7 @@ public class FansNeighborActivity extends BaseActivity implements
 		params.put("my_snsid", snsId);
 		params.put("password", password);
 		params.put("page", "" + page);
+		loading = true;
 		RequestHelper.request(this, UrlData.MY_NEIGHBOR_FANS_LIST_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -161,6 +164,7 @@ public class FansNeighborActivity extends BaseActivity implements
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loading = false;
 						loadingLayout.setVisibility(View.GONE);
 						if (refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
