@@ -244,7 +244,7 @@ public class FunTimeActivity extends BaseActivity implements View.OnClickListene
         if (data != null) {
             if (resultCode == 1) {
                 String commentNum = data.getStringExtra("success");
-                if (commentNum != null && !"".equals(commentNum)) {
+                if (commentNum != null && !"".equals(commentNum) && selectedEntry != null) {
                     String oldCommentNum = selectedEntry.getCommentnum();
                     if (!commentNum.equals(oldCommentNum)) {
                         selectedEntry.setCommentnum("" + commentNum);
