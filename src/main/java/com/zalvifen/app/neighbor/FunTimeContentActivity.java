@@ -193,10 +193,9 @@ public class FunTimeContentActivity extends BaseActivity implements View.OnClick
 									.getInstance(content);
 							if ("0".equals(entity.getStatus())) {
 								onReviewsLoaded(entity.getAllcomment());
-								// onReviewsLoaded has already advanced pageIndex if the page had
-								// items, so on the first load this branch is usually reached
-								// through detail == null.
-								if (pageIndex == 0 || detail == null) {
+								// The header is added once, on the first load that returns the
+								// detail.
+								if (detail == null) {
 									detail = entity.getDetail();
 									listView.addHeaderView(createHeaderView());
 								}
@@ -252,7 +251,7 @@ public class FunTimeContentActivity extends BaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A true result from ensureLoggedIn blocks the action here, as it does for the title-bar
 		// review button.
-		if (position == 0 || reviews.size() == position || AccountUtils.ensureLoggedIn(this))
+		if (position == 0 || reviews.size() + 1 == position || AccountUtils.ensureLoggedIn(this))
 			return;
 
 		// getItemAtPosition goes through the ListView's own adapter, so the position counts the
@@ -436,6 +435,7 @@ public class FunTimeContentActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onResume() {
 		super.onResume();
+		onChanged();
 		AnalyticsUtils.onResume(this);
 	}
 
