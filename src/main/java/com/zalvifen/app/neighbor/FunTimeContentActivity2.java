@@ -111,6 +111,7 @@ public class FunTimeContentActivity2 extends BaseActivity implements View.OnClic
             if (page == 0) {
                 listView.setSelection(0);
             }
+            footerProgress.setVisibility(View.GONE);
             page++;
         }
     }
@@ -372,7 +373,7 @@ public class FunTimeContentActivity2 extends BaseActivity implements View.OnClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击头部或者底部视图
-        if (position == 0 || reviews.size() == position) {
+        if (position == 0 || reviews.size() + 1 == position) {
             return;
         }
         // The dialogs open only when ensureLoggedIn returns false.
