@@ -249,9 +249,9 @@ public class FunTimeContentNewActivity extends BaseActivity implements View.OnCl
             } else if (1 == resultCode) {
                 int intExtra = data.getIntExtra("reviewCount", -1);
                 if (intExtra != -1) {
-                    // Only detail's count and the button text change here. reviewCount keeps its
-                    // value from bindDetail or handleReviewResult.
+                    // The returned total replaces detail's count, the button text and reviewCount.
                     detail.setCommentnum(intExtra + "");
+                    reviewCount = intExtra;
                     String strCount = intExtra + "";
                     commitButton.setText(Html.fromHtml(strCount));
                 }
@@ -285,7 +285,7 @@ public class FunTimeContentNewActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.editext_review_commit_drawable://点击进入全部评论
                 // Opens only after a successful detail load and only when a count is present.
-                if (loadState.equals("ok")) {// 网络加载情况为ok时才可以点击
+                if (loadState.equals("ok") && detail != null) {// 网络加载情况为ok时才可以点击
                     if (detail.getCommentnum() == null || "".equals(detail.getCommentnum())) {
                     } else {
                         Intent intent = new Intent(this, AllReviewListNewActivity.class);
@@ -414,6 +414,9 @@ public class FunTimeContentNewActivity extends BaseActivity implements View.OnCl
                 // watcher, which brings back the count view.
                 commitButton.setText((reviewCount + 1) + "");
                 reviewCount++;
+                if (detail != null) {
+                    detail.setCommentnum(reviewCount + "");
+                }
                 ToastUtils.showToastText(this, response.getMsg());
 
                 // 增加积分
