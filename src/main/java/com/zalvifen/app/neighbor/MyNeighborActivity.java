@@ -241,7 +241,7 @@ public class MyNeighborActivity extends BaseActivity implements View.OnClickList
 					// notified.
 					buildLetterIndex();
 					adapter.notifyDataSetChanged();
-					navigationView.setVisibility(View.VISIBLE);
+					navigationView.setVisibility(neighbors.isEmpty() ? View.GONE : View.VISIBLE);
 
 				}
 
@@ -259,7 +259,7 @@ public class MyNeighborActivity extends BaseActivity implements View.OnClickList
 		if (letterIndex != null) {
 			Integer position = letterIndex.get(word);
 			if (position != null) {
-				listView.setSelection(position);
+				listView.setSelection(position + listView.getHeaderViewsCount());
 			}
 		}
 	}
