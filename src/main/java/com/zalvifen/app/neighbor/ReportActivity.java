@@ -94,10 +94,15 @@ public class ReportActivity extends BaseActivity {
                 public void onSuccess(String data) {
                     super.onSuccess(data);
                     JsonParser parser = new JsonParser();
-                    JsonObject jsonObject = (JsonObject) parser.parse(data);
+                    MsgEntity msgEntity = null;
+                    try {
+                        JsonObject jsonObject = (JsonObject) parser.parse(data);
 
-                    Gson gson = new Gson();
-                    MsgEntity msgEntity = gson.fromJson(jsonObject, MsgEntity.class);
+                        Gson gson = new Gson();
+                        msgEntity = gson.fromJson(jsonObject, MsgEntity.class);
+                    } catch (RuntimeException e) {
+                        msgEntity = null;
+                    }
                     
                     if (msgEntity != null && "0".equals(msgEntity.getStatus())) {
                         ToastUtils.showToastText(activity, msgEntity.getMsg());
