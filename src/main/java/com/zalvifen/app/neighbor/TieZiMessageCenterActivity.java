@@ -257,8 +257,11 @@ public class TieZiMessageCenterActivity extends BaseActivity {
                     if (responseEntity == null) {
                         ToastUtils.showToast(activity, R.string.error_delete);
                     } else if (responseEntity.getStatus().equals("0")) {
-                        // Removing the adapter empties the list on screen without another request.
-                        listView.setAdapter(null);
+                        // Clearing the list and resetting the page empties the list on screen without another request.
+                        messages.clear();
+                        page = 0;
+                        footerView.setVisibility(View.GONE);
+                        listView.setAdapter(adapter);
                         ToastUtils.showToast(activity, R.string.success_delete);
                     } else {
                         ToastUtils.showToast(activity, R.string.error_delete);
