@@ -84,7 +84,8 @@ public class FuWuShenQingActivity extends Activity {
     private PopupWindow pwMyPopWindow;
     private boolean popupShown;
     private static final String NAMESPACE = "http://tempuri.org/";
-    private static String SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+    private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+    private static String SERVICE_URL = DEFAULT_SERVICE_URL;
     private Handler resultHandler = new Handler(new Handler.Callback() {
 
         @Override
@@ -292,7 +293,7 @@ public class FuWuShenQingActivity extends Activity {
         pref = UserPreferences.getInstance(this);
         loginPrefs = UserPreferences.getInstance(this);
         // 已保存合作物业服务器地址时，用它替换默认地址中的主机
-        SERVICE_URL = "".equals(loginPrefs.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", loginPrefs.getHaoenServer());
+        SERVICE_URL = "".equals(loginPrefs.getHaoenServer()) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", loginPrefs.getHaoenServer());
         photoImage = (ImageView) findViewById(R.id.iv_fuwushenqing_img);
         leftBarButton = (ImageButton) findViewById(R.id.public_top_bar_left_btn);
         rightBarButton = (Button) findViewById(R.id.public_top_bar_right_btn);
