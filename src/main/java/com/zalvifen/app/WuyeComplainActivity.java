@@ -101,7 +101,8 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 	private File photoFile;
 
 	private static final String TEMPURI_NAMESPACE = "http://tempuri.org/";
-	private static String SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static String SERVICE_URL = DEFAULT_SERVICE_URL;
 
 	private LinearLayout repairItemLayout;
 
@@ -125,7 +126,7 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 	private void initViews() {
 		userInfo = UserPreferences.getInstance(this);
 		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
-		SERVICE_URL = "".equals(userInfo.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", userInfo.getHaoenServer());
+		SERVICE_URL = "".equals(userInfo.getHaoenServer()) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", userInfo.getHaoenServer());
 		titleBarLeftButton = (ImageButton) findView(R.id.imageButton_titleBarLeft);
 		titleBarTitle = (TextView) findView(R.id.textView_titleBarTitle);
 		titleBarRight = (TextView) findView(R.id.textView_titleBarRight);
