@@ -62,7 +62,8 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
     private String yearMonthInit="";
 	private static final String namespace = "http://tempuri.org/";
 	// WebService地址
-	private static String serviceUrl = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	private static String serviceUrl = DEFAULT_SERVICE_URL;
 	Handler handler;
 	public WheelTimeDialog.OnTimeConfirmListener timeListener;
 	public String year,month,monthPadded;
@@ -391,7 +392,7 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 		orgPrefs=UserPreferences.getInstance(this);
 		userPrefs=UserPreferences.getInstance(this);
 		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
-		serviceUrl = "".equals(userPrefs.getHaoenServer()) ? serviceUrl : serviceUrl.replace("203.0.113.10", userPrefs.getHaoenServer());
+		serviceUrl = "".equals(userPrefs.getHaoenServer()) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", userPrefs.getHaoenServer());
 		this.registerPayReceiver();
 		Calendar cal = Calendar.getInstance();
 		currentMonth=cal.get(Calendar.MONTH) + 1;
