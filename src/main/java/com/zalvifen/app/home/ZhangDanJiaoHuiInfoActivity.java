@@ -56,10 +56,11 @@ public class ZhangDanJiaoHuiInfoActivity extends Activity implements View.OnClic
 	private List<UserGetFeeByMonthEntity> billList=null;//账单
 	
 	 private static final String NAMESPACE = "http://tempuri.org/";
+	 private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
 	 private static String SERVICE_URL;//接口地址
 	 
 	    static {
-	    	SERVICE_URL = "http://203.0.113.10:7011/NetApp/CstService.asmx";
+	    	SERVICE_URL = DEFAULT_SERVICE_URL;
 	    	
 	    }
 	
@@ -70,7 +71,7 @@ public class ZhangDanJiaoHuiInfoActivity extends Activity implements View.OnClic
 		userInfo=UserPreferences.getInstance(this);
 		userConfig=UserPreferences.getInstance(this);
 		// 已保存合作物业服务器地址时，用它替换默认地址中的主机
-		SERVICE_URL = "".equals(userConfig.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", userConfig.getHaoenServer());
+		SERVICE_URL = "".equals(userConfig.getHaoenServer()) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", userConfig.getHaoenServer());
 		billMonth=getIntent().getStringExtra("zhangdan");//获取传递的交费时间
 		initViews();//初始化控件
 		bindListeners();//绑定监听器
