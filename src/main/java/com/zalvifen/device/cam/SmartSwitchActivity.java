@@ -100,7 +100,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
      * together.
      */
     public static List<CameraDevice> cameraDevices = Collections.synchronizedList(new ArrayList<CameraDevice>());
-    private static String webService2Url="http://203.0.113.10/webservice2/Service.asmx";
+    private static final String DEFAULT_WEB_SERVICE2_URL="http://203.0.113.10/webservice2/Service.asmx";
+    private static String webService2Url=DEFAULT_WEB_SERVICE2_URL;
     private static String webServiceAltUrl = "http://203.0.113.10/webservice/";
     private final 	 int startMode = 1;
 	private static String getDevInfosMethod = "GetDevInfos";
@@ -1369,7 +1370,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
         // prefs must be set before initViews, which reads the display density. The handler must
         // exist before message 0 is sent to start the position fetch.
         prefs = UserPreferences.getInstance(this);
-        webService2Url = "".equals(prefs.getHaoenServer()) ? webService2Url : webService2Url.replace("203.0.113.10", prefs.getHaoenServer());
+        webService2Url = "".equals(prefs.getHaoenServer()) ? DEFAULT_WEB_SERVICE2_URL : DEFAULT_WEB_SERVICE2_URL.replace("203.0.113.10", prefs.getHaoenServer());
         appHelper=AsyncImageLoader.getInstance(this);
         custId=getIntent().getIntExtra("custId", 0);
         userName=getIntent().getStringExtra("userName");
