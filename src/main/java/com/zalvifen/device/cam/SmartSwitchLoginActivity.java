@@ -18,7 +18,8 @@ import org.ksoap2.serialization.SoapObject;
 public class SmartSwitchLoginActivity extends Activity{
 	/** rpc server url*/
 	private final static String BASE_URL = "http://203.0.113.10/webservice/";
-	private static String SERVICE_URL = "http://203.0.113.10/webservice2/Service.asmx";
+	private static final String DEFAULT_SERVICE_URL = "http://203.0.113.10/webservice2/Service.asmx";
+	private static String SERVICE_URL = DEFAULT_SERVICE_URL;
 	private final static String METHOD = "LoginSys";
 	private static String NAMESPACE = "http://203.0.113.10/webservice/"; 
 	
@@ -79,7 +80,7 @@ public class SmartSwitchLoginActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.smart_switch_loading);
 		helper = UserPreferences.getInstance(SmartSwitchLoginActivity.this);
-		SERVICE_URL = "".equals(helper.getHaoenServer()) ? SERVICE_URL : SERVICE_URL.replace("203.0.113.10", helper.getHaoenServer());
+		SERVICE_URL = "".equals(helper.getHaoenServer()) ? DEFAULT_SERVICE_URL : DEFAULT_SERVICE_URL.replace("203.0.113.10", helper.getHaoenServer());
 		data = (SmartSwitchUserData) getIntent().getSerializableExtra("data");
 		startLogin();
 	}
