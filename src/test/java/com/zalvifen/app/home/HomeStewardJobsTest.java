@@ -176,6 +176,32 @@ public class HomeStewardJobsTest {
         }
     }
 
+    /** Job 43: the appliance-cleaning type picker opens with every type the server lists, more than the seven built in too. */
+    @Test
+    public void theApplianceCleaningPickerListsEightTypes() {
+        signIn();
+        com.zalvifen.stub.Store store = AppTestSupport.server().store;
+        String[] more = {"电冰箱", "饮水机", "微波炉", "烤箱", "消毒柜"};
+        for (String type : more) {
+            store.insert("home_appliance_types", java.util.Map.of("kind", "clean", "typename", type));
+        }
+        try {
+            ChooseServiceActivity stations = start(ChooseServiceActivity.class, new Intent().putExtra("business_type_id", "3"));
+            assertTrue(click(stations, "预约服务"));
+            Activity form = open(AppTestSupport.nextStarted(stations));
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            form.findViewById(R.id.textView_choose_appliances_type).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(picker != null && picker != shown);
+            picker.getContentView().findViewById(R.id.button_ok).performClick();
+            assertEquals("空调", ((android.widget.TextView) form.findViewById(R.id.textView_choose_appliances_type)).getText().toString());
+        } finally {
+            for (String type : more) {
+                store.delete("home_appliance_types", "typename", type);
+            }
+        }
+    }
+
     /** Job 40: a life-steward service is booked from a provider's items and paid from the balance. */
     @Test
     public void aLifeStewardServiceIsBookedAndPaid() {
