@@ -211,6 +211,7 @@ public class LevelTwoActivity extends BaseActivity implements View.OnClickListen
         @Override
 		public void onPageSelected(int position) {
 			// 页面跳转完成
+        	currentPage = position;
         	this.updateSelectedTab(position);
 		}
 
