@@ -304,6 +304,10 @@ public class LevelOneActivity extends BaseActivity implements View.OnClickListen
         // This runs after the adapter is set. ViewPager clamps an out-of-range page, and
         // onPageSelected moves the highlight when the page is not 0.
         this.viewPager.setCurrentItem(this.initialPage);
+        currentPage = this.viewPager.getCurrentItem();
+        if (android.os.Build.VERSION.SDK_INT >= 11) {
+            this.cursorView.setTranslationX(currentPage * this.tabWidth);
+        }
     }
 
 }
