@@ -769,6 +769,8 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
                         //设置图片显示位置
                         useSecuritiesView.setCompoundDrawables(null, null, drawable, null);
                         voucherApplied = false;
+                        chitId = "";
+                        chitMoney = "0";
 
                     }
                 }
