@@ -635,6 +635,8 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showToastText(ServiceConfirmPayActivity.this, getResources().getString(R.string.pay_failed));
                 }
             }
         });
