@@ -780,7 +780,7 @@ public class ServiceConfirmPayActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.button_confirm_submit:
                 if (balanceCheckBox.isChecked()) {
-                    if (Double.parseDouble(this.balance) >= Double.parseDouble(needPayView.getText().toString().trim())) {
+                    if (this.balance != null && Double.parseDouble(this.balance) >= Double.parseDouble(needPayView.getText().toString().trim())) {
                         verifyPayPassword();
                     } else {
                         onChanged();
