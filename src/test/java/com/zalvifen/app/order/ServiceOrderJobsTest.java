@@ -169,4 +169,41 @@ public class ServiceOrderJobsTest {
         assertEquals("430.00", member.get("balance"));
         assertEquals("1", AppTestSupport.server().store.first("service_chits", "id", "301").get("status"));
     }
+
+    /** Job 44: a voucher that covers the order, chosen and then taken off again, is not used: the balance pays the whole price. */
+    @Test
+    public void voucherTakenOffAgainIsNotUsed() {
+        UserPreferences prefs = ServicesTestSupport.login();
+        Map<String, Object> member = ServicesTestSupport.withPayPassword(prefs);
+        member.put("balance", "500.00");
+        Map<String, Object> seed = new java.util.LinkedHashMap<>(AppTestSupport.server().store.first("service_chits", "id", "302"));
+        seed.put("id", "309");
+        seed.put("chitnumber", "XR20260009");
+        seed.put("chitmoney", "100");   // covers the 90 yuan
+        seed.put("status", "0");
+        Map<String, Object> chit = AppTestSupport.server().store.insert("service_chits", seed);
+        Map<String, Object> order = book(AppTestSupport.start(MyOrderActivity.class, null));
+        Intent open = new Intent();
+        open.putExtra("orderid", (String) order.get("id"));
+        open.putExtra("type", "3");
+        ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
+        ServicesTestSupport.tap(detail.findViewById(R.id.button_pay), "立即支付");
+        ServiceConfirmPayActivity pay = ServicesTestSupport.start(ServiceConfirmPayActivity.class, AppTestSupport.nextStarted(detail));
+        pay.findViewById(R.id.textView_useKimsSecurities).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult choose = org.robolectric.Shadows.shadowOf(pay).getNextStartedActivityForResult();
+        com.zalvifen.app.home.KimsSecuritiesActivity vouchers = ServicesTestSupport.start(com.zalvifen.app.home.KimsSecuritiesActivity.class, choose.intent);
+        ListView list = vouchers.findViewById(R.id.listView_all_kimsSecurities);
+        int last = list.getAdapter().getCount() - 1;   // the voucher added above
+        list.performItemClick(list.getChildAt(last), last, 0);
+        org.robolectric.Shadows.shadowOf(pay).receiveResult(choose.intent, 0, org.robolectric.Shadows.shadowOf(vouchers).getResultIntent());
+        pay.findViewById(R.id.textView_useKimsSecurities).performClick();   // taken off again
+        ((CheckBox) pay.findViewById(R.id.iv_confirm_pay_type1)).setChecked(true);
+        pay.findViewById(R.id.button_confirm_submit).performClick();
+        ServicesTestSupport.enterPayPassword();
+        ServicesTestSupport.until(() -> "3".equals(order.get("status")));
+        assertEquals("410.00", member.get("balance"));
+        assertEquals("0", chit.get("status"));
+        AppTestSupport.server().store.delete("service_chits", "id", "309");
+        AppTestSupport.server().store.delete("home_service_orders", "id", (String) order.get("id"));
+    }
 }
