@@ -99,14 +99,17 @@ public class OthersShakeRecordActivity extends BaseActivity implements AdapterVi
 		// An empty page means no more records. pageIndex is not advanced, so the next scroll to
 		// the bottom asks for the same page again.
 		if (recordList.isEmpty()) {
+			if (pageIndex == 0) {
+				this.recordList.clear();
+				recordAdapter.notifyDataSetChanged();
+			}
 			loadingLayout.setVisibility(View.GONE);
 			if (refreshListView.isRefreshing()) {
 				refreshListView.onRefreshComplete();
 			}
 			footerProgress.setVisibility(View.GONE);
 		} else {
-			// Page 0 replaces the list instead of appending to it. The old rows stay visible until
-			// a non-empty first page arrives.
+			// Page 0 replaces the list instead of appending to it.
 			if (pageIndex == 0) {
 				this.recordList.clear();
 			}
