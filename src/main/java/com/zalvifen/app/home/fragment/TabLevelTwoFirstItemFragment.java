@@ -170,6 +170,7 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
     params.put("id", "" + category.getId());
     LogUtils.log("-小类别id_门窗-", category.getId());
     params.put("page", "" + page);
+    final int requestedPage = page;
     RequestHelper.sendRequest(getActivity(), UrlData.URL_HOME_HOMEDECO_PIC_LIST, params,
         new AsyncHttpResponseHandler() {
 
@@ -205,6 +206,9 @@ public class TabLevelTwoFirstItemFragment extends Fragment implements View.OnCli
           public void onSuccess(String content) {
             super.onSuccess(content);
             LogUtils.log("--tab 中式风格--", content);
+            if (requestedPage != page) {
+              return;
+            }
             HouseholdResponseEntity data = HouseholdResponseEntity.getIntance(content);
 
             if (data != null) {
