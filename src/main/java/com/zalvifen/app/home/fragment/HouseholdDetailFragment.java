@@ -292,6 +292,10 @@ public class HouseholdDetailFragment extends Fragment implements View.OnClickLis
 				refreshGridView.onRefreshComplete();
 			}
 			footerProgressBar.setVisibility(View.GONE);
+			if (page == 0) {
+				householdList.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (page == 0) {
 				householdList.clear();

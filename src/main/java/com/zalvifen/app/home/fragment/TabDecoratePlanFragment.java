@@ -280,6 +280,10 @@ public class TabDecoratePlanFragment extends Fragment implements View.OnClickLis
 				refreshListView.onRefreshComplete();
 			}
 			footerProgressBar.setVisibility(View.GONE);
+			if (page == 0) {
+				planList.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (page == 0) {
 				planList.clear();

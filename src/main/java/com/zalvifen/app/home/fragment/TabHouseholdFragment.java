@@ -281,6 +281,10 @@ public class TabHouseholdFragment extends Fragment implements View.OnClickListen
 				refreshListView.onRefreshComplete();
 			}
 			footerProgressBar.setVisibility(View.GONE);
+			if (page == 0) {
+				householdClassList.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			if (page == 0) {
 				householdClassList.clear();

@@ -124,6 +124,10 @@ public class TabLevelOneFirstItemFragment extends Fragment implements
 			if (refreshGridView.isRefreshing())
 				refreshGridView.onRefreshComplete();
 			footerProgress.setVisibility(View.GONE);
+			if (pageIndex == 0) {
+				items.clear();
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 
 			// Page 0 replaces the list, so a refresh does not duplicate earlier items.

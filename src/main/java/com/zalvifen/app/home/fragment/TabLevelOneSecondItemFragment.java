@@ -142,6 +142,10 @@ public class TabLevelOneSecondItemFragment extends Fragment implements
 				pullToRefreshGrid.onRefreshComplete();
 			}
 			footerProgress.setVisibility(View.GONE);
+			if (page == 0) {
+				items.clear();
+				adapter.notifyDataSetChanged();
+			}
 
 		} else {
 			if (page == 0) {

@@ -144,6 +144,10 @@ public class TabLevelTwoSecondItemFragment extends Fragment implements View.OnCl
       }
 
       footerProgress.setVisibility(View.GONE);
+      if (page == 0) {
+        items.clear();
+        adapter.notifyDataSetChanged();
+      }
     } else {
       // Page 0 means a fresh load or refresh, so the old entries are replaced rather than added
       // to.
