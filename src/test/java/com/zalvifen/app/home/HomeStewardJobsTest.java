@@ -51,6 +51,25 @@ public class HomeStewardJobsTest {
         assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
     }
 
+    /** Job 74: an old address without a district shows as invalid, and its default button leaves the default where it was. */
+    @Test
+    public void anAddressWithoutADistrictIsNotMadeTheDefault() {
+        signIn();
+        java.util.Map<String, Object> old = AppTestSupport.server().store.insert("home_addresses", java.util.Map.of("mid", "1",
+                "name", "王五", "phone", "13700000003", "address", "阳光花园3栋302", "area_id", "", "is_use", "0"));
+        try {
+            AddressListOfServiceActivity list = start(AddressListOfServiceActivity.class, null);
+            assertTrue(texts(list).toString(), await(() -> texts(list).contains("王五")));
+            assertTrue(click(list, "地址无效"));
+            AppTestSupport.settle();
+            assertEquals("1", rows("home_addresses", "id", "1").get(0).get("is_use"));
+            assertEquals("0", old.get("is_use"));
+        } finally {
+            AppTestSupport.server().store.delete("home_addresses", "id", String.valueOf(old.get("id")));
+            rows("home_addresses", "id", "1").get(0).put("is_use", "1");
+        }
+    }
+
     /** Job 27: the home header signs in once a day, then opens the sign page, its rules and the points record. */
     @Test
     public void theDailySignInEarnsPointsAndOpensTheRulesAndRecord() {
