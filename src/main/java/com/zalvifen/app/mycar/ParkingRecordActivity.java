@@ -351,7 +351,7 @@ public class ParkingRecordActivity extends BaseActivity {
 			}
 			mViewPager.setCurrentItem(1, false);
 		} else if (requestCode == 0x333) {
-			fragmentManager.findFragmentById(CONST_ZERO).onActivityResult(requestCode, resultCode, data);
+			((RecordPagerAdapter) mViewPager.getAdapter()).fragments.get(CONST_ZERO).onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
