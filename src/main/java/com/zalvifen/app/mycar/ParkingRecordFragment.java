@@ -251,7 +251,7 @@ public class ParkingRecordFragment extends BaseFragment implements AbsListView.O
     @Override
     public void onFinish(RequestInfo requestInfo) {
         // onRefreshComplete is called only while a pull refresh is active.
-        if(pullToRefreshListView.isRefreshing()){
+        if(pullToRefreshListView != null && pullToRefreshListView.isRefreshing()){
             pullToRefreshListView.onRefreshComplete();
         }
         requestRunning = false;
