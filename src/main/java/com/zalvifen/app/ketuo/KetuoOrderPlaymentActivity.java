@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -67,6 +68,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
     KetuoOrderPlaymentVoEntity orderVo;
 
     private DefaultDialog tipDialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +101,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
     }
 
     private void startCountDown(long time) {
-        new TickCountdownTimer(time * 1000, 1000) {
+        countDownTimer = new TickCountdownTimer(time * 1000, 1000) {
 
             @Override
             public void onFinish() {
@@ -126,6 +128,14 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
                 textViewDelayTime.setText(leftTimeRemind);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showTipDialog(String tipStr) {
