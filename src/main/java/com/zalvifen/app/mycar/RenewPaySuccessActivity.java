@@ -151,7 +151,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 								showPaymentResult(response);
 							} else {
 								ToastUtils.showToastText(activity,
-										response.getMsg());
+										response != null ? response.getMsg() : getString(R.string.get_data_failure));
 							}
 						} catch (Exception e) {
 						}
