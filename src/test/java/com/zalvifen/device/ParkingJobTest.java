@@ -84,6 +84,25 @@ public class ParkingJobTest {
     }
 
     @Test
+    public void aStayIsPaidThroughUnionPayWhosePageOpens() {
+        DeviceTestSupport.signIn();
+        ParkingActivity parking = DeviceTestSupport.start(ParkingActivity.class, null);
+        assertTrue(DeviceTestSupport.shows(parking, "粤B12345"));
+        parking.findViewById(R.id.button_pay_out).performClick();
+        StopCarOrderPlaymentActivity pay = DeviceTestSupport.start(StopCarOrderPlaymentActivity.class, AppTestSupport.nextStarted(parking));
+        assertTrue(DeviceTestSupport.click(pay, "银联支付"));
+        pay.findViewById(R.id.button_confirm).performClick();
+        DeviceTestSupport.settle();
+
+        // the order is committed for UnionPay and its payment page opens
+        List<Map<String, Object>> orders = DeviceTestSupport.rows("park_orders", "paytype", "5");
+        assertFalse(orders.isEmpty());
+        assertEquals("粤B12345", DeviceTestSupport.text(orders.get(orders.size() - 1), "card"));
+        Intent unionPay = AppTestSupport.nextStarted(pay);
+        assertTrue(unionPay.getStringExtra("url").contains("orderId=" + DeviceTestSupport.text(orders.get(orders.size() - 1), "number")));
+    }
+
+    @Test
     public void aMonthCardIsRenewedFromTheParkingScreen() {
         DeviceTestSupport.signIn();
         Map<String, Object> member = AppTestSupport.server().store.first("members", "userid", DeviceTestSupport.USER);
