@@ -42,6 +42,27 @@ public class KetuoParkingJobTest {
     }
 
     @Test
+    public void theLockOfACarOutsideTheLotIsReleased() {
+        DeviceTestSupport.signIn();
+        AppTestSupport.server().store.insert("ketuo_cars", new java.util.HashMap<>(java.util.Map.of(
+                "code", DeviceTestSupport.USER, "card", "粤B44444", "ispass", "1", "islock", "1", "leave", "0")));
+        try {
+            ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
+            List<java.util.Map<String, Object>> mine = DeviceTestSupport.rows("ketuo_cars", "code", DeviceTestSupport.USER);
+            android.widget.AdapterView<?> cars = home.findViewById(R.id.myGallery);
+            cars.setSelection(mine.indexOf(DeviceTestSupport.rows("ketuo_cars", "card", "粤B44444").get(0)));
+            DeviceTestSupport.settle();
+            assertTrue(DeviceTestSupport.texts(home).contains("锁车"));
+
+            home.findViewById(R.id.shswitchviewEmptyClose).performClick();
+            DeviceTestSupport.settle();
+            assertEquals("0", DeviceTestSupport.text(DeviceTestSupport.rows("ketuo_cars", "card", "粤B44444").get(0), "islock"));
+        } finally {
+            AppTestSupport.server().store.delete("ketuo_cars", "card", "粤B44444");
+        }
+    }
+
+    @Test
     public void aCarIsSwipedOpenAndDeletedFromMyCarsAndAnotherShowsItsRecords() {
         DeviceTestSupport.signIn();
         AppTestSupport.server().store.insert("ketuo_cars", new java.util.HashMap<>(java.util.Map.of(
