@@ -46,6 +46,25 @@ public class DeviceFormChecksTest {
     }
 
     @Test
+    public void aPlateShortenedByTheDeleteKeyIsRefused() {
+        DeviceTestSupport.signIn();
+        int before = AppTestSupport.server().log.size();
+        AddCarActivity add = DeviceTestSupport.start(AddCarActivity.class, null);
+        add.findViewById(R.id.button_add_cart1).performClick();
+        View keyboard = add.findViewById(R.id.keyboard);
+        for (String key : new String[] {"粤", "B", "1", "2", "3", "4", "5"}) {
+            keyboard.findViewWithTag(key).performClick();
+        }
+        // the seventh key hides the keyboard; the last box brings it back and its key is deleted
+        add.findViewById(R.id.button_add_cart7).performClick();
+        keyboard.findViewWithTag("删").performClick();
+        add.findViewById(R.id.button_cart_confirm).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(add.getString(R.string.cart_num_format_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppTestSupport.server().log.size());
+    }
+
+    @Test
     public void aCameraUidMustHaveTwentyCharacters() {
         DeviceTestSupport.signIn();
         AddDeviceActivity add = DeviceTestSupport.start(AddDeviceActivity.class, null);
