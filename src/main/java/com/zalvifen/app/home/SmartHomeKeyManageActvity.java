@@ -148,7 +148,7 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestLi
 
     @Override
     public void onFailure2(RequestInfo info, String content) {
-
+        llNetWorkParent.setVisibility(View.VISIBLE);
     }
 
     @Override
