@@ -86,6 +86,7 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
     private void onChanged(){
         RequestParams params = RequestHelper.build(this);
         params.put("page", "" + pageIndex);
+        final int requestPage = pageIndex;
         params.put("id", welfareId);
         RequestHelper.post(this, UrlData.URL_WELFARE_WINNERS_LIST, params,
                 new AsyncHttpResponseHandler() {
@@ -119,6 +120,9 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
+                        if (requestPage != WelfareWinnersListActivity.this.pageIndex) {
+                            return;
+                        }
                         userDataManager.logInfo(content);
                         WelfareWinnersResponseEntity entity = WelfareWinnersResponseEntity.getIntance(content);
                         userDataManager.logInfo(entity);
