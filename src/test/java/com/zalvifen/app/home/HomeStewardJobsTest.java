@@ -302,6 +302,7 @@ public class HomeStewardJobsTest {
         Activity form = follow(grants);
         ((EditText) form.findViewById(R.id.smart_key_you_name)).setText("王五");
         ((EditText) form.findViewById(R.id.smart_keyr_phone_number)).setText("13700137000");
+        String shownEnd = ((android.widget.TextView) form.findViewById(R.id.textView_choose_end_time)).getText().toString();
         form.findViewById(R.id.textView_choose_key_person).performClick();
         android.app.Dialog persons = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(click(persons.getWindow().getDecorView(), "确定"));
@@ -312,6 +313,8 @@ public class HomeStewardJobsTest {
         AppTestSupport.settle();
         java.util.Map<String, Object> grant = rows("home_door_grants", "name", "王五").get(0);
         assertEquals("G1A0000002,", grant.get("snids"));
+        // the key ends when the form said it would
+        assertEquals(shownEnd, com.zalvifen.utils.TimeFormatUtils.formatDateTime(Long.parseLong((String) grant.get("end_time"))));
         assertTrue(texts(grants).toString(), texts(grants).containsAll(java.util.Arrays.asList("王五", "家人")));
         assertTrue(!texts(grants).contains("暂无授权"));
 
