@@ -257,6 +257,40 @@ public class HomeStewardJobsTest {
         assertEquals("20.00", member.get("balance"));
     }
 
+    /** Job 40: an item added in the list, then raised to two on its own page, is booked twice. */
+    @Test
+    public void aCountRaisedOnTheItemPageIsBooked() {
+        signIn();
+        LifeStewardActivity home = start(LifeStewardActivity.class, null);
+        assertTrue(click(home, "家庭保洁"));
+        Activity providers = follow(home);
+        assertTrue(click(providers, "安居家政"));
+        Activity items = follow(providers);
+        android.support.v7.widget.RecyclerView list = items.findViewById(R.id.my_recycler_view);
+        list.getChildAt(0).findViewById(R.id.iv_add).performClick();
+        list.getChildAt(0).performClick();
+        Intent page = AppTestSupport.nextStarted(items);
+        Activity detail = open(page);
+        detail.findViewById(R.id.ib_add).performClick();
+        detail.onBackPressed();
+        returnResult(items, page, detail);
+        items.findViewById(R.id.bt_about_time).performClick();
+        Activity place = follow(items);
+        assertTrue(click(place, "服务地址"));
+        Intent asked = AppTestSupport.nextStarted(place);
+        Activity addresses = open(asked);
+        assertTrue(click(addresses, "张三"));
+        returnResult(place, asked, addresses);
+        click(place, "我已阅读并同意");
+        place.findViewById(R.id.bt_subscribe).performClick();
+        AppTestSupport.settle();
+        List<java.util.Map<String, Object>> orders = rows("home_life_orders", "mid", "1");
+        java.util.Map<String, Object> order = orders.get(orders.size() - 1);
+        assertEquals("160.00", order.get("price"));
+        assertEquals("[{\"id\":\"601\",\"num\":2}]", order.get("serve_list"));
+        AppTestSupport.server().store.delete("home_life_orders", "id", String.valueOf(order.get("id")));
+    }
+
     /** Job 32: the door settings switch shake, sound and auto-open, rename a key, list the records and sort the doors. */
     @Test
     public void doorSettingsKeysRecordsAndSort() {
