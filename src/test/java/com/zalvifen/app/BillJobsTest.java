@@ -57,11 +57,13 @@ public class BillJobsTest {
         // the pay button pays the latest bill, which its own request loads
         ServicesTestSupport.until(() -> ServicesTestSupport.answered("/Bill/newsearchBill") == billsAsked + 2);
         AppTestSupport.settle();
-        // last month's bill through the month row's picker and the search button, this month's through its card
+        // last month's bill (already paid) through the month row's picker and the search button, this month's through its card
         android.view.View page = month.getWindow().getDecorView();
         Calendar last = Calendar.getInstance();
         ServicesTestSupport.tap(page, (last.get(Calendar.MONTH) + 1) + "月");
         last.add(Calendar.MONTH, -1);
+        AppTestSupport.server().store.insert("bill_payments", Map.of("bill_id",
+                "11" + new java.text.SimpleDateFormat("yyyyMM").format(last.getTime())));
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(last.get(Calendar.YEAR) - 1970);
         ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(last.get(Calendar.MONTH));
