@@ -234,8 +234,8 @@ public class ServiceOrderActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Skipped when TypeServiceOrderActivity has just cleared isNetworkAvailable, because
-	 * onActivityResult rebuilds the pages instead. Otherwise the visible fragment gets codes 10/10
-	 * with isRefresh true.
+	 * onActivityResult rebuilds the pages instead; the flag is then set back for the next return.
+	 * Otherwise the visible fragment gets codes 10/10 with isRefresh true.
 	 */
 	@Override
 	protected void onRestart() {
@@ -250,6 +250,8 @@ public class ServiceOrderActivity extends BaseActivity implements View.OnClickLi
 				return;
 			mFragment.onActivityResult(10, 10, intent);	
 		}
+		else
+			EstateApplication.isNetworkAvailable = true;
 		System.out.println("restart");
 	}
 	
