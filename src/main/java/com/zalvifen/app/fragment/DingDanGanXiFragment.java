@@ -73,8 +73,10 @@ public class DingDanGanXiFragment extends Fragment {
 						if (entity.getStatus().equals("0")) {
 							JsonArray array = root.getAsJsonArray("info");
 							if (array == null || array.size() == 0) {
-								Toast.makeText(getActivity(), "查询不到信息",
-										2000).show();
+								if (getActivity() != null) {
+									Toast.makeText(getActivity(), "查询不到信息",
+											2000).show();
+								}
 								entities = new ArrayList<DingDanGanXiEntity>();
 							} else {
 								entities = new ArrayList<DingDanGanXiEntity>();
@@ -89,7 +91,7 @@ public class DingDanGanXiFragment extends Fragment {
 							}
 							Logger.printDebug(entities.size() + "");
 							refreshAdapter();
-						} else {
+						} else if (getActivity() != null) {
 							Toast.makeText(getActivity(), "查询不到信息",
 									2000).show();
 						}
@@ -99,7 +101,9 @@ public class DingDanGanXiFragment extends Fragment {
 	}
 
 	public void initViews(View view) {
-		this.receiver = new GanXiDeleteReceiver();
+		if (this.receiver == null) {
+			this.receiver = new GanXiDeleteReceiver();
+		}
 		this.prefs = UserPreferences.getInstance(getActivity());
 		this.listView = ((PullToRefreshListView) view.findViewById(R.id.lv_dingdan_fuwu)).getRefreshableView();
 	}
@@ -181,6 +185,7 @@ public class DingDanGanXiFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_dingdan_list, container, false);
+		boolean firstView = this.receiver == null;
 		// initViews must run first: fetchOrders needs prefs and refreshAdapter needs listView.
 		this.initViews(view);
 		if (!loaded) {
@@ -190,7 +195,9 @@ public class DingDanGanXiFragment extends Fragment {
 		if (entities != null) {
 			this.refreshAdapter();
 		}
-		this.registerDeleteReceiver();
+		if (firstView) {
+			this.registerDeleteReceiver();
+		}
 		return view;
 	}
 
