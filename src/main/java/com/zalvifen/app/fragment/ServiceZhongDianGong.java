@@ -81,8 +81,9 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
     public FragmentActivity activity;
 
     /**
-     * Fields are set directly instead of through arguments. loadData sends its request with this
-     * activity, so it must be non-null before onCreateView runs.
+     * Fields are set directly and kept in the arguments too, from which onCreate restores them in a
+     * recreated fragment. loadData sends its request with this activity, so it must be non-null
+     * before onCreateView runs.
      */
     public static ServiceZhongDianGong newInstance(FragmentActivity activity, String companyId, String sub, String jiJia, String isPay)
     {
@@ -92,6 +93,12 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
         fragment.jiJia = jiJia;
         fragment.isPay = isPay;
         fragment.activity = activity;
+        Bundle args = new Bundle();
+        args.putString("companyId", companyId);
+        args.putString("sub", sub);
+        args.putString("jiJia", jiJia);
+        args.putString("isPay", isPay);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -497,6 +504,24 @@ public class ServiceZhongDianGong extends Fragment implements AbsListView.OnScro
     {
         super.onActivityCreated(savedInstanceState);
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && sub == null)
+        {
+            companyId = args.getString("companyId");
+            sub = args.getString("sub");
+            jiJia = args.getString("jiJia");
+            isPay = args.getString("isPay");
+        }
+        if (activity == null)
+        {
+            activity = getActivity();
+        }
     }
 
     @Override
