@@ -140,7 +140,8 @@ public class MySaveBusinessFragment extends Fragment {
 							RequestParams params = HttpClientHelper
 									.createParams(getActivity());
 							// position is already header-adjusted by the long-click handler.
-							params.put("id", saveList.get(position).getId());
+							final String id = saveList.get(position).getId();
+							params.put("id", id);
 							HttpClientHelper.request(getActivity(),
 									UrlData.MY_SAVE_BUSINESS_DEL, params,
 									new AsyncHttpResponseHandler() {
@@ -157,7 +158,14 @@ public class MySaveBusinessFragment extends Fragment {
 											// Only status "0" removes the row; other replies leave
 											// the list as it is.
 											if (msg.getStatus().equals("0")) {
-												adapter.removeItem(position);
+												// The row is found by its id, so a reload since
+												// the dialog closed cannot shift it onto another row.
+												for (int i = 0; i < saveList.size(); i++) {
+													if (id.equals(saveList.get(i).getId())) {
+														adapter.removeItem(i);
+														break;
+													}
+												}
 												Toast.makeText(getActivity(),
 														"取消收藏成功", Toast.LENGTH_LONG)
 														.show();
