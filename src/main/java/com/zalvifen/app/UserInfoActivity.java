@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -462,7 +463,7 @@ public class UserInfoActivity extends BasePhotoActivity implements
 			showSexDialog();
 			break;
 		case R.id.linearLayout_grade:// 等级 打开等级页面
-			// The grade page URL is built by joining stored values without encoding. For example,
+			// The grade page URL joins stored values, the score and avatar encoded. For example,
 			// a score of "120" and mid 5 give a query that starts "?integral=120&avatar=" and
 			// contains "&mid=5".
 			String intergral = prefs.getScore();
@@ -472,8 +473,8 @@ public class UserInfoActivity extends BasePhotoActivity implements
 			String lat = prefs.getCurrentLatitude();
 			String  labelPicurl=UrlData.SERVER_IMAGE_URL+prefs.getStringByKey("MCOMFACE");
 			String gardeUrl = UrlData.SERVER_URL
-					+ "/html5/app/my/grade.html?integral=" + intergral
-					+ "&avatar=" + labelPicurl + "&mid=" + mid + "&eid="
+					+ "/html5/app/my/grade.html?integral=" + Uri.encode(intergral)
+					+ "&avatar=" + Uri.encode(labelPicurl) + "&mid=" + mid + "&eid="
 					+ eid + "&lng=" + lng + "&lat=" + lat;
 
 			intent = new Intent(this, CommonWebViewActivity2.class);
