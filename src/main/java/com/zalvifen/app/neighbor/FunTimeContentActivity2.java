@@ -468,6 +468,7 @@ public class FunTimeContentActivity2 extends BaseActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
+        onChanged();
         AnalyticsUtils.onResume(this);
     }
 
