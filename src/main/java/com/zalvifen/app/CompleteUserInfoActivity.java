@@ -371,6 +371,14 @@ public class CompleteUserInfoActivity extends Activity implements View.OnClickLi
 		verifyCodeTimer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (verifyCodeTimer != null) {
+			verifyCodeTimer.cancel();
+		}
+	}
+
 	public void initTexts() {
 		titleView.setText("补全登录信息");
 		countDownView.setText("获取验证码");
