@@ -30,8 +30,10 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -228,6 +230,17 @@ public class AccountScreensTest {
             ((EditText) add.findViewById(R.id.ed_add_commodity_price)).setText("3");
             click(add.findViewById(R.id.textView_titleBarRight));
         }
+        // a price the server refuses keeps the form open, so the item is not lost
+        click(goods.findViewById(R.id.textView_titleBarRight));
+        Activity refused = open(AppTestSupport.nextStarted(goods));
+        click(refused.findViewById(R.id.iv_add_commodity_pic));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        shadowOf(refused).receiveResult(AppTestSupport.nextStarted(refused), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(card)));
+        crop(refused, card);
+        ((EditText) refused.findViewById(R.id.ed_add_commodity_name)).setText("牛奶");
+        ((EditText) refused.findViewById(R.id.ed_add_commodity_price)).setText("2.555");
+        click(refused.findViewById(R.id.textView_titleBarRight));
+        assertTrue(!refused.isFinishing());
         ListView list = goods.findViewById(R.id.lv_shop_commodity_list);
         list.performItemClick(null, 0, 0);
         Activity edit = open(AppTestSupport.nextStarted(goods));
@@ -362,7 +375,10 @@ public class AccountScreensTest {
     @Test
     public void setPayPassword() {
         member("13800000001").put("paypwd", "");
-        AccountSecurityActivity start = AppTestSupport.start(AccountSecurityActivity.class, null);
+        ActivityController<AccountSecurityActivity> back =
+                Robolectric.buildActivity(AccountSecurityActivity.class).setup();
+        AppTestSupport.settle();
+        AccountSecurityActivity start = back.get();
         click(start.findViewById(R.id.relativeLayout_pay_password));
         Activity sms = open(AppTestSupport.nextStarted(start));
         click(sms.findViewById(R.id.tv_reg2_daojishi));
@@ -375,6 +391,10 @@ public class AccountScreensTest {
         assertTrue(!Store.text(member("13800000001").get("paypwd")).isEmpty());
         AccountSecurityActivity security = AppTestSupport.start(AccountSecurityActivity.class, null);
         assertEquals("修改", ((TextView) security.findViewById(R.id.textview_pay_password)).getText().toString());
+        // the screen the member set it from offers the change too once it is back in front
+        back.pause().stop().restart().start().resume();
+        AppTestSupport.settle();
+        assertEquals("修改", ((TextView) start.findViewById(R.id.textview_pay_password)).getText().toString());
         AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
     }
 
