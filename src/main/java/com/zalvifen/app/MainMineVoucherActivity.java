@@ -113,8 +113,8 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
                 Gson gson = new Gson();
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(json);
                 MsgEntity msgEntity = gson.fromJson(jsonObject, MsgEntity.class);
-                // vouchers is replaced on every first-page response. The adapter is rebuilt only
-                // when the list is non-empty.
+                // vouchers is replaced on every first-page response, and the adapter with it, even
+                // when the list is empty.
                 vouchers = new ArrayList<VoucherEntity>();
                 if (msgEntity.getStatus().equals("0")) {
                     JsonArray jsonArray = jsonObject.getAsJsonArray("list");
@@ -123,11 +123,11 @@ public class MainMineVoucherActivity extends Activity implements View.OnClickLis
                             VoucherEntity voucherEntity = gson.fromJson(jsonArray.get(i), VoucherEntity.class);
                             vouchers.add(voucherEntity);
                         }
-                        voucherAdapter = new VoucherAdapter(MainMineVoucherActivity.this,vouchers,MainMineVoucherActivity.this);
-                        listView.setAdapter(voucherAdapter);
-                        noMoreData = false;
-                        pageIndex = 1;
                     }
+                    voucherAdapter = new VoucherAdapter(MainMineVoucherActivity.this,vouchers,MainMineVoucherActivity.this);
+                    listView.setAdapter(voucherAdapter);
+                    noMoreData = false;
+                    pageIndex = 1;
                 } else {
                     // A non-zero status clears the list, which lets the empty view show.
                     listView.setAdapter(null);
