@@ -318,8 +318,8 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
                 super.onSuccess(content);
                 try {
                     JSONObject obj = new JSONObject(content);
-                    // A missing "code" or "msg" key throws JSONException, which is only logged, so
-                    // nothing is shown to the user.
+                    // A missing "code" or "msg" key throws JSONException, which is reported as a
+                    // data failure.
                     String code = obj.getString("code");
                     LogUtils.debug("MyIntelligentDeviceActivity类code===>",code);
                     if(!DataUtils.isBlank(code)){
@@ -340,6 +340,7 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(MyCameraDeviceListActivity.this, R.string.get_data_failure);
                 }
             }
         });
