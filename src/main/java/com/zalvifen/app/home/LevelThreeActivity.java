@@ -150,6 +150,7 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
         params.put("id", "" + this.category.getId());
         LogUtils.printLog("-精美软装-", "" + this.category.getId());
         params.put("page", "" + this.pageNumber);
+        final int requestedPage = this.pageNumber;
         isLoading = true;
         RequestHelper.sendRequest(this, UrlData.URL_HOME_HOMEDECO_PIC_LIST , params,
                 new AsyncHttpResponseHandler() {
@@ -186,6 +187,8 @@ public class LevelThreeActivity extends BaseActivity implements View.OnClickList
 
                 super.onSuccess(arg0);
                 LogUtils.printLog("--tab 精美软装--", arg0);
+                if (requestedPage != pageNumber)
+                    return;
                 HouseholdResponseEntity res = HouseholdResponseEntity.getIntance(arg0);
                 if (res != null) {
                     // Status "0" means the list is in res. Any other status counts as no data.
