@@ -72,6 +72,8 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 
 	private int page;
 	private ReplyListener listener;
+	private int lastPageStart;
+	private boolean replaceLast = false;
 
 	/**
 	 * page is the index of the next page to ask for. Only a successful, non-empty response
@@ -137,11 +139,16 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 							if (newPeems != null && !newPeems.isEmpty()) {
 								// The old posts are cleared only once new ones have arrived, so an
 								// empty refresh keeps what was shown.
+								if (replaceLast) {
+									posts.subList(lastPageStart, posts.size()).clear();
+									replaceLast = false;
+								}
 								if (page == 0) {
 									posts.clear();
 								}
 								page++;
 
+								lastPageStart = posts.size();
 								posts.addAll(newPeems);
 								adapter.notifyDataSetChanged();
 								if (listener != null) {
@@ -245,9 +252,12 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 	@Override
 	public void onItemChanged(final int position) {
 		// Steps back one page so the last fetched page is requested again. For example, page 2
-		// requests page 1. It never goes below 0, and at 0 the list is replaced.
-		if (page > 0)
+		// requests page 1. It never goes below 0, and at 0 the list is replaced. The posts of
+		// the page fetched again replace those it held before.
+		if (page > 0) {
 			page--;
+			replaceLast = true;
+		}
 		requestList(type);
 	}
 
