@@ -44,6 +44,7 @@ public class HandpickFragment extends Fragment {
 	private LoadingDialog loadingDialog;
 	private Handler handler = new Handler();
 	private Runnable scrollRunnable;
+	private int insertedCount;
 	private boolean loaded;
 
 	private void initViews(View view) {
@@ -96,10 +97,11 @@ public class HandpickFragment extends Fragment {
 				scrollRunnable = new Runnable() {
 					@Override
 					public void run() {
-						listView.setSelection(newItems.size() + 1);
+						listView.setSelection(insertedCount + 1);
 					}
 				};
 			}
+			insertedCount = newItems.size();
 			handler.postDelayed(scrollRunnable, 100);
 		}
 		// page advances only when the response carried items.
@@ -185,7 +187,7 @@ public class HandpickFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-
+						ToastUtils.showToastText(activity, "加载失败");
 					}
 
 					@Override
