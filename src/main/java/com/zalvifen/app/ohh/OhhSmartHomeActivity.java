@@ -85,6 +85,7 @@ public class OhhSmartHomeActivity extends BaseActivity implements RequestListene
                 ll_no_data.setVisibility(View.VISIBLE);
                 text_no_data.setText(R.string.first_add_date);
             }else {
+                ll_no_data.setVisibility(View.GONE);
                 for (int i=0;i<homeGroups.size();i++){
                     if (!homeGroups.get(i).getButtonlist().isEmpty()){
                         ll_no_data.setVisibility(View.GONE);
