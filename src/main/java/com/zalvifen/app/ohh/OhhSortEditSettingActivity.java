@@ -280,13 +280,13 @@ public class OhhSortEditSettingActivity extends BaseActivity implements SwipeCal
     private void collectSortIds(ArrayList<OhhSmartHomesceneEntity> scene,ArrayList<OhhSmartHomeGroupEntity> groups){
         sceneIds=new StringBuffer();
         buttonIds=new StringBuffer();
-        for (int i=0;i<groups.size();i++){
+        for (int i=0;groups!=null&&i<groups.size();i++){
         	for(int j=0;j<groups.get(i).getButtonlist().size()-1;j++){
 				String button_id = groups.get(i).getButtonlist().get(j).getButton_id();
 				buttonIds.append(button_id+",");
 			}
 		}
-        for (int i=0;i<scene.size();i++){
+        for (int i=0;i<scene.size()-1;i++){
            sceneIds.append(scene.get(i).getId()+",");
         }
         saveSort(sceneIds,buttonIds);
