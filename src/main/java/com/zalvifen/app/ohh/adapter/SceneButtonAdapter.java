@@ -39,7 +39,7 @@ public class SceneButtonAdapter extends RecyclerAdapter2<OhhSmartHomebutonlistEn
 
         public SceneButtonAdapter(int layoutResId, OhhSceneModeSettingActivity activity, ArrayList<OhhSmartHomebutonlistEntity> data, OhhSmartHomeEntity home, String sceneId) {
                 super(layoutResId, data);
-                userInfo=UserPreferences.getInstance(this.activity);
+                userInfo=UserPreferences.getInstance(activity);
                 this.activity = activity;
                 this.buttons = data;
                 this.home = home;
