@@ -54,7 +54,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
          */
         public  SceneGroupAdapter(OhhSceneModeSettingActivity activity, ArrayList<OhhSmartHomeGroupEntity> groups, ArrayList<OhhSmartHomesceneEntity> scenes, ArrayList<OhhSmartHomebutonlistEntity> selectedButtons, RecyclerView buttonRecyclerView, boolean modify, String sceneId ) {
                 super(R.layout.item_ohh_gridview_three, groups);
-                userInfo=UserPreferences.getInstance(this.activity);
+                userInfo=UserPreferences.getInstance(activity);
                 this.activity = activity;
                 this.groups = groups;
                 this.scenes = scenes;
@@ -89,6 +89,14 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
         public void setAdapter(RecyclerAdapter2 adapter){
                 this.adapter = adapter;
         }
+        private boolean isSelected(String buttonId){
+                for(OhhSmartHomebutonlistEntity button : selectedButtons){
+                        if(button.getButton_id().equals(buttonId)){
+                                return true;
+                        }
+                }
+                return false;
+        }
         @Override
         public void convert(final RecyclerViewHolder holder, final OhhSmartHomeGroupEntity group, final int groupIndex) {
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
@@ -115,12 +123,12 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                                 if(group.getButtonlist().get(buttonIndex).getSelector()){
                                                         group.getButtonlist().get(buttonIndex).setSelector(false);
                                                         //删除选定列表的值
-                                                        for(int i=0;i<selectedButtons.size();i++){
+                                                        for(int i=selectedButtons.size()-1;i>=0;i--){
                                                                 if(selectedButtons.get(i).getButton_id().equals(buttonList.get(buttonIndex).getButton_id())){
                                                                         selectedButtons.remove(i);
                                                                 }
                                                         }
-                                                        for(int i=0;i<buttonIds.size();i++){
+                                                        for(int i=buttonIds.size()-1;i>=0;i--){
                                                                 if(buttonIds.get(i).equals(buttonList.get(buttonIndex).getButton_id())){
                                                                         buttonIds.remove(i);
                                                                 }
@@ -130,7 +138,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                                         // contains check keeps a button id from appearing
                                                         // twice in buttonIds.
                                                         buttonList.get(buttonIndex).setSelector(true);
-                                                        if (!selectedButtons.contains(buttonList.get(buttonIndex).getButton_id())) {
+                                                        if (!isSelected(buttonList.get(buttonIndex).getButton_id())) {
                                                                 selectedButtons.add(buttonList.get(buttonIndex));
                                                                 // The selected-button list becomes visible as soon
                                                                 // as something is added to it.
