@@ -131,9 +131,11 @@ public class SmartHomeGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEnti
                     MessageResponseEntity resp = (MessageResponseEntity) JsonUtils.fromJson(arg0,
                             MessageResponseEntity.class);
                     // A response that fails to parse shows nothing; otherwise the server message
-                    // is always shown first, and status 200 adds a success toast.
+                    // is always shown once, and status 200 adds a success toast.
                     if (resp != null) {
-                        ToastUtils.showToastText(context, resp.getMsg());
+                        if (!"402".equals(resp.getStatus())) {
+                            ToastUtils.showToastText(context, resp.getMsg());
+                        }
                         if (resp.getStatus().equals("200")) {
                             ToastUtils.showToastText(context, "发送成功");
                         } else if (resp.getStatus().equals("402")) {
