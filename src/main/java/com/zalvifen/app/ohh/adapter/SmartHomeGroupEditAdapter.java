@@ -31,6 +31,7 @@ import com.zalvifen.widget.dialog.DefaultDialog;
 import com.zalvifen.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 /**
  * 用于编辑界面
@@ -45,6 +46,7 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
     UserPreferences session;
     private LoadingDialog loadingDialog;
     private ToggleListener callback;
+    private final WeakHashMap<RecyclerView, ItemTouchHelper> touchHelpers = new WeakHashMap<RecyclerView, ItemTouchHelper>();
 
     public SmartHomeGroupEditAdapter(OhhSortEditSettingActivity context, ArrayList<OhhSmartHomeGroupEntity> smartStoreGroups, int itemLayoutId, ToggleListener callback) {
         super(itemLayoutId, smartStoreGroups);
@@ -67,8 +69,13 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
             LogUtils.log("JIAO", "convert -------- " + position);
             EditButtonAdapter adapter = new EditButtonAdapter(group, position, callback, recyclerView);
             recyclerView.setAdapter(adapter);
+            ItemTouchHelper oldTouchHelper = touchHelpers.get(recyclerView);
+            if (oldTouchHelper != null) {
+                oldTouchHelper.attachToRecyclerView(null);
+            }
             ItemTouchHelper touchHelper = new ItemTouchHelper(new SwipeCallback(adapter));
             touchHelper.attachToRecyclerView(recyclerView);
+            touchHelpers.put(recyclerView, touchHelper);
             //从前调用了一次所以先删除再添加一次
             Object o = recyclerView.getTag(R.id.view_tag_first);
             if (o != null && o instanceof GestureTouchListener) {
@@ -214,6 +221,10 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
                         (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                if (resp == null) {
+                    ToastUtils.showToast(context, R.string.error_delete);
+                    return;
+                }
                 if (resp.getStatus().equals("200")) {
                     ToastUtils.showToast(context, R.string.delete_success);
                     // The button leaves the model before notifyItemRemoved so the adapter count
@@ -268,6 +279,10 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
                         (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                if (resp == null) {
+                    ToastUtils.showToast(context, R.string.delete_failed);
+                    return;
+                }
                 if (resp.getStatus().equals("200")) {
                     ToastUtils.showToast(context, R.string.delete_success);
                     groups.remove(position);
