@@ -127,7 +127,7 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
                     Intent intent = new Intent(activity,OhhSceneModeSettingActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("entity",home);
-                    bundle.putString("+", "" + position);
+                    bundle.putString("+", "" + holder.getAdapterPosition());
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }
@@ -143,7 +143,7 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
                         public void onClick(DialogInterface dialog, int which) {
                             // Only which == 2 deletes; any other value acts as cancel.
                             if (which == 2) {
-                                deleteScene(position, holder.itemView);
+                                deleteScene(holder.getAdapterPosition(), holder.itemView);
                             }
                         }
                     });
@@ -276,10 +276,12 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
      * 震动当前可见的情景
      */
     public void selectVisibleItems() {
-        // The loop stops before the last attached child, so that child never starts shaking.
-        for (int i = 0; i < recyclerView.getChildCount() - 1; i++) {
+        // The child bound to the add tile is skipped, so that child never starts shaking.
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
-            selectionHelper.start(view);
+            if (recyclerView.getChildAdapterPosition(view) != scenes.size() - 1) {
+                selectionHelper.start(view);
+            }
         }
     }
 }
