@@ -215,6 +215,8 @@ public class DingDanFuWuActivity extends Activity implements
         Logger.printDebug(params.toString());
         RequestHelper.post(DingDanFuWuActivity.this, UrlData.DINGDAN_FUWU, params,
                 new AsyncHttpResponseHandler() {
+                    private boolean noMorePages;
+
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -225,7 +227,7 @@ public class DingDanFuWuActivity extends Activity implements
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        isLoading = false;
+                        isLoading = noMorePages;
                         footerProgress.setVisibility(View.INVISIBLE);
                     }
 
@@ -253,20 +255,20 @@ public class DingDanFuWuActivity extends Activity implements
                                 pullRefreshList.onRefreshComplete();
                                 // Restores the first visible row and its top offset saved while
                                 // scrolling, so appending rows does not jump the view.
+                                listView.setSelection(firstVisibleItem);
                                 listView.setSelectionFromTop(firstVisibleItem,
                                         topOffset);
-                                listView.setSelection(firstVisibleItem);
                                 adapter.notifyDataSetChanged();
                                 isLoading = false;
                                 page++;
                             } else {
-                                isLoading = true;
+                                isLoading = noMorePages = true;
                                 ToastUtils.showToastText(
                                         DingDanFuWuActivity.this,
                                         "\u6ca1\u6709\u66f4\u591a\u4e86");
                             }
                         } else {
-                            isLoading = true;
+                            isLoading = noMorePages = true;
                             ToastUtils
                                     .showToastText(
                                             DingDanFuWuActivity.this,
