@@ -234,7 +234,7 @@ public class OrderServiceActivity extends Activity implements View.OnClickListen
 				JsonParser parser = new JsonParser();
 				try {
 					// A response that is not a JSON object throws here. Like a missing status, it
-					// is caught, and the user sees no message.
+					// is caught, and the user sees the failure message.
 					JsonObject obj = (JsonObject) parser.parse(content);
 					StatusEntity status = gson.fromJson(obj, StatusEntity.class);
 					// Only status "0" opens the confirmation screen with the service time and
@@ -249,6 +249,7 @@ public class OrderServiceActivity extends Activity implements View.OnClickListen
 						Toast.makeText(OrderServiceActivity.this, "订单提交失败", 2000).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(OrderServiceActivity.this, "订单提交失败", 2000).show();
 
 				}
 			}
