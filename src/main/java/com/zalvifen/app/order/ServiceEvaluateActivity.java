@@ -37,10 +37,10 @@ public class ServiceEvaluateActivity extends BaseActivity implements
 	private static final int MSG_LOAD_EVALUATION = 1;
 
 	/**
-	 * Static, so every instance shares it. onChanged sets it again in each onCreate, and it must
+	 * Held per instance. onChanged sets it in each onCreate, and it must
 	 * be set before initRightTextView picks a branch.
 	 */
-	private static int viewMode = 0;
+	private int viewMode = 0;
 
 	private Activity activity = this;
 
@@ -253,6 +253,7 @@ public class ServiceEvaluateActivity extends BaseActivity implements
 				} else {
 					priceLabelView.setText("订单金额:");
 					timeLabelView.setText("预约时间:");
+					ServiceOrderDetailActivity.setTimeText(timeView, serviceOrder);
 					priceView.setVisibility(View.GONE);
 					orderTotalView.setText("￥" + serviceOrder.getPrice());
 				}
