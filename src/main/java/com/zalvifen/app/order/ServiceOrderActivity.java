@@ -128,8 +128,8 @@ public class ServiceOrderActivity extends BaseActivity implements View.OnClickLi
 	
 	public void initRightTextView(){
 		int screenWidth=onChanged();
-		// For example, a 1080 px screen gives a 270 px cursor.
-		int width=screenWidth/4; //得到宽度
+		// For example, a 1080 px screen gives a 216 px cursor.
+		int width=screenWidth/5; //得到宽度
 		int height = (int) getResources().getDimension(R.dimen.cursor_height);
 		ViewGroup.LayoutParams params = cursorView.getLayoutParams();
 		params.height = height;
