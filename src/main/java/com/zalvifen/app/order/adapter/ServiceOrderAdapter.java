@@ -173,6 +173,9 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
                     holder.timeDescText.setText("预约时间：");
                     date.setTime(Long.parseLong(stamp) * 1000);
                     holder.timeText.setText(TimeFormatUtils.formatSmartDate(Long.valueOf(stamp)+""));
+                } else {
+                    holder.timeDescText.setText("");
+                    holder.timeText.setText("");
                 }
                 holder.divider.setVisibility(View.VISIBLE);
 
@@ -194,6 +197,9 @@ public class ServiceOrderAdapter extends BaseAdapter implements View.OnClickList
                     date.setTime(Long.parseLong(stamp)*1000);
                     holder.timeDescText.setText("面试时间：");
                     holder.timeText.setText(TimeFormatUtils.formatSmartDate(Long.valueOf(stamp)+""));
+                } else {
+                    holder.timeDescText.setText("");
+                    holder.timeText.setText("");
                 }
                 holder.divider.setVisibility(View.GONE);
                 holder.shopNameText.setText(orderEntity.getShopname());
