@@ -171,6 +171,9 @@ public class ServiceOrderFragment extends Fragment implements AdapterView.OnItem
 	public void clearOrders() {
 		this.pageIndex = 0;
 		orders.clear();
+		if (orderAdapter != null) {
+			orderAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -283,6 +286,7 @@ public class ServiceOrderFragment extends Fragment implements AdapterView.OnItem
 									// requested again on the next scroll.
 									pageIndex++;
 									noOrderMsgView.setVisibility(View.GONE);
+									addButton.setVisibility(View.GONE);
 									orders.addAll(list);
 									if (orderAdapter == null) {
 										orderAdapter = new ServiceOrderAdapter(
@@ -303,6 +307,7 @@ public class ServiceOrderFragment extends Fragment implements AdapterView.OnItem
 								// empty message and booking button appear instead.
 								if (orders.size() <= 0) {
 									listView.setAdapter(null);
+									orderAdapter = null;
 									noOrderMsgView.setVisibility(View.VISIBLE);
 									addButton.setVisibility(View.VISIBLE);
 									if (type == 0) {
