@@ -270,6 +270,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
             payTypeList = payTypeEntity.getData();
             showPayTypeViews(payTypeList);
         } else {
+            dataRequestFailed = true;
             ToastUtils.showToast(activity, payTypeEntity.getMessage());
         }
     }
@@ -510,7 +511,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
                     if (messageResponseEntity.getStatus().equals("200")) {
                         sendBroadcast(new Intent("com.qimeilife.update"));
                         balance -= Double.parseDouble(payPrice);
-                        new BigDecimal(balance).setScale(2, BigDecimal.ROUND_HALF_UP);
+                        balance = new BigDecimal(balance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         tvBalance.setText("（￥" + balance + "）");
                         Intent intent = new Intent();
                         intent.putExtra("prince", payPrice);
