@@ -74,7 +74,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 
 			String url = webIntentEntity.getUrl();
 			// load data
-			if (url.contains("http://")) {
+			if (url.contains("http://") || url.contains("https://")) {
 				webView.loadUrl(url);
 			} else {
 				webView.loadDataWithBaseURL(UrlData.SERVER_IMAGE_URL, url, "text/html", "utf-8", null);
@@ -222,6 +222,8 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		initRightTextView();
 		webView.clearCache(true);
 		webView.clearHistory();
+		webView.removeJavascriptInterface("estate");
+		webView.destroy();
 		super.onDestroy();
 		UMShareAPI.get(this).release();
 	}
@@ -257,10 +259,8 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		File appCacheDir = new File(getFilesDir().getAbsolutePath()
-				+ appCacheDirName);
-		File webviewCacheDir = new File(getCacheDir().getAbsolutePath()
-				+ databaseDirName);
+		File appCacheDir = getDir(appCacheDirName, Context.MODE_PRIVATE);
+		File webviewCacheDir = getDir(databaseDirName, Context.MODE_PRIVATE);
 		if (webviewCacheDir.exists()) {
 			deleteRecursively(webviewCacheDir);
 		}
