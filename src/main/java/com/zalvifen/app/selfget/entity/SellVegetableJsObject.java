@@ -52,6 +52,9 @@ public class SellVegetableJsObject extends LeGouJsObject {
 	public void maicaiShare(String data) {
 		String decodeData = getUTF8String(data);
 		String[] shareContent = decodeData.split("~");
+		if (shareContent.length < 4) {
+			return;
+		}
 		ShareBitmapTask shareTask = new ShareBitmapTask(activity, shareContent[0], shareContent[1], shareContent[3], shareContent[2]);
 		shareTask.execute();
 	}
