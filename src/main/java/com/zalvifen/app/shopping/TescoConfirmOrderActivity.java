@@ -353,14 +353,15 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 	 */
 	private void parseConfirmOrder(String data) {
 		TescoConfirmOrderParseEntiy parseEntiy = (TescoConfirmOrderParseEntiy) JsonUtils.fromJson(data, TescoConfirmOrderParseEntiy.class);
-		// An unparsable response yields null, and then neither the order nor an error dialog is
-		// shown.
+		// An unparsable response yields null, and then the network error dialog is shown.
 		if (parseEntiy != null && ("200").equals(parseEntiy.getStatus())) {
 			TescoConfirmOrderEntity confirmOrder = parseEntiy.getData();
 			shopList = confirmOrder.getGoods_data();
 			showOrderInfo(confirmOrder);
 		} else if(parseEntiy!=null){
 			showErrorDialog(parseEntiy.getInfo());
+		} else {
+			showErrorDialog(getString(R.string.network_is_busy));
 		}
 	}
 
@@ -524,9 +525,9 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 				sendBroadcast(new Intent("action_refresh_tesco_shopping_cart_num"));
 				finish();
 			} else {
-				// Clears the flag that buildCreateOrderEntity may have forced on, so a retry
+				// Resets the flag that buildCreateOrderEntity may have forced on, so a retry
 				// reflects only the platform voucher.
-				voucherChecked = false;
+				voucherChecked = selectedVoucher != null && voucherDeduction > 0;
 			}
 		}
 	}
