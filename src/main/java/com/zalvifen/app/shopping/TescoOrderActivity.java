@@ -407,10 +407,10 @@ public class TescoOrderActivity extends BaseActivity
         //加载全部订单完成后刷新所有的标签
         if(status.equals(NO_CHANGE_MARKER)){
             // A full load with this status replaces all four counts and redraws every badge.
-            allOrderCount = Integer.parseInt(all);
-            waitPaymentCount = Integer.parseInt(nonPayment);
-            waitReceivingCount = Integer.parseInt(receipt);
-            waitEvaluateCount = Integer.parseInt(remark);
+            allOrderCount = DataUtils.isBlank(all) ? 0 : Integer.parseInt(all);
+            waitPaymentCount = DataUtils.isBlank(nonPayment) ? 0 : Integer.parseInt(nonPayment);
+            waitReceivingCount = DataUtils.isBlank(receipt) ? 0 : Integer.parseInt(receipt);
+            waitEvaluateCount = DataUtils.isBlank(remark) ? 0 : Integer.parseInt(remark);
             updateBadge(tvAllOrderCount, allOrderCount);
             updateBadge(tvWaitEvaluateCount, waitEvaluateCount);
             updateBadge(tvWaitPaymentCount, waitPaymentCount);
