@@ -855,7 +855,11 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
                 //重新获取
                 loadOrderDetails();
                 isRefresh = true;
-                // After cancellation the payment countdown label is hidden.
+                // After cancellation the payment countdown is stopped and its label hidden.
+                if (countDownHelper != null) {
+                    countDownHelper.cancel();
+                    countDownHelper = null;
+                }
                 if (tvTime.getVisibility() == View.VISIBLE) {
                     tvTime.setVisibility(View.GONE);
                 }
@@ -1075,10 +1079,18 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
     }
     @Override
     public void onFailure2(RequestInfo info, String failureData) {
-
+        llLoading.setVisibility(View.GONE);
+        if (info.getRequestCode() == REQUEST_ORDER_DETAILS) {
+            llNetWorkParent.setVisibility(View.VISIBLE);
+        } else {
+            ToastUtils.showToast(activity, R.string.network_is_error);
+        }
     }
     @Override
     public void onSuccess2(RequestInfo info, String data) {
+        if (info.getRequestCode() != REQUEST_ORDER_DETAILS) {
+            llLoading.setVisibility(View.GONE);
+        }
         // The request id picks the handler. Return, exchange and refund share handleReturnResult.
         switch (info.getRequestCode()) {
             case REQUEST_ORDER_DETAILS: {
