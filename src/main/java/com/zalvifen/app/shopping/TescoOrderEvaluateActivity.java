@@ -409,6 +409,7 @@ public class TescoOrderEvaluateActivity extends BasePhotoActivity implements See
 
 	@Override
 	protected void onDestroy() {
+		hideProgress();
 		super.onDestroy();
 	}
 
