@@ -90,6 +90,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
     // 余额
     private double totalBalance;
     private Handler handler;
+    private TickCountdownTimer countdownTimer;
 
     private final int payRequestCode = 1;
     private final int checkRequestCode = 2;
@@ -172,7 +173,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
     }
     //启动计时器
     private void startCountdown(long time) {
-        new TickCountdownTimer(time * 1000, 1000) {
+        countdownTimer = new TickCountdownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 String countdown = TimeFormatUtils.formatDuration(millisUntilFinished);
@@ -195,7 +196,8 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
                 tvTime.setText("00:00");
                 showTipDialog(getString(R.string.order_out_of_date));
             }
-        }.start();
+        };
+        countdownTimer.start();
     }
     /**
      * 超时提示
@@ -597,6 +599,9 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
         super.onDestroy();
         if (requestManager != null) {
             requestManager.release();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         unregisterReceiver(receiver);
     }
