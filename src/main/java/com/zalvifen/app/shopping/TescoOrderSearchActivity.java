@@ -79,6 +79,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
         btCancel.setOnClickListener(this);
         viewClose.setOnClickListener(this);
         etSearch.setOnEditorActionListener(this);
+        etSearch.addTextChangedListener(this);
         // 添加脚布局
         View loadingView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.footer_loading_layout, null, false);
@@ -147,12 +148,13 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
         isRefresh = true;
         page = 0;
         orders.clear();
+        orderAdapter.notifyDataSetChanged();
         requestOrders(true);
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (etSearch.getText().toString().trim().length() < 0)
+        if (etSearch.getText().toString().trim().length() > 0)
             viewClose.setVisibility(View.VISIBLE);
         else
             viewClose.setVisibility(View.GONE);
@@ -165,7 +167,9 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
 
     @Override
     public void onFailure2(RequestInfo request, String errorCode) {
-
+        if (footerProgress.getVisibility() == View.VISIBLE)
+            footerProgress.setVisibility(View.GONE);
+        ToastUtils.showToast(activity, R.string.network_is_error);
     }
 
     @Override
@@ -249,6 +253,8 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
                 }
                 // Paging passes false for isProgress, so the footer spinner is the visible
                 // indicator. parseOrderList hides it again on success or failure.
+                if (footerProgress.getVisibility() == View.VISIBLE)
+                    return;
                 footerProgress.setVisibility(View.VISIBLE);
                 requestOrders(false);
             }
