@@ -179,15 +179,11 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
             String searchRecordShop = search + shopTypeMarker;
             // 如果已存在该内容的商品类型记录
             if (records.contains(searchRecordGoods)) {
-                if (searchType.endsWith(shopTypeMarker)) {
-                    records.remove(searchRecordGoods);
-                    saveRecord(records, searchRecordShop);
-                }
+                records.remove(searchRecordGoods);
+                saveRecord(records, searchType.endsWith(shopTypeMarker) ? searchRecordShop : searchRecordGoods);
             } else if (records.contains(searchRecordShop)) {
-                if (searchType.endsWith(goodsTypeMarker)) {
-                    records.remove(searchRecordShop);
-                    saveRecord(records, searchRecordGoods);
-                }
+                records.remove(searchRecordShop);
+                saveRecord(records, searchType.endsWith(goodsTypeMarker) ? searchRecordGoods : searchRecordShop);
             } else {
                 String cacheRecord = searchType.equals(goodsTypeMarker) ? search + goodsTypeMarker : search + shopTypeMarker;
                 // Only a new text grows the list, so the oldest record is dropped at ten before
@@ -261,6 +257,7 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
                         historyTags.add(tag);
                     }
                     tagListview.setTags(historyTags);
+                    llHistorySearch.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -298,8 +295,10 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
         String SearchValue = view.getText().toString().trim();
         // The stored marker restores the type the search was made with, whatever type is selected
         // now.
+        String selectedType = searchType;
         searchType = tag.getSearchType();
         toSearch(SearchValue, tagClickRequestCode);
+        searchType = selectedType;
     }
 
     /**
