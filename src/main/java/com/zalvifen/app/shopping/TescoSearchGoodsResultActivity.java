@@ -114,6 +114,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
     private DecimalFormat priceFormat;//价格小数位数处理
     private String currencySymbol;//货币符号
     private RequestManager requestManager;
+    private List<RequestManager> requestManagers = new ArrayList<RequestManager>();
     private GridLayoutManager layoutManager;//设置布局类型
 
     /**
@@ -204,9 +205,10 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
         RequestInfo requestInfo = new RequestInfo(UrlData.URL_TESCO_SEARCH,
                 params, show);
         requestInfo.setRequestCode(requestCode);
-        // A new manager is made per request. onDestroy releases only the one held here.
+        // A new manager is made per request. onDestroy releases every one kept in the list.
         requestManager = new RequestManager(activity,
                 TescoSearchGoodsResultActivity.this);
+        requestManagers.add(requestManager);
         requestManager.postRequest(requestInfo);
     }
 
@@ -296,6 +298,9 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             }
             llLoading.setVisibility(View.GONE);
             rlShoppingCart.setVisibility(View.VISIBLE);//保持购物车可见
+            if (ptrFragmeLayout.isRefreshing()) {
+                ptrFragmeLayout.refreshComplete();
+            }
         }
     }
 
@@ -339,6 +344,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
                 llNetWorkParent.setVisibility(View.VISIBLE);
                 llLoading.setVisibility(View.GONE);
             } else {
+                pageIndex--;
                 ryView.loadMoreComplete();
                 ryView.setIsnomore(false);
             }
@@ -539,6 +545,13 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
             case REQUEST_LOAD:
                 // Only REQUEST_LOAD failures are handled. The network panel shows only when
                 // nothing is listed, so existing results stay visible.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                    ryView.loadMoreComplete();
+                }
+                if (ptrFragmeLayout.isRefreshing()) {
+                    ptrFragmeLayout.refreshComplete();
+                }
                 if (searchResults == null || searchResults.isEmpty()) {
                     llLoading.setVisibility(View.GONE);
                     llNetWorkParent.setVisibility(View.VISIBLE);
@@ -639,8 +652,8 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestManager != null) {
-            requestManager.release();
+        for (RequestManager manager : requestManagers) {
+            manager.release();
         }
         // Pairs with the registration in onChanged.
         unregisterReceiver(cartReceiver);
