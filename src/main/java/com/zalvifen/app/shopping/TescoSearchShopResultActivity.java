@@ -228,6 +228,7 @@ public class TescoSearchShopResultActivity extends BaseActivity
                     });
                     ToastUtils.showToast(activity, R.string.network_is_disabled);
                 } else {
+                    pageNumber = 0;
                     loadShops(false, 0);
                 }
             }
@@ -249,10 +250,10 @@ public class TescoSearchShopResultActivity extends BaseActivity
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 0 is SCROLL_STATE_IDLE: the next page is asked for only once scrolling stops at
-                // the last row. pageNumber goes up first, and handleSearchResult undoes it on
-                // failure or an empty page.
+                // the last row. pageNumber goes up first, and a failed request or an empty page
+                // undoes it.
                 if (scrollState == 0) {
-                    if (view.getLastVisiblePosition() == shopAdapter.getCount() - 1) {
+                    if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         footerProgress.setVisibility(View.VISIBLE);
                         pageNumber++;
                         loadShops(false, pageNumber);
@@ -268,6 +269,13 @@ public class TescoSearchShopResultActivity extends BaseActivity
 
     @Override
     public void onFailure2(RequestInfo request, String message) {
+        if (pageNumber > 0) {
+            pageNumber--;
+            footerProgress.setVisibility(View.GONE);
+        }
+        if (lvRefresh.isRefreshing()) {
+            lvRefresh.onRefreshComplete();
+        }
         // A failure is shown as a network error only while nothing is loaded; otherwise the
         // current list stays.
         if (shopList == null || shopList.isEmpty()) {
@@ -300,6 +308,9 @@ public class TescoSearchShopResultActivity extends BaseActivity
             }
             llLoading.setVisibility(View.GONE);
             rlShoppingCart.setVisibility(View.VISIBLE);
+            if (lvRefresh.isRefreshing()) {
+                lvRefresh.onRefreshComplete();
+            }
         } else {
             llLoading.setVisibility(View.GONE);
 
