@@ -97,7 +97,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
     private ShoppingCartRefreshReceiver refreshReceiver;
     private Activity activity = this;
     private LoadingDialog loadingDialog;
-    private ArrayList<ShoppingCartStoreEntity> storeList;
+    private ArrayList<ShoppingCartStoreEntity> storeList = new ArrayList<>();
     private ShoppingCartAdapter adapter;
     private DefaultDialog confirmDialog;
     @Bind(R.id.ll_net_work_parent) LinearLayout llNetWorkParent;
@@ -147,7 +147,6 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
     private void deleteGoods(String ids) {
         RequestParams params = RequestHelper.createParams(this);
         params.put("id_str", ids);
-        ToastUtils.showToastText(context, "删除成功");
         RequestHelper.post(context, UrlData.URL_LG_SHOPPING_CART_DELETE_GOOD, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFinish() {
@@ -177,6 +176,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                 // reloaded, and another broadcast is sent so the cart count can refresh.
                 if ("200".equals(info.getStatus())) {
                     removeSelectedGoods();
+                    ToastUtils.showToastText(context, "删除成功");
                     ToastUtils.showToastText(context, info.getInfo());
                     activity.sendBroadcast(new Intent("action_refresh_tesco_shopping_cart_num"));
                 } else {
@@ -439,7 +439,6 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
             }
         }
         // A fresh list is filled on success, and renderCart then binds a new adapter to it.
-        storeList = new ArrayList<>();
         // retryCount counts consecutive requests. It goes back to 0 on any response that reaches
         // onSuccess, and after the third failed try in a row.
         retryCount++;
@@ -467,6 +466,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                 // row the toast is shown, the checkout bar is hidden and retries stop.
                 if (retryCount == 3) {
                     ToastUtils.showToast(TescoShoppingCartActivity.this, R.string.get_data_failure);
+                    shoppingCartRefreshView.onRefreshComplete();
                     viewBottomAccountPanel.setVisibility(View.GONE);
                     retryCount = 0;
                 } else {
@@ -492,7 +492,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                     if (storeResponse == null) {
                         showEmptyCart();
                         return;
-                    } else if ("401".equals(storeResponse.getStatus())) {
+                    } else if ("401".equals(storeResponse.getStatus()) || storeResponse.getData() == null) {
                         showEmptyCart();
                     } else {
                         //保存用户可用总积分
@@ -502,6 +502,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                         // The saved user score and the selected score of "0" are what
                         // checkScoreEnough and the confirm flow read back later.
                         viewBottomAccountPanel.setVisibility(View.VISIBLE);
+                        storeList = new ArrayList<>();
                         storeList.addAll(storeResponse.getData());
                         renderCart();
                     }
@@ -729,7 +730,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                 // When the user score cannot cover every normal good, the box is turned back off
                 // and nothing is selected.
                 boolean isScoreEnough = checkScoreEnough(checkBoxAccountSelectAll.isChecked() ? false : true);
-                if (!isScoreEnough) {
+                if (checkBoxAccountSelectAll.isChecked() && !isScoreEnough) {
                     checkBoxAccountSelectAll.setChecked(false);
                     ToastUtils.showToastText(activity, "积分不足了");
                     return;
