@@ -96,6 +96,9 @@ public class TescoSmallActivity extends BaseActivity implements
 	private DecimalFormat priceFormat;
 	private String categoryName;
 	private RecyclerAdapter2<SmallEntity> adapter;
+	private int prevPage;
+	private String prevSortOrder = SORT_DEFAULT;
+	private boolean prevDescending;
 
 	/**
 	 * Registers the cart-count receiver. onDestroy unregisters it, so this must run exactly once
@@ -215,6 +218,9 @@ public class TescoSmallActivity extends BaseActivity implements
 			}
 			// 底部显示
 			rlShoppingCart.setVisibility(View.VISIBLE);
+			if (ptrFragmeLayout.isRefreshing()) {
+				ptrFragmeLayout.refreshComplete();
+			}
 			// Steps back the page counted by onLoadMore, so a retry asks for the same page.
 			if (page > 0) {
 				page--;
@@ -230,6 +236,9 @@ public class TescoSmallActivity extends BaseActivity implements
 		// Popularity resets to SORT_DEFAULT and clears the toggle. Price taps alternate: the first
 		// sends SORT_DESC and sets descending, the next sends SORT_ASC, and so on.
 		RequestParams params = buildParams();
+		prevPage = page;
+		prevSortOrder = sortOrder;
+		prevDescending = descending;
 		page = 0;
 		sortOrder = SORT_DEFAULT;
 		if (!isPriceSort) {
@@ -402,8 +411,18 @@ public class TescoSmallActivity extends BaseActivity implements
 			case REQUEST_PAGE:
 				llLoading.setVisibility(View.GONE);
 				llNetWorkParent.setVisibility(View.VISIBLE);
+				if (ptrFragmeLayout.isRefreshing()) {
+					ptrFragmeLayout.refreshComplete();
+				}
+				if (page > 0) {
+					page--;
+					myRecyclerView.loadMoreComplete();
+				}
 				break;
 			case REQUEST_SORT:
+				page = prevPage;
+				sortOrder = prevSortOrder;
+				descending = prevDescending;
 				ToastUtils.showToast(activity, R.string.network_is_busy);
 				break;
 		}
