@@ -91,6 +91,9 @@ public class TescoSortActivity extends BaseActivity implements RequestListener {
 			if (llNoDataParent.getVisibility() == View.GONE) {
 				llNoDataParent.setVisibility(View.VISIBLE);
 			}
+			if (myPtrPutoReferesh.isRefreshing()) {
+				myPtrPutoReferesh.refreshComplete();
+			}
 		}
 	}
 
@@ -127,8 +130,11 @@ public class TescoSortActivity extends BaseActivity implements RequestListener {
 
 	@Override
 	public void onFailure2(RequestInfo requestInfo, String result) {
-		// Every failure is reported only by a toast; the views stay as they are.
+		// Every failure is reported by a toast; a running refresh is completed.
 		ToastUtils.showToast(activity, R.string.network_is_error);
+		if (myPtrPutoReferesh.isRefreshing()) {
+			myPtrPutoReferesh.refreshComplete();
+		}
 	}
 
 	@Override
