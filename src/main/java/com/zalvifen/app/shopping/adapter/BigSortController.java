@@ -73,12 +73,14 @@ public class BigSortController {
 	}
 
 	/**
-	 * The list is refilled rather than replaced. If items is bigSorts itself, clear() empties it
-	 * before addAll, and the list ends up empty.
+	 * The list is refilled rather than replaced. If items is bigSorts itself, it is kept as it is
+	 * and only the view is refreshed.
 	 */
 	public void updateData(List<BigSortEnity> items){
-		bigSorts.clear();
-		bigSorts.addAll(items);
+		if (items != bigSorts) {
+			bigSorts.clear();
+			bigSorts.addAll(items);
+		}
 		adapter.notifyDataSetChanged();
 	}
 }
