@@ -317,10 +317,10 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
      * 更新商品购买数量
      */
     private void updateBuyNums(final int count) {
-        // The response handler reads currentGood when it runs, so it updates whichever good was
-        // clicked last.
+        // The good is captured when the request is sent, so the response updates that same good.
+        final ShoppingCartGoodEntity good = currentGood;
         RequestParams params = RequestHelper.createParams(activity);
-        params.put("id", currentGood.getId());
+        params.put("id", good.getId());
         params.put("nums", count + "");
         RequestHelper.post(activity, UrlData.URL_LG_SHOPPING_CART_UPDATE_BUY_NUMS, params, new AsyncHttpResponseHandler() {
             @Override
@@ -331,16 +331,16 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                     GoodCountChangeEntity data = entity.getData();
                     if ("200".equals(entity.getStatus())) {
                         // Status 200 keeps the requested count.
-                        currentGood.setNums(count + "");
+                        good.setNums(count + "");
                         // 如果商品数据异常,只要往购物车添加则还原为正常
-                        if (currentGood
+                        if (good
                                 .getAbnormal_status()
                                 .equals("2")) {
-                            currentGood
+                            good
                                     .setAbnormal_status("0");
                         }
                         // 动态调整商品的积分及价格信息并调整邮费信息
-                        applyCountChange(currentGood, data);
+                        applyCountChange(good, data);
                         // 更新选中数据
                         notifySelectionChanged();
                         notifyDataSetChanged();
@@ -348,15 +348,15 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                         // On 405 the requested count is not kept. The shown count becomes data's
                         // total, and its prices are applied as for 200. This branch needs data to
                         // be non-null.
-                        currentGood.setNums(data.getTotal() + "");
+                        good.setNums(data.getTotal() + "");
                         // 如果商品数据异常,只要往购物车添加则还原为正常
-                        if (currentGood
+                        if (good
                                 .getAbnormal_status()
                                 .equals("2")) {
-                            currentGood
+                            good
                                     .setAbnormal_status("0");
                         }
-                        applyCountChange(currentGood, data);
+                        applyCountChange(good, data);
                         notifySelectionChanged();
                         notifyDataSetChanged();
                         ToastUtils.showToastText(activity, entity.getInfo());
