@@ -271,6 +271,9 @@ public class LeGouJsObject {
 	@JavascriptInterface
 	public void share(String result) {
 		String[] arrs = getUTF8String(result).split("~");
+		if (arrs.length < 4) {
+			return;
+		}
 		new ShareBitmapTask(activity, arrs[0], arrs[1], arrs[3], arrs[2]).execute();
 	}
 	/**
@@ -345,17 +348,17 @@ public class LeGouJsObject {
 		if (builder == null) {
 			builder = new DefaultDialog(activity);
 			builder.setTitleVisible(false);
-			builder.setMessage(phoneNumber);
-			builder.setTwoButtons(R.string.cancel, R.string.call_phone, new DialogInterface.OnClickListener() {
-
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (which == 2) {
-						PhoneUtils.dialPhone(activity, phoneNumber);
-					}
-				}
-			});
 		}
+		builder.setMessage(phoneNumber);
+		builder.setTwoButtons(R.string.cancel, R.string.call_phone, new DialogInterface.OnClickListener() {
+
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 2) {
+					PhoneUtils.dialPhone(activity, phoneNumber);
+				}
+			}
+		});
 		builder.create().show();
 	}
 
