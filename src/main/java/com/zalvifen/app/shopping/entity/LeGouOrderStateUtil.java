@@ -61,14 +61,24 @@ public class LeGouOrderStateUtil {
                 if (shopResponse != null) {
                     if ("0".equals(shopResponse.getStatus())) {
                         ArrayList<ShoppingOrderInfoEntity> list = shopResponse.getList();
-                        if (list != null) {
+                        if (list != null && !list.isEmpty()) {
                             ShoppingOrderInfoEntity curEntity = list.get(0);
                             if(listener != null)listener.onToggle("1".equals(curEntity.getIs_pay()));
+                        } else {
+                            if(listener != null)listener.onToggle(false);
                         }
                     } else {
                     	if(listener != null)listener.onToggle(false);
                     }
+                } else {
+                    if(listener != null)listener.onToggle(false);
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                if(listener != null)listener.onToggle(false);
             }
         });
 	}
