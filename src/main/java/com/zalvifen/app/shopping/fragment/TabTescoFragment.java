@@ -220,10 +220,11 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
                             tvWillRobHint.setText(R.string.activity_had_end);
                             tvTimeSecnd.setText("00");
                         }
-                    } else {
+                    } else if (tvWillRobHint != null) {
                         // Anything over one second of remainingTime is chained as a new countdown;
                         // otherwise the activity is shown as ended with seconds "00".
                         if (remainingTime > 1000) {
+                            activityEnded = true;
                             tvWillRobHint.setText(R.string.remaining);
                             startCountDown(remainingTime);
                         } else {
@@ -383,7 +384,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
                     topicsFragment.setScrollListener(this);
                     topicsFragments.add(topicsFragment);
                 }
-                needUpdate = true;
+                needUpdate = this.channelList.size() > 0;
             } else if (this.channelList.size() == channelList.size()) {
                 for (int i = 0; i < this.channelList.size(); i++) {
                     TescoHomeSpecialEnity newItem = channelList.get(i);
@@ -394,6 +395,16 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
                     } else if (!newItem.getChannel().equals(oldItem.getChannel())) {
                         needUpdate = true;
                         break;
+                    }
+                }
+                if (needUpdate) {
+                    this.channelList.clear();
+                    this.channelList.addAll(channelList);
+                    topicsFragments.clear();
+                    for (int i = 0; i < this.channelList.size(); i++) {
+                        TescoTopicsFragment topicsFragment = TescoTopicsFragment.newInstance(this.channelList.get(i).getChannel());
+                        topicsFragment.setScrollListener(this);
+                        topicsFragments.add(topicsFragment);
                     }
                 }
             } else {
@@ -972,6 +983,9 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
         // After unbind, all bound views are null; callbacks that arrive later see null fields.
         ButterKnife.unbind(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (requestManager != null) {
             requestManager.release();
         }
