@@ -157,6 +157,7 @@ public class TescoOrderFragment extends BaseFragment implements
 					// added.
 					orders.clear();
 					orders.addAll(orderEnities);
+					footerProgress.setVisibility(View.GONE);
 					orderAdapter.notifyDataSetChanged();
 				} else {
 					orders.addAll(orderEnities);
@@ -204,6 +205,9 @@ public class TescoOrderFragment extends BaseFragment implements
 			if (orderResponse != null&& !orderResponse.getStatus().equals("401")) {
 				ToastUtils.showToastText(activity, ""+orderResponse.getInfo());
 			}
+			if (footerProgress != null) {
+				footerProgress.setVisibility(View.GONE);
+			}
 			if (pullListOrder.isRefreshing()) {
 				pullListOrder.onRefreshComplete();
 			}
@@ -232,6 +236,7 @@ public class TescoOrderFragment extends BaseFragment implements
 		View footerView = LayoutInflater.from(activity).
 				inflate(R.layout.footer_loading_layout, null, false);
 		footerProgress = (ProgressBar) findChildView(footerView, R.id.footer_load_pb);
+		footerProgress.setVisibility(View.GONE);
 		// isSelectable false keeps the footer from being clicked; its progress bar is shown only
 		// while a further page loads.
 		listView.addFooterView(footerView, null, false);
@@ -296,7 +301,7 @@ public class TescoOrderFragment extends BaseFragment implements
 					if (page >= totalPages) {
 						// 提示已经没有更多数据了
 						ToastUtils.showToast(activity, R.string.no_more_data);
-					} else {
+					} else if (footerProgress.getVisibility() != View.VISIBLE) {
 						footerProgress.setVisibility(View.VISIBLE);
 						loadOrders(false);
 					}
@@ -335,11 +340,16 @@ public class TescoOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onFailure2(RequestInfo requestInfo, String Msg) {
-		// Only the footer progress is hidden here; the refresh indicator and the loading view keep
-		// their state.
+		// The footer progress, the refresh indicator and the loading view are all cleared here.
 		if (footerProgress != null
 				&& footerProgress.getVisibility() == View.VISIBLE) {
 			footerProgress.setVisibility(View.GONE);
+		}
+		if (pullListOrder != null && pullListOrder.isRefreshing()) {
+			pullListOrder.onRefreshComplete();
+		}
+		if (llLoading != null && llLoading.getVisibility() == View.VISIBLE) {
+			llLoading.setVisibility(View.GONE);
 		}
 	}
 
@@ -413,6 +423,9 @@ public class TescoOrderFragment extends BaseFragment implements
 		ButterKnife.bind(this, view);
 		initFooter();
 		initListeners();
+		if (orderAdapter != null) {
+			listView.setAdapter(orderAdapter);
+		}
 
 		return view;
 	}
