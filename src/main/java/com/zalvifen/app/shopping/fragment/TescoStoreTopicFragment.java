@@ -238,6 +238,14 @@ public class TescoStoreTopicFragment extends BaseFragment
 		if (page == 0){
 			loaded = false;
 		}
+		if (llLoading == null){
+			return;
+		}
+		llLoading.setVisibility(View.GONE);
+		rvFgTopics.loadComplete();
+		if (page == 0){
+			llNetWorkParent.setVisibility(View.VISIBLE);
+		}
 	}
 
 	public void reload() {
@@ -251,6 +259,12 @@ public class TescoStoreTopicFragment extends BaseFragment
 		// Both branches do the same steps and differ only in the response type. A null parse shows
 		// the empty view. A non-"200" status leaves the loader and page unchanged. page advances
 		// only on "200".
+		if (llLoading == null){
+			if (page == 0){
+				loaded = false;
+			}
+			return;
+		}
 		if (typeId == 3){
 			StroeTopicResponseEntity responseEntity = JsonUtils.fromJson(response,StroeTopicResponseEntity.class);
 			if (responseEntity == null){
