@@ -133,7 +133,9 @@ public class TescoTopicsFragment extends BaseFragment implements View.OnClickLis
             // the same page.
             if (isLoadMore && currentPage >= 0) {
                 rvFgTopics.onLoadComplete();
-                currentPage--;
+                if (currentPage > 0) {
+                    currentPage--;
+                }
             } else {
                 // A failed refresh clears the list only when the no-data view is not already
                 // showing.
