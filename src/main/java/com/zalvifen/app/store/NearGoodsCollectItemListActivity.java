@@ -54,6 +54,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 	 * first request asks for page 0.
 	 */
 	private int page = 0;
+	private boolean loading = false;
 	private ListView listView;
 	/**
 	 * Starts at 1 and is bumped on each Edit/Complete tap. An even value means edit mode.
@@ -64,8 +65,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 	private RelativeLayout selectAllLayout;
 	private LinearLayout selectAllCheckboxLayout;
 	/**
-	 * Indices into itemList. On a successful delete, the rows removed are the ones at these
-	 * indices.
+	 * Indices into itemList. On a successful delete, the rows removed are the ticked ones.
 	 */
 	private ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
@@ -81,7 +81,10 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 	 */
 	private void handleListResult(ArrayList<NearStoreGoodsCollectFragmentItemEntity> data) {
 		if (data.isEmpty()) {
-			itemList.clear();
+			if (page == 0) {
+				itemList.clear();
+				adapter.notifyDataSetChanged();
+			}
 			if (pullToRefreshListView.isRefreshing()) {
 				pullToRefreshListView.onRefreshComplete();
 			}
@@ -100,6 +103,9 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 			if (selectAllCheckBox.isChecked()) {
 				for (int i = 0; i < itemList.size(); i++) {
 					itemList.get(i).setChecked(true);
+					if (!selectedPositions.contains(i)) {
+						selectedPositions.add(i);
+					}
 				}
 			}
 			// The adapter holds this same itemList instance, so mutating it and notifying is
@@ -155,6 +161,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 	 */
 	private void loadData() {
 
+		loading = true;
 		RequestParams params = RequestHelper.createParams(context);
 		params.put("mid", prefs.getMid() + "");
 		params.put("page", page + "");
@@ -178,6 +185,7 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						loading = false;
 						// Runs on success and failure alike, so the pull spinner always stops.
 						if (pullToRefreshListView.isRefreshing()) {
 							pullToRefreshListView.onRefreshComplete();
@@ -248,9 +256,9 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 					if ((ViewGroup) pullToRefreshListView.getChildAt(0) != null) {
 					}
 					// Loads the next page once scrolling stops on the last row, unless a pull
-					// refresh is running.
+					// refresh or a page request is running.
 					if ((view.getLastVisiblePosition() == view.getCount() - 1)
-							&& !pullToRefreshListView.isRefreshing()) {
+							&& !pullToRefreshListView.isRefreshing() && !loading) {
 						loadData();
 					}
 				}
@@ -335,11 +343,12 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 						NearStoreDellectInfoEntity entity = NearStoreDellectInfoEntity
 								.getInstance(body);
 						if (entity.getStatus().equals("200")) {
-							// Positions are resolved to objects before anything is removed, so
+							// Checked rows are resolved to objects before anything is removed, so
 							// later indices do not shift.
-							for (int i = 0; i < selectedPositions.size(); i++) {
-								selectedItems.add(itemList
-										.get(selectedPositions.get(i)));
+							for (int i = 0; i < itemList.size(); i++) {
+								if (itemList.get(i).getChecked()) {
+									selectedItems.add(itemList.get(i));
+								}
 							}
 							for (int i = 0; i < selectedItems.size(); i++) {
 								itemList.remove(selectedItems.get(i));
@@ -422,7 +431,9 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 				selectAllCheckBox.setChecked(true);
 				for (int i = 0; i < itemList.size(); i++) {
 					itemList.get(i).setChecked(true);
-					selectedPositions.add(i);
+					if (!selectedPositions.contains(i)) {
+						selectedPositions.add(i);
+					}
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -435,7 +446,9 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 				selectAllCheckBox.setChecked(true);
 				for (int i = 0; i < itemList.size(); i++) {
 					itemList.get(i).setChecked(true);
-					selectedPositions.add(i);
+					if (!selectedPositions.contains(i)) {
+						selectedPositions.add(i);
+					}
 				}
 			} else {
 				selectAllCheckBox.setChecked(false);
@@ -451,6 +464,8 @@ public class NearGoodsCollectItemListActivity extends BaseActivity implements Ad
 			break;
 		case R.id.textView_titleBarRight:
 			editMode += 1;
+			selectedPositions.clear();
+			selectAllCheckBox.setChecked(false);
 			if (editMode % 2 == 0) {
 				setRightTextResource(R.string.complete);
 				adapter.setEditMode(true);
