@@ -106,6 +106,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 			// 如果是第一页，就先清空数据
 			if (page == 0) {
 				items.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// 关闭刷新
 			if (refreshListView.isRefreshing()) {
