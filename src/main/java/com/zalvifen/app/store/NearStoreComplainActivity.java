@@ -238,13 +238,15 @@ public class NearStoreComplainActivity extends BaseActivity implements
 		params.put("complain_type", typeText.getText().toString().trim());
 		params.put("describe", describeEdit.getText().toString().trim());
 		// Each cached bitmap is written to a new timestamped file and sent as pic1, pic2 and so
-		// on. A picture whose save throws FileNotFoundException is left out, and later ones keep
-		// their own numbers.
+		// on. A picture whose save fails or throws FileNotFoundException is left out, and later
+		// ones keep their own numbers.
 		if (ImageCache.bitmaps != null && ImageCache.bitmaps.size() > 0) {
 			for (int i = 0; i < ImageCache.bitmaps.size(); i++) {
 				try {
 					String absPath = saveBitmapToFile(ImageCache.bitmaps.get(i));
-					params.put("pic" + (i + 1), new File(absPath));
+					if (absPath != null) {
+						params.put("pic" + (i + 1), new File(absPath));
+					}
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				}
@@ -577,11 +579,16 @@ public class NearStoreComplainActivity extends BaseActivity implements
 				} else {
 					cursor = getContentResolver().query(photoUri, null, null,
 							null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA);
-					pickedPath = cursor.getString(columnIndex); // 图片文件路径
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						pickedPath = cursor.getString(columnIndex); // 图片文件路径
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 					pickedUrls.add("file://" + pickedPath);
 					// A null path, or the literal text "null", ends handling here with a toast.
 					// The preview is not opened and the rest of this method is skipped.
