@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -207,7 +208,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
     private boolean collected; //本地是否已收藏
 
     /**
-     * Request codes set on the shared RequestInfo; onSuccess2 and onFailure2 branch on them.
+     * Request codes set on each request's RequestInfo; onSuccess2 and onFailure2 branch on them.
      */
     private final int loadTypeGoods = 0; //获取商品返回请求
     private final int loadTypeCollect = 1; //收藏或取消收藏服务器返回
@@ -480,19 +481,13 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
     }
 
     /**
-     * One RequestManager and one RequestInfo serve every request. Each call overwrites the url,
+     * One RequestManager serves every request. Each call builds a new RequestInfo with the url,
      * params, dialog flag and request code, and the reply is routed by the request code read back
      * from it.
      */
     private void sendRequest(RequestParams params, String url, boolean showDialog, int requestCode) {
         if (requestManager == null) requestManager = new RequestManager(context, this);
-        if (apiRequest == null) {
-            apiRequest = new RequestInfo(url, params, showDialog);
-        } else {
-            apiRequest.setParams(params);
-            apiRequest.setUrl(url);
-            apiRequest.setShowDialog(showDialog);
-        }
+        apiRequest = new RequestInfo(url, params, showDialog);
         apiRequest.setRequestCode(requestCode);
         requestManager.postRequest(apiRequest);
     }
@@ -680,7 +675,11 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
                 textView.setMaxLines(1);
                 textView.setPadding(DensityUtils.dpToPx(context, 5), 0, 0, 0);
                 textView.setTextColor(getResources().getColor(R.color.white));
-                textView.setTextSize(getResources().getDimension(R.dimen.font_size_14));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_14));
+                Drawable icon = ContextCompat.getDrawable(context, favorableIcons.get(0));
+                icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+                textView.setCompoundDrawables(icon, null, null, null);
+                textView.setText(hintText);
                 llFavorable.addView(textView);
             }
         }
@@ -1252,6 +1251,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
 
                 //清除旧数据
                 leftItems.clear();
+                selectedLeftIndex = 0;
                 goods.clear(); //商品集合列表
                 goodCategoryIndexes.clear();
 
