@@ -164,6 +164,7 @@ public class NearStoreJoinUsActivity extends BaseActivity implements TextWatcher
 
         // Set before start, so text edits during the countdown cannot re-enable btGetCode.
         countingDown = true;
+        btGetCode.setEnabled(false);
 
         countDownTimer.start();
     }
