@@ -100,6 +100,16 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
      */
     private int totalPages;
 
+    /**
+     * Number of the latest request. Replies to older requests are ignored.
+     */
+    private int requestSeq;
+
+    /**
+     * True while the latest request has not finished.
+     */
+    private boolean loading;
+
     private NearStoreListActivity activity;
 
     private LoadingDialog loadingDialog;
@@ -187,10 +197,16 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
         params.put("xq_id", "" + prefs.getEstateIdInt());
         params.put("mid", "" + prefs.getMemberId());
         params.put("page", "" + currentPage);
+        final int seq = ++requestSeq;
+        loading = true;
         RequestParamsBuilder.post(this, UrlData.URL_NEAR_STORES, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (seq != requestSeq) {
+                    return;
+                }
+                footerProgress.setVisibility(View.GONE);
                 // The error layout is shown only when nothing is loaded yet, so a failed later
                 // page keeps the list visible.
                 if (merchants == null || merchants.isEmpty()) {
@@ -200,8 +216,13 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
 
             @Override
             public void onFinish() {
-                // Runs after success and failure alike, so the pull indicator always stops.
+                // Runs after success and failure alike, so the pull indicator stops once the latest
+                // request ends.
                 super.onFinish();
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 if (refreshListView.isRefreshing()) {
                     refreshListView.onRefreshComplete();
                 }
@@ -215,17 +236,23 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (seq != requestSeq) {
+                    return;
+                }
                 NearStoreListEntity entity = NearStoreListEntity.getInstance(
                         content);
-                // Success requires status "200". An empty merchant list shows the empty message
-                // and returns before binding.
+                // Success requires status "200". An empty merchant list returns before binding,
+                // and shows the empty message only on the first page.
                 if (entity != null && entity.getStatus().equals("200")) {
                     NearStoreListItemEntity result = entity.getData();
                     totalPages = entity.getPage_num();
                     if (result == null || result.getMerchants() == null ||
                             result.getMerchants().size() == 0) {
                         loadingLayout.setVisibility(View.GONE);
-                        emptyMsgView.setVisibility(View.VISIBLE);
+                        footerProgress.setVisibility(View.GONE);
+                        if (currentPage == 0) {
+                            emptyMsgView.setVisibility(View.VISIBLE);
+                        }
                         return;
                     } else {
                         bindEntity(result);
@@ -446,7 +473,7 @@ public class NearStoreListActivity extends BaseActivity implements AbsListView.O
                                 }
                             }
                         }, 500);
-                    } else {
+                    } else if (!loading) {
                         loadStores();
                     }
                 }
