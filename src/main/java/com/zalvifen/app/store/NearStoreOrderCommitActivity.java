@@ -238,6 +238,7 @@ public class NearStoreOrderCommitActivity extends BaseActivity implements Reques
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showTipDialog(getString(R.string.info_error), false);
                 }
                 break;
             default:
@@ -319,12 +320,12 @@ public class NearStoreOrderCommitActivity extends BaseActivity implements Reques
                                 goodsInfos.clear();
                                 goodsInfos.add(new NearStoreShoppingSubmitGoodsInfoEntity(good.getCart_id(), cart_num));
                             }
-                            // The last group is added when the last list entry is reached.
-                            if (count == goods.size()) {
-                                NearStoreOrderCommitSubmitShopInfoEntity shopInfoEntity = new NearStoreOrderCommitSubmitShopInfoEntity(preMerId,
-                                        merchantEntily.getMessage(), merchantEntily.isTakeTheir(), goodsInfos);
-                                shopInfos.add(shopInfoEntity);
-                            }
+                        }
+                        // The last group is added when the last list entry is reached.
+                        if (count == goods.size() && preMerId != -1) {
+                            NearStoreOrderCommitSubmitShopInfoEntity shopInfoEntity = new NearStoreOrderCommitSubmitShopInfoEntity(preMerId,
+                                    merchantEntily.getMessage(), merchantEntily.isTakeTheir(), goodsInfos);
+                            shopInfos.add(shopInfoEntity);
                         }
                     }
                 }
