@@ -124,7 +124,9 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
 		RequestParams params = RequestHelper.createParams(activity);
 		Intent intent = getIntent();
 		int mid = prefs.getMemberId();
-		orderId = intent.getStringExtra("cid");
+		if (orderId == null) {
+			orderId = intent.getStringExtra("cid");
+		}
 		
         params.put("cid", orderId);
         // mid is sent as a decimal string.
@@ -168,6 +170,8 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
                     if (orderEntity != null) {
                         ToastUtils.showToastText(activity, orderEntity.getInfo());
                     }
+                    llLoading.setVisibility(View.GONE);
+                    llNetWorkParent.setVisibility(View.VISIBLE);
                     return;
                 }
                 orderDetails = orderEntity.getData();
@@ -179,8 +183,8 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
                 } else {
                     adapter.updateOrderDetails(orderDetails);
                 }
-				// The loading view is hidden only after a "200" reply; any other reply leaves it
-				// visible.
+				// The loading view is hidden here after a "200" reply; any other reply shows the
+				// reload view above.
 				llLoading.setVisibility(View.GONE);
                 // Currency string followed by the raw price, e.g. the yuan string plus "12.5".
                 textViewRealPay.setText(getString(R.string.yuan) + orderDetails.getPayprice());
