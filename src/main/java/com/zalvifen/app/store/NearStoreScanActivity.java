@@ -326,6 +326,11 @@ public class NearStoreScanActivity extends CaptureActivity implements RequestLis
 				String condition = "=";
 				merchantId = resultString.substring(resultString.lastIndexOf(condition) + condition.length());
 				collectMerchant(merchantId);
+			} else {
+				ToastUtils.showToast(activity, R.string.info_error);
+				if (handler != null) {
+					handler.restartCapture();
+				}
 			}
 		} catch (Exception e) {
 			ToastUtils.showToast(activity, R.string.info_error);
@@ -344,6 +349,9 @@ public class NearStoreScanActivity extends CaptureActivity implements RequestLis
 			if (entity2 == null || !entity2.getStatus().equals("200")) {
 				if (entity2 != null) {
 					ToastUtils.showToastText(activity, entity2.getInfo());
+				}
+				if (handler != null) {
+					handler.restartCapture();
 				}
 				return;
 			} else {
@@ -372,6 +380,8 @@ public class NearStoreScanActivity extends CaptureActivity implements RequestLis
                     startActivity(intent);
                     finish();
             	}
+            } else if (handler != null) {
+            	handler.restartCapture();
             }
 			break;
 		default:
