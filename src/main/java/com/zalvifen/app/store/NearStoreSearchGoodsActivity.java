@@ -332,6 +332,7 @@ public class NearStoreSearchGoodsActivity extends BaseActivity implements TextWa
 
 					}
 					tagListview.setTags(searchRecords);
+					llHistorySearch.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (Exception e) {
