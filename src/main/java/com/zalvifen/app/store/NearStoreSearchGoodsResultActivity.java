@@ -333,6 +333,9 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
                 llLoading.setVisibility(View.GONE);
                 rlShoppingCart.setVisibility(View.VISIBLE);
                 llNoDataParent.setVisibility(View.VISIBLE);
+                if (ptrFragmeLayout.isRefreshing()) {
+                    ptrFragmeLayout.refreshComplete();
+                }
             } else {
                 // Page 0 comes from the first load, pull-to-refresh, reload or a sort, so the old
                 // results are dropped first.
@@ -389,6 +392,9 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
             }
             llLoading.setVisibility(View.GONE);
             rlShoppingCart.setVisibility(View.VISIBLE);
+            if (ptrFragmeLayout.isRefreshing()) {
+                ptrFragmeLayout.refreshComplete();
+            }
         }
     }
 
@@ -556,6 +562,13 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
                 if (searchResults == null || searchResults.isEmpty()) {
                     llLoading.setVisibility(View.GONE);
                     llNetWorkParent.setVisibility(View.VISIBLE);
+                }
+                if (pageIndex > 0) {
+                    pageIndex--;
+                    ryView.loadMoreComplete();
+                }
+                if (ptrFragmeLayout.isRefreshing()) {
+                    ptrFragmeLayout.refreshComplete();
                 }
                 break;
             case loadTypeMore:
