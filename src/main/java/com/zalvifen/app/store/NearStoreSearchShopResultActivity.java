@@ -161,6 +161,9 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
             if (null != shopParseEntity && shopParseEntity.getStatus().equals("401")) {
                 llNoDataParent.setVisibility(View.VISIBLE);
             }
+            if (lvRefresh.isRefreshing()) {
+                lvRefresh.onRefreshComplete();
+            }
             rlShoppingCart.setVisibility(View.VISIBLE);
             llLoading.setVisibility(View.GONE);
         } else {
@@ -171,8 +174,9 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
                 if (pageIndex > 0) {
                     pageIndex--;
                     footerProgress.setVisibility(View.GONE);
+                } else {
+                    llNoDataParent.setVisibility(View.VISIBLE);
                 }
-                llNoDataParent.setVisibility(View.VISIBLE);
                 rlShoppingCart.setVisibility(View.VISIBLE);
                 llLoading.setVisibility(View.GONE);
             } else {
@@ -362,6 +366,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
                     });
                     ToastUtils.showToast(activity88, R.string.network_is_disabled);
                 } else {
+                    pageIndex = 0;
                     requestShops(false, 0);
                 }
             }
@@ -382,7 +387,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滑动到底，加载更多数据
-                if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == adapter.getCount() - 1)) {
+                if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1)) {
                     footerProgress.setVisibility(View.VISIBLE);
                     pageIndex++;
                     requestShops(false, pageIndex);
@@ -402,6 +407,13 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
      */
     @Override
     public void onFailure2(RequestInfo requestInfo, String response) {
+        if (pageIndex > 0) {
+            pageIndex--;
+            footerProgress.setVisibility(View.GONE);
+        }
+        if (lvRefresh.isRefreshing()) {
+            lvRefresh.onRefreshComplete();
+        }
         if (shops == null || shops.isEmpty()) {
             llLoading.setVisibility(View.GONE);
             llNetWorkParent.setVisibility(View.VISIBLE);
