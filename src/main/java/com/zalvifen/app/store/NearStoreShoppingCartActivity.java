@@ -125,7 +125,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
     private NearStoreShoppingGoodsEntity pendingGoods;
 
     /**
-     * These request codes are stored on the shared RequestInfo. onSuccess2 and onFailure2 switch
+     * These request codes are stored on each call's RequestInfo. onSuccess2 and onFailure2 switch
      * on them to tell the responses apart.
      */
     private final int TYPE_QUERY = 0;
@@ -176,20 +176,14 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
     private RequestInfo request;
 
     /**
-     * One RequestInfo is reused for every call. Its url, params, dialog flag and request code are
-     * overwritten before each post, so the request code always reflects the latest call.
+     * A new RequestInfo is built for every call with its own url, params, dialog flag and request
+     * code, so each response carries the request code of the call that sent it.
      */
     private void sendRequest(RequestParams params, String url, int requestCode, boolean showAlert) {
         if (requestManager == null) {
             requestManager = new RequestManager(activity, this);
         }
-        if (request == null) {
-            request = new RequestInfo(url, params, showAlert);
-        } else {
-            request.setShowDialog(showAlert);
-            request.setParams(params);
-            request.setUrl(url);
-        }
+        request = new RequestInfo(url, params, showAlert);
         request.setRequestCode(requestCode);
         requestManager.postRequest(request);
     }
@@ -203,6 +197,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
         // A null parse result ends here silently, and any status other than "200" shows the server
         // info. In both cases the loading panel stays as it was.
         NearStoreShoppingParseEntity result = JsonUtils.fromJson(response, NearStoreShoppingParseEntity.class);
+        ptrFragmeLayout.refreshComplete();
         if (result == null || !result.getStatus().equals("200")) {
             if (result != null) {
                 ToastUtils.showToastText(activity, result.getInfo());
@@ -229,7 +224,6 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
             } else {
                 cartAdapter.replaceData(result.getData(), selectedMerchantId);
             }
-            ptrFragmeLayout.refreshComplete();
             // The edit label is set only once, while no right-hand view exists yet.
             if (getRightTextView() == null) {
                 setRightTextResource(R.string.edit);
@@ -455,6 +449,7 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
         // TYPE_PREVIEW failures fall to default and show nothing here.
         switch (request.getRequestCode()) {
             case TYPE_QUERY: // 进入购物车时的购物车信息获取出错
+                ptrFragmeLayout.refreshComplete();
                 llNetWorkParent.setVisibility(View.VISIBLE);
                 break;
             case TYPE_DELETE:// 删除失败
@@ -521,6 +516,8 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
                     showUpdateFailedDialog();
                 } else if (responseEntity != null && responseEntity.getStatus().equals("200")) {
                     executePendingAction();
+                } else {
+                    showUpdateFailedDialog();
                 }
             }
             break;
