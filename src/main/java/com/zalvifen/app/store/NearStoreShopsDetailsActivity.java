@@ -154,8 +154,8 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
             public void onSuccess(String content) {
                 NearStoreStoresDetailResponseEntity nearStoreStoresDetailResponseEntity = (NearStoreStoresDetailResponseEntity) JsonUtil.parseObject(content, NearStoreStoresDetailResponseEntity.class);
                 // Status is compared as a string. Only "200" fills the page and hides the loading
-                // panel. Any other status shows the server's info text and leaves the loading
-                // panel up.
+                // panel. Any other status shows the server's info text and swaps the loading
+                // panel for the reload panel.
                 if ("200".equals(nearStoreStoresDetailResponseEntity.getStatus())) {
                     ShopDetailEntity data = nearStoreStoresDetailResponseEntity.getData();
                     showShopDetail(data);
@@ -167,11 +167,16 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
                 } else {
                     ToastUtil.show(hostActivity, nearStoreStoresDetailResponseEntity.getInfo());
                 }
+                if (!"200".equals(nearStoreStoresDetailResponseEntity.getStatus())) {
+                    llLoading.setVisibility(View.GONE);
+                    llNetWorkParent.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
-
+                llLoading.setVisibility(View.GONE);
+                llNetWorkParent.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -201,12 +206,9 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
         ImageLoaderUtil.getInstance().displayImage(ivShopsLogo, UrlData.SERVER_IMAGE_URL + entity.getLogo());
         tvShopAddress.setText(entity.getAddress());
         showFavorableViews(entity);
-        // With no papers the credentials row is hidden. The complaint row gets its listener only
-        // here, so it responds only for shops that have papers.
+        // With no papers the credentials row is hidden. The complaint row responds for every shop.
         if (entity.getPapers_info() == null || entity.getPapers_info().size() == 0) {
             rlCredentials.setVisibility(View.GONE);
-        }else{
-            rlComplaint.setOnClickListener(this);
         }
     }
 
@@ -218,6 +220,7 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
         setTitleResource(R.string.details_shops);
         rlBarcode.setOnClickListener(this);
         rlCredentials.setOnClickListener(this);
+        rlComplaint.setOnClickListener(this);
         ibPhone.setOnClickListener(this);
         tvReload.setOnClickListener(this);
     }
