@@ -159,6 +159,15 @@ public class NearStoreListAdapter extends BaseAdapter {
 			preferCount++;
 		}
 
+		// Every offer line and icon starts hidden, since the row view may be reused.
+		linear_layout_one.setVisibility(View.GONE);
+		linear_layout_two.setVisibility(View.GONE);
+		linear_layout_three.setVisibility(View.GONE);
+		linearLayoutUp.setVisibility(View.GONE);
+		imgOneImgView.setVisibility(View.GONE);
+		imgTwoImgView.setVisibility(View.GONE);
+		imgThreeImgView.setVisibility(View.GONE);
+
 		// Three or four offers make the row collapsible. Two or fewer always show every offer,
 		// with no arrow.
 		if (preferCount > 2) {
@@ -196,16 +205,16 @@ public class NearStoreListAdapter extends BaseAdapter {
 				}
 			} else {
 				// Collapsed: the down arrow shows. One text line stays visible, picked by the
-				// first of full, first or present that is non-empty. Later non-empty offers hide
+				// first of first, full or present that is non-empty. Later non-empty offers hide
 				// their line and show an icon instead.
 				near_shops_up.setVisibility(View.GONE);
 				near_shops_below.setVisibility(View.VISIBLE);
-				if (!entity.getFull_prefer().equals("")
-						&& entity.getFull_prefer() != null) {
+				if (!entity.getFrist_prefer().equals("")
+						&& entity.getFrist_prefer() != null) {
 					saleOneTextView.setText(entity.getFrist_prefer());
 					linear_layout_one.setVisibility(linear_layout_one.VISIBLE);
-					if (!entity.getFrist_prefer().equals("")
-							&& entity.getFrist_prefer() != null) {
+					if (!entity.getFull_prefer().equals("")
+							&& entity.getFull_prefer() != null) {
 						imgOneImgView.setVisibility(View.VISIBLE);
 						linear_layout_two
 								.setVisibility(linear_layout_two.GONE);
@@ -223,8 +232,8 @@ public class NearStoreListAdapter extends BaseAdapter {
 						imgThreeImgView.setVisibility(View.VISIBLE);
 						linearLayoutUp.setVisibility(linearLayoutUp.GONE);
 					}
-				} else if (!entity.getFrist_prefer().equals("")
-						&& entity.getFrist_prefer() != null) {
+				} else if (!entity.getFull_prefer().equals("")
+						&& entity.getFull_prefer() != null) {
 					saleTwoTextView.setText(entity.getFull_prefer());
 					linear_layout_two.setVisibility(linear_layout_two.VISIBLE);
 					if (!entity.getPresent_prefer().equals("")
