@@ -174,23 +174,25 @@ public class NearStoreListAdapter2 extends BaseListAdapter<NearStoreListItemMerc
                 bindPrefer(frist_prefer, viewHolder,R.id.tv_first_prefer);
                 bindPreferView(frist_prefer, viewHolder,R.id.iv_first_prefer, false);
             } else {
-                viewHolder.setVisible(R.id.tv_first_prefer, false);
+                viewHolder.setVisible(R.id.tv_first_prefer, false)
+                        .setVisible(R.id.iv_first_prefer, false);
             }
 
             if (preferType != 3) {
                 bindPrefer(present_prefer, viewHolder,R.id.tv_present_prefer);
                 bindPreferView(present_prefer, viewHolder,R.id.iv_present_prefer, false);
             } else {
-                viewHolder.setVisible(R.id.tv_present_prefer, false);
+                viewHolder.setVisible(R.id.tv_present_prefer, false)
+                        .setVisible(R.id.iv_present_prefer, false);
             }
 
             if (preferType != 4) {
                 bindPrefer(is_goods_code, viewHolder,R.id.tv_goods_code);
                 bindPreferView(is_goods_code, viewHolder,R.id.iv_goods_code, false);
             } else {
-                // Passing an empty string hides the goods-code text row, while its icon keeps
-                // whatever visibility it already had.
+                // Passing an empty string hides the goods-code text row and its icon.
                 bindPrefer("", viewHolder,R.id.tv_goods_code);
+                bindPreferView("", viewHolder,R.id.iv_goods_code, false);
             }
         }
 
