@@ -395,6 +395,9 @@ public class NearStoreOrderAdapter implements View.OnClickListener {
 		}
 		goodsList.add(new NearStoreOrderListGoodsEntity());
 		adapter.notifyDataSetChanged();
+		running = true;
+		handler.removeCallbacks(countdownTask);
+		handler.postDelayed(countdownTask, 1000);
 	}
 
 	public void addData(List<NearStoreOrderListOrderEntity> orders) {
@@ -584,6 +587,8 @@ public class NearStoreOrderAdapter implements View.OnClickListener {
 								if (countdown == 1000) {
 									if (adapter.listType.equals("2")) {
 										adapter.removeOrderGoods(order);
+										i -= order.getGoods_list().size();
+										count = adapter.goodsList.size() - 1;
 									} else {
 										adapter.actionListener.refreshOrders();
 										adapter.adapter.notifyDataSetChanged();
