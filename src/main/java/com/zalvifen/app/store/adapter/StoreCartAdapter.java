@@ -183,7 +183,7 @@ public class StoreCartAdapter implements View.OnClickListener {
                         // Taps are hit-tested by x in the header's own coordinates. A tap right of
                         // this edge opens the merchant and returns before the select-all checkbox
                         // is checked.
-                        int left = view.getMeasuredWidth() - buttonToAll.getMeasuredWidth() - (buttonToAll.getRight() - buttonToAll.getMeasuredWidth());
+                        int left = view.getMeasuredWidth() - buttonToAll.getMeasuredWidth() - (view.getMeasuredWidth() - buttonToAll.getRight());
                         if (x > left) {
                             // The tag is the merchant id Integer set in the header's bindView.
                             int tag_merchantId = (int) buttonToAll.getTag();
@@ -738,15 +738,20 @@ public class StoreCartAdapter implements View.OnClickListener {
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        // When leaving edit mode, hidden goods are taken off both sides of the comparison.
-        // Example: 8 selected and 2 hidden compares 6 with 10 - 2 = 8.
+        // When leaving edit mode, hidden goods are taken off the total, and those of them still
+        // selected from edit mode off the selected count. Example: 8 selected and 2 hidden, not
+        // selected, compares 8 with 10 - 2 = 8.
         int total = selectedCount;
         adapter.notifyDataSetChanged();
         NearStoreShoppingCartActivity act = (NearStoreShoppingCartActivity) context;
         int emptyGoodsCount = 0;
         if (!editMode) {
             emptyGoodsCount = countHiddenItems();
-            total -= emptyGoodsCount;
+            for (NearStoreShoppingGoodsEntity goods : goodsList) {
+                if (goods.isSelect() && !(goods.getNums() > 0 && merchantMap.get(goods.getMerchant_id()).isOpen())) {
+                    total--;
+                }
+            }
         }
         act.updateSelectAllState(((total == (goodsList.size() - emptyGoodsCount)) ? true
                 : false), total);
