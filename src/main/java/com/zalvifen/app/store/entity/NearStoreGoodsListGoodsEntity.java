@@ -159,7 +159,7 @@ public class NearStoreGoodsListGoodsEntity {
     }
 
     public String getType_id() {
-        return DataUtils.isValidEmail(type_id) ? "-1" : type_id;
+        return (type_id == null || type_id.isEmpty()) ? "-1" : type_id;
     }
 
     public boolean isChoiceness() {
