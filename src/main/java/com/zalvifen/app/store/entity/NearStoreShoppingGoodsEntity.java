@@ -159,6 +159,7 @@ public class NearStoreShoppingGoodsEntity {
 
         } else if (cart_nums <= 1) {
             this.cart_nums = 1;
+            resetGoodsCount = 1 - lastGoodsCount;
         } else {
             this.cart_nums = cart_nums;
             resetGoodsCount = cart_nums - lastGoodsCount;
