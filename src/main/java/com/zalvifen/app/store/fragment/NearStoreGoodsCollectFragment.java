@@ -116,7 +116,7 @@ public class NearStoreGoodsCollectFragment extends BaseFragment implements Adapt
 			public void onFinish() {
 				super.onFinish();
 				// onFinish follows both success and failure, so the spinner is ended either way.
-				if(refreshListView.isRefreshing())
+				if(refreshListView!=null && refreshListView.isRefreshing())
 					refreshListView.onRefreshComplete();
 			}
 
@@ -149,6 +149,8 @@ public class NearStoreGoodsCollectFragment extends BaseFragment implements Adapt
 		
 	}
 	public void registerRefreshReceiver(){
+		if(receiver!=null)
+			return;
 		receiver = new RefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		// This must match the action string the sender broadcasts.
@@ -161,7 +163,8 @@ public class NearStoreGoodsCollectFragment extends BaseFragment implements Adapt
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Showing the refresh header fires the listener above, which reloads from page 0.
-			refreshListView.setRefreshing();
+			if(refreshListView!=null)
+				refreshListView.setRefreshing();
 		}
 
 	}
