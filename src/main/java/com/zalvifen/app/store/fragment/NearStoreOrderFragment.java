@@ -139,22 +139,15 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 	}
 	
 	/**
-	 * One RequestInfo is created lazily and then changed in place for every request, so its url,
-	 * params, dialog flag and code always reflect the latest call.
+	 * A new RequestInfo is created for every request, so each pending response keeps its own url,
+	 * params, dialog flag and code.
 	 */
 	private void sendRequest(String url, RequestParams params, int requestCode, boolean showDialog) {
 		if(requestManager == null) {
 			requestManager = new RequestManager(activity, this);
 		}
 		
-		if(requestInfo == null) {
-			requestInfo = new RequestInfo(url, params, showDialog);
-		}
-		else {
-			requestInfo.setUrl(url);
-			requestInfo.setParams(params);
-			requestInfo.setShowDialog(showDialog);
-		}
+		requestInfo = new RequestInfo(url, params, showDialog);
 		requestInfo.setRequestCode(requestCode);
 		
 		requestManager.postRequest(requestInfo);
@@ -266,6 +259,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 		switch (info.getRequestCode()) {
 		case TYPE_FIRST:
 			llNetWorkParent.setVisibility(View.VISIBLE);
+			ptrFragmeLayout.refreshComplete();
 			break;
 
 		default:
@@ -351,6 +345,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 				//load empty view
 				rlViewEmpty.setVisibility(View.VISIBLE);
 				llLoading.setVisibility(View.GONE);
+				ptrFragmeLayout.refreshComplete();
 			}
 			break;
 		case TYPE_SECOND:
