@@ -126,7 +126,7 @@ public class NearStoreShopsCollectFragment extends BaseFragment implements Adapt
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						if (refreshListView.isRefreshing()) {
+						if (refreshListView != null && refreshListView.isRefreshing()) {
 							refreshListView.onRefreshComplete();
 						}
 					}
@@ -179,6 +179,9 @@ public class NearStoreShopsCollectFragment extends BaseFragment implements Adapt
      * <p>注册广播</p>
      */
     public void registerReceiver() {
+    	if (collectRefreshReceiver != null) {
+    		return;
+    	}
     	collectRefreshReceiver = new CollectRefreshReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Sending this action puts the list into its refreshing state.
@@ -243,7 +246,9 @@ public class NearStoreShopsCollectFragment extends BaseFragment implements Adapt
     	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			refreshListView.setRefreshing();
+			if (refreshListView != null) {
+				refreshListView.setRefreshing();
+			}
 		}		
     }
 }
