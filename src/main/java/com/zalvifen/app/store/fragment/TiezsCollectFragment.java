@@ -62,8 +62,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	return view;
 }
 /**
- * loading is set in onStart and cleared in onFinish of a next-page request, so reaching the bottom
- * again does not start a second request.
+ * loading is set in onStart and cleared in onFinish of a next-page request unless no more rows
+ * came back, so reaching the bottom again does not start a second request.
  */
 private boolean loading;
 private int scrollTotal, scrollTop;
@@ -168,6 +168,7 @@ private void deleteItem(String id, final int position) {
 		@Override
 		public void onSuccess(String content) {
 			super.onSuccess(content);
+			try {
 			Gson gson = new Gson();
 			JsonParser parser = new JsonParser();
 			JsonObject json = (JsonObject)parser.parse(content);
@@ -178,6 +179,9 @@ private void deleteItem(String id, final int position) {
 				adapter.notifyDataSetChanged();
 			}
 			ToastUtils.showToastText(getActivity(), entity.getMsg());
+			} catch (Exception e) {
+				ToastUtils.showToast(getActivity(), R.string.get_data_error);
+			}
 		}
 	});
 }
@@ -201,10 +205,11 @@ public void loadNextPage() {
 	params.put("mid", String.valueOf(session.getMid2()));
 	params.put("page", ""+page);
 	RequestHelper.post(getActivity(), UrlData.SAVE_TIEZI, params, new AsyncHttpResponseHandler(){
+		private boolean noMore;
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			loading = false;
+			loading = noMore;
 		}
 		@Override
 		public void onStart() {
@@ -237,12 +242,12 @@ public void loadNextPage() {
 							loading = false;
 							page++;
 						} else {
-							loading = true;
+							loading = noMore = true;
 							ToastUtils.showToastText(getActivity(), "没有更多了");
 						}
 					} else {
 						ToastUtils.showToastText(getActivity(), "没有更多了");
-						loading = true;
+						loading = noMore = true;
 					}
 				}
 			} catch (Exception e) {
