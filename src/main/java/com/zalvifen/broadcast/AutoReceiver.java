@@ -13,9 +13,10 @@ public class AutoReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Starts the service by action name alone. The toast shows every time this receiver gets a
-		// broadcast.
+		// Starts the service by action name within this app's package. The toast shows every time
+		// this receiver gets a broadcast.
 		Intent stasrt = new Intent("cn.sampledev.Sampledev_AutoRunService");
+		stasrt.setPackage(context.getPackageName());
 		context.startService(stasrt);
 		ToastUtils.showToastText(context,"启动服务");
 	}
