@@ -133,7 +133,7 @@ public class MyReceiver extends BroadcastReceiver {
 	    notificationContent = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		notificationTitle = bundle.getString(JPushInterface.EXTRA_TITLE);
 
-		String pjsonString = jp.getString("pjson");
+		String pjsonString = jp.optString("pjson");
 		if (pjsonString == null || pjsonString.equals("")) {
 			return;
 		}
@@ -212,7 +212,6 @@ public class MyReceiver extends BroadcastReceiver {
 			} else {
 				showOrderNotification("", "", tag, "");
 			}
-			showDispatchNotification(tag, "", "", "");
 			break;
 		case TAG_204:
 			showDispatchNotification(tag, "", "", "");
@@ -598,7 +597,7 @@ public class MyReceiver extends BroadcastReceiver {
 					if (!AccountUtils.ensureLoggedIn(appContext)) {
 						url = pjson.getString("url");
 						url = url.replace("_", "&");
-						url += "&mid=" + userPrefs.getMid2() + "&eid=" + userPrefs.getEstateLongitude() + "&lat="
+						url += "&mid=" + userPrefs.getMid2() + "&eid=" + userPrefs.getEstateIdInt() + "&lng=" + userPrefs.getEstateLongitude() + "&lat="
 								+ userPrefs.getCurrentLatitude() + "&userid=" + userPrefs.getUserId();
 						if (tag.equals(TAG_STEWARD_WEB)) {
 							intent.setClass(appContext, CommunityStewardWebViewActivity.class);
