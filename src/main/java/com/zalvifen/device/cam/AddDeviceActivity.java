@@ -199,9 +199,13 @@ public class AddDeviceActivity extends Activity {
 				public boolean handleMessage(Message msg) {
 					switch (msg.what) {
 					case 0:
-						// Message 0 is sent only after the search thread has added every result.
-						// The warning appears only when the search found nothing, and the list is
-						// refreshed either way.
+						// Message 0 is sent only after the search thread has collected every result.
+						// The results replace the list here. The warning appears only when the search
+						// found nothing, and the list is refreshed either way.
+						if (msg.obj != null) {
+							AddDeviceActivity.this.searchResults.clear();
+							AddDeviceActivity.this.searchResults.addAll((List<SearchResult2>) msg.obj);
+						}
 						if (AddDeviceActivity.this.searchResults != null && AddDeviceActivity.this.searchResults.size() == 0) {
 							// 未搜索到结果
 							ToastUtils
@@ -232,15 +236,16 @@ public class AddDeviceActivity extends Activity {
 					// This LAN search blocks, so it runs off the UI thread. A null or empty array
 					// means nothing was found.
 					st_LanSearchInfo[] searchResultList = Camera.SearchLAN();
+					List<SearchResult2> found = new ArrayList<SearchResult2>();
 					if (searchResultList != null && searchResultList.length > 0) {
 						for (st_LanSearchInfo searchResult : searchResultList) {
 							// trim removes NUL bytes and whitespace from both ends of the decoded
 							// UID and IP.
-							AddDeviceActivity.this.searchResults.add(new SearchResult2(new String(searchResult.UID)
+							found.add(new SearchResult2(new String(searchResult.UID)
 									.trim(), new String(searchResult.IP).trim(), searchResult.port));
 						}
 					}
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, found).sendToTarget();
 				}
 			}.start();
 			ToastUtils.showToastText(AddDeviceActivity.this, "正在后台搜索...");
@@ -266,18 +271,20 @@ public class AddDeviceActivity extends Activity {
 					// A refresh repeats the first search and replaces the list rather than adding
 					// to it.
 					AddDeviceActivity.this.searchResults.clear();
+					adapter.notifyDataSetChanged();
 					new Thread() {
 
 						@Override
 						public void run() {
 							st_LanSearchInfo[] searchResultList = Camera.SearchLAN();
+							List<SearchResult2> found = new ArrayList<SearchResult2>();
 							if (searchResultList != null && searchResultList.length > 0) {
 								for (st_LanSearchInfo result : searchResultList) {
-									AddDeviceActivity.this.searchResults.add(new SearchResult2(new String(result.UID)
+									found.add(new SearchResult2(new String(result.UID)
 											.trim(), new String(result.IP).trim(), result.port));
 								}
 							}
-							handler.sendEmptyMessage(0);
+							handler.obtainMessage(0, found).sendToTarget();
 						}
 					}.start();
 					ToastUtils.showToastText(AddDeviceActivity.this, "正在搜索...");
@@ -334,6 +341,11 @@ public class AddDeviceActivity extends Activity {
 					}
 
 					DeviceDao deviceDao = new DeviceDao(AddDeviceActivity.this);
+					// A device saved by an earlier press is replaced, so it is stored once with the
+					// fields as they are now.
+					if (newDeviceBundle != null && deviceUid.equalsIgnoreCase(newDeviceBundle.getString("dev_uid"))) {
+						deviceDao.deleteDeviceByUid(newDeviceBundle.getString("dev_uid"), userSession.getMid2() + "");
+					}
 					long newDbId = 0;
 					// A posid that is not a number throws NumberFormatException here.
 					if (hasPosId) {
