@@ -127,6 +127,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	AsyncImageLoader imageLoader = null;
 	private ActionMenu contextMenu = null;
 	private String flag=null;
+	private boolean camerasReleased = false;
 
 	private void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -459,6 +460,8 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 									    	}
 										}
 										cursor.close();
+										
+										DatabaseHelper.getDatabase(CamMainActivity.this).delete("device", "_id=?", new String[]{selectedCamera.dbId + ""});
 										
 										// Device and session are removed by identity from their
 										// lists, which keeps the two aligned.
@@ -927,6 +930,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
         	user.setSs_gateway(ss_gateway);
         	smartSwitchUsers.add(user);
         }
+        cursor.close();
 	}
 	
 	class SmartSwitchAdapter extends BaseAdapter {
@@ -971,6 +975,8 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 					// All cameras are disconnected before the switch login screen opens, which
 					// empties both camera lists.
 					disconnectAllCameras();
+					cameraAdapter.notifyDataSetChanged();
+					camerasReleased = true;
 					Intent intent = new Intent(CamMainActivity.this, SmartSwitchLoginActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("data", userData);
@@ -1277,7 +1283,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 		// that count.
 		if(cameraSessions.size() < MAX_VISIBLE_CAMERAS) {
 			
-			if(cameraListView.getFooterViewsCount() == 0) {
+			if(addCameraLayout.getVisibility() != View.VISIBLE) {
 				addCameraLayout.setVisibility(View.VISIBLE);
 
 				cameraAdapter.notifyDataSetChanged();
@@ -1497,7 +1503,7 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 		final PopupWindow popup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		View popupView = View.inflate(activity32, R.layout.dialog_rke_hint,
 				null);
-		View parent = View.inflate(activity32, R.layout.cam_main, null);
+		View parent = getWindow().getDecorView();
 		popup.setContentView(popupView);
 		popup.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		Button btnSkip = (Button) popupView.findViewById(R.id.button_hint);
@@ -1527,6 +1533,10 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (camerasReleased) {
+			camerasReleased = false;
+			loadCamerasFromDb();
+		}
 	}
 	
 	@Override
