@@ -441,7 +441,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			if(titleText!=null&&!"".equals(titleText)){
 				titleTextView.setText(titleText);
 			}else{
-				titleTextView.setText("智慧生活");
+				titleText = "智慧生活";
+				titleTextView.setText(titleText);
 			}
 			// A scan result passed in skips the grid and goes straight to adding that device.
 			String scanResult = getIntent().getStringExtra("SCAN_RESULT");
@@ -864,6 +865,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						    selectedCamera.unregisterIOTCListener(CamMainActivity2.this);
 						    connectedCameras.remove(selectedCamera);
 						    new DeviceDao(CamMainActivity2.this);
+						    DatabaseHelper.getDatabase(CamMainActivity2.this).delete("device", "_id=?", new String[]{""+selectedDevice.dbId});
 						    
 						    // Visits at most 10 snapshot rows for this uid, in _id order, and
 						    // deletes each file that still exists.
@@ -911,7 +913,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 	 */
 	private void updateAddCameraRowVisibility() {
 		if(connectedCameras.size() < MAX_DEVICE_COUNT) {
-			if(cameraListView.getFooterViewsCount() == 0) {
+			if(addCameraLayout.getVisibility() != View.VISIBLE) {
 				addCameraLayout.setVisibility(View.VISIBLE);
 				cameraAdapter.notifyDataSetChanged();
 			}
@@ -1111,6 +1113,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			userData.setSs_gateway(gateway);
 			smartSwitchList.add(userData);
 		}
+		cursor.close();
 	}
 	
 	private void showSmartSwitchMenu() {
@@ -1629,8 +1632,6 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				if((evtType != 4)&&(evtType != 6)){
 					showEventNotification(targetDevice, channel, evtType, sTimeDay.getTimeInMillis());
 				}
-				
-					showEventNotification(targetDevice, channel, evtType, sTimeDay.getTimeInMillis());
 
 				break;
 			}
