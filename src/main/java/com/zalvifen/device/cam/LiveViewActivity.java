@@ -742,7 +742,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 	 * handler. The session itself is left connected.
 	 */
 	private void finishWithResult() {
-		byte[] picture = DeviceDao.bitmapToBytes(camera.Snapshot(cameraChannel));
+		byte[] picture = camera != null ? DeviceDao.bitmapToBytes(camera.Snapshot(cameraChannel)) : null;
 		DeviceDao deviceDao = new DeviceDao(LiveViewActivity.this);
 		deviceDao.saveChannel(devUid, cameraChannel);
 		if (picture != null) {
@@ -1091,6 +1091,14 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (camera != null) {
+			camera.unregisterIOTCListener(this);
+		}
+		super.onDestroy();
 	}
 
 	@Override
