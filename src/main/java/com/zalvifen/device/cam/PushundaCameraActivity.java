@@ -342,6 +342,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				dialog.dismiss();
 			}
 		});
+		dialog.show();
 	}
 
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener() {
@@ -748,6 +749,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
+		clearCameras();
 		finish();
 	}
 
@@ -756,6 +758,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.imageButton_titleBarLeft:
+			clearCameras();
 			finish();
 			break;
 		case R.id.add_camera_ll:
@@ -884,12 +887,12 @@ public class PushundaCameraActivity extends BaseActivity implements
 
 	private void updateAddButton() {
 		if (cameraSessions.size() < MAX_DEVICE_COUNT) {
-			if (cameraListView.getFooterViewsCount() == 0) {
+			if (addCameraLayout.getVisibility() != View.VISIBLE) {
 				addCameraLayout.setVisibility(View.VISIBLE);
 				cameraAdapter.notifyDataSetChanged();
 			}
 		} else {
-			if (cameraListView.getFooterViewsCount() > 0) {
+			if (addCameraLayout.getVisibility() == View.VISIBLE) {
 				addCameraLayout.setVisibility(View.GONE);
 				cameraAdapter.notifyDataSetChanged();
 			}
@@ -1088,6 +1091,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 			suData.setSs_gateway(gateway);
 			smartSwitchUsers.add(suData);
 		}
+		cursor.close();
 	}
 
 	/**
@@ -1467,10 +1471,9 @@ public class PushundaCameraActivity extends BaseActivity implements
 																selectedCamera.uid,
 																"" + prefs.getMid2() },
 														null, null,
-														"_id LIMIT 10");
+														"_id");
 										// Files are deleted before their rows, since the rows hold
-										// the paths; column 3 is file_path in the projection. At
-										// most 10 rows are read.
+										// the paths; column 3 is file_path in the projection.
 										while (c.moveToNext()) {
 											String file_path = c.getString(3);
 											File file = new File(file_path);
