@@ -137,6 +137,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
     private boolean skipRefresh;
     private Timer refreshTimer=new Timer();
 	private TimerTask refreshTask=null;
+	private boolean destroyed;
     private int selectedPosition=0;
 	private Object lock;
 	private String userName;
@@ -246,7 +247,10 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 								
 							}
 						};
-						refreshTimer.schedule(refreshTask, 0,30*1000);
+						// The timer is cancelled in onDestroy, so a reply that comes later starts
+						// no polling.
+						if(!destroyed)
+							refreshTimer.schedule(refreshTask, 0,30*1000);
 						
 					}else
 					{
@@ -469,7 +473,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                 int camChannel = cursor.getInt(cursor.getColumnIndex("camera_channel"));
                 
                 byte[] snapshotBuffer = cursor.getBlob(cursor.getColumnIndex("snapshot"));
-                int isAskFormatSDCard = cursor.getInt(cursor.getColumnIndex("event_notification"));
+                int isAskFormatSDCard = cursor.getInt(cursor.getColumnIndex("ask_format_sdcard"));
                 Bitmap bitmap = null;
 
                 if (snapshotBuffer != null && snapshotBuffer.length > 0)
@@ -524,6 +528,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				coverFlowAdapter.setSelectedPosition(position);
 
 				firstLoad=true;
+				skipRefresh=false;
 				selectedPosition=position;
 				Message message=requestHandler.obtainMessage();
 				message.what=3;
@@ -625,6 +630,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 		{
 		case R.id.smart_switch_top_add_camera:
 			
+			if(positionIds == null || selectedPosition >= positionIds.size())
+				break;
 			Intent intent=new Intent(getApplicationContext(),AddDeviceActivity.class);
 			intent.putExtra("flag",true);
 	    	// The new camera is tied to the currently selected position.
@@ -1414,6 +1421,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	
 	     // The session lists are static, so cameras are disconnected and both lists cleared here
 	     // rather than left for a later instance.
+	     destroyed = true;
+	     refreshTimer.cancel();
 	     disconnectAllCameras();
 	 }
 	 
