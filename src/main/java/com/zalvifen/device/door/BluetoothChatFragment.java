@@ -565,7 +565,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
         if (leConnector == null)
             return;
 
-        if (!bluetoothAdapter.isEnabled() && leConnector.getState() == 0) {
+        if (bluetoothAdapter.isEnabled() && leConnector.getState() == 0) {
             leConnector.start();
         }
     }
@@ -1225,7 +1225,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
 
         public void clearBluetoothAdapter() {
 
-            bluetoothAdapter = null;
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         }
 
         private android.bluetooth.BluetoothAdapter.LeScanCallback leScanCallback = new android.bluetooth.BluetoothAdapter.LeScanCallback() {
