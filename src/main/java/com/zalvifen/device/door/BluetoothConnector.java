@@ -129,7 +129,11 @@ public class BluetoothConnector {
                 socket.connect();
             } catch (Exception e) {
                 cancel();
-                connectionFailed();
+                synchronized (BluetoothConnector.this) {
+                    if (connectThread == this) {
+                        connectionFailed();
+                    }
+                }
                 return;
             }
             synchronized (BluetoothConnector.this) {
