@@ -381,7 +381,7 @@ public class DragListView extends ListView {
 
         ViewGroup itemView = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
         DoorDragAdapter dragAdapter = (DoorDragAdapter) getAdapter();
-        dragItemInfo.obj = dragAdapter.getItem(dragPosition - getFirstVisiblePosition());
+        dragItemInfo.obj = dragAdapter.getItem(dragPosition);
 
         // touchOffset is the finger's distance below the row top. rawOffsetY is the list's offset
         // on screen.
@@ -392,7 +392,7 @@ public class DragListView extends ListView {
         // on or right of it
         View dragArea = itemView.findViewById(R.id.imageView_sort);
 
-        if (dragArea.getVisibility() == View.VISIBLE && dragArea != null) {
+        if (dragArea != null && dragArea.getVisibility() == View.VISIBLE) {
             // The touch may start up to 20 px left of the handle.
             boolean isDrag = x > dragArea.getLeft() - 20;
             if (isDrag) {
@@ -410,7 +410,7 @@ public class DragListView extends ListView {
 
                 showDragImage(bitmap, y);
 
-                isDragging = false;
+                isDragging = true;
                 // stopDrag restores this snapshot.
                 dragAdapter.takeSnapshot();
             }
@@ -426,6 +426,7 @@ public class DragListView extends ListView {
         if (dragImage != null && dragPosition != INVALID_POSITION
                 && !locked) {
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     int currentY = (int) ev.getY();
                     stopDrag();
