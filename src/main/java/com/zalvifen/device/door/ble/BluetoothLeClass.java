@@ -91,6 +91,7 @@ public class BluetoothLeClass {
             return bluetoothGatt.connect();
         }
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
+        close();
         bluetoothGatt = device.connectGatt(context, false, callback);
         deviceAddress = address;
         return bluetoothGatt != null;
@@ -151,7 +152,9 @@ public class BluetoothLeClass {
                         if (connectionCallback != null) {
                             connectionCallback.onConnectClosed(gatt);
                         }
-                        close();
+                        if (gatt == bluetoothGatt) {
+                            close();
+                        }
                     }
                 });
             }
