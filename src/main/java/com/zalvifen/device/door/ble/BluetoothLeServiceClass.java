@@ -85,6 +85,10 @@ public class BluetoothLeServiceClass {
         if (address.equals(deviceAddress) && bluetoothGatt != null) {
             return bluetoothGatt.connect();
         }
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+        }
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
         bluetoothGatt = device.connectGatt(context, false, callback);
         deviceAddress = address;
