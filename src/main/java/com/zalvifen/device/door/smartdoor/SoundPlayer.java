@@ -20,6 +20,9 @@ public class SoundPlayer {
         if (null == instance){
             instance = new SoundPlayer();
         }
+        if (null != mediaPlayer){
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context,id);
         return instance;
     }
