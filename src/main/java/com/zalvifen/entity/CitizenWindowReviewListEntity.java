@@ -41,9 +41,9 @@ public class CitizenWindowReviewListEntity implements Serializable {
 	/**
 	 * A non-static inner class: every instance belongs to an enclosing
 	 * CitizenWindowReviewListEntity, so other code can only create one through an outer instance.
-	 * It does not implement Serializable itself.
+	 * It implements Serializable itself.
 	 */
-	public class ReviewListEntity {
+	public class ReviewListEntity implements Serializable {
 		private String id;
 		private String mid;
 		private String createtime;
