@@ -48,6 +48,10 @@ public class CustomTestLength {
 						size++;
 					}
 				}
+				if(isLine == 1 && width <= maxLength){	//文本已测完且未超宽
+					size = sb.length()+2;
+					break;
+				}
 				if(isLine == 1){
 					//超出宽度,退回两位插入换行符
 					size = size-2;
@@ -81,7 +85,8 @@ public class CustomTestLength {
 
 	public static HashMap<String,String> getCustomTestLength4OneLine(float textSize, int maxLength, String str, int lines){
 		System.out.println("str="+str);
-		// Any '&' already in the input also comes back as a space at 242.
+		// Spaces and any '&' already in the input are restored from the original text at the end.
+		String original = str;
 		str =str.replace(' ','&');//测量时空格用&代替,最后再换回来
 		System.out.println("str after="+str);
 		StringBuilder sb = new StringBuilder(str);
@@ -111,17 +116,18 @@ public class CustomTestLength {
 			}
 			if(isLine == 1){
 				if(width > maxLength){
-					size = size-1;
+					size = size-2;
+				}else{
+					break;	//文本已测完且未超宽,不再插入换行符
 				}
-				// Every pass that did not stop on an existing newline inserts one, and addNum
-				// counts these.
+				// A pass that ends on overflow inserts a newline, and addNum counts these.
 				sb.insert(size,'\n');
 				addNum++;
 				width = 0;
 				length = size; 	    //下一行从这里开始测量
 				size = size+1;
 			}else{
-				length = size-1;
+				length = size+1;
 				size = size+1;
 				width = 0;
 			}
@@ -129,9 +135,25 @@ public class CustomTestLength {
 		}
 		String str1 = "";
 		str1 = sb.substring(0, size);
-		str1 = str1.replace('&',' ');
+		str1 = restoreSpaces(original, str1);
 		mMap.put("str", str1);
 		mMap.put("addNum", addNum+"");
 		return mMap;
+	}
+
+	//把测量时用&代替的字符按原文依次换回
+	private static String restoreSpaces(String original, String measured){
+		StringBuilder out = new StringBuilder(measured);
+		int j = 0;
+		for(int k=0; k<out.length(); k++){
+			if(out.charAt(k) == '&'){
+				while(original.charAt(j) != ' ' && original.charAt(j) != '&'){
+					j++;
+				}
+				out.setCharAt(k, original.charAt(j));
+				j++;
+			}
+		}
+		return out.toString();
 	}
 }
