@@ -174,7 +174,7 @@ public class EventId
 	public static final String V50_Health_Archives = "V50_Health_Archives"; // 进入健康档案界面
 	public static final String V50_XLC_Home_Settings = "V50_XLC_Home_Settings"; // 进入学邻家居设置界面
 	public static final String V50_Home_Page_AD_Picture = "V50_Home_Page_AD_Picture"; // 点击首页广告部分
-	public static final String V50_Online_Repair = "V50_Bill_Pay_Money"; // 点击在线报修界面
+	public static final String V50_Online_Repair = "V50_Online_Repair"; // 点击在线报修界面
 	public static final String V50_Phone_center = "V50_Phone_center"; // 点击电话中心界面
 	public static final String V50_District_Access_Control = "V50_District_Access_Control"; // 点击小区门禁界面
 	public static final String V50_Registered = "V50_Registered"; // 注册界面
