@@ -76,7 +76,7 @@ public class MainEstate_Data {
                     }.getType();
                     hdTypes = gson.fromJson(mainJsonObj.getString("hdType"), t);
                     mainEstate_Data.setHdTypes(hdTypes);
-                    mCommonLog.logInfo("帖子类型--->" + hdTypes.get(0));
+                    mCommonLog.logInfo("帖子类型--->" + hdTypes);
                 }
 
                 ArrayList<MainEstate_ListData> mainEstate_ListDatas = new ArrayList<MainEstate_ListData>();
