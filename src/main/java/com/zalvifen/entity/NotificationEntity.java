@@ -16,7 +16,7 @@ public class NotificationEntity {
 	 * NumberFormatException each time this getter runs.
 	 */
 	public String getCreatetime() {
-		return TimeFormatUtils.formatEpochSeconds(Long.valueOf(createtime), "MM月dd日 aHH:mm");
+		return TimeFormatUtils.formatEpochSeconds(Long.valueOf(createtime), "MM月dd日 ahh:mm");
 	}
 	public String getId() {
 		return id;
