@@ -31,7 +31,7 @@ public class RegFloorRoomEntity implements Serializable {
 	 * Non-static inner class, so every instance needs an enclosing RegFloorRoomEntity to be
 	 * created.
 	 */
-	public class Reg3Entity {
+	public class Reg3Entity implements Serializable {
 		private String address;
 
 		public String getAddress() {
