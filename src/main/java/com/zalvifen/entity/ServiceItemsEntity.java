@@ -55,6 +55,9 @@ public class ServiceItemsEntity {
 
 	public String getPicurl2() {
 		// Same rule as getPicurl, applied to picurl2.
+		if (picurl2 == null) {
+			return UrlData.SERVER_IMAGE_URL;
+		}
 		if (picurl2.length() > 0) {
 			picurl2 = picurl2.split("\\?")[0];
 		}
