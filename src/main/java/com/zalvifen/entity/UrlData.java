@@ -1054,7 +1054,7 @@ public class UrlData {
 
 	public static String URL_SIGN_DETAIL = SERVER_URL + "/html5/shopping/sign/calendar.html?mid=";
 
-    public static String URL_SIGN_OF_RULE = SERVER_URL + "/html5/shopping/sign/signrule.html ";
+    public static String URL_SIGN_OF_RULE = SERVER_URL + "/html5/shopping/sign/signrule.html";
 
 	public static String URL_NEIGHBOR_CIRCLE = SERVER_URL + "/index.php/Hd/getHdListV5_1";
 
@@ -1881,7 +1881,7 @@ public class UrlData {
 	/**
      * 加入我们的优势
 	 */
-	public static final String URL_NEAR_JOIN_US_STRENGTHS = SERVER_URL +"/h5/app/activity/strengths.html ";
+	public static final String URL_NEAR_JOIN_US_STRENGTHS = SERVER_URL +"/h5/app/activity/strengths.html";
 	/**
      * 特惠规则
 	 */
