@@ -156,9 +156,15 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                         super.onSuccess(content);
 
                         JsonParser parser = new JsonParser();
-                        // The body must be a JSON object; the cast fails on any other top-level
-                        // value.
-                        JsonObject object = (JsonObject) parser.parse(content);
+                        // The body must be a JSON object; any other top-level value is reported
+                        // as a failure.
+                        JsonObject object;
+                        try {
+                            object = (JsonObject) parser.parse(content);
+                        } catch (RuntimeException e) {
+                            ToastUtils.showToast(context, R.string.get_data_failure);
+                            return;
+                        }
                         String status = String.valueOf(object.get("status"));
                         String msg = String.valueOf(object.get("msg"));
 
