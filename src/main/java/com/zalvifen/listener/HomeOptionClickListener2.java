@@ -232,7 +232,7 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
 
         case "8888":
         case "60":
-            WebIntentEntity param1 = new WebIntentEntity(optionEntity.getJump(), optionEntity.getName());
+            WebIntentEntity param1 = new WebIntentEntity(optionEntity.getUrl(), optionEntity.getName());
             intent = new Intent(context, CommonWebViewActivity2.class);
             intent.putExtra("webIntentEntity", param1);
             intent.putExtra("isHidePanel", true);
@@ -249,7 +249,7 @@ public class HomeOptionClickListener2 implements View.OnClickListener {
 
         case "7777":
         case "61":
-            WebIntentEntity param = new WebIntentEntity(optionEntity.getJump(), optionEntity.getName());
+            WebIntentEntity param = new WebIntentEntity(optionEntity.getUrl(), optionEntity.getName());
             intent = new Intent(context, CommonWebViewActivity2.class);
             intent.putExtra("webIntentEntity", param);
             intent.putExtra("isHidePanel", true);
