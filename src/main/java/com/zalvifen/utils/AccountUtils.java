@@ -47,7 +47,8 @@ public class AccountUtils {
 					} else if (type == 1) {
 						openCompleteInfoActivity(context);
 					} else if (type == 2) {
-						String isyezhu = preferences.getVerifyYezhu();
+						String isyezhu = preferences.getVerifyYezhu() == null ? ""
+								: preferences.getVerifyYezhu();
 						AccountUtils.routeByVerifyStatus(context, isyezhu,
 								UserPreferences.getIsJzy());
 					}
@@ -120,6 +121,8 @@ public class AccountUtils {
 				&& preferences.getVerifyYezhu() != null
 				&& preferences.getVerifyYezhu().equals("1")) {
 			return isRight;
+		} else if (type == 2 && level != 2) {
+			return checkIdentityLevel(context, 2);
 		} else if (level == 2) {
 			if (preferences.getVerifyYezhu() != null
 					&& preferences.getVerifyYezhu().equals("2")) {
