@@ -163,7 +163,9 @@ public class AdLoader {
 																							list.getUpdateTime());
 
 																					// 删除旧的图片
-																					if (start_page_ad_bitmap_
+																					if (!start_page_ad_image_name_temp
+																							.equals(startPageAdImageName)
+																							&& start_page_ad_bitmap_
 																							.exists()) {
 																						start_page_ad_bitmap_
 																								.delete();
@@ -363,7 +365,8 @@ public class AdLoader {
 																					prefs.putValue(
 																							"door_ad_picture",
 																							picName);
-																					if (doorAdPic
+																					if (!isSame
+																							&& doorAdPic
 																							.exists()) {
 																						doorAdPic
 																								.delete();
