@@ -94,10 +94,69 @@ public class AsyncImageLoader {
 
 		}
 	};
-	private HashMap<String, Bitmap> memoryCache = new HashMap<String, Bitmap>();
+	private HashMap<String, Bitmap> memoryCache = new HashMap<String, Bitmap>() {
+		@Override
+		public synchronized Bitmap get(Object key) {
+			return super.get(key);
+		}
+
+		@Override
+		public synchronized Bitmap put(String key, Bitmap value) {
+			return super.put(key, value);
+		}
+
+		@Override
+		public synchronized Bitmap remove(Object key) {
+			return super.remove(key);
+		}
+
+		@Override
+		public synchronized boolean containsKey(Object key) {
+			return super.containsKey(key);
+		}
+
+		@Override
+		public synchronized void clear() {
+			super.clear();
+		}
+	};
 	private HashMap<String, SoftReference<Bitmap>> softCache = new HashMap<String, SoftReference<Bitmap>>();
-	private ArrayList<String> saveQueue = new ArrayList<String>();
-	private ArrayList<String> loadingUrls = new ArrayList<String>();
+	private ArrayList<String> saveQueue = newSyncList();
+	private ArrayList<String> loadingUrls = newSyncList();
+
+	private static ArrayList<String> newSyncList() {
+		return new ArrayList<String>() {
+			@Override
+			public synchronized boolean add(String s) {
+				return super.add(s);
+			}
+
+			@Override
+			public synchronized String get(int index) {
+				return super.get(index);
+			}
+
+			@Override
+			public synchronized String remove(int index) {
+				return super.remove(index);
+			}
+
+			@Override
+			public synchronized boolean remove(Object o) {
+				return super.remove(o);
+			}
+
+			@Override
+			public synchronized int size() {
+				return super.size();
+			}
+
+			@Override
+			public synchronized boolean contains(Object o) {
+				return super.contains(o);
+			}
+		};
+	}
 
 	private AsyncImageLoader() {
 		// The save thread is started once, with the single instance.
@@ -141,7 +200,7 @@ public class AsyncImageLoader {
 			// 将byte[] 转 bitmap
 			result = BitmapFactory.decodeByteArray(in, 0, in.length);
 			// 再保存到内存
-			memoryCache.put(c.getString(c.getColumnIndex("url")), result);
+			memoryCache.put(url, result);
 			c.close();
 		} else {
 			c.close();
@@ -279,9 +338,12 @@ public class AsyncImageLoader {
 							logger.logInfo("add to cache--->" + url);
 							saveQueue.add(url);
 							// 如果缓存线程没有开启，启动
-							if (!saveThread.isAlive()) {
-								saveThread.start();
-								logger.logInfo("start thread again");
+							synchronized (saveQueue) {
+								if (!saveThread.isAlive()) {
+									saveThread = new Thread(saveThread);
+									saveThread.start();
+									logger.logInfo("start thread again");
+								}
 							}
 						}
 						// Cleared whether or not the download succeeded, so a failed URL can be
@@ -441,9 +503,12 @@ public class AsyncImageLoader {
 							logger.logInfo("add to cache--->" + url);
 							saveQueue.add(url);
 							// 如果缓存线程没有开启，启动
-							if (!saveThread.isAlive()) {
-								saveThread.start();
-								logger.logInfo("start thread again");
+							synchronized (saveQueue) {
+								if (!saveThread.isAlive()) {
+									saveThread = new Thread(saveThread);
+									saveThread.start();
+									logger.logInfo("start thread again");
+								}
 							}
 						}
 					}
@@ -589,9 +654,12 @@ public class AsyncImageLoader {
 							logger.logInfo("add to cache--->" + url);
 							saveQueue.add(url);
 							// 如果缓存线程没有开启，启动
-							if (!saveThread.isAlive()) {
-								saveThread.start();
-								logger.logInfo("start thread again");
+							synchronized (saveQueue) {
+								if (!saveThread.isAlive()) {
+									saveThread = new Thread(saveThread);
+									saveThread.start();
+									logger.logInfo("start thread again");
+								}
 							}
 						}
 						loadingUrls.remove(url);
@@ -724,9 +792,12 @@ public class AsyncImageLoader {
 							logger.logInfo("add to cache--->" + url);
 							saveQueue.add(url);
 							// 如果缓存线程没有开启，启动
-							if (!saveThread.isAlive()) {
-								saveThread.start();
-								logger.logInfo("start thread again");
+							synchronized (saveQueue) {
+								if (!saveThread.isAlive()) {
+									saveThread = new Thread(saveThread);
+									saveThread.start();
+									logger.logInfo("start thread again");
+								}
 							}
 						}
 						loadingUrls.remove(url);
