@@ -30,8 +30,8 @@ public class BitmapUtils {
 
     /**
      * Re-encodes bmp as JPEG, lowering quality by 10 per pass until the encoded size is 50 KB or
-     * less, then decodes that JPEG into a new Bitmap. Returns null for a null bmp or when encoding
-     * or decoding throws.
+     * less or no lower quality remains, then decodes that JPEG into a new Bitmap. Returns null for
+     * a null bmp or when encoding or decoding throws.
      */
     public static Bitmap compressJpegToLimit(Bitmap bmp, int inquality) {
         Bitmap tmp = null;
@@ -46,7 +46,7 @@ public class BitmapUtils {
                 int baoslength = baos.toByteArray().length;
                 // Integer division floors the size in KB. For example, 51,199 bytes gives 50, so
                 // the loop stops.
-                while (baoslength / 1024 > 50) {
+                while (baoslength / 1024 > 50 && compressCount >= 0) {
                     // Resetting drops the previous pass, so the length measured is only the newest
                     // encoding.
                     baos.reset();
