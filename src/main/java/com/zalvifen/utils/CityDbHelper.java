@@ -90,17 +90,22 @@ public class CityDbHelper extends SQLiteOpenHelper {
 
 	private void copyDatabaseFromAssets() throws IOException {
 		InputStream myInput = context.getAssets().open(ASSET_NAME);
-		String outFileName = DB_PATH + DB_NAME;
-		OutputStream myOutput = new FileOutputStream(outFileName);
-
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		try {
+			String outFileName = DB_PATH + DB_NAME;
+			OutputStream myOutput = new FileOutputStream(outFileName);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				myOutput.close();
+			}
+		} finally {
+			myInput.close();
 		}
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 	
 	/**
@@ -141,7 +146,7 @@ public class CityDbHelper extends SQLiteOpenHelper {
 					file.delete();
 				}
 				SQLiteDatabase.openOrCreateDatabase(file,
-						null);
+						null).close();
 				copyDatabaseFromAssets();
 			} catch (IOException e) {
 				throw new Error("数据库创建失败");
