@@ -75,7 +75,7 @@ public class CommonUtils {
 			IBinder token = view.getWindowToken();
 			if (token != null) {
 				if (explicitlyHide) {
-					imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(token, 0);
 				} else {
 					imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
