@@ -29,7 +29,8 @@ public class DevlistXmlHandler extends DefaultHandler{
 	
 	@Override
 	public void characters(char[] ch, int start, int length){
-		currentText = new String(ch, start, length);
+		String chunk = new String(ch, start, length);
+		currentText = currentText == null ? chunk : currentText + chunk;
 		
 		if (!(currentText == null || "".equals(currentText) || "\n"
 				.equals(currentText))) {
@@ -43,12 +44,12 @@ public class DevlistXmlHandler extends DefaultHandler{
 				currentCommand.setCom_name(currentText);
 			}
 		}
-		currentElement = null;
-		currentText = null;
 	}
 	
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		currentElement = null;
+		currentText = null;
 		if ("devlist".equals(qName)) {
 			if(commands!=null&&commands.size()>0){
 				currentDevice.setCommand(commands);
@@ -87,6 +88,7 @@ public class DevlistXmlHandler extends DefaultHandler{
 			}
 		}
 		this.currentElement = qName;
+		this.currentText = null;
 	}
 	
 }
