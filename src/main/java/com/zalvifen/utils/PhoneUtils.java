@@ -31,7 +31,7 @@ public class PhoneUtils {
 		// DataUtils.extractDigits.
 		if (phone != null && !phone.equals("")) {
 			String normalized = DataUtils.extractDigits(phone);
-			Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + formatPhoneNumber(normalized)));
+			Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (normalized.length() < 7 ? normalized : formatPhoneNumber(normalized))));
 			context.startActivity(i);
 		}
 	}
