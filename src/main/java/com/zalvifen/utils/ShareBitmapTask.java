@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import com.zalvifen.R;
 import com.zalvifen.app.home.SmartHomeKingRootAddPersonActvity;
@@ -50,6 +51,9 @@ public class ShareBitmapTask extends AsyncTask<Void, Void, Bitmap>{
 	
     protected void shareWithBitmap(Bitmap result){
     	super.onPostExecute(result);
+		if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+			return;
+		}
 		// The dialog exists only if showProgress was true in onPreExecute, so leave the flag
 		// unchanged after execute.
 		if (showProgress) {
