@@ -23,8 +23,8 @@ import java.lang.ref.WeakReference;
 public class ShareUtils {
 	public static boolean sharing = false;
 	/**
-	 * Set by the share methods and read by ShareListener when a share completes, so the reward
-	 * request and its dialog go to the activity that last stored itself here.
+	 * Set by the share methods. ShareListener sends the reward request and its dialog to the
+	 * activity that started the share.
 	 */
 	public static Activity currentActivity;
 	
@@ -183,6 +183,10 @@ public class ShareUtils {
 
 		@Override
 		public  void onResult(SHARE_MEDIA platform) {
+			Activity activity = activityRef.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
 			// No reward for WEIXIN_FAVORITE, matched by name, or for any of the platforms listed
 			// here.
 			if (!((platform.name().equals("WEIXIN_FAVORITE")) ||
@@ -199,19 +203,19 @@ public class ShareUtils {
 					platform == SHARE_MEDIA.YNOTE ||
 					platform == SHARE_MEDIA.EVERNOTE)) {
 				if (shareType == 1) {
-					rewardShare(1, currentActivity, platform, 200);
+					rewardShare(1, activity, platform, 200);
 				}
 				else if (shareType == 2) {
-					rewardShare(2, currentActivity, platform, 200);
+					rewardShare(2, activity, platform, 200);
 				}
 				else if (shareType == 3) {
 					
 				}
 				else if (shareType == 4) {
-					rewardShare(3, currentActivity, platform, 200);
+					rewardShare(3, activity, platform, 200);
 				}
 				else if (shareType == 5) {
-					rewardShare(1, currentActivity, platform, 200);
+					rewardShare(1, activity, platform, 200);
 				}
 			}
 		}
@@ -401,7 +405,7 @@ public class ShareUtils {
 	
 	/**
 	 * Unlike the other share methods, this leaves currentActivity unchanged. The reward after
-	 * sharing goes to whichever activity last set it.
+	 * sharing goes to the activity passed here.
 	 */
 	public static void shareWebPageFourth(final Activity activity, final String title,
 			final String description, Bitmap bitmap, String imageUrl) {
