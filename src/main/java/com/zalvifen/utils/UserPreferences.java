@@ -1038,7 +1038,7 @@ public class UserPreferences {
 
     public String getMComfaceUrl() {
         String mComface = getStringByKey(M_COMFACE);
-        if (mComface == null) {
+        if (mComface == null || mComface.isEmpty()) {
             mComface = "";
         } else if (!mComface.contains("http")) {
             mComface = UrlData.SERVER_IMAGE_URL + mComface;
@@ -1052,7 +1052,7 @@ public class UserPreferences {
 
     public String getScomfaceUrl() {
         String sComface = getStringByKey(S_COMFACE);
-        if (sComface == null) {
+        if (sComface == null || sComface.isEmpty()) {
             sComface = "";
         } else if (!sComface.contains("http")) {
             sComface = UrlData.SERVER_IMAGE_URL + sComface;
@@ -1333,7 +1333,7 @@ public class UserPreferences {
 
     // The owner registration (city, community, building, room) keeps the property system's ids.
     public void saveRegisterCity(String city) {
-        setCity(city);
+        saveJzyCity(city);
     }
 
     public void saveRegisterBuilding(String building) {
