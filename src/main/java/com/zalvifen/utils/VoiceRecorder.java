@@ -1,6 +1,7 @@
 package com.zalvifen.utils;
 
 import android.media.MediaRecorder;
+import android.os.Build;
 
 import com.zalvifen.app.home.WuyeUnrepairedActivity;
 
@@ -85,12 +86,22 @@ public class VoiceRecorder {
 				smoothedVolume = 0.0;
 			} catch (IllegalStateException e) {
 				System.out.print(e.getMessage());
+				releaseRecorder();
 			} catch (IOException e) {
 				System.out.print(e.getMessage());
+				releaseRecorder();
 			} catch (Exception e) {
+				releaseRecorder();
 			}
 		}
 
+	}
+
+	private void releaseRecorder() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
 	}
 
 	/**
@@ -99,25 +110,36 @@ public class VoiceRecorder {
 	 */
 	public void stopRecording() {// 停止录制
 		if (recorder != null) {
-			recorder.stop();
-			LogUtils.log("进来停止", "stop");
-			recorder.reset();
-			LogUtils.log("进来停止", "reset");
-			recorder.release();
-			LogUtils.log("进来停止", "release");
-			recorder = null;
+			try {
+				recorder.stop();
+				LogUtils.log("进来停止", "stop");
+			} finally {
+				recorder.reset();
+				LogUtils.log("进来停止", "reset");
+				recorder.release();
+				LogUtils.log("进来停止", "release");
+				recorder = null;
+			}
 		}
 	}
 
 	public void pauseRecording() {// 暂停录制
 		if (recorder != null) {
-			recorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				recorder.pause();
+			} else {
+				recorder.stop();
+			}
 		}
 	}
 
 	public void resumeRecording() {// 继续录制
 		if (recorder != null) {
-			recorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				recorder.resume();
+			} else {
+				recorder.start();
+			}
 		}
 	}
 
