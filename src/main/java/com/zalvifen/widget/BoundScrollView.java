@@ -63,6 +63,7 @@ public class BoundScrollView extends ScrollView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 把contentView慢慢恢复到原来的位置。
 			if (hasPulled()) {
 				resetPosition();
