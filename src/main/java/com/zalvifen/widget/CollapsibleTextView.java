@@ -41,6 +41,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
 	public final void updateText(CharSequence text, TextView.BufferType bufferType) {
 		contentTextView.setText(text, bufferType);
 		state = STATE_COLLAPSED;
+		hasLaidOut = false;
 		requestLayout();
 	}
 
