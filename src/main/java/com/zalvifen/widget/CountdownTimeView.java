@@ -69,6 +69,7 @@ public class CountdownTimeView extends FrameLayout {
 		this.listener = listener;
 		updateFrame(minuteFrame, minutes);
 		updateFrame(secondFrame, seconds);
+		stop();
 		this.scheduler = Executors.newScheduledThreadPool(1);
 		TickThread tickThread = new TickThread();
 		if (!scheduler.isShutdown()) {
