@@ -103,7 +103,7 @@ public class CustomViewfinderView extends ViewfinderView {
             scanLineY = rect.top;
         }
         scanRect.left = rect.left + cornerOffset;
-        scanRect.right = rect.right + cornerOffset;
+        scanRect.right = rect.right - cornerOffset;
         scanRect.top = scanLineY;
         // The bitmap is stretched into a strip cornerOffset px tall.
         scanRect.bottom = scanLineY + cornerOffset;
