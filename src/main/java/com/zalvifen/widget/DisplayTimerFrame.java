@@ -38,6 +38,7 @@ public class DisplayTimerFrame extends FrameLayout {
 		textStyle = array.getInt(0, 0);
 		firstValue = array.getString(1);
 		secondValue = array.getString(2);
+		array.recycle();
 	}
 
 	private void bindViews(View view) {
