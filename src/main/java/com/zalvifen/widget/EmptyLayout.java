@@ -70,12 +70,15 @@ public class EmptyLayout extends LinearLayout {
      * 显示网络错误
      */
     public void showNetworkError() {
-        // Changes the image and texts only. Views hidden earlier by setEmptyState or TYPE_LOADING
-        // stay hidden.
+        // Changes the image and texts, and shows the hints and button hidden earlier by
+        // setEmptyState or TYPE_LOADING.
         ivHint.setImageResource(R.drawable.network_error);
         tvHint.setText(R.string.abnormal_network_connection);
         tvHintTwo.setText(R.string.please_check_the_network_settings_or_try_again_later);
         button.setText(R.string.reload);
+        tvHint.setVisibility(VISIBLE);
+        tvHintTwo.setVisibility(VISIBLE);
+        button.setVisibility(VISIBLE);
     }
 
 
