@@ -88,6 +88,14 @@ public class MyFootXRecycler extends RecyclerView {
 	}
 
 	@Override
+	public void setLayoutManager(LayoutManager layout) {
+		super.setLayoutManager(layout);
+		if (footerAdapter != null) {
+			footerAdapter.spanFooter(layout);
+		}
+	}
+
+	@Override
 	public void onScrollStateChanged(int state) {
 		super.onScrollStateChanged(state);
 		if (state == SCROLL_STATE_IDLE) {
@@ -222,7 +230,10 @@ public class MyFootXRecycler extends RecyclerView {
 		public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 			super.onAttachedToRecyclerView(recyclerView);
 			inner.onAttachedToRecyclerView(recyclerView);
-			LayoutManager manager = recyclerView.getLayoutManager();
+			spanFooter(recyclerView.getLayoutManager());
+		}
+
+		private void spanFooter(LayoutManager manager) {
 			if (manager instanceof GridLayoutManager) {
 				final GridLayoutManager grid = (GridLayoutManager) manager;
 				final GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
