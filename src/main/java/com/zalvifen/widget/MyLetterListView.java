@@ -85,6 +85,7 @@ public class MyLetterListView extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBg = false;
                 // Reset to -1 so that pressing the same letter again reports it.
                 choose = -1;
