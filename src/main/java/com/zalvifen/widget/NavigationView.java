@@ -49,8 +49,8 @@ public class NavigationView extends View {
 		Paint paint = this.paint;
 		String[] letters = this.letters;
 		// 防止重复运算而延长事件的处理
-		if (viewHeight == 0) {
-			// Measured only on the first draw, so later size changes are not picked up.
+		if (viewHeight != getHeight() || viewWidth != getWidth()) {
+			// Measured again whenever the view size has changed since the last draw.
 			viewHeight = getHeight();
 			viewWidth = getWidth();
 			// 高度减去 34 像素后按字母个数平分
