@@ -54,9 +54,9 @@ public class OrderItemView extends RelativeLayout{
      */
     public void updatePrice(){
         try {
-            // numText must hold only an integer here, or the parse throws and the catch below
-            // takes over.
-            float num = Integer.valueOf(numText.getText().toString()).intValue();
+            // numText holds "× " before the quantity; the rest must be an integer, or the parse
+            // throws and the catch below takes over.
+            float num = Integer.valueOf(numText.getText().toString().replace("×", "").trim()).intValue();
             float price = Float.valueOf(orderDetail.getS_price());
             priceText.setText(currencySymbol+num*price);
 
@@ -98,7 +98,7 @@ public class OrderItemView extends RelativeLayout{
 
         ImageView imageView = (ImageView) findViewById(R.id.imageView_bought);
         // getPicurl is a path appended to the server image base URL.
-        imageLoader.displayImage(UrlData.SERVER_IMAGE_URL + orderDetail.getPicurl(), imageView);
+        imageLoader.displayImage(UrlData.SERVER_IMAGE_URL + orderDetail.getPicurl(), imageView, displayOptions, loadingListener);
 
         desText = (TextView) findViewById(R.id.textView_des);
         desText.setText(orderDetail.getName());
