@@ -86,6 +86,7 @@ public class StarsView extends FrameLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.StarsView);
         // Attribute index 0 with default 0, so a layout that omits it shows five gray stars.
         starsNum = typedArray.getInt(0, 0);
+        typedArray.recycle();
         showStars(starsNum);
     }
 
