@@ -56,6 +56,8 @@ public abstract class StickyHeaderDecoration extends RecyclerView.ItemDecoration
                     // without its own header view, the child reuses the last drawn one
                     if(header!=null)
                         currentHeader = header;
+                    if(currentHeader==null)
+                        continue;
                     // A header that is GONE counts as zero height.
                     final int headerHeight = currentHeader.getVisibility() == View.GONE?0:currentHeader.getMeasuredHeight();
                     float headerY = getClampedTop(child, layoutManager) + translationY;
