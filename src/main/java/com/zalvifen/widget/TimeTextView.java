@@ -106,8 +106,8 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
                 // Reached when seconds is -2 and days is not -1; the loop keeps reposting in this
                 // state.
                 setText("拍卖已结束");
-                setTextColor(context.getResources().getColor(R.color.integral_auction_lv_text_color));
-            } else if (seconds > 0) {
+                setTextColor(getContext().getResources().getColor(R.color.integral_auction_lv_text_color));
+            } else if (seconds >= 0) {
                 String day = TimeFormatUtils.padZero(String.valueOf(hours));
                 String hour = TimeFormatUtils.padZero(String.valueOf(minutes));
                 String minute = TimeFormatUtils.padZero(String.valueOf(seconds));
