@@ -25,6 +25,7 @@ public class TimeTextView2 extends TextView implements Runnable {
 
     public TimeTextView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         paint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.TimeTextView3);
         a.recycle();
@@ -33,6 +34,7 @@ public class TimeTextView2 extends TextView implements Runnable {
     public TimeTextView2(Context context) {
 
         super(context);
+        this.context = context;
     }
 
     public TimeTextView2(Context context, AttributeSet attrs) {
@@ -101,8 +103,8 @@ public class TimeTextView2 extends TextView implements Runnable {
 
             // Days are not shown.
             setText(hour + " 时 " + minute + " 分 " + second + " 秒 ");
-            if (hour.equals("00") && minute.equals("00") && second.equals("00")) {
-                // At 00:00:00 the loop stops here: running is cleared, the return skips
+            if (days <= 0 && hour.equals("00") && minute.equals("00") && second.equals("00")) {
+                // At 00:00:00 with no days left the loop stops here: running is cleared, the return skips
                 // postDelayed, and the listener is told once, one second later, with false.
                 // listener must be set by then.
                 running = false;
