@@ -24,6 +24,7 @@ public class TimeTextView3 extends TextView implements Runnable {
 
     public TimeTextView3(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         paint = new Paint();
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.TimeTextView3);
         a.recycle();
@@ -32,6 +33,7 @@ public class TimeTextView3 extends TextView implements Runnable {
     public TimeTextView3(Context context) {
 
         super(context);
+        this.context = context;
     }
 
     public TimeTextView3(Context context, AttributeSet attrs) {
@@ -47,7 +49,7 @@ public class TimeTextView3 extends TextView implements Runnable {
      * 倒计时计算
      */
     private void tick() {
-        // -1 and -2 are end states left as they are; hours wrap to 59 when borrowed.
+        // -1 and -2 are end states left as they are; hours wrap to 23 when borrowed.
         if (seconds == -1 || seconds == -2) {
             return;
         }
@@ -60,7 +62,7 @@ public class TimeTextView3 extends TextView implements Runnable {
                 minutes = 59;
                 hours--;
                 if (hours < 0) {
-                    hours = 59;
+                    hours = 23;
                     days--;
                 }
             }
@@ -98,7 +100,7 @@ public class TimeTextView3 extends TextView implements Runnable {
             // schedules the callback.
             setText(hour + "时" + minute + "分");
 
-            if (hour.equals("00") && minute.equals("00") && second.equals("00")) {
+            if (days == 0 && hour.equals("00") && minute.equals("00") && second.equals("00")) {
                 // Stops the loop: running is cleared, the return skips postDelayed, and listener,
                 // which must be set, is called once a second later.
                 running = false;
