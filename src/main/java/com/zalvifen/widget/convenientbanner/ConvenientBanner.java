@@ -182,6 +182,15 @@ public class ConvenientBanner<T> extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (turning) {
+			handler.removeCallbacks(turner);
+			handler.postDelayed(turner, interval);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		handler.removeCallbacks(turner);
 		super.onDetachedFromWindow();
