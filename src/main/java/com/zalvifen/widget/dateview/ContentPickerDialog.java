@@ -64,6 +64,7 @@ public class ContentPickerDialog extends Dialog implements
 	public ContentPickerDialog(Context context, OnContentSelectListener callback) {
 		super(context, themeResId);
 		this.context = context;
+		this.callback = callback;
 	}
 
 
@@ -102,11 +103,11 @@ public class ContentPickerDialog extends Dialog implements
 					boolean ishave = false; // 选中的值是否在保存的区域中
 					// Type 7 reports the value only if it is found in the saved list, and
 					// otherwise sends the list's first entry. The split entries are compared here
-					// without trimming.
+					// after trimming.
 					if(userPreferences.getXiaoQu() != null){
 						SharedDistrict  = userPreferences.getXiaoQu().split(",");
 						for (int i = 0; i < SharedDistrict.length; i++) {
-							if(SharedDistrict[i].equals(selectedValue)){
+							if(SharedDistrict[i].trim().equals(selectedValue.trim())){
 								ishave = true;
 							}
 						}
