@@ -96,9 +96,19 @@ public class DatePickerDialog extends Dialog implements
 			dismiss();
 			break;
 		case R.id.button_confirm:
-			// Sends the three adapter texts together. callback is null unless the seven-argument
-			// constructor was used.
-			callback.onSelected(yearAdapter.getCurrentText(),monthAdapter.getCurrentText(), dayAdapter.getCurrentText());
+			// Sends the three adapter texts together, with the day kept within the chosen month.
+			// callback is null unless the seven-argument constructor was used.
+			String year = yearAdapter.getCurrentText();
+			String month = monthAdapter.getCurrentText();
+			String day = dayAdapter.getCurrentText();
+			Calendar calendar = Calendar.getInstance();
+			calendar.clear();
+			calendar.set(Integer.parseInt(year), Integer.parseInt(month) - 1, 1);
+			int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (Integer.parseInt(day) > maxDay) {
+				day = String.format("%02d", maxDay);
+			}
+			callback.onSelected(year, month, day);
 			dismiss();
 			break;
 		}
