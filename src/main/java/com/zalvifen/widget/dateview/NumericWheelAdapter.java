@@ -103,7 +103,7 @@ public class NumericWheelAdapter implements WheelAdapter {
             stringLength++;
         }
 
-        // Returns the item count, the same value as getItemsCount.
-        return maxValue-minValue+1;
+        // Returns the text length of the widest value, sign included.
+        return stringLength;
     }
 }
