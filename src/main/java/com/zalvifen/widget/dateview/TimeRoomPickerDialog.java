@@ -74,6 +74,9 @@ public class TimeRoomPickerDialog extends Dialog implements
 	public TimeRoomPickerDialog(Context context,OnTimeRoomSelectListener callback) {
 		super(context, themeResId);
 		this.context = context;
+		this.callback = callback;
+		this.initialHour = "";
+		this.initialMinute = "";
 	}
 
 	@Override
@@ -97,12 +100,12 @@ public class TimeRoomPickerDialog extends Dialog implements
 				callback.onSelected(hourAdapter.getCurrentText(),minuteAdapter.getCurrentText());
 			}else{
 				// These fields stay null until a wheel moves, so an untouched wheel reports the
-				// initial string, e.g. "2" rather than "2室".
+				// label of its current item, e.g. "2室".
 				if (selectedRoom == null) {
-					selectedRoom = initialHour;
+					selectedRoom = rooms[roomWheel.getCurrentItem()];
 				}
 				if (selectedHall == null) {
-					selectedHall = initialMinute;
+					selectedHall = halls[hallWheel.getCurrentItem()];
 				}
 				callback.onSelected(selectedRoom, selectedHall);
 			}
