@@ -122,10 +122,10 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 				// and the currentYear field is never changed here.
 				int currentYear;
 				if(yearWheel.getCurrentItem() == 0){
-					currentYear = this.initialYear;
+					currentYear = this.currentYear;
 					monthAdapter = new NumericWheelAdapter(currentMonth+1, 12 , "%02d");
 				}else{
-					currentYear = this.initialYear+1;
+					currentYear = this.currentYear+1;
 					monthAdapter = new NumericWheelAdapter(1, 12, "%02d");
 				}
 				monthWheel.setAdapter(monthAdapter);
@@ -149,9 +149,9 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 				break;
 			case R.id.month:
 				if(yearWheel.getCurrentItem() == 0){
-					currentYear = this.initialYear;
+					currentYear = this.currentYear;
 				}else{
-					currentYear = this.initialYear+1;
+					currentYear = this.currentYear+1;
 				}
 				if(yearWheel.getCurrentItem() == 0){
 					if(parseDateNumber(monthWheel.getAdapter().getItem(monthWheel.getCurrentItem())) == currentMonth+1 ){
@@ -219,19 +219,21 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 		yearWheel.setVisibleItems(5);
 		yearWheel.setCyclic(false);
 		yearWheel.addChangingListener(this);
-		monthAdapter = new NumericWheelAdapter(currentMonth+1, 12, "%02d");
+		int firstMonth = (initialYear == currentYear) ? currentMonth+1 : 1;
+		monthAdapter = new NumericWheelAdapter(firstMonth, 12, "%02d");
 		monthWheel.setAdapter(monthAdapter);
-		// initialMonth is 1-based. In March (currentMonth 2), initialMonth 5 gives index 5-2-1 =
-		// 2.
-		monthWheel.setCurrentItem(initialMonth-currentMonth-1);
+		// initialMonth is 1-based. In March (currentMonth 2) of this year, initialMonth 5 gives
+		// index 5-3 = 2.
+		monthWheel.setCurrentItem(initialMonth-firstMonth);
 		monthWheel.setVisibleItems(5);
 		monthWheel.setCyclic(false);
 		monthWheel.addChangingListener(this);
-		// Days start at today whatever the initial month is. With today as the 10th, initialDay 15
-		// gives index 5.
-		dayAdapter = new NumericWheelAdapter(currentDay , TimeFormatUtils.getDaysInMonth(initialYear, initialMonth), "%02d" );
+		// Days start at today only in this year's current month, otherwise at 1. With today as the
+		// 10th, initialDay 15 gives index 5.
+		int firstDay = (initialYear == currentYear && initialMonth == currentMonth+1) ? currentDay : 1;
+		dayAdapter = new NumericWheelAdapter(firstDay , TimeFormatUtils.getDaysInMonth(initialYear, initialMonth), "%02d" );
 		dayWheel.setAdapter(dayAdapter);
-		dayWheel.setCurrentItem(initialDay-currentDay);
+		dayWheel.setCurrentItem(initialDay-firstDay);
 		dayWheel.setVisibleItems(5);
 		dayWheel.setCyclic(false);
 		dayWheel.addChangingListener(this);
