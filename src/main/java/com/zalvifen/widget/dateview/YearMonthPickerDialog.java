@@ -70,6 +70,7 @@ public class YearMonthPickerDialog extends Dialog implements
 			OnYearMonthSelectListener callback) {
 		super(context, themeResId);
 		this.context = context;
+		this.callback = callback;
 	}
 
 	private void initCurrentYear() {
