@@ -68,10 +68,10 @@ public class DelSlideAdapter extends BaseAdapter{
     }
 
     /**
-     * Sends mid and hid as strings. position is the row index captured when the delete text was
-     * bound, and it is removed only on status "0".
+     * Sends mid and hid as strings. The listing whose id matches hid is removed only on status
+     * "0".
      */
-    private void deleteHouse(int hid,final  int position){
+    private void deleteHouse(final int hid,final  int position){
         RequestParams params = RequestHelper.getParams(activity);
         params.put("mid",userSession.getMid2()+"");
         params.put("hid",hid+"");
@@ -92,7 +92,12 @@ public class DelSlideAdapter extends BaseAdapter{
                 if(publishEntity.getStatus().equals("0")){
                     // Remove first, then notify, so the redraw sees the shorter list. resetSlide
                     // comes after so the slid-open row is closed on the new layout.
-                    houseList.remove(position);
+                    for (int i = 0; i < houseList.size(); i++) {
+                        if (Integer.parseInt(houseList.get(i).getId()) == hid) {
+                            houseList.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                     listView.resetSlide();
                     ToastUtils.showToastText(activity, "删除成功");
