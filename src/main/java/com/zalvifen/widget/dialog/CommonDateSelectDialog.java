@@ -155,11 +155,11 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * A slot is available when its hour is before endHour, or is exactly endHour at minute 0. Any
-     * positive endMinute makes every slot available.
+     * A slot is available when its hour is before endHour, or is exactly endHour at a minute no
+     * later than endMinute.
      */
     private boolean isAvailable(int hour, int minute) {
-        return hour < endHour || (hour == endHour && minute == 0) || (endMinute > 0) ? true : false;
+        return hour < endHour || (hour == endHour && minute <= endMinute) ? true : false;
     }
 
     /**
@@ -503,7 +503,7 @@ public class CommonDateSelectDialog extends Dialog implements View.OnClickListen
                         setMinutesAll();
                     }
 
-                } else if (currentMinute > 0 && currentMinute < 30) {
+                } else if (currentMinute > 0 && currentMinute <= 30) {
                     setMinuteThirtyOnly();
                 } else {
                     setMinutesAll();
