@@ -134,9 +134,9 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
         } else {
             nowHour += 2;
         }
-        // nowMinute is either 0 after the rounding above or at most 30. A slot of 20:00 or 20:01
-        // stays on today; 20:02 to 20:30 moves to tomorrow.
-        if (nowHour > 20 || (nowHour == 20 && nowMinute > 1)) {
+        // nowMinute is either 0 after the rounding above or at most 30. A slot of 20:00 stays on
+        // today; 20:01 to 20:30 moves to tomorrow.
+        if (nowHour > 20 || (nowHour == 20 && nowMinute > 0)) {
             day += 1;
             todayVisable=false;
         } else {
@@ -181,7 +181,7 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
         } else {
             nowHour += 2;
         }
-        if (nowHour > 20 || (nowHour == 20 && nowMinute > 1)) {
+        if (nowHour > 20 || (nowHour == 20 && nowMinute > 0)) {
             day += 1;
             todayVisable = false;
         } else {
@@ -358,7 +358,7 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
         } else {
             nowHour += 2;
         }
-        if (nowHour > 20 || (nowHour == 20 && nowMinute > 1)) {
+        if (nowHour > 20 || (nowHour == 20 && nowMinute > 0)) {
             i += 1;
         }
         weekIndexes = new ArrayList<String>();
@@ -384,6 +384,9 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
                 && weekDisplay.contains(ctx.getString(R.string.today))) {
             dismiss();
         }
+        if (nowHour < 6) {
+            nowMinute = 0;
+        }
         switch (wheel.getId()) {
             case R.id.wheelView_day:           //选择的日期
                 String dayValue = weekDisplay.get(newValue);
@@ -397,8 +400,8 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
                     todayVisable = true;
                     if(hourWheel.getCurrentItem()==0){
                         minuteValues.clear();
-                        // Uses the same minute rule as initMinuteWheel, applied to the raw current
-                        // minute: after :30 or at :00 both choices are offered; from :01 to :30
+                        // Uses the same minute rule as initMinuteWheel, applied to the current
+                        // minute (taken as :00 before 06:00): after :30 or at :00 both choices are offered; from :01 to :30
                         // only "30".
                         if(nowMinute>30){
                             minuteValues.add("00");
