@@ -167,8 +167,8 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
             minute = 0;
         }
         // Today stays in the list when the rounded hour is before endHour, or equal to it with
-        // minute 0 or 1.
-        if (hour <= endHour && (hour != endHour || minute <= 1)) {
+        // minute 0.
+        if (hour <= endHour && (hour != endHour || minute == 0)) {
             sameDayAvailable = true;
         } else {
             day++;
@@ -234,9 +234,9 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
     }
 
     /**
-     * Builds the seven day-wheel labels parallel to dates. They start "today", "day after
-     * tomorrow", then "MM-dd", or shift to "tomorrow", "tomorrow", "day after tomorrow", then
-     * "MM-dd" once today is past the cut-off. Because day was already incremented in that case,
+     * Builds the seven day-wheel labels parallel to dates. They start "today", "tomorrow", "day
+     * after tomorrow", then "MM-dd", or shift to "tomorrow", "day after tomorrow", then "MM-dd"
+     * once today is past the cut-off. Because day was already incremented in that case,
      * the "MM-dd" labels stay aligned with dates.
      */
     private void loadDayLabels() {
@@ -255,7 +255,7 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
             hour += 1;
             minute = 0;
         }
-        if (hour <= endHour && (hour < endHour || minute <= 1)) {
+        if (hour <= endHour && (hour < endHour || minute == 0)) {
             sameDayAvailable = true;
         } else {
             day++;
@@ -264,9 +264,8 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
         dayLabels = new ArrayList<String>();
         for (int i = 0; i < 7; i++) {
             if (i == 0) {
-                // This label test accepts minute 0 only, while the sameDayAvailable test above
-                // accepts minute 0 or 1.
-                if (hour < endHour || (hour == endHour && minute == 0)) {
+                // This label test uses the result of the sameDayAvailable test above.
+                if (sameDayAvailable) {
                     dayLabels.add(context.getString(R.string.today));
                     sameDayAvailable = true;
                 } else {
@@ -274,15 +273,15 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
                 }
             } else {
                 if (i == 1) {
-                    if (hour < endHour || (hour == endHour && minute == 0)) {
+                    if (sameDayAvailable) {
+                        dayLabels.add(context.getString(R.string.tomorrow));
+                    } else {
                         dayLabels.add(context
                                 .getString(R.string.the_day_after_tomorrow));
-                    } else {
-                        dayLabels.add(context.getString(R.string.tomorrow));
                     }
                 } else {
                     if (i == 2) {
-                        if (hour < endHour || (hour == endHour && minute == 0)) {
+                        if (!sameDayAvailable) {
                             if ((day + i) > totalDays) {
                                 if (month == 12) {
                                     dayLabels.add(twoDigits(1) + "-"
@@ -434,6 +433,7 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
         }
 
         if (hour == startHour && minute == 0) {
+            minutes.clear();
             if (startMinute == 0) {
                 minutes.add("00");
                 minutes.add("30");
@@ -443,6 +443,7 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
         }
         // 处理最后刻度
         if (hour == endHour && minute == 0) {
+            minutes.clear();
             if (endMinute == 0) {
                 minutes.add("00");
             } else {
@@ -596,8 +597,8 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
             hour += 1;
             minute = 0;
         }
-        // The cut-off here is fixed at hour 20 and does not use endHour.
-        if (hour > 20 || (hour == 20 && minute > 1)) {
+        // The cut-off here uses endHour, the same as loadDateList.
+        if (hour > endHour || (hour == endHour && minute > 0)) {
             weekday += 1;
         }
         weekdays = new ArrayList<String>();
