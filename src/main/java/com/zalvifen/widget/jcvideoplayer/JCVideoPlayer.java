@@ -85,6 +85,7 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener {
 		this.url = url;
 		this.screenMode = screenMode;
 		titleView.setText(title);
+		videoView.stopPlayback();
 		showCover();
 		return url != null && url.length() > 0;
 	}
