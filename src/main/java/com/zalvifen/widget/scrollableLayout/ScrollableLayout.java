@@ -166,7 +166,7 @@ public class ScrollableLayout extends LinearLayout {
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {
 			int y = scroller.getCurrY();
-			if (y >= maxY && getScrollY() < maxY) {
+			if (y >= maxY && scroller.getFinalY() > maxY) {
 				scrollTo(0, maxY);
 				int remaining = (int) scroller.getCurrVelocity();
 				scroller.forceFinished(true);
