@@ -46,6 +46,7 @@ public class SelectImageActivity extends FragmentActivity implements SelectImage
 		maxCount = intent.getIntExtra("max_count", DEFAULT_MAX_COUNT);
 		previewOnly = intent.getBooleanExtra("is_preview_image", false);
 		if (savedInstanceState != null) {
+			previewPaths = savedInstanceState.getStringArrayList("preview_paths");
 			return;
 		}
 		Fragment first;
@@ -63,6 +64,12 @@ public class SelectImageActivity extends FragmentActivity implements SelectImage
 			first = select;
 		}
 		getSupportFragmentManager().beginTransaction().add(containerId, first).commit();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("preview_paths", previewPaths);
 	}
 
 	private void showPreview(PreviewImageFragment preview) {
