@@ -66,6 +66,9 @@ public class LoadImageFragment extends BaseFragment {
     public void attachPhotoView() {
         try {
             if (mProgressBar.getVisibility() == View.VISIBLE) {
+                if (photoAttacher != null) {
+                    photoAttacher.cleanup();
+                }
                 photoAttacher = new PhotoViewAttacher(mImageView);
                 photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                     @Override
