@@ -434,10 +434,14 @@ public class PreviewImageFragment extends BaseFragment implements ViewPager.OnPa
         currentPosition = arguments.getInt("curr_position", 0);
         // Defaults to 0 when absent.
         maxCount = arguments.getInt("max_count");
-        // Restored state overrides the position and delete mode taken from the arguments.
+        // Restored state overrides the position, delete mode and image list taken from the arguments.
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt(SAVE_POSITION);
             showDelete = savedInstanceState.getBoolean(IS_SHOW_DELETE);
+            ArrayList<String> savedPaths = savedInstanceState.getStringArrayList(IMAGE_DATA);
+            if (savedPaths != null) {
+                imagePaths = savedPaths;
+            }
         }
     }
 
@@ -483,5 +487,6 @@ public class PreviewImageFragment extends BaseFragment implements ViewPager.OnPa
         // Saves the visible page rather than the starting one, so recreation returns to it.
         outState.putInt(SAVE_POSITION, vpImage.getCurrentItem());
         outState.putBoolean(IS_SHOW_DELETE,showDelete);
+        outState.putStringArrayList(IMAGE_DATA, imagePaths);
     }
 }
