@@ -97,6 +97,7 @@ public class SelectImageFragment extends BaseFragment
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (ryView == null) return;
             initViews();
             progressBar.setVisibility(View.GONE);
             initAdapter();
@@ -128,8 +129,9 @@ public class SelectImageFragment extends BaseFragment
 
     // 在所有图片的前visibleCount个位置中查找与path对应的图片，找到返回其位置，没找到返回-1
     private int findImageIndex(String path, int visibleCount) {
+        int first = layoutManager.findFirstVisibleItemPosition();
         for (ImageInfo imageInfo : imageInfos) {
-            for (int i = 0; i < visibleCount; i++) {
+            for (int i = first; i < first + visibleCount; i++) {
                 if (imageInfo.containsPosition(i)) {
                     if (path.equals(imageInfo.getPath() + "/" + allImagePaths.get(i))) {
                         return i;
@@ -240,6 +242,7 @@ public class SelectImageFragment extends BaseFragment
         imageInfos = new ArrayList<>();
         imagePaths = new ArrayList<>();
         allImagePaths = new ArrayList<>();
+        totalCount = 0;
 
         new Thread(new MediaScanner()).start();
     }
@@ -340,7 +343,7 @@ public class SelectImageFragment extends BaseFragment
                 int count = end - start + 1;
                 idx = findImageIndex(path, count);
                 if (idx == -1) {
-                    imageAdapter.notifyItemRangeInserted(start, end - start);
+                    imageAdapter.notifyItemRangeChanged(start, count);
                     return;
                 }
             }
