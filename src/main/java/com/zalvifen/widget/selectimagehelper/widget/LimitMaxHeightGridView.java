@@ -39,9 +39,9 @@ public class LimitMaxHeightGridView extends GridView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if(getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT){
-			// Zero means no limit, and the field keeps MAX_VALUE from then on.
+			// Zero means no limit, and the field keeps MEASURED_SIZE_MASK from then on.
 			if(this.maxHeight == 0){
-				maxHeight = Integer.MAX_VALUE;
+				maxHeight = MEASURED_SIZE_MASK;
 			}
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST);
 		}
