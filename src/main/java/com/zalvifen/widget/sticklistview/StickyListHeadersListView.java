@@ -53,6 +53,9 @@ public class StickyListHeadersListView extends FrameLayout {
 	}
 
 	public void setAdapter(StickyHeaderAdapter adapter) {
+		if (sectionAdapter != null) {
+			sectionAdapter.inner.unregisterDataSetObserver(sectionAdapter.observer);
+		}
 		this.adapter = adapter;
 		sectionAdapter = adapter == null ? null : new SectionAdapter(adapter);
 		listView.setAdapter(sectionAdapter);
@@ -127,6 +130,8 @@ public class StickyListHeadersListView extends FrameLayout {
 		int headerHeight = stickyHeader.getMeasuredHeight();
 		if (!drawingListUnderStickyHeader) {
 			listView.setPadding(0, headerHeight, 0, 0);
+		} else {
+			listView.setPadding(0, 0, 0, 0);
 		}
 		float offset = 0;
 		int next = firstVisible + 1;
@@ -142,10 +147,11 @@ public class StickyListHeadersListView extends FrameLayout {
 	/** The adapter's rows, each with its section header above it when it opens a section. */
 	private class SectionAdapter extends BaseAdapter {
 		private final StickyHeaderAdapter inner;
+		private DataSetObserver observer;
 
 		SectionAdapter(StickyHeaderAdapter inner) {
 			this.inner = inner;
-			inner.registerDataSetObserver(new DataSetObserver() {
+			inner.registerDataSetObserver(observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					stickyHeaderId = Long.MIN_VALUE;
