@@ -107,7 +107,7 @@ public class ConfirmOrderGoodView extends RelativeLayout {
             tvGoodMoney.setText(moneyUnitPrice);
         } else {
             hint = context.getString(R.string.tesco_confirm_order_good_integral, intScore);
-            tvGoodMoney.setText(hint + " + " + moneyUnitPrice);
+            tvGoodMoney.setText(moneyUnitPrice.isEmpty() ? hint : hint + " + " + moneyUnitPrice);
         }
 
 
