@@ -92,9 +92,9 @@ public class ConfirmOrderShopView extends RelativeLayout implements View.OnClick
 
             if (markedVoucherIds.contains(vid)) {
                 if (compare) {
-                    // With compare true, a marked voucher whose vid ends with the applied
+                    // With compare true, a marked voucher whose vid equals the applied
                     // voucher's vid stays unmarked, so this shop can still see it.
-                    if (selectedVoucher == null || !voucherSelected || !vid.endsWith(selectedVoucher.getVid())) {
+                    if (selectedVoucher == null || !voucherSelected || !vid.equals(selectedVoucher.getVid())) {
                         markedCount += 1;
                         voucher.setSelected(true);
                     } else {
