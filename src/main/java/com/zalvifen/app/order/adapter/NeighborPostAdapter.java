@@ -212,9 +212,9 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 
 									} else {
 										entities.add(0, prai);
+										ToastUtils.showToastText(context,
+												"点赞成功");
 									}
-									ToastUtils.showToastText(context,
-											"点赞成功");
 
 								} else if (entity.getIs_zan().equals("0")) {// 取消点赞
 
@@ -272,9 +272,9 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 	 */
 	private void bindPraiseAvatars(PraiseResponseEntity entity, PostViewHolder holder) {
 
-		String status = entity.getStatus();
+		String status = entity == null ? null : entity.getStatus();
 
-		if(entity.getList().size()==0){
+		if(entity == null || entity.getList() == null || entity.getList().size()==0){
 			holder.avatar0.setVisibility(View.GONE);
 			holder.avatar1.setVisibility(View.GONE);
 			holder.avatar2.setVisibility(View.GONE);
@@ -368,6 +368,7 @@ public class NeighborPostAdapter extends BaseAdapter implements View.OnClickList
 			isEmpty = true;
 
 		} else {
+			isEmpty = false;
 			count = posts.size();
 		}
 		return count;
