@@ -128,7 +128,7 @@ final class DeviceTestSupport {
         return list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
-    private static android.widget.TextView find(View view, String text) {
+    static android.widget.TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

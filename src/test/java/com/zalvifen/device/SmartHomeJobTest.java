@@ -1,5 +1,7 @@
 package com.zalvifen.device;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zalvifen.AppTestSupport;
@@ -9,11 +11,13 @@ import com.zalvifen.app.ohh.OhhBoundOhhDeviceActivity;
 import com.zalvifen.app.ohh.OhhSceneModeSettingActivity;
 import com.zalvifen.app.ohh.OhhSmartHomeActivity;
 import com.zalvifen.app.ohh.OhhSortEditSettingActivity;
+import com.zalvifen.app.ohh.adapter.SmartHomeSceneAdapter;
 import com.zalvifen.utils.UserPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -83,6 +87,45 @@ public class SmartHomeJobTest {
             assertTrue(settings.isFinishing());
         } finally {
             scene.put("name", "回家模式");
+        }
+    }
+
+    /** A scene dragged to another place in the editor, then deleted with its handle, is the one that goes on the server. */
+    @Test
+    public void theSceneMovedInTheEditorIsTheOneDeleted() throws InterruptedException {
+        UserPreferences prefs = DeviceTestSupport.signIn();
+        prefs.saveOohSid("OHH0001");
+        prefs.saveOohPassword("ohh123456");
+        java.util.Map<String, Object> home = DeviceTestSupport.rows("ohh_scenes", "name", "回家模式").get(0);
+        java.util.Map<String, Object> seed = new java.util.LinkedHashMap<>(home);
+        seed.put("id", "");
+        seed.put("name", "离家模式");
+        seed.put("top", "1");
+        java.util.Map<String, Object> away = AppTestSupport.server().store.insert("ohh_scenes", seed);
+        try {
+            OhhSortEditSettingActivity edit = DeviceTestSupport.start(OhhSortEditSettingActivity.class, null);
+            DeviceTestSupport.texts(edit);
+            View tile = DeviceTestSupport.find(edit.getWindow().getDecorView(), "回家模式");
+            RecyclerView scenes = (RecyclerView) tile.getParent().getParent();
+            SmartHomeSceneAdapter adapter = (SmartHomeSceneAdapter) scenes.getAdapter();
+            adapter.setSelectMode(true);   // a long press
+            DeviceTestSupport.texts(edit);
+            adapter.onMoved(0, 1);   // the drag, as the touch helper reports it
+            DeviceTestSupport.texts(edit);
+            ((View) DeviceTestSupport.find(edit.getWindow().getDecorView(), "回家模式").getParent())
+                    .findViewById(R.id.linear_handle_delect).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+            // the looper is left alone: the tiles shake (and redraw) until select mode ends
+            for (int i = 0; i < 500 && DeviceTestSupport.rows("ohh_scenes", "mid", "1").size() > 1; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(DeviceTestSupport.rows("ohh_scenes", "id", "1").isEmpty());
+            assertEquals(1, DeviceTestSupport.rows("ohh_scenes", "id", DeviceTestSupport.text(away, "id")).size());
+        } finally {
+            AppTestSupport.server().store.delete("ohh_scenes", "id", DeviceTestSupport.text(away, "id"));
+            if (DeviceTestSupport.rows("ohh_scenes", "id", "1").isEmpty()) {
+                AppTestSupport.server().store.insert("ohh_scenes", home);
+            }
         }
     }
 }
