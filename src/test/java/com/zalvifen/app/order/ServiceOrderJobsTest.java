@@ -116,6 +116,31 @@ public class ServiceOrderJobsTest {
                 AppTestSupport.nextStarted(centre).getComponent().getClassName());
     }
 
+    /** Job 44: a tab that found no orders shows the ones a later pull brings, and offers no booking any more. */
+    @Test
+    public void anEmptyTabShowsTheOrdersALaterPullBrings() {
+        ServicesTestSupport.login();
+        ServiceOrderActivity orders = AppTestSupport.start(ServiceOrderActivity.class, null);
+        ServicesTestSupport.tap(orders.findViewById(R.id.relativeLayout_tab4), "已取消");   // cancelled: none
+        AppTestSupport.settle();
+        Map<String, Object> order = AppTestSupport.server().store.first("home_service_orders", "id", "8002");
+        Object status = order.get("status");
+        order.put("status", "4");   // cancelled meanwhile
+        try {
+            android.view.View page = ((android.support.v4.app.FragmentStatePagerAdapter) ((android.support.v4.view.ViewPager)
+                    orders.findViewById(R.id.viewPager_serviceOrder)).getAdapter()).getItem(4).getView();
+            assertTrue(AppTestSupport.texts(page).contains("您还没有相关订单\n可以去生活管家预约服务"));
+            PullToRefreshListView refresh = page.findViewById(R.id.refreshView_serviceOrder);
+            refresh.setRefreshing();
+            AppTestSupport.settle();
+            ServicesTestSupport.texts(orders);
+            List<String> texts = AppTestSupport.texts(page);
+            assertTrue(texts.toString(), texts.contains("家电清洗") && !texts.contains("去预约"));
+        } finally {
+            order.put("status", status);
+        }
+    }
+
     /** An appliance cleaning (90 yuan) booked as its booking screen sends it, then accepted and priced by the station. */
     static Map<String, Object> book(android.app.Activity from) {
         RequestParams booking = RequestHelper.newParams(from);
