@@ -143,4 +143,43 @@ public class TescoMallJobsTest {
         ShopTesting.pump();
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("￥156.8", "已抵扣10元")));
     }
+
+    /** Job 49: a platform voucher chosen on the confirm screen still comes off when the order is only taken at the second submit. */
+    @Test
+    public void aChosenVoucherStaysOnAnOrderSubmittedAgain() {
+        ShopTesting.logIn(149);
+        Map<String, Object> address = new java.util.HashMap<>(store.first("home_addresses", "mid", "1"));
+        address.put("id", "");
+        address.put("mid", "149");
+        store.insert("home_addresses", address);
+        try {
+            Activity cart = start(TescoShoppingCartActivity.class, null);
+            click(cart, R.id.checkbox_account_selectAll);
+            click(cart, R.id.bt_settle_account);
+            Activity confirm = start(TescoConfirmOrderActivity.class, AppTestSupport.nextStarted(cart));
+            click(confirm, R.id.relativeLayout_useVoucher);
+            Intent asked = AppTestSupport.nextStarted(confirm);
+            Activity vouchers = start(TescoVoucherListActivity.class, asked);
+            click(vouchers, R.id.parent);
+            org.robolectric.Shadows.shadowOf(confirm).receiveResult(asked, org.robolectric.Shadows.shadowOf(vouchers).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(vouchers).getResultIntent());
+            ShopTesting.pump();
+            assertTrue(texts(confirm).toString(), texts(confirm).contains("￥156.8"));
+            // the server turns the first submit down (the confirmed order has gone stale), then takes it again
+            Map<String, Object> confirmed = store.first("lg_confirms", "mid", "149");
+            store.delete("lg_confirms", "mid", "149");
+            click(confirm, R.id.btn_zhongdiangong_confirm_submit);
+            store.insert("lg_confirms", confirmed);
+            click(confirm, R.id.btn_zhongdiangong_confirm_submit);
+            Intent payIntent = AppTestSupport.nextStarted(confirm);
+            assertEquals(TescoOrderPayActivity.class.getName(), payIntent.getComponent().getClassName());
+            assertEquals("156.80", payIntent.getStringExtra("pay_price"));
+        } finally {
+            for (String table : new String[] {"lg_cart", "lg_orders", "lg_collect_shops", "lg_collect_goods", "lg_my_vouchers", "zb_cart",
+                    "zb_orders", "zb_collect_merchants", "zb_collect_goods", "post_collect", "old_save_goods", "kg_orders",
+                    "lg_confirms", "shop_members", "home_addresses"}) {
+                store.delete(table, "mid", "149");
+            }
+        }
+    }
 }
