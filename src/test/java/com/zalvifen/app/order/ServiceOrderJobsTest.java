@@ -141,6 +141,21 @@ public class ServiceOrderJobsTest {
         }
     }
 
+    /** Job 44: a finished order's evaluation, seen read-only, shows the order's booking time. */
+    @Test
+    public void aSeenEvaluationShowsTheBookingTime() {
+        ServicesTestSupport.login();
+        Intent see = new Intent();
+        see.putExtra("flag", true);
+        see.putExtra("service_order_entity", com.zalvifen.utils.JsonUtils.fromJson(
+                com.zalvifen.stub.StubServer.GSON.toJson(AppTestSupport.server().store.first("home_service_orders", "id", "8002")),
+                ServiceOrderEntity.class));
+        ServiceEvaluateActivity evaluation = ServicesTestSupport.start(ServiceEvaluateActivity.class, see);
+        List<String> texts = ServicesTestSupport.texts(evaluation);
+        String time = texts.get(texts.indexOf("预约时间:") + 1);
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} .*\\d{2}:\\d{2}"));
+    }
+
     /** An appliance cleaning (90 yuan) booked as its booking screen sends it, then accepted and priced by the station. */
     static Map<String, Object> book(android.app.Activity from) {
         RequestParams booking = RequestHelper.newParams(from);
