@@ -34,7 +34,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     public ShakeDetector(Context context) {
-        prefs = UserPreferences.getInstance(this.context);
+        prefs = UserPreferences.getInstance(context);
         this.context = context;
         registerSensor();
     }
