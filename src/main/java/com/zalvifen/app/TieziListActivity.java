@@ -325,6 +325,8 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 
 		RequestParamsBuilder.send(this, UrlData.TIEZI_LIST_URL, params,
 				new AsyncHttpResponseHandler() {
+					private boolean noMorePages;
+
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
@@ -334,8 +336,9 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 					public void onFinish() {
 						super.onFinish();
 						// Clearing the flag here re-enables the bottom-of-list trigger in
-						// onScrollStateChanged after success or failure.
-						isLoading = false;
+						// onScrollStateChanged after success or failure, unless the server said
+						// there are no more pages.
+						isLoading = noMorePages;
 						footerProgress.setVisibility(View.INVISIBLE);
 					}
 
@@ -374,7 +377,6 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 									pullRefreshList.onRefreshComplete();
 									listView.setSelectionFromTop(
 											firstVisibleIndex, firstVisibleTop);
-									listView.setSelection(firstVisibleIndex);
 									adapter.notifyDataSetChanged();
 									isLoading = false;
 									// Only a non-empty page advances the cursor. After an empty
@@ -387,7 +389,7 @@ public class TieziListActivity extends BaseActivity implements OnScrollListener 
 
 								}
 							} else {
-								isLoading = true;
+								isLoading = noMorePages = true;
 								ToastUtils.showToastText(TieziListActivity.this, "没有更多了");
 							}
 
