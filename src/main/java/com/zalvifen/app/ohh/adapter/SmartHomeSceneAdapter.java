@@ -195,6 +195,10 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
                         (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                if (resp == null) {
+                    ToastUtils.showToast(activity, R.string.failed_operate);
+                    return;
+                }
                 if (resp.getStatus().equals("200")) {
                     ToastUtils.showToastText(activity, resp.getMsg());
                     // Items after the removed one are rebound so their captured positions shift
