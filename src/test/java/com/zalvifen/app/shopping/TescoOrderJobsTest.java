@@ -95,6 +95,51 @@ public class TescoOrderJobsTest {
         assertEquals("6", Store.text(lines.get(0).get("status")));
     }
 
+    /** Job 50: the order list, stopped at its bottom twice before the next page comes, adds that page once. */
+    @Test
+    public void scrollTheOrderListToItsNextPageOnce() {
+        ShopTesting.logIn(239);
+        Store store = AppTestSupport.server().store;
+        start(TescoOrderActivity.class, null);   // the stand-in gives the member its sample orders
+        Map<String, Object> sample = store.where("lg_orders", "mid", "239").get(0);
+        for (int i = 0; i < 8; i++) {
+            Map<String, Object> copy = com.zalvifen.stub.StubServer.GSON.fromJson(com.zalvifen.stub.StubServer.GSON.toJson(sample),
+                    new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
+            copy.remove("id");
+            copy.put("cid", "LG239" + i);
+            store.insert("lg_orders", copy);
+        }
+        try {
+            android.support.v4.app.FragmentActivity list = start(TescoOrderActivity.class, null);
+            View page = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_tesco_order + ":0").getView();
+            android.widget.ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    page.findViewById(R.id.pull_list_order)).getRefreshableView();
+            assertEquals(10, ordersShown(orders));
+            while (orders.getLastVisiblePosition() < orders.getCount() - 1) {
+                orders.scrollListBy(orders.getHeight());
+                AppTestSupport.texts(list);
+            }
+            android.widget.AbsListView.OnScrollListener scroll = org.robolectric.Shadows.shadowOf(orders).getOnScrollListener();
+            scroll.onScrollStateChanged(orders, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            scroll.onScrollStateChanged(orders, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            ShopTesting.pump();
+            assertEquals(11, ordersShown(orders));
+        } finally {
+            store.delete("lg_orders", "mid", "239");
+        }
+    }
+
+    /** The orders the list's rows belong to (an order has a head row, a row a good and a foot row). */
+    private static int ordersShown(android.widget.ListView list) {
+        java.util.Set<Object> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof com.zalvifen.app.shopping.entity.TescoOrderEnity) {
+                shown.add(list.getAdapter().getItem(i));
+            }
+        }
+        return shown.size();
+    }
+
     /** Job 52: a group-buy order is handed in for two and paid from the balance; its two tickets are shown unused. */
     @Test
     public void handInAGroupBuyOrder() {
