@@ -182,4 +182,22 @@ public class TescoMallJobsTest {
             }
         }
     }
+
+    /** Job 49: goods all chosen in the cart's edit mode are all let go again by unticking select-all, though the points would not cover them. */
+    @Test
+    public void untickSelectAllInTheCartWithTooFewPoints() {
+        ShopTesting.logIn(240);
+        store.insert("lg_cart", Map.of("mid", "240", "goods_id", "203", "nums", "1"));   // 1000 points; the member has none
+        try {
+            Activity cart = start(TescoShoppingCartActivity.class, null);
+            click(cart, R.id.textView_titleBarRight);
+            click(cart, R.id.checkbox_edit_selectAll);
+            click(cart, R.id.textView_titleBarRight);
+            assertTrue(((android.widget.CheckBox) cart.findViewById(R.id.checkbox_account_selectAll)).isChecked());
+            click(cart, R.id.checkbox_account_selectAll);
+            assertEquals("去结算(0)", ((android.widget.TextView) cart.findViewById(R.id.bt_settle_account)).getText().toString());
+        } finally {
+            store.delete("lg_cart", "mid", "240");
+        }
+    }
 }
