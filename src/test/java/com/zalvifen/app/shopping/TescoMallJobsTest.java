@@ -200,4 +200,20 @@ public class TescoMallJobsTest {
             store.delete("lg_cart", "mid", "240");
         }
     }
+
+    /** Job 48: a search made again from the search screen comes back to the head of its history. */
+    @Test
+    public void aRepeatedSearchHeadsTheHistory() {
+        Activity search = start(TescoSearchGoodsActivity.class, null);
+        for (String text : new String[] {"苹果", "大米", "苹果"}) {
+            EditText box = search.findViewById(R.id.ed_search);
+            box.setText(text);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            // the results screen's search box hands the search screen back with DATA_KEY false
+            Intent asked = org.robolectric.Shadows.shadowOf(search).getNextStartedActivityForResult().intent;
+            org.robolectric.Shadows.shadowOf(search).receiveResult(asked, 0, new Intent().putExtra("DATA_KEY", false));
+        }
+        List<String> history = AppTestSupport.texts(search.findViewById(R.id.tag_listview));
+        assertEquals(java.util.Arrays.asList("苹果", "大米"), history);
+    }
 }
