@@ -1227,8 +1227,9 @@ public class HousePublishActivity extends Activity {
 			for (int index = 0; index < ImageCache.bitmaps.size(); index++) {
 				try {
 					Bitmap bitmap = ImageCache.bitmaps.get(index);
-					if (bitmap != null) {
-						params.put("picture" + (index + 1),new File(saveBitmapToFile(bitmap)));
+					String path = bitmap == null ? null : saveBitmapToFile(bitmap);
+					if (path != null) {
+						params.put("picture" + (index + 1),new File(path));
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();

@@ -743,7 +743,10 @@ public class WuyeUnrepairedActivity extends BaseActivity {
 
                         for (int k = 0; k < ImageCache.bitmaps.size(); k++) {
                             try {
-                                params.put("img" + (k + 1), new File(saveBitmapToFile(ImageCache.bitmaps.get(k))));
+                                String path = saveBitmapToFile(ImageCache.bitmaps.get(k));
+                                if (path != null) {
+                                    params.put("img" + (k + 1), new File(path));
+                                }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
