@@ -56,6 +56,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 	private ArrayList<NearStoreShopsCollectItemEntity> items;
 	private ArrayList<NearStoreShopsCollectItemEntity> selectedItems;
 	private int page = 0;
+	private boolean loading = false;
 	/**
 	 * Odd means browse mode and even means edit mode. It starts at 1, so the first tap on the
 	 * title bar right text (making it 2) enters edit mode.
@@ -197,7 +198,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 						}
 						// 滑到底部时加载下一页
 						if (absListView.getLastVisiblePosition() == absListView.getCount() - 1
-								&& !refreshListView.isRefreshing()) {
+								&& !refreshListView.isRefreshing() && !loading) {
 							loadCollectList();
 						}
 				}
@@ -211,6 +212,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 	}
 
 	private void loadCollectList() {
+		loading = true;
 		RequestParams params;
 		params = RequestHelper.createParams(activity);
 		params.put("mid", "" + prefs.getMemberId());
@@ -237,6 +239,7 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 							@Override
 							public void onFinish() {
 								super.onFinish();
+								loading = false;
 								// The refresh indicator is ended here so it stops on success and
 								// failure alike.
 								if (refreshListView.isRefreshing()) {
@@ -355,9 +358,10 @@ public class NearStoreCollectItemListActivity extends BaseActivity
 								if (entity.getStatus().equals("200")) {
 									// 删除成功后，遍历出要删除的数据，
 									// 添加到需要删除的列表中
-									for (int i = 0; i < checkedPositions.size(); i++) {
-										selectedItems.add(
-												items.get(checkedPositions.get(i)));
+									for (int i = 0; i < items.size(); i++) {
+										if (items.get(i).getChecked()) {
+											selectedItems.add(items.get(i));
+										}
 									}
 									// 删除加入删除列表中的数据
 									for (int i = 0; i < selectedItems.size(); i++) {
