@@ -77,20 +77,14 @@ public class NearStoreScanActivity extends CaptureActivity implements RequestLis
     }
 
 	/**
-	 * Reuses one RequestManager and one RequestInfo; each call overwrites url, params, dialog flag
-	 * and request code.
+	 * Reuses one RequestManager; each call builds a new RequestInfo with its url, params, dialog
+	 * flag and request code.
 	 */
 	private void sendRequest(RequestParams params, String url, boolean isShowDialog, int requestType) {
 		if (executor == null) {
 			executor = new RequestManager(activity, this);
 		}
-		if (request == null) {
-			request = new RequestInfo(url, params, isShowDialog);
-		} else {
-			request.setParams(params);
-			request.setUrl(url);
-			request.setShowDialog(isShowDialog);
-		}
+		request = new RequestInfo(url, params, isShowDialog);
 		request.setRequestCode(requestType);
 		executor.postRequest(request);
 	}
