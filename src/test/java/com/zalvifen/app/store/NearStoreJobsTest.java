@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -274,5 +279,92 @@ public class NearStoreJobsTest {
         merchants.getOnItemLongClickListener().onItemLongClick(merchants, null, 1, 0);
         ShopTesting.confirmDialog();
         assertTrue(store.where("business_collect", "mid", "4").isEmpty());
+    }
+
+    /** A favourites list scrolled to its end, where the next page comes back empty, keeps the goods it shows. */
+    @Test
+    public void anEmptyNextPageKeepsTheCollectedGoods() {
+        ShopTesting.logIn(391);
+        Store store = AppTestSupport.server().store;
+        store.insert("shop_members", Map.of("mid", "391"));
+        store.insert("zb_collect_goods", Map.of("mid", "391", "goods_id", "1101"));
+        try {
+            Activity goods = startShowing(NearGoodsCollectItemListActivity.class,
+                    new Intent().putExtra("name", "com.qimeilife.ui.near.shops"), "农夫山泉 550ml");
+            ListView list = ((PullToRefreshListView) goods.findViewById(R.id.refresh_ListView)).getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+            texts(goods);
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            ShopTesting.pump();
+            // the list lays its rows out again, as any scroll does
+            list.requestLayout();
+            List<String> shown = AppTestSupport.texts(goods);
+            assertTrue(shown.toString(), shown.contains("农夫山泉 550ml"));
+        } finally {
+            store.delete("zb_collect_goods", "mid", "391");
+        }
+    }
+
+    /** The details of a shop without papers open the complaint form from its complaint row. */
+    @Test
+    public void complainAboutAShopWithoutPapers() {
+        ShopTesting.logIn(392);
+        AppTestSupport.server().store.insert("shop_members", Map.of("mid", "392"));
+        Activity details = startShowing(NearStoreShopsDetailsActivity.class, new Intent().putExtra("merchant_id", "12"), "家家乐生鲜");
+        click(details, R.id.rl_complaint);
+        assertEquals(NearStoreComplainActivity.class.getName(), started(details));
+    }
+
+    /** Opened from a store below its delivery minimum, the cart's store checkbox (beside the gather button) takes the store's goods out of the choice. */
+    @Test
+    public void untickAStoreInTheCart() {
+        ShopTesting.logIn(393);
+        Store store = AppTestSupport.server().store;
+        store.insert("shop_members", Map.of("mid", "393"));
+        store.insert("zb_cart", Map.of("mid", "393", "goods_id", "1101", "nums", "1"));
+        try {
+            Activity cart = startShowing(NearStoreShoppingCartActivity.class, new Intent().putExtra("merchant_id", "11"), "农夫山泉 550ml");
+            assertTrue(((CheckBox) cart.findViewById(R.id.cb_account_selectAll)).isChecked());
+            RecyclerView goods = cart.findViewById(R.id.my_recycler_view);
+            View first = goods.getChildAt(0);
+            float y = (goods.getLayoutManager().getDecoratedTop(first) + first.getTop()) / 2f;
+            // inside the checkbox, past the header's 6dp padding
+            float x = 16 * cart.getResources().getDisplayMetrics().density;
+            long now = SystemClock.uptimeMillis();
+            goods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            goods.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            ShopTesting.pump();
+            assertFalse(cart.isFinishing());
+            assertFalse(((CheckBox) cart.findViewById(R.id.cb_account_selectAll)).isChecked());
+        } finally {
+            store.delete("zb_cart", "mid", "393");
+        }
+    }
+
+    /** With an out-of-stock good in the cart, editing the cart and completing keeps the store's other goods chosen. */
+    @Test
+    public void editTheCartWithAGoodOutOfStock() {
+        ShopTesting.logIn(394);
+        Store store = AppTestSupport.server().store;
+        Map<String, Object> soldOut = new HashMap<>(store.first("zb_goods", "id", "1103"));
+        soldOut.put("id", "1199");
+        soldOut.put("nums", "0");
+        store.insert("zb_goods", soldOut);
+        store.insert("shop_members", Map.of("mid", "394"));
+        store.insert("zb_cart", Map.of("mid", "394", "goods_id", "1101", "nums", "1"));
+        store.insert("zb_cart", Map.of("mid", "394", "goods_id", "1199", "nums", "1"));
+        try {
+            Activity cart = startShowing(NearStoreShoppingCartActivity.class, new Intent().putExtra("merchant_id", "11"), "农夫山泉 550ml");
+            CheckBox all = cart.findViewById(R.id.cb_account_selectAll);
+            assertTrue(all.isChecked());
+            click(cart, R.id.textView_titleBarRight);
+            click(cart, R.id.textView_titleBarRight);
+            assertTrue(all.isChecked());
+            assertTrue(((TextView) cart.findViewById(R.id.bt_settle_account)).getText().toString().endsWith("(1)"));
+        } finally {
+            store.delete("zb_cart", "mid", "394");
+            store.delete("zb_goods", "id", "1199");
+        }
     }
 }
