@@ -819,6 +819,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                                                         file.delete();
                                                 }
                                                 c.close();
+                                                DatabaseHelper.getInstance(SmartSwitchActivity.this).delete("device", "_id=?", new String[] { "" + selectedDevice.dbId });
 
                                                 // The device entry is removed after the session,
                                                 // which keeps the two lists aligned for the adapter.
