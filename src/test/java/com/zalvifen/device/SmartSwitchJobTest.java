@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.device.cam.AddDeviceActivity;
 import com.zalvifen.device.cam.CamMainActivity2;
 import com.zalvifen.device.cam.SmartSwitchActivity;
 import com.zalvifen.device.cam.SmartSwitchAddActivity;
@@ -20,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 37: a switch account is added on the camera home, logs in over SOAP, and one of its switches is switched off. */
@@ -58,5 +60,26 @@ public class SmartSwitchJobTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         DeviceTestSupport.settle();
         assertEquals("0", DeviceTestSupport.text(DeviceTestSupport.rows("switches", "name", "客厅主灯").get(0), "state"));
+    }
+
+    @Test
+    public void addCameraTappedBeforeThePositionsArriveWaitsForThem() {
+        DeviceTestSupport.signIn();
+        // the switch screen as the login opens it; the add-camera button is tapped while its
+        // positions are still on the way (their answer waits for the main thread)
+        Intent logged = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SmartSwitchActivity.class)
+                .putExtra("custId", 501).putExtra("userName", "switch01");
+        org.robolectric.android.controller.ActivityController<SmartSwitchActivity> shown =
+                org.robolectric.Robolectric.buildActivity(SmartSwitchActivity.class, logged).create();
+        SmartSwitchActivity switches = shown.get();
+        switches.findViewById(R.id.smart_switch_top_add_camera).performClick();
+        assertNull(AppTestSupport.nextStarted(switches));
+        // once they are there, the same tap adds a camera to the selected position
+        shown.start().postCreate(null).resume().visible();
+        DeviceTestSupport.settle();
+        switches.findViewById(R.id.smart_switch_top_add_camera).performClick();
+        Intent add = AppTestSupport.nextStarted(switches);
+        assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
+        assertNotNull(add.getStringExtra("posid"));
     }
 }
