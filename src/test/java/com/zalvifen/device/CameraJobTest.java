@@ -10,6 +10,7 @@ import com.zalvifen.app.home.AddCameraDeviceListActivity;
 import com.zalvifen.app.home.MyCameraDeviceListActivity;
 import com.zalvifen.app.home.MyIntelligentDeviceActivity;
 import com.zalvifen.device.cam.AddDeviceActivity;
+import com.zalvifen.device.cam.CamMainActivity2;
 import com.zalvifen.device.cam.LiveViewActivity;
 import com.zalvifen.device.cam.PushundaCameraActivity;
 
@@ -75,5 +76,41 @@ public class CameraJobTest {
         view.findViewById(R.id.screen_spot_btn).performClick();
         DeviceTestSupport.settle();
         assertEquals(view.getString(R.string.tips_snapshot_ok), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraRemovedOnTheCameraHomeStaysRemoved() {
+        DeviceTestSupport.signIn();
+        new com.zalvifen.utils.DeviceDao(org.robolectric.RuntimeEnvironment.getApplication())
+                .insertDevice("1", "门口摄像机", UID, "", "", "admin", "888888", -1, 3, 0);
+        // the camera home's camera section lists the camera; its menu removes it
+        CamMainActivity2 home = DeviceTestSupport.start(CamMainActivity2.class, null);
+        home.findViewById(R.id.ll_jiankong).performClick();
+        ListView list = home.findViewById(R.id.lstCameraList);
+        DeviceTestSupport.texts(home);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        android.app.AlertDialog menu = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++) {
+            items.add(String.valueOf(menu.getListView().getAdapter().getItem(i)));
+        }
+        shadowOf(menu).clickOnItem(items.indexOf(home.getString(R.string.ctxRemoveCamera)));
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        DeviceTestSupport.settle();
+
+        // the screen opened again has no camera: its camera card asks for one
+        CamMainActivity2 again = DeviceTestSupport.start(CamMainActivity2.class, null);
+        again.findViewById(R.id.ll_jiankong).performClick();
+        Intent asked = AppTestSupport.nextStarted(again);
+        assertTrue("the removed camera is listed again", asked != null);
+        assertEquals(AddDeviceActivity.class.getName(), asked.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraHomeOpenedWithoutATitleClosesOnBack() {
+        DeviceTestSupport.signIn();
+        CamMainActivity2 home = DeviceTestSupport.start(CamMainActivity2.class, null);
+        home.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 }
