@@ -366,7 +366,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         case 2:
 
             userInfo.setUserModule("1000");
-            AnalyticsUtils.onEventWithLabel(context, "V50_Bill_Pay_Money", "0");
+            AnalyticsUtils.onEventWithLabel(context, "V50_Online_Repair", "0");
             if (!AccountUtils.ensureLoggedIn(context) && (AccountUtils.checkIdentity(context, 2))) {
                 LogUtils.log("====================小区是示例物业============================>>", com.zalvifen.utils.UserPreferences.getPropertyCompanyType());
                 intent = new Intent(context, RepairsOnlineActivity.class);

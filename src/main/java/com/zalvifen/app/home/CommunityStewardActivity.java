@@ -433,7 +433,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 					// The JfBxType value is saved before the login check, so it changes even when
 					// the user is sent to log in.
 					prefs.setJfBxType("1000");
-					AnalyticsUtils.onEventWithLabel(activity, "V50_Bill_Pay_Money", "0");
+					AnalyticsUtils.onEventWithLabel(activity, "V50_Online_Repair", "0");
 					if(!AccountUtils.ensureLoggedIn(activity)){
 						if(AccountUtils.checkIdentity(activity,2)){
 							LogUtils.debug("====================小区是示例物业============================>>",UserPreferences.getIsJzy());
