@@ -128,8 +128,14 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 						// quotes of a string value. A status of "0" arrives as \"0\" and is
 						// compared with the quotes included. A missing key gives the text null,
 						// which is not blank.
-						JsonObject gsonObject1 = (JsonObject) new JsonParser()
-								.parse(response);
+						JsonObject gsonObject1;
+						try {
+							gsonObject1 = (JsonObject) new JsonParser()
+									.parse(response);
+						} catch (RuntimeException e) {
+							ToastUtils.showToast(context, R.string.get_data_failure);
+							return;
+						}
 						String status = String.valueOf(gsonObject1
 								.get("status"));
 						String msg = String.valueOf(gsonObject1.get("msg"));

@@ -293,7 +293,13 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 						super.onSuccess(content);
 						Gson gson = new Gson();
 						JsonParser parser = new JsonParser();
-						JsonObject object = (JsonObject) parser.parse(content);
+						JsonObject object;
+						try {
+							object = (JsonObject) parser.parse(content);
+						} catch (RuntimeException e) {
+							ToastUtils.showToast(CommunityStewardActivity.this, R.string.get_data_failure);
+							return;
+						}
 						// String.valueOf on a JsonElement gives its JSON text, so a string status
 						// "0" becomes "\"0\"". A numeric status would not match either quoted
 						// value and falls through to the verifying toast.
