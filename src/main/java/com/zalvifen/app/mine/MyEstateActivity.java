@@ -442,8 +442,8 @@ public class MyEstateActivity extends BaseActivity {
 			} else if (identityLevel == 1) {
 				AccountUtils.openCompleteInfoActivity(self);
 			} else if (identityLevel == 2) {
-				AccountUtils.routeByVerifyStatus(self,
-						session.getVerifyYezhu(), UserPreferences.getIsJzy());
+				AccountUtils.routeByVerifyStatus(self, session.getVerifyYezhu() == null ? ""
+						: session.getVerifyYezhu(), UserPreferences.getIsJzy());
 			}
 			break;
 
