@@ -67,6 +67,29 @@ public class HomeOwnerJobsTest {
         assertEquals(RepairsOnlineActivity.class.getName(), AppTestSupport.nextStarted(identity).getComponent().getClassName());
     }
 
+    /** A WeChat member who has not given a phone yet is asked to complete the account, not let into an owner's service. */
+    @Test
+    public void aWeChatMemberWithoutAPhoneIsAskedToCompleteTheAccount() {
+        UserPreferences prefs = HomeTestData.member();
+        prefs.saveMid(88);
+        prefs.saveUserId("");
+        prefs.saveWeiId("wx-owner-check");
+        prefs.saveVerifyYezhu("0");
+        try {
+            FrameActivity frame = HomeTestData.start(FrameActivity.class, null, "家庭维修");
+            while (AppTestSupport.nextStarted(frame) != null) {
+                // screens the start itself asked for
+            }
+            assertTrue(HomeStewardTestSupport.click(frame, "家庭维修"));
+            assertNull(AppTestSupport.nextStarted(frame));
+            assertTrue(HomeTestData.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去补全"));
+            assertEquals(com.zalvifen.app.CompleteUserInfoActivity.class.getName(),
+                    AppTestSupport.nextStarted(frame).getComponent().getClassName());
+        } finally {
+            prefs.saveWeiId("");
+        }
+    }
+
     /** The form asks for the room first, then for the agreement; the owner's phone must match. */
     @Test
     public void formNeedsTheRoomAndTheAgreement() {
