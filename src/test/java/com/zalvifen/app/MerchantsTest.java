@@ -88,4 +88,17 @@ public class MerchantsTest {
         shadowOf(numbers).clickOnItem(0);
         assertEquals("075526000031", AppTestSupport.nextStarted(shop).getData().getSchemeSpecificPart().replace(" ", ""));
     }
+
+    @Test
+    public void aShortServiceNumberOpensTheDialer() {
+        signIn();
+        MyVipEntity entity = new MyVipEntity();
+        entity.setName("街角咖啡");
+        entity.setIshezuo("1");
+        entity.setPhone("95555");
+        VipShopDetailActivity shop = AppTestSupport.start(VipShopDetailActivity.class, new Intent().putExtra("data", entity));
+        click(shop, R.id.vip_detail_layout_2);
+        clickText(dialog().getWindow().getDecorView(), "拨打");
+        assertEquals("tel:95555", AppTestSupport.nextStarted(shop).getDataString());
+    }
 }
