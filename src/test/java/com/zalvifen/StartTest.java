@@ -84,6 +84,27 @@ public class StartTest {
     }
 
     @Test
+    public void startUpAdWhosePictureWentMissingIsFetchedAgainAndKept() throws InterruptedException {
+        AppTestSupport.server();
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.saveEstateName("阳光花园");
+        prefs.putValue(UserPreferences.START_PAGE_AD_IMAGE_NAME, "start_1.png");
+        File picture = new File(AdActivity.AD_IMAGE_DIR, "start_1.png");
+        picture.delete();
+        Intent first = shadowOf(AppTestSupport.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        AppTestSupport.start(FrameActivity.class, first);
+        for (int i = 0; i < 100 && !picture.exists(); i++) {
+            Thread.sleep(50);
+            AppTestSupport.settle();
+        }
+        Thread.sleep(500);
+        AppTestSupport.settle();
+        assertTrue(picture.exists());
+        Intent next = shadowOf(AppTestSupport.start(WelcomeActivity.class, null)).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void freshInstallAsksForTheEstateFirst() {
         AppTestSupport.server();
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
