@@ -93,6 +93,7 @@ public class NavigationView extends View {
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				selectedIndex = -1;
 				touching = false;
 				invalidate();
