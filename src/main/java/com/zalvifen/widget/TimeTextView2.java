@@ -51,7 +51,7 @@ public class TimeTextView2 extends TextView implements Runnable {
      */
     private void tick() {
         // -1 and -2 are left unchanged and only logged; otherwise each field borrows from the
-        // next, with hours wrapping to 59.
+        // next, with hours wrapping to 23.
         if (seconds == -1 || seconds == -2) {
             LogUtils.log("-福利详情返回-", " ComputeTime()=======>cutdownTimelistener.cutdownTime()");
 
@@ -66,7 +66,7 @@ public class TimeTextView2 extends TextView implements Runnable {
                     minutes = 59;
                     hours--;
                     if (hours < 0) {
-                        hours = 59;
+                        hours = 23;
                         days--;
                     }
                 }
