@@ -64,6 +64,30 @@ public class AuctionAndQuestionnaireTest {
         until(() -> texts(history).contains("保温杯"));
     }
 
+    /** Job 26: an auction that opens while the list is shown counts down to its start; then the list reloads and the row counts to its end. */
+    @Test
+    public void anAuctionOpeningWhileListedCountsOnToItsEnd() throws InterruptedException {
+        StubServer server = signIn();
+        long opens = System.currentTimeMillis() / 1000 + 15;
+        String id = com.zalvifen.stub.Store.text(server.store.insert("auction", java.util.Map.of("title", "电水壶",
+                "stime", String.valueOf(opens), "endtime", String.valueOf(opens + 1800), "topscore", "50", "num", "10",
+                "m_picurl", "/Uploads/paimai/3.jpg", "mid", "0", "paitime", "0")).get("id"));
+        try {
+            IntegralAuctionActivity auctions = start(IntegralAuctionActivity.class);
+            until(() -> com.zalvifen.AppTestSupport.texts(auctions).contains("电水壶"));
+            Thread.sleep(Math.max(0, opens * 1000 - System.currentTimeMillis()));
+            // the count reaches the start; the reloaded row shows its count to the end at the next second
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+            com.zalvifen.AppTestSupport.settle();
+            com.zalvifen.AppTestSupport.texts(auctions);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            java.util.List<String> shown = com.zalvifen.AppTestSupport.texts(auctions);
+            assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("还有 00 : 29 : ") && t.endsWith("结束拍卖")));
+        } finally {
+            server.store.delete("auction", "id", id);
+        }
+    }
+
     /** Job 26: tapping another member's comment, the list's first, starts a reply, which is stored against that comment. */
     @Test
     public void replyToAnAuctionComment() {
