@@ -57,6 +57,18 @@ public class HousesTest {
         assertEquals(text(look, R.id.tv_select), rows(server, "house_look", "hid", "1").get(0).get("createtime"));
     }
 
+    /** Job 71: a viewing picked for the 31st of a 30-day month is set for that month's last day. */
+    @Test
+    public void aViewingPickedForThe31stOfAThirtyDayMonthTakesItsLastDay() {
+        signIn();
+        HouseOrderLookActivity look = AppTestSupport.start(HouseOrderLookActivity.class, new Intent().putExtra("id", "1"));
+        click(look, R.id.linearLayout_houseOrderTime);
+        ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(R.id.year)).setCurrentItem(1);
+        ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(R.id.month)).setCurrentItem(3);
+        pick(R.id.date, 30);
+        assertEquals((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-04-30", text(look, R.id.tv_select));
+    }
+
     /** Picks the wheel's item in the picker dialog shown last and confirms it. */
     private static void pick(int wheel, int item) {
         ((com.zalvifen.widget.dateview.WheelView) dialog().findViewById(wheel)).setCurrentItem(item);
