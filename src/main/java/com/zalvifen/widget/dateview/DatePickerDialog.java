@@ -14,8 +14,8 @@ import com.zalvifen.R;
 import java.util.Calendar;
 
 /**
- * Year, month and day picker. Only the seven-argument constructor sets the callback, size and
- * initial values.
+ * Year, month and day picker. Only the seven-argument constructor sets the size and initial
+ * values; the title constructor sets no callback.
  */
 public class DatePickerDialog extends Dialog implements
 		View.OnClickListener {
@@ -72,6 +72,7 @@ public class DatePickerDialog extends Dialog implements
 			OnDateSelectListener callback) {
 		super(context, themeResId);
 		this.context = context;
+		this.callback = callback;
 	}
 
 	private void initCurrentYear() {
@@ -97,7 +98,7 @@ public class DatePickerDialog extends Dialog implements
 			break;
 		case R.id.button_confirm:
 			// Sends the three adapter texts together, with the day kept within the chosen month.
-			// callback is null unless the seven-argument constructor was used.
+			// callback is null when the title constructor was used.
 			String year = yearAdapter.getCurrentText();
 			String month = monthAdapter.getCurrentText();
 			String day = dayAdapter.getCurrentText();
