@@ -140,4 +140,33 @@ public class HousesTest {
         clickText(dialog().getWindow().getDecorView(), "删除");
         until(() -> rows(server, "house", "mid", "1").isEmpty());
     }
+
+    /** Two of my listings deleted one after the other, the second before the first answer came: those two go, the third stays listed. */
+    @Test
+    public void deleteTwoListingsBeforeTheFirstAnswer() {
+        StubServer server = signIn();
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveMid(72);
+        String[] estates = {"一号院", "二号院", "三号院"};
+        for (int i = 0; i < estates.length; i++) {
+            server.store.insert("house", java.util.Map.of("mid", "72", "ename", estates[i], "room", "2", "hall", "1",
+                    "picurl0", "", "is_check", "1", "checkcom", "", "createtime", String.valueOf(1765300000 - i)));
+        }
+        try {
+            HousePublishCheckActivity mine = start(HousePublishCheckActivity.class);
+            android.widget.ListView listings = mine.findViewById(R.id.listv);
+            until(() -> items(listings) == 3);
+            click(row(listings, 0).findViewById(R.id.textView_delete));
+            // confirmed, then the second listing deleted before the main thread handles the first answer
+            dialog().findViewById(R.id.content).performClick();
+            row(listings, 1).findViewById(R.id.textView_delete).performClick();
+            dialog().findViewById(R.id.content).performClick();
+            until(() -> rows(server, "house", "mid", "72").size() == 1);
+            AppTestSupport.settle();
+            assertEquals("三号院", rows(server, "house", "mid", "72").get(0).get("ename"));
+            assertEquals(1, items(listings));
+            assertTrue(AppTestSupport.texts(row(listings, 0)).contains("三号院 2室1厅"));
+        } finally {
+            server.store.delete("house", "mid", "72");
+        }
+    }
 }
