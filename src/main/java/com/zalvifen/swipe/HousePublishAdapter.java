@@ -58,7 +58,7 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
         userInfo = UserPreferences.getInstance(activity);
     }
 
-    private void deleteHouse(int houseId, final int position) {
+    private void deleteHouse(final int houseId, final int position) {
         RequestParams params = RequestHelper.createParams(activity);
         params.put("mid",userInfo.getMid2()+ ""); // MID
         params.put("hid", houseId + "");
@@ -76,7 +76,12 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
                 JsonObject object = (JsonObject) jsonParser.parse(content);
                 MsgEntity status = gson.fromJson(object, MsgEntity.class);
                 if (status.getStatus().equals("0")) { // 请求成功
-                    entities.remove(position);
+                    for (int i = 0; i < entities.size(); i++) {
+                        if (Integer.parseInt(entities.get(i).getId()) == houseId) {
+                            entities.remove(i);
+                            break;
+                        }
+                    }
                     notifyDataSetChanged();
                     ToastUtils.showToastText(activity, "");
 
