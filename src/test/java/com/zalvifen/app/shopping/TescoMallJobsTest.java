@@ -216,4 +216,18 @@ public class TescoMallJobsTest {
         List<String> history = AppTestSupport.texts(search.findViewById(R.id.tag_listview));
         assertEquals(java.util.Arrays.asList("苹果", "大米"), history);
     }
+
+    /** Job 49: a good bought with points alone (the goods page's buy button) is listed on the confirm screen at its points, with no money after them. */
+    @Test
+    public void aGoodForPointsAloneIsListedAtItsPoints() {
+        Activity goodsPage = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        new com.zalvifen.app.shopping.entity.LeGouJsObject(goodsPage).toSubmitOrder("203", "2031", "1", "2", "邻里粮油店");
+        try {
+            Activity confirm = ShopTesting.next(goodsPage);
+            ShopTesting.showing(confirm, "不锈钢保温杯（积分兑换）");
+            assertTrue(texts(confirm).toString(), texts(confirm).contains("1000积分"));
+        } finally {
+            store.delete("lg_confirms", "mid", "1");
+        }
+    }
 }
