@@ -61,6 +61,7 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 	public WheelDateDialog(Context context, OnDateConfirmListener listener) {
 		super(context, dialogTheme);
 		this.context = context;
+		this.listener = listener;
 	}
 
 
@@ -71,8 +72,8 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 
 
 	/**
-	 * This is the only constructor that stores the listener, size and initial date. The other two
-	 * keep just the context, so these fields stay null or 0.
+	 * This is the only constructor that stores the size and initial date. The other two keep the
+	 * context (and the listener, when given), so these fields stay 0.
 	 */
 	public WheelDateDialog(Context context,
 			OnDateConfirmListener listener, int width, int height, int initialYear, int initialMonth, int initialDay) {
