@@ -106,7 +106,7 @@ public class DialogItemAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		DialogDataEntity dialogEntity = (DialogDataEntity)dialogList.get(position);
+		DialogDataEntity dialogEntity = dialogList.get(position);
 		DialogViewHolder viewHolder;
 		if(convertView==null){
 			viewHolder = new DialogViewHolder();

@@ -51,7 +51,7 @@ public class HandpickNewsAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	public HandpickEntity getEntity(int position) {
-		return (HandpickEntity) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class HandpickNewsAdapter extends BaseAdapter implements View.OnClickList
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HandpickEntity item = (HandpickEntity) items.get(position);
+		HandpickEntity item = items.get(position);
 		if (item == null) {
 			return convertView;
 		}

@@ -28,7 +28,7 @@ public class PostImageAdapter extends BaseAdapter {
 	}
 
 	public String getUrl(int position) {
-		return (String) imageUrls.get(position);
+		return imageUrls.get(position);
 	}
 
 	@Override

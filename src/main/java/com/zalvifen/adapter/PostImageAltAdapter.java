@@ -27,7 +27,7 @@ public class PostImageAltAdapter extends BaseAdapter {
 	}
 
 	public String getUrl(int position) {
-		return (String) imageUrls.get(position);
+		return imageUrls.get(position);
 	}
 
 	@Override

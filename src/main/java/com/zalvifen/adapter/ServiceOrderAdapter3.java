@@ -24,7 +24,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalvifen.R;
 import com.zalvifen.app.EstateSendPayActivity;
 import com.zalvifen.entity.DingDanGanXiEntity;
-import com.zalvifen.entity.DingDanGanXiTypeEntity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.StatusEntity;
 import com.zalvifen.entity.UrlData;
@@ -139,9 +138,9 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < entity.getType().size(); i++) {
 				if (i == entity.getType().size() - 1) {
-					sb.append(((DingDanGanXiTypeEntity) entity.getType().get(i)).getClothName()).append(" ").append(((DingDanGanXiTypeEntity) entity.getType().get(i)).getNumber()).append("件");
+					sb.append(entity.getType().get(i).getClothName()).append(" ").append(entity.getType().get(i).getNumber()).append("件");
 				} else {
-					sb.append(((DingDanGanXiTypeEntity) entity.getType().get(i)).getClothName()).append(" ").append(((DingDanGanXiTypeEntity) entity.getType().get(i)).getNumber()).append("件").append(",");
+					sb.append(entity.getType().get(i).getClothName()).append(" ").append(entity.getType().get(i).getNumber()).append("件").append(",");
 				}
 			}
 			viewHolder.serviceItemView.setText("服务项目 : " + sb.toString());

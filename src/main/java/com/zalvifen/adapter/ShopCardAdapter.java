@@ -453,7 +453,7 @@ public class ShopCardAdapter extends BaseAdapter
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                OhhGetMessageEntity entity = (OhhGetMessageEntity) JsonUtils.fromJson(content, OhhGetMessageEntity.class);
+                OhhGetMessageEntity entity = JsonUtils.fromJson(content, OhhGetMessageEntity.class);
                 if (entity != null) {
                     // Status "200" stores the sid and password, then opens smart home. "402" opens
                     // the binding screen. Any other status does nothing. A null status throws
