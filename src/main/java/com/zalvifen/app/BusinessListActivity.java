@@ -101,7 +101,7 @@ public class BusinessListActivity extends Activity implements
 		userInfo = UserPreferences.getInstance(this);
 		loadingView = findViewById(R.id.loadingView_business);
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.lv_business_list);
-		pullToRefreshList.setEmptyView((View)findViewById(R.id.sl_bussines));
+		pullToRefreshList.setEmptyView(findViewById(R.id.sl_bussines));
 		listView = pullToRefreshList.getRefreshableView();
 		footerView = LayoutInflater.from(this).inflate(
 				R.layout.footer_loading_layout, null);

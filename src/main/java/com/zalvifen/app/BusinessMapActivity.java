@@ -133,7 +133,7 @@ public class BusinessMapActivity extends Activity {
 				}
 				Logger.printDebug(""+latitude +"----------"+longitude);
 				LatLng sourceLatLng = new LatLng(latitude,longitude);		
-				MapStatusUpdate m = (MapStatusUpdate) MapStatusUpdateFactory.newMapStatus(
+				MapStatusUpdate m = MapStatusUpdateFactory.newMapStatus(
 						new MapStatus.Builder().target(sourceLatLng).zoom(18).build());
 				baiduMap.setMapStatus(m);
 				BitmapDescriptor bdA = BitmapDescriptorFactory.fromResource(R.drawable.icon_markf);

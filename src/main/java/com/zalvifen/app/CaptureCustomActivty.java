@@ -74,7 +74,7 @@ public class CaptureCustomActivty extends CaptureActivity {
                     @Override
                     public void onSuccess(String content) {
                         super.onSuccess(content);
-                        MsgEntity result = (MsgEntity) JsonUtils.fromJson(content, MsgEntity.class);
+                        MsgEntity result = JsonUtils.fromJson(content, MsgEntity.class);
 
                         if (result != null) {
                             Logger.printDebug("status------" + result.getStatus());

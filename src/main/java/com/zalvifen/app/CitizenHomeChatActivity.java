@@ -581,7 +581,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 	private void initRightTextView(){
 		titleBarBack = (ImageButton) findViewById(R.id.imageButton_titleBarLeft);
 		titleText = (TextView) findViewById(R.id.textView_titleBarTitle);
-		loadingView = (View)findViewById(R.id.linearLayout_loading);
+		loadingView = findViewById(R.id.linearLayout_loading);
 		inputBox = (LinearLayout)findViewById(R.id.chat_input_box_ll);// 输入框布局 隐藏输入框时隐藏
 		
 		 //消息

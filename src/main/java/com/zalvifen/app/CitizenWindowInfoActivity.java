@@ -65,7 +65,7 @@ public class CitizenWindowInfoActivity extends Activity implements
 					@Override
 					public void onSuccess(String data) {
 						super.onSuccess(data);
-						CitizenWindowReviewCountEntity resultEntity = (CitizenWindowReviewCountEntity) JsonUtils
+						CitizenWindowReviewCountEntity resultEntity = JsonUtils
 								.fromJson(data,
 										CitizenWindowReviewCountEntity.class);
 						if (resultEntity == null) {

@@ -77,7 +77,7 @@ public class CitizenWindowInfoReviewActivity extends BaseReviewActivity{
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						MsgEntity msgEntity = (MsgEntity) JsonUtils.parseJson(content, MsgEntity.class);
+						MsgEntity msgEntity = JsonUtils.parseJson(content, MsgEntity.class);
 						if(msgEntity == null) {
 							ToastUtils.showToastText(
 									CitizenWindowInfoReviewActivity.this, "操作失败");

@@ -102,7 +102,7 @@ public class CitizenWindowListActivity extends BaseActivity {
 		refreshListView = (PullToRefreshListView) findView(R.id.lv_business_comment);
 		refreshListView.setEmptyView(findView(R.id.business_comment_empty_view));
 		loadingView = findView(R.id.loadingView);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setDividerHeight(20);
 		listView.setSelector(R.color.transparent);
 		

@@ -349,8 +349,8 @@ public class ConversationListActivity extends BaseActivity {
 		EstateApplication.isLocationReady = true;
 		setContentView(R.layout.activity_conversation);
 		try {
-			pageTitle = (String) getIntent().getStringExtra("title");
-			type = (String) getIntent().getStringExtra("type");
+			pageTitle = getIntent().getStringExtra("title");
+			type = getIntent().getStringExtra("type");
 			logger.logInfo("type:" + type);
 
 		} catch (Exception e) {

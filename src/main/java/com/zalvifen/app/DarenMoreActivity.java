@@ -67,7 +67,7 @@ public class DarenMoreActivity extends Activity {
 
 		rankList = new ArrayList<UserRankEntity>();
 		// Must be assigned before loadRankPage, because onFinish hides it.
-		loadingView = (View) this.findViewById(R.id.view_loading);
+		loadingView = this.findViewById(R.id.view_loading);
 		titleText = (TextView) findViewById(R.id.textView_titleBarTitle);
 		titleText.setText(context.getString(R.string.daren_estate_order));
 		backButton = (ImageButton) findViewById(R.id.imageButton_titleBarLeft);
@@ -85,11 +85,11 @@ public class DarenMoreActivity extends Activity {
 
 	// 初始化顶部和底部
 	private void initListHeaderAndFooter() {
-		headerView = (View) LayoutInflater.from(context).inflate(
+		headerView = LayoutInflater.from(context).inflate(
 				R.layout.headview_daren_rank_more, null);
 		rankListView.addHeaderView(headerView);
 
-		footerView = (View) LayoutInflater.from(context).inflate(
+		footerView = LayoutInflater.from(context).inflate(
 				R.layout.zhoukan_list_last, null);
 		footerView.setBackgroundColor(getResources().getColor(
 				R.color.activity_bg));// 设置更多的背景色

@@ -148,7 +148,7 @@ public class EstateAddActivity extends BaseActivity {
         showLoadingView();
         
         pullRefreshGrid = (PullToRefreshGridView)findViewById(R.id.pull_refresh_grid);
-        gridView = (GridView) pullRefreshGrid.getRefreshableView();
+        gridView = pullRefreshGrid.getRefreshableView();
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.getInstance().getImageLoader(), true, true));
         gridView.setSelector(R.drawable.estate_add);
         estateList = new ArrayList<Bundle>();

@@ -102,7 +102,7 @@ public class HouseRentSellActivity extends BaseActivity {
 			public void onSuccess(String s) {
 				super.onSuccess(s);
 				if (!DataUtils.isBlank(s)) {
-					HouseInfoEntity entity = (HouseInfoEntity) JsonUtils.fromJson(s, HouseInfoEntity.class);
+					HouseInfoEntity entity = JsonUtils.fromJson(s, HouseInfoEntity.class);
 					if (entity != null && entity.getCode().equals("200")) {
 						HouseInfoData data = entity.getData();
 						// The count is wrapped in a font tag so that Html.fromHtml renders only

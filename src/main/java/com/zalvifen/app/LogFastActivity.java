@@ -469,7 +469,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             if (avatarHandler == null) {
                 avatarHandler = new LogFastActivity.MessageHandler();
             }
-            qqUserInfo = (QQUserInfoEntity) JsonUtils.parse(json,
+            qqUserInfo = JsonUtils.parse(json,
                     QQUserInfoEntity.class);
             String iconUrl = qqUserInfo.getFigureurl_qq_2();
             if (iconUrl == null) {
@@ -685,7 +685,7 @@ public class LogFastActivity extends BaseActivity implements TextWatcher, Reques
             // 处理快速登陆的响应
             AnalyticsUtils.onEventWithLabel(context, "V45_login_btn", "0");// 埋点
 
-            LoginResponseEntity loginResponse = (LoginResponseEntity) JsonUtils.parse(json,
+            LoginResponseEntity loginResponse = JsonUtils.parse(json,
                     LoginResponseEntity.class);
             if (loginResponse == null
                     || !loginResponse.getStatus().equals("0")) {

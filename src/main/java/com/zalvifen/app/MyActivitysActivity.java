@@ -179,7 +179,7 @@ public class MyActivitysActivity extends FragmentActivity implements
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The cursor base is re-anchored on every scroll-state change. moveCursor offsets
 				// from this value.
-				cursorBaseX = (float) (currentPage * pageWidth);
+				cursorBaseX = currentPage * pageWidth;
 				scrollState = state;
 				lastPage = currentPage;
 			}

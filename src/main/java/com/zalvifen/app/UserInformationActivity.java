@@ -253,7 +253,7 @@ public class UserInformationActivity extends BaseActivity implements
 		dialogueView.setOnClickListener(this);
 		remindView.setOnClickListener(this);
 		reportView.setOnClickListener(this);
-		loadingView = (View) findViewById(R.id.load_myself_information);
+		loadingView = findViewById(R.id.load_myself_information);
 		backButton = (ImageButton) findViewById(R.id.imageButton_titleBarLeft);
 		neighborNumView = (TextView) findViewById(R.id.textView_neighborNum);
 		affectiveView = (TextView) findViewById(R.id.textView_affective);
@@ -298,8 +298,8 @@ public class UserInformationActivity extends BaseActivity implements
 						// Builds absolute URLs by prefixing SERVER_IMAGE_URL to each picurl,
 						// keeping list order so the tapped position matches the same picture.
 						urlList.add(UrlData.SERVER_IMAGE_URL
-								+ ((MineInformationPicEntity) picEntityList
-										.get(i)).getPicurl());
+								+ picEntityList
+										.get(i).getPicurl());
 					}
 					openPhotoActivity(position, urlList);
 				}

@@ -371,7 +371,7 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 											if (responseEntity.getStatus()
 													.equals("0"))
 											{
-												MsginfoEntity msginfo = (MsginfoEntity) JsonUtils
+												MsginfoEntity msginfo = JsonUtils
 														.parseJson(
 																content,
 																MsginfoEntity.class);
@@ -471,7 +471,7 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 						if (responseEntity != null
 								&& responseEntity.getStatus().equals("0")) {
 
-							expairItem = (ExpairItemEntity) JsonUtils.parseJson(content,
+							expairItem = JsonUtils.parseJson(content,
 									ExpairItemEntity.class);
 							if (expairItem.getStatus().equals("0")
 									&& expairItem.getList().getType_arr() != null) {
