@@ -188,7 +188,7 @@ public class SaveTieziFragment extends Fragment implements AbsListView.OnScrollL
 		refreshListView = (PullToRefreshListView) view
 				.findViewById(R.id.lv_save_business_list);
 		refreshListView.setEmptyView(view.findViewById(R.id.sl_save_bussines));
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnScrollListener(this);
 		footerView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.footer_loading_layout, null);
