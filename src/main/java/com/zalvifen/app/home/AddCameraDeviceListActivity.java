@@ -83,7 +83,7 @@ public class AddCameraDeviceListActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						CameraDeviceResponseEntity responseObj = (CameraDeviceResponseEntity) JsonUtils.fromJson(
+						CameraDeviceResponseEntity responseObj = JsonUtils.fromJson(
 								content, CameraDeviceResponseEntity.class);
 						// 200 shows the list and 401 means no brand is available. Other codes
 						// leave the list empty without a message.

@@ -21,7 +21,6 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.CommonWebViewActivity2;
 import com.zalvifen.app.base.BaseActivity;
-import com.zalvifen.app.home.entity.AppliancesMaintainTypeEntity;
 import com.zalvifen.app.home.entity.AppliancesCleanTypeResponseEntity;
 import com.zalvifen.app.home.entity.HourlyEmployeeResponseEntity;
 import com.zalvifen.app.home.entity.ServiceBusinessListEntry;
@@ -439,7 +438,7 @@ public class AppliancesCleanActivity extends BaseActivity implements View.OnClic
 						// server list.
 						applianceTypes = new String[typeResponse.getVolist().size()];
 						for (int i = 0; i < typeResponse.getVolist().size(); i++) {
-							applianceTypes[i] = ((AppliancesMaintainTypeEntity) typeResponse.getVolist().get(i))
+							applianceTypes[i] = typeResponse.getVolist().get(i)
 									.getTypename();
 						}
 					}

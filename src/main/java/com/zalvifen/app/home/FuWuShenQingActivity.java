@@ -258,7 +258,7 @@ public class FuWuShenQingActivity extends Activity {
                                 MessageResponseEntity.getInstance(statusCode);
                         if (msgRespEntity != null
                                 && msgRespEntity.getStatus().equals("0")) {
-                            itemEntity = (ExpairItemEntity) JsonUtils.fromJson(
+                            itemEntity = JsonUtils.fromJson(
                                     statusCode, ExpairItemEntity.class);
                             if (itemEntity.getStatus().equals("0")) {
                                 if (itemEntity.getList().getType_arr() != null) {

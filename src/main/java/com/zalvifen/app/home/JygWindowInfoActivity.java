@@ -183,7 +183,7 @@ public class JygWindowInfoActivity extends AppCompatActivity implements
 					@Override
 					public void onSuccess(String data) {
 						super.onSuccess(data);
-						CitizenWindowReviewCountEntity entity1 = (CitizenWindowReviewCountEntity) JsonUtils
+						CitizenWindowReviewCountEntity entity1 = JsonUtils
 								.fromJson(data,
 										CitizenWindowReviewCountEntity.class);
 						if (entity1 == null) {

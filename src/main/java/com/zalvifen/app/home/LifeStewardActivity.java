@@ -367,7 +367,7 @@ public class LifeStewardActivity extends BaseActivity implements
 			public void onSuccess(String message) {
 				super.onSuccess(message);
 				try {
-					ServiceMainResponseEntity responseEntity = (ServiceMainResponseEntity) JsonUtils
+					ServiceMainResponseEntity responseEntity = JsonUtils
 							.fromJson(message,
 									ServiceMainResponseEntity.class);
 					// The response is bound before it is cached. A parse error is only logged, and

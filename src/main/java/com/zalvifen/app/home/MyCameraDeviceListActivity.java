@@ -134,7 +134,7 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
             public void onSuccess(String content) {
                 super.onSuccess(content);
 
-                MyCameraDeviceResponseEntity cardresponse = (MyCameraDeviceResponseEntity) JsonUtils.fromJson(content, MyCameraDeviceResponseEntity.class);
+                MyCameraDeviceResponseEntity cardresponse = JsonUtils.fromJson(content, MyCameraDeviceResponseEntity.class);
                 // The empty layout is hidden first. showDevices shows it again when the list is
                 // null or empty.
                 if (200 == cardresponse.getCode()) {

@@ -234,7 +234,7 @@ public class RecordDatailsActivity extends BaseActivity implements MediaPlayer.O
 	 */
 	private void renderDetails(String responseStr, boolean isRefresh) {
 		if (!DataUtils.isBlank(responseStr)) {
-			RecordDatailsParseEntity result = (RecordDatailsParseEntity) JsonUtils.parseObject(responseStr, RecordDatailsParseEntity.class);
+			RecordDatailsParseEntity result = JsonUtils.parseObject(responseStr, RecordDatailsParseEntity.class);
 			if (result != null && result.getStatus().equals("0")) {
 				recordInfo = result.getInfo();
 				recordInfo.setTel(result.getTel());

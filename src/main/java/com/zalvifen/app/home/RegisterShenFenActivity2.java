@@ -92,14 +92,14 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
             @Override
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
-                final ZhangDanJiaoFeiResponseEntity jsondata = (ZhangDanJiaoFeiResponseEntity) JsonUtils.parseObject(arg0,
+                final ZhangDanJiaoFeiResponseEntity jsondata = JsonUtils.parseObject(arg0,
                         ZhangDanJiaoFeiResponseEntity.class);
                 if (jsondata.getStatus().equals("0")) {
                     billList = jsondata.getList();
                     ownerList = new ArrayList<OwnerEntity>();
                     for (int i = 0; i < billList.size(); i++) {
 
-                        reservedPhone = billList.get(i).getPhone().isEmpty() ? "" : (String) billList.get(i).getPhone().get(0);
+                        reservedPhone = billList.get(i).getPhone().isEmpty() ? "" : billList.get(i).getPhone().get(0);
                         PhoneEntity p = new PhoneEntity();
                         p.setPhone(reservedPhone);
 

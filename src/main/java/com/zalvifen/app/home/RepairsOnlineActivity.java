@@ -19,8 +19,6 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.home.entity.HourlyEmployeeResponseEntity;
-import com.zalvifen.app.home.entity.RepairTypeDetailEntity;
-import com.zalvifen.app.home.entity.RepairTypeEntity;
 import com.zalvifen.app.home.entity.RepairTypeResponseEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.DateUtils;
@@ -185,7 +183,7 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 					// was.
 					repairTypeNames = new String[repairTypeResponse.getList().size()];
 					for (int i = 0; i < repairTypeResponse.getList().size(); i++) {
-						repairTypeNames[i] =  ((RepairTypeEntity) repairTypeResponse.getList().get(i)).getTypename();
+						repairTypeNames[i] =  repairTypeResponse.getList().get(i).getTypename();
                     }
 					
 				}
@@ -382,9 +380,9 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 				for (int i = 0; i < repairTypeNames.length; i++) {
 					if (repairTypeView.getText().equals(repairTypeNames[i])) {
 						
-						projectDetailNames = new String[((RepairTypeEntity) repairTypeResponse.getList().get(i)).getDetail().size()];
+						projectDetailNames = new String[repairTypeResponse.getList().get(i).getDetail().size()];
 						for (int j = 0; j < projectDetailNames.length; j++) {
-							projectDetailNames[j] =  ((RepairTypeDetailEntity) ((RepairTypeEntity) repairTypeResponse.getList().get(i)).getDetail().get(j)).getName();
+							projectDetailNames[j] =  repairTypeResponse.getList().get(i).getDetail().get(j).getName();
 	                    }
 						
 						if (TextUtils.isEmpty(projectTypeView.getText())) {

@@ -126,7 +126,7 @@ public class SmartHomeDoorsRecordActivity extends BaseActivity implements
 						if (requestPage != page) {
 							return;
 						}
-						SmartHomeDrrosRecordListResponseEntity result = (SmartHomeDrrosRecordListResponseEntity) JsonUtils
+						SmartHomeDrrosRecordListResponseEntity result = JsonUtils
 								.fromJson(content,
 										SmartHomeDrrosRecordListResponseEntity.class);
 						// A null parse result on page 1 shows the empty-record text; on later

@@ -142,7 +142,7 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         try {
-                            MessageResponseEntity result = (MessageResponseEntity) JsonUtils.fromJson(
+                            MessageResponseEntity result = JsonUtils.fromJson(
                                     content, MessageResponseEntity.class);
                             // Only status "200" sends the broadcast that makes the key list
                             // reload.
@@ -200,7 +200,7 @@ public class SmartHomeKeyEditActivity extends BaseActivity {
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         try {
-                            editEntity = (SmartHomeKeyEditEntity) JsonUtils.fromJson(content,
+                            editEntity = JsonUtils.fromJson(content,
                                     SmartHomeKeyEditEntity.class);
                             if (editEntity != null) {
                                 // The switch is set only for "0" or "1"; other values leave it as

@@ -87,7 +87,7 @@ public class SmartHomeKeyManageActvity extends BaseActivity implements RequestLi
      * @param response
      */
     private void showDoorList(String response) {
-        SmartHomeKeyManageEntity doorListEntity = (SmartHomeKeyManageEntity) JsonUtils.fromJson(response, SmartHomeKeyManageEntity.class);
+        SmartHomeKeyManageEntity doorListEntity = JsonUtils.fromJson(response, SmartHomeKeyManageEntity.class);
         // An empty "200" result only shows the no-data view. Any other status also sets the text
         // and hides the right title button.
         if (doorListEntity.getStatus().equals("200")) {

@@ -162,7 +162,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
 
 
     private void showDoorList(String response) {
-        SmartDoorResponseEntity smartDoorResponseEntity = (SmartDoorResponseEntity) JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
+        SmartDoorResponseEntity smartDoorResponseEntity = JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
         // The door list counts as loaded only when status is "0". Any other status leaves the
         // placeholder adapter in place.
         if (smartDoorResponseEntity.getStatus().equals("0")) {
@@ -332,7 +332,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                doorDetail = (SmartHomeKingRootDoorsDetailEntity)JsonUtils.fromJson(response, SmartHomeKingRootDoorsDetailEntity.class);
+                doorDetail = JsonUtils.fromJson(response, SmartHomeKingRootDoorsDetailEntity.class);
                 // The detail and submit endpoints report success as "200", while the door list
                 // uses "0".
                 if (doorDetail.getStatus().equals("200")){
@@ -483,7 +483,7 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
                         public void onSuccess(String response) {
                             super.onSuccess(response);
                             SmartHomeKingRootPermissionEntity smartHomeKingRootPermissionEntity =
-                                    (SmartHomeKingRootPermissionEntity) JsonUtils.fromJson(response, SmartHomeKingRootPermissionEntity.class);
+                                    JsonUtils.fromJson(response, SmartHomeKingRootPermissionEntity.class);
                             if (smartHomeKingRootPermissionEntity.getStatus().equals("200")) {
                                 //发送广播
                                 Intent intent = new Intent();

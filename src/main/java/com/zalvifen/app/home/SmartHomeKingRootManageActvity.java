@@ -84,7 +84,7 @@ public class SmartHomeKingRootManageActvity extends BaseActivity implements Requ
     }
 
     private void handleResponse(String s) {
-        SmartHomeKingRootManageEntity entity = (SmartHomeKingRootManageEntity) JsonUtils.fromJson(s, SmartHomeKingRootManageEntity.class);
+        SmartHomeKingRootManageEntity entity = JsonUtils.fromJson(s, SmartHomeKingRootManageEntity.class);
         // Only status "200" fills the list. Any other status shows the no-data panel with "暂无授权".
         if(entity.getStatus().equals("200")){//授权有数据
             ArrayList<SmartHomeKingRootManageItemEntity> result = entity.getResult();

@@ -94,7 +94,7 @@ public class SmartHomeSettingActivity extends BaseActivity implements RequestLis
     }
 
     private void handleDoorList(String response) {
-        SmartDoorResponseEntity entity = (SmartDoorResponseEntity) JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
+        SmartDoorResponseEntity entity = JsonUtils.fromJson(response, SmartDoorResponseEntity.class);
         // On this endpoint, success is status "0". Other statuses leave the list untouched.
         if (entity != null && entity.getStatus().equals("0")) {
             ArrayList<SmartDoorEntity> auto_info = entity.getAuto_info();

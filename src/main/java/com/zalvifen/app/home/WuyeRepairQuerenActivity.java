@@ -342,7 +342,7 @@ public class WuyeRepairQuerenActivity extends BaseActivity implements DateTimeSe
 								.getInstance(content);
 						// Status "0" means the server accepted the request.
 						if (response != null && response.getStatus().equals("0")) {
-							MsginfoEntity mid = (MsginfoEntity) JsonUtils
+							MsginfoEntity mid = JsonUtils
 									.fromJson(content, MsginfoEntity.class);
 							// The detail screen opens only when einfo has both tel and name;
 							// otherwise the returned status text is shown. setResult comes before

@@ -138,7 +138,7 @@ public class WuyeRepairRecordActivity extends BaseActivity implements
 						// A non-zero status on the first page means there are no records. On later
 						// pages it is treated as the end of the data.
 						if (response != null && response.getStatus().equals("0")) {
-							WuyeRepairsRecordEntity record = (WuyeRepairsRecordEntity) JsonUtils
+							WuyeRepairsRecordEntity record = JsonUtils
 									.fromJson(content,
 											WuyeRepairsRecordEntity.class);
 							noDataText.setVisibility(View.GONE);

@@ -807,7 +807,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                                         }
                                         MessageResponseEntity res = MessageResponseEntity.getInstance(content);
                                         if (res != null && res.getStatus().equals("0")) {
-                                            MsginfoEntity msginfoEntity = (MsginfoEntity) JsonUtils.parseJson(content, MsginfoEntity.class);
+                                            MsginfoEntity msginfoEntity = JsonUtils.parseJson(content, MsginfoEntity.class);
                                             if (msginfoEntity.getEinfo().getTel() != null && msginfoEntity.getEinfo().getName() != null) {
                                                 Intent intent = new Intent(WuyeUnrepairedActivity.this, WuyeRepairDetialActivity.class);
                                                 intent.putExtra("address", msginfoEntity.getEinfo().getName());
@@ -1288,7 +1288,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                         super.onSuccess(content);
                         MessageResponseEntity res = MessageResponseEntity.getInstance(content);
                         if (res != null && res.getStatus().equals("0")) {
-                            RepairEntity repairEntity = (RepairEntity) JsonUtils.parseJson(content, RepairEntity.class);
+                            RepairEntity repairEntity = JsonUtils.parseJson(content, RepairEntity.class);
                             typeList.addAll(repairEntity.getTypelist());
                             typeAdapter.notifyDataSetChanged();
                         } else {
