@@ -117,7 +117,7 @@ public class CityListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
 		buckets = new int[positions.size()];
 		for (int i = 0; i < positions.size(); ++i) {
-			buckets[i] = ((Integer) positions.get(i)).intValue();
+			buckets[i] = positions.get(i).intValue();
 		}
 		return buckets;
 	}

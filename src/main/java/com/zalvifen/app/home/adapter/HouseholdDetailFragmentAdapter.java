@@ -24,7 +24,7 @@ public class HouseholdDetailFragmentAdapter extends FragmentPagerAdapter{
 		if(entity.getChild().size()>0){
 			for(int i=0;i<entity.getChild().size();i++){
 				// Children are cast to HouseholdClassEntity, so each child must be one.
-				fragments.add(new HouseholdDetailFragment((HouseholdClassEntity) entity.getChild().get(i)));
+				fragments.add(new HouseholdDetailFragment(entity.getChild().get(i)));
 			}
 		}else{
 			fragments.add(new HouseholdDetailFragment(entity));

@@ -84,7 +84,7 @@ public class KingRootManageAdapter extends
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(response, MessageResponseEntity.class);
+                MessageResponseEntity entity = JsonUtils.fromJson(response, MessageResponseEntity.class);
                 if (entity.getStatus().endsWith("200")) {
                     entities.remove(position);
                     notifyItemRemoved(position);

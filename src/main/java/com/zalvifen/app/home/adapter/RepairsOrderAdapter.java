@@ -93,7 +93,7 @@ public class RepairsOrderAdapter extends BaseAdapter implements View.OnClickList
 		}else {
 			holder = (RepairsOrderViewHolder) convertView.getTag();
 		}
-		RepairsRecordEntity entity = (RepairsRecordEntity) items.get(position);
+		RepairsRecordEntity entity = items.get(position);
 		//设置数据
 		holder.dividerView.setTag(entity);
 		holder.complaintsButton.setTag(entity);

@@ -73,7 +73,7 @@ public class SelectEstateAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public SelectEstateEntity getEntity(int position) {
-		return (SelectEstateEntity) entities.get(position);
+		return entities.get(position);
 	}
 
 	@Override
