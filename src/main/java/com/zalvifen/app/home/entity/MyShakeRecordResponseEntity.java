@@ -18,7 +18,7 @@ public class MyShakeRecordResponseEntity {
 	private ArrayList<MyShakeRecordEntity> msg;
 
 	public static MyShakeRecordResponseEntity getIntance(String json) {
-		MyShakeRecordResponseEntity entity = (MyShakeRecordResponseEntity) JsonUtils
+		MyShakeRecordResponseEntity entity = JsonUtils
 				.fromJson(json, MyShakeRecordResponseEntity.class);
 		return entity;
 	}

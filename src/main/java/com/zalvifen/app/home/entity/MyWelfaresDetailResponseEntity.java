@@ -11,7 +11,7 @@ public class MyWelfaresDetailResponseEntity extends MessageResponseEntity {
 	private MyWelfaresDetailEntity detail;
 
 	public static MyWelfaresDetailResponseEntity getIntance(String json) {
-		MyWelfaresDetailResponseEntity entity = (MyWelfaresDetailResponseEntity) JsonUtils
+		MyWelfaresDetailResponseEntity entity = JsonUtils
 				.fromJson(json, MyWelfaresDetailResponseEntity.class);
 		return entity;
 	}

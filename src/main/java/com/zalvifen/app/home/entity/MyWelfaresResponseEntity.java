@@ -18,7 +18,7 @@ public class MyWelfaresResponseEntity extends MessageResponseEntity {
 	private ArrayList<MyWelfaresEntity> list;
 
 	public static MyWelfaresResponseEntity getIntance(String json) {
-		MyWelfaresResponseEntity entity = (MyWelfaresResponseEntity) JsonUtils.fromJson(json, MyWelfaresResponseEntity.class);
+		MyWelfaresResponseEntity entity = JsonUtils.fromJson(json, MyWelfaresResponseEntity.class);
 		return entity;
 	}
 

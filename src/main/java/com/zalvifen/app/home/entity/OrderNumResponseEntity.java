@@ -16,7 +16,7 @@ public class OrderNumResponseEntity extends MessageResponseEntity {
 	private OrderNumEntity vo;
 
 	public static OrderNumResponseEntity getInstance(String json) {
-		OrderNumResponseEntity entity = (OrderNumResponseEntity) JsonUtils.fromJson(json, OrderNumResponseEntity.class);
+		OrderNumResponseEntity entity = JsonUtils.fromJson(json, OrderNumResponseEntity.class);
 		return entity;
 	}
 

@@ -12,7 +12,7 @@ public class OtherShopResponseEntity extends MessageResponseEntity {
 	private ArrayList<OtherShopEntity> volist;
 
 	public static OtherShopResponseEntity getIntance(String json) {
-		OtherShopResponseEntity entity = (OtherShopResponseEntity) JsonUtils.fromJson(json, OtherShopResponseEntity.class);
+		OtherShopResponseEntity entity = JsonUtils.fromJson(json, OtherShopResponseEntity.class);
 		return entity;
 	}
 

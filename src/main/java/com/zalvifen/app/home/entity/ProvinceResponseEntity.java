@@ -12,7 +12,7 @@ public class ProvinceResponseEntity extends MessageResponseEntity {
 	private ArrayList<ProvinceEntity> list;
 
 	public static ProvinceResponseEntity getIntance(String json) {
-		ProvinceResponseEntity entity = (ProvinceResponseEntity) JsonUtils.fromJson(json, ProvinceResponseEntity.class);
+		ProvinceResponseEntity entity = JsonUtils.fromJson(json, ProvinceResponseEntity.class);
 		return entity;
 	}
 

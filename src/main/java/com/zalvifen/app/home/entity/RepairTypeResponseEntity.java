@@ -12,7 +12,7 @@ public class RepairTypeResponseEntity extends MessageResponseEntity {
 	private ArrayList<RepairTypeEntity> list;
 
 	public static RepairTypeResponseEntity getIntance(String json) {
-		RepairTypeResponseEntity entity = (RepairTypeResponseEntity) JsonUtils.fromJson(json, RepairTypeResponseEntity.class);
+		RepairTypeResponseEntity entity = JsonUtils.fromJson(json, RepairTypeResponseEntity.class);
 		return entity;
 	}
 

@@ -17,7 +17,7 @@ public class RepairsRecordDetailResponseEntity extends MessageResponseEntity {
 	private RepairsRecordEntity list;
 
 	public static RepairsRecordDetailResponseEntity getIntance(String json) {
-		RepairsRecordDetailResponseEntity entity = (RepairsRecordDetailResponseEntity) JsonUtils
+		RepairsRecordDetailResponseEntity entity = JsonUtils
 				.fromJson(json, RepairsRecordDetailResponseEntity.class);
 		return entity;
 	}
