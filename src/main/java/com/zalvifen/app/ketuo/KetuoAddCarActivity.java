@@ -102,7 +102,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String content) {
                         super.onSuccess(content);
                         try {
-                            MessageResponseEntity apiEntity = (MessageResponseEntity) JsonUtils.parseJson(content,
+                            MessageResponseEntity apiEntity = JsonUtils.parseJson(content,
                                     MessageResponseEntity.class);
                             if (apiEntity != null && "200".equals(apiEntity.getStatus())) {
                                 if (!fromParking) {

@@ -118,7 +118,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestListener {
     private void handleCarList(String responseString) {
 
         try {
-            KetuoMineResponseEntity jsonEntity = (KetuoMineResponseEntity) JsonUtils.parseJson(
+            KetuoMineResponseEntity jsonEntity = JsonUtils.parseJson(
                     responseString, KetuoMineResponseEntity.class);
             if (jsonEntity != null && "200".equals(jsonEntity.getStatus())) {
                 if (cars != null) {

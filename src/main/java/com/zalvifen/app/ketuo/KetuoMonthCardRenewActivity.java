@@ -228,7 +228,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
     private void onRuleResponse(String response) {
         try {
-            KetuoMonthCardRenewRuleVoResponseEntity entity = (KetuoMonthCardRenewRuleVoResponseEntity) JsonUtils.fromJson(
+            KetuoMonthCardRenewRuleVoResponseEntity entity = JsonUtils.fromJson(
                     response, KetuoMonthCardRenewRuleVoResponseEntity.class);
             // Only status "200" counts as success. Any other status shows the server's message.
             if (entity != null && "200".equals(entity.getStatus())) {
@@ -356,7 +356,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
      */
     private void onXuFeiResponse(String response) {
         try {
-            KetuoMonthCardRenewXuFeiVoResponseEntity entity = (KetuoMonthCardRenewXuFeiVoResponseEntity) JsonUtils.fromJson(
+            KetuoMonthCardRenewXuFeiVoResponseEntity entity = JsonUtils.fromJson(
                     response, KetuoMonthCardRenewXuFeiVoResponseEntity.class);
             if (entity != null && "200".equals(entity.getStatus())) {
                 xuFeiVo = entity.getVo();
@@ -450,7 +450,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
     private void onPayResponse(String response) {
         try {
-            KetuoOrderPayResponseEntity entity = (KetuoOrderPayResponseEntity) JsonUtils.fromJson(response, KetuoOrderPayResponseEntity.class);
+            KetuoOrderPayResponseEntity entity = JsonUtils.fromJson(response, KetuoOrderPayResponseEntity.class);
             if (entity != null && "200".equals(entity.getStatus())) {
                 String id = entity.getPid();
                 String money = entity.getPayable();

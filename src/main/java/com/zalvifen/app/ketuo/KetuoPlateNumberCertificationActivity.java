@@ -138,7 +138,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
      */
     private void handlePhoneResponse(String content) {
         try {
-            KetuoGetCertificationPhoneResponseEntity entity = (KetuoGetCertificationPhoneResponseEntity) JsonUtils.fromJson(content, KetuoGetCertificationPhoneResponseEntity.class);
+            KetuoGetCertificationPhoneResponseEntity entity = JsonUtils.fromJson(content, KetuoGetCertificationPhoneResponseEntity.class);
             if (entity != null && "200".equals(entity.getStatus())) {
                 if (entity.getCard().getCode().equals("")) {
                     showUnCertifiedDialog();
@@ -248,7 +248,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
      */
     private void handleCertificationResponse(String content) {
         try {
-            MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
+            MessageResponseEntity entity = JsonUtils.fromJson(content, MessageResponseEntity.class);
             if (entity != null && "200".equals(entity.getStatus())) {
                 showPassedDialog();
             } else if (entity != null) {

@@ -421,7 +421,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
      */
     private void parseMineResponse(String json) {
         try {
-            KetuoMineResponseEntity entity = (KetuoMineResponseEntity) JsonUtils.fromJson(json, KetuoMineResponseEntity.class);
+            KetuoMineResponseEntity entity = JsonUtils.fromJson(json, KetuoMineResponseEntity.class);
             // Only status "200" fills the banner and counters; any other status or a null entity
             // takes the empty-list path below.
             if (entity != null && "200".equals(entity.getStatus())) {
@@ -475,7 +475,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
      */
     private void parseParkingHomeResponse(String json) {
         try {
-            ParkingHomeResponseEntity entity = (ParkingHomeResponseEntity) JsonUtils.fromJson(json, ParkingHomeResponseEntity.class);
+            ParkingHomeResponseEntity entity = JsonUtils.fromJson(json, ParkingHomeResponseEntity.class);
             if (entity != null) {
                 //请求服务器数据成功
                 if (entity != null && "200".equals(entity.getStatus())) {
@@ -666,7 +666,7 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
      */
     private void parseLockResponse(String json) {
         try {
-            MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(json, MessageResponseEntity.class);
+            MessageResponseEntity entity = JsonUtils.fromJson(json, MessageResponseEntity.class);
             // The views are switched to the opposite of isLocked only on "200"; on any other
             // status the views and the field stay unchanged.
             if (entity != null && "200".equals(entity.getStatus())) {
