@@ -12,7 +12,7 @@ public class KetuoGetCertificationPhoneResponseEntity extends
 	 */
 	public static KetuoGetCertificationPhoneResponseEntity getIntance(
 			String json) {
-		KetuoGetCertificationPhoneResponseEntity response = (KetuoGetCertificationPhoneResponseEntity) JsonUtils.fromJson(
+		KetuoGetCertificationPhoneResponseEntity response = JsonUtils.fromJson(
 				json, KetuoGetCertificationPhoneResponseEntity.class);
 
 		return response;

@@ -12,7 +12,7 @@ public class KetuoMineResponseEntity extends MessageResponseEntity {
 	 * the parse leaves them unset.
 	 */
 	public static KetuoMineResponseEntity getIntance(String json){
-		KetuoMineResponseEntity response = (KetuoMineResponseEntity)
+		KetuoMineResponseEntity response =
 				JsonUtils.fromJson(
 						json,
 						KetuoMineResponseEntity.class);

@@ -7,7 +7,7 @@ public class KetuoMonthCardRenewRuleVoResponseEntity extends MessageResponseEnti
 	
 	public static KetuoMonthCardRenewRuleVoResponseEntity getIntance(
 			String json) {
-		KetuoMonthCardRenewRuleVoResponseEntity response = (KetuoMonthCardRenewRuleVoResponseEntity) JsonUtils
+		KetuoMonthCardRenewRuleVoResponseEntity response = JsonUtils
 				.fromJson(json, KetuoMonthCardRenewRuleVoResponseEntity.class);
 
 		return response;

@@ -11,7 +11,7 @@ public class KetuoMonthCardRenewXuFeiVoResponseEntity extends MessageResponseEnt
 	 * Parses json and casts to this type.
 	 */
 	public static KetuoMonthCardRenewXuFeiVoResponseEntity getIntance(String json) {
-		KetuoMonthCardRenewXuFeiVoResponseEntity response = (KetuoMonthCardRenewXuFeiVoResponseEntity) JsonUtils
+		KetuoMonthCardRenewXuFeiVoResponseEntity response = JsonUtils
 				.fromJson(json, KetuoMonthCardRenewXuFeiVoResponseEntity.class);
 
 		return response;

@@ -7,7 +7,7 @@ public class KetuoOrderPayResponseEntity extends MessageResponseEntity {
 	
 	public static KetuoOrderPayResponseEntity getIntance(
 			String json) {
-		KetuoOrderPayResponseEntity response = (KetuoOrderPayResponseEntity) JsonUtils
+		KetuoOrderPayResponseEntity response = JsonUtils
 				.fromJson(json, KetuoOrderPayResponseEntity.class);
 
 		return response;

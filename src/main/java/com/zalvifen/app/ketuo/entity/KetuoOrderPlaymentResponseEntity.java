@@ -12,7 +12,7 @@ public class KetuoOrderPlaymentResponseEntity extends MessageResponseEntity {
 	 */
 	public static KetuoOrderPlaymentResponseEntity getIntance(
 			String json) {
-		KetuoOrderPlaymentResponseEntity response = (KetuoOrderPlaymentResponseEntity) JsonUtils
+		KetuoOrderPlaymentResponseEntity response = JsonUtils
 				.fromJson(json, KetuoOrderPlaymentResponseEntity.class);
 
 		return response;

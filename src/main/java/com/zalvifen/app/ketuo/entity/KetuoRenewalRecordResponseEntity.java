@@ -12,7 +12,7 @@ public class KetuoRenewalRecordResponseEntity extends MessageResponseEntity {
 	 * list is absent.
 	 */
 	public static KetuoRenewalRecordResponseEntity getIntance(String json) {
-		KetuoRenewalRecordResponseEntity response = (KetuoRenewalRecordResponseEntity) JsonUtils
+		KetuoRenewalRecordResponseEntity response = JsonUtils
 				.fromJson(json, KetuoRenewalRecordResponseEntity.class);
 
 		return response;

@@ -11,7 +11,7 @@ public class ParkingHomeResponseEntity extends MessageResponseEntity {
 	 * Parses json and casts to this type.
 	 */
 	public static ParkingHomeResponseEntity getIntance(String json){
-		ParkingHomeResponseEntity response = (ParkingHomeResponseEntity)
+		ParkingHomeResponseEntity response =
 				JsonUtils.fromJson(
 						json,
 						ParkingHomeResponseEntity.class);
