@@ -233,7 +233,7 @@ public class KetuoParkingRecordFragment extends BaseFragment implements AbsListV
         if (requestInfo != pendingRequest) {
             return;
         }
-        KetuoParkingRecordResponseEntity responseEntity = (KetuoParkingRecordResponseEntity) JsonUtils.fromJson(result,
+        KetuoParkingRecordResponseEntity responseEntity = JsonUtils.fromJson(result,
                 KetuoParkingRecordResponseEntity.class);
         if (responseEntity != null) {
             // Status is compared as a string. On any other status, page 0 clears the list and

@@ -216,7 +216,7 @@ public class KetuoRenewalFragment extends BaseFragment implements AbsListView.On
         if (viewEmpty == null) {
             return;
         }
-        KetuoParkingMonthCardRecordResponseEntity responseEntity = (KetuoParkingMonthCardRecordResponseEntity) JsonUtils.fromJson(result,
+        KetuoParkingMonthCardRecordResponseEntity responseEntity = JsonUtils.fromJson(result,
                 KetuoParkingMonthCardRecordResponseEntity.class);
         if (responseEntity != null) {
             // A non-200 status shows the empty view and hides the footer text, but the entries
