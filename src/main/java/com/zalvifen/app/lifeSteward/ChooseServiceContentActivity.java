@@ -376,7 +376,7 @@ public class ChooseServiceContentActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess2(RequestInfo requestInfo, String result) {
-		ServiceContentParseEntity parseEntity = (ServiceContentParseEntity) JsonUtils.parseJson(result, ServiceContentParseEntity.class);
+		ServiceContentParseEntity parseEntity = JsonUtils.parseJson(result, ServiceContentParseEntity.class);
 		// Only status "200" counts as success. Any other status shows the server message, if there
 		// is one, and then the empty state.
 		if (null != parseEntity && parseEntity.getStatus().equals("200")) {
