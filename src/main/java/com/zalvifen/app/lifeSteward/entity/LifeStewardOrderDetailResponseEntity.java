@@ -21,7 +21,7 @@ public class LifeStewardOrderDetailResponseEntity extends MessageResponseEntity 
 	 */
 	public static LifeStewardOrderDetailResponseEntity getIntance(String jsonStr) {
 		LifeStewardOrderDetailResponseEntity entity = null;
-		entity = (LifeStewardOrderDetailResponseEntity) JsonUtils.fromJson(jsonStr, LifeStewardOrderDetailResponseEntity.class);
+		entity = JsonUtils.fromJson(jsonStr, LifeStewardOrderDetailResponseEntity.class);
 		return entity;
 	}
 

@@ -24,7 +24,7 @@ public class LifeStewardOrderListResponseEntity extends MessageResponseEntity {
 	 */
 	public static LifeStewardOrderListResponseEntity getIntance(String jsonStr) {
 		LifeStewardOrderListResponseEntity entity = null;
-		entity = (LifeStewardOrderListResponseEntity) JsonUtils.fromJson(jsonStr, LifeStewardOrderListResponseEntity.class);
+		entity = JsonUtils.fromJson(jsonStr, LifeStewardOrderListResponseEntity.class);
 		return entity;
 	}
 

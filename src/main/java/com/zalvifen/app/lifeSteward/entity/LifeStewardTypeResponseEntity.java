@@ -24,7 +24,7 @@ public class LifeStewardTypeResponseEntity extends MessageResponseEntity {
 	 */
 	public static LifeStewardTypeResponseEntity getIntance(String jsonStr) {
 		LifeStewardTypeResponseEntity entity = null;
-		entity = (LifeStewardTypeResponseEntity) JsonUtils.fromJson(jsonStr, LifeStewardTypeResponseEntity.class);
+		entity = JsonUtils.fromJson(jsonStr, LifeStewardTypeResponseEntity.class);
 		return entity;
 	}
 

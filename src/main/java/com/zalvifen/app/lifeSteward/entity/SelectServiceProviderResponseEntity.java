@@ -23,7 +23,7 @@ public class SelectServiceProviderResponseEntity extends MessageResponseEntity {
      */
     public static SelectServiceProviderResponseEntity getIntance(String jsonStr) {
         SelectServiceProviderResponseEntity entity = null;
-        entity = (SelectServiceProviderResponseEntity) JsonUtils.fromJson(jsonStr, SelectServiceProviderResponseEntity.class);
+        entity = JsonUtils.fromJson(jsonStr, SelectServiceProviderResponseEntity.class);
         return entity;
     }
 
