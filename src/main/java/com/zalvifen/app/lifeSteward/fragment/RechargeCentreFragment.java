@@ -337,7 +337,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
     public void onSuccess2(RequestInfo requestInfo, String content) {
         switch (requestInfo.getRequestCode()) {
             case typeOne://获得归属地
-                PhoneNumberIdentifyResponseEntity responseEntity = (PhoneNumberIdentifyResponseEntity) JsonUtils.parseJson(content,
+                PhoneNumberIdentifyResponseEntity responseEntity = JsonUtils.parseJson(content,
                         PhoneNumberIdentifyResponseEntity.class);
                 if (responseEntity != null && tvHint != null) {
                     if ("200".equals(responseEntity.getStatus())) {
@@ -359,7 +359,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
                 }
                 break;
             case typeTwo://话费和流量列表
-                RechargeResponseEntity rechargeResponseEntity = (RechargeResponseEntity) JsonUtils.parseJson(content,
+                RechargeResponseEntity rechargeResponseEntity = JsonUtils.parseJson(content,
                         RechargeResponseEntity.class);
                 if (rechargeResponseEntity != null && "200".equals(rechargeResponseEntity.getStatus())) {
                     // The first response builds the adapter around the returned list. Later
@@ -395,7 +395,7 @@ public class RechargeCentreFragment extends BaseFragment implements TextWatcher,
             case typeThree:
                 hideLoading();
                 //创建订单
-                RechargeOrderResponseEntity orderResponseEntity = (RechargeOrderResponseEntity) JsonUtils.parseJson(content,
+                RechargeOrderResponseEntity orderResponseEntity = JsonUtils.parseJson(content,
                         RechargeOrderResponseEntity.class);
                 if (orderResponseEntity != null && "200".equals(orderResponseEntity.getStatus())) {
                     RechargeOrderEntity rechargeOrderEntity = orderResponseEntity.getData();
