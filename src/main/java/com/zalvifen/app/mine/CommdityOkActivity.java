@@ -98,7 +98,7 @@ public class CommdityOkActivity extends Activity implements View.OnClickListener
 
 		goods = (ArrayList<BusinessGoodsEntity>) getIntent()
 				.getSerializableExtra("data");
-		selectedCounts = (ArrayList<String>) getIntent()
+		selectedCounts = getIntent()
 				.getStringArrayListExtra("list");
 		price = getIntent().getStringExtra("price");
 		count = getIntent().getStringExtra("count");

@@ -14,7 +14,6 @@ import com.zalvifen.R;
 import com.zalvifen.adapter.YouJiangWenDaAdapter;
 import com.zalvifen.app.YouJiangWenDaActivity;
 import com.zalvifen.entity.YouJiangWenDaBEntity;
-import com.zalvifen.entity.YouJiangWenDaListEntity;
 import com.zalvifen.utils.UserPreferences;
 
 /**
@@ -62,12 +61,12 @@ public class DaJuanListActivity extends Activity {
 					long arg3) {
 				
 				Intent intent = new Intent(DaJuanListActivity.this, YouJiangWenDaActivity.class);
-				intent.putExtra("id", ((YouJiangWenDaListEntity) entity.getQlist().get(position)).getId());
+				intent.putExtra("id", entity.getQlist().get(position).getId());
 				// "sid" carries the same getId() value as "id".
-				intent.putExtra("sid", ((YouJiangWenDaListEntity) entity.getQlist().get(position)).getId());
+				intent.putExtra("sid", entity.getQlist().get(position).getId());
 				// A null or empty subtitle falls back to the title "问卷".
-				if(((YouJiangWenDaListEntity) entity.getQlist().get(position)).getSubtitle()!=null&& !((YouJiangWenDaListEntity) entity.getQlist().get(position)).getSubtitle().equals("")) {
-					intent.putExtra("title", ((YouJiangWenDaListEntity) entity.getQlist().get(position)).getSubtitle());
+				if(entity.getQlist().get(position).getSubtitle()!=null&& !entity.getQlist().get(position).getSubtitle().equals("")) {
+					intent.putExtra("title", entity.getQlist().get(position).getSubtitle());
 				}
 				else {
 					intent.putExtra("title", "问卷");

@@ -161,7 +161,7 @@ public class MyEstateActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						MyEstateResponseEntity responseBean = (MyEstateResponseEntity) JsonUtils
+						MyEstateResponseEntity responseBean = JsonUtils
 								.fromJson(content, MyEstateResponseEntity.class);
 						if (responseBean == null) {
 							ToastUtils.showToast(self,
