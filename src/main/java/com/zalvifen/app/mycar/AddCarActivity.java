@@ -240,7 +240,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				super.onSuccess(content);
 				try
 				{
-					MessageResponseEntity addcardentity = (MessageResponseEntity) JsonUtils.fromJson(content, MessageResponseEntity.class);
+					MessageResponseEntity addcardentity = JsonUtils.fromJson(content, MessageResponseEntity.class);
 					// Only status "200" counts as success. Any other status shows the server
 					// message.
 					if (addcardentity != null && "200".equals(addcardentity.getStatus())) {//添加车牌成功

@@ -110,7 +110,7 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 	
 	private void loadCars(String result){
 		try {
-			MyCarListEntity entityList = (MyCarListEntity) JsonUtils.parseObject(result, MyCarListEntity.class);
+			MyCarListEntity entityList = JsonUtils.parseObject(result, MyCarListEntity.class);
 			// A null entity falls through every branch and changes nothing. A parse or UI
 			// exception is logged by the catch, which also shows an error toast.
 			if(entityList!=null&&entityList.getStatus().equals("200")){

@@ -172,7 +172,7 @@ public class ParkingActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(String content) {
 				super.onSuccess(content);
 				try {
-					MyCarMainEntity result = (MyCarMainEntity) JsonUtils.parseObject(content,MyCarMainEntity.class);
+					MyCarMainEntity result = JsonUtils.parseObject(content,MyCarMainEntity.class);
 					if (result != null && "200".equals(result.getStatus())) {
 						showParkingInfo(result);
 						if(result.getData().size()==0){

@@ -141,7 +141,7 @@ public class RenewPaySuccessActivity extends BaseActivity implements View.OnClic
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						try {
-							PaymentSuccessRequestEntity response = (PaymentSuccessRequestEntity) JsonUtils.fromJson(
+							PaymentSuccessRequestEntity response = JsonUtils.fromJson(
 									content, PaymentSuccessRequestEntity.class);
 							// Only status "200" shows the payment details. Any other status toasts
 							// the server message.

@@ -222,7 +222,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
                     public void onSuccess(String json) {
                         super.onSuccess(json);
                         try {
-                            StopCarDetailsEntity entity = (StopCarDetailsEntity) JsonUtils.fromJson(
+                            StopCarDetailsEntity entity = JsonUtils.fromJson(
                                     json, StopCarDetailsEntity.class);
                             if ("200".equals(entity.getStatus())) {
                                 StopCarDetailEntity item = entity
@@ -253,7 +253,7 @@ public class StopCarOrderDatailsActivity extends BaseActivity implements
      */
     private void handleDeleteResponse(String json) {
         try {
-            StopCarDetailsEntity entity = (StopCarDetailsEntity) JsonUtils.fromJson(
+            StopCarDetailsEntity entity = JsonUtils.fromJson(
                     json, StopCarDetailsEntity.class);
             if ("200".equals(entity.getStatus())) {
                 setResult(RESULT_PAYMENT_DONE, getIntent());

@@ -129,7 +129,7 @@ public class StopCarOrderPlaySuccessActivity extends BaseActivity implements
             public void onSuccess(String json) {
                 super.onSuccess(json);
                 try {
-                    PaymentSuccessRequestEntity bean = (PaymentSuccessRequestEntity) JsonUtils
+                    PaymentSuccessRequestEntity bean = JsonUtils
                             .fromJson(json, PaymentSuccessRequestEntity.class);
                     // A response counts as success only when it parses and its status is "200".
                     if (bean != null && "200".equals(bean.getStatus())) {
