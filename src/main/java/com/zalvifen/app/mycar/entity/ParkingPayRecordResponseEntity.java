@@ -13,7 +13,7 @@ public class ParkingPayRecordResponseEntity extends MessageResponseEntity {
 	 * Builds a reply from JSON through JsonUtils; data holds the month-card payment records.
 	 */
 	public static ParkingPayRecordResponseEntity getInstance(String json) {
-		return (ParkingPayRecordResponseEntity) JsonUtils
+		return JsonUtils
 				.fromJson(json, ParkingPayRecordResponseEntity.class);
 	}
 

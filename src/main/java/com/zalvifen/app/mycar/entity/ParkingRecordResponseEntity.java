@@ -13,7 +13,7 @@ public class ParkingRecordResponseEntity extends MessageResponseEntity {
 	 * Builds a reply from JSON through JsonUtils; data holds the parking records.
 	 */
 	public static ParkingRecordResponseEntity getInstance(final String json) {
-		return (ParkingRecordResponseEntity) JsonUtils.fromJson(json, ParkingRecordResponseEntity.class);
+		return JsonUtils.fromJson(json, ParkingRecordResponseEntity.class);
 	}
 
 	public ArrayList<ParkingRecordEntity> getData() {

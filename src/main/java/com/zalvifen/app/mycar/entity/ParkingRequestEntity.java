@@ -10,7 +10,7 @@ public class ParkingRequestEntity{
 	private String status;
 	private String msg;
 	public static ParkingRequestEntity getInstance(final String json){
-		return (ParkingRequestEntity) JsonUtils.fromJson(json, ParkingRequestEntity.class);
+		return JsonUtils.fromJson(json, ParkingRequestEntity.class);
 	}
 	public String getMsg() {
 		return msg;
