@@ -439,7 +439,7 @@ public class ActivityDetailActivity extends BaseFromAdClickActivity
                     break;
                 }
                 // 点击顶部图片去看大图
-                Intent photoIntent = (Intent) new Intent(this,
+                Intent photoIntent = new Intent(this,
                         PhotoViewActivity.class);
                 ArrayList<String> urls = new ArrayList<String>();
                 // 只显示一张图片
