@@ -138,7 +138,7 @@ public class SceneButtonAdapter extends RecyclerAdapter2<OhhSmartHomebutonlistEn
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
+                                        MessageResponseEntity entity = JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only status "200" counts as saved. The broadcast goes
                                         // out before the activity closes.
                                         if (entity.getStatus().equals("200")) {

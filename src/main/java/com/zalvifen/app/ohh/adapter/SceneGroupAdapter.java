@@ -207,7 +207,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
+                                        MessageResponseEntity entity = JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only the string "200" in status counts as saved. Any
                                         // other status shows the server message and keeps the
                                         // screen open.
@@ -262,7 +262,7 @@ public class SceneGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEntity> 
                                 @Override
                                 public void onSuccess(String t) {
                                         super.onSuccess(t);
-                                        MessageResponseEntity entity = (MessageResponseEntity) JsonUtils.fromJson(t, MessageResponseEntity.class);
+                                        MessageResponseEntity entity = JsonUtils.fromJson(t, MessageResponseEntity.class);
                                         // Only status "200" counts as success. In that case the
                                         // screen broadcasts the change and closes.
                                         if (entity.getStatus().equals("200")) {

@@ -128,7 +128,7 @@ public class SmartHomeGroupAdapter extends RecyclerAdapter<OhhSmartHomeGroupEnti
                 @Override
                 public void onSuccess(String arg0) {
                     super.onSuccess(arg0);
-                    MessageResponseEntity resp = (MessageResponseEntity) JsonUtils.fromJson(arg0,
+                    MessageResponseEntity resp = JsonUtils.fromJson(arg0,
                             MessageResponseEntity.class);
                     // A response that fails to parse shows nothing; otherwise the server message
                     // is always shown once, and status 200 adds a success toast.

@@ -220,7 +220,7 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
-                        (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                        JsonUtils.fromJson(arg0, MessageResponseEntity.class);
                 if (resp == null) {
                     ToastUtils.showToast(context, R.string.error_delete);
                     return;
@@ -278,7 +278,7 @@ public class SmartHomeGroupEditAdapter extends RecyclerAdapter<OhhSmartHomeGroup
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
-                        (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                        JsonUtils.fromJson(arg0, MessageResponseEntity.class);
                 if (resp == null) {
                     ToastUtils.showToast(context, R.string.delete_failed);
                     return;

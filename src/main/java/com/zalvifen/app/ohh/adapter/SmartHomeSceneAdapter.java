@@ -194,7 +194,7 @@ public class SmartHomeSceneAdapter extends RecyclerAdapter2<OhhSmartHomesceneEnt
             public void onSuccess(String arg0) {
                 super.onSuccess(arg0);
                 MessageResponseEntity resp =
-                        (MessageResponseEntity) JsonUtils.fromJson(arg0, MessageResponseEntity.class);
+                        JsonUtils.fromJson(arg0, MessageResponseEntity.class);
                 if (resp == null) {
                     ToastUtils.showToast(activity, R.string.failed_operate);
                     return;
