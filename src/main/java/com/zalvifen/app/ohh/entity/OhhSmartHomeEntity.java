@@ -19,7 +19,7 @@ public class OhhSmartHomeEntity implements Parcelable {
     private ArrayList<OhhSmartHomeGroupEntity> group;
 
     public static OhhSmartHomeEntity getInstance(String data) {
-        return (OhhSmartHomeEntity) JsonUtils.fromJson(data, OhhSmartHomeEntity.class);
+        return JsonUtils.fromJson(data, OhhSmartHomeEntity.class);
     }
 
     public OhhSmartHomeEntity() {
