@@ -13,7 +13,7 @@ public class ServiceOrderResponseEntity extends MessageResponseEntity {
 	 * Parses an order list page. Callers check that getStatus() is "0" before reading volist.
 	 */
 	public static ServiceOrderResponseEntity getIntance(String json) {
-		ServiceOrderResponseEntity result = (ServiceOrderResponseEntity) JsonUtils.fromJson(json, ServiceOrderResponseEntity.class);
+		ServiceOrderResponseEntity result = JsonUtils.fromJson(json, ServiceOrderResponseEntity.class);
 		return result;
 	}
 
