@@ -152,7 +152,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		s.setAppCacheEnabled(true);
 		DisplayMetrics DisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(DisplayMetrics);
-		int mDensity = (int)DisplayMetrics.densityDpi;
+		int mDensity = DisplayMetrics.densityDpi;
 		if (mDensity == 240) {
 		s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else if (mDensity == 160) {
