@@ -352,7 +352,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 	 * @param data 返回的数据
 	 */
 	private void parseConfirmOrder(String data) {
-		TescoConfirmOrderParseEntiy parseEntiy = (TescoConfirmOrderParseEntiy) JsonUtils.fromJson(data, TescoConfirmOrderParseEntiy.class);
+		TescoConfirmOrderParseEntiy parseEntiy = JsonUtils.fromJson(data, TescoConfirmOrderParseEntiy.class);
 		// An unparsable response yields null, and then the network error dialog is shown.
 		if (parseEntiy != null && ("200").equals(parseEntiy.getStatus())) {
 			TescoConfirmOrderEntity confirmOrder = parseEntiy.getData();
@@ -501,7 +501,7 @@ public class TescoConfirmOrderActivity extends BaseActivity implements RequestLi
 	 * 解析生成订单
 	 */
 	private void parseCreateOrder(String data) {
-		TescoCreateOrderParseEntity parseEntity = (TescoCreateOrderParseEntity) JsonUtils.fromJson(data, TescoCreateOrderParseEntity.class);
+		TescoCreateOrderParseEntity parseEntity = JsonUtils.fromJson(data, TescoCreateOrderParseEntity.class);
 		if (parseEntity != null) {
 			String status = parseEntity.getStatus();
 			String info = parseEntity.getInfo();

@@ -911,7 +911,7 @@ public class TescoOrderDetailsActivity extends BaseActivity implements RequestLi
      */
     private void handleDetailsResponse(String data) {
         //json转实体类
-        TescoOrderDetailsParseEnity entity = (TescoOrderDetailsParseEnity) JsonUtils.fromJson(data, TescoOrderDetailsParseEnity.class);
+        TescoOrderDetailsParseEnity entity = JsonUtils.fromJson(data, TescoOrderDetailsParseEnity.class);
         if (entity != null && entity.getStatus().equals("200")) {
             // The list is cleared and refilled in place, never replaced, because the adapter built
             // in refreshGoodsList keeps this same list instance. Assigning a new list would leave

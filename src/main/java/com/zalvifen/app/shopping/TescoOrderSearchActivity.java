@@ -92,7 +92,7 @@ public class TescoOrderSearchActivity extends BaseActivity implements TextWatche
 
     /** 解析数据 **/
     private void parseOrderList(String response) {
-        TescoOrderListEntity enity = (TescoOrderListEntity) JsonUtils.fromJson(response, TescoOrderListEntity.class);
+        TescoOrderListEntity enity = JsonUtils.fromJson(response, TescoOrderListEntity.class);
         // Only status "200" counts as success. A null entity shows no toast and only hides the
         // footer.
         if (enity != null && enity.getStatus().equals("200")) {

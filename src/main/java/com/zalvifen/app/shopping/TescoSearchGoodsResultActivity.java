@@ -233,7 +233,7 @@ public class TescoSearchGoodsResultActivity extends BaseActivity implements View
      * @param isRefresh    为true时列表滚动到顶部
      */
     private void handleSearchResult(String responseInfo, boolean isRefresh) {
-        SearchGoodsParseEntity parseEntity = (SearchGoodsParseEntity) JsonUtils.fromJson(responseInfo,
+        SearchGoodsParseEntity parseEntity = JsonUtils.fromJson(responseInfo,
                 SearchGoodsParseEntity.class);
 
         // Only status "200" counts as success. Any other status, or an unparsable body, takes the

@@ -293,7 +293,7 @@ public class TescoSearchShopResultActivity extends BaseActivity
      * 处理搜索结果
      */
     private void handleSearchResult(String json) {
-        SearchShopParseEntity parseEntity = (SearchShopParseEntity) JsonUtils.fromJson(json, SearchShopParseEntity.class);
+        SearchShopParseEntity parseEntity = JsonUtils.fromJson(json, SearchShopParseEntity.class);
         // Only status "200" is success. A null parse is handled the same as an error status.
         if (parseEntity == null || !parseEntity.getStatus().equals("200")) {
             // A failed page load gives back the page it took, e.g. 3 goes back to 2, so the next

@@ -168,7 +168,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
-                InfoResponseEntity info = (InfoResponseEntity) JsonUtils.fromJson(response, InfoResponseEntity.class);
+                InfoResponseEntity info = JsonUtils.fromJson(response, InfoResponseEntity.class);
                 if (info == null) {
                     return;
                 }
@@ -488,7 +488,7 @@ public class TescoShoppingCartActivity extends BaseActivity implements ShoppingC
                     // Reset before parsing, so even a body that fails to parse ends the failure
                     // streak.
                     retryCount = 0;
-                    ShoppingCartStoreResponseEntity storeResponse = (ShoppingCartStoreResponseEntity) JsonUtils.fromJson(response, ShoppingCartStoreResponseEntity.class);
+                    ShoppingCartStoreResponseEntity storeResponse = JsonUtils.fromJson(response, ShoppingCartStoreResponseEntity.class);
                     if (storeResponse == null) {
                         showEmptyCart();
                         return;
