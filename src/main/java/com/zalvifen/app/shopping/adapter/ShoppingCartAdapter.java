@@ -176,21 +176,21 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
                 super.onSuccess(httpResponse);
                 ShoppingCartStoreEntity storeEntity;
                 ShoppingCartGoodEntity myGoodsEntity;
-                InfoResponseEntity entity = (InfoResponseEntity) JsonUtils.parseObject(
+                InfoResponseEntity entity = JsonUtils.parseObject(
                         httpResponse, InfoResponseEntity.class);
                 if (entity != null) {
                     if ("200".equals(entity.getStatus())) {
                         Iterator<ShoppingCartStoreEntity> izterator = storeList
                                 .iterator();
                         while (izterator.hasNext()) {
-                            storeEntity = (ShoppingCartStoreEntity) izterator
+                            storeEntity = izterator
                                     .next();
                             ArrayList<ShoppingCartGoodEntity> goods = storeEntity
                                     .getGoods_list();
                             Iterator<ShoppingCartGoodEntity> goodsiterator = goods
                                     .iterator();
                             while (goodsiterator.hasNext()) {
-                                myGoodsEntity = (ShoppingCartGoodEntity) goodsiterator
+                                myGoodsEntity = goodsiterator
                                         .next();
                                 // Every good with this id is removed from every store, not just
                                 // the first match.
@@ -249,7 +249,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         if (editMode || !flag) {
             size = storeEntity.getGoods_list().size();
             for (int i = 0; i < size; i++) {
-                ((ShoppingCartGoodEntity) storeEntity.getGoods_list().get(i))
+                storeEntity.getGoods_list().get(i)
                         .setIsSelect(flag);
             }
         } else {
@@ -325,7 +325,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         RequestHelper.post(activity, UrlData.URL_LG_SHOPPING_CART_UPDATE_BUY_NUMS, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String httpResponse) {
-                GoodCountChangeResponseEntity entity = (GoodCountChangeResponseEntity) JsonUtils.parseObject(
+                GoodCountChangeResponseEntity entity = JsonUtils.parseObject(
                         httpResponse, GoodCountChangeResponseEntity.class);
                 if (entity != null) {
                     GoodCountChangeEntity data = entity.getData();
@@ -500,7 +500,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         if (storeList != null) {
             Iterator<ShoppingCartStoreEntity> iterator = storeList.iterator();
             while (iterator.hasNext()) {
-                ShoppingCartStoreEntity entity = (ShoppingCartStoreEntity) iterator
+                ShoppingCartStoreEntity entity = iterator
                         .next();
                 count += entity.getGoods_list().size() + 2;
             }
@@ -553,7 +553,7 @@ public class ShoppingCartAdapter extends BaseAdapter implements View.OnClickList
         int count = 0;
         Iterator<ShoppingCartStoreEntity> iterator = storeList.iterator();
         while (iterator.hasNext()) {
-            ShoppingCartStoreEntity entity = (ShoppingCartStoreEntity) iterator
+            ShoppingCartStoreEntity entity = iterator
                     .next();
             int size = entity.getGoods_list().size();
             // Same walk as getItem. Only headers and footers are matched; every other position,
