@@ -10,7 +10,7 @@ public class FreightCheckResponseEntity extends MessageResponseEntity {
 	private String is_change;
 	
 	public static FreightCheckResponseEntity getInstance(String json){
-		return (FreightCheckResponseEntity) JsonUtils.fromJson(json, FreightCheckResponseEntity.class);
+		return JsonUtils.fromJson(json, FreightCheckResponseEntity.class);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class InfoResponseEntity {
 	 * their own parsing to keep their data.
 	 */
 	public static InfoResponseEntity getInstance(String json){
-		return (InfoResponseEntity) JsonUtils.fromJson(json, InfoResponseEntity.class);
+		return JsonUtils.fromJson(json, InfoResponseEntity.class);
 	}
 
 }

@@ -19,7 +19,7 @@ public class LeGouOrderCommitInfoResponseEntity extends MessageResponseEntity {
 	private ArrayList<String> paytypes;
 
 	public static LeGouOrderCommitInfoResponseEntity getInstance(String positioning) {
-		return (LeGouOrderCommitInfoResponseEntity) JsonUtils.fromJson(positioning, LeGouOrderCommitInfoResponseEntity.class);
+		return JsonUtils.fromJson(positioning, LeGouOrderCommitInfoResponseEntity.class);
 	}
 
 	public String getBalance() {
