@@ -265,7 +265,7 @@ public class TabTescoFragment extends BaseFragment implements View.OnClickListen
      */
     private void handleHomeResponse(String response) {
         TescoHomeParseEntity homeParse;
-        homeParse = (TescoHomeParseEntity) JsonUtils.fromJson(response, TescoHomeParseEntity.class);
+        homeParse = JsonUtils.fromJson(response, TescoHomeParseEntity.class);
         if (homeParse != null && homeParse.getStatus().equals("200")) {
             //更新广告数据
             if (adsList == null) {

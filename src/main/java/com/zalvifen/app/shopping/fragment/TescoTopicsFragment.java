@@ -104,7 +104,7 @@ public class TescoTopicsFragment extends BaseFragment implements View.OnClickLis
 
     private void handleResponse(String result, boolean isLoadMore) {
         // Success means status "200"; pages must be numeric text, or Integer.valueOf throws.
-        TescoSpecialParseEnity enity = (TescoSpecialParseEnity) JsonUtils.fromJson(result, TescoSpecialParseEnity.class);
+        TescoSpecialParseEnity enity = JsonUtils.fromJson(result, TescoSpecialParseEnity.class);
         if (enity != null && enity.getStatus().equals("200")){
              totalPages = Integer.valueOf(enity.getPages());
             List<TescoTopicsEntity> data = enity.getDate();
