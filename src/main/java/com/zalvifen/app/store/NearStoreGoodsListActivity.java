@@ -1194,7 +1194,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
 
             case loadTypeGoods:
                 //商户商品
-                NearStoreGoodsListParseEnity goodsEntity = (NearStoreGoodsListParseEnity) JsonUtils.fromJson(succJson, NearStoreGoodsListParseEnity.class);
+                NearStoreGoodsListParseEnity goodsEntity = JsonUtils.fromJson(succJson, NearStoreGoodsListParseEnity.class);
                 // Any status other than "200" leaves the page as it is, with a toast when the
                 // reply parsed. getStatus must not return null.
                 if (goodsEntity == null || !goodsEntity.getStatus().equals("200")) {
@@ -1259,7 +1259,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
 
                 NearStoreShopsAllGoodEntity allGoodEntity;
                 for (int i = 0; i < len; i++) {
-                    allGoodEntity = (NearStoreShopsAllGoodEntity) dataEntity.getGoods().get(i);
+                    allGoodEntity = dataEntity.getGoods().get(i);
 
                     // goods.size() before addAll is the right-list position of the category's
                     // first row, which rl_parent clicks scroll to. Example: categories of 3 and 2

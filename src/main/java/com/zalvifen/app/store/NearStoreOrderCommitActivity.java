@@ -144,7 +144,7 @@ public class NearStoreOrderCommitActivity extends BaseActivity implements Reques
 
         // With a blank data extra no adapter is built and the loading view stays visible.
         if (!DataUtils.isBlank(data)) {
-            NearStoreOrderParseEntity orderEntity = (NearStoreOrderParseEntity) JsonUtils.fromJson(data, NearStoreOrderParseEntity.class);
+            NearStoreOrderParseEntity orderEntity = JsonUtils.fromJson(data, NearStoreOrderParseEntity.class);
             // Only status "200" builds the adapter. A failed parse or any other status shows an
             // error that closes the page on confirm.
             if (orderEntity != null && orderEntity.getStatus().equals("200")) {

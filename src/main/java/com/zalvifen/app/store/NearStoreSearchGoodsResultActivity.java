@@ -316,7 +316,7 @@ public class NearStoreSearchGoodsResultActivity extends BaseActivity implements 
      */
     private void handleResponse(String response, boolean isReset) {
         // A response that fails to parse leaves every view as it is.
-        NearStoreSearchGoodsParseEntity searchResult = (NearStoreSearchGoodsParseEntity) JsonUtils.parseObject(response, NearStoreSearchGoodsParseEntity.class);
+        NearStoreSearchGoodsParseEntity searchResult = JsonUtils.parseObject(response, NearStoreSearchGoodsParseEntity.class);
         if (searchResult != null && searchResult.getStatus().equals("200")) {
             llLoading.setVisibility(View.GONE);
 

@@ -149,7 +149,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
      * every failure or empty path steps it back so the next scroll asks for the same page again.
      */
     private void handleShopResponse(String t) {
-        final NearStoreSearchShopParseEntity shopParseEntity = (NearStoreSearchShopParseEntity) JsonUtils.fromJson(t,
+        final NearStoreSearchShopParseEntity shopParseEntity = JsonUtils.fromJson(t,
                 NearStoreSearchShopParseEntity.class);
         // A parse failure (null) and any status other than "200" are both treated as failure; only
         // "401" also shows the no-data panel.
@@ -376,7 +376,7 @@ public class NearStoreSearchShopResultActivity extends BaseActivity implements R
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is one ahead of the adapter index, so one is subtracted to get
                 // the row in shops.
-                NearStoreSearchShopEntity item = (NearStoreSearchShopEntity) adapter.getItem(position - 1);
+                NearStoreSearchShopEntity item = adapter.getItem(position - 1);
                 //跳到商品列表
                 Intent intent = new Intent(activity88, NearStoreGoodsListActivity.class);
                 intent.putExtra("merchant_id", item.getMerchant_id());

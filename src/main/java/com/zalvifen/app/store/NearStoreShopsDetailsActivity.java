@@ -152,7 +152,7 @@ public class NearStoreShopsDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String content) {
-                NearStoreStoresDetailResponseEntity nearStoreStoresDetailResponseEntity = (NearStoreStoresDetailResponseEntity) JsonUtil.parseObject(content, NearStoreStoresDetailResponseEntity.class);
+                NearStoreStoresDetailResponseEntity nearStoreStoresDetailResponseEntity = JsonUtil.parseObject(content, NearStoreStoresDetailResponseEntity.class);
                 // Status is compared as a string. Only "200" fills the page and hides the loading
                 // panel. Any other status shows the server's info text and swaps the loading
                 // panel for the reload panel.
