@@ -305,7 +305,7 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 		NearStoreOrderListParseEntity obj;
 		switch (info.getRequestCode()) {
 		case TYPE_FIRST:
-			obj = (NearStoreOrderListParseEntity) JsonUtils.fromJson(responseString, NearStoreOrderListParseEntity.class);
+			obj = JsonUtils.fromJson(responseString, NearStoreOrderListParseEntity.class);
 			if (obj != null && obj.getStatus().equals("200")) {
 				// Updated on every successful list response, whether page is 0 or not.
 				pageNum = obj.getPage_num();
