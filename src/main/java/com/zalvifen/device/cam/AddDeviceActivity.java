@@ -534,7 +534,7 @@ public class AddDeviceActivity extends Activity {
 					@Override
 					public void onSuccess(String arg0) {
 						super.onSuccess(arg0);
-						ServerResponse response = (ServerResponse) JsonUtils.parseObject(arg0, ServerResponse.class);
+						ServerResponse response = JsonUtils.parseObject(arg0, ServerResponse.class);
 						// 200 returns the new device with RESULT_OK. 401 only shows a toast and
 						// keeps the screen open. Any other status closes the screen without
 						// setting a result.

@@ -1554,7 +1554,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
-				ResponseEntity response = (ResponseEntity) JsonUtils.fromJson(content,
+				ResponseEntity response = JsonUtils.fromJson(content,
 						ResponseEntity.class);
 				// Only codes 200 and 401 produce a message; any other code is silent.
 				if (200 == response.getCode()) {
