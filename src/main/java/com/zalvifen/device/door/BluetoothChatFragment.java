@@ -465,7 +465,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     }
 
     private void showAdvert(String result) {
-        EntranceGuardAdvertParseEntiy entity = (EntranceGuardAdvertParseEntiy) JsonUtils
+        EntranceGuardAdvertParseEntiy entity = JsonUtils
                 .fromJson(result, EntranceGuardAdvertParseEntiy.class);
 
         if (entity == null
