@@ -17,7 +17,7 @@ public class DoorResponseEntity {
 	 * @return
 	 */
 	public static DoorResponseEntity getInstance(String json) {
-		return (DoorResponseEntity) JsonUtils.fromJson(json, DoorResponseEntity.class);
+		return JsonUtils.fromJson(json, DoorResponseEntity.class);
 	}
 
 	/**
