@@ -13,7 +13,7 @@ public class DoorSettingResponseEntity extends MessageResponseEntity {
 	private String message;
 
 	public static DoorSettingResponseEntity getInstance(String json) {
-		return (DoorSettingResponseEntity) JsonUtils.fromJson(json, DoorSettingResponseEntity.class);
+		return JsonUtils.fromJson(json, DoorSettingResponseEntity.class);
 	}
 
 	/**
