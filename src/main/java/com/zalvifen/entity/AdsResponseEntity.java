@@ -9,7 +9,7 @@ public class AdsResponseEntity extends MessageResponseEntity {
 	private AdsResponseListEntity list;
 
 	public static AdsResponseEntity getInstance(String json) {
-		return (AdsResponseEntity) JsonUtils.fromJson(json, AdsResponseEntity.class);
+		return JsonUtils.fromJson(json, AdsResponseEntity.class);
 	}
 
 	public AdsResponseListEntity getList() {

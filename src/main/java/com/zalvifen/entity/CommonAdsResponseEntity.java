@@ -11,7 +11,7 @@ public class CommonAdsResponseEntity extends MessageResponseEntity {
 	 * advList is the only field added on top of MessageResponseEntity.
 	 */
 	public static CommonAdsResponseEntity getInstance(String data) {
-		return (CommonAdsResponseEntity) JsonUtils.fromJson(data,
+		return JsonUtils.fromJson(data,
 				CommonAdsResponseEntity.class);
 	}
 

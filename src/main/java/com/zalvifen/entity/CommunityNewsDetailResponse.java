@@ -11,7 +11,7 @@ public class CommunityNewsDetailResponse {
 	     * There are no setters, so status, msg and news get their values through getInstance.
 	     */
 	    public static CommunityNewsDetailResponse getInstance(String data) {
-	        return (CommunityNewsDetailResponse)JsonUtils.fromJson(data, CommunityNewsDetailResponse.class);
+	        return JsonUtils.fromJson(data, CommunityNewsDetailResponse.class);
 	    }
 
 		public String getMsg() {

@@ -15,7 +15,7 @@ public class CommunityNewsResponseEntity {
     private String score;
 
     public static CommunityNewsResponseEntity getInstance(String data) {
-        return (CommunityNewsResponseEntity)JsonUtils.fromJson(data, CommunityNewsResponseEntity.class);
+        return JsonUtils.fromJson(data, CommunityNewsResponseEntity.class);
     }
 
     public String getMsg() {

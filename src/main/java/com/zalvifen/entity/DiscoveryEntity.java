@@ -16,7 +16,7 @@ public class DiscoveryEntity {
      * Parses any JSON string into this class. The parameter name has no effect on that.
      */
     public static DiscoveryEntity getInstance(String responseLoginRequestContent) {
-        return (DiscoveryEntity) JsonUtils.fromJson(responseLoginRequestContent, DiscoveryEntity.class);
+        return JsonUtils.fromJson(responseLoginRequestContent, DiscoveryEntity.class);
     }
 
     public String getCreatetime() {

@@ -11,7 +11,7 @@ public class DiscoveryListEntityResponse extends MessageResponseEntity {
     private ArrayList<DiscoveryEntity> data;
 
     public static DiscoveryListEntityResponse getInstance(String responseLoginRequestContent) {
-        return (DiscoveryListEntityResponse) JsonUtils.fromJson(responseLoginRequestContent, DiscoveryListEntityResponse.class);
+        return JsonUtils.fromJson(responseLoginRequestContent, DiscoveryListEntityResponse.class);
     }
 
     public ArrayList<DiscoveryEntity> getData() {

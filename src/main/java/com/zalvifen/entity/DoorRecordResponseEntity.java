@@ -21,7 +21,7 @@ public class DoorRecordResponseEntity extends MessageResponseEntity{
     }
     
     public static DoorRecordResponseEntity getInstance(String responseLoginRequestContent) {
-        return (DoorRecordResponseEntity) JsonUtils.fromJson(
+        return JsonUtils.fromJson(
         		responseLoginRequestContent, DoorRecordResponseEntity.class);
     }
     /**

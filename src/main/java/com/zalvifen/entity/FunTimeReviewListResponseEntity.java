@@ -23,7 +23,7 @@ public class FunTimeReviewListResponseEntity {
 	 * Builds the object only from the JSON text. Fields the JSON does not fill stay null.
 	 */
 	public static FunTimeReviewListResponseEntity getInstance(String json){
-		FunTimeReviewListResponseEntity result = (FunTimeReviewListResponseEntity) JsonUtils.fromJson(json, FunTimeReviewListResponseEntity.class);
+		FunTimeReviewListResponseEntity result = JsonUtils.fromJson(json, FunTimeReviewListResponseEntity.class);
 		return result;
 	}
 

@@ -47,7 +47,7 @@ public class GenTieData {
 	}
 	
 	public static GenTieData getInstance(String json){
-		GenTieData entity = (GenTieData) JsonUtils.fromJson(json, GenTieData.class);
+		GenTieData entity = JsonUtils.fromJson(json, GenTieData.class);
 		return entity;
 	}
 	

@@ -17,7 +17,7 @@ public class GenTieEntity {
 	
 	public static GenTieEntity getInstance(String json){
 		
-		GenTieEntity entity = (GenTieEntity) JsonUtils.fromJson(json, GenTieEntity.class);
+		GenTieEntity entity = JsonUtils.fromJson(json, GenTieEntity.class);
 		
 		return entity;
 	}

@@ -11,7 +11,7 @@ public class GroupBuyOrderListResponseEntity extends MessageResponseEntity {
 	private ArrayList<GroupBuyOrderListEntity> list;
 
 	public static GroupBuyOrderListResponseEntity getInstance(String json) {
-		return (GroupBuyOrderListResponseEntity) JsonUtils.fromJson(json,
+		return JsonUtils.fromJson(json,
 				GroupBuyOrderListResponseEntity.class);
 	}
 

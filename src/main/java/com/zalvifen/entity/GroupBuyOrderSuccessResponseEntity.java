@@ -15,7 +15,7 @@ public class GroupBuyOrderSuccessResponseEntity extends MessageResponseEntity{
 		return pid;
 	}
 	public static GroupBuyOrderSuccessResponseEntity getInstance(String json) {
-		return (GroupBuyOrderSuccessResponseEntity) JsonUtils.fromJson(json,
+		return JsonUtils.fromJson(json,
 				GroupBuyOrderSuccessResponseEntity.class);
 	}
 

@@ -20,7 +20,7 @@ public class HandpickLifeListResponse {
 	private int totalPage;
 	
 	public static HandpickLifeListResponse getInstance(String json) {
-		return (HandpickLifeListResponse) JsonUtils.fromJson(json, HandpickLifeListResponse.class);
+		return JsonUtils.fromJson(json, HandpickLifeListResponse.class);
 	}
 	
 	/**

@@ -12,7 +12,7 @@ public class HandpickLifeResponseNewEntity {
 	private String status;
 
 	public static HandpickLifeResponseNewEntity getInstance(String json) {
-		return (HandpickLifeResponseNewEntity) JsonUtils.fromJson(json, HandpickLifeResponseNewEntity.class);
+		return JsonUtils.fromJson(json, HandpickLifeResponseNewEntity.class);
 	}
 
 	/**

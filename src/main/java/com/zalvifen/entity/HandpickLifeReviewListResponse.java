@@ -19,7 +19,7 @@ public class HandpickLifeReviewListResponse {
 	 */
 	private String totalPage;
 	public static HandpickLifeReviewListResponse getInstance(String json) {
-		return (HandpickLifeReviewListResponse) JsonUtils.fromJson(json, HandpickLifeReviewListResponse.class);
+		return JsonUtils.fromJson(json, HandpickLifeReviewListResponse.class);
 	}
 	
 	/**

@@ -11,7 +11,7 @@ public class LeGouOrderListResponseEntity extends MessageResponseEntity {
 	 * null.
 	 */
 	public static LeGouOrderListResponseEntity getInstance(String response){
-		LeGouOrderListResponseEntity list = (LeGouOrderListResponseEntity) JsonUtils
+		LeGouOrderListResponseEntity list = JsonUtils
 				.fromJson(response, LeGouOrderListResponseEntity.class);
 		return list;
 	}

@@ -9,7 +9,7 @@ public class LoginMemberResponseEntity extends MessageResponseEntity {
 	 * Parses the response through JsonUtils. member is null unless that parser fills it.
 	 */
 	public static LoginMemberResponseEntity getInstance(String response) {
-		LoginMemberResponseEntity member = (LoginMemberResponseEntity) JsonUtils
+		LoginMemberResponseEntity member = JsonUtils
 				.fromJson(response, LoginMemberResponseEntity.class);
 		return member;
 	}

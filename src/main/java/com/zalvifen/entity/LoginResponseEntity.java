@@ -17,7 +17,7 @@ public class LoginResponseEntity extends MessageResponseEntity {
     private LeGouDefaultAddress address;
 
     public static LoginResponseEntity getInstance(String response) {
-        LoginResponseEntity member = (LoginResponseEntity) JsonUtils.fromJson(
+        LoginResponseEntity member = JsonUtils.fromJson(
                 response, LoginResponseEntity.class);
         return member;
     }

@@ -9,7 +9,7 @@ public class MessageResponseEntity{
 	
 	//Method :获取基类实体
 	public static MessageResponseEntity getInstance(String jsonStr) {
-		return (MessageResponseEntity) JsonUtils.fromJson(jsonStr,MessageResponseEntity.class);
+		return JsonUtils.fromJson(jsonStr,MessageResponseEntity.class);
 	}
 	
 	/**

@@ -13,7 +13,7 @@ public class MicroShopInfoResponseEntity extends MessageResponseEntity {
 	 * the base type; use this one to get store, img and typelist.
 	 */
 	public static MicroShopInfoResponseEntity getInstance(String jsonStr) {
-		return (MicroShopInfoResponseEntity) JsonUtils.fromJson(jsonStr,MicroShopInfoResponseEntity.class);
+		return JsonUtils.fromJson(jsonStr,MicroShopInfoResponseEntity.class);
 	}
 	public MicroShopInfoEntity getStore() {
 		return store;

@@ -13,7 +13,7 @@ public class MyNeighborResponseEntity{
 	private String newfans;
 	
 	public static MyNeighborResponseEntity getInstance(String jsonStr) {
-		return (MyNeighborResponseEntity) JsonUtils.fromJson(jsonStr,MyNeighborResponseEntity.class);
+		return JsonUtils.fromJson(jsonStr,MyNeighborResponseEntity.class);
 	}
 	public ArrayList<MyNeighborEntity> getVolist() {
 		return volist;

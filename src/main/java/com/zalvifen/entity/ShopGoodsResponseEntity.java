@@ -13,7 +13,7 @@ public class ShopGoodsResponseEntity extends MessageResponseEntity {
 	private ArrayList<ShopGoodsEntity> volist;
 
 	public static ShopGoodsResponseEntity getInstance(String json) {
-		return (ShopGoodsResponseEntity) JsonUtils.fromJson(json, ShopGoodsResponseEntity.class);
+		return JsonUtils.fromJson(json, ShopGoodsResponseEntity.class);
 	}
 
 	public ArrayList<ShopGoodsEntity> getVolist() {

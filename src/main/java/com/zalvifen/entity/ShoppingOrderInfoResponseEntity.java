@@ -13,7 +13,7 @@ public class ShoppingOrderInfoResponseEntity extends MessageResponseEntity {
      * iterating.
      */
     public static ShoppingOrderInfoResponseEntity getInstance(String json) {
-        return (ShoppingOrderInfoResponseEntity) JsonUtils.fromJson(json, ShoppingOrderInfoResponseEntity.class);
+        return JsonUtils.fromJson(json, ShoppingOrderInfoResponseEntity.class);
     }
 
     public ArrayList<ShoppingOrderInfoEntity> getList() {

@@ -18,7 +18,7 @@ public class StoreResponseEntity extends MessageResponseEntity {
 	 * 描 述 :从 JSON 解析实例
 	 */
 	public static StoreResponseEntity getInstance(String json) {
-		return (StoreResponseEntity) JsonUtils.fromJson(json,
+		return JsonUtils.fromJson(json,
 				StoreResponseEntity.class);
 	}
 
