@@ -60,7 +60,7 @@ public class ShoppingCartNumHelper {
 						try {
 							String cartNum = null;
 							if(mode==MODE_ENTITY){
-								TescoShoppingCartNumEntity numEntity = (TescoShoppingCartNumEntity) JsonUtils
+								TescoShoppingCartNumEntity numEntity = JsonUtils
 										.fromJson(response, TescoShoppingCartNumEntity.class);
 								if (numEntity != null && numEntity.getStatus().equals("200")) {
 									cartNum = numEntity.getData().getCnt();
