@@ -241,7 +241,7 @@ public class DelSlideAdapter extends BaseAdapter{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final HouseLookPublishEntity entity = (HouseLookPublishEntity)houseList.get(position);
+        final HouseLookPublishEntity entity = houseList.get(position);
         // getId must hold a decimal integer, otherwise parseInt throws NumberFormatException while
         // binding.
         final int hid = Integer.parseInt(entity.getId());
