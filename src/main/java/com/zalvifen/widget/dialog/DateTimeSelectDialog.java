@@ -508,7 +508,7 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
             int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
             int nowMinute = calendar.get(Calendar.MINUTE);
             if (nowHour < 18 || (nowHour == 18 && nowMinute <= 0)) {
-                int between = (int) ((Integer.valueOf(startHour) - nowHour) * 60 + (Integer.valueOf(startMinute) - nowMinute));
+                int between = (Integer.valueOf(startHour) - nowHour) * 60 + (Integer.valueOf(startMinute) - nowMinute);
                 if (between >= 120) {
                     valid = false;
                 }
