@@ -46,9 +46,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
         RequestListener {
 
     /**
-     * Request codes route responses in onSuccess2 and onFailure2. submitCertification passes the
-     * literal 0x333 and onChanged passes 0x125, so those literals must stay equal to
-     * REQUEST_CERTIFY and REQUEST_GET_CODE.
+     * Request codes route responses in onSuccess2 and onFailure2.
      */
     private static final int REQUEST_CARD_INFO = 0x111;
     private static final int REQUEST_GET_CODE = 0x125;
@@ -180,8 +178,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
                 if (code.equals("") || code.length() == 0) {
                     ToastUtils.showToast(this, R.string.hint_input_code);
                 } else {
-                    // 0x333 must equal REQUEST_CERTIFY, or the response is never handled.
-                    requestVerification(true, 0x333, prefs.getUserId(), phone, code);
+                    requestVerification(true, REQUEST_CERTIFY, prefs.getUserId(), phone, code);
                 }
             }
         }
@@ -281,7 +278,7 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
                 params.put("data", mgs);
                 params.put("token", token);
                 LogUtils.debug("data", mgs);
-                sendRequest(UrlData.REG_GET_CODE_V5, params, 0x125, true);
+                sendRequest(UrlData.REG_GET_CODE_V5, params, REQUEST_GET_CODE, true);
             }
         }
     }
