@@ -956,11 +956,11 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 			
 		case R.id.chat_send_btn:
 			if(messageInput.getText().toString().trim().equals("")){
-				ToastUtils.showToastTextWithDuration(this, "内容不能为空", 0);
+				ToastUtils.showToastTextWithDuration(this, "内容不能为空", Toast.LENGTH_SHORT);
 				return;
 			}
 			if(!NetworkUtils.isNetworkAvailable(this)){
-				ToastUtils.showToastWithDuration(this,R.string.network_is_disabled,0);// 网络不可用
+				ToastUtils.showToastWithDuration(this,R.string.network_is_disabled,Toast.LENGTH_SHORT);// 网络不可用
 				return;
 			}
 			ChatDateEntity message = createTextMessage();

@@ -194,7 +194,7 @@ public class EstateAddActivity extends BaseActivity {
 				  }else if(id == userPrefs.getEstateIdInt() && isCooperative == userPrefs.isTeamEstate()){
 					  Logger.printDebug("在当前小区");						
 				      ToastUtils.showToastTextWithDuration(EstateAddActivity.this, "您已经在"+userPrefs.
-				      getEstateName()+"了", 1);
+				      getEstateName()+"了", Toast.LENGTH_LONG);
 				  }else{
 					  Logger.printDebug("切换小区");	
 					  bindEstate(id,estateData.getEstate().get(position).getInt("type"));
@@ -218,7 +218,7 @@ public class EstateAddActivity extends BaseActivity {
 		        if(id!=-1){
 		        	if(id == userPrefs.getEstateIdInt()
 		        			&& isCooperative == userPrefs.isTeamEstate()){
-		        		ToastUtils.showToastTextWithDuration(EstateAddActivity.this, "不能解除当前小区", 1);
+		        		ToastUtils.showToastTextWithDuration(EstateAddActivity.this, "不能解除当前小区", Toast.LENGTH_LONG);
 				
 		        	}else{
 		        		//解绑小区

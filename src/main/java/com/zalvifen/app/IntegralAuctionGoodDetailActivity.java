@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mato.sdk.proxy.Proxy;
 import com.zalvifen.R;
@@ -172,18 +173,18 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
 							R.string.network_is_disabled,
-							0);
+							Toast.LENGTH_SHORT);
 					break;
 				case -2:
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
 							R.string.getdata_exception,
-							0);
+							Toast.LENGTH_SHORT);
 					break;
 				case -3:
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
-							R.string.network_is_busy, 0);
+							R.string.network_is_busy, Toast.LENGTH_SHORT);
 					break;
 
 				}

@@ -2,6 +2,7 @@ package com.zalvifen.app;
 
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,7 +98,7 @@ public class IntegralAuctionReviewActivity extends BaseReviewActivity {
 								"每天首次发表评论，+"+responseEntity.getJifen()+"积分");
 					}else {
 						ToastUtils.showToastTextWithDuration(IntegralAuctionReviewActivity.this,
-								"发表成功", 0);
+								"发表成功", Toast.LENGTH_SHORT);
 					}
 					Intent intent = new Intent();
 					intent.putExtra("success", "success");

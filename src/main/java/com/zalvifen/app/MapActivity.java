@@ -188,7 +188,7 @@ public class MapActivity extends Activity implements BaiduMap.OnMapStatusChangeL
         // that.
         if (reverseGeoCodeResult == null
                 || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(this, "抱歉，未能找到结果", 1).show();
+            Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
         } else {
             addressView.setText(reverseGeoCodeResult.getAddress());
         }

@@ -144,13 +144,13 @@ public class PublicCommentActivity extends Activity {
 					if(status.getStatus().equals("0")){
 						 // Duration 1 is the value of Toast.LENGTH_LONG. Every status other than
 						 // "0" is reported as already commented.
-						 Toast.makeText(PublicCommentActivity.this, "评论成功", 1).show();
+						 Toast.makeText(PublicCommentActivity.this, "评论成功", Toast.LENGTH_LONG).show();
 						 
 						 Intent intent = new Intent("com.qimeilife.service.delete.dingdan");
 						 sendBroadcast(intent);
 						 finish();
 					}else{
-						 Toast.makeText(PublicCommentActivity.this, "您已评论过",1).show();
+						 Toast.makeText(PublicCommentActivity.this, "您已评论过",Toast.LENGTH_LONG).show();
 					}
 				}
             	

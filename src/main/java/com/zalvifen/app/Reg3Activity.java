@@ -385,7 +385,7 @@ public class Reg3Activity extends Activity implements View.OnClickListener, Pick
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				ToastUtils.showToastTextWithDuration(Reg3Activity.this, "网络连接异常", 1);
+				ToastUtils.showToastTextWithDuration(Reg3Activity.this, "网络连接异常", Toast.LENGTH_LONG);
 			}
 
 			@Override
@@ -688,32 +688,32 @@ public class Reg3Activity extends Activity implements View.OnClickListener, Pick
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "小区注册码错误", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "小区注册码错误", Toast.LENGTH_LONG);
 				} else if (statues.getStatus().equals("403")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "信息格式错误", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "信息格式错误", Toast.LENGTH_LONG);
 				} else if (statues.getStatus().equals("404")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "验证码错误", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "验证码错误", Toast.LENGTH_LONG);
 				} else if (statues.getStatus().equals("408")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "系统错误", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "系统错误", Toast.LENGTH_LONG);
 				} else if (statues.getStatus().equals("409")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "系统繁忙", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "系统繁忙", Toast.LENGTH_LONG);
 				} else if (statues.getStatus().equals("-1")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
-					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "网络连接异常", 1);
+					ToastUtils.showToastTextWithDuration(Reg3Activity.this, "网络连接异常", Toast.LENGTH_LONG);
 				}
 			}
 		});

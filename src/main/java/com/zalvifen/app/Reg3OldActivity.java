@@ -263,43 +263,43 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"小区注册码错误", 1);
+							"小区注册码错误", Toast.LENGTH_LONG);
 				} else if (status.getStatus().equals("403")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"信息格式错误", 1);
+							"信息格式错误", Toast.LENGTH_LONG);
 				} else if (status.getStatus().equals("404")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"验证码错误", 1);
+							"验证码错误", Toast.LENGTH_LONG);
 				} else if (status.getStatus().equals("408")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"系统错误", 1);
+							"系统错误", Toast.LENGTH_LONG);
 				} else if (status.getStatus().equals("409")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"系统繁忙", 1);
+							"系统繁忙", Toast.LENGTH_LONG);
 				} else if (status.getStatus().equals("-1")) {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"网络连接异常", 1);
+							"网络连接异常", Toast.LENGTH_LONG);
 				} else {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}
 					ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-							"系统错误", 1);
+							"系统错误", Toast.LENGTH_LONG);
 				}
 
 			};
@@ -311,7 +311,7 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 					progressDialog.dismiss();
 				}
 				ToastUtils.showToastTextWithDuration(Reg3OldActivity.this,
-						"网络连接异常", 1);
+						"网络连接异常", Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -141,20 +141,20 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 							//重置成功，保存重置密码
 							userSession.saveUserId(phone);
 							userSession.setPassword(EncryptUtil.encryptPassword(newpw));
-							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "修改成功", 0);
+							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "修改成功", Toast.LENGTH_SHORT);
 							Intent mIntent = new Intent();
 			                //此处的RESULT_OK是系统自定义得一个常量
 			                mIntent.putExtra("ret", 1);
 							setResult(RESULT_OK,mIntent);
 							finish();
 						} else if (ret == 401) {
-							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "用户未注册", 1);
+							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "用户未注册", Toast.LENGTH_LONG);
 						}else if (ret == 402) {
-							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "验证码错误", 1);
+							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "验证码错误", Toast.LENGTH_LONG);
 						} else if (ret == 408) {
-							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "数据库错误", 1);
+							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "数据库错误", Toast.LENGTH_LONG);
 						}  else if (ret == -1) {
-							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "网络连接异常", 1);
+							ToastUtils.showToastTextWithDuration(ResetPWActivity.this, "网络连接异常", Toast.LENGTH_LONG);
 						}
 					}
 					break;
@@ -163,7 +163,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					// is no longer visible.
 					if (seflag) {
 						ToastUtils.showToastTextWithDuration(ResetPWActivity.this,
-								"如果没有接到验证短信，请重新获取", 0);
+								"如果没有接到验证短信，请重新获取", Toast.LENGTH_SHORT);
 					}
 					break;
 				case -2:
@@ -172,7 +172,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					}
 					Btn_get_auth.setText("点击获取");
 					ToastUtils.showToastWithDuration(ResetPWActivity.this,
-							R.string.getdata_exception, 0);
+							R.string.getdata_exception, Toast.LENGTH_SHORT);
 					break;
 				case -1:
 					if (dialog!=null) {
@@ -180,7 +180,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					}
 					Btn_get_auth.setText("点击获取");
 					ToastUtils.showToastWithDuration(ResetPWActivity.this,
-							R.string.network_is_disabled, 0);
+							R.string.network_is_disabled, Toast.LENGTH_SHORT);
 					break;
 				case -3:
 					if (dialog!=null) {
@@ -188,7 +188,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					}
 					Btn_get_auth.setText("点击获取");
 					ToastUtils.showToastWithDuration(ResetPWActivity.this,
-							R.string.network_is_busy, 0);
+							R.string.network_is_busy, Toast.LENGTH_SHORT);
 					break;
 				case 0:
 					Btn_get_auth.setText("点击获取");

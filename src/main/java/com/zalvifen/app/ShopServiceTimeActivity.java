@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.utils.ToastUtils;
@@ -157,10 +158,10 @@ public class ShopServiceTimeActivity extends Activity {
 				// The end time must be strictly after the start time on the same day. 09:30–09:30
 				// is rejected, 09:30–09:31 is accepted, and ranges past midnight are rejected.
 				if(stime > otime){
-					ToastUtils.showToastTextWithDuration(ShopServiceTimeActivity.this, "您选择的时间范围不正确", 1);
+					ToastUtils.showToastTextWithDuration(ShopServiceTimeActivity.this, "您选择的时间范围不正确", Toast.LENGTH_LONG);
 				}
 				else if(stime == otime && stime2 >= otime2){
-					ToastUtils.showToastTextWithDuration(ShopServiceTimeActivity.this, "您选择的时间范围不正确", 1);
+					ToastUtils.showToastTextWithDuration(ShopServiceTimeActivity.this, "您选择的时间范围不正确", Toast.LENGTH_LONG);
 				}
 				else{
 					Intent i=new Intent();

@@ -565,7 +565,7 @@ public class ThirdPartyLoginCheckNewActivity extends BaseActivity implements Tex
 			// The voice code shares the same countdown, so one success blocks both SMS and voice
 			// requests until it ends.
 			startCountdown(120000L);
-			ToastUtils.showToastTextWithDuration(activity19, messageResponseEntity.getMsg(), 1);
+			ToastUtils.showToastTextWithDuration(activity19, messageResponseEntity.getMsg(), Toast.LENGTH_LONG);
 		}		
 	}
 

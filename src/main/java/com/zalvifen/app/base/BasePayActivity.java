@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -250,7 +251,7 @@ public abstract class BasePayActivity extends BaseActivity implements
                             if (which == 2) {
                                 if (editText.length() != 6) {
                                     ToastUtils.showCustomToastWithDuration(
-                                            activity, getString(R.string.the_payment_that_you_input_password_format_is_not_corrent), 0);
+                                            activity, getString(R.string.the_payment_that_you_input_password_format_is_not_corrent), Toast.LENGTH_SHORT);
                                 } else if (!paySubmitting) {
                                     paySubmitting = true;
                                     payPassword = editText;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -401,7 +402,7 @@ public class MyServiceAppointmentActivity extends BaseActivity implements
 			if (!workerPhone.equals("")) {
 				showCallDialog(workerPhone);
 			}else{
-				ToastUtils.showToastTextWithDuration(this, "手机号码不存在", 0);
+				ToastUtils.showToastTextWithDuration(this, "手机号码不存在", Toast.LENGTH_SHORT);
 			}
 			break;
 			

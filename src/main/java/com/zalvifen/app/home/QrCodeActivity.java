@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.WriterException;
 import com.zalvifen.R;
@@ -65,7 +66,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 		try {
 			// 生成二维码
 			if (qrCodeContent == null || qrCodeContent.trim().length() <= 0) {
-				ToastUtils.showToastTextWithDuration(this, "未能获取消费码", 0);
+				ToastUtils.showToastTextWithDuration(this, "未能获取消费码", Toast.LENGTH_SHORT);
 			} else {
 				Bitmap qrCodeBit = QrCodeUtils.createQrCodeBitmap(qrCodeContent, 350);
 				// The code is saved to disk before it is shown, so each time this screen fills it
@@ -118,7 +119,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 					// PNG is lossless, and Android ignores the quality argument for it.
 					screenBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 					out.flush();
-					ToastUtils.showToastTextWithDuration(this, "二维码图片已保存至SDCard/ScreenImages/目录下", 1);
+					ToastUtils.showToastTextWithDuration(this, "二维码图片已保存至SDCard/ScreenImages/目录下", Toast.LENGTH_LONG);
 				}
 			} finally {
 				out.close();

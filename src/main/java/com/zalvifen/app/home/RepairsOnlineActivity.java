@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -370,7 +371,7 @@ public class RepairsOnlineActivity extends BaseActivity implements View.OnClickL
 			
 			// Projects are listed per type, so no list can be built until a type is chosen.
 			if (TextUtils.isEmpty(repairTypeView.getText())) {
-				ToastUtils.showToastTextWithDuration(RepairsOnlineActivity.this, "\u8bf7\u5148\u9009\u62e9\u62a5\u4fee\u7c7b\u578b", 1);
+				ToastUtils.showToastTextWithDuration(RepairsOnlineActivity.this, "\u8bf7\u5148\u9009\u62e9\u62a5\u4fee\u7c7b\u578b", Toast.LENGTH_LONG);
 			} else {
 				selectedPosition = 0;
 				// The index i into repairTypeNames is also used to index

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -472,7 +473,7 @@ public class RepairsRecordDetailActivity extends BaseActivity {
 				showCallDialog(phoneNumber);
 			} else {
 				ToastUtils.showToastTextWithDuration(this, "手机号码不存在",
-						0);
+						Toast.LENGTH_SHORT);
 			}
 			break;
 		case R.id.button_complaints:

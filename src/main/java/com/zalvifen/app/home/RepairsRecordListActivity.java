@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -288,7 +289,7 @@ public class RepairsRecordListActivity extends BaseActivity implements
 
 		} else {
 			ToastUtils.showToastWithDuration(this,
-					R.string.network_is_disabled, 1);
+					R.string.network_is_disabled, Toast.LENGTH_LONG);
 		}
 	}
 

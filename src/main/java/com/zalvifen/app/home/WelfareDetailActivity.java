@@ -1166,7 +1166,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 					&& !NetworkUtils.isWifiConnected(this)) {
 				ToastUtils.showToastWithDuration(this,
 						R.string.network_is_disabled,
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 				if (stage == 1) {
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -353,7 +354,7 @@ public class MonthCardRenewActivity extends BaseActivity implements View.OnClick
                                 payPassword = password;
                                 submitRenewOrder();
                             } else {
-                                ToastUtils.showCustomToastWithDuration(activity, "您输入的支付密码格式不正确", 0);
+                                ToastUtils.showCustomToastWithDuration(activity, "您输入的支付密码格式不正确", Toast.LENGTH_SHORT);
                             }
                             break;
                     }

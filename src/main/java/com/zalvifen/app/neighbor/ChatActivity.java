@@ -1116,10 +1116,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.chat_send_btn:
 
                 if (messageEditText.getText().toString().trim().equals("")) {
-                    ToastUtils.showToastTextWithDuration(ChatActivity.this, "内容不能为空", 0);
+                    ToastUtils.showToastTextWithDuration(ChatActivity.this, "内容不能为空", Toast.LENGTH_SHORT);
                 } else {
                     if (!NetworkUtils.isNetworkAvailable(this)) {
-                        ToastUtils.showToastWithDuration(this, R.string.network_is_disabled, 0);
+                        ToastUtils.showToastWithDuration(this, R.string.network_is_disabled, Toast.LENGTH_SHORT);
                     } else {
                         if (EmojiChecker.containsEmoji(messageEditText.getText().toString())) {
                             ToastUtils.showToast(ChatActivity.this, R.string.unable_contains_emoji);

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -389,7 +390,7 @@ public class SelfGetOrderPayActivity extends BaseActivity implements RequestList
                     public void onClick(Dialog dialog, int whichButton, String password) {
                         if (whichButton == 2) {
                             if (password.length() != 6) {
-                                ToastUtils.showToastWithDuration(activity, "您输入的支付密码格式不正确", 0);
+                                ToastUtils.showToastWithDuration(activity, "您输入的支付密码格式不正确", Toast.LENGTH_SHORT);
                             } else {
                                 payPassword = password;
                                 submitBalancePay();

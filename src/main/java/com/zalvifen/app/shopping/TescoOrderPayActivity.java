@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -459,7 +460,7 @@ public class TescoOrderPayActivity extends BaseActivity implements RequestListen
                 if (button == 2) {
                     if (input.length() != 6) {
                         ToastUtils.showCustomToastWithDuration(activity,
-                                getString(R.string.the_payment_that_you_input_password_format_is_not_corrent), 0);
+                                getString(R.string.the_payment_that_you_input_password_format_is_not_corrent), Toast.LENGTH_SHORT);
                         return;
                     } else {
                         if (!requesting) {
