@@ -334,9 +334,8 @@ public class UserInformationActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. finish() is called, and the event is still passed on to the
-		// superclass.
-		if (keyCode == 4) {
+		// finish() is called, and the event is still passed on to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

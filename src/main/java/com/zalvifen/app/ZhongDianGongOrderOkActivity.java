@@ -137,9 +137,9 @@ public class ZhongDianGongOrderOkActivity extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK, routed like the title-bar back button. super.onKeyDown still
-		// runs afterwards, so the default back handling also happens.
-		if (keyCode == 4) {
+		// Back is routed like the title-bar back button. super.onKeyDown still runs afterwards, so
+		// the default back handling also happens.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			if(orderType.equals("ganxi")){
 				Intent intent = new Intent(ZhongDianGongOrderOkActivity.this, GanXiActivity.class);
