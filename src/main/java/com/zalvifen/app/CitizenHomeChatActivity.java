@@ -1014,7 +1014,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 				}
 			}
 			Intent pickPictureIntent=null;
-			if(Build.VERSION.SDK_INT<19){
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){
 				pickPictureIntent = new Intent(Intent.ACTION_GET_CONTENT);
 				pickPictureIntent.setType("image/*");
 			}else{

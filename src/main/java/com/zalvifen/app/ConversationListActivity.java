@@ -217,7 +217,7 @@ public class ConversationListActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			if (Build.VERSION.SDK_INT < 11) {// 在3.0以下不进行平移动画
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {// 在3.0以下不进行平移动画
 				return;
 			}
 			// Cursor base for the coming scroll, e.g. tab 1 on a 1080 px screen gives 1 * 540 =
@@ -232,7 +232,7 @@ public class ConversationListActivity extends BaseActivity {
 				int positionOffsetPixels) {
 			// At offset 0, moveCursor(false, 0) would jump a full half width, so frames where the
 			// page is at rest are skipped.
-			if (Build.VERSION.SDK_INT < 11
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 					|| positionOffsetPixels == 0) {// 在3.0以下不进行平移动画
 				return;
 			}

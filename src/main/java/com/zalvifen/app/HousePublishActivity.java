@@ -680,7 +680,7 @@ public class HousePublishActivity extends Activity {
 				Intent photoAlbum;
 				// Below API 19 GET_CONTENT with an image type is used. From 19 a MediaStore pick
 				// is used, and its uri is resolved to a file path in onActivityResult.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					photoAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 					photoAlbum.setType("image/*");
 				} else {

@@ -1195,7 +1195,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
             }
         }
         Intent intent = null;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

@@ -221,7 +221,7 @@ public class LevelOneActivity extends BaseActivity implements View.OnClickListen
         public void onPageScrollStateChanged(int state) {
             // setTranslationX needs API 11, so both scroll callbacks skip the cursor work on older
             // systems.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 // 记录滑动状态及游标起始偏移
                 LevelOneActivity.this.cursorOffset = currentPage * LevelOneActivity.this.tabWidth;
                 scrollState = state;
@@ -232,7 +232,7 @@ public class LevelOneActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // 页面转移中...
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 // 处理当positionOffset不为0的情况
                 if (positionOffsetPixels != 0) {
                     // While dragging, the direction is judged from currentPage. While settling, it
@@ -305,7 +305,7 @@ public class LevelOneActivity extends BaseActivity implements View.OnClickListen
         // onPageSelected moves the highlight when the page is not 0.
         this.viewPager.setCurrentItem(this.initialPage);
         currentPage = this.viewPager.getCurrentItem();
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.cursorView.setTranslationX(currentPage * this.tabWidth);
         }
     }

@@ -181,7 +181,7 @@ public class LevelTwoActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onPageScrollStateChanged(int state) {
             // setTranslationX needs API 11, so the cursor is moved only on 11 and above.
-            if (android.os.Build.VERSION.SDK_INT >= 11) {  
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {  
                 // 记录滑动状态及游标起始偏移  
                 LevelTwoActivity.this.cursorOffset = currentPage * LevelTwoActivity.this.tabWidth;  
                 scrollState = state;  
@@ -194,7 +194,7 @@ public class LevelTwoActivity extends BaseActivity implements View.OnClickListen
         public void onPageScrolled(int position, float positionOffset,
                 int positionOffsetPixels) {
             // 页面转移中...
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 // 处理当positionOffset不为0的情况
                 if (positionOffsetPixels != 0) {  
                     // While dragging, the direction comes from currentPage. While settling, it
@@ -261,7 +261,7 @@ public class LevelTwoActivity extends BaseActivity implements View.OnClickListen
         // This runs after the adapter is set. ViewPager clamps an out-of-range page.
         this.viewPager.setCurrentItem(this.initialPage);
         currentPage = this.viewPager.getCurrentItem();
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             this.cursorView.setTranslationX(currentPage * this.tabWidth);
         }
     }

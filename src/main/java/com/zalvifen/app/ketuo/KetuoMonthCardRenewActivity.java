@@ -343,7 +343,7 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
         filter.addAction("com.obtain.order.pay.back");
         // From API 33 the receiver is registered as not exported, so only this app can deliver the
         // result. Below that, a sender must hold the package's PAY_BACK permission.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payBackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(payBackReceiver, filter, getPackageName() + ".permission.PAY_BACK", null);

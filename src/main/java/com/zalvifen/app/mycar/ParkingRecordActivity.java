@@ -109,11 +109,11 @@ public class ParkingRecordActivity extends BaseActivity {
 	private void updateCursorPosition(boolean flag, int positionOffsetPixels) {
 		if (flag) {
 			// setTranslationX exists only from API 11, so older devices keep the cursor still.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				vCursor.setTranslationX(cursorStartX + positionOffsetPixels / pageCount);
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				vCursor.setTranslationX(cursorStartX - (cursorWidth - positionOffsetPixels / pageCount));
 			}
 		}

@@ -504,7 +504,7 @@ public class StopCarOrderPlaymentActivity extends BaseActivity implements View.O
         intentFilter.addAction("com.obtain.order.pay.back");
         // The overload with an export flag exists from API 33. RECEIVER_NOT_EXPORTED keeps
         // broadcasts from other apps from reaching the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(payResultReceiver, intentFilter);

@@ -123,7 +123,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 
 		s.setLoadWithOverviewMode(true);
 		s.setUseWideViewPort(true);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			webView.getSettings().setLoadsImagesAutomatically(false);
