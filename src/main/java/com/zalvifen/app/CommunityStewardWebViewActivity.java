@@ -112,7 +112,7 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
         forwardButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        findView(R.id.view_titleBar).setBackgroundColor(0);
+        findView(R.id.view_titleBar).setBackgroundColor(Color.TRANSPARENT);
     }
 
 

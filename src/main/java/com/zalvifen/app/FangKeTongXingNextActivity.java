@@ -94,7 +94,7 @@ public class FangKeTongXingNextActivity extends BaseActivity {
         isWillNotCache = v.willNotCacheDrawing();
         v.setWillNotCacheDrawing(false);
         cacheColor = v.getDrawingCacheBackgroundColor();
-        v.setDrawingCacheBackgroundColor(0);
+        v.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // A non-zero background colour means any existing cache was built with a different
         // background, so it is dropped and rebuilt with the transparent colour set above.
         if (cacheColor != 0) {
@@ -164,9 +164,9 @@ public class FangKeTongXingNextActivity extends BaseActivity {
                     if (bitMatrix.get(x, y)) {
                         // Row-major index: pixel (x, y) sits at y * 200 + x, so (3, 1) is index
                         // 203. Dark modules are opaque black and the rest opaque white.
-                        pixels[y * 200 + x] = 0xff000000;
+                        pixels[y * 200 + x] = Color.BLACK;
                     } else {
-                        pixels[y * 200 + x] = 0xffffffff;
+                        pixels[y * 200 + x] = Color.WHITE;
                     }
                 }
             }

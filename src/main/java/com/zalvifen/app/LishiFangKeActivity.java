@@ -197,9 +197,9 @@ public class LishiFangKeActivity extends Activity {
 				for (int y = 0; y < 150; y++) {
 					for (int x = 0; x < 150; x++) {
 						if (bitMatrix.get(x, y)) {
-							pixels[y * 150 + x] = 0xff000000;
+							pixels[y * 150 + x] = Color.BLACK;
 						} else {
-							pixels[y * 150 + x] = 0xffffffff;
+							pixels[y * 150 + x] = Color.WHITE;
 						}
 					}
 				}
@@ -248,7 +248,7 @@ public class LishiFangKeActivity extends Activity {
 			int color = layout.getDrawingCacheBackgroundColor();
 			// Captures with a transparent background. A cache built with another background color
 			// is thrown away first so it gets rebuilt.
-			layout.setDrawingCacheBackgroundColor(0);
+			layout.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 			if (color != 0) {
 				layout.destroyDrawingCache();
 			}

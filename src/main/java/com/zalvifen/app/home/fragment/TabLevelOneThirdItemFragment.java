@@ -1,6 +1,7 @@
 package com.zalvifen.app.home.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -106,7 +107,7 @@ public class TabLevelOneThirdItemFragment extends Fragment implements
 		
 		gridView = pullToRefreshGrid.getRefreshableView();
 		// A transparent selector (alpha 0), so tapped cells are not highlighted.
-		gridView.setSelector(new ColorDrawable(0x00000000));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
 
 		setupScrollListener();
