@@ -168,9 +168,8 @@ public class TabNeighborFragment extends BaseFragment implements View.OnClickLis
 		if (entered==0) {
 			View layout = View.inflate(activity, R.layout.dialog_hint, null);
 			Button hintButton = (Button) layout.findViewById(R.id.button_hint);
-			// -1 for both sizes is MATCH_PARENT, so the hint covers the screen below the publish
-			// button.
-			hintPopup = new PopupWindow(-1, -1);
+			// Both sizes are MATCH_PARENT, so the hint covers the screen below the publish button.
+			hintPopup = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			hintPopup.setContentView(layout);
 			hintPopup.showAsDropDown(publishButton);
 			hintButton.setOnClickListener(new View.OnClickListener() {
