@@ -323,8 +323,8 @@ public class HousePublishCheckActivity extends Activity implements DialogInterfa
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so position and paging are handled only once scrolling stops.
-        if (scrollState == 0) {
+        // Position and paging are handled only once scrolling stops.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             ViewGroup childView = (ViewGroup) listView.getChildAt(0);
             if (childView != null) {
                 // Top of the first visible child, zero or negative when it is partly scrolled off.

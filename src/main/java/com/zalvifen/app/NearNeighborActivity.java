@@ -140,9 +140,9 @@ public class NearNeighborActivity extends Activity
 				public void onScrollStateChanged(AbsListView view, int scrollState)
 				{
 					pauseListener.onScrollStateChanged(view, scrollState);
-					// 0 is the idle state. The first child's top is saved here for
+					// The first child's top is saved here for
 					// setSelectionFromTop in showNeighbors.
-					if (scrollState == 0)
+					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 					{
 						ViewGroup compoundView = (ViewGroup) listView.getChildAt(0);
 						if (compoundView != null)

@@ -173,7 +173,7 @@ public class WelfareWinnersListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     ViewGroup firtChild = (ViewGroup) WelfareWinnersListActivity.this.listView.getChildAt(0);
                     if (null != firtChild) {
                         WelfareWinnersListActivity.this.listTop = firtChild.getTop();

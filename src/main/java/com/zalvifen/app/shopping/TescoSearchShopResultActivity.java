@@ -249,10 +249,10 @@ public class TescoSearchShopResultActivity extends BaseActivity
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE: the next page is asked for only once scrolling stops at
+                // The next page is asked for only once scrolling stops at
                 // the last row. pageNumber goes up first, and a failed request or an empty page
                 // undoes it.
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         footerProgress.setVisibility(View.VISIBLE);
                         pageNumber++;

@@ -260,8 +260,7 @@ public class KetuoRenewalFragment extends BaseFragment implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is AbsListView.SCROLL_STATE_IDLE.
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             View v = listView.getChildAt(0);
             if (v != null) {
                 scrollTop = v.getTop();
