@@ -39,8 +39,8 @@ public class BillPaymentzActivity extends FragmentActivity {
     private static int currentPage = 0;
     private static int lastPage = 0;
     /**
-     * This holds the last ViewPager scroll state. onPageScrolled reads 1 as dragging and 2 as
-     * settling, which are the ViewPager SCROLL_STATE constants.
+     * This holds the last ViewPager scroll state, which onPageScrolled reads to tell dragging
+     * from settling.
      */
     private static int scrollState;
     PropertyPayCostFragment propertyFragment;
@@ -175,9 +175,9 @@ public class BillPaymentzActivity extends FragmentActivity {
                     // While dragging, currentPage is compared. While settling, lastPage is
                     // compared instead, because onPageSelected may already have moved currentPage
                     // to the target page.
-                    if (scrollState == 1) {
+                    if (scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                         updateCursor(currentPage == position, positionOffsetPixels);
-                    } else if (scrollState == 2) {
+                    } else if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {
                         updateCursor(lastPage == position, positionOffsetPixels);
                     }
                 }
