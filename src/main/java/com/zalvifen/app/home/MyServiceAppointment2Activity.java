@@ -116,7 +116,7 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 				if (which == 2) {
 					// ACTION_DIAL opens the dialer with the number filled in. The user still
 					// places the call.
-					Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"
+					Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
 							+ DataUtils.extractDigits(phone)));
 					startActivity(phoneIntent);
 				}

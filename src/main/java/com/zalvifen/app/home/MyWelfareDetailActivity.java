@@ -377,7 +377,7 @@ public class MyWelfareDetailActivity extends BaseActivity implements View.OnClic
 					case 2:
 						// ACTION_DIAL fills the number into the dialer and does not place the call
 						// itself.
-						Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + DataUtils.extractDigits(phoneStr)));
+						Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DataUtils.extractDigits(phoneStr)));
 						startActivity(phoneIntent);
 						break;
 				}
