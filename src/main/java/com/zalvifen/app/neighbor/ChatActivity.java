@@ -1,5 +1,6 @@
 package com.zalvifen.app.neighbor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -1040,7 +1041,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                             cursor.moveToFirst();
-                            String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
+                            String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
                             if (null == imgPath || imgPath.equals("null")) {
                                 Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -1156,10 +1157,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             permissionInfos.clear();
                         }
-                        permissionInfos.add(new PermissionsInfoEntiy("android.permission.CAMERA",
+                        permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.CAMERA,
                                 R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint));
                         if (!PermissionChecker.hasPermissions((Context) activity, new String[]{})) {
-                            permissionInfos.add(new PermissionsInfoEntiy("android.permission.WRITE_EXTERNAL_STORAGE",
+                            permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint));
                         }
                         pendingPermissionAction = 2;
@@ -1171,7 +1172,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             permissionInfos.clear();
                         }
-                        permissionInfos.add(new PermissionsInfoEntiy("android.permission.WRITE_EXTERNAL_STORAGE",
+                        permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint));
 
                         pendingPermissionAction = 2;
@@ -1189,7 +1190,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         } else {
                             permissionInfos.clear();
                         }
-                        permissionInfos.add(new PermissionsInfoEntiy("android.permission.WRITE_EXTERNAL_STORAGE",
+                        permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 R.string.request_permissions_write_external_storage_hint, R.string.request_permissions_write_external_storage_denied_hint));
 
                         pendingPermissionAction = 3;
@@ -1483,10 +1484,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     permissionInfos.clear();
                 }
-                permissionInfos.add(new PermissionsInfoEntiy("android.permission.RECORD_AUDIO",
+                permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.RECORD_AUDIO,
                         R.string.request_permissions_record_audio_hint, R.string.request_permissions_record_audio_denied_hint));
                 if (!PermissionChecker.hasPermissions((Context) activity, new String[]{})) {
-                    permissionInfos.add(new PermissionsInfoEntiy("android.permission.WRITE_EXTERNAL_STORAGE",
+                    permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             R.string.request_permissions_write_external_storage_hine_from_record_audio, R.string.request_permissions_write_external_storage_denied_hint_from_record_audio));
                 }
                 pendingPermissionAction = 1;
@@ -1498,7 +1499,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     permissionInfos.clear();
                 }
-                permissionInfos.add(new PermissionsInfoEntiy("android.permission.WRITE_EXTERNAL_STORAGE",
+                permissionInfos.add(new PermissionsInfoEntiy(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         R.string.request_permissions_write_external_storage_hine_from_record_audio, R.string.request_permissions_write_external_storage_denied_hint_from_record_audio));
 
                 pendingPermissionAction = 1;
