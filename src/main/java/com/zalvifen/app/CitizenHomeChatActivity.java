@@ -868,7 +868,7 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 				} else {
 					Cursor cursor = getContentResolver().query(uri, null, null,null, null);
 					cursor.moveToFirst();
-					String imgPath = cursor.getString(cursor.getColumnIndex("_data"));
+					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					if ((imgPath != null) && !imgPath.equals("null")) {
 						bitmap = BitmapUtils.decodeSampledBitmap(imgPath);

@@ -106,7 +106,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 240);
         intent.putExtra("scale", true);
-        intent.putExtra("output", output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection

@@ -1093,7 +1093,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             Cursor cursor = getContentResolver().query(originUri, null, null, null, null);
                             cursor.moveToFirst();
-                            String thumbPath = cursor.getString(cursor.getColumnIndex("_data"));
+                            String thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                             cursor.close();
                             if (thumbPath == null || thumbPath.equals("null")) {
                                 Toast toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -1219,7 +1219,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         }
         photoName = prefs.getUserId() + "_" + new SimpleDateFormat("").format(new Date()) + ".jpg";
         photoFile = new File(strImgPath, photoName);
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         startActivityForResult(intent, REQUEST_TAKE_PICTURE);
     }

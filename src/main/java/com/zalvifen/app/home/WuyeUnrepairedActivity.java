@@ -1134,7 +1134,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
      */
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        String[] projection = {"_data"};
+        String[] projection = {MediaStore.MediaColumns.DATA};
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor == null) {
@@ -1143,7 +1143,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -295,7 +295,7 @@ public class AddCommodityActivity extends Activity implements View.OnTouchListen
 		intent.putExtra("outputX", 320);
 		intent.putExtra("outputY", 320);
 
-		intent.putExtra("output", outputUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 		intent.putExtra("return-data", true);
 
 		startActivityForResult(intent, REQUEST_CROP_IMAGE);
