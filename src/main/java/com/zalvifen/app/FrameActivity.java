@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -346,7 +347,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         filter.addAction("com.action.all.refresh");
         filter.addAction("com.qimeilife.app.home.MyIntelligentDeviceActivity");
         filter.addAction("com.action.home.refresh");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("tab_legou");
         registerReceiver(actionReceiver, filter);
     }
@@ -376,7 +377,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                         case "tab_legou"://跳转到乐购页面
                             index = 3;
                             break;
-                        case "android.net.conn.CONNECTIVITY_CHANGE"://网络连接状态
+                        case ConnectivityManager.CONNECTIVITY_ACTION://网络连接状态
                             index = 4;
                             break;
                     }
