@@ -101,9 +101,9 @@ public class CitizenWindowInfoActivity extends Activity implements
 		webSettings.setJavaScriptEnabled(true);
 		// Network images stay blocked until progress reaches 100, so the text renders first.
 		webSettings.setBlockNetworkImage(true);// 先不加载网络图片
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setBackgroundColor(Color.parseColor("#ffffff"));
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -79,8 +79,7 @@ public class DealActivity extends Activity {
 		websiteWebView.setHapticFeedbackEnabled(false);
 		websiteWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		websiteWebView.setBackgroundColor(0xffeeeeee);// 设置背景色
-		// 0 equals SCROLLBARS_INSIDE_OVERLAY, the same style set above.
-		websiteWebView.setScrollBarStyle(0);// 设置滚动条
+		websiteWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);// 设置滚动条
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		websiteWebView.setWebViewClient(new WebViewClient() {
 			// 覆写shouldOverrideUrlLoading实现内部显示网页

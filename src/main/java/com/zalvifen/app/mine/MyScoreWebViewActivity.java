@@ -42,7 +42,7 @@ public class MyScoreWebViewActivity extends Activity {
 		WebSettings settings = view.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setGeolocationEnabled(true);
-		view.setScrollBarStyle(0);
+		view.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		settings.setAllowFileAccess(true);
 		// 注册禁止长按功能
 		webView.setHapticFeedbackEnabled(false);
