@@ -599,7 +599,7 @@ public class BillPaymentActivity extends BaseActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						Intent result = new Intent();
 						if (flag.equals("billdetail")) {
-							setResult(paid ? 2 : RESULT_CANCELED, result);
+							setResult(paid ? BillDetailActivity.RESULT_PAID : RESULT_CANCELED, result);
 						} else {
 							setResult(1,result);
 						}
