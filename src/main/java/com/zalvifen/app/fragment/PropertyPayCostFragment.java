@@ -655,9 +655,9 @@ public class PropertyPayCostFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED and RESULT_CHANGED is 1. Both reload the current month,
-		// but RESULT_OK (-1) does not trigger a reload.
-		if (resultCode == 0) {
+		// RESULT_CANCELED and RESULT_CHANGED both reload the current month, but RESULT_OK does
+		// not trigger a reload.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			loadBill(0, true);
 
 		} else if (resultCode == RESULT_CHANGED) {
