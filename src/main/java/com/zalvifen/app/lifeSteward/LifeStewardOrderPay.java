@@ -45,11 +45,11 @@ public class LifeStewardOrderPay extends BasePayActivity {
         Intent i = new Intent(this, CommonSucceedPayActivity.class);
         // pay_price is passed on as the String amount, not the double read from this activity's
         // intent.
-        i.putExtra("type", 0);
+        i.putExtra("type", CommonSucceedPayActivity.TYPE_PAY_SUCCESS);
         i.putExtra("orderType", payWay);
         i.putExtra("pay_price", amount);
         i.putExtra("orderid", orderId);
-        i.putExtra("from_type", 0);
+        i.putExtra("from_type", CommonSucceedPayActivity.FROM_LIFE_STEWARD);
         startActivity(i);
         finish();
     }

@@ -210,8 +210,8 @@ public class NearStoreOrderDetailsActivity extends BaseActivity implements Reque
                         Intent intent = new Intent(activity, CommonSucceedPayActivity.class);
                         intent.putExtra("orderid", orderId);
                         intent.putExtra("pay_price", payPrice);
-                        intent.putExtra("type", 1);
-                        intent.putExtra("from_type", 1);
+                        intent.putExtra("type", CommonSucceedPayActivity.TYPE_CONFIRM_GOODS);
+                        intent.putExtra("from_type", CommonSucceedPayActivity.FROM_NEAR_STORE);
                         intent.putExtra("orderType", orderType);
                         intent.putExtra("score", score);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

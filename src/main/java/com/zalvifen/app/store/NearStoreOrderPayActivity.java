@@ -49,8 +49,8 @@ public class NearStoreOrderPayActivity extends BasePayActivity {
     @Override
     protected void onPaySuccess(String orderid, String pay_price, String orderType) {
         Intent intent = new Intent(this, CommonSucceedPayActivity.class);
-        intent.putExtra("type",0);
-        intent.putExtra("from_type",1);
+        intent.putExtra("type",CommonSucceedPayActivity.TYPE_PAY_SUCCESS);
+        intent.putExtra("from_type",CommonSucceedPayActivity.FROM_NEAR_STORE);
         intent.putExtra("orderid",orderid);
         intent.putExtra("pay_price",""+pay_price);
         intent.putExtra("orderType",orderType);

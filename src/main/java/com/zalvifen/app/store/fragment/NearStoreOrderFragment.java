@@ -386,8 +386,8 @@ public class NearStoreOrderFragment extends BaseFragment implements View.OnClick
 								Intent i = new Intent(activity,CommonSucceedPayActivity.class);
 								i.putExtra("orderid", cid);
 								i.putExtra("pay_price", totalPrice);
-								i.putExtra("from_type", 1);
-								i.putExtra("type", 1);
+								i.putExtra("from_type", CommonSucceedPayActivity.FROM_NEAR_STORE);
+								i.putExtra("type", CommonSucceedPayActivity.TYPE_CONFIRM_GOODS);
 								i.putExtra("orderType", orderType);
 								i.putExtra("score", score);
 								// FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the
