@@ -61,9 +61,9 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		this.contentView = view;
 		this.leftArrow = left;
 		this.rightArrow = right;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenWidth = localDisplayMetrics.widthPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenWidth = displayMetrics.widthPixels;
 	}
 
 	@Override
