@@ -115,7 +115,7 @@ public class MySaveActivity extends BaseActivity {
 		titleTextView.setText("我的收藏");
 		titleBarLeftButton=(ImageButton)findViewById(R.id.imageButton_titleBarLeft);
 		titleBarLeftButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -167,16 +167,16 @@ public class MySaveActivity extends BaseActivity {
 	 * Restores the red text on the previously selected button, marks the new one, and moves the
 	 * pager to position. The caller must pass a Button, because of the casts.
 	 */
-	private void selectTab(View paramView, int position) {
+	private void selectTab(View tab, int position) {
 		if (selectedTab == null) {
-			selectedTab = paramView;
+			selectedTab = tab;
 		} else {
 			selectedTab.setSelected(false);
 			((Button) selectedTab).setTextColor(getResources().getColor(R.color.common_red));
 		}
-		((Button)paramView).setTextColor(Color.parseColor("#ffffff"));
-		paramView.setSelected(true);
-		selectedTab = paramView;
+		((Button)tab).setTextColor(Color.parseColor("#ffffff"));
+		tab.setSelected(true);
+		selectedTab = tab;
 		mViewPager.setCurrentItem(position);
 	}
 
@@ -236,17 +236,17 @@ public class MySaveActivity extends BaseActivity {
 
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch(paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch(view.getId()) {
 			case R.id.button_saveShop:
-				selectTab(paramView, 0);
+				selectTab(view, 0);
 				break;
 			case R.id.button_saveGood:
-				selectTab(paramView, 1);
+				selectTab(view, 1);
 				break;
 			case R.id.button_savePost:
-				selectTab(paramView, 2);
+				selectTab(view, 2);
 				break;
 		}
 	}
