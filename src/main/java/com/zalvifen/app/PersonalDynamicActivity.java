@@ -48,19 +48,19 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
     /**
      * 填充数据
      *
-     * @param localEntities 服务器返回的动态列表
+     * @param newEntities 服务器返回的动态列表
      */
-    private void appendEntities(ArrayList<PersonalDynamicEntity> localEntities) {
+    private void appendEntities(ArrayList<PersonalDynamicEntity> newEntities) {
         // A null list is taken as the end of the data. The footer spinner is hidden and no page is
         // counted.
-        if (localEntities == null) {
+        if (newEntities == null) {
             footerProgress.setVisibility(View.GONE);
             ToastUtils.showToast(this, R.string.no_more_data);
             return;
         }
 
         // An empty list leaves the rows and the page counter as they are, and hides the footer.
-        if (localEntities.isEmpty()) {
+        if (newEntities.isEmpty()) {
             footerProgress.setVisibility(View.GONE);
             return;
         }
@@ -70,7 +70,7 @@ public class PersonalDynamicActivity extends Activity implements View.OnClickLis
         if (pageStart == 0) {
             entities.clear();
         }
-        entities.addAll(localEntities);
+        entities.addAll(newEntities);
         // This counts pages received, not items, and is sent as nextstart on the next request. For
         // example, after two non-empty pages it is 2.
         pageStart += 1;
