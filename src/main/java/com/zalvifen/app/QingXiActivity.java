@@ -137,8 +137,8 @@ public class QingXiActivity extends Activity implements View.OnClickListener{
 		dialog.setMessage(pStrMsg);
 		dialog.setOneButton("返回", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
+			public void onClick(DialogInterface dialogInterface,
+					int which) {
 				QingXiActivity.this.finish();
 
 			}
