@@ -490,14 +490,14 @@ public class Reg3OldActivity extends Activity implements View.OnClickListener {
 		greetDialog.setButtons("先生", "女士", "取消", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
-				if (paramInt == ActionSheetDialog.FIRST_BUTTON) {
+			public void onClick(DialogInterface dialog,
+					int which) {
+				if (which == ActionSheetDialog.FIRST_BUTTON) {
 					// 点击先生radio按钮
 					sexView.setText("先生");
 					sexType = 0;
 					sexText = "先生";
-				} else if (paramInt == ActionSheetDialog.SECOND_BUTTON) {
+				} else if (which == ActionSheetDialog.SECOND_BUTTON) {
 					// 点击女士
 					sexView.setText("女士");
 					sexType = 1;
