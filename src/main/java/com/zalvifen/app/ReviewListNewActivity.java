@@ -124,8 +124,8 @@ public class ReviewListNewActivity extends Activity implements OnClickListener,
 				replyMode = 0;
 				replyInput.setText("");
 				replyInput.setHint("说两句，评论一下");
-				InputMethodManager localInputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-				localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				InputMethodManager inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				ToastUtils.showToastText(this, responseEntity.getMsg());
 				Intent intent = new Intent();
 				intent.putExtra("successReview", "successReview");
