@@ -153,26 +153,26 @@ public class VipShopDetailActivity extends Activity {
 		setupWebView(introWebView);
 	}
 
-	private void setupWebView(WebView paramWebView) {
-		WebSettings localWebSettings = paramWebView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setAllowFileAccess(false);
-		localWebSettings.setBlockNetworkImage(false);
-		localWebSettings.setGeolocationEnabled(true);
-		paramWebView.setHapticFeedbackEnabled(false);
-		paramWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		paramWebView.setBackgroundColor(Color.parseColor("#ffeeeeee"));
-		paramWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		paramWebView.setWebViewClient(new WebViewClient() {
+	private void setupWebView(WebView webView) {
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setAllowFileAccess(false);
+		settings.setBlockNetworkImage(false);
+		settings.setGeolocationEnabled(true);
+		webView.setHapticFeedbackEnabled(false);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setBackgroundColor(Color.parseColor("#ffeeeeee"));
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
-				openUrl(paramAnonymousWebView, paramAnonymousString);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				openUrl(view, url);
 				return true;
 			}
 		});
 		
-		paramWebView.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback) {
@@ -198,11 +198,11 @@ public class VipShopDetailActivity extends Activity {
 			public void onProgressChanged(WebView view, int newProgress) { 
 				if (newProgress == 100) { 
 					// 网页加载完成
-					Message localMessage = uiHandler.obtainMessage();
-					localMessage.arg1 = 1;
-					uiHandler.sendMessage(localMessage);
-					WebSettings localWebSettings = paramWebView.getSettings();
-					localWebSettings.setBlockNetworkImage(false);
+					Message message = uiHandler.obtainMessage();
+					message.arg1 = 1;
+					uiHandler.sendMessage(message);
+					WebSettings webSettings = webView.getSettings();
+					webSettings.setBlockNetworkImage(false);
 				}
 				super.onProgressChanged(view, newProgress); 
 			} 
@@ -308,9 +308,9 @@ public class VipShopDetailActivity extends Activity {
 					dlg.create().show();
 				}
 			}
-			HashMap<String, String> paramHashMap = new HashMap<String, String>();
-			paramHashMap.put("shopname", shopEntity.getName());
-			AnalyticsUtils.onEventWithMap(VipShopDetailActivity.this, "vip_shop_detail_call", paramHashMap);
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("shopname", shopEntity.getName());
+			AnalyticsUtils.onEventWithMap(VipShopDetailActivity.this, "vip_shop_detail_call", params);
 		}
 	}
 	
@@ -325,13 +325,13 @@ public class VipShopDetailActivity extends Activity {
 		return digits.toString();
 	}
 
-	public void openUrl(WebView paramWebView, String paramString) {
-		if (paramString == null) {
+	public void openUrl(WebView webView, String url) {
+		if (url == null) {
 			return;
 		}
-		String scheme = Uri.parse(paramString).getScheme();
+		String scheme = Uri.parse(url).getScheme();
 		if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-			paramWebView.loadUrl(paramString);
+			webView.loadUrl(url);
 		}
 	}
 
@@ -367,9 +367,9 @@ public class VipShopDetailActivity extends Activity {
 					cardPicture.setVisibility(View.VISIBLE);
 					cardPicture.startAnimation(animation);
 					cardPicture.requestFocus(); 
-					HashMap<String, String> paramHashMap = new HashMap<String, String>();
-					paramHashMap.put("estate", accountHelper.getEstateName());
-					AnalyticsUtils.onEventWithMap(VipShopDetailActivity.this, "vip_shop_detail_privilege", paramHashMap);
+					HashMap<String, String> params = new HashMap<String, String>();
+					params.put("estate", accountHelper.getEstateName());
+					AnalyticsUtils.onEventWithMap(VipShopDetailActivity.this, "vip_shop_detail_privilege", params);
 				break;
 			case R.id.card_pictrue:
 				cardPicture.setVisibility(View.GONE);
