@@ -107,8 +107,8 @@ public class MyWelfareListActivity extends BaseActivity implements
         isLoading = true;
         RequestHelper.sendRequest(this, UrlData.URL_MY_WELFARE_LIST, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable paramThrowable, String paramString) {
-                super.onFailure(paramThrowable, paramString);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 ToastUtils.showToast(MyWelfareListActivity.this, R.string.get_data_error);
                 loadingLayout.setVisibility(View.GONE);
                 footerProgressBar.setVisibility(View.GONE);
@@ -134,10 +134,10 @@ public class MyWelfareListActivity extends BaseActivity implements
             }
 
             @Override
-            public void onSuccess(String paramString) {
-                super.onSuccess(paramString);
-                userDataManager.logInfo(paramString);
-                MyWelfaresResponseEntity responseEntity = MyWelfaresResponseEntity.getIntance(paramString);
+            public void onSuccess(String content) {
+                super.onSuccess(content);
+                userDataManager.logInfo(content);
+                MyWelfaresResponseEntity responseEntity = MyWelfaresResponseEntity.getIntance(content);
                 if (responseEntity != null) {
                     if (page == 0) {
                         welfareList.clear();
