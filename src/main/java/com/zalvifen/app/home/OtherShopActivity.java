@@ -77,8 +77,8 @@ public class OtherShopActivity extends BaseActivity implements AdapterView.OnIte
         requestParams.put("userid",prefs.getUserId());
         RequestHelper.sendRequest(this, UrlData.URL_HOME_LIVEMANAGER_GET_OTHERSHOP, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(Throwable paramThrowable, String paramString) {
-                super.onFailure(paramThrowable, paramString);
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
