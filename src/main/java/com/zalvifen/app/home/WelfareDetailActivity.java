@@ -890,7 +890,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 			btCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					closeDialog(dialog);
 				}
 			});
@@ -956,7 +956,7 @@ public class WelfareDetailActivity extends BaseFromAdClickActivity implements
 			btCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View view) {
 					dialog.dismiss();
 					finish();
 
