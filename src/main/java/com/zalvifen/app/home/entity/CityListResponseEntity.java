@@ -39,11 +39,11 @@ public class CityListResponseEntity extends MessageResponseEntity {
      * 按首字母排序
      */
     private Comparator comparator = new Comparator<com.zalvifen.entity.CityEntity>() {
-        public int compare(com.zalvifen.entity.CityEntity obj1, com.zalvifen.entity.CityEntity obj2) {
+        public int compare(com.zalvifen.entity.CityEntity city1, com.zalvifen.entity.CityEntity city2) {
             // Every city needs a non-null, non-empty pinyin, or substring throws. Only the first
             // letter is compared.
-            String py1 = obj1.getPinyin().substring(0, 1);
-            String py2 = obj2.getPinyin().substring(0, 1);
+            String py1 = city1.getPinyin().substring(0, 1);
+            String py2 = city2.getPinyin().substring(0, 1);
             // Collections.sort is stable, so "beijing" and "baoding" both compare as "b" and keep
             // their received order.
             int flag = py1.compareTo(py2);
