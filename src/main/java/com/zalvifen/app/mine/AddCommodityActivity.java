@@ -326,19 +326,19 @@ public class AddCommodityActivity extends Activity implements View.OnTouchListen
 
 	public void setListeners() {
 		this.backButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				AddCommodityActivity.this.finish();
 			}
 		});
 		this.imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				showImageChooser();
 			}
 		});
 		this.rightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// Checks run in order: name, then price, then, for add only, an image. Update may
 				// proceed without a new image.
 				if ("".equals(AddCommodityActivity.this.nameEdit.getText().toString().trim())) {
@@ -394,8 +394,8 @@ public class AddCommodityActivity extends Activity implements View.OnTouchListen
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_add_commodity);
 
 		loadingDialog = new LoadingDialog(this);
