@@ -44,17 +44,17 @@ public class SystemDetailsActivity extends BaseActivity {
 		// The splits assume text shaped like "03-07 14:05": the month before the dash, then the
 		// day and time separated by a space. That example displays as "3月7日  14:05".
 		String str[]=dateTime.split("-");
-		String str1[]=str[1].split(" ");
+		String dayAndTime[]=str[1].split(" ");
 		String month=str[0];
 		// Only one leading zero is stripped, which is enough for two-digit values.
 		if (month.startsWith("0")) {
 			month=month.substring(1);
 		}
-		String day=str1[0];
+		String day=dayAndTime[0];
 		if (day.startsWith("0")) {
 			day=day.substring(1);
 		}
-		dateView.setText(month+"月"+day+"日  "+str1[1]);
+		dateView.setText(month+"月"+day+"日  "+dayAndTime[1]);
 		iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageLoader.displayImage(UrlData.SERVER_IMAGE_URL + entity.getPicurl(), iconView, displayOptions);
 		contentView.setText(entity.getContent());
