@@ -363,17 +363,17 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
             /**
              * y方向上的目标点坐标
              */
-            int[] localLocation = new int[2];
-            ibShopping.getLocationInWindow(localLocation);
+            int[] cartLocation = new int[2];
+            ibShopping.getLocationInWindow(cartLocation);
 
             // Vertical distance from the image to the cart button. Example: cart at y 1800 and
             // image at y 600 give endY 1200.
-            int endY = localLocation[1] - location[1];
+            int endY = cartLocation[1] - location[1];
 
 
             // Always negative: the icon moves left by the cart's x plus twice its measured width.
             // Example: x 100 and width 48 give endX -196.
-            int endX = 0 - (localLocation[0] + ibShopping.getMeasuredWidth() * 2);
+            int endX = 0 - (cartLocation[0] + ibShopping.getMeasuredWidth() * 2);
 
             TranslateAnimation translateAnimationX =
                     new TranslateAnimation(0, endX, 0, 0);
