@@ -369,10 +369,10 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
         String mid = getIntent().getStringExtra("merchant_id");
 
         if (getIntent().hasExtra("id") || DataUtils.isBlank(mid) || !("" + merchantId).equals(mid)) {
-            Intent tmpIntent = new Intent(activity, NearStoreGoodsListActivity.class);
-            tmpIntent.putExtra("merchant_id", "" + merchantId);
-            tmpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(tmpIntent);
+            Intent goodsListIntent = new Intent(activity, NearStoreGoodsListActivity.class);
+            goodsListIntent.putExtra("merchant_id", "" + merchantId);
+            goodsListIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(goodsListIntent);
             // is_finish tells the caller to close as well. Every exit returns RESULT_CANCELED, so
             // callers must read the extras rather than the result code.
             intent.putExtra("is_finish", true);
@@ -764,10 +764,10 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
                         activity.setResult(RESULT_CANCELED, intent);
                         activity.finish();
                     }
-                    String paramMerchantId = data.getStringExtra("merchant_id");
-                    if (!DataUtils.isBlank(paramMerchantId)) {
+                    String merchantIdExtra = data.getStringExtra("merchant_id");
+                    if (!DataUtils.isBlank(merchantIdExtra)) {
                         // merchant_id must be numeric, because Integer.parseInt throws otherwise.
-                        selectedMerchantId = Integer.parseInt(paramMerchantId);
+                        selectedMerchantId = Integer.parseInt(merchantIdExtra);
                     } else {
                         selectedMerchantId = -1;
                     }
