@@ -243,13 +243,13 @@ public class MyReceiver extends BroadcastReceiver {
 		if (notificationManager == null) {
 			initNotification();
 		}
-		Intent localIntent = new Intent();
-		localIntent.setFlags(0x10000000);
-		localIntent.setClass(appContext, MessageDispatchActivity.class);
-		localIntent.putExtra("type", tag);
-		localIntent.putExtra("f_id", str);
-		localIntent.putExtra("unread", type);
-		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, localIntent,
+		Intent intent = new Intent();
+		intent.setFlags(0x10000000);
+		intent.setClass(appContext, MessageDispatchActivity.class);
+		intent.putExtra("type", tag);
+		intent.putExtra("f_id", str);
+		intent.putExtra("unread", type);
+		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(notificationId, notificationBuilder.build());
@@ -265,14 +265,14 @@ public class MyReceiver extends BroadcastReceiver {
 		if (notificationManager == null) {
 			initNotification();
 		}
-		Intent localIntent = new Intent();
-		localIntent.setFlags(0x10000000);
-		localIntent.setClass(appContext, MessageDispatchActivity.class);
-		localIntent.putExtra("head_url", headUrl);
-		localIntent.putExtra("orderid", orderId);
-		localIntent.putExtra("tag", tag);
-		localIntent.putExtra("type", type);
-		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, localIntent,
+		Intent intent = new Intent();
+		intent.setFlags(0x10000000);
+		intent.setClass(appContext, MessageDispatchActivity.class);
+		intent.putExtra("head_url", headUrl);
+		intent.putExtra("orderid", orderId);
+		intent.putExtra("tag", tag);
+		intent.putExtra("type", type);
+		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(notificationId, notificationBuilder.build());
@@ -283,16 +283,16 @@ public class MyReceiver extends BroadcastReceiver {
 		if (notificationManager == null) {
 			initNotification();
 		}
-		Intent localIntent = new Intent();
-		localIntent.setFlags(0x10000000);
-		localIntent.setClass(appContext, MessageDispatchActivity.class);
-		localIntent.putExtra("worker_id", workId);
-		localIntent.putExtra("notificate_num", notificationContent);
-		localIntent.putExtra("head_url", headUrl);
-		localIntent.putExtra("orderid", orderId);
-		localIntent.putExtra("tag", tag);
-		localIntent.putExtra("type", type);
-		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent();
+		intent.setFlags(0x10000000);
+		intent.setClass(appContext, MessageDispatchActivity.class);
+		intent.putExtra("worker_id", workId);
+		intent.putExtra("notificate_num", notificationContent);
+		intent.putExtra("head_url", headUrl);
+		intent.putExtra("orderid", orderId);
+		intent.putExtra("tag", tag);
+		intent.putExtra("type", type);
+		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(notificationId, notificationBuilder.build());
 		notificationBuilder.setAutoCancel(true);
@@ -303,14 +303,14 @@ public class MyReceiver extends BroadcastReceiver {
 		if (pjson == null) {
 			return;
 		}
-        String localIntent = pjson.getString("tag");
+        String tag = pjson.getString("tag");
 		Intent intent = new Intent();
 		intent.setFlags(0x14000000);
 		String fid = "";
 		if (jpn.has("f_id")) {
 			fid = jpn.getString("f_id");
 		}
-        switch (localIntent) {
+        switch (tag) {
             case TAG_NOTIFICATION_DETAIL:
                 intent.setClass(appContext, NotiFicationDetailNewActivity.class);
                 intent.putExtra("id", pjson.getString("str1"));
@@ -471,21 +471,21 @@ public class MyReceiver extends BroadcastReceiver {
 	 *
 	 * @param tag
 	 * @param type
-	 * @param str1
+	 * @param orderId
 	 * @param str2
      */
-	private void showDispatchNotification(String tag, String type, String str1, String str2) {
+	private void showDispatchNotification(String tag, String type, String orderId, String str2) {
 		if (notificationManager == null) {
 			initNotification();
 		}
-		Intent localIntent = new Intent();
-		localIntent.setFlags(0x10000000);
-		localIntent.setClass(appContext, MessageDispatchActivity.class);
-		localIntent.putExtra("tag", tag);
-		localIntent.putExtra("type", type);
-		localIntent.putExtra("orderid", str1);
-		localIntent.putExtra("str2", str2);
-		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Intent intent = new Intent();
+		intent.setFlags(0x10000000);
+		intent.setClass(appContext, MessageDispatchActivity.class);
+		intent.putExtra("tag", tag);
+		intent.putExtra("type", type);
+		intent.putExtra("orderid", orderId);
+		intent.putExtra("str2", str2);
+		PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0x00, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notificationBuilder.setContentIntent(contentIntent);
 		notificationManager.notify(notificationId, notificationBuilder.build());
 		notificationBuilder.setAutoCancel(true);
@@ -560,7 +560,7 @@ public class MyReceiver extends BroadcastReceiver {
 		JSONObject jpn = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
 		String pjsonString = jpn.getString("pjson");
 		JSONObject pjson = new JSONObject(pjsonString);
-		String localIntent = pjson.getString("type");
+		String notificationType = pjson.getString("type");
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (!EstateApplication.isDebugMode) {
@@ -569,7 +569,7 @@ public class MyReceiver extends BroadcastReceiver {
 		String type;
 		String str1;
 		String url;
-		switch (localIntent) {
+		switch (notificationType) {
 		case "1":
 			if (pjson.has("tag")) {
 				String tag = pjson.getString("tag");
