@@ -1268,8 +1268,8 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 					break;
 					case 2:
 						byte[] data2 = (byte[]) msg.obj;
-						String str2 = new String(data2);
-	    				logger.logInfo("HomeJsonData--->" + JsonUtils2.extractJsonBody(str2));
+						String resultText2 = new String(data2);
+	    				logger.logInfo("HomeJsonData--->" + JsonUtils2.extractJsonBody(resultText2));
 					break;
 				default:
 				break;
