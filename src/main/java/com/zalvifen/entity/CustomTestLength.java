@@ -71,12 +71,12 @@ public class CustomTestLength {
 				width = 0;
 			}
 			
-				String str1 = "";
+				String wrappedText = "";
 				// If the cut point is not positive, "str" comes back as "".
 				if(size-2 > 0){
-					str1 = sb.substring(0, size-2);
+					wrappedText = sb.substring(0, size-2);
 				}
-			mMap.put("str", str1);
+			mMap.put("str", wrappedText);
 			// addNum is stored as a decimal string, so callers must parse it.
 			mMap.put("addNum", addNum+"");
 			return mMap;
@@ -133,10 +133,10 @@ public class CustomTestLength {
 			}
 			isLine = 1;
 		}
-		String str1 = "";
-		str1 = sb.substring(0, size);
-		str1 = restoreSpaces(original, str1);
-		mMap.put("str", str1);
+		String wrappedText = "";
+		wrappedText = sb.substring(0, size);
+		wrappedText = restoreSpaces(original, wrappedText);
+		mMap.put("str", wrappedText);
 		mMap.put("addNum", addNum+"");
 		return mMap;
 	}
