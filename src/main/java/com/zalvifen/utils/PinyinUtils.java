@@ -69,12 +69,12 @@ public class PinyinUtils {
 	/**
 	 * 取拼音首字母
 	 * 
-	 * @param paramString
+	 * @param text
 	 * @return
 	 */
-	public static String toPinyinInitials(String paramString) {
+	public static String toPinyinInitials(String text) {
 		StringBuilder sb = new StringBuilder();
-		for (char one : paramString.toCharArray()) {
+		for (char one : text.toCharArray()) {
 			String[] array = PinyinHelper.toHanyuPinyinStringArray(one);
 			if (array != null) {
 				sb.append(array[0].charAt(0));
@@ -103,13 +103,13 @@ public class PinyinUtils {
 	 */
 	public static String toHexString(String s) {
 		String str = "";
-		StringBuffer str2 = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		byte[] b = s.getBytes();
 		for (int i = 0; i < b.length; i++) {
 			str = Integer.toHexString(b[i] & 0xFF);
-			str2.append(str);
+			hex.append(str);
 		}
-		return str2.toString();
+		return hex.toString();
 	}
 
 }
