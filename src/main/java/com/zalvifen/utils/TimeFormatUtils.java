@@ -498,8 +498,8 @@ public class TimeFormatUtils {
 		return str;
 	}
 
-	public static String padTwoDigits(long str1) {
-		return str1 < 10 ? "0" + str1 : str1 + "";
+	public static String padTwoDigits(long value) {
+		return value < 10 ? "0" + value : value + "";
 	}
 
 	/**
