@@ -42,9 +42,9 @@ public class FunTimeAdapter extends BaseAdapter {
 	private Spanned formatCountText(int strResId, String count) {
 		String startTag = "<font color='red'>";
 		String endTag = "</font>";
-		String temp = startTag + count + endTag;
+		String redCount = startTag + count + endTag;
 		return Html.fromHtml(context.getResources().getString(strResId)
-				.replace("0", temp));
+				.replace("0", redCount));
 	}
 
 	/**
