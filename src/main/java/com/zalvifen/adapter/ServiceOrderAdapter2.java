@@ -474,10 +474,10 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 				holder.publicIdCard.setText("");
 				if(entity.getShenfenzheng().length() == 18)
 				{
-					String s1 = entity.getShenfenzheng().substring(0, 6);
-					String s2 = entity.getShenfenzheng().substring(14,
+					String idHead = entity.getShenfenzheng().substring(0, 6);
+					String idTail = entity.getShenfenzheng().substring(14,
 							entity.getShenfenzheng().length());
-					holder.publicIdCard.setText("身  份  证 : " + s1 + "********" + s2);
+					holder.publicIdCard.setText("身  份  证 : " + idHead + "********" + idTail);
 				}
 			}
 
