@@ -228,11 +228,11 @@ public class TieziListAdapter extends BaseAdapter {
                             builder.append(each.getNickname()).append(", ");
                         }
                         //去除后面的, ,
-                        String tmp = builder.toString();
+                        String joined = builder.toString();
                         // This drops the trailing ", ". For example, "A, B, " becomes "A, B". An
                         // empty list gives "", which the length check leaves unchanged.
-                        String s1 = tmp.length() >= 2 ? tmp.substring(0, tmp.length() - 2) : tmp;
-                        holder.zanManView.setText(s1);
+                        String names = joined.length() >= 2 ? joined.substring(0, joined.length() - 2) : joined;
+                        holder.zanManView.setText(names);
                     } else {
                         holder.zanBgLayout.setVisibility(View.GONE);
                     }
