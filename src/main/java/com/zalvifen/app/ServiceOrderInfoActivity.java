@@ -76,8 +76,8 @@ public class ServiceOrderInfoActivity extends Activity implements View.OnClickLi
         String timestamp = null;  
         try {  
             date = format.parse(str);  
-            long temp = (date.getTime());  
-            timestamp = String.valueOf(temp);  
+            long millis = (date.getTime());  
+            timestamp = String.valueOf(millis);  
             timestamp = timestamp.substring(0, 10);
         } catch (ParseException e) {  
             e.printStackTrace();  
