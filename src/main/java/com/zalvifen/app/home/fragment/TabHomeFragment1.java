@@ -161,7 +161,7 @@ public class TabHomeFragment1 extends Fragment {
     }
 
     /**
-     * Splits the modules into pages of 8. For example, 19 modules give temp 3 and 3 pages covering
+     * Splits the modules into pages of 8. For example, 19 modules give remainder 3 and 3 pages covering
      * [0,8), [8,16) and [16,19). 16 modules give 2 full pages. With 8 or fewer there is one page
      * holding the whole list. A null list returns null rather than an empty list.
      */
@@ -173,10 +173,10 @@ public class TabHomeFragment1 extends Fragment {
         else {
             fragments = new ArrayList<Fragment>();
             int size = moduleList.size();
-            int temp = size % 8; // 判断是否有余数
+            int remainder = size % 8; // 判断是否有余数
             if (size > 8) {
                 int pages = 0;
-                if (temp > 0)
+                if (remainder > 0)
                     pages = size / 8 + 1;
                 else
                     pages = size / 8;
@@ -197,7 +197,7 @@ public class TabHomeFragment1 extends Fragment {
                 }
             } else {
                 HomeOptionOneFragment fragment = HomeOptionOneFragment.newInstance();
-                fragment.setData(billRoomList, moduleList, temp);
+                fragment.setData(billRoomList, moduleList, remainder);
                 fragments.add(fragment);
             }
         }
