@@ -619,18 +619,18 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
                     // tip instead of the plain confirm text.
                     if (leftime < 2 * 60 * 60 * 1000) {
                         // 生成提示
-                        String temp = orderDetail.getTip();
+                        String tip = orderDetail.getTip();
                         // The tip must contain a <...> span and a [...] span. The time is taken
                         // between the first '<' and the first '>', and the order id between the
                         // last '[' and the last ']'. This local orderId shadows the field.
-                        String leftTime = temp.substring(temp.indexOf("<") + 1, temp.indexOf(">"));
-                        String orderId = temp.substring(temp.lastIndexOf("[") + 1, temp.lastIndexOf("]"));
+                        String leftTime = tip.substring(tip.indexOf("<") + 1, tip.indexOf(">"));
+                        String orderId = tip.substring(tip.lastIndexOf("[") + 1, tip.lastIndexOf("]"));
                         String amtstr = "<font color='red'>" + leftTime + "</font>";
                         String pidstr = "<font color='red'>" + orderId + "</font>";
                         // Both values are wrapped in red font tags for Html.fromHtml. For example,
                         // 'within <1 hour>, order [88]' becomes 'within <font color='red'>1
                         // hour</font>, order <font color='red'>88</font>'.
-                        msg = temp.replace("<" + leftTime + ">", amtstr).replace("[" + orderId + "]", pidstr);
+                        msg = tip.replace("<" + leftTime + ">", amtstr).replace("[" + orderId + "]", pidstr);
                         dialog.setMessage(Html.fromHtml(msg));
                     }
                 }
