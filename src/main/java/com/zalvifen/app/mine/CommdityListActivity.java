@@ -288,9 +288,9 @@ public class CommdityListActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onClick(View v) {
 
-					int temp = Integer.parseInt(counts.get(position)) + 1;
-					clickHolder.sizeView.setText(temp + "");
-					counts.set(position, temp + "");
+					int newCount = Integer.parseInt(counts.get(position)) + 1;
+					clickHolder.sizeView.setText(newCount + "");
+					counts.set(position, newCount + "");
 
 					// Notify the activity so the totals are updated
 					Intent count = new Intent("commdity");
@@ -298,7 +298,7 @@ public class CommdityListActivity extends Activity implements View.OnClickListen
 					// The token ties the broadcast to this instance; setPackage keeps it inside
 					// this app.
 					count.putExtra("token", countToken);
-					count.putExtra("count", temp + "");
+					count.putExtra("count", newCount + "");
 					count.putExtra("type", "jia");
 					count.putExtra("group", position + "");
 					sendBroadcast(count);
@@ -318,13 +318,13 @@ public class CommdityListActivity extends Activity implements View.OnClickListen
 						clickHolder.sizeView.setText("0");
 						counts.set(position, "0");
 					} else {
-						int temp = Integer.parseInt(counts.get(position)) - 1;
-						clickHolder.sizeView.setText(temp + "");
-						counts.set(position, temp + "");
+						int newCount = Integer.parseInt(counts.get(position)) - 1;
+						clickHolder.sizeView.setText(newCount + "");
+						counts.set(position, newCount + "");
 						Intent count = new Intent("commdity");
 						count.setPackage(getPackageName());
 						count.putExtra("token", countToken);
-						count.putExtra("count", temp + "");
+						count.putExtra("count", newCount + "");
 						count.putExtra("type", "jian");
 						count.putExtra("group", position + "");
 						sendBroadcast(count);
