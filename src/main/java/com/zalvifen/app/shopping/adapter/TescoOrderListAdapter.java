@@ -128,19 +128,19 @@ public class TescoOrderListAdapter extends BaseAdapter implements
 		// an order's block (head, detail or foot) maps to that order, so in the example above rows
 		// 4 to 8 all give the second order.
 		if (pos >= 0) {
-			int temp = 0;
+			int orderStart = 0;
 			TescoOrderEnity currentOrder;
 			Iterator<TescoOrderEnity> iter = orders.iterator();
 			while (iter.hasNext()) {
 				currentOrder = iter.next();
 				final int detailNum = currentOrder.getDetail().size();
 				// Earlier blocks have already been skipped, so pos1 is never negative here.
-				int pos1 = pos - temp;
+				int pos1 = pos - orderStart;
 				if (pos1 == 0
 						|| (pos1 == detailNum + 1 || pos1 < detailNum + 1)) {
 					return currentOrder;
 				}
-				temp += detailNum + 2;
+				orderStart += detailNum + 2;
 			}
 			return new TescoOrderEnity();
 		} else {
@@ -818,19 +818,19 @@ public class TescoOrderListAdapter extends BaseAdapter implements
 		// Header and footer rows give the order. A detail row gives its detail, where pos1 - 1 is
 		// the index in getDetail. A negative or out-of-range row gives null.
 		if (pos >= 0) {
-			int temp = 0;
+			int orderStart = 0;
 			Iterator<TescoOrderEnity> iter = orders.iterator();
 			TescoOrderEnity currentOrder;
 			while (iter.hasNext()) {
 				currentOrder = iter.next();
 				final int detailNum = currentOrder.getDetail().size();
-				int pos1 = pos - temp;
+				int pos1 = pos - orderStart;
 				if (pos1 == 0 || pos1 == detailNum + 1) {
 					return currentOrder;
 				} else if (pos1 < detailNum + 1) {
 					return currentOrder.getDetail().get(pos1 - 1);
 				}
-				temp += detailNum + 2;
+				orderStart += detailNum + 2;
 			}
 			return null;
 		} else {
@@ -848,14 +848,14 @@ public class TescoOrderListAdapter extends BaseAdapter implements
 		// Rows out of range fall back to the header type. Their binding then finds no order and
 		// leaves the view as it is.
 		if (pos >= 0) {
-			int temp = 0;
+			int orderStart = 0;
 			Iterator<TescoOrderEnity> iter = orders.iterator();
 			TescoOrderEnity currentOrder;
 			int detailNum;
 			while (iter.hasNext()) {
 				currentOrder = iter.next();
 				detailNum = currentOrder.getDetail().size();
-				int pos1 = pos - temp;
+				int pos1 = pos - orderStart;
 				if (pos1 == 0) {
 					return TYPE_HEAD;
 				} else if (pos1 == detailNum + 1) {
@@ -863,7 +863,7 @@ public class TescoOrderListAdapter extends BaseAdapter implements
 				} else if (pos1 < detailNum + 1) {
 					return TYPE_CONTENT;
 				}
-				temp += detailNum + 2;
+				orderStart += detailNum + 2;
 			}
 			return TYPE_HEAD;
 		} else {
