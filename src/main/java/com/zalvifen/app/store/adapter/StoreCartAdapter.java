@@ -568,16 +568,16 @@ public class StoreCartAdapter implements View.OnClickListener {
         // merchants are counted one by one, and the walk stops at the first closed merchant after
         // adding all of its goods. Example: open A with 3 goods, one with stock 0, then closed B
         // with 4 goods gives 1 + 4 = 5.
-        int temp = -1;
+        int lastMerchantId = -1;
         int count = 0;
         NearStoreShoppingMerchantEntity merchantEntity = null;
         for (NearStoreShoppingGoodsEntity goodsEntity : goodsList) {
-            int tempMerchantId = goodsEntity.getMerchant_id();
-            if (tempMerchantId == temp && !merchantEntity.isOpen()) {
+            int goodsMerchantId = goodsEntity.getMerchant_id();
+            if (goodsMerchantId == lastMerchantId && !merchantEntity.isOpen()) {
                 break;
             }
-            merchantEntity = merchantMap.get(tempMerchantId);
-            temp = tempMerchantId;
+            merchantEntity = merchantMap.get(goodsMerchantId);
+            lastMerchantId = goodsMerchantId;
             if (!merchantEntity.isOpen()) {
                 count += merchantEntity.getGoods().size();
                 break;
