@@ -524,16 +524,16 @@ public class TimeFormatUtils {
 
 			dataTemp = DateUtils.formatTimestamp(timestr, date_format1);
 
-			String temp1 = DateUtils.formatTimestamp(timestr, date_format2);
+			String datePart = DateUtils.formatTimestamp(timestr, date_format2);
 
 			String week = DateUtils.getWeekdayName(date);
 
 			long hour = Math.round((Long.valueOf(TimeFormatUtils.getNowDateTime()) * 1000 - long_date) / 1000 / 3600);
 
 			if (hour < 0 && Math.abs(hour) < 24) {
-				dataTemp = dataTemp.replace(temp1, "");
+				dataTemp = dataTemp.replace(datePart, "");
 			} else if (hour < 0 && Math.abs(hour) > 24 && Math.abs(hour) < 48) {
-				dataTemp = dataTemp.replace(temp1, "");
+				dataTemp = dataTemp.replace(datePart, "");
 			} else {
 				dataTemp = dataTemp.replace("*", week);
 			}
