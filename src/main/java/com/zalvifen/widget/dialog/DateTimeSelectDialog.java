@@ -289,12 +289,12 @@ public class DateTimeSelectDialog extends Dialog implements View.OnClickListener
             minuteValues.add("30");
             todayVisable = false;
         } else {
-            int tmpHour = nowHour;
+            int firstHour = nowHour;
             // One label per hour from the first slot to 20 inclusive: a first hour of 16 gives
             // five entries, 16 to 20.
-            int size = 20 - tmpHour + 1;
+            int size = 20 - firstHour + 1;
             for (int i = 0; i < size; i++) {
-                hourSlots.add("" + formatTwoDigits(tmpHour + i));
+                hourSlots.add("" + formatTwoDigits(firstHour + i));
             }
 
         }
