@@ -558,23 +558,23 @@ public class DoorToTimeSelectDialog extends Dialog implements View.OnClickListen
      */
     private String getSelectedWeekday() {
         Context context = this.context;
-        String tmp = weekdays.get(dayWheel.getCurrentItem());
-        if (tmp == null) {
+        String weekdayDigit = weekdays.get(dayWheel.getCurrentItem());
+        if (weekdayDigit == null) {
             return "";
         }
-        if (tmp.equals("1")) {
+        if (weekdayDigit.equals("1")) {
             return context.getString(R.string.monday);
-        } else if (tmp.equals("2")) {
+        } else if (weekdayDigit.equals("2")) {
             return context.getString(R.string.tuesday);
-        } else if (tmp.equals("3")) {
+        } else if (weekdayDigit.equals("3")) {
             return context.getString(R.string.wednesday);
-        } else if (tmp.equals("4")) {
+        } else if (weekdayDigit.equals("4")) {
             return context.getString(R.string.thursday);
-        } else if (tmp.equals("5")) {
+        } else if (weekdayDigit.equals("5")) {
             return context.getString(R.string.friday);
-        } else if (tmp.equals("6")) {
+        } else if (weekdayDigit.equals("6")) {
             return context.getString(R.string.saturday);
-        } else if (tmp.equals("7") || tmp.equals("0")) {
+        } else if (weekdayDigit.equals("7") || weekdayDigit.equals("0")) {
             return context.getString(R.string.sunday);
         }
         return "";
