@@ -23,8 +23,7 @@ public class FunTimeReviewListResponseEntity {
 	 * Builds the object only from the JSON text. Fields the JSON does not fill stay null.
 	 */
 	public static FunTimeReviewListResponseEntity getInstance(String json){
-		FunTimeReviewListResponseEntity result = JsonUtils.fromJson(json, FunTimeReviewListResponseEntity.class);
-		return result;
+		return JsonUtils.fromJson(json, FunTimeReviewListResponseEntity.class);
 	}
 
 	public ArrayList<FunTimeReviewEntity> getAllcomment() {

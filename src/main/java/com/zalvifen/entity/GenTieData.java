@@ -47,8 +47,7 @@ public class GenTieData {
 	}
 	
 	public static GenTieData getInstance(String json){
-		GenTieData entity = JsonUtils.fromJson(json, GenTieData.class);
-		return entity;
+		return JsonUtils.fromJson(json, GenTieData.class);
 	}
 	
 	public String getCmttime() {

@@ -14,8 +14,7 @@ public class NearNeighborResponseEntity {
 	 * parsing produced, null included.
 	 */
 	public static NearNeighborResponseEntity getInstance(String result){
-		NearNeighborResponseEntity entity = JsonUtils.fromJson(result, NearNeighborResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NearNeighborResponseEntity.class);
 	}
 	public String getMsg() {
 		return msg;

@@ -14,8 +14,7 @@ public class NeighborPersonalInfoResponseEntity extends MessageResponseEntity {
 	private NeighborPersonalDynamicEntity trend;
 	private NeighborPersonalInfoEntity vo;
 	public static NeighborPersonalInfoResponseEntity getInstance(String result){
-		NeighborPersonalInfoResponseEntity entity = JsonUtils.fromJson(result, NeighborPersonalInfoResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NeighborPersonalInfoResponseEntity.class);
 	}
 	public ArrayList<NeighborPersonalInfoPictureEntity> getPic() {
 		return pic;

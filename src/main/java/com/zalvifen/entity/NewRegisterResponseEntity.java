@@ -12,8 +12,7 @@ public class NewRegisterResponseEntity extends MessageResponseEntity{
 	private NewRegisterMember member;
 	private NewRegisterNcestate ncestate;
 	public static NewRegisterResponseEntity getInstance(String result){
-		NewRegisterResponseEntity entity = JsonUtils.fromJson(result, NewRegisterResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NewRegisterResponseEntity.class);
 	}
 	public NewRegisterEstateEntity getEstate() {
 		return estate;

@@ -15,8 +15,7 @@ public class NewsDetailEntity extends MessageResponseEntity{
 	 * 单条解析
 	 */
 	public static NewsDetailEntity getInstance(String result){
-		NewsDetailEntity entity = JsonUtils.fromJson(result, NewsDetailEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NewsDetailEntity.class);
 	}
 	public String getCity() {
 		return city;

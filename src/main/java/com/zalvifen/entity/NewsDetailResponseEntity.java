@@ -13,8 +13,7 @@ public class NewsDetailResponseEntity extends MessageResponseEntity{
 	 * 单条解析
 	 */
 	public static NewsDetailResponseEntity getInstance(String result){
-		NewsDetailResponseEntity entity = JsonUtils.fromJson(result, NewsDetailResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NewsDetailResponseEntity.class);
 	}
 	public NewsDetailEntity getDate() {
 		return date;

@@ -9,8 +9,7 @@ public class NotificationDetailResponseEntity extends MessageResponseEntity{
 	 */
 	private NotificationDetailEntity inform;
 	public static NotificationDetailResponseEntity getInstance(String result){
-		NotificationDetailResponseEntity entity = JsonUtils.fromJson(result, NotificationDetailResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(result, NotificationDetailResponseEntity.class);
 	}
 	public NotificationDetailEntity getInform() {
 		return inform;

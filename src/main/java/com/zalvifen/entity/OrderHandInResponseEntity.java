@@ -11,8 +11,7 @@ public class OrderHandInResponseEntity {
 	private String status;
 	
 	public static OrderHandInResponseEntity getInstance(String jsonResult){
-		OrderHandInResponseEntity entity = JsonUtils.fromJson(jsonResult, OrderHandInResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(jsonResult, OrderHandInResponseEntity.class);
 	}
 	
 	public OrderHandInEntity getList() {
