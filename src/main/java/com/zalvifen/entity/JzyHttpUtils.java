@@ -84,8 +84,7 @@ public class JzyHttpUtils {
 	 * Returns empty parameters with no sign or time attached.
 	 */
 	public static RequestParams getParams2() {
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	/**
