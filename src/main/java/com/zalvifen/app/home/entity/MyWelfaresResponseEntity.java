@@ -18,8 +18,7 @@ public class MyWelfaresResponseEntity extends MessageResponseEntity {
 	private ArrayList<MyWelfaresEntity> list;
 
 	public static MyWelfaresResponseEntity getIntance(String json) {
-		MyWelfaresResponseEntity entity = JsonUtils.fromJson(json, MyWelfaresResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(json, MyWelfaresResponseEntity.class);
 	}
 
 	public ArrayList<MyWelfaresEntity> getList() {

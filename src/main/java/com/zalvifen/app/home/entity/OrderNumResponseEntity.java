@@ -16,8 +16,7 @@ public class OrderNumResponseEntity extends MessageResponseEntity {
 	private OrderNumEntity vo;
 
 	public static OrderNumResponseEntity getInstance(String json) {
-		OrderNumResponseEntity entity = JsonUtils.fromJson(json, OrderNumResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(json, OrderNumResponseEntity.class);
 	}
 
 	public OrderNumEntity getVo() {

@@ -12,8 +12,7 @@ public class OtherShopResponseEntity extends MessageResponseEntity {
 	private ArrayList<OtherShopEntity> volist;
 
 	public static OtherShopResponseEntity getIntance(String json) {
-		OtherShopResponseEntity entity = JsonUtils.fromJson(json, OtherShopResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(json, OtherShopResponseEntity.class);
 	}
 
 	public ArrayList<OtherShopEntity> getVolist() {

@@ -12,8 +12,7 @@ public class ProvinceResponseEntity extends MessageResponseEntity {
 	private ArrayList<ProvinceEntity> list;
 
 	public static ProvinceResponseEntity getIntance(String json) {
-		ProvinceResponseEntity entity = JsonUtils.fromJson(json, ProvinceResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(json, ProvinceResponseEntity.class);
 	}
 
 	public ArrayList<ProvinceEntity> getList() {

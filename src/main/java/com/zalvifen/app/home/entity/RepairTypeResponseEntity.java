@@ -12,8 +12,7 @@ public class RepairTypeResponseEntity extends MessageResponseEntity {
 	private ArrayList<RepairTypeEntity> list;
 
 	public static RepairTypeResponseEntity getIntance(String json) {
-		RepairTypeResponseEntity entity = JsonUtils.fromJson(json, RepairTypeResponseEntity.class);
-		return entity;
+		return JsonUtils.fromJson(json, RepairTypeResponseEntity.class);
 	}
 
 	public ArrayList<RepairTypeEntity> getList() {

@@ -16,8 +16,7 @@ public class ServiceAddressResponseEntity extends MessageResponseEntity {
      * Parses the full response text into this type, including the address list.
      */
     public static ServiceAddressResponseEntity getIntance(String data) {
-        ServiceAddressResponseEntity entity = JsonUtils.fromJson(data, ServiceAddressResponseEntity.class);
-        return entity;
+        return JsonUtils.fromJson(data, ServiceAddressResponseEntity.class);
     }
 
     /**
