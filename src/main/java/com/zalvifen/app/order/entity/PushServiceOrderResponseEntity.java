@@ -9,8 +9,7 @@ public class PushServiceOrderResponseEntity extends MessageResponseEntity {
      * an instance of the class it was given.
      */
     public static PushServiceOrderResponseEntity getIntance(String json) {
-        PushServiceOrderResponseEntity result = (PushServiceOrderResponseEntity) JsonUtils.fromJson(json, PushServiceOrderResponseEntity.class);
-        return result;
+        return (PushServiceOrderResponseEntity) JsonUtils.fromJson(json, PushServiceOrderResponseEntity.class);
     }
 
     private ServiceOrderEntity vo;

@@ -13,8 +13,7 @@ public class ServiceOrderResponseEntity extends MessageResponseEntity {
 	 * Parses an order list page. Callers check that getStatus() is "0" before reading volist.
 	 */
 	public static ServiceOrderResponseEntity getIntance(String json) {
-		ServiceOrderResponseEntity result = JsonUtils.fromJson(json, ServiceOrderResponseEntity.class);
-		return result;
+		return JsonUtils.fromJson(json, ServiceOrderResponseEntity.class);
 	}
 
 	/**
