@@ -31,8 +31,7 @@ public class NearStoreGoodsCollectFragmentEntity {
      * type throws ClassCastException.
      */
     public static NearStoreGoodsCollectFragmentEntity getInstance(String json) {
-        NearStoreGoodsCollectFragmentEntity entity = (NearStoreGoodsCollectFragmentEntity) JsonUtils.fromJson(json, NearStoreGoodsCollectFragmentEntity.class);
-        return entity;
+        return (NearStoreGoodsCollectFragmentEntity) JsonUtils.fromJson(json, NearStoreGoodsCollectFragmentEntity.class);
     }
 
     public ArrayList<NearStoreGoodsCollectFragmentItemEntity> getData() {

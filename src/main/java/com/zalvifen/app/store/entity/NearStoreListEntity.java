@@ -29,8 +29,7 @@ public class NearStoreListEntity {
      * ClassCastException.
      */
     public static NearStoreListEntity getInstance(String json) {
-        NearStoreListEntity entity = (NearStoreListEntity) JsonUtils.fromJson(json, NearStoreListEntity.class);
-        return entity;
+        return (NearStoreListEntity) JsonUtils.fromJson(json, NearStoreListEntity.class);
     }
 
     public NearStoreListItemEntity getData() {
