@@ -64,8 +64,7 @@ public class ApplyActivityFragment extends Fragment implements AbsListView.OnScr
 	}
 
 	public static ApplyActivityFragment newInstance() {
-		ApplyActivityFragment fragment = new ApplyActivityFragment();
-		return fragment;
+		return new ApplyActivityFragment();
 	}
 
 	public int page;

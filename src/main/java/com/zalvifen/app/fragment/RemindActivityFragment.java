@@ -44,8 +44,7 @@ public class RemindActivityFragment extends Fragment implements
 		OnScrollListener, OnItemClickListener, OnItemLongClickListener {
 
 	public static RemindActivityFragment newInstance() {
-		RemindActivityFragment fragment = new RemindActivityFragment();
-		return fragment;
+		return new RemindActivityFragment();
 	}
 
 	private ListView listView;

@@ -66,8 +66,7 @@ public class ServiceImageFragment extends Fragment {
      * Takes no arguments bundle. The entity arrives only through setAdsEntity.
      */
     public static ServiceImageFragment newInstance() {
-        ServiceImageFragment f = new ServiceImageFragment();
-        return f;
+        return new ServiceImageFragment();
     }
 
     private void initAdImage(View view) {
