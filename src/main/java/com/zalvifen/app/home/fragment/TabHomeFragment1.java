@@ -151,8 +151,7 @@ public class TabHomeFragment1 extends Fragment {
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
     public static TabHomeFragment1 newInstance() {
-        TabHomeFragment1 fragment = new TabHomeFragment1();
-        return fragment;
+        return new TabHomeFragment1();
     }
 
     public static TabHomeFragment1 newInstanceWithContext(Context context) {
