@@ -33,8 +33,7 @@ public class ButtonAdapter extends RecyclerView.Adapter {
     @Override
     public ButtonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ohh_main_ooh, parent, false);
-        ButtonHolder holder = new ButtonHolder(view);
-        return holder;
+        return new ButtonHolder(view);
     }
 
     @Override

@@ -34,8 +34,7 @@ public class DefaultButtonAdapter extends RecyclerView.Adapter {
         @Override
         public DefaultButtonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ohh_main_defult, parent, false);
-                DefaultButtonHolder holder = new DefaultButtonHolder(view);
-                return holder;
+                return new DefaultButtonHolder(view);
         }
 
         @Override
