@@ -45,8 +45,7 @@ public class SmartDoorGridAdapter extends RecyclerView.Adapter {
 
     public SmartDoorViewHolder createDoorViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doors_item_grid, parent, false);
-        SmartDoorViewHolder holder = new SmartDoorViewHolder(inflate);
-        return holder;
+        return new SmartDoorViewHolder(inflate);
     }
 
     public void bindViewHolder(final SmartDoorViewHolder holder, final int position) {
