@@ -201,13 +201,11 @@ public class PersonalIndexActivity extends BaseActivity implements PersonalPostA
     }
     
     private View createIndexHeader() {
-        View view = View.inflate(activity, R.layout.item_personal_index_header, null);
-        return view;
+        return View.inflate(activity, R.layout.item_personal_index_header, null);
     }
     
     private View createTypeHeader() {
-		View view = View.inflate(activity, R.layout.item_personal_type_header, null);
-		return view;
+		return View.inflate(activity, R.layout.item_personal_type_header, null);
 	}
 
     private void sendMessage() {
