@@ -82,8 +82,7 @@ public class LeGouJsObject {
 	 */
 	private String getUTF8String(String re) {
 		try {
-			String result = URLDecoder.decode(re, "UTF-8");
-			return result;
+			return URLDecoder.decode(re, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return re;
