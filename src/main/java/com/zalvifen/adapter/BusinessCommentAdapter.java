@@ -71,8 +71,7 @@ public class BusinessCommentAdapter extends BaseAdapter {
 	    // The input is seconds as a decimal string, multiplied by 1000 for milliseconds. For
 	    // example "86400" becomes 86400000 ms, one day after the epoch, formatted in the device
 	    // time zone. Non-numeric text throws NumberFormatException.
-	    String d = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));  
-	    return d;  
+	    return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));  
 	}  
 	
 	/**
