@@ -66,8 +66,7 @@ public class BusinessListAdapter extends BaseAdapter {
 	 * Throws IndexOutOfBoundsException for a position outside 0..size-1.
 	 */
 	public BusinessItemEntity getEntity(int position) {
-		BusinessItemEntity businessItemEntity = items.get(position);
-		return businessItemEntity;
+		return items.get(position);
 	}
 
 	/**
