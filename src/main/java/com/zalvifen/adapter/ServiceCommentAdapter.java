@@ -49,8 +49,7 @@ public class ServiceCommentAdapter extends BaseAdapter {
     public String formatTime(long mseconds) {
         String styleString = "yyyy-MM-dd";
         SimpleDateFormat formatter = new SimpleDateFormat(styleString);
-        String date = formatter.format(new Date(mseconds * 1000L));
-        return date;
+        return formatter.format(new Date(mseconds * 1000L));
     }
 
     @Override
