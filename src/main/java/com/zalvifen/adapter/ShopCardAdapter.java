@@ -320,8 +320,7 @@ public class ShopCardAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored because each position owns its own prebuilt card view, and that
         // same instance is returned every time.
-        View view = getViewAt(position);
-        return view;
+        return getViewAt(position);
     }
 
     @Override
