@@ -162,8 +162,7 @@ public class BusinessInfoActivity extends Activity {
 		// date is formatted in the device's default time zone.
 		Long date = Long.parseLong(mysqlDate) * 1000;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String mTime = simpleDateFormat.format(new Date(date));
-		return mTime;
+		return simpleDateFormat.format(new Date(date));
 	}
 
 	public void initViews() {
