@@ -124,8 +124,7 @@ public class DialogActivity extends Activity {
 			map.put("itemText", smileList[i]);
 			kuaipingMap.add(map);
 		}
-		SimpleAdapter adapter = new SimpleAdapter(this, kuaipingMap, R.layout.item_kuaiping, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text });
-		return adapter;
+		return new SimpleAdapter(this, kuaipingMap, R.layout.item_kuaiping, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text });
 	}
 
 	/**
