@@ -91,8 +91,7 @@ public class PinyinUtils {
 	 * @return
 	 */
 	public static String getPinyinInitial(String s) {
-		String initial = toPinyinInitials(s).substring(0, 1);
-		return initial;
+		return toPinyinInitials(s).substring(0, 1);
 	}
 
 	/**
