@@ -172,8 +172,7 @@ public class ChooseServiceTimeAndPlaceActivity extends BasePhotoActivity impleme
                 String content = sb.toString();
                 // Drops the trailing "、" added after the last item. For example, ["A", "B"]
                 // becomes "A、B、", which is shown as "A、B".
-                String temp = content.substring(0, content.length() - 1);
-                tvServiceContent.setText(temp);
+                tvServiceContent.setText(content.substring(0, content.length() - 1));
             }
         }
     }
