@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the main screen, whose home tab loads from the server; a fresh install asks for the estate. */
+/** The launcher opens the main screen, whose home tab loads from the server; a fresh install asks for the estate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp-xhdpi")
 public class StartTest {

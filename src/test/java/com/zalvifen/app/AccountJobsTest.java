@@ -51,7 +51,7 @@ public class AccountJobsTest {
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).saveMid(0);
     }
 
-    /** Job 2: phone and password log in and open the main screen. */
+    /** Phone and password log in and open the main screen. */
     @Test
     public void logInWithPhoneAndPassword() {
         LoginActivity login = AppTestSupport.start(LoginActivity.class, null);
@@ -62,7 +62,7 @@ public class AccountJobsTest {
         assertEquals(FrameActivity.class.getName(), AppTestSupport.nextStarted(login).getComponent().getClassName());
     }
 
-    /** Job 3: an SMS code logs a new phone in (and registers it). */
+    /** An SMS code logs a new phone in (and registers it). */
     @Test
     public void quickLoginWithSmsCode() {
         LogFastActivity fast = AppTestSupport.start(LogFastActivity.class, null);
@@ -74,7 +74,7 @@ public class AccountJobsTest {
         assertNotNull(AppTestSupport.server().store.first("members", "userid", "13900000003"));
     }
 
-    /** Job 4: after a WeChat login without a phone, the phone is bound with a code. */
+    /** After a WeChat login without a phone, the phone is bound with a code. */
     @Test
     public void bindPhoneAfterThirdPartyLogin() {
         Intent intent = new Intent().putExtra("weiid", "wx-union-4");
@@ -87,7 +87,7 @@ public class AccountJobsTest {
         assertTrue(mid() != 0);
     }
 
-    /** Job 5: registration with an SMS code, then the new member logs in with that password. */
+    /** Registration with an SMS code, then the new member logs in with that password. */
     @Test
     public void registerThenLogIn() {
         Reg2Activity reg = AppTestSupport.start(Reg2Activity.class, new Intent().putExtra("flag", "reg"));

@@ -89,7 +89,7 @@ public class AccountScreensTest {
         return null;
     }
 
-    /** Job 6: a WeChat member without a phone completes the login info with an SMS code. */
+    /** A WeChat member without a phone completes the login info with an SMS code. */
     @Test
     public void completeUserInfo() {
         AppTestSupport.server().store.insert("members", Map.of("userid", "", "weiid", "wx-complete", "password", ""));
@@ -106,7 +106,7 @@ public class AccountScreensTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Job 7: the located estates are listed and picking a new one adds it and switches to it. */
+    /** The located estates are listed and picking a new one adds it and switches to it. */
     @Test
     public void chooseEstate() {
         logIn("13800000002", "654321");
@@ -128,7 +128,7 @@ public class AccountScreensTest {
         assertEquals("阳光花园", UserPreferences.getInstance(choice).getEstateName());
     }
 
-    /** Job 23: the property web module opens the page it is given. */
+    /** The property web module opens the page it is given. */
     @Test
     public void stewardWebPageOpens() {
         String url = UrlData.URL_STORE_GOOD_DETAILS + "?goodsid=1&mid=1";
@@ -137,7 +137,7 @@ public class AccountScreensTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
     }
 
-    /** Job 29: the message centre lists its categories from the server and opens the system messages with their dates and the property conversations. */
+    /** The message centre lists its categories from the server and opens the system messages with their dates and the property conversations. */
     @Test
     public void messageCentre() {
         MessageCenterActivity center = AppTestSupport.start(MessageCenterActivity.class, null);
@@ -183,7 +183,7 @@ public class AccountScreensTest {
         }
     }
 
-    /** Job 30: a push for the home page, sent as the push SDK sends it, posts a notification that opens the main screen on the home tab. */
+    /** A push for the home page, sent as the push SDK sends it, posts a notification that opens the main screen on the home tab. */
     @Test
     public void pushOpensItsScreen() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -200,7 +200,7 @@ public class AccountScreensTest {
         assertTrue(home);
     }
 
-    /** Job 70: a micro shop is submitted with its licence pictures and comes back for review. */
+    /** A micro shop is submitted with its licence pictures and comes back for review. */
     @Test
     public void openMicroShop() throws Exception {
         CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
@@ -250,7 +250,7 @@ public class AccountScreensTest {
         assertEquals(2, AppTestSupport.server().store.where("shop_goods", "sid", Store.text(stored.get("id"))).size());
     }
 
-    /** Job 70: committing the shop's pictures with none chosen is refused and the screen stays open. */
+    /** Committing the shop's pictures with none chosen is refused and the screen stays open. */
     @Test
     public void microShopAdsWithoutPicturesAreNotCommitted() {
         MicroShopAdsActivity ads = AppTestSupport.start(MicroShopAdsActivity.class, null);
@@ -277,7 +277,7 @@ public class AccountScreensTest {
         AppTestSupport.settle();
     }
 
-    /** Job 70: the shop's hours row opens the time pickers, and with door service on, the range comes from the popup list. */
+    /** The shop's hours row opens the time pickers, and with door service on, the range comes from the popup list. */
     @Test
     public void microShopHoursAndRange() {
         CreateShopActivity shop = AppTestSupport.start(CreateShopActivity.class, null);
@@ -301,7 +301,7 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** Job 73: from the mine tab, a photo taken with 拍照 is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
+    /** From the mine tab, a photo taken with 拍照 is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
     public void editProfile() throws Exception {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -335,7 +335,7 @@ public class AccountScreensTest {
         assertEquals("阳光花园1栋1单元101", member("13800000001").get("shouhuo_addr"));
     }
 
-    /** Job 75: the mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */
+    /** The mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */
     @Test
     public void balanceAndRecords() {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -361,7 +361,7 @@ public class AccountScreensTest {
         assertEquals("请先安装微信", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 76: my vouchers are listed with their state. */
+    /** My vouchers are listed with their state. */
     @Test
     public void vouchers() {
         MyVoucherListActivity vouchers = AppTestSupport.start(MyVoucherListActivity.class, null);
@@ -371,7 +371,7 @@ public class AccountScreensTest {
         assertTrue(screen(vouchers), screen(vouchers).contains("已过期"));
     }
 
-    /** Job 77: account security sets a pay password after an SMS code, and then offers to change it. */
+    /** Account security sets a pay password after an SMS code, and then offers to change it. */
     @Test
     public void setPayPassword() {
         member("13800000001").put("paypwd", "");
@@ -398,7 +398,7 @@ public class AccountScreensTest {
         AppTestSupport.server().store.first("members", "userid", "13800000001").put("paypwd", "");
     }
 
-    /** Job 78: holding "About us" for ten seconds opens the server address dialog, which saves it; a push option row keeps its choice; log out asks first. */
+    /** Holding "About us" for ten seconds opens the server address dialog, which saves it; a push option row keeps its choice; log out asks first. */
     @Test
     public void settingsAndFeedback() {
         SettingActivity settings = AppTestSupport.start(SettingActivity.class, null);
@@ -437,7 +437,7 @@ public class AccountScreensTest {
         return null;
     }
 
-    /** Job 79: the app's QR code is fetched from the server and shown. */
+    /** The app's QR code is fetched from the server and shown. */
     @Test
     public void appQrCode() {
         int before = AppTestSupport.server().log.size();

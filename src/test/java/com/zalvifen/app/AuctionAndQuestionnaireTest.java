@@ -16,11 +16,11 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 26 and 28: the points auction and the prize questionnaire. */
+/** The points auction and the prize questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionAndQuestionnaireTest {
 
-    /** Job 26: a running auction takes a +50 bid over the top price and a comment; the ended one is in the history. */
+    /** A running auction takes a +50 bid over the top price and a comment; the ended one is in the history. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "xxhdpi")   // a phone's screen, 1080 x 1920 pixels at 3 a dp
     public void bidAndCommentInThePointsAuction() {
@@ -64,7 +64,7 @@ public class AuctionAndQuestionnaireTest {
         until(() -> texts(history).contains("保温杯"));
     }
 
-    /** Job 26: an auction that opens while the list is shown counts down to its start; then the list reloads and the row counts to its end. */
+    /** An auction that opens while the list is shown counts down to its start; then the list reloads and the row counts to its end. */
     @Test
     public void anAuctionOpeningWhileListedCountsOnToItsEnd() throws InterruptedException {
         StubServer server = signIn();
@@ -88,7 +88,7 @@ public class AuctionAndQuestionnaireTest {
         }
     }
 
-    /** Job 26: tapping another member's comment, the list's first, starts a reply, which is stored against that comment. */
+    /** Tapping another member's comment, the list's first, starts a reply, which is stored against that comment. */
     @Test
     public void replyToAnAuctionComment() {
         StubServer server = signIn();
@@ -105,7 +105,7 @@ public class AuctionAndQuestionnaireTest {
         assertEquals("@李四:我也想要", rows(server, "auction_comment", "f_id", tapped).get(0).get("content"));
     }
 
-    /** Job 28: the home banner's questionnaire ad opens it; each question needs an answer; the answers go in together once, a second time is refused. */
+    /** The home banner's questionnaire ad opens it; each question needs an answer; the answers go in together once, a second time is refused. */
     @Test
     public void answerThePrizeQuestionnaire() {
         StubServer server = signIn();

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 
-    /** Job 10: from the home grid's bill item, this month's bill of the member's first room, paid from the balance with the pay password. */
+    /** From the home grid's bill item, this month's bill of the member's first room, paid from the balance with the pay password. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void roomBillIsPaidFromTheBalance() {
@@ -94,7 +94,7 @@ public class BillJobsTest {
                 "11" + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date())));
     }
 
-    /** Job 12: the electricity fee agreement leads on to the fee detail. */
+    /** The electricity fee agreement leads on to the fee detail. */
     @Test
     public void electricityFeeAgreementOpensTheDetail() {
         BillPowerRateActivity rate = AppTestSupport.start(BillPowerRateActivity.class, null);

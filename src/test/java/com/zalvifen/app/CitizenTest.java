@@ -17,7 +17,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20 and 21: the citizen window and the citizen home. */
+/** The citizen window and the citizen home. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenTest {
 
@@ -25,7 +25,7 @@ public class CitizenTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
-    /** Job 20: a type opens its items, an item opens with its comment count, a comment is stored. */
+    /** A type opens its items, an item opens with its comment count, a comment is stored. */
     @Test
     public void browseTheCitizenWindowAndComment() {
         StubServer server = signIn();
@@ -49,7 +49,7 @@ public class CitizenTest {
         assertEquals("1", rows(server, "cw_review", "content", "请问周末可以办理吗").get(0).get("cid"));
     }
 
-    /** Job 21: a service type lists its people; a chat message to one is shown and sent. */
+    /** A service type lists its people; a chat message to one is shown and sent. */
     @Test
     public void chatWithACitizenHomeService() {
         StubServer server = signIn();

@@ -15,7 +15,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 67: more estates, the estate ranking, the member ranking and an estate assessment. */
+/** More estates, the estate ranking, the member ranking and an estate assessment. */
 @RunWith(RobolectricTestRunner.class)
 public class EstateRankingsTest {
 

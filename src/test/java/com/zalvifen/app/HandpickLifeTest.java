@@ -15,7 +15,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 64: handpicked life, read an article, praise it and comment on it. */
+/** Handpicked life, read an article, praise it and comment on it. */
 @RunWith(RobolectricTestRunner.class)
 public class HandpickLifeTest {
 
@@ -45,7 +45,7 @@ public class HandpickLifeTest {
         until(() -> texts(article).contains("很实用，谢谢分享"));
     }
 
-    /** Job 64: a fun-time item nobody has commented on yet opens with its content. */
+    /** A fun-time item nobody has commented on yet opens with its content. */
     @Test
     public void openAFunTimeItemWithoutComments() {
         signIn();
@@ -53,7 +53,7 @@ public class HandpickLifeTest {
         until(() -> texts(item).containsAll(java.util.List.of("雪后的小区", "第一场雪")));
     }
 
-    /** Job 64: the neighbour tab's handpick opens a city news item, which takes a comment. */
+    /** The neighbour tab's handpick opens a city news item, which takes a comment. */
     @Test
     public void openANewsItemFromTheNeighbourTabAndCommentOnIt() {
         StubServer server = signIn();

@@ -16,7 +16,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 71 and 72: rentals and sales, a listing and a viewing; publishing and managing my listings. */
+/** Rentals and sales, a listing and a viewing; publishing and managing my listings. */
 @RunWith(RobolectricTestRunner.class)
 public class HousesTest {
 
@@ -57,7 +57,7 @@ public class HousesTest {
         assertEquals(text(look, R.id.tv_select), rows(server, "house_look", "hid", "1").get(0).get("createtime"));
     }
 
-    /** Job 71: a viewing picked for the 31st of a 30-day month is set for that month's last day. */
+    /** A viewing picked for the 31st of a 30-day month is set for that month's last day. */
     @Test
     public void aViewingPickedForThe31stOfAThirtyDayMonthTakesItsLastDay() {
         signIn();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @SuppressWarnings("unchecked")
 public class LegacyServiceJobsTest {
 
-    /** Job 45: workers of a housekeeping type, a booking paid at the door, the member's orders. */
+    /** Workers of a housekeeping type, a booking paid at the door, the member's orders. */
     @Test
     public void housekeeperIsBookedAndTheOrderListed() {
         ServicesTestSupport.login();
@@ -78,7 +78,7 @@ public class LegacyServiceJobsTest {
         assertTrue(texts.toString(), texts.contains("未接单") && texts.contains("付款方式 : 上门付款"));
     }
 
-    /** Job 46: the dry-clean catalogue, a dry-clean pick-up paid from the balance. */
+    /** The dry-clean catalogue, a dry-clean pick-up paid from the balance. */
     @Test
     public void dryCleanIsBookedFromTheCatalogue() {
         com.zalvifen.utils.UserPreferences prefs = ServicesTestSupport.login();
@@ -129,7 +129,7 @@ public class LegacyServiceJobsTest {
         assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
     }
 
-    /** Job 46: on the appliance-cleaning catalogue an upright air conditioner and a hood are picked, a time chosen and the booking paid from the balance. */
+    /** On the appliance-cleaning catalogue an upright air conditioner and a hood are picked, a time chosen and the booking paid from the balance. */
     @Test
     public void applianceCleaningIsBookedAndPaidFromTheBalance() {
         Map<String, Object> member = ServicesTestSupport.withPayPassword(ServicesTestSupport.login());
@@ -165,7 +165,7 @@ public class LegacyServiceJobsTest {
         assertTrue(ServicesTestSupport.texts(list).contains(visit));
     }
 
-    /** Job 46: the service companies of the estate, one company's details and its staff. */
+    /** The service companies of the estate, one company's details and its staff. */
     @Test
     public void serviceCompanyShowsItsDetailsAndStaff() {
         ServicesTestSupport.login();

@@ -16,7 +16,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 65: local events, an event's detail, a reminder and an application, my events. */
+/** Local events, an event's detail, a reminder and an application, my events. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventsTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 66: the local (Yanzhao) news list and a news item. */
+/** The local (Yanzhao) news list and a news item. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNewsTest {
 

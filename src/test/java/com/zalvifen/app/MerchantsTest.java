@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 68 and 69: local merchants (list, detail, favourite, comments, goods) and VIP shops. */
+/** Local merchants (list, detail, favourite, comments, goods) and VIP shops. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsTest {
 

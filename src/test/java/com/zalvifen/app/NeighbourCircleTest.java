@@ -18,7 +18,7 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 61: the neighbour tab (handpick and circle), publishing, and a post's likes, comments and reports. */
+/** The neighbour tab (handpick and circle), publishing, and a post's likes, comments and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighbourCircleTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 62, 63: my neighbours, a neighbour's profile, following, the blacklist and the search. */
+/** My neighbours, a neighbour's profile, following, the blacklist and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighboursTest {
 
@@ -71,7 +71,7 @@ public class NeighboursTest {
         assertTrue(AppTestSupport.texts(row(results, 0)).contains("李四"));
     }
 
-    /** Job 63: from a neighbour's profile, a chat message is shown and sent to that neighbour. */
+    /** From a neighbour's profile, a chat message is shown and sent to that neighbour. */
     @Test
     public void chatWithANeighbour() {
         StubServer server = signIn();
@@ -86,7 +86,7 @@ public class NeighboursTest {
         assertEquals("", text(chat, R.id.chat_edittext));
     }
 
-    /** Job 62: a neighbour's personal index shows the name, the counts and the posts, with the follow bar. */
+    /** A neighbour's personal index shows the name, the counts and the posts, with the follow bar. */
     @Test
     public void openANeighboursPersonalIndex() {
         signIn();

@@ -17,11 +17,11 @@ import static com.zalvifen.app.CommunityTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 9, 14, 16, 18: estate notices, property Q&A, partner complaints, visitor passes. */
+/** Estate notices, property Q&A, partner complaints, visitor passes. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndPropertyTest {
 
-    /** Job 9: the notices list opens a notice, whose comment is stored and counted. */
+    /** The notices list opens a notice, whose comment is stored and counted. */
     @Test
     public void readANoticeAndCommentOnIt() {
         StubServer server = signIn();
@@ -47,7 +47,7 @@ public class NoticesAndPropertyTest {
         assertEquals("", text(detail, R.id.editext_review_reply));
     }
 
-    /** Job 9: a notice's comment list, pulled to refresh, shows each comment once. */
+    /** A notice's comment list, pulled to refresh, shows each comment once. */
     @Test
     public void refreshTheCommentsOfANotice() {
         signIn();
@@ -62,7 +62,7 @@ public class NoticesAndPropertyTest {
         assertTrue(texts(comments).contains("暖气很热，谢谢物业"));
     }
 
-    /** Job 14: the repairs list shows mine; a new repair is stored, closes the form and is listed after. */
+    /** The repairs list shows mine; a new repair is stored, closes the form and is listed after. */
     @Test
     public void reportARepairOnline() {
         StubServer server = signIn();
@@ -107,7 +107,7 @@ public class NoticesAndPropertyTest {
         until(() -> String.join(" ", AppTestSupport.texts(detail)).contains(text));
     }
 
-    /** Job 14: a new consultation waits for a reply; its detail takes a follow-up and closes it. */
+    /** A new consultation waits for a reply; its detail takes a follow-up and closes it. */
     @Test
     public void askFollowUpAndCloseAConsultation() {
         StubServer server = signIn();
@@ -130,7 +130,7 @@ public class NoticesAndPropertyTest {
         until(() -> "2".equals(rows(server, "gov_question", "content", "物业费可以按季度交吗？").get(0).get("state")));
     }
 
-    /** Job 16: a verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
+    /** A verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")   // the home grid is laid out on screen
     public void complainThroughThePartnerSystem() {
@@ -158,7 +158,7 @@ public class NoticesAndPropertyTest {
         assertEquals("新建", text(detail, R.id.tv_fuwushenqing_info_zhangtai));
     }
 
-    /** Job 18: a visitor pass for the member's one room gets a code from the server and is in my history. */
+    /** A visitor pass for the member's one room gets a code from the server and is in my history. */
     @Test
     public void issueAVisitorPass() {
         StubServer server = signIn();

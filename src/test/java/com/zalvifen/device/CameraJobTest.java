@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: from the devices hub, a camera added by its UID is listed, connects and reports itself online, and its live view takes a snapshot. */
+/** From the devices hub, a camera added by its UID is listed, connects and reports itself online, and its live view takes a snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 

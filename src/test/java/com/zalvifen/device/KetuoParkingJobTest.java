@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 60: the Ketuo lot with the member's cars; a lock switched, a stay paid, a month card renewed and a car deleted. */
+/** The Ketuo lot with the member's cars; a lock switched, a stay paid, a month card renewed and a car deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class KetuoParkingJobTest {
 

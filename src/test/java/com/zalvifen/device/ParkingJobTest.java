@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 58 and 59: the member's cars and parking; a stay paid and a month card renewed from the parking screen. */
+/** The member's cars and parking; a stay paid and a month card renewed from the parking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobTest {
 

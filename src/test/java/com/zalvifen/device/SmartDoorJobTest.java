@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: the main screen's open-door button lists the member's doors; the chosen one is opened over Bluetooth LE, a second one after it. Robolectric's Bluetooth shadows stand
+ * The main screen's open-door button lists the member's doors; the chosen one is opened over Bluetooth LE, a second one after it. Robolectric's Bluetooth shadows stand
  * for the door: it is found by the scan, connects, takes the open command and answers it; the
  * opening is then recorded on the server.
  */

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 38: a gateway is bound, and a control button of the member's smart home is run. */
+/** A gateway is bound, and a control button of the member's smart home is run. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobTest {
 

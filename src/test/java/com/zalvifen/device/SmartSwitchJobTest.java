@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: a switch account is added on the camera home, logs in over SOAP, and one of its switches is switched off. */
+/** A switch account is added on the camera home, logs in over SOAP, and one of its switches is switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartSwitchJobTest {
 

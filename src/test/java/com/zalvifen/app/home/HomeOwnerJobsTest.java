@@ -20,12 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Owner verification (job 8). */
+/** Owner verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeOwnerJobsTest {
 
-    /** Job 8: a home-grid service asks a partner estate's member to verify; building, then room, then the owner's reserved phone verify the member, who lands in that service. */
+    /** A home-grid service asks a partner estate's member to verify; building, then room, then the owner's reserved phone verify the member, who lands in that service. */
     @Test
     public void ownerPicksBuildingAndRoomAndVerifiesWithTheReservedPhone() {
         UserPreferences prefs = HomeTestData.member();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomePropertyJobsTest {
 
-    /** Job 13: the property contacts are listed; from a contact's row, a chat shows the office's words and sends a message, and a rating reaches the office. */
+    /** The property contacts are listed; from a contact's row, a chat shows the office's words and sends a message, and a rating reaches the office. */
     @Test
     public void contactsAreListedChattedWithAndAServiceIsRated() {
         HomeTestData.member().saveReadMaxId("-1");   // as a closed chat leaves it (an earlier test's chat may still be open)
@@ -63,7 +63,7 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:1:1") != null));
     }
 
-    /** Job 15: a public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
+    /** A public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
     @Test
     public void publicRepairIsReported() {
         HomeTestData.member();
@@ -91,7 +91,7 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.texts(record).contains("2号楼楼道灯不亮"));
     }
 
-    /** Job 15: a repair's record is listed with its date, followed up with a reply and closed. */
+    /** A repair's record is listed with its date, followed up with a reply and closed. */
     @Test
     public void repairRecordIsFollowedUpAndClosed() {
         HomeTestData.member();
@@ -112,7 +112,7 @@ public class HomePropertyJobsTest {
         assertEquals("2", store.first("home_repairs", "id", "1").get("reply_count"));
     }
 
-    /** Job 17: from the booking screen, the paid repair orders are listed, and an order's detail shows the company that took it. */
+    /** From the booking screen, the paid repair orders are listed, and an order's detail shows the company that took it. */
     @Test
     public void paidRepairOrdersAreListedWithTheirWorker() {
         HomeTestData.member();
@@ -127,7 +127,7 @@ public class HomePropertyJobsTest {
         assertTrue(detailTexts, detailTexts.contains("安居维修服务公司"));
     }
 
-    /** Job 17: a paid repair is booked with its type, project and time, the screen waiting for a worker opens on the order, and the worker who takes it is shown. */
+    /** A paid repair is booked with its type, project and time, the screen waiting for a worker opens on the order, and the worker who takes it is shown. */
     @Test
     public void aPaidRepairIsBookedAndItsWorkerShown() {
         HomeTestData.member();
@@ -190,7 +190,7 @@ public class HomePropertyJobsTest {
         assertNull(AppTestSupport.nextStarted(booking));
     }
 
-    /** Job 19: a parcel collection is applied for and then listed among the records. */
+    /** A parcel collection is applied for and then listed among the records. */
     @Test
     public void parcelCollectionIsAppliedForAndListed() {
         HomeTestData.member();

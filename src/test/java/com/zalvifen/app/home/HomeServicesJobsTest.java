@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeServicesJobsTest {
 
-    /** Job 11: the partner system's bill of this month, its amount and that it is unpaid, its fees, then its payment page. */
+    /** The partner system's bill of this month, its amount and that it is unpaid, its fees, then its payment page. */
     @Test
     public void partnerBillsShowTheMonthAndTheAmountOwed() throws Exception {
         UserPreferences prefs = HomeTestData.member();
@@ -56,7 +56,7 @@ public class HomeServicesJobsTest {
         assertTrue(page, page.contains("/alifuwu/Alipay/alipayto.php?") && page.contains("&WIDout_trade_no=JF301"));
     }
 
-    /** Job 25: welfare is listed, shaken for until won, and the win shows among my welfare. */
+    /** Welfare is listed, shaken for until won, and the win shows among my welfare. */
     @Test
     public void welfareIsShakenForAndTheWinIsListed() {
         HomeTestData.member();
@@ -82,7 +82,7 @@ public class HomeServicesJobsTest {
         assertTrue(mineTexts, mineTexts.contains("免费领取手工蛋糕一份"));
     }
 
-    /** Job 25: a welfare about to start is reminded of, then the reminder is cancelled. */
+    /** A welfare about to start is reminded of, then the reminder is cancelled. */
     @Test
     public void reminderOfAComingWelfareIsSetAndCancelled() {
         HomeTestData.member();
@@ -97,7 +97,7 @@ public class HomeServicesJobsTest {
         assertTrue(HomeTestData.await(() -> store.where("home_welfare_reminders", "wid", "2").size() == before));
     }
 
-    /** Job 25: a won welfare is redeemed once after confirming; a second try is told it was used. */
+    /** A won welfare is redeemed once after confirming; a second try is told it was used. */
     @Test
     public void wonWelfareIsRedeemedOnlyOnce() {
         HomeTestData.member();
@@ -113,7 +113,7 @@ public class HomeServicesJobsTest {
         assertTrue(HomeTestData.await(() -> "已使用，请勿重复操作".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     }
 
-    /** Job 25: a welfare's detail opens its supplier and its winners (with the day each won), and a won welfare shows its redeem QR. */
+    /** A welfare's detail opens its supplier and its winners (with the day each won), and a won welfare shows its redeem QR. */
     @Test
     public void supplierWinnersAndRedeemCodeOpen() {
         HomeTestData.member();

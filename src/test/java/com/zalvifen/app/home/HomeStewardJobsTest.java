@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeStewardJobsTest {
 
-    /** Job 74: a new service address is saved through the area picker and the list shows it. */
+    /** A new service address is saved through the area picker and the list shows it. */
     @Test
     public void aNewServiceAddressIsListed() {
         signIn();
@@ -51,7 +51,7 @@ public class HomeStewardJobsTest {
         assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
     }
 
-    /** Job 74: an old address without a district shows as invalid, and its default button leaves the default where it was. */
+    /** An old address without a district shows as invalid, and its default button leaves the default where it was. */
     @Test
     public void anAddressWithoutADistrictIsNotMadeTheDefault() {
         signIn();
@@ -70,7 +70,7 @@ public class HomeStewardJobsTest {
         }
     }
 
-    /** Job 27: the home header signs in once a day, then opens the sign page, its rules and the points record. */
+    /** The home header signs in once a day, then opens the sign page, its rules and the points record. */
     @Test
     public void theDailySignInEarnsPointsAndOpensTheRulesAndRecord() {
         signIn().saveMid(27);
@@ -95,7 +95,7 @@ public class HomeStewardJobsTest {
                 .contains("/h5/app/my/score.php?mid=27"));
     }
 
-    /** Job 47: a decoration plan opens its detail, a furnishing class its pictures. */
+    /** A decoration plan opens its detail, a furnishing class its pictures. */
     @Test
     public void decorationPlansAndFurnishingClassesOpen() {
         signIn();
@@ -117,7 +117,7 @@ public class HomeStewardJobsTest {
         assertTrue(lastRequest("Homedeco/picList").contains("id=11"));
     }
 
-    /** Job 43: the home tab's dry-clean entry lists its stations, and one is booked with a time and an address. */
+    /** The home tab's dry-clean entry lists its stations, and one is booked with a time and an address. */
     @Test
     public void aDryCleanIsBookedAtAStation() {
         signIn();
@@ -159,7 +159,7 @@ public class HomeStewardJobsTest {
         assertTrue(texts(record).toString(), texts(record).toString().contains(booked));   // the time booked, as entered
     }
 
-    /** Job 43: the other home-service forms (hourly worker, appliance cleaning and repair, nanny, infant and maternity nurse) each book their station. */
+    /** The other home-service forms (hourly worker, appliance cleaning and repair, nanny, infant and maternity nurse) each book their station. */
     @Test
     public void eachHomeServiceFormBooksItsStation() {
         String[][] forms = {
@@ -195,7 +195,7 @@ public class HomeStewardJobsTest {
         }
     }
 
-    /** Job 43: the appliance-cleaning type picker opens with every type the server lists, more than the seven built in too. */
+    /** The appliance-cleaning type picker opens with every type the server lists, more than the seven built in too. */
     @Test
     public void theApplianceCleaningPickerListsEightTypes() {
         signIn();
@@ -221,7 +221,7 @@ public class HomeStewardJobsTest {
         }
     }
 
-    /** Job 40: a life-steward service is booked from a provider's items and paid from the balance. */
+    /** A life-steward service is booked from a provider's items and paid from the balance. */
     @Test
     public void aLifeStewardServiceIsBookedAndPaid() {
         java.util.Map<String, Object> member = com.zalvifen.app.ServicesTestSupport.withPayPassword(signIn());
@@ -257,7 +257,7 @@ public class HomeStewardJobsTest {
         assertEquals("20.00", member.get("balance"));
     }
 
-    /** Job 40: an item added in the list, then raised to two on its own page, is booked twice. */
+    /** An item added in the list, then raised to two on its own page, is booked twice. */
     @Test
     public void aCountRaisedOnTheItemPageIsBooked() {
         signIn();
@@ -291,7 +291,7 @@ public class HomeStewardJobsTest {
         AppTestSupport.server().store.delete("home_life_orders", "id", String.valueOf(order.get("id")));
     }
 
-    /** Job 32: the door settings switch shake, sound and auto-open, rename a key, list the records and sort the doors. */
+    /** The door settings switch shake, sound and auto-open, rename a key, list the records and sort the doors. */
     @Test
     public void doorSettingsKeysRecordsAndSort() {
         signIn();
@@ -327,7 +327,7 @@ public class HomeStewardJobsTest {
         assertEquals("1", rows("home_doors", "id", "32").get(0).get("sort"));
     }
 
-    /** Job 33: a door key is granted to a visitor for chosen doors, listed, and taken back. */
+    /** A door key is granted to a visitor for chosen doors, listed, and taken back. */
     @Test
     public void aDoorKeyIsGrantedListedAndRevoked() {
         signIn().saveVerifyYezhu("1");
@@ -359,7 +359,7 @@ public class HomeStewardJobsTest {
         assertTrue(rows("home_door_grants", "name", "王五").isEmpty());
     }
 
-    /** Job 34: the devices hub shows its cards and opens the camera list, the scanner (a code read opens its page) and the smart home. */
+    /** The devices hub shows its cards and opens the camera list, the scanner (a code read opens its page) and the smart home. */
     @Test
     public void theDevicesHubOpensItsCards() {
         signIn();
@@ -386,7 +386,7 @@ public class HomeStewardJobsTest {
                 AppTestSupport.nextStarted(hub).getComponent().getClassName());
     }
 
-    /** Job 36: an Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
+    /** An Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
     @Test
     public void anEzvizCameraIsAddedByItsLabel() {
         signIn();
@@ -428,7 +428,7 @@ public class HomeStewardJobsTest {
         assertEquals("D24681357", AppTestSupport.nextStarted(labels).getStringExtra("com.videogo.EXTRA_DEVICE_ID"));
     }
 
-    /** Job 39: each intelligent-steward row opens its product page. */
+    /** Each intelligent-steward row opens its product page. */
     @Test
     public void intelligentStewardRowsOpenTheirPages() {
         signIn();

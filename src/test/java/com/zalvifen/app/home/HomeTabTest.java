@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTabTest {
 
-    /** Job 22: the home tab loads its header (the member's points, as the Mine tab counts them) and the steward grid; the grid's "more" opens the steward hub with every entry. */
+    /** The home tab loads its header (the member's points, as the Mine tab counts them) and the steward grid; the grid's "more" opens the steward hub with every entry. */
     @Test
     public void homeTabShowsTheStewardGridAndItsMoreOpensTheHub() {
         HomeTestData.member();
@@ -38,7 +38,7 @@ public class HomeTabTest {
         assertTrue(hubTexts, hubTexts.contains("社区管家") && hubTexts.contains("快递代收") && hubTexts.contains("物业服务"));
     }
 
-    /** Jobs 9, 18, 20, 23: the grid's notices, visitor pass, citizen window and property web module open their screens. */
+    /** The grid's notices, visitor pass, citizen window and property web module open their screens. */
     @Test
     public void gridEntriesOpenNoticesVisitorPassCitizenWindowAndPropertyPage() {
         HomeTestData.member();
@@ -58,7 +58,7 @@ public class HomeTabTest {
         assertTrue(url, url.endsWith("/h5/app/wuye/index.php?mid=1"));
     }
 
-    /** Job 24: the call button opens the phone list the home data carries. */
+    /** The call button opens the phone list the home data carries. */
     @Test
     public void callButtonListsThePhonesOfTheHomeData() {
         HomeTestData.member();

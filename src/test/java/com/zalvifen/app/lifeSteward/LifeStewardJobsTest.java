@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LifeStewardJobsTest {
 
-    /** Job 41: the order list (its first page loaded once the pager has built it) shows the member's orders; one is accepted, then evaluated. */
+    /** The order list (its first page loaded once the pager has built it) shows the member's orders; one is accepted, then evaluated. */
     @Test
     public void ordersAreListedAcceptedAndEvaluated() {
         ServicesTestSupport.login();
@@ -67,7 +67,7 @@ public class LifeStewardJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 42: a phone-bill package for the member's number, paid from the balance. */
+    /** A phone-bill package for the member's number, paid from the balance. */
     @Test
     public void phoneBillIsRechargedFromTheBalance() {
         com.zalvifen.utils.UserPreferences prefs = ServicesTestSupport.login();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceOrderJobsTest {
 
-    /** Job 44: the order list with its booking times; a freshly booked order, once priced, paid from the balance; a finished one evaluated. */
+    /** The order list with its booking times; a freshly booked order, once priced, paid from the balance; a finished one evaluated. */
     @Test
     public void serviceOrderIsPaidFromTheBalanceAndEvaluated() {
         UserPreferences prefs = ServicesTestSupport.login();
@@ -93,7 +93,7 @@ public class ServiceOrderJobsTest {
         assertEquals("4", AppTestSupport.server().store.first("service_evaluations", "orderid", "8002").get("pingfen"));
     }
 
-    /** Job 57: Mine tab > my orders: the order centre shows the member's counts and opens the service orders. */
+    /** Mine tab > my orders: the order centre shows the member's counts and opens the service orders. */
     @Test
     public void orderCentreShowsTheCounts() {
         ServicesTestSupport.login();
@@ -116,7 +116,7 @@ public class ServiceOrderJobsTest {
                 AppTestSupport.nextStarted(centre).getComponent().getClassName());
     }
 
-    /** Job 44: a tab that found no orders shows the ones a later pull brings, and offers no booking any more. */
+    /** A tab that found no orders shows the ones a later pull brings, and offers no booking any more. */
     @Test
     public void anEmptyTabShowsTheOrdersALaterPullBrings() {
         ServicesTestSupport.login();
@@ -141,7 +141,7 @@ public class ServiceOrderJobsTest {
         }
     }
 
-    /** Job 44: a finished order's evaluation, seen read-only, shows the order's booking time. */
+    /** A finished order's evaluation, seen read-only, shows the order's booking time. */
     @Test
     public void aSeenEvaluationShowsTheBookingTime() {
         ServicesTestSupport.login();
@@ -182,7 +182,7 @@ public class ServiceOrderJobsTest {
         return order;
     }
 
-    /** Job 44: a voucher chosen on the pay screen takes its amount off what the balance pays. */
+    /** A voucher chosen on the pay screen takes its amount off what the balance pays. */
     @Test
     public void voucherTakesItsAmountOffTheBalancePayment() {
         UserPreferences prefs = ServicesTestSupport.login();
@@ -210,7 +210,7 @@ public class ServiceOrderJobsTest {
         assertEquals("1", AppTestSupport.server().store.first("service_chits", "id", "301").get("status"));
     }
 
-    /** Job 44: a voucher that covers the order, chosen and then taken off again, is not used: the balance pays the whole price. */
+    /** A voucher that covers the order, chosen and then taken off again, is not used: the balance pays the whole price. */
     @Test
     public void voucherTakenOffAgainIsNotUsed() {
         UserPreferences prefs = ServicesTestSupport.login();

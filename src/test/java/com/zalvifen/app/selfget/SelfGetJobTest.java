@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SelfGetJobTest {
 
-    /** Job 51: Mine tab > my orders > self-pickup market. */
+    /** Mine tab > my orders > self-pickup market. */
     @Test
     public void payAMarketOrderWithTheBalance() {
         ShopTesting.logIn(2).putValue("is_set_pay_pwd", "1");

@@ -58,7 +58,7 @@ public class TescoMallJobsTest {
         return frame;
     }
 
-    /** Job 48: the LeGou tab loads the mall's home, the search lists goods, a store page opens and is collected. */
+    /** The LeGou tab loads the mall's home, the search lists goods, a store page opens and is collected. */
     @Test
     public void browseTheMall() {
         FrameActivity frame = openMall();
@@ -94,7 +94,7 @@ public class TescoMallJobsTest {
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
     }
 
-    /** Job 49: the mall's cart goes to the confirm screen, the order is created and paid from the balance. */
+    /** The mall's cart goes to the confirm screen, the order is created and paid from the balance. */
     @Test
     public void buyFromTheCartAndPayWithTheBalance() {
         FrameActivity frame = openMall();
@@ -122,7 +122,7 @@ public class TescoMallJobsTest {
                 new BigDecimal(Store.text(store.first("members", "id", "1").get("balance"))));
     }
 
-    /** Job 49: a new member's platform voucher is offered on the confirm screen with the day it is valid to, and choosing it takes its value off the total. */
+    /** A new member's platform voucher is offered on the confirm screen with the day it is valid to, and choosing it takes its value off the total. */
     @Test
     public void aHeldVoucherIsChosenOnTheConfirmScreen() {
         ShopTesting.logIn(49);
@@ -144,7 +144,7 @@ public class TescoMallJobsTest {
         assertTrue(texts(confirm).toString(), texts(confirm).containsAll(java.util.Arrays.asList("￥156.8", "已抵扣10元")));
     }
 
-    /** Job 49: a platform voucher chosen on the confirm screen still comes off when the order is only taken at the second submit. */
+    /** A platform voucher chosen on the confirm screen still comes off when the order is only taken at the second submit. */
     @Test
     public void aChosenVoucherStaysOnAnOrderSubmittedAgain() {
         ShopTesting.logIn(149);
@@ -183,7 +183,7 @@ public class TescoMallJobsTest {
         }
     }
 
-    /** Job 49: goods all chosen in the cart's edit mode are all let go again by unticking select-all, though the points would not cover them. */
+    /** Goods all chosen in the cart's edit mode are all let go again by unticking select-all, though the points would not cover them. */
     @Test
     public void untickSelectAllInTheCartWithTooFewPoints() {
         ShopTesting.logIn(240);
@@ -201,7 +201,7 @@ public class TescoMallJobsTest {
         }
     }
 
-    /** Job 48: a search made again from the search screen comes back to the head of its history. */
+    /** A search made again from the search screen comes back to the head of its history. */
     @Test
     public void aRepeatedSearchHeadsTheHistory() {
         Activity search = start(TescoSearchGoodsActivity.class, null);
@@ -217,7 +217,7 @@ public class TescoMallJobsTest {
         assertEquals(java.util.Arrays.asList("苹果", "大米"), history);
     }
 
-    /** Job 49: a good bought with points alone (the goods page's buy button) is listed on the confirm screen at its points, with no money after them. */
+    /** A good bought with points alone (the goods page's buy button) is listed on the confirm screen at its points, with no money after them. */
     @Test
     public void aGoodForPointsAloneIsListedAtItsPoints() {
         Activity goodsPage = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 public class TescoOrderJobsTest {
 
-    /** Job 50: Mine tab > my orders > LeGou orders lists the orders, then a shipped order is received and its goods evaluated. */
+    /** Mine tab > my orders > LeGou orders lists the orders, then a shipped order is received and its goods evaluated. */
     @Test
     public void receiveAndEvaluateAnOrder() {
         ShopTesting.logIn(2);
@@ -62,7 +62,7 @@ public class TescoOrderJobsTest {
         assertEquals("1", Store.text(lines.get(0).get("is_cmt")));
     }
 
-    /** Job 50: the order list is drawn again after its tabs are switched and in a search; an order paid from the list is refunded from its row. */
+    /** The order list is drawn again after its tabs are switched and in a search; an order paid from the list is refunded from its row. */
     @Test
     public void refundAnOrderPaidFromTheList() {
         // a member of its own, given the seed's sample orders, paying from its own balance
@@ -95,7 +95,7 @@ public class TescoOrderJobsTest {
         assertEquals("6", Store.text(lines.get(0).get("status")));
     }
 
-    /** Job 50: the order list, stopped at its bottom twice before the next page comes, adds that page once. */
+    /** The order list, stopped at its bottom twice before the next page comes, adds that page once. */
     @Test
     public void scrollTheOrderListToItsNextPageOnce() {
         ShopTesting.logIn(239);
@@ -140,7 +140,7 @@ public class TescoOrderJobsTest {
         return shown.size();
     }
 
-    /** Job 52: a group-buy order is handed in for two and paid from the balance; its two tickets are shown unused. */
+    /** A group-buy order is handed in for two and paid from the balance; its two tickets are shown unused. */
     @Test
     public void handInAGroupBuyOrder() {
         Map<String, Object> member = ShopTesting.logInPayingMember(52, "200.00");
@@ -173,7 +173,7 @@ public class TescoOrderJobsTest {
         assertTrue(ShopTesting.showing(tickets, coupons.get(2)).isShown());
     }
 
-    /** Job 52: on the group-buy order form the address list is left with Back; an address picked there afterwards is still shown. */
+    /** On the group-buy order form the address list is left with Back; an address picked there afterwards is still shown. */
     @Test
     public void pickTheGroupBuyOrderAddressAfterBackingOut() {
         ShopTesting.logIn(1);

@@ -73,7 +73,7 @@ public class NearStoreJobsTest {
         return ShopTesting.next(activity);
     }
 
-    /** Job 53: a member with no nearby orders goes from Mine tab > my orders > nearby orders to the store list, which opens a store; goods are searched, scanned into the cart; the store's details open its papers and a complaint; a join request is sent. */
+    /** A member with no nearby orders goes from Mine tab > my orders > nearby orders to the store list, which opens a store; goods are searched, scanned into the cart; the store's details open its papers and a complaint; a join request is sent. */
     @Test
     public void browseSearchScanComplainAndJoin() {
         ShopTesting.logIn(33);
@@ -140,7 +140,7 @@ public class NearStoreJobsTest {
         assertEquals("李四", Store.text(request.get("name")));
     }
 
-    /** Job 54: Mine tab > favourites > a collected store's goods > cart; the goods go to the order form, the order is created and paid from the balance. */
+    /** Mine tab > favourites > a collected store's goods > cart; the goods go to the order form, the order is created and paid from the balance. */
     @Test
     public void orderFromTheCartAndPayWithTheBalance() {
         // a member of its own (the seed's member 1 with its address), so no other test touches the cart
@@ -189,7 +189,7 @@ public class NearStoreJobsTest {
         assertEquals(CommonSucceedPayActivity.class.getName(), started(pay));
     }
 
-    /** Job 55: Mine tab > my orders > nearby orders shows the member's orders; the detail shows an order with its freight; a delivered one is signed for, an unpaid one is paid from the balance. */
+    /** Mine tab > my orders > nearby orders shows the member's orders; the detail shows an order with its freight; a delivered one is signed for, an unpaid one is paid from the balance. */
     @Test
     public void signForAndPayNearbyOrders() {
         // another member holds its own copy of the seed's orders
@@ -228,7 +228,7 @@ public class NearStoreJobsTest {
         assertEquals("7.50", Store.text(member.get("balance")));
     }
 
-    /** Job 56: Mine tab > favourites lists shops, goods and posts by kind, and a saved post opens; collected nearby stores are removed; the older favourites screen lists saved merchants. */
+    /** Mine tab > favourites lists shops, goods and posts by kind, and a saved post opens; collected nearby stores are removed; the older favourites screen lists saved merchants. */
     @Test
     public void browseAndRemoveFavourites() {
         ShopTesting.logIn(4);
