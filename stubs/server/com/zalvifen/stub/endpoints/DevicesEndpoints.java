@@ -46,7 +46,7 @@ public final class DevicesEndpoints {
         DevicesEndpoints d = new DevicesEndpoints(server.store);
         d.placeSeedInTime();
 
-        // ---- job 31: smart door ----
+        // ---- smart door ----
         server.route("/index.php/Home/GateControlRecord/new_add_record", d::addOpenDoorRecord);
         server.route("/index.php/Home/Act/get_prize_record", d::prizeRecords);
         // the door ad the main screen caches for the door list; none clears it
@@ -55,7 +55,7 @@ public final class DevicesEndpoints {
             return row("code", ads.isEmpty() ? "201" : "200", "ad", ads.isEmpty() ? null : ads.get(0));
         });
 
-        // ---- job 38: OHH smart home ----
+        // ---- OHH smart home ----
         server.route("/index.php/Qimiao/binding", d::ohhBinding);
         server.route("/index.php/Qimiao/myinfo", d::ohhInfo);
         server.route("/index.php/Qimiao/controlgroup", d::ohhAddGroup);
@@ -75,10 +75,10 @@ public final class DevicesEndpoints {
         // the gateway's device list (api.51ohh.com)
         server.route("/getxml.jsp", d::ohhDeviceXml);
 
-        // ---- job 37: smart switches (SOAP service at the partner's server) ----
+        // ---- smart switches (SOAP service at the partner's server) ----
         server.route("/webservice2/Service.asmx", d::smartSwitchSoap);
 
-        // ---- jobs 58, 59: parking ----
+        // ---- parking ----
         server.route("/index.php/Home/SmartPark/smartPage", d::parkMain);
         server.route("/index.php/Home/SmartPark/index", d::parkCars);
         server.route("/index.php/Home/SmartPark/addCar", d::parkAddCar);
@@ -93,7 +93,7 @@ public final class DevicesEndpoints {
         server.route("/index.php/Home/SmartPark/commitOrder", d::parkCommitOrder);
         server.route("/index.php/Home/SmartPark/success", d::parkPaySuccess);
 
-        // ---- job 60: Ketuo parking ----
+        // ---- Ketuo parking ----
         server.route("/index.php/Ketuo/getcardlistinfo", d::ketuoCars);
         server.route("/index.php/Ketuo/getcardlist", d::ketuoCars);
         server.route("/index.php/Ketuo/changethecard", d::ketuoIndex);

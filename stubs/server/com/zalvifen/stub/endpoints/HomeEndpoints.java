@@ -60,7 +60,7 @@ public final class HomeEndpoints {
             return envelope("0", "成功", null);
         });
 
-        // ---- job 8: owner verification ----
+        // ---- owner verification ----
         server.route("/index.php/Home/Estate/get_partner_eid", r -> {
             Map<String, Object> estate = store.first("home_partner_estates", "eid", r.param("eid"));
             Map<String, Object> answer = envelope(estate == null ? "401" : "0",
@@ -118,7 +118,7 @@ public final class HomeEndpoints {
             return envelope("0", "认证信息已提交，请等待物业审核", null);
         });
 
-        // ---- job 11: partner-estate bills (SOAP service and Alipay web) ----
+        // ---- partner-estate bills (SOAP service and Alipay web) ----
         server.route("/NetApp/CstService.asmx", r -> soap(store, r));
         server.route("/index.php/Alifuwu/getFee", r -> {
             double owed = 0;
@@ -133,7 +133,7 @@ public final class HomeEndpoints {
         server.route("/alifuwu/Alipay/alipayto.php", r -> "<html><body><p>支付宝支付（演示环境）：订单 "
                 + r.param("WIDout_trade_no") + " 未支付。</p></body></html>");
 
-        // ---- job 13: contact the property office, chat, rate ----
+        // ---- contact the property office, chat, rate ----
         server.route("/index.php/Manage/managelist2", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             Map<String, Object> owner = store.first("home_owners", "mid", r.param("mid"));
@@ -181,7 +181,7 @@ public final class HomeEndpoints {
         server.route("/index.php/Govment/pingfen", r -> rate(store, "govment", r.param("gmid"), r.param("mid"), r.param("pingfen")));
 
 
-        // ---- job 15: property repairs ----
+        // ---- property repairs ----
         server.route("/index.php/Repair/repairType", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("typelist", store.list("home_repair_items"));
@@ -244,7 +244,7 @@ public final class HomeEndpoints {
             return envelope("0", "问题已关闭", null);
         });
 
-        // ---- job 17: paid home repairs ----
+        // ---- paid home repairs ----
         server.route("/index.php/Home/Managenew/repairtype", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("list", store.list("home_repair_types"));
@@ -311,7 +311,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 19: parcel collection by the property office ----
+        // ---- parcel collection by the property office ----
         server.route("/index.php/Home/Courier/index", r -> {
             Map<String, Object> setting = store.first("home_courier_settings", "eid", r.param("eid"));
             if (setting == null) {
@@ -345,7 +345,7 @@ public final class HomeEndpoints {
                 ? envelope("200", "删除成功", null) : envelope("201", "记录不存在", null));
 
 
-        // ---- job 22: community steward hub ----
+        // ---- community steward hub ----
         server.route("/index.php/System_plus/delete_community_redpointV5_2", r -> {
             int cleared = 0;
             for (Map<String, Object> item : store.where("home_steward_items", "message_type", r.param("message_type"))) {
@@ -367,7 +367,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 25: welfare giveaways ----
+        // ---- welfare giveaways ----
         server.route("/index.php/Welfare/newWelfarelist", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             String mid = memberOf(store, r.param("mid"));
@@ -471,7 +471,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 32: door settings, keys, records, sort ----
+        // ---- door settings, keys, records, sort ----
         server.route("/index.php/Home/GateCtrl/get_user_gate_config", r -> {
             Map<String, Object> door = store.first("home_doors", "id", r.param("gcid"));
             if (door == null) {
@@ -538,7 +538,7 @@ public final class HomeEndpoints {
             return envelope("200", "设置成功", null);
         });
 
-        // ---- job 33: door keys granted to other people ----
+        // ---- door keys granted to other people ----
         server.route("/index.php/Home/GateCtrl/get_gate_auth_list", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> grant : store.where("home_door_grants", "userid", r.param("userid"))) {
@@ -591,7 +591,7 @@ public final class HomeEndpoints {
                 ? envelope("200", "删除成功", null) : envelope("201", "授权不存在", null));
 
 
-        // ---- job 34: my intelligent devices hub ----
+        // ---- my intelligent devices hub ----
         server.route("/index.php/Home/SmartDevice/get_smart_device_index", r -> {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("code", "200");
@@ -625,7 +625,7 @@ public final class HomeEndpoints {
             return envelope("0", "已加入购物车", null);
         });
 
-        // ---- job 36: cameras ----
+        // ---- cameras ----
         server.route("/index.php/Home/Devices/get_devices_conf", r -> {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("code", 200);
@@ -676,7 +676,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 40: life steward services ----
+        // ---- life steward services ----
         server.route("/index.php/Home/Livemanager7/liveHomePage", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("data", store.list("home_life_groups"));
@@ -766,7 +766,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 43: home services (appliance cleaning/repair, dry cleaning, hourly worker, nanny, maternity) ----
+        // ---- home services (appliance cleaning/repair, dry cleaning, hourly worker, nanny, maternity) ----
         server.route("/index.php/Livemanager5_2/getlivelist", r -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> station : store.where("home_service_stations", "fuwutype", r.param("types"))) {
@@ -854,7 +854,7 @@ public final class HomeEndpoints {
         });
 
 
-        // ---- job 47: home decoration ----
+        // ---- home decoration ----
         server.route("/index.php/Homedeco/getDecoList", r -> {
             List<Map<String, Object>> plans = page(store.list("home_deco_plans"), r.param("page"), 10, false);
             Map<String, Object> answer = envelope(plans.isEmpty() ? "1" : "0", plans.isEmpty() ? "暂无装修方案" : "成功", null);
@@ -906,7 +906,7 @@ public final class HomeEndpoints {
                     + "</h3><ul>" + rows + "</ul></body></html>";
         });
 
-        // ---- job 74: service and delivery addresses ----
+        // ---- service and delivery addresses ----
         server.route("/index.php/Deliaddress/get", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("list", store.where("home_addresses", "mid", r.param("mid")));
@@ -1011,7 +1011,7 @@ public final class HomeEndpoints {
     }
 
 
-    // ---- job 8 ----
+    // ---- owner verification ----
 
     /** The member whose phone (the app's userid) is given, or the userid itself. */
     static String memberOf(Store store, String userid) {
@@ -1019,7 +1019,7 @@ public final class HomeEndpoints {
         return member == null ? userid : Store.text(member.get("mid"));
     }
 
-    // ---- job 11: the partner system's SOAP service ----
+    // ---- the partner system's SOAP service ----
 
     /** GetService(p0 = procedure, p1 = uid, p3 = month): the month's bills, as the JSON text the app parses. */
     private static Object soap(Store store, StubServer.Request r) {
@@ -1082,7 +1082,7 @@ public final class HomeEndpoints {
         return m.find() ? m.group(1) : "";
     }
 
-    // ---- job 13 ----
+    // ---- contact the property office, chat, rate ----
 
     /** The member's chat thread with the office (its f_id), opened at the first contact. */
     static String thread(Store store, String manageId, String mid) {
@@ -1107,7 +1107,7 @@ public final class HomeEndpoints {
     }
 
 
-    // ---- job 25 ----
+    // ---- welfare giveaways ----
 
     /** A welfare as the list and detail show it: its stage and countdown follow the clock. */
     private static Map<String, Object> welfareView(Store store, Map<String, Object> welfare, String mid) {
@@ -1212,7 +1212,7 @@ public final class HomeEndpoints {
     }
 
 
-    // ---- job 33 ----
+    // ---- door keys granted to other people ----
 
     /** The labels the app shows for whom a key is granted, with the codes stored for them. */
     static final Map<String, String> GRANT_TYPES = new LinkedHashMap<>();
@@ -1242,7 +1242,7 @@ public final class HomeEndpoints {
         return String.valueOf(java.time.LocalDateTime.parse(time.replace(' ', 'T')).toEpochSecond(java.time.ZoneOffset.ofHours(8)));
     }
 
-    // ---- job 74 ----
+    // ---- service and delivery addresses ----
 
     private static Object saveAddress(Store store, StubServer.Request r) {
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -48,13 +48,13 @@ public class ServicesEndpoints {
     }
 
     private void routes() {
-        // job 10: property bills per room
+        // property bills per room
         server.route("/index.php/getRoomList/getroomAddr", this::billRooms);
         server.route("/index.php/Bill/newsearchBill", this::searchBill);
         server.route("/index.php/Bill/createBillOrder", this::createBillOrder);
         server.route("/index.php/Bill/new_balancePay", this::billBalancePay);
         server.route("/index.php/Notify/clientpay", r -> "fail");
-        // job 41: life-steward orders
+        // life-steward orders
         server.route("/index.php/Home/Livemanager7/serveMods", this::serveMods);
         server.route("/index.php/Home/Livemanager7/getLiveorders", this::lifeOrders);
         server.route("/index.php/Home/Livemanager7/getLiveorder_info", this::lifeOrderInfo);
@@ -62,13 +62,13 @@ public class ServicesEndpoints {
         server.route("/index.php/Home/Livemanager7/checkOrder", r -> lifeOrderStep(r, "3", "1", "2"));
         server.route("/index.php/Home/Livemanager7/evaluateOrder", this::lifeOrderEvaluate);
         server.route("/index.php/Home/Livemanager7/delOrder", this::lifeOrderDelete);
-        // job 42: phone and data recharge
+        // phone and data recharge
         server.route("/index.php/Home/TelCharge/tel_identify", this::telIdentify);
         server.route("/index.php/Home/TelCharge/charge_list", r -> listAnswer("200", store.where("tel_packages", "kind", "charge")));
         server.route("/index.php/Home/TelCharge/flux_list", r -> listAnswer("200", fluxPackages(r.param("source"))));
         server.route("/index.php/Home/TelCharge/create_order", this::telCreateOrder);
         server.route("/index.php/Home/TelCharge/pay", this::telPay);
-        // job 44: home-service orders, their payment, vouchers and evaluation
+        // home-service orders, their payment, vouchers and evaluation
         server.route("/index.php/Home/Livemanager/orderlist", this::serviceOrders);
         server.route("/index.php/Home/Livemanager/deleteorder", this::serviceOrderDelete);
         server.route("/index.php/Home/Livemanager/new_gettopay", this::serviceOrderPay);
@@ -78,10 +78,10 @@ public class ServicesEndpoints {
         server.route("/index.php/Home/Livemanager/getpingfen", this::serviceOrderEvaluation);
         page("/html5/fuwujieshao/danbaozhifu.html", "支付担保",
                 "您支付的服务费用由平台担保，服务完成并经您确认后才结算给服务商；服务未完成可申请退款。");
-        // job 57: order centre
+        // order centre
         server.route("/index.php/Home/System/getIndexOrder", this::orderCounts);
         server.route("/html5/shucai/order.php", this::selfGetOrdersPage);
-        // job 45: legacy housekeeping (workers, booking, my service orders, comments)
+        // legacy housekeeping (workers, booking, my service orders, comments)
         server.route("/index.php/Newjz/getsub", r -> {
             Map<String, Object> answer = envelope("0", "成功", null);
             answer.put("sub", store.list("jz_types"));
@@ -100,7 +100,7 @@ public class ServicesEndpoints {
         server.route("/index.php/Home/StoreNew/comment", this::businessComment);
         server.route("/index.php/Kuaigou/addcomment", r -> productReview(r, "goods"));
         server.route("/index.php/Tg/addcomment", r -> productReview(r, "groupbuy"));
-        // job 46: legacy dry-clean (Srabbit) and appliance-cleaning (Jiadianqingxi) orders
+        // legacy dry-clean (Srabbit) and appliance-cleaning (Jiadianqingxi) orders
         server.route("/index.php/Home/Srabbit/index", this::ganxiCatalogue);
         server.route("/index.php/Home/Srabbit/commitOrder", r -> legacySubmit(r, "ganxi_orders"));
         server.route("/index.php/Home/Srabbit/myOrder", r -> legacyOrders(r, "ganxi_orders", "info"));
@@ -115,7 +115,7 @@ public class ServicesEndpoints {
         server.route("/index.php/Jiadianqingxi/deleteorder", r -> legacyStep(r, "qingxi_orders", "delete"));
     }
 
-    // ------------------------------------------------------------------ bills (job 10)
+    // ------------------------------------------------------------------ bills
 
     private Object billRooms(Request r) {
         List<Map<String, Object>> rooms = new ArrayList<>();
@@ -247,7 +247,7 @@ public class ServicesEndpoints {
         return envelope("0", "缴费成功", null);
     }
 
-    // ------------------------------------------------------------------ life-steward orders (job 41)
+    // ------------------------------------------------------------------ life-steward orders
 
     private List<Map<String, Object>> lifeMods() {
         List<Map<String, Object>> mods = new ArrayList<>();
@@ -427,7 +427,7 @@ public class ServicesEndpoints {
         return envelope("200", "删除成功", null);
     }
 
-    // ------------------------------------------------------------------ recharge (job 42)
+    // ------------------------------------------------------------------ recharge
 
     private Map<String, Object> carrierOf(String tel) {
         String number = tel.replaceAll("\\D", "");
@@ -517,7 +517,7 @@ public class ServicesEndpoints {
         return answer;
     }
 
-    // ------------------------------------------------------------------ home-service orders (job 44)
+    // ------------------------------------------------------------------ home-service orders
 
     private Map<String, Object> ownServiceOrder(Request r) {
         Map<String, Object> order = store.first("home_service_orders", "id", r.param("orderid"));
@@ -679,7 +679,7 @@ public class ServicesEndpoints {
         return answer;
     }
 
-    // ------------------------------------------------------------------ order centre (job 57)
+    // ------------------------------------------------------------------ order centre
 
     private Object orderCounts(Request r) {
         String mid = r.param("mid");
@@ -721,7 +721,7 @@ public class ServicesEndpoints {
                 + (rows.length() == 0 ? "<p>暂无自提订单</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
     }
 
-    // ------------------------------------------------------------------ legacy housekeeping, dry-clean, cleaning (jobs 45, 46)
+    // ------------------------------------------------------------------ legacy housekeeping, dry-clean, cleaning
 
     private Object jzWorkers(Request r) {
         List<Map<String, Object>> workers = new ArrayList<>();
