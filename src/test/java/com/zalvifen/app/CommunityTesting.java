@@ -142,8 +142,7 @@ final class CommunityTesting {
     /** The row the list's adapter draws for a position (headers counted), as a fresh view. */
     static View row(AdapterView<?> list, int position) {
         ListAdapter adapter = (ListAdapter) list.getAdapter();
-        View row = adapter.getView(position, null, (ViewGroup) list);
-        return row;
+        return adapter.getView(position, null, list);
     }
 
     /** The data rows a list shows (its headers and footers not counted). */
