@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
@@ -69,7 +68,6 @@ public class SmartDoorJobTest {
         shadowOf(found).setName("G2A0000001");
         frame.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
         DeviceTestSupport.settle();
-        FragmentActivity host = frame;
 
         BluetoothGatt gatt = shadowOf(found).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
@@ -100,8 +98,8 @@ public class SmartDoorJobTest {
         for (int i = 0; i < 3 && prize == null; i++) {
             shadowGatt.getGattCallback().onCharacteristicChanged(gatt, answer);
             DeviceTestSupport.settle();
-            for (Intent next = shadowOf(host).getNextStartedActivity(); next != null && prize == null;
-                    next = shadowOf(host).getNextStartedActivity()) {
+            for (Intent next = shadowOf(frame).getNextStartedActivity(); next != null && prize == null;
+                    next = shadowOf(frame).getNextStartedActivity()) {
                 prize = ShowPrizeDialogActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
             }
         }
