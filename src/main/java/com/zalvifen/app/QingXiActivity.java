@@ -370,10 +370,10 @@ public class QingXiActivity extends Activity implements View.OnClickListener{
 	
 	public void registerUpdateReceiver()
 	{
-		IntentFilter iiiif = new IntentFilter();
+		IntentFilter filter = new IntentFilter();
 		// Must match the action the adapter broadcasts and the receiver checks.
-		iiiif.addAction("com.qimeilife.service.update.number");
-		this.registerReceiver(updateReceiver, iiiif);
+		filter.addAction("com.qimeilife.service.update.number");
+		this.registerReceiver(updateReceiver, filter);
 	}
 	
 	@Override
