@@ -442,11 +442,11 @@ public class AsyncImageLoader {
 						case 0:
 							if (!stopped) {
 								synchronized (this) {
-									Bitmap bambason = (Bitmap) msg.obj;
+									Bitmap loadedBitmap = (Bitmap) msg.obj;
 
 									// Unlike the other loaders, this passes the bitmap on even
 									// when decoding returned null.
-									listener.onImageLoaded(url, bambason);
+									listener.onImageLoaded(url, loadedBitmap);
 								}
 							}
 							break;
