@@ -68,11 +68,11 @@ public class TimeFormatUtils {
 		// 1=星期日;2=星期一;3=星期二;4=星期三;5=星期四;6=星期五;7=星期六;2 -1 =1;3-1=2;4-1=3;5-1=4;6-1=5;7-1=6;1-1=0;
 		int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);// 1.得到完成星期值
 		// 向后偏移 i 天
-		int blabla = (day_of_week + i);
-		if (blabla > 7) {
-			blabla = blabla - 7;
+		int weekDay = (day_of_week + i);
+		if (weekDay > 7) {
+			weekDay = weekDay - 7;
 		}
-		weekLabel = WEEK_NAMES[blabla - 1];
+		weekLabel = WEEK_NAMES[weekDay - 1];
 		weekLabel = relativeDate + weekLabel;
 		return weekLabel;
 	}
