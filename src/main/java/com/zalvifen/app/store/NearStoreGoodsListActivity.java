@@ -358,7 +358,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
             circleImage.setImageBitmap(bitmap);
             flyLayer.addView(circleImage);
 
-            View mFify1 = positionView(circleImage, location);
+            View flyingView = positionView(circleImage, location);
 
             /**
              * y方向上的目标点坐标
@@ -411,7 +411,7 @@ public class NearStoreGoodsListActivity extends BaseActivity implements RequestL
             // 500 ms.
             animationSet.setDuration(animDuration);
 
-            mFify1.startAnimation(animationSet);
+            flyingView.startAnimation(animationSet);
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
