@@ -134,9 +134,9 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 						if (instance != null
 								&& "0".equals(instance.getStatus())) {
 							hasLoaded = true;
-							ArrayList<PostEntity> newPeems = instance.getList();
+							ArrayList<PostEntity> newPosts = instance.getList();
 							
-							if (newPeems != null && !newPeems.isEmpty()) {
+							if (newPosts != null && !newPosts.isEmpty()) {
 								// The old posts are cleared only once new ones have arrived, so an
 								// empty refresh keeps what was shown.
 								if (replaceLast) {
@@ -149,7 +149,7 @@ public class CircleTypeFragment extends BaseFragment implements	NeighborPostAdap
 								page++;
 
 								lastPageStart = posts.size();
-								posts.addAll(newPeems);
+								posts.addAll(newPosts);
 								adapter.notifyDataSetChanged();
 								if (listener != null) {
 									listener.onReply(instance.getReply());
