@@ -199,12 +199,12 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
      */
     private void initViews() {
         //蓝牙WiFi连接状态
-        isNetworkAvailable();
+        showConnectionStates();
         loadDevices(true);
     }
 
     //判断蓝牙与WiFi状态
-    private void isNetworkAvailable() {
+    private void showConnectionStates() {
         if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             bluetoothStateText.setText(R.string.bluetooth_enable);
         } else {
@@ -228,7 +228,7 @@ public class MyIntelligentDeviceActivity extends CamMainActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Bluetooth and Wi-Fi status are re-read on every pull.
-                isNetworkAvailable();
+                showConnectionStates();
                 if (!NetworkUtils.isNetworkAvailable(MyIntelligentDeviceActivity.this)) {
                     ToastUtils.showToast(MyIntelligentDeviceActivity.this,R.string.network_is_disabled);
                     // Completion is posted rather than called directly, so it runs after onRefresh
