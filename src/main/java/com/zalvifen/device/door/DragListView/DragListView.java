@@ -270,7 +270,7 @@ public class DragListView extends ListView {
     // The scroll zones are the top and bottom thirds of the list. itemSpacing is the screen
     // distance between the first two rows. With fewer than two rows it keeps its old value, and
     // since spacingMeasured is already set, it is not measured again.
-    private void getSpacing() {
+    private void measureSpacing() {
         int[] xy = new int[2];
         int[] xy1 = new int[2];
         spacingMeasured = true;
@@ -377,7 +377,7 @@ public class DragListView extends ListView {
         }
 
         if (!spacingMeasured)
-            getSpacing();
+            measureSpacing();
 
         ViewGroup itemView = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
         DoorDragAdapter dragAdapter = (DoorDragAdapter) getAdapter();
