@@ -9,5 +9,5 @@ public interface OnViewListener {
 	/**
 	 * Passes a view in; nothing is returned to the caller.
 	 */
-	void getListener(View view);
+	void onViewClick(View view);
 }

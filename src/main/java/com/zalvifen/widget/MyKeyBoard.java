@@ -434,7 +434,7 @@ public class MyKeyBoard extends FrameLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (clickListener != null && !"I".equals(v.getTag())&& !"O".equals(v.getTag())) {
-			clickListener.getListener(v);
+			clickListener.onViewClick(v);
 		}
 
 	}

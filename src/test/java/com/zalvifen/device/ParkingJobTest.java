@@ -41,7 +41,7 @@ public class ParkingJobTest {
         for (String key : new String[] {"粤", "B", "5", "5", "5", "5", "5"}) {
             View pressed = new View(add);
             pressed.setTag(key);
-            add.getListener(pressed);
+            add.onViewClick(pressed);
         }
         add.findViewById(R.id.button_cart_confirm).performClick();
         DeviceTestSupport.settle();

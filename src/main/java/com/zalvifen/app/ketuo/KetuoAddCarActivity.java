@@ -301,7 +301,7 @@ public class KetuoAddCarActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void getListener(View view) {
+    public void onViewClick(View view) {
         resetCartButtonBackgrounds();
         if ("cancle".equals((String) view.getTag())) {
             keyboard.setVisibility(View.GONE);

@@ -301,7 +301,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
     }
     
 	@Override
-	public void getListener(View v) {
+	public void onViewClick(View v) {
 		resetCartButtons();
 		// Tags are compared literally, including the "cancle" spelling and the "删" delete key.
 		// Every other tag is typed into the plate as it stands.
