@@ -14,10 +14,10 @@ public class BlacklistResponseEntity {
     private ArrayList<BlacklistEntity> volist;
 
     /**
-     * Delegates to JsonUtils.fromJson and casts the result to this class.
+     * Delegates to JsonUtils.fromJson.
      */
     public static BlacklistResponseEntity getInstance(String stringReponse) {
-        return (BlacklistResponseEntity) JsonUtils.fromJson(stringReponse, BlacklistResponseEntity.class);
+        return JsonUtils.fromJson(stringReponse, BlacklistResponseEntity.class);
     }
 
     /**

@@ -15,11 +15,11 @@ public class BusinessInfoEntity extends MessageResponseEntity{
     private BusinessVoEntity vo;
 
     /**
-     * Delegates to JsonUtils.fromJson and casts the result. No field has an initializer, so any
+     * Delegates to JsonUtils.fromJson. No field has an initializer, so any
      * list not filled by parsing stays null.
      */
     public static BusinessInfoEntity getInstance(String strResponse) {
-        return (BusinessInfoEntity) JsonUtils.fromJson(strResponse, BusinessInfoEntity.class);
+        return JsonUtils.fromJson(strResponse, BusinessInfoEntity.class);
     }
 
     /**

@@ -13,10 +13,10 @@ public class ButtonResponseEntity {
     private String status;
 
     /**
-     * Delegates to JsonUtils.fromJson and casts the result to this class.
+     * Delegates to JsonUtils.fromJson.
      */
     public static ButtonResponseEntity getInstance(String buttonResponse) {
-        return (ButtonResponseEntity) JsonUtils.fromJson(buttonResponse, ButtonResponseEntity.class);
+        return JsonUtils.fromJson(buttonResponse, ButtonResponseEntity.class);
     }
 
     /**

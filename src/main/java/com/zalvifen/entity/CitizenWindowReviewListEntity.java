@@ -14,11 +14,8 @@ public class CitizenWindowReviewListEntity implements Serializable {
 	 */
 	private List<ReviewListEntity> revList;
 
-	/**
-	 * The cast assumes JsonUtils.fromJson returns an instance of the class it is given.
-	 */
 	public static CitizenWindowReviewListEntity getInstance(String data) {
-		return (CitizenWindowReviewListEntity) JsonUtils.fromJson(data,
+		return JsonUtils.fromJson(data,
 				CitizenWindowReviewListEntity.class);
 	}
 

@@ -11,12 +11,12 @@ public class FansNeighborListResponseEntity
 	private ArrayList<FansNeighborEntity> volist;
 
 	/**
-	 * getInstance casts whatever JsonUtils.fromJson returns to this class. There are no setters,
+	 * getInstance returns whatever JsonUtils.fromJson returns. There are no setters,
 	 * so the fields change only through that parsing.
 	 */
 	public static FansNeighborListResponseEntity getInstance(String json)
 	{
-		return (FansNeighborListResponseEntity) JsonUtils.fromJson(json, FansNeighborListResponseEntity.class);
+		return JsonUtils.fromJson(json, FansNeighborListResponseEntity.class);
 	}
 
 	public String getMsg()

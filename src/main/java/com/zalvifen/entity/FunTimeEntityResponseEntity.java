@@ -16,7 +16,7 @@ public class FunTimeEntityResponseEntity
 
 	public static FunTimeEntityResponseEntity getInstance(String json)
 	{
-		return (FunTimeEntityResponseEntity) JsonUtils.fromJson(json, FunTimeEntityResponseEntity.class);
+		return JsonUtils.fromJson(json, FunTimeEntityResponseEntity.class);
 	}
 
 	public ArrayList<FunTimeEntity> getHappylist()

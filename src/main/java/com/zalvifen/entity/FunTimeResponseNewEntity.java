@@ -13,7 +13,7 @@ public class FunTimeResponseNewEntity
 
 	public static FunTimeResponseNewEntity getInstance(String json)
 	{
-		return (FunTimeResponseNewEntity) JsonUtils.fromJson(json, FunTimeResponseNewEntity.class);
+		return JsonUtils.fromJson(json, FunTimeResponseNewEntity.class);
 	}
 
 	public FunTimeResponseDetailNewEntity getHappymoment()

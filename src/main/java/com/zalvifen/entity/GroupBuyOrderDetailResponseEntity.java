@@ -9,11 +9,11 @@ import java.util.ArrayList;
  */
 public class GroupBuyOrderDetailResponseEntity extends MessageResponseEntity{
 	/**
-	 * The cast accepts a null result from JsonUtils.fromJson unchanged. It throws
+	 * A null result from JsonUtils.fromJson is returned unchanged. It throws
 	 * ClassCastException if fromJson returns an object of another type.
 	 */
 	public static GroupBuyOrderDetailResponseEntity getInstance(String json) {
-		return (GroupBuyOrderDetailResponseEntity) JsonUtils.fromJson(json,
+		return JsonUtils.fromJson(json,
 				GroupBuyOrderDetailResponseEntity.class);
 	}
 	private ArrayList<GroupBuyCoupon> couponlist;

@@ -10,11 +10,11 @@ public class IntegralAuctionResponseEntity {
 	private String isadd,status,jifen;
 	
 	/**
-	 * The cast is needed because JsonUtils.fromJson returns a general type. Bad input behaves
+	 * Bad input behaves
 	 * however JsonUtils does.
 	 */
 	public static IntegralAuctionResponseEntity getInstance(String jsondata){
-		return (IntegralAuctionResponseEntity) JsonUtils.fromJson(jsondata, IntegralAuctionResponseEntity.class);
+		return JsonUtils.fromJson(jsondata, IntegralAuctionResponseEntity.class);
 	}
 
 	public String getIsadd() {

@@ -31,10 +31,10 @@ public class MainHomeEntity implements Serializable {
 	private CitizenFundEntity question;
 
 	/**
-	 * Returns whatever JsonUtils.fromJson yields, cast; no check is added here.
+	 * Returns whatever JsonUtils.fromJson yields; no check is added here.
 	 */
 	public static MainHomeEntity getInstance(String jsonStr) {
-		return (MainHomeEntity) JsonUtils.fromJson(jsonStr,MainHomeEntity.class);
+		return JsonUtils.fromJson(jsonStr,MainHomeEntity.class);
 	}
 	
 	public String getCityImg() {

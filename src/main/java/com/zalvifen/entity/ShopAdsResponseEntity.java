@@ -9,10 +9,10 @@ public class ShopAdsResponseEntity extends MessageResponseEntity {
 	private ArrayList<ImgEntity> info;
 
 	/**
-	 * Parses json through JsonUtils. The cast relies on fromJson building the class passed to it.
+	 * Parses json through JsonUtils.
 	 */
 	public static ShopAdsResponseEntity getInstance(String json) {
-		return (ShopAdsResponseEntity) JsonUtils.fromJson(json,ShopAdsResponseEntity.class);
+		return JsonUtils.fromJson(json,ShopAdsResponseEntity.class);
 	}
 
 	public ArrayList<ImgEntity> getInfo() {

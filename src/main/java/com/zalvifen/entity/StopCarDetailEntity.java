@@ -24,9 +24,8 @@ public class StopCarDetailEntity {
      * 描 述 :从 JSON 解析实例
      */
     public static StopCarDetailEntity getInstance(String json) {
-        // Parsing is left to JsonUtils; the cast assumes it returns an instance of the class it is
-        // given.
-        return (StopCarDetailEntity) JsonUtils.fromJson(json, StopCarDetailEntity.class);
+        // Parsing is left to JsonUtils.
+        return JsonUtils.fromJson(json, StopCarDetailEntity.class);
     }
 
     public StopCarTimeDetailEntity getData() {

@@ -15,8 +15,8 @@ public class TieziCommentListResponseEntity extends MessageResponseEntity {
 	 * 描 述 :从 JSON 解析实例
 	 */
 	public static TieziCommentListResponseEntity getInstance(String json) {
-		// Parsing is left to JsonUtils; the cast assumes it returns the requested class.
-		return (TieziCommentListResponseEntity) JsonUtils.fromJson(json,
+		// Parsing is left to JsonUtils.
+		return JsonUtils.fromJson(json,
 				TieziCommentListResponseEntity.class);
 	}
 

@@ -22,11 +22,11 @@ public class UserInfoResponseEntity extends MessageResponseEntity implements Ser
 	private String voucher_num;
 	
 	/**
-	 * A null result passes the cast and is returned as null. An object of another type would throw
+	 * A null result is returned as null. An object of another type would throw
 	 * ClassCastException.
 	 */
 	public static UserInfoResponseEntity getInstance(String json){
-		return (UserInfoResponseEntity) JsonUtils.fromJson(json, UserInfoResponseEntity.class);
+		return JsonUtils.fromJson(json, UserInfoResponseEntity.class);
 	}
 	public UserOtherInfoEntity getData() {
 		return data;

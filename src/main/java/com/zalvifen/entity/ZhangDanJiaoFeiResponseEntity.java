@@ -40,10 +40,9 @@ public class ZhangDanJiaoFeiResponseEntity {
 	}
 
 	/**
-	 * Builds an instance straight from the raw response string through JsonUtils. The cast assumes
-	 * fromJson returns an object of the class passed in.
+	 * Builds an instance straight from the raw response string through JsonUtils.
 	 */
 	public static ZhangDanJiaoFeiResponseEntity getInstance (String response) {
-		return (ZhangDanJiaoFeiResponseEntity)JsonUtils.fromJson(response,ZhangDanJiaoFeiResponseEntity.class);
+		return JsonUtils.fromJson(response,ZhangDanJiaoFeiResponseEntity.class);
 	}
 }

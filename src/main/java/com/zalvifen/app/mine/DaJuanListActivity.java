@@ -46,8 +46,7 @@ public class DaJuanListActivity extends Activity {
 
 	public void initData() {
 
-		// entity must be non-null; every element of getQlist() must be a YouJiangWenDaListEntity,
-		// as the casts below require.
+		// entity must be non-null; every element of getQlist() must be a YouJiangWenDaListEntity.
 		adapter = new YouJiangWenDaAdapter(this, entity.getQlist());
 		listView.setAdapter(adapter);
 	}

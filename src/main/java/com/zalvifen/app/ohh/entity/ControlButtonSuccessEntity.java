@@ -17,8 +17,7 @@ public class ControlButtonSuccessEntity {
     private String status;
 
     public static ControlButtonSuccessEntity getInstance(String data) {
-        // The cast relies on JsonUtils returning an instance of the requested class.
-        return (ControlButtonSuccessEntity) JsonUtils.fromJson(data, ControlButtonSuccessEntity.class);
+        return JsonUtils.fromJson(data, ControlButtonSuccessEntity.class);
     }
 
 

@@ -14,8 +14,7 @@ public class OhhGetMessageEntity {
     private OhhGetPassWordListEntity list;
 
     public static OhhGetMessageEntity getInstance(String data) {
-        // The cast relies on JsonUtils returning an instance of the requested class.
-        return (OhhGetMessageEntity) JsonUtils.fromJson(data, OhhGetMessageEntity.class);
+        return JsonUtils.fromJson(data, OhhGetMessageEntity.class);
     }
 
     public void setStatus(String status) {

@@ -5,11 +5,10 @@ import com.zalvifen.utils.JsonUtils;
 
 public class PushServiceOrderResponseEntity extends MessageResponseEntity {
     /**
-     * Parses a pushed message whose vo carries a single order. The cast assumes JsonUtils returns
-     * an instance of the class it was given.
+     * Parses a pushed message whose vo carries a single order.
      */
     public static PushServiceOrderResponseEntity getIntance(String json) {
-        return (PushServiceOrderResponseEntity) JsonUtils.fromJson(json, PushServiceOrderResponseEntity.class);
+        return JsonUtils.fromJson(json, PushServiceOrderResponseEntity.class);
     }
 
     private ServiceOrderEntity vo;

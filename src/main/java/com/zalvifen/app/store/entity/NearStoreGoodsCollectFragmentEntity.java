@@ -27,11 +27,11 @@ public class NearStoreGoodsCollectFragmentEntity {
     private String status;
 
     /**
-     * Casts whatever JsonUtils.fromJson yields for this class without a check; a result of another
+     * Returns whatever JsonUtils.fromJson yields for this class without a check; a result of another
      * type throws ClassCastException.
      */
     public static NearStoreGoodsCollectFragmentEntity getInstance(String json) {
-        return (NearStoreGoodsCollectFragmentEntity) JsonUtils.fromJson(json, NearStoreGoodsCollectFragmentEntity.class);
+        return JsonUtils.fromJson(json, NearStoreGoodsCollectFragmentEntity.class);
     }
 
     public ArrayList<NearStoreGoodsCollectFragmentItemEntity> getData() {

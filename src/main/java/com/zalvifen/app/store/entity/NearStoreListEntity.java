@@ -25,11 +25,11 @@ public class NearStoreListEntity {
     private String status;
 
     /**
-     * Casts the JsonUtils.fromJson result without a check; a result of another type throws
+     * Returns the JsonUtils.fromJson result without a check; a result of another type throws
      * ClassCastException.
      */
     public static NearStoreListEntity getInstance(String json) {
-        return (NearStoreListEntity) JsonUtils.fromJson(json, NearStoreListEntity.class);
+        return JsonUtils.fromJson(json, NearStoreListEntity.class);
     }
 
     public NearStoreListItemEntity getData() {
