@@ -244,7 +244,7 @@ public class MyReceiver extends BroadcastReceiver {
 			initNotification();
 		}
 		Intent intent = new Intent();
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(appContext, MessageDispatchActivity.class);
 		intent.putExtra("type", tag);
 		intent.putExtra("f_id", str);
@@ -266,7 +266,7 @@ public class MyReceiver extends BroadcastReceiver {
 			initNotification();
 		}
 		Intent intent = new Intent();
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(appContext, MessageDispatchActivity.class);
 		intent.putExtra("head_url", headUrl);
 		intent.putExtra("orderid", orderId);
@@ -284,7 +284,7 @@ public class MyReceiver extends BroadcastReceiver {
 			initNotification();
 		}
 		Intent intent = new Intent();
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(appContext, MessageDispatchActivity.class);
 		intent.putExtra("worker_id", workId);
 		intent.putExtra("notificate_num", notificationContent);
@@ -305,7 +305,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
         String tag = pjson.getString("tag");
 		Intent intent = new Intent();
-		intent.setFlags(0x14000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		String fid = "";
 		if (jpn.has("f_id")) {
 			fid = jpn.getString("f_id");
@@ -391,7 +391,7 @@ public class MyReceiver extends BroadcastReceiver {
 			break;
 		case TAG_SERVICE_ORDER:
 			LogUtils.debug("push data", pjson.getString("tag"));
-			intent.setFlags(0x14000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(appContext, ServiceOrderDetailActivity.class);
 			intent.putExtra("orderid", pjson.getString("str5"));
 			intent.putExtra("tag", pjson.getString("tag"));
@@ -400,7 +400,7 @@ public class MyReceiver extends BroadcastReceiver {
 		case TAG_SERVICE_ORDER_REFUND:
 		case TAG_SERVICE_ORDER_CANCEL:
 			LogUtils.debug("push data", pjson.getString("tag"));
-			intent.setFlags(0x14000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.setClass(appContext, ServiceOrderDetailActivity.class);
 			intent.putExtra("tag", pjson.getString("tag"));
 			intent.putExtra("type", pjson.getString("type"));
@@ -479,7 +479,7 @@ public class MyReceiver extends BroadcastReceiver {
 			initNotification();
 		}
 		Intent intent = new Intent();
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setClass(appContext, MessageDispatchActivity.class);
 		intent.putExtra("tag", tag);
 		intent.putExtra("type", type);
