@@ -75,7 +75,7 @@ public class AddDeviceActivity extends Activity {
 		// RESULT_CANCELED is set explicitly only when the activity was started with this action.
 		if (getIntent().getAction() != null && getIntent().getAction().equals("AddCameraDeviceListActivity")) {
 			Intent intent = new Intent();
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 		}
 		finish();
 		return;
@@ -473,7 +473,7 @@ public class AddDeviceActivity extends Activity {
 		public void onClick(View v) {
 			if (getIntent().getAction() != null && getIntent().getAction().equals("AddCameraDeviceListActivity")) {
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 			}
 			finish();
 		}
