@@ -495,7 +495,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
     private void sendDoorListBroadcast(boolean isOpenSuccess) {
         isOldDevice = false;
         discoveryCount = 0;
-        Intent i = new Intent("com.qimeilife.device.door.DoorListActivity");
+        Intent i = new Intent(DoorListActivity.DOOR_ACTION);
         if (isOpenSuccess) {
             i.putExtra("data", 2);
         } else {
