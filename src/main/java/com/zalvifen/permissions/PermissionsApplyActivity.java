@@ -132,7 +132,7 @@ public class PermissionsApplyActivity extends BaseActivity {
     }
 
     private void initRightTextView() {
-        ActivityCompat.requestPermissions(activity, new String[] { currentPermission.getPermission() }, 0);
+        ActivityCompat.requestPermissions(activity, new String[] { currentPermission.getPermission() }, REQUEST_CODE_ASK_PERMISSIONS);
     }
 
 
@@ -215,7 +215,7 @@ public class PermissionsApplyActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
             if (PermissionChecker.verifyPermissions(grantResults) && PermissionChecker.hasPermissions((Context) activity, new String[] {currentPermission.getPermission()})) {
                 this.permissions.remove(currentPermission); // 移出权限List
                 if (!this.permissions.isEmpty() && checkNextPermission(false)) { // 如果权限List不为空并且还有未授予的权限
