@@ -361,8 +361,8 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
                     }
 
                 }
-            } else if (action.equals("ACTION_NAME_STATE")) {
-                boolean isopen = intent.getBooleanExtra("ACTION_NAME_STATE",
+            } else if (action.equals(BluetoothLeClass.ACTION_DOOR_STATE)) {
+                boolean isopen = intent.getBooleanExtra(BluetoothLeClass.ACTION_DOOR_STATE,
                         false);
                 if (isopen) {
                     if (!soundPlayer.isPlaying()) {
@@ -394,7 +394,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
         IntentFilter discoveryFilter = new IntentFilter();
         discoveryFilter.addAction(BluetoothDevice.ACTION_FOUND);
         discoveryFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        discoveryFilter.addAction("ACTION_NAME_STATE");
+        discoveryFilter.addAction(BluetoothLeClass.ACTION_DOOR_STATE);
         hostActivity.registerReceiver(discoveryReceiver, discoveryFilter);
     }
 
