@@ -331,7 +331,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
         registerReceiver(scanReceiver, filter);
         filter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         registerReceiver(scanReceiver, filter);
-        filter = new IntentFilter("ACTION_NAME_STATE_SERVICE");
+        filter = new IntentFilter(BluetoothLeServiceClass.ACTION_DOOR_STATE);
         // The app's own action is registered as not exported on API 33 and above. On older
         // versions, only senders holding the package-scoped DOOR_STATE permission can deliver it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -489,10 +489,10 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                         mainHandler.postDelayed(scanRunnable, Integer.valueOf(DoorPreferences.getInstance(AutoOpenDoorService.this).getOpenDoorTime()) * 1000);
                     }
                 }
-            } else if (action.equals("ACTION_NAME_STATE_SERVICE")) {
+            } else if (action.equals(BluetoothLeServiceClass.ACTION_DOOR_STATE)) {
                 // The success flag uses the action name as its extra key; a missing extra counts
                 // as failure.
-                boolean openSuccess = intent.getBooleanExtra("ACTION_NAME_STATE_SERVICE", false);
+                boolean openSuccess = intent.getBooleanExtra(BluetoothLeServiceClass.ACTION_DOOR_STATE, false);
                 if (openSuccess) {// 门开成功 语音播放门已打开
                     // Success is handled only while the sound is not playing, so a repeat
                     // broadcast during playback neither records a second opening nor vibrates
