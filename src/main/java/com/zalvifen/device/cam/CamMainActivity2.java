@@ -281,15 +281,15 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		String retstr = "";
 		switch(statusType)
 		{
-			case 0: retstr = (bAll?context.getText(R.string.evttype_all).toString():context.getText(R.string.evttype_fulltime_recording).toString()); break;
-			case 1: retstr = context.getText(R.string.evttype_motion_detection).toString(); break;
-			case 2: retstr = context.getText(R.string.evttype_video_lost).toString(); break;
-			case 3: retstr = context.getText(R.string.evttype_io_alarm).toString(); break;
-			case 4: retstr = context.getText(R.string.evttype_motion_pass).toString(); break;
-			case 5: retstr = context.getText(R.string.evttype_video_resume).toString(); break;
-			case 6: retstr = context.getText(R.string.evttype_io_alarm_pass).toString(); break;
-			case 16: retstr = context.getText(R.string.evttype_expt_reboot).toString(); break;
-			case 17: retstr = context.getText(R.string.evttype_sd_fault).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_ALL: retstr = (bAll?context.getText(R.string.evttype_all).toString():context.getText(R.string.evttype_fulltime_recording).toString()); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONDECT: retstr = context.getText(R.string.evttype_motion_detection).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEOLOST: retstr = context.getText(R.string.evttype_video_lost).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARM: retstr = context.getText(R.string.evttype_io_alarm).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONPASS: retstr = context.getText(R.string.evttype_motion_pass).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEORESUME: retstr = context.getText(R.string.evttype_video_resume).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARMPASS: retstr = context.getText(R.string.evttype_io_alarm_pass).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_EXPT_REBOOT: retstr = context.getText(R.string.evttype_expt_reboot).toString(); break;
+			case AVIOCTRLDEFs.AVIOCTRL_EVENT_SDFAULT: retstr = context.getText(R.string.evttype_sd_fault).toString(); break;
 		}
 		return retstr;
 	}
@@ -777,9 +777,9 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 					selectedCamera.disconnect();
 					selectedCamera.connect(selectedDevice.uid);
 					selectedCamera.start(0, selectedDevice.viewAccount, selectedDevice.viewPassword);
-					selectedCamera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-					selectedCamera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-					selectedCamera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+					selectedCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+					selectedCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+					selectedCamera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 					break;
 				case 2: // edit
 
@@ -1122,14 +1122,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		// MENU_DELETE_SWITCH.
 		ActionMenu aMenu = new ActionMenu(this, defaultMode);
 		aMenu.clearItems();
-		aMenu.addMenuItem(r, "修改信息", R.drawable.ic_edit_camera, 6);
-		aMenu.addMenuItem(r, "删除账户", R.drawable.ic_delete_camera, 7);
+		aMenu.addMenuItem(r, "修改信息", R.drawable.ic_edit_camera, MENU_EDIT_SWITCH);
+		aMenu.addMenuItem(r, "删除账户", R.drawable.ic_delete_camera, MENU_DELETE_SWITCH);
 		
 		aMenu.setOnMenuClickListener(new ActionMenu.CameraMenuClickListener() {
 			@Override
 			public void onClick(int menuItem) {
 				switch(menuItem) {
-					case 6:{// edit
+					case MENU_EDIT_SWITCH:{// edit
 							Intent intent = new Intent(CamMainActivity2.this, SmartSwitchEditActivity.class);
 							Bundle bd = new Bundle();
 							bd.putSerializable("data", selectedSwitch);
@@ -1137,7 +1137,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							startActivityForResult(intent, REQUEST_SMART_SWITCH_EDIT);
 						break;
 					}
-					case 7:{// delete
+					case MENU_DELETE_SWITCH:{// delete
 							new AlertDialog.Builder(CamMainActivity2.this)
 					        .setIcon(android.R.drawable.ic_dialog_alert)
 					        .setTitle(getText(R.string.tips_warning))
@@ -1332,10 +1332,10 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 							sess.registerIOTCListener(this);
 							sess.connect(uid);
 							sess.start(0, viewAcc, viewPwd);
-							sess.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-							sess.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-							sess.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-							sess.status = 1;
+							sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+							sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+							sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+							sess.status = Camera.CONNECTION_STATE_CONNECTING;
 							connectedCameras.add(sess);
 							
 							cameraAdapter.notifyDataSetChanged();
@@ -1463,14 +1463,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				sess.registerIOTCListener(this);
 				sess.connect(uid);
 				sess.start(0, acc, pwd);
-				sess.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-				sess.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-				sess.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+				sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+				sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+				sess.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 				
 			} catch(Exception e){
 				e.printStackTrace();
 			}
-			sess.status = 1;
+			sess.status = Camera.CONNECTION_STATE_CONNECTING;
 			connectedCameras.add(sess);
 		}
 		cursor.close();
@@ -1523,7 +1523,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			
 			switch (msg.what) {
 			// Counts as connected only when both the session and channel 0 report connected.
-			case 2: // connected
+			case Camera.CONNECTION_STATE_CONNECTED: // connected
 				if(targetCamera != null && targetCamera.isSessionConnected() && targetCamera.isChannelConnected(0)) {
 					if(targetDevice != null) {
 						targetDevice.connStatus = getText(R.string.connstus_connected).toString();
@@ -1532,7 +1532,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				}
 				break;
 				
-			case 1: // connecting
+			case Camera.CONNECTION_STATE_CONNECTING: // connecting
 				if(targetCamera != null && (!targetCamera.isSessionConnected() || !targetCamera.isChannelConnected(0))) {
 					if(targetDevice != null) {
 						targetDevice.connStatus = getText(R.string.connstus_connecting).toString();
@@ -1542,7 +1542,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 				break;
 				
-			case 8: // connection failed
+			case Camera.CONNECTION_STATE_CONNECT_FAILED: // connection failed
 				if(targetDevice != null) {
 					targetDevice.connStatus = getText(R.string.connstus_connection_failed).toString();
 					targetDevice.online =false;
@@ -1550,7 +1550,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 				break;
 				
-			case 3: // disconnected
+			case Camera.CONNECTION_STATE_DISCONNECTED: // disconnected
 				if(targetDevice != null) {
 					targetDevice.connStatus = getText(R.string.connstus_disconnect).toString();
 					targetDevice.online =false;
@@ -1561,14 +1561,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				}
 				break;
 				
-			case 4: // unknown device
+			case Camera.CONNECTION_STATE_UNKNOWN_DEVICE: // unknown device
 				if(targetDevice != null) {
 					targetDevice.connStatus = getText(R.string.connstus_unknown_device).toString();
 					targetDevice.online =false;
 				}
 				break;
 				
-			case 5: // wrong password
+			case Camera.CONNECTION_STATE_WRONG_PASSWORD: // wrong password
 				if(targetDevice != null) {
 					targetDevice.connStatus = getText(R.string.connstus_wrong_password).toString();
 					targetDevice.online =false;
@@ -1579,14 +1579,14 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				}
 				break;				
 				
-			case 6: // shown as disconnected, session kept
+			case Camera.CONNECTION_STATE_TIMEOUT: // shown as disconnected, session kept
 				if(targetDevice != null) {
 					targetDevice.connStatus = getText(R.string.connstus_disconnect).toString();
 					targetDevice.online =false;
 				}
 				break;
 				
-			case 817: // -1 at offset 40 means the SD card needs formatting
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_RESP: // -1 at offset 40 means the SD card needs formatting
 				// Reads a little-endian int at byte 40 of the payload. The dialog opens only if
 				// the camera supports formatting on channel 0 and the user has not turned the
 				// prompt off.
@@ -1601,7 +1601,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 				break;
 				
-			case 897: // SD card format result
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP: // SD card format result
 				
 				// Byte 4 of the payload carries the result: 0 shows the success toast, any other
 				// value shows the failure toast.
@@ -1620,7 +1620,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 				break;
 				
-			case 8191: // event report
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_EVENT_REPORT: // event report
 				// Payload layout: bytes 0-7 hold the time struct, and little-endian ints at
 				// offsets 12 and 16 hold the channel and the event type.
 				byte[] time = new byte[8];
@@ -1629,7 +1629,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 
 				int channel = Packet.byteArrayToInt_Little(data, 12);
 				int evtType = Packet.byteArrayToInt_Little(data, 16);
-				if((evtType != 4)&&(evtType != 6)){
+				if((evtType != AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONPASS)&&(evtType != AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARMPASS)){
 					showEventNotification(targetDevice, channel, evtType, sTimeDay.getTimeInMillis());
 				}
 
@@ -1671,7 +1671,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			@Override
 			public void onClick(View v) {
 				
-				camera.sendIOCtrl(0, 896, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 				device.askFormatSdCard = chbNoDisplay.isChecked();
 				DeviceDao dd = new DeviceDao(CamMainActivity2.this);
 				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
