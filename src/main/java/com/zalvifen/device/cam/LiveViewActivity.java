@@ -156,7 +156,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 				}
 				break;
 			// invalidateOptionsMenu exists only from Honeycomb on, hence the version check.
-			case 3:
+			case Camera.CONNECTION_STATE_DISCONNECTED:
 				connStatusText = getText(
 						R.string.connstus_disconnect).toString();
 				if (connStatusView != null) {
@@ -166,20 +166,20 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 					invalidateOptionsMenu();
 				}
 				break;
-			case 8:
+			case Camera.CONNECTION_STATE_CONNECT_FAILED:
           	 connStatusText = getText(R.string.connstus_connection_failed).toString();
 				if (connStatusView != null) {
 					connStatusView.setText(connStatusText);
 				}
 				break;
-			case 4:
+			case Camera.CONNECTION_STATE_UNKNOWN_DEVICE:
 				connStatusText = getText(
 						R.string.connstus_unknown_device).toString();
 				if (connStatusView != null) {
 					connStatusView.setText(connStatusText);
 				}
 				break;
-			case 5:
+			case Camera.CONNECTION_STATE_WRONG_PASSWORD:
 				connStatusText = getText(
 						R.string.connstus_wrong_password).toString();
 				if (connStatusView != null) {
@@ -190,7 +190,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			// dropped, then the same connect, start and request sequence as onCreate runs again.
 			// Only listening is restored afterwards, not speaking. deviceInfo must be non-null
 			// here.
-			case 6:
+			case Camera.CONNECTION_STATE_TIMEOUT:
 				if (camera != null) {
 					camera.stopSpeaking(cameraChannel);
 					camera.stopListening(cameraChannel);
@@ -201,9 +201,9 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 					camera.connect(devUid);
 					camera.start(0, deviceInfo.viewAccount, deviceInfo.viewPassword);
 					camera.startShow(cameraChannel, true);
-					camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-					camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-					camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+					camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+					camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+					camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 					if(listeningFlag){
 						camera.startListening(cameraChannel);
 					}
@@ -793,7 +793,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 		switch (command) {
 		case 1:
 			if ((camera != null) && (cameraChannel >= 0)) {
-				camera.sendIOCtrl(cameraChannel, 4097,
+				camera.sendIOCtrl(cameraChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
 						AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
 								(byte) 1, (byte) PTZ_SPEED, (byte) 0, (byte) 0,
 								(byte) 0, (byte) 0));
@@ -802,7 +802,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			
 		case 2:
 			if ((camera != null) && (cameraChannel >= 0)) {
-				camera.sendIOCtrl(cameraChannel, 4097,
+				camera.sendIOCtrl(cameraChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
 						AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
 								(byte) 2, (byte) PTZ_SPEED, (byte) 0, (byte) 0,
 								(byte) 0, (byte) 0));
@@ -811,7 +811,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 
 		case PTZ_LEFT:
 			if ((camera != null) && (cameraChannel >= 0)) {
-				camera.sendIOCtrl(cameraChannel, 4097,
+				camera.sendIOCtrl(cameraChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
 						AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
 								(byte) 3, (byte) PTZ_SPEED, (byte) 0, (byte) 0,
 								(byte) 0, (byte) 0));
@@ -820,7 +820,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			
 		case PTZ_RIGHT:
 			if ((camera != null) && (cameraChannel >= 0)) {
-				camera.sendIOCtrl(cameraChannel, 4097,
+				camera.sendIOCtrl(cameraChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
 						AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
 								(byte) 6, (byte) PTZ_SPEED, (byte) 0, (byte) 0,
 								(byte) 0, (byte) 0));
@@ -829,7 +829,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			
 		case PTZ_STOP:
 			if ((camera != null) && (cameraChannel >= 0)) {
-				camera.sendIOCtrl(cameraChannel, 4097,
+				camera.sendIOCtrl(cameraChannel, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_PTZ_COMMAND,
 						AVIOCTRLDEFs.SMsgAVIoctrlPtzCmd.parseContent(
 								(byte) 0, (byte) PTZ_SPEED, (byte) 0, (byte) 0,
 								(byte) 0, (byte) 0));
@@ -967,9 +967,9 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 			if (!camera.isSessionConnected()) {
 				camera.connect(devUid);
 				camera.start(0, deviceInfo.viewAccount, deviceInfo.viewPassword);
-				camera.sendIOCtrl(0, 808, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
-				camera.sendIOCtrl(0, 816, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
-				camera.sendIOCtrl(0, 810, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
+				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
 
 	        }
 			
