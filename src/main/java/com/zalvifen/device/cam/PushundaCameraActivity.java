@@ -162,36 +162,36 @@ public class PushundaCameraActivity extends BaseActivity implements
 			boolean showAllName) {
 		String name = "";
 		switch (type) {
-		case 0:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_ALL:
 			if (showAllName)
 				name = context.getText(R.string.evttype_all).toString();
 			else
 				name = context.getText(R.string.evttype_fulltime_recording)
 						.toString();
 			break;
-		case 1:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONDECT:
 			name = context.getText(R.string.evttype_motion_detection)
 					.toString();
 			break;
-		case 2:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEOLOST:
 			name = context.getText(R.string.evttype_video_lost).toString();
 			break;
-		case 3:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARM:
 			name = context.getText(R.string.evttype_io_alarm).toString();
 			break;
-		case 4:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONPASS:
 			name = context.getText(R.string.evttype_motion_pass).toString();
 			break;
-		case 5:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEORESUME:
 			name = context.getText(R.string.evttype_video_resume).toString();
 			break;
-		case 6:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARMPASS:
 			name = context.getText(R.string.evttype_io_alarm_pass).toString();
 			break;
-		case 16:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_EXPT_REBOOT:
 			name = context.getText(R.string.evttype_expt_reboot).toString();
 			break;
-		case 17:
+		case AVIOCTRLDEFs.AVIOCTRL_EVENT_SDFAULT:
 			name = context.getText(R.string.evttype_sd_fault).toString();
 			break;
 		}
@@ -318,7 +318,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				// eventHandler reports the result.
 				camera.sendIOCtrl(
 						0,
-						896,
+						AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq
 								.parseContent(0));
 				// Both buttons save the checkbox state as askFormatSdcard, so the 817 reply offers
@@ -709,17 +709,17 @@ public class PushundaCameraActivity extends BaseActivity implements
 					session.start(0, viewAcc, viewPwd);
 					session.sendIOCtrl(
 							0,
-							816,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq
 									.parseContent());
 					session.sendIOCtrl(
 							0,
-							808,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq
 									.parseContent());
 					session.sendIOCtrl(
 							0,
-							810,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 									.parseContent());
 
@@ -1042,16 +1042,16 @@ public class PushundaCameraActivity extends BaseActivity implements
 				session.start(0, viewAcc, viewPwd);
 				session.sendIOCtrl(
 						0,
-						808,
+						AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq
 								.parseContent());
 				session.sendIOCtrl(
 						0,
-						816,
+						AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 				session.sendIOCtrl(
 						0,
-						810,
+						AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 						AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 								.parseContent());
 			} catch (Exception e) {
@@ -1342,17 +1342,17 @@ public class PushundaCameraActivity extends BaseActivity implements
 							selectedCamera.viewAccount, selectedCamera.viewPassword);
 					selectedSession.sendIOCtrl(
 							0,
-							816,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq
 									.parseContent());
 					selectedSession.sendIOCtrl(
 							0,
-							808,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq
 									.parseContent());
 					selectedSession.sendIOCtrl(
 							0,
-							810,
+							AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ,
 							AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq
 									.parseContent());
 					break;
@@ -1825,7 +1825,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				}
 
 				break;
-			case 6:
+			case Camera.CONNECTION_STATE_TIMEOUT:
 
 				if (selectedDevice != null) {
 					selectedDevice.connStatus = PushundaCameraActivity.this
@@ -1833,7 +1833,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					selectedDevice.online = false;
 				}
 				break;
-			case 8:
+			case Camera.CONNECTION_STATE_CONNECT_FAILED:
 
 				if (selectedDevice != null) {
 					selectedDevice.connStatus = PushundaCameraActivity.this
@@ -1843,7 +1843,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				}
 
 				break;
-			case 817:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_RESP:
 				// device info reply: offer SD card formatting when the device reports -1 at offset 40
 				if (b != null && b.length >= 44
 						&& Packet.byteArrayToInt_Little(b, 40) == -1
@@ -1854,7 +1854,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 					showFormatSdcardDialog(session, selectedDevice);
 				}
 				break;
-			case 897:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_RESP:
 				// The result is read from byte 4, so replies shorter than 5 bytes are ignored. 0
 				// means the format succeeded; any other value means it failed.
 				if (b == null || b.length < 5) {
@@ -1873,7 +1873,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				}
 
 				break;
-			case 8191:
+			case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_EVENT_REPORT:
 				// Event payload read below: bytes 0 to 7 are the start time, 12 to 15 the channel
 				// and 16 to 19 the event type, each int little-endian, so at least 20 bytes are
 				// required.
@@ -1886,7 +1886,7 @@ public class PushundaCameraActivity extends BaseActivity implements
 				int eventChn = Packet.byteArrayToInt_Little(b, 12);
 				int eventType = Packet.byteArrayToInt_Little(b, 16);
 
-				if (eventType != 4 && eventType != 6) {// 只对除移动侦测和IO报警结束外的事件进行通知。
+				if (eventType != AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONPASS && eventType != AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARMPASS) {// 只对除移动侦测和IO报警结束外的事件进行通知。
 					showEventNotification(selectedDevice, eventChn, eventType,
 							stStartTime.getTimeInMillis());
 				}
