@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.app.OnlineConsultationActivity;
@@ -69,7 +70,7 @@ public class PropertyAdapter extends BaseAdapter {
 					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+DataUtils.extractDigits(phoneNo)));
 					context.startActivity(intent);
 					String s = String.format(context.getResources().getString(R.string.call_property), name);
-					ToastUtils.showToastTextWithDuration(context, s, 1);
+					ToastUtils.showToastTextWithDuration(context, s, Toast.LENGTH_LONG);
 					
 				}else{
 					ToastUtils.showToastText(context, "无法联系物业");

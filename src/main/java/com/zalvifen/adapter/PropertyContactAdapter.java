@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.app.RateServiceActivity;
@@ -217,7 +218,7 @@ public class PropertyContactAdapter extends BaseAdapter {
                     // call_property is formatted with the contact name.
                     String format = context.getResources().getString(R.string.call_property);
                     String msg = String.format(format, name);
-                    ToastUtils.showToastTextWithDuration(context, msg, 1);
+                    ToastUtils.showToastTextWithDuration(context, msg, Toast.LENGTH_LONG);
                 }
             }
 
