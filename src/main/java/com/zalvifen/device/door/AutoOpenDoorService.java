@@ -504,7 +504,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                         onDoorOpened2();
                     }
                 } else {// 门未开
-                    ToastUtils.showToastTextWithDuration(context, "开门超时请重试", 0);
+                    ToastUtils.showToastTextWithDuration(context, "开门超时请重试", Toast.LENGTH_SHORT);
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {// 搜索结束
                 // A round that ends with the gate still open found no door, so the next one is
@@ -608,7 +608,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
      * -开门成功后处理-
      */
     public void onDoorOpened2() {
-        ToastUtils.showToastTextWithDuration(this,"开门成功",0);
+        ToastUtils.showToastTextWithDuration(this,"开门成功",Toast.LENGTH_SHORT);
         vibrator.vibrate(200);
         userInfo.setOpenSuccessTimes(userInfo.getOpenSuccessTimes() + 1);
         recordOpenDoor();
