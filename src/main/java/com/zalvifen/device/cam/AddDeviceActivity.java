@@ -209,7 +209,7 @@ public class AddDeviceActivity extends Activity {
 						if (AddDeviceActivity.this.searchResults != null && AddDeviceActivity.this.searchResults.size() == 0) {
 							// 未搜索到结果
 							ToastUtils
-									.showToastTextWithDuration(AddDeviceActivity.this, "未搜索到结果，请检查检查摄像头是否联网，或重启摄像头", 1);
+									.showToastTextWithDuration(AddDeviceActivity.this, "未搜索到结果，请检查检查摄像头是否联网，或重启摄像头", Toast.LENGTH_LONG);
 						}
 						adapter.notifyDataSetChanged();
 						break;

@@ -1253,13 +1253,13 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 
 					break;
 				case -1:
-					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络不可用", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络不可用", Toast.LENGTH_SHORT);
 					break;
 				case -2:
-					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"获取数据失败", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"获取数据失败", Toast.LENGTH_SHORT);
 					break;
 				case -3:
-					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络连接异常", 0);
+					ToastUtils.showToastTextWithDuration(CamMainActivity2.this,"网络连接异常", Toast.LENGTH_SHORT);
 					break;
 				}
 			}

@@ -292,7 +292,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 						requestHandler.sendEmptyMessage(3);
 					}else
 					{
-						ToastUtils.showToastTextWithDuration(SmartSwitchActivity.this, "获取开关信息异常", 0);
+						ToastUtils.showToastTextWithDuration(SmartSwitchActivity.this, "获取开关信息异常", Toast.LENGTH_SHORT);
 					}
 				}
 				break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.utils.ToastUtils;
@@ -51,15 +52,15 @@ public class SmartSwitchAddActivity extends Activity{
 				String sPassword = psw.getText().toString().trim();
 				String sGateway = gateway.getText().toString().trim();
 				if (sUid == null || sUid.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "账号不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "账号不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (sPassword == null || sPassword.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "密码不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "密码不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (sGateway == null || sGateway.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "网关不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchAddActivity.this, "网关不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				DeviceDao dao = new DeviceDao(SmartSwitchAddActivity.this);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.entity.SmartSwitchUserData;
@@ -71,15 +72,15 @@ public class SmartSwitchEditActivity extends Activity{
 				String sPassword = psw.getText().toString().trim();
 				String sGateway = gateway.getText().toString().trim();
 				if (sUid == null || sUid.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "账号不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "账号不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (sPassword == null || sPassword.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "密码不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "密码不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				if (sGateway == null || sGateway.equals("")) {
-					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "网关不能为空", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchEditActivity.this, "网关不能为空", Toast.LENGTH_SHORT);
 					return;
 				}
 				if(sUid.equals(oldSsUid) && sPassword.equals(oldSsPsw) && sGateway.equals(oldSsGateway)){

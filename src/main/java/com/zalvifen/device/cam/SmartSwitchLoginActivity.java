@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.entity.SmartSwitchUserData;
@@ -45,7 +46,7 @@ public class SmartSwitchLoginActivity extends Activity{
 					startActivity(it);
 					finish();
 				} else {
-					ToastUtils.showToastTextWithDuration(SmartSwitchLoginActivity.this, "您的账户信息不对，请重新登录", 0);
+					ToastUtils.showToastTextWithDuration(SmartSwitchLoginActivity.this, "您的账户信息不对，请重新登录", Toast.LENGTH_SHORT);
 					finish();
 				}
 				if (progress != null) {
