@@ -420,31 +420,31 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 
         switch (type)
         {
-            case 0 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_ALL :
                 name = (inc_all ? context.getText(R.string.evttype_all).toString() : context.getText(R.string.evttype_fulltime_recording).toString());
                 break;
-            case 1 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONDECT :
                 name = context.getText(R.string.evttype_motion_detection).toString();
                 break;
-            case 2 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEOLOST :
                 name = context.getText(R.string.evttype_video_lost).toString();
                 break;
-            case 3 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARM :
                 name = context.getText(R.string.evttype_io_alarm).toString();
                 break;
-            case 4 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_MOTIONPASS :
                 name = context.getText(R.string.evttype_motion_pass).toString();
                 break;
-            case 5 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_VIDEORESUME :
                 name = context.getText(R.string.evttype_video_resume).toString();
                 break;
-            case 6 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_IOALARMPASS :
                 name = context.getText(R.string.evttype_io_alarm_pass).toString();
                 break;
-            case 16 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_EXPT_REBOOT :
                 name = context.getText(R.string.evttype_expt_reboot).toString();
                 break;
-            case 17 :
+            case AVIOCTRLDEFs.AVIOCTRL_EVENT_SDFAULT :
                 name = context.getText(R.string.evttype_sd_fault).toString();
                 break;
         }
@@ -505,7 +505,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 					e.printStackTrace();
 				}
                 
-                session.status = 1;
+                session.status = Camera.CONNECTION_STATE_CONNECTING;
                 cameraSessions.add(session);
             }
 
@@ -1287,7 +1287,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_DEVINFO_REQ, AVIOCTRLDEFs.SMsgAVIoctrlDeviceInfoReq.parseContent());
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETSUPPORTSTREAM_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetSupportStreamReq.parseContent());
 	                session.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_GETAUDIOOUTFORMAT_REQ, AVIOCTRLDEFs.SMsgAVIoctrlGetAudioOutFormatReq.parseContent());
-	                session.status = 1;
+	                session.status = Camera.CONNECTION_STATE_CONNECTING;
 	                cameraSessions.add(session);
 	                cameraAdapter.notifyDataSetChanged();
 	                
@@ -1512,7 +1512,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 
             switch (msg.what)
             {
-                case 1 : // connecting
+                case Camera.CONNECTION_STATE_CONNECTING : // connecting
                     if (session != null && (!session.isSessionConnected() || !session.isChannelConnected(0)) && camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_connecting).toString();
@@ -1520,7 +1520,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 2 : // connected
+                case Camera.CONNECTION_STATE_CONNECTED : // connected
                     if (session != null && session.isSessionConnected() && session.isChannelConnected(0) && camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_connected).toString();
@@ -1528,7 +1528,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 3 : // disconnected
+                case Camera.CONNECTION_STATE_DISCONNECTED : // disconnected
                     if (camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_disconnect).toString();
@@ -1541,7 +1541,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 4 : // unknown device
+                case Camera.CONNECTION_STATE_UNKNOWN_DEVICE : // unknown device
                     if (camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_unknown_device).toString();
@@ -1549,7 +1549,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 5 : // wrong password
+                case Camera.CONNECTION_STATE_WRONG_PASSWORD : // wrong password
                     if (camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_wrong_password).toString();
@@ -1561,7 +1561,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 6 : // timeout
+                case Camera.CONNECTION_STATE_TIMEOUT : // timeout
                     if (camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_disconnect).toString();
@@ -1569,7 +1569,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
                     }
                     break;
 
-                case 8 : // connection failed
+                case Camera.CONNECTION_STATE_CONNECT_FAILED : // connection failed
                     if (camera != null)
                     {
                         camera.connStatus = getText(R.string.connstus_connection_failed).toString();
