@@ -107,8 +107,8 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 	 */
 	private void initCurrentDate(){
 		Calendar calendar = Calendar.getInstance();
-		currentYear = calendar.get(1);
-		currentMonth = calendar.get(2);
+		currentYear = calendar.get(Calendar.YEAR);
+		currentMonth = calendar.get(Calendar.MONTH);
 		currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 		
 	}
