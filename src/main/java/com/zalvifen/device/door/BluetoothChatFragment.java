@@ -565,7 +565,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
         if (leConnector == null)
             return;
 
-        if (bluetoothAdapter.isEnabled() && leConnector.getState() == 0) {
+        if (bluetoothAdapter.isEnabled() && leConnector.getState() == BluetoothConnector.STATE_NONE) {
             leConnector.start();
         }
     }
