@@ -408,7 +408,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
         }
     }
     private void reconnectIfNeeded() {
-        if (doorConnector != null && !bluetoothAdapter.isEnabled() && doorConnector.getState() == 0) {
+        if (doorConnector != null && !bluetoothAdapter.isEnabled() && doorConnector.getState() == BluetoothConnector.STATE_NONE) {
             doorConnector.start();
         }
     }
