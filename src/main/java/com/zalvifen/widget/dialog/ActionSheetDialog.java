@@ -3,6 +3,7 @@ package com.zalvifen.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -54,7 +55,7 @@ public class ActionSheetDialog implements View.OnClickListener {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(0xFFEFEFF4);
 
-		titleView = createRow(0xFF888888, 14);
+		titleView = createRow(Color.GRAY, 14);
 		titleView.setVisibility(View.GONE);
 		root.addView(titleView);
 		for (int i = 0; i < itemViews.length; i++) {
@@ -80,7 +81,7 @@ public class ActionSheetDialog implements View.OnClickListener {
 		row.setGravity(Gravity.CENTER);
 		row.setMinHeight(dp(48));
 		row.setPadding(dp(12), dp(8), dp(12), dp(8));
-		row.setBackgroundColor(0xFFFFFFFF);
+		row.setBackgroundColor(Color.WHITE);
 		row.setTextColor(color);
 		row.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
 		return row;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ public class CommitSuccessDialog extends Dialog {
 		root.setGravity(Gravity.CENTER);
 		root.setPadding(padding, padding, padding, padding / 2);
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xFFFFFFFF);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(padding / 2f);
 		root.setBackground(background);
 
@@ -51,7 +52,7 @@ public class CommitSuccessDialog extends Dialog {
 
 		Button button = new Button(context);
 		button.setText(R.string.sure);
-		button.setBackgroundColor(0x00000000);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setTextColor(0xFF2BAE5E);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class CountdownDialog {
 		root.setGravity(Gravity.CENTER);
 		root.setPadding(padding, padding, padding, padding);
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xFFFFFFFF);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(padding / 2f);
 		root.setBackground(background);
 

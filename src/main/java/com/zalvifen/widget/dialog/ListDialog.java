@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class ListDialog implements View.OnClickListener {
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setMinimumWidth(dp(280));
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xFFFFFFFF);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(dp(8));
 		root.setBackground(background);
 

@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class LoadingDialog extends Dialog {
 
 		messageView = new TextView(context);
 		messageView.setText("加载中...");
-		messageView.setTextColor(0xFFFFFFFF);
+		messageView.setTextColor(Color.WHITE);
 		messageView.setPadding(0, dp(context, 10), 0, 0);
 		layout.addView(messageView);
 

@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -42,7 +43,7 @@ public class NumberInputDialog implements View.OnClickListener {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xFFFFFFFF);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(dp(8));
 		root.setBackground(background);
 		root.setMinimumWidth(dp(280));
@@ -86,7 +87,7 @@ public class NumberInputDialog implements View.OnClickListener {
 	private Button createButton(String text) {
 		Button button = new Button(context);
 		button.setText(text);
-		button.setBackgroundColor(0x00000000);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setOnClickListener(this);
 		return button;
 	}

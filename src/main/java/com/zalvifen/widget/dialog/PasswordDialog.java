@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class PasswordDialog implements View.OnClickListener {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xFFFFFFFF);
+		background.setColor(Color.WHITE);
 		background.setCornerRadius(dp(8));
 		root.setBackground(background);
 		root.setMinimumWidth(dp(280));
@@ -55,7 +56,7 @@ public class PasswordDialog implements View.OnClickListener {
 
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setTextColor(0xFF888888);
+		messageView.setTextColor(Color.GRAY);
 		messageView.setPadding(padding, dp(6), padding, 0);
 		messageView.setVisibility(View.GONE);
 		root.addView(messageView);
@@ -81,7 +82,7 @@ public class PasswordDialog implements View.OnClickListener {
 	private Button createButton(int which) {
 		Button button = new Button(context);
 		button.setTag(which);
-		button.setBackgroundColor(0x00000000);
+		button.setBackgroundColor(Color.TRANSPARENT);
 		button.setTextColor(which == BUTTON_RIGHT ? 0xFF2BAE5E : 0xFF666666);
 		button.setOnClickListener(this);
 		return button;

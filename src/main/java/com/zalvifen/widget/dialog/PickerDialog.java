@@ -2,6 +2,7 @@ package com.zalvifen.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -58,18 +59,18 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
 		Context context = getContext();
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xFFFFFFFF);
+		root.setBackgroundColor(Color.WHITE);
 
 		LinearLayout bar = new LinearLayout(context);
 		bar.setOrientation(LinearLayout.HORIZONTAL);
 		bar.setBackgroundColor(0xFFF5F5F5);
 		Button cancelButton = new Button(context);
 		cancelButton.setText(R.string.cancel);
-		cancelButton.setBackgroundColor(0x00000000);
+		cancelButton.setBackgroundColor(Color.TRANSPARENT);
 		cancelButton.setOnClickListener(this);
 		confirmButton = new Button(context);
 		confirmButton.setText(R.string.sure);
-		confirmButton.setBackgroundColor(0x00000000);
+		confirmButton.setBackgroundColor(Color.TRANSPARENT);
 		confirmButton.setTextColor(0xFF2BAE5E);
 		confirmButton.setOnClickListener(this);
 		View space = new View(context);
