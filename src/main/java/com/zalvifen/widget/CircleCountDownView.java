@@ -2,6 +2,7 @@ package com.zalvifen.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class CircleCountDownView extends View {
 		ringPaint.setStrokeWidth(3 * density);
 		ringPaint.setColor(0xFFFF6A3C);
 		backgroundPaint.setColor(0x88000000);
-		textPaint.setColor(0xFFFFFFFF);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
 				getResources().getDisplayMetrics()));

@@ -3,6 +3,7 @@ package com.zalvifen.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class CircularImage extends MaskedImage {
 		Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(mask);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(0xff000000);
+		paint.setColor(Color.BLACK);
 		float width = getWidth();
 		float height = getHeight();
 		// An opaque oval fills the bounds, so a non-square view gives an ellipse rather than a

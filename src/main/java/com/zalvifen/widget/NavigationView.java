@@ -14,7 +14,7 @@ import android.view.View;
  */
 public class NavigationView extends View {
 	int backgroundColor = Color.parseColor("#05000000");
-	int selectedColor = 0xFFFF0000;
+	int selectedColor = Color.RED;
 	boolean touching;
 	int selectedIndex = -1;
 	/**

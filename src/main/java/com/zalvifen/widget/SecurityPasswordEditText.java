@@ -48,7 +48,7 @@ public class SecurityPasswordEditText extends FrameLayout {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		GradientDrawable frame = new GradientDrawable();
 		frame.setColor(Color.WHITE);
-		frame.setStroke(Math.max(1, dp(1)), 0xFFCCCCCC);
+		frame.setStroke(Math.max(1, dp(1)), Color.LTGRAY);
 		row.setBackground(frame);
 		for (int i = 0; i < PASSWORD_LENGTH; i++) {
 			TextView box = new TextView(context);

@@ -3,6 +3,7 @@ package com.zalvifen.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -100,7 +101,7 @@ public class ShSwitchView extends View {
 		canvas.drawRoundRect(rect, radius, radius, paint);
 		float knobRadius = radius - dp(2);
 		float cx = radius + (width - 2 * radius) * position;
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawCircle(cx, radius, knobRadius, paint);
 	}
 
