@@ -1,6 +1,7 @@
 package com.zalvifen.widget.convenientbanner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -130,7 +131,7 @@ public class ConvenientBanner<T> extends FrameLayout {
 		for (int i = 0; i < indicator.getChildCount(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
-			dot.setColor(i == selected ? 0xFFFFFFFF : 0x88FFFFFF);
+			dot.setColor(i == selected ? Color.WHITE : 0x88FFFFFF);
 			indicator.getChildAt(i).setBackground(dot);
 		}
 	}
