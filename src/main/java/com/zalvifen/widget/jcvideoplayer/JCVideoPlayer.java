@@ -3,6 +3,7 @@ package com.zalvifen.widget.jcvideoplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -42,25 +43,25 @@ public class JCVideoPlayer extends FrameLayout implements View.OnClickListener {
 
 	public JCVideoPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 		videoView = new VideoView(context);
 		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		thumbImageView = new ImageView(context);
 		thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		titleView = new TextView(context);
-		titleView.setTextColor(0xFFFFFFFF);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setPadding(DisplayUtils.dip2px(context, 10), DisplayUtils.dip2px(context, 8), 0, 0);
 		addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
 		startButton = new TextView(context);
 		startButton.setText("\u25B6");
-		startButton.setTextColor(0xFFFFFFFF);
+		startButton.setTextColor(Color.WHITE);
 		startButton.setTextSize(36);
 		startButton.setOnClickListener(this);
 		addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		fullscreenButton = new TextView(context);
 		fullscreenButton.setText("全屏");
-		fullscreenButton.setTextColor(0xFFFFFFFF);
+		fullscreenButton.setTextColor(Color.WHITE);
 		int padding = DisplayUtils.dip2px(context, 8);
 		fullscreenButton.setPadding(padding, padding, padding, padding);
 		fullscreenButton.setOnClickListener(this);
