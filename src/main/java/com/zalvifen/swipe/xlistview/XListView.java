@@ -1,6 +1,7 @@
 package com.zalvifen.swipe.xlistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerView = new LinearLayout(context);
 		headerView.setGravity(Gravity.CENTER);
 		headerText = new TextView(context);
-		headerText.setTextColor(0xFF888888);
+		headerText.setTextColor(Color.GRAY);
 		headerView.addView(headerText);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
 		addHeaderView(headerView, null, false);
