@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
 import android.os.Build;
@@ -407,7 +408,7 @@ public class LiveViewActivity extends BaseActivity implements ViewSwitcher.ViewF
 					listeningFlag=true;
 					speakingFlag=false;
 					soundStatusView.setText("监听中...");
-					soundStatusView.setTextColor(0xffffffff);
+					soundStatusView.setTextColor(Color.WHITE);
 					logger.logInfo("ACTION_UP");
 					soundHandler.sendEmptyMessageDelayed(0, 500);
 					break;
