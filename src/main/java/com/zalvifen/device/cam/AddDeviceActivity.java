@@ -12,6 +12,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -156,7 +157,7 @@ public class AddDeviceActivity extends Activity {
 		});
 		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
 		// appears.
-		getWindow().setSoftInputMode(3);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}
 
 	@Override
