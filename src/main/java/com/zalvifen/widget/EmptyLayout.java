@@ -42,7 +42,7 @@ public class EmptyLayout extends LinearLayout {
     /**
      * 4 is TYPE_LOADING.
      */
-    private int errorType = 4;
+    private int errorType = TYPE_LOADING;
 
 
     public EmptyLayout(Context context)
