@@ -395,7 +395,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 2 为确定按钮
-                    if (which == 2) {
+                    if (which == DefaultDialog.BUTTON_RIGHT) {
                         RequestParams params = RequestHelper.createParams(activity);
                         params.put("id", selectedEntity.getId());
                         params.put("mid", "" + userSession.getMid2());
@@ -447,7 +447,7 @@ public class GanXiOrderAdapter extends BaseAdapter implements OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 2 为确定按钮
-                    if (which == 2) {
+                    if (which == DefaultDialog.BUTTON_RIGHT) {
                         RequestParams params = RequestHelper.createParams(activity);
                         params.put("id", selectedEntity.getId());
                         params.put("mid", "" + userSession.getMid2());

@@ -724,7 +724,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 						public void onClick(DialogInterface dialog, int which) {
 							// Only a click reported with which == 2 sends the cancel request. Any
 							// other value does nothing here.
-							if(which == 2)
+							if(which == DefaultDialog.BUTTON_RIGHT)
 							{
 								RequestParams params = RequestHelper.createParams(activity);
 								params.put("id", selectedOrder.getId());
@@ -783,7 +783,7 @@ public class ServiceOrderAdapter2 extends BaseAdapter implements View.OnClickLis
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// As in the cancel dialog, only which == 2 sends the delete request.
-							if(which == 2)
+							if(which == DefaultDialog.BUTTON_RIGHT)
 							{
 								RequestParams params = RequestHelper.createParams(activity);
 								params.put("id", selectedOrder.getId());

@@ -358,7 +358,7 @@ public class ServiceOrderAdapter3 extends BaseAdapter implements View.OnClickLis
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
 						// Only which == 2 sends the request. Any other value does nothing here.
-						if (which == 2) {
+						if (which == DefaultDialog.BUTTON_RIGHT) {
 							RequestParams params = RequestHelper.newParams(activity);
 							params.put("id", clickedEntity.getId());
 							params.put("mid",String.valueOf(userSession.getMid2()));

@@ -385,7 +385,7 @@ public class ShopCardAdapter extends BaseAdapter
                             dialog.setTwoButtons("取消", "确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    if (whichButton == 2) {
+                                    if (whichButton == DefaultDialog.BUTTON_RIGHT) {
                                         Intent intent = new Intent();
                                         intent.setClass(ShopCardAdapter.this.context, LoginActivity.class);
                                         ShopCardAdapter.this.context.startActivity(intent);

@@ -714,7 +714,7 @@ public class TieziListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // second button: confirm
-                    if (which == 2) {
+                    if (which == DefaultDialog.BUTTON_RIGHT) {
                         deleteItem(item.getId(), item.getType(), item);
                     }
                 }

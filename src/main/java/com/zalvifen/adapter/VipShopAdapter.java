@@ -202,7 +202,7 @@ public class VipShopAdapter extends BaseAdapter {
 								// The buttons here are cancel then dial, and dial is handled on
 								// which == 2. The multi-number branch swaps the order and dials on
 								// 1.
-								if(which == 2){
+								if(which == DefaultDialog.BUTTON_RIGHT){
 									try {
 										String phoneNum = extractDigits(phone);
 										PhoneUtils.dialPhone(context, phoneNum);
@@ -227,7 +227,7 @@ public class VipShopAdapter extends BaseAdapter {
 						callDialog.setTwoButtons("拨打","取消",new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if(which ==1){
+								if(which ==DefaultDialog.BUTTON_LEFT){
 									try {
 										String phoneNum = extractDigits(dialed);
 										PhoneUtils.dialPhone(context, phoneNum);
