@@ -188,7 +188,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // 2 为确定按钮
-                                    if (which == 2) {
+                                    if (which == DefaultDialog.BUTTON_RIGHT) {
                                         intent.setClass(context, RegisterFangWuActivity1.class);
                                         context.startActivity(intent);
                                     }
@@ -241,7 +241,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 2 为确定按钮
-                    if (which == 2) {
+                    if (which == DefaultDialog.BUTTON_RIGHT) {
                         // enable() only requests the switch and returns at once. This method has
                         // already returned false, so the user must tap the item again once
                         // Bluetooth is on.

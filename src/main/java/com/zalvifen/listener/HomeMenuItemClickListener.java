@@ -159,7 +159,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 													DialogInterface dialogInterface, int which) {
 												// Only which == 2 starts house registration, reusing
 												// the intent created above.
-												if (which == 2) {
+												if (which == DefaultDialog.BUTTON_RIGHT) {
 													intent.setClass(context,
 															RegisterFangWuActivity1.class);
 													context.startActivity(intent);
@@ -203,7 +203,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 					public void onClick(DialogInterface dialogInterface, int which) {
 						// Bluetooth is enabled only on confirmation. The method still returns
 						// false, so the user has to tap again once Bluetooth is on.
-						if (which == 2) {
+						if (which == DefaultDialog.BUTTON_RIGHT) {
 							bluetoothAdapter.enable();
 						}
 
