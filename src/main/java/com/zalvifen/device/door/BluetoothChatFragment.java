@@ -844,7 +844,7 @@ public class BluetoothChatFragment extends BaseFragment implements BluetoothLeCl
                                 dialog.setMessage(R.string.is_to_open_bluetooth);
                                 dialog.setTwoButtons(R.string.btnCancel, R.string.sure, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (which == 2) {
+                                        if (which == DefaultDialog.BUTTON_RIGHT) {
                                             mBluetoothAdapter.enable();
                                         }
                                     }
