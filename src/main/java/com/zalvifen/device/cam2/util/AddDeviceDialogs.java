@@ -69,7 +69,7 @@ public class AddDeviceDialogs {
                 switch (which) {
                     // An empty code only shows a toast and makes no request. This case does not
                     // dismiss the dialog itself.
-                    case 1:
+                    case DefaultDialog.BUTTON_LEFT:
                         String smsCode = smsCodeEt.getText().toString();
                         if (smsCode == null || smsCode.length() <= 0) {
                             ToastUtils.showToastText(context, "请输入验证码");
@@ -79,7 +79,7 @@ public class AddDeviceDialogs {
                         CameraVerifyManager.openYsService(dialog, context, listener, deviceSerial, phone, smsCode);
 
                         break;
-                    case 2:
+                    case DefaultDialog.BUTTON_RIGHT:
                         dialog.dismiss();
                         break;
                     default:
