@@ -41,7 +41,7 @@ public class AccountUtils {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				if (which == 2) {
+				if (which == DefaultDialog.BUTTON_RIGHT) {
 					if (type == 0) {
 						openReg2Activity(context);
 					} else if (type == 1) {
