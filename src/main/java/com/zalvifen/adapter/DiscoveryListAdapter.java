@@ -39,7 +39,7 @@ public class DiscoveryListAdapter extends BaseAdapter {
         this.discoveries = discoveries;
         this.context = context;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // -1 is MATCH_PARENT. The height is half the screen width, for example 540 px on a 1080 px
+        // The height is half the screen width, for example 540 px on a 1080 px
         // screen. One params object is shared by every row's image.
         imageLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dm.widthPixels / 2);
     }

@@ -39,9 +39,6 @@ public class EmptyLayout extends LinearLayout {
     @Bind(R.id.tv_hint_two) TextView tvHintTwo;
 
     private Context context;
-    /**
-     * 4 is TYPE_LOADING.
-     */
     private int errorType = TYPE_LOADING;
 
 

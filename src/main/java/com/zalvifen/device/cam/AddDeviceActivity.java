@@ -155,7 +155,7 @@ public class AddDeviceActivity extends Activity {
 				return true;
 			}
 		});
-		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
+		// The keyboard does not open when the screen
 		// appears.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}

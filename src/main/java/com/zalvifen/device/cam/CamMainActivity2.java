@@ -1118,8 +1118,7 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 	
 	private void showSmartSwitchMenu() {
 		Resources r = getResources();
-		// A new menu is built on each call. Item ids 6 and 7 match MENU_EDIT_SWITCH and
-		// MENU_DELETE_SWITCH.
+		// A new menu is built on each call.
 		ActionMenu aMenu = new ActionMenu(this, defaultMode);
 		aMenu.clearItems();
 		aMenu.addMenuItem(r, "修改信息", R.drawable.ic_edit_camera, MENU_EDIT_SWITCH);

@@ -102,7 +102,7 @@ public class WheelDateDialog extends Dialog implements View.OnClickListener,OnWh
 	}
 	
 	/**
-	 * Calendar.get(1) and get(2) are YEAR and MONTH. MONTH is zero-based, hence the +1 wherever it
+	 * MONTH is zero-based, hence the +1 wherever it
 	 * is compared with a displayed month.
 	 */
 	private void initCurrentDate(){
