@@ -27,6 +27,7 @@ import com.zalvifen.net.RequestInfo;
 import com.zalvifen.net.RequestListener;
 import com.zalvifen.net.RequestManager;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.NetworkUtils;
@@ -290,7 +291,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestListener {
         if (data != null) {
             // 546 is the code used in onClick. "isRefresh" is set by KetuoAddCarActivity when an
             // add succeeds.
-            if (requestCode == 546) {
+            if (requestCode == StaticData.KETUO_ADD_CAR_CODE) {
                 boolean isAdd = data.getBooleanExtra("isRefresh", false);
                 if (isAdd) {
                     //需要刷新车辆列表的数据
@@ -309,7 +310,7 @@ public class KetuoMineActivity extends BaseActivity implements RequestListener {
             case R.id.buttonAddTheFirstOneCar:
             case R.id.buttonAddCar:
                 Intent intent = new Intent(this, KetuoAddCarActivity.class);
-                startActivityForResult(intent, 546);
+                startActivityForResult(intent, StaticData.KETUO_ADD_CAR_CODE);
                 break;
             default:
                 break;
