@@ -27,6 +27,7 @@ import com.zalvifen.app.mycar.adapter.MyCarListAdapter;
 import com.zalvifen.app.mycar.entity.MyCarEntity;
 import com.zalvifen.app.mycar.entity.MyCarListEntity;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.net.RequestInfo;
 import com.zalvifen.net.RequestListener;
@@ -237,7 +238,7 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data!=null){
 			// 546 must match the code passed to startActivityForResult in onClick.
-			if(requestCode==546){
+			if(requestCode==StaticData.START_ADD_ACTIVITY_CODE){
 				boolean isRefresh = data.getBooleanExtra("isRefresh", false);
 				if(isRefresh){
 					// Clearing the adapter makes loadCars build a new one and set it on listView.
@@ -383,7 +384,7 @@ public class MyCarActivity extends BaseActivity implements RequestListener{
 		case R.id.textView_titleBarRight:
 			intent = new Intent(activity, AddCarActivity.class);
 			// The result is handled in onActivityResult under the same code 546.
-			startActivityForResult(intent, 546);
+			startActivityForResult(intent, StaticData.START_ADD_ACTIVITY_CODE);
 			break;
 		}
 	}
