@@ -34,6 +34,7 @@ import com.zalvifen.app.ohh.OhhSmartHomeActivity;
 import com.zalvifen.app.ohh.entity.OhhGetMessageEntity;
 import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
@@ -114,7 +115,7 @@ public class ShopCardAdapter extends BaseAdapter
         if (hasDoorAccess()) {
             // Receivers match this action string exactly, so it must stay the same as the
             // receiving filter.
-            Intent intent = new Intent("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+            Intent intent = new Intent(StaticData.BROADCAST_OPEN_DOOR);
             this.context.sendBroadcast(intent);
         }
     }

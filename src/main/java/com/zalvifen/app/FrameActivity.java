@@ -47,6 +47,7 @@ import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.entity.ButtonResponseEntity;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.listener.TabFragmentPageChangeListener;
 import com.zalvifen.utils.AccountUtils;
@@ -345,7 +346,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
     private void registerActionReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.action.all.refresh");
-        filter.addAction("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+        filter.addAction(StaticData.BROADCAST_OPEN_DOOR);
         filter.addAction("com.action.home.refresh");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("tab_legou");
@@ -365,7 +366,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                 if (action != null) {
 
                     switch (action) {
-                        case "com.qimeilife.app.home.MyIntelligentDeviceActivity"://开门
+                        case StaticData.BROADCAST_OPEN_DOOR://开门
                             index = 0;
                             break;
                         case "com.action.home.refresh"://刷新首页
@@ -495,7 +496,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
      */
     private void initRightTextView() {
         if (onChanged() ) {
-            Intent intent = new Intent("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+            Intent intent = new Intent(StaticData.BROADCAST_OPEN_DOOR);
             context.sendBroadcast(intent);
         }
     }

@@ -34,6 +34,7 @@ import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.entity.HttpUtils;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
@@ -118,7 +119,7 @@ public class CommunityStewardItemListener implements AdapterView.OnItemClickList
         // show a toast or the Bluetooth dialog, so calling it has visible side effects. Receivers
         // must register this exact action string.
         if (isSmartDoorEnabled()) {
-            Intent intent = new Intent("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+            Intent intent = new Intent(StaticData.BROADCAST_OPEN_DOOR);
             context.sendBroadcast(intent);
         }
     }

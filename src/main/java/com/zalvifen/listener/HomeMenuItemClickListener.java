@@ -37,6 +37,7 @@ import com.zalvifen.app.store.NearStoreGoodsListActivity;
 import com.zalvifen.device.door.entiy.SmartDoorResponseEntity;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.entity.HttpUtils;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
@@ -83,7 +84,7 @@ public class HomeMenuItemClickListener implements AdapterView.OnItemClickListene
 		boolean isOk = isDoorAccessReady();
 		if(isOk) {
 			Intent intent = new Intent(
-					"com.qimeilife.app.home.MyIntelligentDeviceActivity");
+					StaticData.BROADCAST_OPEN_DOOR);
 			context.sendBroadcast(intent);
 		}
 	}

@@ -37,6 +37,7 @@ import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.entity.BillRoomListEntity;
 import com.zalvifen.entity.HttpUtils;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
@@ -344,7 +345,7 @@ public class CommunityStewardActivity extends BaseActivity implements View.OnCli
 		// The open is requested by broadcasting this action string, and happens only when the door
 		// check passes.
 		if(onChanged()){
-			Intent intent = new Intent("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+			Intent intent = new Intent(StaticData.BROADCAST_OPEN_DOOR);
 			sendBroadcast(intent);
 		}
 	}

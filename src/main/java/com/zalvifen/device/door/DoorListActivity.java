@@ -351,7 +351,7 @@ public class DoorListActivity extends BaseActivity {
             selectedIndex = index;
             // Only list mode broadcasts the chosen door on this action.
             if(mode == MODE_LIST){
-                Intent intent = new Intent("com.qimeilife.app.home.MyIntelligentDeviceActivity");
+                Intent intent = new Intent(StaticData.BROADCAST_OPEN_DOOR);
                 intent.putExtra("data", door);
                 sendBroadcast(intent);
             }
