@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.zalvifen.R;
 import com.zalvifen.entity.ReviewData;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AsyncImageLoader;
 import com.zalvifen.utils.ImageLoader2;
@@ -217,7 +218,7 @@ public class ReviewListAdapter2 extends BaseAdapter {
 					Toast.makeText(context, "网络连接异常", Toast.LENGTH_SHORT).show();
 					break;
 				// 1网络错误
-				case -1:
+				case StaticData.NETWORK_IS_DISABLED:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalvifen.R;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.RequestSender;
 import com.zalvifen.utils.RequestParamsBuilder;
@@ -90,7 +91,7 @@ public class AppErWeiMaActivity extends Activity {
 						ToastUtils.showToastText(AppErWeiMaActivity.this, "获取数据异常，请重试");
 					}
 					break;
-				case -1: //网络关闭
+				case StaticData.NETWORK_IS_DISABLED: //网络关闭
 					ToastUtils.showToastWithDuration(AppErWeiMaActivity.this, R.string.network_is_disabled, Toast.LENGTH_SHORT);
 					break;		
 				case -3: //网络繁忙

@@ -41,6 +41,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalvifen.R;
 import com.zalvifen.adapter.DialogItemAdapter;
 import com.zalvifen.entity.DialogDataEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AsyncImageLoader;
 import com.zalvifen.utils.AsyncImageLoader.ImageLoadListener;
@@ -236,7 +237,7 @@ public class DialogActivity extends Activity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
-				case -1:
+				case StaticData.NETWORK_IS_DISABLED:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

@@ -31,6 +31,7 @@ import com.zalvifen.adapter.IntegralAuctionCommentAdapter;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.entity.IntegralAuctionCommentData;
 import com.zalvifen.entity.IntegralAuctionResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.EmojiChecker;
 import com.zalvifen.utils.JsonResponseParser;
@@ -202,7 +203,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 					ToastUtils.showToast(IntegralAuctionCommentActivity.this,
 							R.string.getdata_exception);
 					break;
-				case -1:
+				case StaticData.NETWORK_IS_DISABLED:
 					refreshListView.onRefreshComplete();
 					ToastUtils.showToast(IntegralAuctionCommentActivity.this,
 							R.string.network_is_disabled);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.mato.sdk.proxy.Proxy;
 import com.zalvifen.R;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.JsonResponseParser;
 import com.zalvifen.utils.JsonUtils2;
@@ -169,7 +170,7 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 						emptyLayout.setVisibility(View.VISIBLE);
 					}
 					break;
-				case -1:
+				case StaticData.NETWORK_IS_DISABLED:
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
 							R.string.network_is_disabled,

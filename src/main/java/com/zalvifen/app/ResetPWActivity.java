@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.entity.MessageResponseEntity;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.EncryptUtil;
 import com.zalvifen.utils.FormValidator;
@@ -174,7 +175,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					ToastUtils.showToastWithDuration(ResetPWActivity.this,
 							R.string.getdata_exception, Toast.LENGTH_SHORT);
 					break;
-				case -1:
+				case StaticData.NETWORK_IS_DISABLED:
 					if (dialog!=null) {
 						dialog.dismiss();
 					}

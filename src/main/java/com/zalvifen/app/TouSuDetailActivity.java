@@ -30,6 +30,7 @@ import com.zalvifen.adapter.ReviewListAdapter2;
 import com.zalvifen.adapter.ImageGridAdapter2;
 import com.zalvifen.entity.ReviewData;
 import com.zalvifen.entity.SquareDetailData;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.RequestSender;
 import com.zalvifen.utils.RequestParamsBuilder;
@@ -180,7 +181,7 @@ public class TouSuDetailActivity extends Activity {
 					@Override
 					public boolean handleMessage(Message message) {
 						switch (message.what) {
-						case -1:
+						case StaticData.NETWORK_IS_DISABLED:
 							loadingView.setVisibility(View.GONE);
 							ToastUtils
 									.showToastWithDuration(

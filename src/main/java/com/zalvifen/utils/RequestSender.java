@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.zalvifen.entity.StaticData;
 
 import org.apache.http.Header;
 
@@ -32,7 +33,7 @@ public class RequestSender {
 	public void send(Context context, String url, Map<String, ?> params, final Handler handler, int method,
 			final int what, final int arg1) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			handler.obtainMessage(-1, arg1, 0).sendToTarget();
+			handler.obtainMessage(StaticData.NETWORK_IS_DISABLED, arg1, 0).sendToTarget();
 			return;
 		}
 		RequestParams requestParams = new RequestParams();
