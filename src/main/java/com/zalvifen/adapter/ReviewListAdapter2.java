@@ -204,7 +204,7 @@ public class ReviewListAdapter2 extends BaseAdapter {
 					}
 					break;
 				// 2获取数据失败
-				case -2:
+				case StaticData.GET_DATA_EXCEPTION:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

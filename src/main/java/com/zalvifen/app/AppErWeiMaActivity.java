@@ -97,7 +97,7 @@ public class AppErWeiMaActivity extends Activity {
 				case -3: //网络繁忙
 					ToastUtils.showToastWithDuration(AppErWeiMaActivity.this, R.string.network_is_busy, Toast.LENGTH_SHORT);
 					break;
-				case -2: //获取数据异常
+				case StaticData.GET_DATA_EXCEPTION: //获取数据异常
 					ToastUtils.showToastWithDuration(AppErWeiMaActivity.this, R.string.getdata_exception, Toast.LENGTH_SHORT);
 					break;
 				}

@@ -270,7 +270,7 @@ public class DialogActivity extends Activity {
 					dialogListView.onRefreshComplete();
 					ToastUtils.showToastWithDuration(DialogActivity.this, R.string.network_is_busy, Toast.LENGTH_SHORT);
 					break;
-				case -2:
+				case StaticData.GET_DATA_EXCEPTION:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

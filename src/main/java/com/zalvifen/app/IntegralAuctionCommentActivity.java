@@ -198,7 +198,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 					ToastUtils.showToast(IntegralAuctionCommentActivity.this,
 							R.string.network_is_busy);
 					break;
-				case -2:
+				case StaticData.GET_DATA_EXCEPTION:
 					refreshListView.onRefreshComplete();
 					ToastUtils.showToast(IntegralAuctionCommentActivity.this,
 							R.string.getdata_exception);

@@ -176,7 +176,7 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 							R.string.network_is_disabled,
 							Toast.LENGTH_SHORT);
 					break;
-				case -2:
+				case StaticData.GET_DATA_EXCEPTION:
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
 							R.string.getdata_exception,

@@ -167,7 +167,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 								"如果没有接到验证短信，请重新获取", Toast.LENGTH_SHORT);
 					}
 					break;
-				case -2:
+				case StaticData.GET_DATA_EXCEPTION:
 					if (dialog!=null) {
 						dialog.dismiss();
 					}

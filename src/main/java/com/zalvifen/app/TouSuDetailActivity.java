@@ -189,7 +189,7 @@ public class TouSuDetailActivity extends Activity {
 											R.string.network_is_disabled,
 											Toast.LENGTH_SHORT);
 							break;
-						case -2:
+						case StaticData.GET_DATA_EXCEPTION:
 							loadingView.setVisibility(View.GONE);
 							ToastUtils
 									.showToastWithDuration(
