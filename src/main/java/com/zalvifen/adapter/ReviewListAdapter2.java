@@ -211,7 +211,7 @@ public class ReviewListAdapter2 extends BaseAdapter {
 					Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
 					break;
 				// 3网络连接异常
-				case -3:
+				case StaticData.NETWORK_IS_BUSY:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

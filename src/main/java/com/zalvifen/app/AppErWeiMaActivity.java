@@ -94,7 +94,7 @@ public class AppErWeiMaActivity extends Activity {
 				case StaticData.NETWORK_IS_DISABLED: //网络关闭
 					ToastUtils.showToastWithDuration(AppErWeiMaActivity.this, R.string.network_is_disabled, Toast.LENGTH_SHORT);
 					break;		
-				case -3: //网络繁忙
+				case StaticData.NETWORK_IS_BUSY: //网络繁忙
 					ToastUtils.showToastWithDuration(AppErWeiMaActivity.this, R.string.network_is_busy, Toast.LENGTH_SHORT);
 					break;
 				case StaticData.GET_DATA_EXCEPTION: //获取数据异常

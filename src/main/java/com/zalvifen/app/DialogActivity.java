@@ -254,7 +254,7 @@ public class DialogActivity extends Activity {
 					dialogListView.onRefreshComplete();
 					ToastUtils.showToastWithDuration(DialogActivity.this, R.string.network_is_disabled, Toast.LENGTH_SHORT);
 					break;
-				case -3:
+				case StaticData.NETWORK_IS_BUSY:
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}

@@ -193,7 +193,7 @@ public class IntegralAuctionCommentActivity extends BaseActivity {
 				switch (msg.what) {
 				// Non-zero what values are request failures. Each one stops the refresh spinner
 				// and shows its own message.
-				case -3:
+				case StaticData.NETWORK_IS_BUSY:
 					refreshListView.onRefreshComplete();
 					ToastUtils.showToast(IntegralAuctionCommentActivity.this,
 							R.string.network_is_busy);

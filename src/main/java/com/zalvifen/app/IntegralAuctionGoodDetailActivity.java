@@ -182,7 +182,7 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 							R.string.getdata_exception,
 							Toast.LENGTH_SHORT);
 					break;
-				case -3:
+				case StaticData.NETWORK_IS_BUSY:
 					ToastUtils.showToastWithDuration(
 							IntegralAuctionGoodDetailActivity.this,
 							R.string.network_is_busy, Toast.LENGTH_SHORT);

@@ -183,7 +183,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 					ToastUtils.showToastWithDuration(ResetPWActivity.this,
 							R.string.network_is_disabled, Toast.LENGTH_SHORT);
 					break;
-				case -3:
+				case StaticData.NETWORK_IS_BUSY:
 					if (dialog!=null) {
 						dialog.dismiss();
 					}
@@ -354,7 +354,7 @@ public class ResetPWActivity extends Activity implements View.OnClickListener,
 		    @Override
 		    public void onFailure(Throwable error, String content) {
 		        super.onFailure(error, content);
-		        handler.sendEmptyMessage(-3);
+		        handler.sendEmptyMessage(StaticData.NETWORK_IS_BUSY);
 		    }
 		});
 	}

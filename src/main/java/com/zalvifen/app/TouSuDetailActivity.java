@@ -197,7 +197,7 @@ public class TouSuDetailActivity extends Activity {
 											R.string.getdata_exception,
 											Toast.LENGTH_SHORT);
 							break;
-						case -3:
+						case StaticData.NETWORK_IS_BUSY:
 							loadingView.setVisibility(View.GONE);
 							ToastUtils
 									.showToastWithDuration(

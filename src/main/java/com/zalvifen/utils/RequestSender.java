@@ -50,7 +50,7 @@ public class RequestSender {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				handler.obtainMessage(statusCode > 0 ? StaticData.GET_DATA_EXCEPTION : -3, arg1, 0).sendToTarget();
+				handler.obtainMessage(statusCode > 0 ? StaticData.GET_DATA_EXCEPTION : StaticData.NETWORK_IS_BUSY, arg1, 0).sendToTarget();
 			}
 		};
 		if (method == METHOD_GET) {
