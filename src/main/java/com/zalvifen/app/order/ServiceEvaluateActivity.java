@@ -360,7 +360,7 @@ public class ServiceEvaluateActivity extends BaseActivity implements
 						ToastUtils.showToast(ServiceEvaluateActivity.this
 								, R.string.success_operate);
 						// Result code 50 tells the caller the evaluation was stored.
-						setResult(50);
+						setResult(ServiceOrderDetailActivity.REQUEST_CODE_EVALUATE);
 						finish();
 					} else
 						ToastUtils.showToast(ServiceEvaluateActivity.this, R.string.failed_operate);
