@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
 import com.zalvifen.app.base.BasePhotoActivity;
 import com.zalvifen.app.home.AddressListOfServiceActivity;
+import com.zalvifen.app.mine.fragment.TabMineFragment;
 import com.zalvifen.net.RequestInfo;
 import com.zalvifen.net.RequestListener;
 import com.zalvifen.net.RequestManager;
@@ -433,9 +434,9 @@ public class UserInfoActivity extends BasePhotoActivity implements
 		if (dataChanged) {
 			Intent data = new Intent();
 			data.putExtra("isRefresh", dataChanged);
-			setResult(6, data);
+			setResult(TabMineFragment.REQUEST_USER_INFO, data);
 		} else {
-			setResult(6);
+			setResult(TabMineFragment.REQUEST_USER_INFO);
 		}
 		finish();
 	}
