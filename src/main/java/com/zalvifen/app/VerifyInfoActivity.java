@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
+import com.zalvifen.app.home.ContactPropertyActivity;
 import com.zalvifen.entity.BalconyRoomEntity;
 import com.zalvifen.entity.BalconyRoomResponseEntity;
 import com.zalvifen.entity.MessageResponseEntity;
@@ -394,7 +395,7 @@ public class VerifyInfoActivity extends Activity implements TextWatcher,
 								if ("0".equals(enity.getStatus())) {
 									// On success the result code is 2, and the stored verify state
 									// is set before the screen closes.
-									setResult(2);
+									setResult(ContactPropertyActivity.REQUEST_VERIFY_INFO);
 
 									userInfo.saveVerifyYezhu("2");
 									ToastUtils.showToastText(context,
