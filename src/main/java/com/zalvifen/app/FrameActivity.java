@@ -345,7 +345,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
      */
     private void registerActionReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.action.all.refresh");
+        filter.addAction(StaticData.ACTION_ALL_REFRESH);
         filter.addAction(StaticData.BROADCAST_OPEN_DOOR);
         filter.addAction("com.action.home.refresh");
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -372,7 +372,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                         case "com.action.home.refresh"://刷新首页
                             index = 1;
                             break;
-                        case "com.action.all.refresh":
+                        case StaticData.ACTION_ALL_REFRESH:
                             index = 2;
                             break;
                         case "tab_legou"://跳转到乐购页面

@@ -21,6 +21,7 @@ import com.zalvifen.app.mine.AccountSecurityActivity;
 import com.zalvifen.app.mine.AdviseFeedBackActivity;
 import com.zalvifen.device.door.AutoOpenDoorService;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.utils.SessionManager;
 import com.zalvifen.utils.AccountUtils;
 import com.zalvifen.utils.UserPreferences;
@@ -137,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							
 							Intent i3=new Intent();
 							i3.putExtra("tag", "tab_home");
-							i3.setAction("com.action.all.refresh");
+							i3.setAction(StaticData.ACTION_ALL_REFRESH);
 							sendBroadcast(i3);
 							finish();
 						} catch (Exception e) {
