@@ -347,7 +347,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
         IntentFilter filter = new IntentFilter();
         filter.addAction(StaticData.ACTION_ALL_REFRESH);
         filter.addAction(StaticData.BROADCAST_OPEN_DOOR);
-        filter.addAction("com.action.home.refresh");
+        filter.addAction(StaticData.ACTION_HOME_REFRESH);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("tab_legou");
         registerReceiver(actionReceiver, filter);
@@ -369,7 +369,7 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
                         case StaticData.BROADCAST_OPEN_DOOR://开门
                             index = 0;
                             break;
-                        case "com.action.home.refresh"://刷新首页
+                        case StaticData.ACTION_HOME_REFRESH://刷新首页
                             index = 1;
                             break;
                         case StaticData.ACTION_ALL_REFRESH:

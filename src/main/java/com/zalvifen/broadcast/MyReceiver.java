@@ -38,6 +38,7 @@ import com.zalvifen.app.shopping.WebViewActivity;
 import com.zalvifen.device.door.AutoOpenDoorService;
 import com.zalvifen.device.door.smartdoor.DoorPreferences;
 import com.zalvifen.device.door.smartdoor.SoundPlayer;
+import com.zalvifen.entity.StaticData;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
@@ -190,7 +191,7 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 			break;
 		case TAG_HOME_REFRESH:
-			showIntent.setAction("com.action.home.refresh");
+			showIntent.setAction(StaticData.ACTION_HOME_REFRESH);
 			appContext.sendBroadcast(showIntent);
 			restartDoorService();
 			showDispatchNotification(tag, "", "", "");
