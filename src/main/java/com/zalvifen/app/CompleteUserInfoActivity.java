@@ -119,10 +119,10 @@ public class CompleteUserInfoActivity extends Activity implements View.OnClickLi
 	          if (previousText.length() > 15) {
 	        	  Toast.makeText(CompleteUserInfoActivity.this, "最多能输入15个字符！", Toast.LENGTH_SHORT).show();
 	              s.delete(selectionStart - 1, selectionEnd);
-	              int tempSelection = selectionStart;
+	              int savedSelection = selectionStart;
 
 	              passwordEdit.setText(s); 
-	              passwordEdit.setSelection(tempSelection);
+	              passwordEdit.setSelection(savedSelection);
 	          }
 	      }
 	      @Override
