@@ -247,17 +247,17 @@ public class HouseOrderLookActivity extends Activity {
                     @Override
                     public void onSelected(String year, String month, String day) {
                         final Calendar calendar = Calendar.getInstance();
-                        int tempYear = calendar.get(Calendar.YEAR);
-                        int tempMonth = 1 + calendar.get(Calendar.MONTH);
-                        int tempDay = calendar.get(Calendar.DAY_OF_MONTH);
+                        int currentYear = calendar.get(Calendar.YEAR);
+                        int currentMonth = 1 + calendar.get(Calendar.MONTH);
+                        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
                         // Within the current year, an earlier month, or an earlier day in the
                         // current month, is refused with a toast and the field keeps its text.
                         // Today itself is accepted: on month 5 day 10, 5-9 is refused and 5-10 is
                         // set.
-                        if (Integer.parseInt(year) == tempYear && Integer.parseInt(month) < tempMonth) {
+                        if (Integer.parseInt(year) == currentYear && Integer.parseInt(month) < currentMonth) {
                             ToastUtils.showToastText(HouseOrderLookActivity.this,
                                     "预约时间不合理，请重新设置！");
-                        } else if (Integer.parseInt(year) == tempYear && Integer.parseInt(month) == tempMonth && Integer.parseInt(day) < tempDay) {
+                        } else if (Integer.parseInt(year) == currentYear && Integer.parseInt(month) == currentMonth && Integer.parseInt(day) < currentDay) {
                             ToastUtils.showToastText(HouseOrderLookActivity.this,
                                     "预约时间不合理，请重新设置！");
                         } else {
