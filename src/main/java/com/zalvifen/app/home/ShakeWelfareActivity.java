@@ -145,50 +145,50 @@ public class ShakeWelfareActivity extends BaseActivity implements
 			// When remainingTimes equals the level's full quota, the quota message is shown,
 			// otherwise the count left. The quota extra must parse as an int, so null throws.
 			if (magLevel == 1) {// 见习管家
-				int temp_learnerTimes = Integer.parseInt(learnerTimes);
-				if (remainingTimes == temp_learnerTimes) {
+				int learnerQuota = Integer.parseInt(learnerTimes);
+				if (remainingTimes == learnerQuota) {
 					msgView.setText("见习管家能摇" + learnerTimes + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else if (magLevel == 2) {// 蓝领管家
-				int temp_blueTimes = Integer.parseInt(blueTimes);
-				if (remainingTimes == temp_blueTimes) {
+				int blueQuota = Integer.parseInt(blueTimes);
+				if (remainingTimes == blueQuota) {
 					msgView.setText("蓝领管家能摇" + blueTimes + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else if (magLevel == 3) {// 白领管家
-				int temp_whiteTimes = Integer.parseInt(whiteTimes);
-				if (remainingTimes == temp_whiteTimes) {
-					msgView.setText("白领管家能摇" + temp_whiteTimes + "次");
+				int whiteQuota = Integer.parseInt(whiteTimes);
+				if (remainingTimes == whiteQuota) {
+					msgView.setText("白领管家能摇" + whiteQuota + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else if (magLevel == 4) {// 金领管家
-				int temp_goldTimes = Integer.parseInt(goldTimes);
-				if (remainingTimes == temp_goldTimes) {
-					msgView.setText("金领管家能摇" + temp_goldTimes + "次");
+				int goldQuota = Integer.parseInt(goldTimes);
+				if (remainingTimes == goldQuota) {
+					msgView.setText("金领管家能摇" + goldQuota + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else if (magLevel == 5) {// 钻石管家
-				int temp_diamondTimes = Integer.parseInt(diamondTimes);
-				if (remainingTimes == temp_diamondTimes) {
-					msgView.setText("钻石管家能摇" + temp_diamondTimes + "次");
+				int diamondQuota = Integer.parseInt(diamondTimes);
+				if (remainingTimes == diamondQuota) {
+					msgView.setText("钻石管家能摇" + diamondQuota + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else if (magLevel == 6) {// 至尊管家
-				int temp_superTimes = Integer.parseInt(superTimes);
-				if (remainingTimes == temp_superTimes) {
-					msgView.setText("至尊管家能摇" + temp_superTimes + "次");
+				int superQuota = Integer.parseInt(superTimes);
+				if (remainingTimes == superQuota) {
+					msgView.setText("至尊管家能摇" + superQuota + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
 				}
 			} else {
-				int temp_learnerTimes = Integer.parseInt(learnerTimes);
-				if (remainingTimes == temp_learnerTimes) {
+				int learnerQuota = Integer.parseInt(learnerTimes);
+				if (remainingTimes == learnerQuota) {
 					msgView.setText("见习管家能摇" + learnerTimes + "次");
 				} else {
 					msgView.setText("您还剩余" + remainingTimes + "次机会");
