@@ -80,11 +80,11 @@ public class CitizenWindowInfoActivity extends Activity implements
 								// The count is wrapped in a red font tag and replaces "*" in
 								// notification_comment. For example, a count of 12 puts <font
 								// color='red'>12</font> where "*" was.
-								String tempHtmlString = "<font color='red'>"
+								String countHtml = "<font color='red'>"
 										+ reviewCount + "</font>";
 								String resultString = getResources().getString(
 										R.string.notification_comment)
-										.replace("*", tempHtmlString);
+										.replace("*", countHtml);
 								reviewCountView.setText(Html
 										.fromHtml(resultString));
 							} else { // 已关闭
