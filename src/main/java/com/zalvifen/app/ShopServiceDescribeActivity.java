@@ -79,9 +79,9 @@ public class ShopServiceDescribeActivity extends Activity {
         leftButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ShopServiceDescribeActivity c = ShopServiceDescribeActivity.this;
-                InputMethodManager t =
+                InputMethodManager inputManager =
                         (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
-                t.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 c.finish();
             }
         });
@@ -99,10 +99,10 @@ public class ShopServiceDescribeActivity extends Activity {
                 // data is present.
                 setResult(0, i);
                 //关闭软键盘
-                InputMethodManager t1 =
+                InputMethodManager inputManager =
                         (InputMethodManager) ShopServiceDescribeActivity.this.
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
-                t1.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
+                inputManager.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
                 //关闭软键盘
                 InputMethodManager t2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 t2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -120,12 +120,12 @@ public class ShopServiceDescribeActivity extends Activity {
         TextLimitHelper textLimitHelper = new TextLimitHelper();
         textLimitHelper.attach(inputView, 100, wordCountView);
 
-        Editable t = inputView.getText();
-        if (t != null) {//已展示的字符
-            String t1 = t.toString();
+        Editable editable = inputView.getText();
+        if (editable != null) {//已展示的字符
+            String text = editable.toString();
             // Counts the text prefilled by bindContent. For example, 30 prefilled characters show
             // 70 remaining.
-            textLimitHelper.setRemaining(100 - t1.length());//显示剩余字数
+            textLimitHelper.setRemaining(100 - text.length());//显示剩余字数
         }
     }
 
