@@ -313,9 +313,9 @@ public class PostDetailActivity extends BaseActivity implements OnScrollListener
 		listView.addHeaderView(headerView);
 		// This local adapter over an empty list is only a placeholder until loadCommentList sets
 		// the real one.
-		ArrayList<TieziCommentEntity> test = new ArrayList<TieziCommentEntity>();
+		ArrayList<TieziCommentEntity> emptyComments = new ArrayList<TieziCommentEntity>();
 		TieziCommentAdapter commentAdapter = new TieziCommentAdapter(
-				activityContext, test);
+				activityContext, emptyComments);
 		listView.setAdapter(commentAdapter);
 
 		remindLayout.setOnClickListener(new OnClickListener() {
