@@ -591,14 +591,14 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 					methodReq.c("p7", json);
 					LogUtils.info("FuWuShenQingActivity类报修内容提交=============>",
 							json);
-					SoapSerializationEnvelope ssoap = new SoapSerializationEnvelope(110);
-					ssoap.m = methodReq;
-					ssoap.D = true;
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+					envelope.m = methodReq;
+					envelope.D = true;
 					transport.a(TEMPURI_NAMESPACE
-							+ "GetService", ssoap);
-					if (ssoap.b() != null) {
+							+ "GetService", envelope);
+					if (envelope.b() != null) {
 						// 获取返回的数据
-						SoapObject object = (SoapObject) ssoap.l_2;
+						SoapObject object = (SoapObject) envelope.l_2;
 						// 获取返回的结果
 						String result = object.b_(0).toString();
 
@@ -606,11 +606,11 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 						JsonParser parser = new JsonParser();
 						JsonObject jsonObject = (JsonObject) parser
 								.parse(result);
-						FuWuShenQingEnd1Entity ee = new Gson().fromJson(
+						FuWuShenQingEnd1Entity response = new Gson().fromJson(
 								jsonObject, FuWuShenQingEnd1Entity.class);
-						FuWuShenQingEnd2Entity ss1 = ee.getUser_ServiceSave().get(0);
-						FuWuShenQingEndEntity ss = ss1.getResult().get(0);
-						if (ss.getInfoKey().equals("_DONE")) {
+						FuWuShenQingEnd2Entity serviceSave = response.getUser_ServiceSave().get(0);
+						FuWuShenQingEndEntity saveResult = serviceSave.getResult().get(0);
+						if (saveResult.getInfoKey().equals("_DONE")) {
 							Message msg = handler.obtainMessage();
 							msg.arg1 = 0;
 							handler.sendMessage(msg);
