@@ -98,13 +98,13 @@ public class HourlyServiceAppointmentActivity extends BaseActivity
 		long min = (elapsed / 1000) / 60;
 
 		String tmp = ("") + milli / 100;
-		String sss = ("00" + sec).substring(("00" + sec).length() - 2);
-		String mm = ("00" + min).substring(("00" + min).length() - 2);
+		String secText = ("00" + sec).substring(("00" + sec).length() - 2);
+		String minText = ("00" + min).substring(("00" + min).length() - 2);
 		if (displayCounter <= Long.parseLong(notificationNum)) {
 			appointmentNumText.setText(displayCounter + "");
 		}
 		displayCounter += (long) (4 * Math.random());
-		return "计时：" + mm + "分" + sss + "秒";
+		return "计时：" + minText + "分" + secText + "秒";
 	}
 
 	long displayCounter = 1;
