@@ -89,16 +89,16 @@ public class TescoSearchGoodsActivity extends BaseActivity implements TextWatche
         // search icon is drawn in place of those characters.
         String hintSearch = getString(R.string.the_search_merchants_or_commodity);
         String replaceImg = getString(R.string.replace_search_icon);
-        SpannableString ss = new SpannableString(replaceImg + hintSearch);
+        SpannableString hint = new SpannableString(replaceImg + hintSearch);
         Drawable d = getResources().getDrawable(R.drawable.tesco_search);
         // A drawable's bounds start empty, so without setBounds the icon would not show.
         d.setBounds(0, 0, d.getIntrinsicWidth(),
                 d.getIntrinsicHeight());
         ImageSpan span = new ImageSpan(d,
                 ImageSpan.ALIGN_BASELINE);
-        ss.setSpan(span, 0, replaceImg.length(),
+        hint.setSpan(span, 0, replaceImg.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        edSearch.setHint(ss);
+        edSearch.setHint(hint);
         // 添加监听
         imgReturn.setOnClickListener(this);
         llSearchType.setOnClickListener(this);
