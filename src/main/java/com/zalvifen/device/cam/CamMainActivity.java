@@ -1218,9 +1218,9 @@ public class CamMainActivity extends BaseActivity implements IRegisterIOTCListen
 						ToastUtils.showToastTextWithDuration(CamMainActivity.this, "网络不可用",Toast.LENGTH_SHORT);
 						break;
 					case 0:
-						byte[] bb = (byte[]) msg.obj;
+						byte[] bytes = (byte[]) msg.obj;
 						// The bytes are decoded with the platform default charset.
-						String data = new String(bb);
+						String data = new String(bytes);
 	    				String resultText = JsonUtils2.extractJsonBody(data);
 	    				logger.logInfo("HomeJsonData--->" + resultText);
 
