@@ -176,13 +176,13 @@ public class OrderListAdapter extends BaseAdapter {
                 ShoppingOrderMultiplyEntity order = orders.get(position);
                // The cancel button's label also decides its role: delete, request after-sale or
                // cancel.
-               String tt =((Button) v).getText().toString(); 
-                	if(tt.equals(deleteOrderTitle)){
+               String label =((Button) v).getText().toString(); 
+                	if(label.equals(deleteOrderTitle)){
                 		findButtons(order, position);
-                	}else if(tt.equals(requestForReturnTitle)){
+                	}else if(label.equals(requestForReturnTitle)){
                 		findButtons(order, position);
                 		openAfterSale(order.getPid());
-                	}else if(tt.equals(cancelOrderTitle)){
+                	}else if(label.equals(cancelOrderTitle)){
                 		findButtons(order, position);
                 	}
 
