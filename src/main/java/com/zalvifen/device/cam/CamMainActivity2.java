@@ -1206,18 +1206,18 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 						ArrayList<String> uids = onChanged();
 						for (int i = 0; i < cameraDevice.size(); i++) {
 							CameraDevice Cam = cameraDevice.get(i);
-							DeviceDao dd = new DeviceDao(CamMainActivity2.this);
+							DeviceDao dao = new DeviceDao(CamMainActivity2.this);
 							if(uids!=null&&uids.contains(Cam.uid)){
 								//更新数据库
 								logger.logInfo("contain uid="+Cam.uid);
-								dd.updateDevice(Cam.uid,Cam.serverId,Cam.nickname,Cam.deviceName,Cam.devPassword,Cam.viewAccount,Cam.viewPassword,Cam.eventNotification,Cam.cameraChannel);
+								dao.updateDevice(Cam.uid,Cam.serverId,Cam.nickname,Cam.deviceName,Cam.devPassword,Cam.viewAccount,Cam.viewPassword,Cam.eventNotification,Cam.cameraChannel);
 								
 							}else{
 								//添加到数据库
 								logger.logInfo("Cam.Uid="+Cam.uid);
 								// New devices are stored with view account "admin" and event
 								// notification 3, which selects the "all defaults" alert style.
-								dd.addDevice(settings.getUserId()+"", Cam.nickname, Cam.uid, "", "", "admin", Cam.viewPassword,Cam.serverId,3,Cam.cameraChannel);	
+								dao.addDevice(settings.getUserId()+"", Cam.nickname, Cam.uid, "", "", "admin", Cam.viewPassword,Cam.serverId,3,Cam.cameraChannel);	
 							}
 						}
 						// The reload is posted, so it runs only after this handler returns. The
@@ -1660,11 +1660,11 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 		dialog.setIcon(android.R.drawable.ic_menu_more);
 	
 		LayoutInflater inflater = dialog.getLayoutInflater();
-		View vv = inflater.inflate(R.layout.format_sdcard, null);
-		dialog.setView(vv);
-		final CheckBox chbNoDisplay = (CheckBox) vv.findViewById(R.id.chbShowTipsFormatSDCard);
-		Button btnFormat = (Button) vv.findViewById(R.id.btnFormatSDCard);
-		Button btnCancel = (Button) vv.findViewById(R.id.btnClose);
+		View dialogView = inflater.inflate(R.layout.format_sdcard, null);
+		dialog.setView(dialogView);
+		final CheckBox chbNoDisplay = (CheckBox) dialogView.findViewById(R.id.chbShowTipsFormatSDCard);
+		Button btnFormat = (Button) dialogView.findViewById(R.id.btnFormatSDCard);
+		Button btnCancel = (Button) dialogView.findViewById(R.id.btnClose);
 		btnFormat.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1672,8 +1672,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 				
 				camera.sendIOCtrl(0, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_FORMATEXTSTORAGE_REQ, AVIOCTRLDEFs.SMsgAVIoctrlFormatExtStorageReq.parseContent(0));
 				device.askFormatSdCard = chbNoDisplay.isChecked();
-				DeviceDao dd = new DeviceDao(CamMainActivity2.this);
-				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
+				DeviceDao dao = new DeviceDao(CamMainActivity2.this);
+				dao.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});
@@ -1683,8 +1683,8 @@ public class CamMainActivity2 extends BaseActivity implements IRegisterIOTCListe
 			@Override
 			public void onClick(View v) {
 				device.askFormatSdCard = chbNoDisplay.isChecked();
-				DeviceDao dd = new DeviceDao(CamMainActivity2.this);
-				dd.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
+				DeviceDao dao = new DeviceDao(CamMainActivity2.this);
+				dao.updateAskFormatSdCard(device.uid, device.askFormatSdCard ? 1 : 0);
 				dialog.dismiss();
 			}
 		});
