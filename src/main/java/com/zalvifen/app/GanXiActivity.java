@@ -584,13 +584,13 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 			final String cnt=groupCounts.get(groupPosition).get("num");
 			
 			LayoutInflater inflater=LayoutInflater.from(context);
-			LinearLayout ll;	
-			ll=(LinearLayout) inflater.inflate(R.layout.item_service_grade, null);
+			LinearLayout groupView;	
+			groupView=(LinearLayout) inflater.inflate(R.layout.item_service_grade, null);
 			
-			nameView=(TextView) ll.findViewById(R.id.tv_item_grade_name);
-			ImageView imageView=(ImageView) ll.findViewById(R.id.iv_ganxi_img);
+			nameView=(TextView) groupView.findViewById(R.id.tv_item_grade_name);
+			ImageView imageView=(ImageView) groupView.findViewById(R.id.iv_ganxi_img);
 			
-			edCount=(TextView) ll.findViewById(R.id.ed_item_grade_count);
+			edCount=(TextView) groupView.findViewById(R.id.ed_item_grade_count);
 			// The tag lets the child click handlers find this group's count view.
 			edCount.setTag("edCount"+groupPosition);
 			
@@ -600,7 +600,7 @@ public class GanXiActivity extends Activity implements View.OnClickListener{
 			nameView.setText(group);
 			edCount.setText(cnt);			
 			
-			return ll;   //最后返回一级元素
+			return groupView;   //最后返回一级元素
 		}
 
 		@Override
