@@ -227,7 +227,7 @@ public class HouseRentingActivity extends Activity implements OnScrollListener {
 				} catch (JsonSyntaxException e) {
 					ToastUtils.showToast(HouseRentingActivity.this, R.string.get_data_error);
 					houseListView.setAdapter(null);
-				} catch (Exception ee) {
+				} catch (Exception e) {
 					ToastUtils.showToast(HouseRentingActivity.this, R.string.get_data_error);
 					houseListView.setAdapter(null);
 				}
