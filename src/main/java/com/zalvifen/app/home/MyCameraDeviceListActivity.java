@@ -150,20 +150,20 @@ public class MyCameraDeviceListActivity extends BaseActivity implements AdapterV
                         return;
                     }
                     // 去除重复的设备
-                    ArrayList<MyCameraDeviceEntity> list2 = new ArrayList<MyCameraDeviceEntity>();
-                    list2.add(list.get(0));
+                    ArrayList<MyCameraDeviceEntity> uniqueDevices = new ArrayList<MyCameraDeviceEntity>();
+                    uniqueDevices.add(list.get(0));
                     for (MyCameraDeviceEntity obj : list) {
                         boolean isadd = true;
-                        for (int i = 0; i < list2.size(); i++) {
-                            if (obj.equals(list2.get(i))) {
+                        for (int i = 0; i < uniqueDevices.size(); i++) {
+                            if (obj.equals(uniqueDevices.get(i))) {
                                 isadd = false;
                             }
                         }
                         if (isadd) {
-                            list2.add(obj);
+                            uniqueDevices.add(obj);
                         }
                     }
-                    showDevices(list2);
+                    showDevices(uniqueDevices);
 
                 }
                 // A 401 response shows its data without de-duplication and leaves the empty layout
