@@ -279,9 +279,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String formatEpochSecondsRaw(long pubdate_long) {
@@ -292,9 +290,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String formatEpochMillisRaw(long pubdate_long) {
@@ -306,9 +302,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String formatDay(long pubdate_long) {
@@ -320,9 +314,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String formatDateTime(long pubdate_long) {
@@ -335,9 +327,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String formatDateMinute(long pubdate_long) {
@@ -349,9 +339,7 @@ public class TimeFormatUtils {
 		// 东八区
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-		String day = sdf.format(date);
-
-		return day;
+		return sdf.format(date);
 	}
 
 	public static String getNowDateTimeLogged() {
