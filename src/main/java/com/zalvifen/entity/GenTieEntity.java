@@ -17,9 +17,7 @@ public class GenTieEntity {
 	
 	public static GenTieEntity getInstance(String json){
 		
-		GenTieEntity entity = JsonUtils.fromJson(json, GenTieEntity.class);
-		
-		return entity;
+		return JsonUtils.fromJson(json, GenTieEntity.class);
 	}
 	
 	public ArrayList<GenTieData> getList() {
