@@ -22,9 +22,7 @@ public class SelectServiceProviderResponseEntity extends MessageResponseEntity {
      * null unless filled in.
      */
     public static SelectServiceProviderResponseEntity getIntance(String jsonStr) {
-        SelectServiceProviderResponseEntity entity = null;
-        entity = JsonUtils.fromJson(jsonStr, SelectServiceProviderResponseEntity.class);
-        return entity;
+        return JsonUtils.fromJson(jsonStr, SelectServiceProviderResponseEntity.class);
     }
 
     public ArrayList<SelectServiceProviderEntity> getData() {
