@@ -62,6 +62,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -581,26 +582,26 @@ public class WuyeComplainActivity extends BasePhotoActivity {
 							TEMPURI_NAMESPACE, "GetService");
 					
 					
-					methodReq.c("p0", "User_ServiceSave");
-					methodReq.c("p1", "");
-					methodReq.c("p2", "");
-					methodReq.c("p3", "");
-					methodReq.c("p4", "");
-					methodReq.c("p5", "");
-					methodReq.c("p6", "");
-					methodReq.c("p7", json);
+					methodReq.addProperty("p0", "User_ServiceSave");
+					methodReq.addProperty("p1", "");
+					methodReq.addProperty("p2", "");
+					methodReq.addProperty("p3", "");
+					methodReq.addProperty("p4", "");
+					methodReq.addProperty("p5", "");
+					methodReq.addProperty("p6", "");
+					methodReq.addProperty("p7", json);
 					LogUtils.info("FuWuShenQingActivity类报修内容提交=============>",
 							json);
-					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
-					envelope.m = methodReq;
-					envelope.D = true;
-					transport.a(TEMPURI_NAMESPACE
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = methodReq;
+					envelope.dotNet = true;
+					transport.call(TEMPURI_NAMESPACE
 							+ "GetService", envelope);
-					if (envelope.b() != null) {
+					if (envelope.getResponse() != null) {
 						// 获取返回的数据
-						SoapObject object = (SoapObject) envelope.l_2;
+						SoapObject object = (SoapObject) envelope.bodyIn;
 						// 获取返回的结果
-						String result = object.b_(0).toString();
+						String result = object.getProperty(0).toString();
 
 						// 将Json数据解析成Java对象
 						JsonParser parser = new JsonParser();

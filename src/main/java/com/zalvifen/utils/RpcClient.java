@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -29,22 +30,22 @@ public class RpcClient {
 	private SoapObject callSoap(SoapObject request) {
 		SoapSerializationEnvelope soapEnvelope = null;
 		try {
-			soapEnvelope = new SoapSerializationEnvelope(110);
-			soapEnvelope.m = request;
-			soapEnvelope.D = true;
+			soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+			soapEnvelope.bodyOut = request;
+			soapEnvelope.dotNet = true;
 
-			soapEnvelope.a((Object) request);
+			soapEnvelope.setOutputSoapObject((Object) request);
 
 			HttpTransportSE httpTransport = new HttpTransportSE(url);
 
-			httpTransport.e = true;
+			httpTransport.debug = true;
 			// The action is the prefix followed by the method name, e.g. prefix "ns/" and method
 			// "Login" give "ns/Login".
-			httpTransport.a(soapActionPrefix + methodName, soapEnvelope);
+			httpTransport.call(soapActionPrefix + methodName, soapEnvelope);
 
 			// A reply of another type throws ClassCastException, which the catches below do not
 			// cover, and it ends the worker thread.
-			SoapObject result = (SoapObject) soapEnvelope.l_2;
+			SoapObject result = (SoapObject) soapEnvelope.bodyIn;
 			return result;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -80,14 +81,14 @@ public class RpcClient {
 				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
-				request.c("CustID", custId);
-				request.c("KeyName", keyName);
+				request.addProperty("CustID", custId);
+				request.addProperty("KeyName", keyName);
 				// Parameter names go out exactly as written, including the lowercase "t" in
 				// "Keytype", and must match what the server expects.
-				request.c("Keytype", keyType);
-				request.c("KeyValue", keyValue);
-				request.c("ErrCode", errCode);
-				request.c("ErrMsg", errMsg);
+				request.addProperty("Keytype", keyType);
+				request.addProperty("KeyValue", keyValue);
+				request.addProperty("ErrCode", errCode);
+				request.addProperty("ErrMsg", errMsg);
 
 				SoapObject result = callSoap(request);
 				if (result != null) {
@@ -113,11 +114,11 @@ public class RpcClient {
 				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
-				request.c("CustID", custId);
-				request.c("Columns", columns);
-				request.c("DevInfos", devInfos);
-				request.c("ErrCode", errCode);
-				request.c("ErrMsg", errMsg);
+				request.addProperty("CustID", custId);
+				request.addProperty("Columns", columns);
+				request.addProperty("DevInfos", devInfos);
+				request.addProperty("ErrCode", errCode);
+				request.addProperty("ErrMsg", errMsg);
 
 				SoapObject result = callSoap(request);
 				if (result != null) {
@@ -140,11 +141,11 @@ public class RpcClient {
 				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
-				request.c("CustID", custId);
-				request.c("Columns", columns);
-				request.c("KeyInfos", keyInfos);
-				request.c("ErrCode", errCode);
-				request.c("ErrMsg", errMsg);
+				request.addProperty("CustID", custId);
+				request.addProperty("Columns", columns);
+				request.addProperty("KeyInfos", keyInfos);
+				request.addProperty("ErrCode", errCode);
+				request.addProperty("ErrMsg", errMsg);
 
 				SoapObject result = callSoap(request);
 				if (result != null) {
@@ -171,11 +172,11 @@ public class RpcClient {
 				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
-				request.c("DevNum", devNum);
-				request.c("UserCode", userCode);
-				request.c("UserPass", userPass);
-				request.c("ErrCode", errCode);
-				request.c("ErrMsg", errMsg);
+				request.addProperty("DevNum", devNum);
+				request.addProperty("UserCode", userCode);
+				request.addProperty("UserPass", userPass);
+				request.addProperty("ErrCode", errCode);
+				request.addProperty("ErrMsg", errMsg);
 				SoapObject result = callSoap(request);
 				if (result != null) {
 					Message msg = handler.obtainMessage();
@@ -197,11 +198,11 @@ public class RpcClient {
 				SoapObject request = new SoapObject(
 						namespace, methodName);
 				System.out.println("rpc--->" + request);
-				request.c("CustID", custId);
-				request.c("Columns", columns);
-				request.c("DevInfos", devInfos);
-				request.c("ErrCode", errCode);
-				request.c("ErrMsg", errMsg);
+				request.addProperty("CustID", custId);
+				request.addProperty("Columns", columns);
+				request.addProperty("DevInfos", devInfos);
+				request.addProperty("ErrCode", errCode);
+				request.addProperty("ErrMsg", errMsg);
 
 				SoapObject result = callSoap(request);
 				if (result != null) {

@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -334,32 +335,32 @@ public class FuWuShenQingActivity extends Activity {
 
                     SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-                    request.c("p0",
+                    request.addProperty("p0",
                             "User_ServiceSave");
-                    request.c("p1", "");
-                    request.c("p2", "");
-                    request.c("p3", "");
-                    request.c("p4", "");
-                    request.c("p5", "");
-                    request.c("p6", "");
-                    request.c("p7", data);
+                    request.addProperty("p1", "");
+                    request.addProperty("p2", "");
+                    request.addProperty("p3", "");
+                    request.addProperty("p4", "");
+                    request.addProperty("p5", "");
+                    request.addProperty("p6", "");
+                    request.addProperty("p7", data);
 
                     LogUtils.debug("FuWuShenQingActivity类报修内容提交=============>",data);
                     // SOAP 1.1 envelope
-                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+                    SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-                    envelope.m = request;
+                    envelope.bodyOut = request;
 
-                    envelope.D = true;
+                    envelope.dotNet = true;
 
-                    httpTransport.a(SOAP_ACTION,
+                    httpTransport.call(SOAP_ACTION,
                             envelope);
 
 
-                    if (envelope.b() != null) {
-                        SoapObject object = (SoapObject) envelope.l_2;
+                    if (envelope.getResponse() != null) {
+                        SoapObject object = (SoapObject) envelope.bodyIn;
                         Object detail = object
-                                .b_(0);
+                                .getProperty(0);
 
 
                         String uids = detail.toString();

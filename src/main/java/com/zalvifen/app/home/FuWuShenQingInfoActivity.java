@@ -20,6 +20,7 @@ import com.zalvifen.entity.FuWuInfo1Entity;
 import com.zalvifen.entity.LogUtil;
 import com.zalvifen.utils.UserPreferences;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -124,30 +125,30 @@ public class FuWuShenQingInfoActivity extends Activity {
 					SoapObject request = new SoapObject(NAMESPACE,
 							METHOD_NAME);
 
-					request.c("p0", "User_GetServiceDetail");
-					request.c("p1", requestId);
-					request.c("p2", "");
-					request.c("p3", "");
-					request.c("p4", "");
-					request.c("p5", "");
-					request.c("p6", "");
-					request.c("p7", "");
+					request.addProperty("p0", "User_GetServiceDetail");
+					request.addProperty("p1", requestId);
+					request.addProperty("p2", "");
+					request.addProperty("p3", "");
+					request.addProperty("p4", "");
+					request.addProperty("p5", "");
+					request.addProperty("p6", "");
+					request.addProperty("p7", "");
 
 
 					// SOAP 1.1 envelope
-					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-					envelope.m = request;
+					envelope.bodyOut = request;
 
-					envelope.D = true;
+					envelope.dotNet = true;
 
-					httpTransport.a(SOAP_ACTION,
+					httpTransport.call(SOAP_ACTION,
 							envelope);
 
 
-					if (envelope.b() != null) {
-						SoapObject object = (SoapObject) envelope.l_2;
-						Object detail = object.b_(0);
+					if (envelope.getResponse() != null) {
+						SoapObject object = (SoapObject) envelope.bodyIn;
+						Object detail = object.getProperty(0);
 
 						String uids = detail.toString();
 

@@ -31,6 +31,7 @@ import com.zalvifen.utils.UserPreferences;
 
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -87,29 +88,29 @@ public class WoDeShenQingActivity extends Activity {
 				try {
 					HttpTransportSE transport = new HttpTransportSE(serviceUrl);
 					SoapObject rpc = new SoapObject(NAMESPACE, "GetService");
-					rpc.c("p0",
+					rpc.addProperty("p0",
 							"User_GetServiceByMonth");
-					rpc.c("p1",
+					rpc.addProperty("p1",
 							userPrefs.getJzyUid());
-					rpc.c("p2",
+					rpc.addProperty("p2",
 							userPrefs.getJzyHid());
-					rpc.c("p3", "");
-					rpc.c("p4", "");
-					rpc.c("p5",
+					rpc.addProperty("p3", "");
+					rpc.addProperty("p4", "");
+					rpc.addProperty("p5",
 							orgPrefs.getOrgId());
-					rpc.c("p6", "");
-					rpc.c("p7", "");
+					rpc.addProperty("p6", "");
+					rpc.addProperty("p7", "");
 					String uid = userPrefs.getJzyUid();
 					String hid = userPrefs.getJzyHid();
 					String orgId = orgPrefs.getOrgId();
 					LogUtils.log("WoDeShenQingActivity上行UID===>","" + uid + "HID===>"
 							+ hid + "ORGID===>" + orgId);
-					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
-					envelope.m = rpc;
-					envelope.D = true;
-					transport.a(NAMESPACE + "GetService", envelope);
-					if (envelope.b() != null) {
-						String result = ((SoapObject) envelope.l_2).b_(0).toString();
+					SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+					envelope.bodyOut = rpc;
+					envelope.dotNet = true;
+					transport.call(NAMESPACE + "GetService", envelope);
+					if (envelope.getResponse() != null) {
+						String result = ((SoapObject) envelope.bodyIn).getProperty(0).toString();
 						LogUtils.log("wodeshenqingActivity类josn返回========", ""
 								+ result);
 						Message msg = handler.obtainMessage();

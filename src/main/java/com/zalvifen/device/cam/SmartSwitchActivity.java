@@ -193,8 +193,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				case 1://获取面板数据信息返回结果；
 				{
 					SoapObject soap = (SoapObject) msg.obj;
-					String positionInfo = soap.b_(0).toString();
-					String positionErrorCode=soap.b_(1).toString();
+					String positionInfo = soap.getProperty(0).toString();
+					String positionErrorCode=soap.getProperty(1).toString();
 					if(positionInfo!=null&&!positionInfo.equals("")&&positionErrorCode.equals("0"))
 					{
 						// indexOf returns -1 when there is no '*', so substring(0) keeps the whole
@@ -261,8 +261,8 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				case 2://获取开关信息
 				{
 					SoapObject soap = (SoapObject) msg.obj;
-					String switchInfo = soap.b_(0).toString();
-					String switchInfoErrorCode=soap.b_(1).toString();
+					String switchInfo = soap.getProperty(0).toString();
+					String switchInfoErrorCode=soap.getProperty(1).toString();
 					logger.logInfo("开关信息--->"+switchInfo);
 					logger.logInfo("错误码"+switchInfoErrorCode);
 					
@@ -338,7 +338,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				{
 					SoapObject soap = (SoapObject) msg.obj;
 					int index=msg.arg1;
-					String stateInfo=soap.b_(0).toString();
+					String stateInfo=soap.getProperty(0).toString();
 					// "0" in the first field means the switch accepted the change. The tile is
 					// found by the Integer tag that SwitchGridAdapter sets to its position, and
 					// msg.arg1 carries that position.
@@ -358,7 +358,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				{
 					SoapObject soap = (SoapObject) msg.obj;
 					int index=msg.arg1;
-					String stateInfo=soap.b_(0).toString();
+					String stateInfo=soap.getProperty(0).toString();
 					if(stateInfo.equals("0"))
 					{
 						if(switchGrid.findViewWithTag(index)!=null)
@@ -375,7 +375,7 @@ public class SmartSwitchActivity extends Activity implements IRegisterIOTCListen
 				case 6:
 				{
 					SoapObject soap = (SoapObject) msg.obj;
-					String positionData1=soap.b_(0).toString();
+					String positionData1=soap.getProperty(0).toString();
 					logger.logInfo("位置信息--->"+positionData1);
 				}
 					break;

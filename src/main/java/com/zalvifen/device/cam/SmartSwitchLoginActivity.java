@@ -37,7 +37,7 @@ public class SmartSwitchLoginActivity extends Activity{
 			switch (msg.what) {
 			case 0:
 				SoapObject obj = (SoapObject) msg.obj;
-				Object response = obj.d(METHOD + "Result");
+				Object response = obj.getProperty(METHOD + "Result");
 				custId = Integer.parseInt(response.toString());
 				if(custId != 0){
 					Intent it = new Intent(SmartSwitchLoginActivity.this, SmartSwitchActivity.class);
