@@ -29,7 +29,7 @@ public class UmengUpdateAgent {
 	private UmengUpdateAgent() {
 	}
 
-	public static void c(boolean popup) {
+	public static void setUpdateAutoPopup(boolean popup) {
 		autoPopup = popup;
 	}
 
@@ -41,20 +41,20 @@ public class UmengUpdateAgent {
 		setUpdateListener(listener);
 	}
 
-	public static void a(UmengDialogButtonListener listener) {
+	public static void setDialogListener(UmengDialogButtonListener listener) {
 		dialogListener = listener;
 	}
 
-	public static void c(Context context) {
+	public static void update(Context context) {
 		check(context);
 	}
 
-	public static void b(Context context) {
+	public static void forceUpdate(Context context) {
 		check(context);
 	}
 
 	/** Shows what a response says about the new version; the buttons go to the dialog listener. */
-	public static void a(Context context, UpdateResponse response) {
+	public static void showUpdateDialog(Context context, UpdateResponse response) {
 		if (response == null || !response.hasUpdate) {
 			return;
 		}

@@ -432,18 +432,18 @@ public class FrameActivity extends BaseActivity implements View.OnClickListener,
 
         if (NetworkUtils.isNetworkAvailable(activity)) {
 
-            com.umeng.update.UmengUpdateAgent.c(false);
+            com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
 
-            com.umeng.update.UmengUpdateAgent.a(new UmengUpdateListener() {
+            com.umeng.update.UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
                 @Override
-                public void a(int updateStatus, UpdateResponse updateInfo) {
+                public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                     switch (updateStatus) {
                         case 0:
                             prefs.setIsUpdate(true);
-                            com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
+                            com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 
                             // 更新对话框按钮的点击事件
-                            com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengDialogButtonListener() {
+                            com.umeng.update.UmengUpdateAgent.setDialogListener(new com.umeng.update.UmengDialogButtonListener() {
                                 @Override
                                 public void onClick(int status) {
                                     switch (status) {

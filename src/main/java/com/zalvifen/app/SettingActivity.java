@@ -167,7 +167,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				loadingDialog = new LoadingDialog(SettingActivity.this);
 			}
 			loadingDialog.show();
-			UmengUpdateAgent.c(false);
+			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 				@Override
 				public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 					switch (updateStatus) {
 					case 0:
-						UmengUpdateAgent.a(SettingActivity.this, updateInfo);
+						UmengUpdateAgent.showUpdateDialog(SettingActivity.this, updateInfo);
 						break;
 					case 1:
 						versionView.setText(R.string.is_newest_version);

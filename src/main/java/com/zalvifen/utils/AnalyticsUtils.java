@@ -54,13 +54,13 @@ public class AnalyticsUtils {
 
 	public static void checkUpdate(Context context) {
 		if (enabled) {
-			UmengUpdateAgent.c(context);
+			UmengUpdateAgent.update(context);
 		}
 	}
 	
 	public static void forceUpdate(Context context) {
 		if (enabled) {
-			UmengUpdateAgent.b(context);
+			UmengUpdateAgent.forceUpdate(context);
 		}
 	}
 }

@@ -1002,16 +1002,16 @@ public class TabHomeFragment1 extends Fragment {
      */
     private void checkAppUpdate(final boolean forceLogout) {
         if (NetworkUtils.isNetworkAvailable(activity)) {
-            com.umeng.update.UmengUpdateAgent.c(false);
-            com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengUpdateListener() {
+            com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(false);
+            com.umeng.update.UmengUpdateAgent.setUpdateListener(new com.umeng.update.UmengUpdateListener() {
                 @Override
-                public void a(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
+                public void onUpdateReturned(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
                     // updateStatus为0表示有更新，为3表示连接超时
                     switch (updateStatus) {
                     case 0:
                         settings.saveIsUpdate(true);
-                        com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
-                        com.umeng.update.UmengUpdateAgent.a(new com.umeng.update.UmengDialogButtonListener() {
+                        com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
+                        com.umeng.update.UmengUpdateAgent.setDialogListener(new com.umeng.update.UmengDialogButtonListener() {
                             @Override
                             public void onClick(int buttonId) {
                                 switch (buttonId) {
