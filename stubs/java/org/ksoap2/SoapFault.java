@@ -1,8 +1,6 @@
 /*
  * Stand-in for ksoap2-android (org.ksoap2), which no registry serves here: a small working
- * SOAP 1.1 client written from the app's calls only. Some callers use the one-letter member
- * names of an obfuscated copy of the library; those names are kept beside the plain ones and do
- * the same thing.
+ * SOAP 1.1 client written from the app's calls only.
  */
 package org.ksoap2;
 

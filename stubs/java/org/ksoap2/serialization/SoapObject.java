@@ -1,8 +1,6 @@
 /*
  * Stand-in for ksoap2-android (org.ksoap2), which no registry serves here: a small working
- * SOAP 1.1 client written from the app's calls only. Some callers use the one-letter member
- * names of an obfuscated copy of the library; those names are kept beside the plain ones and do
- * the same thing.
+ * SOAP 1.1 client written from the app's calls only.
  */
 package org.ksoap2.serialization;
 
@@ -12,7 +10,6 @@ import java.util.List;
 /**
  * A SOAP element with named properties: the request's method element and its parameters, or an
  * element of the answer (properties are then SoapPrimitive leaves or nested SoapObjects).
- * c = addProperty, b_ = getProperty(int), d = getProperty(String).
  */
 public class SoapObject {
 
@@ -40,10 +37,6 @@ public class SoapObject {
 		return this;
 	}
 
-	public SoapObject c(String name, Object value) {
-		return addProperty(name, value);
-	}
-
 	public int getPropertyCount() {
 		return propertyValues.size();
 	}
@@ -56,10 +49,6 @@ public class SoapObject {
 		return propertyValues.get(index);
 	}
 
-	public Object b_(int index) {
-		return getProperty(index);
-	}
-
 	/** The first property of that name; a RuntimeException when there is none. */
 	public Object getProperty(String name) {
 		int index = propertyNames.indexOf(name);
@@ -67,10 +56,6 @@ public class SoapObject {
 			throw new RuntimeException("illegal property: " + name);
 		}
 		return propertyValues.get(index);
-	}
-
-	public Object d(String name) {
-		return getProperty(name);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 /*
  * Stand-in for ksoap2-android (org.ksoap2), which no registry serves here: a small working
- * SOAP 1.1 client written from the app's calls only. Some callers use the one-letter member
- * names of an obfuscated copy of the library; those names are kept beside the plain ones and do
- * the same thing.
+ * SOAP 1.1 client written from the app's calls only.
  */
 package org.ksoap2.serialization;
 
@@ -18,18 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes the request (bodyOut, also called m) as a SOAP envelope and reads the answer's body back
- * into bodyIn (also called l_2). dotNet (also D) writes the parameters in the method's namespace
- * without type attributes, as .NET services expect. a = setOutputSoapObject, b = getResponse.
+ * Writes the request (bodyOut) as a SOAP envelope and reads the answer's body back into bodyIn.
+ * dotNet writes the parameters in the method's namespace without type attributes, as .NET
+ * services expect.
  */
 public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	public Object bodyOut;
-	public Object m;
 	public Object bodyIn;
-	public Object l_2;
 	public boolean dotNet;
-	public boolean D;
 
 	public SoapSerializationEnvelope(int version) {
 		super(version);
@@ -37,23 +32,17 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	public void setOutputSoapObject(Object soapObject) {
 		bodyOut = soapObject;
-		m = soapObject;
-	}
-
-	public void a(Object soapObject) {
-		setOutputSoapObject(soapObject);
 	}
 
 	/** The answer's single value, a list of its values when it has several, null when it has none. */
 	public Object getResponse() throws SoapFault {
-		Object body = bodyIn != null ? bodyIn : l_2;
-		if (body instanceof SoapFault) {
-			throw (SoapFault) body;
+		if (bodyIn instanceof SoapFault) {
+			throw (SoapFault) bodyIn;
 		}
-		if (!(body instanceof SoapObject)) {
+		if (!(bodyIn instanceof SoapObject)) {
 			return null;
 		}
-		SoapObject answer = (SoapObject) body;
+		SoapObject answer = (SoapObject) bodyIn;
 		if (answer.getPropertyCount() == 0) {
 			return null;
 		}
@@ -67,21 +56,15 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		return values;
 	}
 
-	public Object b() throws SoapFault {
-		return getResponse();
-	}
-
 	/** The request as the text of a SOAP 1.1 envelope. */
 	public String write() {
-		Object out = bodyOut != null ? bodyOut : m;
-		boolean net = dotNet || D;
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xml.append("<v:Envelope xmlns:i=\"").append(XSI).append("\" xmlns:d=\"").append(XSD)
 				.append("\" xmlns:c=\"").append(ENC).append("\" xmlns:v=\"").append(ENV).append("\">");
 		xml.append("<v:Header />");
 		xml.append("<v:Body>");
-		if (out instanceof SoapObject) {
-			writeObject(xml, (SoapObject) out, net);
+		if (bodyOut instanceof SoapObject) {
+			writeObject(xml, (SoapObject) bodyOut, dotNet);
 		}
 		xml.append("</v:Body></v:Envelope>");
 		return xml.toString();
@@ -154,17 +137,17 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		event = parser.nextTag();
 		if (event != XmlPullParser.START_TAG) {
-			bodyIn = l_2 = null;
+			bodyIn = null;
 			return;
 		}
 		Object body = readElement(parser);
 		if (body instanceof SoapObject && "Fault".equals(((SoapObject) body).getName())) {
 			SoapObject fault = (SoapObject) body;
 			SoapFault soapFault = new SoapFault(childText(fault, "faultcode"), childText(fault, "faultstring"));
-			bodyIn = l_2 = soapFault;
+			bodyIn = soapFault;
 			throw soapFault;
 		}
-		bodyIn = l_2 = body;
+		bodyIn = body;
 	}
 
 	private static String childText(SoapObject object, String name) {

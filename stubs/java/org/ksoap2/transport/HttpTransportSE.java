@@ -1,8 +1,6 @@
 /*
  * Stand-in for ksoap2-android (org.ksoap2), which no registry serves here: a small working
- * SOAP 1.1 client written from the app's calls only. Some callers use the one-letter member
- * names of an obfuscated copy of the library; those names are kept beside the plain ones and do
- * the same thing.
+ * SOAP 1.1 client written from the app's calls only.
  */
 package org.ksoap2.transport;
 
@@ -19,15 +17,13 @@ import java.net.URL;
 
 /**
  * Posts an envelope to the service URL with its SOAP action and reads the answer into it.
- * debug (also e) keeps the texts sent and received in requestDump and responseDump.
- * a = call.
+ * debug keeps the texts sent and received in requestDump and responseDump.
  */
 public class HttpTransportSE {
 
 	public final String url;
 	public final int timeout;
 	public boolean debug;
-	public boolean e;
 	public String requestDump;
 	public String responseDump;
 
@@ -43,7 +39,7 @@ public class HttpTransportSE {
 	public void call(String soapAction, SoapSerializationEnvelope envelope)
 			throws IOException, XmlPullParserException {
 		byte[] request = envelope.write().getBytes("UTF-8");
-		if (debug || e) {
+		if (debug) {
 			requestDump = new String(request, "UTF-8");
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -64,7 +60,7 @@ public class HttpTransportSE {
 				throw new IOException("HTTP " + status + " from " + url);
 			}
 			String answer = readAll(in);
-			if (debug || e) {
+			if (debug) {
 				responseDump = answer;
 			}
 			if (status >= 400 && !answer.contains("Fault")) {
@@ -74,11 +70,6 @@ public class HttpTransportSE {
 		} finally {
 			connection.disconnect();
 		}
-	}
-
-	public void a(String soapAction, SoapSerializationEnvelope envelope)
-			throws IOException, XmlPullParserException {
-		call(soapAction, envelope);
 	}
 
 	private static String readAll(InputStream in) throws IOException {
