@@ -1,10 +1,7 @@
 /*
  * Stand-in for the Umeng update SDK (com.umeng.update), which no registry serves here: a plain
  * stand-in written from the app's calls only. There is no update server, so every check reports
- * "no update" (status 1) to the listener. Some callers use the one-letter names of an obfuscated
- * copy of the SDK: c(boolean) = setUpdateAutoPopup, a(listener) = setUpdateListener,
- * a(Context, UpdateResponse) = showUpdateDialog, a(dialog listener) = setDialogListener,
- * c(Context) = update, b(Context) = forceUpdate.
+ * "no update" (status 1) to the listener.
  */
 package com.umeng.update;
 
