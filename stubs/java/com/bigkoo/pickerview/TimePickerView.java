@@ -2,9 +2,7 @@
  * Stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview), which no registry
  * serves here: a small working replacement written from the app's calls only. It shows a dialog
  * with Android's own date (and, for Type.ALL, time) pickers and hands the chosen date to its
- * listener. Some callers use the one-letter names of an obfuscated copy of the library:
- * a(int, int) = year range, a(Date) = setTime, a(boolean) = cyclic, b(boolean) = cancelable,
- * a(listener) = setOnTimeSelectListener, d() = show.
+ * listener.
  */
 package com.bigkoo.pickerview;
 
@@ -25,14 +23,9 @@ public class TimePickerView {
 		ALL, YEAR_MONTH_DAY
 	}
 
-	/** Receives the chosen date; callers implement either of the two names. */
+	/** Receives the chosen date. */
 	public interface OnTimeSelectListener {
-		default void onTimeSelect(Date date) {
-			a(date);
-		}
-
-		default void a(Date date) {
-		}
+		void onTimeSelect(Date date);
 	}
 
 	private final Context context;
@@ -50,7 +43,7 @@ public class TimePickerView {
 		this.type = type;
 	}
 
-	public void a(int startYear, int endYear) {
+	public void setRange(int startYear, int endYear) {
 		this.startYear = startYear;
 		this.endYear = endYear;
 	}
@@ -59,25 +52,17 @@ public class TimePickerView {
 		selected.setTime(date == null ? new Date() : date);
 	}
 
-	public void a(Date date) {
-		setTime(date);
-	}
-
 	/** Whether the wheels wrap around; Android's pickers always scroll the same way. */
-	public void a(boolean cyclic) {
+	public void setCyclic(boolean cyclic) {
 		this.cyclic = cyclic;
 	}
 
-	public void b(boolean cancelable) {
+	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 	}
 
 	public void setOnTimeSelectListener(OnTimeSelectListener listener) {
 		this.listener = listener;
-	}
-
-	public void a(OnTimeSelectListener listener) {
-		setOnTimeSelectListener(listener);
 	}
 
 	public boolean isShowing() {
@@ -129,10 +114,6 @@ public class TimePickerView {
 				})
 				.create();
 		dialog.show();
-	}
-
-	public void d() {
-		show();
 	}
 
 	public void dismiss() {

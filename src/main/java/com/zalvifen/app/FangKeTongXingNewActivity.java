@@ -282,14 +282,14 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
     	}
     	da = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
-        da.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+1);
-        da.a(new Date());
-        da.a(false);
-        da.b(true);
-        da.a(new TimePickerView.OnTimeSelectListener()
+        da.setRange(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+1);
+        da.setTime(new Date());
+        da.setCyclic(false);
+        da.setCancelable(true);
+        da.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener()
         {
             @Override
-            public void a(Date date)
+            public void onTimeSelect(Date date)
             {
                //小于当前时间!
                 if((date.getTime()+24*60*60*1000)/1000-1<System.currentTimeMillis()/1000){
@@ -343,7 +343,7 @@ public class FangKeTongXingNewActivity extends BaseActivity implements PickerDia
     		@Override
     		public void onClick(View v)
     		{
-    			da.d();
+    			da.show();
     		}
     	});
     	

@@ -106,8 +106,8 @@ public class SmartHomeKingRootAddPersonActvity extends BaseActivity implements R
         gridRecycleView.setLayoutManager(gridview);
         timePicker = new TimePickerView(this, TimePickerView.Type.ALL);
         timePicker.setTime(new Date());
-        timePicker.a(false);
-        timePicker.b(true);
+        timePicker.setCyclic(false);
+        timePicker.setCancelable(true);
         timePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
