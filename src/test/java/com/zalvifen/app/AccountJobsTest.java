@@ -103,4 +103,20 @@ public class AccountJobsTest {
         click(login, R.id.btn_log);
         assertEquals(FrameActivity.class.getName(), AppTestSupport.nextStarted(login).getComponent().getClassName());
     }
+
+    /** A page in the registration's terms gets location only once the member allows it. */
+    @Test
+    public void termsPageGetsLocationOnlyWhenAllowed() {
+        Reg2Activity reg = AppTestSupport.start(Reg2Activity.class, new Intent().putExtra("flag", "reg"));
+        click(reg, R.id.tv_new_reg_tiaokuan);
+        DealActivity terms = AppTestSupport.start(DealActivity.class, AppTestSupport.nextStarted(reg));
+        android.webkit.WebView page = (android.webkit.WebView) terms.findViewById(R.id.reg_deal_wv);
+        java.util.List<Boolean> granted = new java.util.ArrayList<>();
+        org.robolectric.Shadows.shadowOf(page).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://127.0.0.1", (origin, allow, retain) -> granted.add(allow));
+        assertTrue(granted.toString(), granted.isEmpty());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(java.util.Collections.singletonList(true), granted);
+    }
 }
