@@ -151,7 +151,7 @@ public class DealActivity extends Activity {
 	}
 
 	public void loadUrlInThread(final WebView view, final String url) {
-		new Thread() {
+		view.post(new Runnable() {
 			public void run() {
 				try {
 					view.loadUrl(url);
@@ -159,7 +159,7 @@ public class DealActivity extends Activity {
 					ex.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	@Override

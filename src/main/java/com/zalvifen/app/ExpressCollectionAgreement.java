@@ -128,7 +128,7 @@ public class ExpressCollectionAgreement extends Activity {
 	}
 
 	public void openUrl(final WebView view, final String urlString) {
-		new Thread() {
+		view.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -137,7 +137,7 @@ public class ExpressCollectionAgreement extends Activity {
 					ex.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	@Override

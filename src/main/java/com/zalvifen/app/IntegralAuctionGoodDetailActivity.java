@@ -212,7 +212,7 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 
 	}
 	public void loadUrl(final WebView webView,final String url){
-		new Thread(){
+		webView.post(new Runnable(){
 			@Override
 			public void run(){
 				try {
@@ -221,7 +221,7 @@ public class IntegralAuctionGoodDetailActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}	
 
 	@Override

@@ -65,7 +65,7 @@ public class IntegralHelpActivity extends Activity {
 	}
 
 	public void loadUrl(final WebView webview, final String url) {
-		new Thread() {
+		webview.post(new Runnable() {
 			public void run() {
 				try {
 					webview.loadUrl(url);
@@ -73,7 +73,7 @@ public class IntegralHelpActivity extends Activity {
 					ex.printStackTrace();
 				}
 			}
-		}.start();
+		});
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class ServiceOrderComInfoActivity extends Activity {
 	}
 	
     public void loadUrlAsync(final WebView webView, final String url) {
-        Thread t = new Thread() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -185,7 +185,6 @@ public class ServiceOrderComInfoActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        };
-        t.start();
+        });
     }
 }

@@ -119,4 +119,30 @@ public class AccountJobsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(java.util.Collections.singletonList(true), granted);
     }
+
+    /** The WebView as a device runs it: a call from another thread than its own throws. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class OwnThreadWebView extends org.robolectric.shadows.ShadowWebView {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url) {
+            if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+                throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            }
+            super.loadUrl(url);
+        }
+    }
+
+    /** A link tapped in the registration's terms opens in the terms page. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = OwnThreadWebView.class)
+    public void linkInTheTermsOpens() {
+        Reg2Activity reg = AppTestSupport.start(Reg2Activity.class, new Intent().putExtra("flag", "reg"));
+        click(reg, R.id.tv_new_reg_tiaokuan);
+        DealActivity terms = AppTestSupport.start(DealActivity.class, AppTestSupport.nextStarted(reg));
+        android.webkit.WebView page = (android.webkit.WebView) terms.findViewById(R.id.reg_deal_wv);
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/privacy.html"));
+        AppTestSupport.settle();
+        assertEquals("http://127.0.0.1/privacy.html", org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+    }
 }

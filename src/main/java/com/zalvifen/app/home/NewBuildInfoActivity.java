@@ -108,7 +108,7 @@ public class NewBuildInfoActivity extends Activity {
     }
 
     public void openUrlInThread(final WebView wb, final String url) {
-        new Thread() {
+        wb.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -117,7 +117,7 @@ public class NewBuildInfoActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-        }.start();
+        });
     }
 
     public void initTitle() {

@@ -68,7 +68,7 @@ public class MyScoreWebViewActivity extends Activity {
 			settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		}
 		
-		// 拦截链接，在子线程中加载
+		// 拦截链接，在界面线程加载
 		view.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -99,10 +99,10 @@ public class MyScoreWebViewActivity extends Activity {
 	}
 
 	/**
-	 * 开启线程加载网址
+	 * 在界面线程加载网址
 	 * */
 	public void loadUrlInThread(final WebView view, final String url) {
-		new Thread() {
+		view.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -111,7 +111,7 @@ public class MyScoreWebViewActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		});
 
 	}
 	@SuppressWarnings("deprecation")
