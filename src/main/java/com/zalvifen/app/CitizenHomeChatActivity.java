@@ -292,11 +292,19 @@ public class CitizenHomeChatActivity extends BaseActivity implements View.OnClic
 		sendReceiver = new SendChatReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ACTION_SEND_CHAT);
-		registerReceiver(sendReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(sendReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(sendReceiver, intentFilter);
+		}
 		obtainReceiver = new ObtainChatReceiver();
 		IntentFilter obtainFilter = new IntentFilter();
 		obtainFilter.addAction(ACTION_OBTAIN_CHAT);
-		registerReceiver(obtainReceiver, obtainFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(obtainReceiver, obtainFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(obtainReceiver, obtainFilter);
+		}
 	}
 	
 	// 根据录音状态更新提示界面

@@ -710,12 +710,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         sendChatReceiver = new SendChatReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ChatActivity.ACTION_SEND_CHAT);
-        registerReceiver(sendChatReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(sendChatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(sendChatReceiver, intentFilter);
+        }
         
         obtainChatReceiver = new ObtainChatReceiver();
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction(ChatActivity.ACTION_OBTAIN_CHAT);
-        registerReceiver(obtainChatReceiver, intentFilter2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(obtainChatReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(obtainChatReceiver, intentFilter2);
+        }
     }
 
     /**
