@@ -62,8 +62,8 @@ public class BitmapGridAdapter extends BaseAdapter {
 			this.bitmaps = new ArrayList<Bitmap>();
 		else {
 			this.bitmaps = bitmaps;
-			this.notifyDataSetChanged();
 		}
+		this.notifyDataSetChanged();
 	}
 
 	public int getBitmapCount() {
