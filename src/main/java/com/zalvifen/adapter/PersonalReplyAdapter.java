@@ -22,11 +22,11 @@ public class PersonalReplyAdapter extends BaseAdapter {
 	private ArrayList<PersonalHuiFuEntity> entities;
 	private Context context;
 	/**
-	 * One shared reply text is shown on every row.
+	 * The replied-to person's name, shown on every row.
 	 */
 	private String content;
 	/**
-	 * 构造方法 参数1 ：PersonalHuiFuEntity的ArrayList的集合  参数2：回复内容  参数3：上下文
+	 * 构造方法 参数1 ：PersonalHuiFuEntity的ArrayList的集合  参数2：被回复者  参数3：上下文
 	 */
 	public PersonalReplyAdapter(ArrayList<PersonalHuiFuEntity> entities,String content,Context context) {
 		this.entities = entities;
@@ -80,9 +80,9 @@ public class PersonalReplyAdapter extends BaseAdapter {
 			//用于显示回复者的信息
 			holder.replierView.setText(entity.getNickname());
 			//用于显示被回复者
-			holder.repliedView.setText(position+"");
+			holder.repliedView.setText(content);
 			//用于显示回复内容
-			 holder.contentView.setText(content);
+			 holder.contentView.setText(entity.getComment());
 		}
 
 		return convertView;
