@@ -99,10 +99,10 @@ public class ShippingAddressAdapter extends BaseAdapter {
 	 * without a null check, so that row must be visible. The choice is then persisted.
 	 */
 	public void selectDefault(int curIndex, boolean isHasSheet) {
-		selected[curIndex] = true;
 		if (defaultIndex != -1) {
 			selected[defaultIndex] = false;
 		}
+		selected[curIndex] = true;
 
 		if (defaultIndex != -1) {
 			ImageView view = (ImageView) listView
