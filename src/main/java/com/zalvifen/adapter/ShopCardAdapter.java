@@ -267,8 +267,8 @@ public class ShopCardAdapter extends BaseAdapter
      * @param dataEntity Smart device address list.
      */
     public void refreshCards(SmartDeviceResponseEntity.DataEntity dataEntity) {
-        super.notifyDataSetChanged();
         this.cardViews = buildCards(dataEntity);
+        super.notifyDataSetChanged();
     }
 
     /**

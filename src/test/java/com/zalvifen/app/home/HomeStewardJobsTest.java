@@ -386,6 +386,33 @@ public class HomeStewardJobsTest {
                 AppTestSupport.nextStarted(hub).getComponent().getClassName());
     }
 
+    /** A pull on the devices hub whose answer has no controllers leaves the list counting the cards it now has. */
+    @Test
+    public void theDevicesHubCountsItsCardsAsSoonAsARefreshAnswers() throws InterruptedException {
+        signIn();
+        MyIntelligentDeviceActivity hub = start(MyIntelligentDeviceActivity.class, null);
+        com.handmark.pulltorefresh.library.PullToRefreshListView refresh = hub.findViewById(R.id.refreshListView_myintelligentdevice);
+        android.widget.ListView list = refresh.getRefreshableView();
+        int before = list.getAdapter().getCount();
+        List<java.util.Map<String, Object>> controllers = AppTestSupport.server().store.list("home_device_controllers");
+        controllers.forEach(c -> AppTestSupport.server().store.delete("home_device_controllers", "id", String.valueOf(c.get("id"))));
+        try {
+            refresh.setRefreshing(false);
+            // the main loop is run a task at a time, so the answer is checked before the next frame lays the list out
+            for (int i = 0; i < 2000 && list.getAdapter().getCount() == before; i++) {
+                if (shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+                }
+            }
+            assertEquals(before - 1, list.getAdapter().getCount());
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+        } finally {
+            controllers.forEach(c -> AppTestSupport.server().store.insert("home_device_controllers", c));
+        }
+    }
+
     /** An Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
     @Test
     public void anEzvizCameraIsAddedByItsLabel() {
