@@ -38,6 +38,7 @@ import com.zalvifen.app.shopping.entity.LeGouJsObject;
 import com.zalvifen.entity.CommonAdsEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AnalyticsUtils;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.Logger;
 import com.zalvifen.utils.LoggerFactory;
 import com.zalvifen.utils.UserPreferences;
@@ -175,6 +176,7 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 
 	@SuppressLint("JavascriptInterface")
 	private void loadWebPage(String url) {
+		pageUrl = url;
 		webView.loadUrl(url);
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -441,6 +443,7 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 	private String linkType;
 	private String htmlContent;
 	private String adUrl;
+	private String pageUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -544,6 +547,11 @@ public class CommonWebViewActivity extends BaseFromAdClickActivity {
 	}
 	
 	WebViewClient webViewClient = new WebViewClient(){
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			return CommonUtils.openOutsideSite(activityContext, url, pageUrl);
+		}
 
 		@Override  
 	    public void onReceivedError(WebView view, int errorCode,  

@@ -1,7 +1,9 @@
 package com.zalvifen.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.IBinder;
@@ -11,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.zalvifen.R;
+import com.zalvifen.entity.UrlData;
 
 import java.net.URLDecoder;
 import java.util.regex.Pattern;
@@ -114,6 +117,27 @@ public class CommonUtils {
 			e.printStackTrace();
 			return str;
 		}
+	}
+
+	/**
+	 * Opens an http(s) url in the browser, unless its host is the app's server or the host of
+	 * pageUrl (the page the app itself opened, may be null), and returns whether it did. A WebView
+	 * with the app's JavaScript bridge leaves the pages of any other site to the browser.
+	 */
+	public static boolean openOutsideSite(Context context, String url, String pageUrl) {
+		Uri uri = Uri.parse(url);
+		String host = uri.getHost();
+		if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme()) || host == null
+				|| host.equalsIgnoreCase(Uri.parse(UrlData.SERVER_IMAGE_URL).getHost())
+				|| pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+			return false;
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 
 }

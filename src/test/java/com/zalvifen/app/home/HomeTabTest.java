@@ -1,10 +1,13 @@
 package com.zalvifen.app.home;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.CommonWebViewActivity;
 import com.zalvifen.app.FrameActivity;
+import com.zalvifen.entity.CommonAdsEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab and the screens its header and modules open. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,20 @@ public class HomeTabTest {
         }
         String url = ((com.zalvifen.entity.WebIntentEntity) opened.getSerializableExtra("webIntentEntity")).getUrl();
         assertTrue(url, url.endsWith("/h5/app/wuye/index.php?mid=1"));
+    }
+
+    /** A home ad's page opens a link on its own site itself and a link to another site in the browser. */
+    @Test
+    public void anAdPageOpensAnotherSiteInTheBrowser() {
+        HomeTestData.member();
+        CommonAdsEntity ad = new CommonAdsEntity();
+        ad.setLinktype("1");
+        ad.setUrl("http://www.community-portal.example/ad.html");
+        CommonWebViewActivity page = AppTestSupport.start(CommonWebViewActivity.class, new Intent().putExtra("flag", "main").putExtra("data", ad));
+        WebView web = page.findViewById(R.id.webview);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.community-portal.example/shop.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(page).getDataString());
     }
 
     /** The call button opens the phone list the home data carries. */
