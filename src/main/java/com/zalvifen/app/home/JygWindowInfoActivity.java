@@ -31,6 +31,7 @@ import com.zalvifen.entity.CitizenHomeEntity;
 import com.zalvifen.entity.CitizenWindowReviewCountEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AccountUtils;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.LogUtils;
@@ -91,7 +92,7 @@ public class JygWindowInfoActivity extends AppCompatActivity implements
 	private void configureWebView() {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
 		settings.setGeolocationEnabled(true);
 		webView.setHapticFeedbackEnabled(false);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -153,7 +154,7 @@ public class JygWindowInfoActivity extends AppCompatActivity implements
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				return CommonUtils.openOutsideSite(activity, url, UrlData.URL_JYG_DETAIL_LIST);
 			}
 
 		});

@@ -7,7 +7,9 @@ import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.CommonWebViewActivity;
 import com.zalvifen.app.FrameActivity;
+import com.zalvifen.entity.CitizenHomeEntity;
 import com.zalvifen.entity.CommonAdsEntity;
+import com.zalvifen.entity.UrlData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,19 @@ public class HomeTabTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.community-portal.example/shop.html"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
         assertEquals("http://www.example.com/", AppTestSupport.nextStarted(page).getDataString());
+    }
+
+    /** A JYG module item's detail page opens a link on the server itself and a link to another site in the browser. */
+    @Test
+    public void aJygDetailOpensAnotherSiteInTheBrowser() {
+        HomeTestData.member();
+        CitizenHomeEntity item = new CitizenHomeEntity();
+        item.setId("1");
+        JygWindowInfoActivity info = AppTestSupport.start(JygWindowInfoActivity.class, new Intent().putExtra("data", item));
+        WebView web = info.findViewById(R.id.wv);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UrlData.URL_JYG_DETAIL_LIST + "2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(info).getDataString());
     }
 
     /** The call button opens the phone list the home data carries. */
