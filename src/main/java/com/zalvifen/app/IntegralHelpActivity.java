@@ -14,6 +14,7 @@ import com.mato.sdk.proxy.Proxy;
 import com.zalvifen.R;
 import com.zalvifen.app.shopping.entity.LeGouJsObject;
 import com.zalvifen.entity.UrlData;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.widget.dialog.LoadingDialog;
 
 /**
@@ -44,6 +45,11 @@ public class IntegralHelpActivity extends Activity {
 		});
 
 		webview.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return CommonUtils.openOutsideSite(IntegralHelpActivity.this, url, UrlData.IntegralHelpUrl);
+			}
+
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);

@@ -6,6 +6,8 @@ import android.hardware.SensorManager;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
+import com.zalvifen.app.IntegralHelpActivity;
+import com.zalvifen.entity.UrlData;
 import com.zalvifen.stub.Store;
 import com.zalvifen.stub.StubServer;
 import com.zalvifen.utils.UserPreferences;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.BindException;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The home part's partner bills and welfare. */
@@ -80,6 +84,18 @@ public class HomeServicesJobsTest {
         MyWelfareListActivity mine = HomeTestData.start(MyWelfareListActivity.class, null, "免费领取手工蛋糕一份");
         String mineTexts = HomeTestData.texts(mine);
         assertTrue(mineTexts, mineTexts.contains("免费领取手工蛋糕一份"));
+    }
+
+    /** The points guide a welfare offers opens a link on the server itself and a link to another site in the browser. */
+    @Test
+    public void thePointsGuideOpensAnotherSiteInTheBrowser() {
+        HomeTestData.member();
+        IntegralHelpActivity guide = AppTestSupport.start(IntegralHelpActivity.class, null);
+        android.webkit.WebView web = guide.findViewById(R.id.integral_help_wv);
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, UrlData.IntegralHelpUrl));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://www.example.com/"));
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(guide).getDataString());
     }
 
     /** A welfare about to start is reminded of, then the reminder is cancelled. */
