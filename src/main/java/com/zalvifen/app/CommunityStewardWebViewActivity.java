@@ -27,6 +27,7 @@ import com.zalvifen.app.base.BaseFromAdClickActivity;
 import com.zalvifen.app.shopping.entity.LeGouJsObject;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.ToastUtils;
 import com.zalvifen.utils.ShareBitmapTask;
 import com.zalvifen.widget.dialog.ActionSheetDialog;
@@ -122,7 +123,7 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
     private void configureWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setGeolocationEnabled(true);
         webView.setHapticFeedbackEnabled(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -183,8 +184,10 @@ public class CommunityStewardWebViewActivity extends BaseFromAdClickActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 所有链接都在当前WebView中打开
-                view.loadUrl(url);
+                // 本站及所开页面所在网站的链接在当前WebView中打开，其他网站的用浏览器打开
+                if (!CommonUtils.openOutsideSite(activity7, url, webIntent.getUrl())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         });

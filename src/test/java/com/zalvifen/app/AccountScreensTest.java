@@ -137,6 +137,20 @@ public class AccountScreensTest {
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView_web)).getLastLoadedUrl());
     }
 
+    /** A link in the property web module to another site opens in the browser; one on the server opens in the module. */
+    @Test
+    public void stewardWebPageOpensAnotherSiteInTheBrowser() {
+        String url = UrlData.URL_STORE_GOOD_DETAILS + "?goodsid=1&mid=1";
+        Intent intent = new Intent().putExtra("webIntentEntity", new WebIntentEntity(url));
+        CommunityStewardWebViewActivity web = AppTestSupport.start(CommunityStewardWebViewActivity.class, intent);
+        WebView view = web.findViewById(R.id.webView_web);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/");
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(web).getDataString());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, UrlData.URL_STORE_GOOD_DETAILS + "?goodsid=2");
+        assertEquals(UrlData.URL_STORE_GOOD_DETAILS + "?goodsid=2", shadowOf(view).getLastLoadedUrl());
+    }
+
     /** The message centre lists its categories from the server and opens the system messages with their dates and the property conversations. */
     @Test
     public void messageCentre() {
