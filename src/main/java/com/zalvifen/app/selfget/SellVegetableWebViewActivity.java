@@ -25,6 +25,7 @@ import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.selfget.entity.SellVegetableJsObject;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.ShareBitmapTask;
 import com.zalvifen.utils.ShareUtils;
 import com.zalvifen.utils.ToastUtils;
@@ -110,7 +111,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		// 启用JS脚本
 		s.setJavaScriptEnabled(true);
 		// 启用或禁止WebView访问文件数据
-		s.setAllowFileAccess(true);
+		s.setAllowFileAccess(false);
 		// 启用地理定位
 		s.setGeolocationEnabled(true);
 		webView.setHapticFeedbackEnabled(false);
@@ -168,7 +169,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return false;
+				return CommonUtils.openOutsideSite(activity70, url, webIntentEntity.getUrl());
 			}
 
 			@Override
@@ -275,7 +276,7 @@ public class SellVegetableWebViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SellVegetableJsObject.SCAN_TWO_DIMENSION_SELL_VEGETABLE_CODE && resultCode == RESULT_OK && data != null) {
 			String result = data.getStringExtra("RESULT");
-			if (result.startsWith("http://")) {
+			if (result.startsWith("http://") && !CommonUtils.openOutsideSite(this, result, webIntentEntity.getUrl())) {
 				webView.loadUrl(result+"?code=app&mid="+prefs.getMid()+"&eid="+prefs.getEid()+"&userid="+prefs.getUserId()+"&lng="+prefs.getLng()+"&lat="+prefs.getLat());
 			}
 		} else if (requestCode == SellVegetableJsObject.SELFGETORDERPAY_REQUESTCODE_CODE && resultCode == RESULT_CANCELED) {

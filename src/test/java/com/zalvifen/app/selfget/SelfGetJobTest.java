@@ -2,6 +2,7 @@ package com.zalvifen.app.selfget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
@@ -21,6 +22,7 @@ import static com.zalvifen.app.shopping.ShopTesting.click;
 import static com.zalvifen.app.shopping.ShopTesting.start;
 import static com.zalvifen.app.shopping.ShopTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,22 @@ public class SelfGetJobTest {
         assertEquals("1", Store.text(AppTestSupport.server().store.first("veg_orders", "pid", "SC20260101001").get("paid")));
         assertEquals("76.50", Store.text(member.get("balance")));
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** A scanned code or a link to another site opens in the browser, without the member's ids, not in the market; a link on the market's site opens in it. */
+    @Test
+    public void anotherSiteScannedOrLinkedOpensInTheBrowser() {
+        ShopTesting.logIn(2);
+        Activity market = ShopTesting.follow(ShopTesting.fromMineTab(R.id.relativeLayout_myOrder), R.id.rl_self_get_Order);
+        WebView view = ((SellVegetableWebViewActivity) market).webView;
+        String page = shadowOf(view).getLastLoadedUrl();
+        new SellVegetableJsObject(market).scan();
+        shadowOf(market).receiveResult(AppTestSupport.nextStarted(market), Activity.RESULT_OK,
+                new Intent().putExtra("RESULT", "http://www.example.com/veg"));
+        assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertEquals("http://www.example.com/veg", AppTestSupport.nextStarted(market).getDataString());
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/"));
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(market).getDataString());
     }
 }
