@@ -23,6 +23,7 @@ import com.zalvifen.device.zxing.ViewfinderView;
 import com.zalvifen.entity.ChoiceCityEntity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.UrlData;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.JsonUtils;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.UserPreferences;
@@ -169,6 +170,9 @@ public class CaptureCustomActivty extends CaptureActivity {
                 if (url.contains("xiaoqukuaisong")) {
                     if (url.contains("goodsid")) {
                         addShoppingCart(url);
+                        return;
+                    }
+                    if (CommonUtils.openOutsideSite(activity3, url, null)) {
                         return;
                     }
                     Intent intent = new Intent();

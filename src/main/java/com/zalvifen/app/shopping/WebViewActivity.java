@@ -30,6 +30,7 @@ import com.zalvifen.app.shopping.entity.LeGouJsObject;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.utils.AccountUtils;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.LoggerFactory;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.utils.Logger;
@@ -337,7 +338,9 @@ public class WebViewActivity extends BaseFromAdClickActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-			view.loadUrl(url);
+			if (!CommonUtils.openOutsideSite(context, url, WebViewActivity.this.url)) {
+				view.loadUrl(url);
+			}
 			return true;
 		}
 

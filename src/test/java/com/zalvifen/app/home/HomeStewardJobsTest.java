@@ -413,6 +413,22 @@ public class HomeStewardJobsTest {
         }
     }
 
+    /** The devices hub's scanner opens a quick-delivery code of the server in the shop page and one of another site in the browser. */
+    @Test
+    public void theScannerOpensAnotherSitesShopCodeInTheBrowser() {
+        signIn();
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        com.zalvifen.app.CaptureActivity scanner = start(com.zalvifen.app.CaptureCustomActivty.class,
+                new Intent().putExtra("intent_type", com.zalvifen.adapter.ShopCardAdapter.CAPTURE_INTENT_TYPE));
+        scanner.initRightTextView();
+        String[] codes = {"http://www.example.com/xiaoqukuaisong/goods.php", com.zalvifen.entity.UrlData.SHOPPING_LIST_URL};
+        scanner.handleDecode(new com.google.zxing.Result(codes[0], null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(codes[0], AppTestSupport.nextStarted(scanner).getDataString());
+        scanner.handleDecode(new com.google.zxing.Result(codes[1], null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertEquals(com.zalvifen.app.shopping.WebViewActivity.class.getName(), AppTestSupport.nextStarted(scanner).getComponent().getClassName());
+    }
+
     /** An Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
     @Test
     public void anEzvizCameraIsAddedByItsLabel() {

@@ -13,6 +13,7 @@ import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.shopping.fragment.TabTescoFragment;
+import com.zalvifen.entity.UrlData;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.stub.Store;
 import com.zalvifen.utils.EncryptUtil;
@@ -92,6 +93,19 @@ public class TescoMallJobsTest {
         assertTrue(url, url.contains("/legou/goodsinfo.php?goodsid=201&") && url.contains("&eid="));
         click(shop, R.id.rl_store_favorite);
         assertNotNull(store.first("lg_collect_shops", "shop_id", "2"));
+    }
+
+    /** The mall's points shop page opens a link on the server itself and a link to another site in the browser. */
+    @Test
+    public void thePointsShopPageOpensAnotherSiteInTheBrowser() {
+        Activity page = start(WebViewActivity.class, new Intent().putExtra("url", UrlData.URL_TESCO_INTEGRAL_SHOP_MORE + "&userid=13800000001")
+                .putExtra("slide_available", "10"));
+        android.webkit.WebView web = ((com.handmark.pulltorefresh.library.PullToRefreshWebView) page.findViewById(R.id.pullToRefreshWebView_webView)).getRefreshableView();
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://www.example.com/");
+        assertEquals("http://www.example.com/", AppTestSupport.nextStarted(page).getDataString());
+        client.shouldOverrideUrlLoading(web, UrlData.GROUP_BUY_LIST);
+        assertEquals(UrlData.GROUP_BUY_LIST, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
     }
 
     /** The mall's cart goes to the confirm screen, the order is created and paid from the balance. */
