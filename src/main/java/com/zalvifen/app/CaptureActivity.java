@@ -75,7 +75,7 @@ public abstract class CaptureActivity extends BaseActivity implements
 			return;
 		}
 		boolean isaUthorized = PermissionChecker.hasPermissions((Context) this,
-				new String[] {});
+				new String[] {Manifest.permission.CAMERA});
 		if (!isaUthorized) {
 			PermissionsInfoEntiy cameraPermission = new PermissionsInfoEntiy(
 					Manifest.permission.CAMERA,

@@ -17,6 +17,7 @@ import java.util.List;
 
 import static com.zalvifen.app.home.HomeStewardTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -427,6 +428,25 @@ public class HomeStewardJobsTest {
         assertEquals(codes[0], AppTestSupport.nextStarted(scanner).getDataString());
         scanner.handleDecode(new com.google.zxing.Result(codes[1], null, null, com.google.zxing.BarcodeFormat.QR_CODE), null);
         assertEquals(com.zalvifen.app.shopping.WebViewActivity.class.getName(), AppTestSupport.nextStarted(scanner).getComponent().getClassName());
+    }
+
+    /** The scanner asks for the camera while it is not granted, and no more once it is. */
+    @Test
+    public void theScannerAsksForTheCameraUntilItIsGranted() {
+        signIn();
+        ((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MyIntelligentDeviceActivity hub = start(MyIntelligentDeviceActivity.class, null);
+        assertTrue(click(hub, "扫一扫"));
+        Intent asked = AppTestSupport.nextStarted(open(AppTestSupport.nextStarted(hub)));
+        assertEquals(com.zalvifen.permissions.PermissionsApplyActivity.class.getName(), asked.getComponent().getClassName());
+        java.util.ArrayList<com.zalvifen.permissions.PermissionsInfoEntiy> permissions =
+                asked.getParcelableArrayListExtra(com.zalvifen.permissions.PermissionsApplyActivity.PERMISSIONS_LIST);
+        assertEquals(android.Manifest.permission.CAMERA, permissions.get(0).getPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        assertTrue(click(hub, "扫一扫"));
+        assertNull(AppTestSupport.nextStarted(open(AppTestSupport.nextStarted(hub))));
     }
 
     /** An Ezviz camera is added by scanning its label, and the camera list shows it by its serial beside the first. */
