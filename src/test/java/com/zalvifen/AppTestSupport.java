@@ -116,6 +116,18 @@ public final class AppTestSupport {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The first permission that the activity last started asks for, or null when that is no permission request. */
+    public static String askedPermission(Activity activity) {
+        Intent next = nextStarted(activity);
+        if (next == null || next.getComponent() == null
+                || !com.zalvifen.permissions.PermissionsApplyActivity.class.getName().equals(next.getComponent().getClassName())) {
+            return null;
+        }
+        ArrayList<com.zalvifen.permissions.PermissionsInfoEntiy> asked =
+                next.getParcelableArrayListExtra(com.zalvifen.permissions.PermissionsApplyActivity.PERMISSIONS_LIST);
+        return asked.get(0).getPermission();
+    }
+
     /** The texts shown on the screen once its lists have been laid out (on a 1080 x 1920 screen). */
     public static List<String> texts(Activity activity) {
         View root = activity.getWindow().getDecorView();

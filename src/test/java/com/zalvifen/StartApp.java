@@ -35,6 +35,8 @@ public class StartApp {
         // the partner servers of the fixed-IP constants (HAOEN_SERVER: smart switch) are the stand-in
         com.zalvifen.utils.UserPreferences.getInstance(RuntimeEnvironment.getApplication())
                 .saveHaoenServer("127.0.0.1");
+        // the user allows the location that the estate chooser asks for at the system's prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = AppTestSupport.start(type, null);

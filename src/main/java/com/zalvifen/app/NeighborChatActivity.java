@@ -859,7 +859,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.chat_take_picture_btn:
                 if (isAboveMarshmallow()) {
-                    if (!PermissionChecker.hasPermissions(activity, new String[]{})) {
+                    if (!PermissionChecker.hasPermissions(activity, new String[]{Manifest.permission.CAMERA})) {
                         if (permissionInfos == null) {
                             permissionInfos = new ArrayList<>();
                         } else {
@@ -1136,7 +1136,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
      */
     private void checkVoicePermission() {
         if (isAboveMarshmallow()) {
-            if (!PermissionChecker.hasPermissions(activity, new String[]{})) {
+            if (!PermissionChecker.hasPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO})) {
                 if (permissionInfos == null) {
                     permissionInfos = new ArrayList<>();
                 } else {

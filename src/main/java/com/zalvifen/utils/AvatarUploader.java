@@ -70,7 +70,7 @@ public class AvatarUploader {
 				if (which == ActionSheetDialog.TAKE_PHOTO_ITEM) {
 					if (Build.VERSION.SDK_INT >= 23) {
 						// 6.0以上的版本
-						if (!PermissionChecker.hasPermissions(activity, new String[] {})) {
+						if (!PermissionChecker.hasPermissions(activity, new String[] {Manifest.permission.CAMERA})) {
 							if (permissionInfos == null) {
 								permissionInfos = new ArrayList<>();
 							} else {

@@ -128,6 +128,21 @@ public class AccountScreensTest {
         assertEquals("阳光花园", UserPreferences.getInstance(choice).getEstateName());
     }
 
+    /** Without a fix and without the location granted, the estate choice asks for the location. */
+    @Test
+    public void chooseEstateAsksForTheLocation() {
+        logIn("13800000002", "654321");
+        String latitude = System.clearProperty("baidu.location.latitude");
+        try {
+            ChoiceEstateActivity choice = AppTestSupport.start(ChoiceEstateActivity.class, null);
+            assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, AppTestSupport.askedPermission(choice));
+        } finally {
+            if (latitude != null) {
+                System.setProperty("baidu.location.latitude", latitude);
+            }
+        }
+    }
+
     /** The property web module opens the page it is given. */
     @Test
     public void stewardWebPageOpens() {
@@ -315,7 +330,7 @@ public class AccountScreensTest {
         assertEquals("1000", ((TextView) shop.findViewById(R.id.tv_shop_service_fanwei)).getText().toString());
     }
 
-    /** From the mine tab, a photo taken with 拍照 is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
+    /** From the mine tab, 拍照 asks for the camera until it is granted; the photo taken is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
     public void editProfile() throws Exception {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -325,6 +340,10 @@ public class AccountScreensTest {
         click(frame.mineFragment.getView().findViewById(R.id.view_user));
         Activity profile = open(AppTestSupport.nextStarted(frame));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        click(profile.findViewById(R.id.linearLayout_head));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(profile));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         click(profile.findViewById(R.id.linearLayout_head));
         click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         Intent camera = AppTestSupport.nextStarted(profile);

@@ -86,6 +86,19 @@ public class NeighboursTest {
         assertEquals("", text(chat, R.id.chat_edittext));
     }
 
+    /** Without the camera or the microphone granted, the chat's photo and voice buttons ask for them. */
+    @Test
+    public void theChatAsksForTheCameraAndTheMicrophone() {
+        signIn();
+        NeighborPersonalInfoActivity li = openNeighbour("李四");
+        click(li, R.id.textView_dialogue);
+        NeighborChatActivity chat = follow(li);
+        chat.findViewById(R.id.chat_take_picture_btn).performClick();
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(chat));
+        chat.findViewById(R.id.chat_voice_btn).performClick();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, AppTestSupport.askedPermission(chat));
+    }
+
     /** A neighbour's personal index shows the name, the counts and the posts, with the follow bar. */
     @Test
     public void openANeighboursPersonalIndex() {

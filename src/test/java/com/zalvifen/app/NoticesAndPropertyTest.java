@@ -130,6 +130,18 @@ public class NoticesAndPropertyTest {
         until(() -> "2".equals(rows(server, "gov_question", "content", "物业费可以按季度交吗？").get(0).get("state")));
     }
 
+    /** Without the camera granted, the consultation's 拍照 asks for it. */
+    @Test
+    public void aConsultationPhotoAsksForTheCamera() {
+        signIn();
+        OnlineConsultationActivity list = start(OnlineConsultationActivity.class, "id", "1", "name", "刘律师");
+        click(list, R.id.textView_titleBarRight);
+        OnlineRepairsActivity ask = follow(list);
+        click(ask, R.id.imageView);
+        clickText(dialog().getWindow().getDecorView(), "拍照");
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(ask));
+    }
+
     /** A verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")   // the home grid is laid out on screen

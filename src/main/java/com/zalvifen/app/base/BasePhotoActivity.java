@@ -226,7 +226,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
             }
 
 
-            if (!PermissionChecker.hasPermissions((Context) hostActivity, new String[]{})) {
+            if (!PermissionChecker.hasPermissions((Context) hostActivity, new String[]{Manifest.permission.CAMERA})) {
                 PermissionsInfoEntiy camera = new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint);
                 permissionInfos.add(camera);
             }

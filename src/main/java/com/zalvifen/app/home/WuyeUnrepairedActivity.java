@@ -556,7 +556,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
 
 
                 if (isAboveMarshmallow()) {
-                    if (!PermissionChecker.hasPermissions((Context) WuyeUnrepairedActivity.this, new String[]{})) {
+                    if (!PermissionChecker.hasPermissions((Context) WuyeUnrepairedActivity.this, new String[]{Manifest.permission.RECORD_AUDIO})) {
                         if (permissionInfoList == null) {
                             permissionInfoList = new ArrayList<PermissionsInfoEntiy>();
                         } else {
@@ -946,7 +946,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
                 dialog.dismiss();
                 isCameraPick = true;
                 if (isAboveMarshmallow()) {
-                    if (!PermissionChecker.hasPermissions((Context) WuyeUnrepairedActivity.this, new String[]{})) {
+                    if (!PermissionChecker.hasPermissions((Context) WuyeUnrepairedActivity.this, new String[]{Manifest.permission.CAMERA})) {
                         if (permissionInfoList == null) {
                             permissionInfoList = new ArrayList<PermissionsInfoEntiy>();
                         } else {

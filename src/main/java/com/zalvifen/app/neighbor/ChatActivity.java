@@ -1158,7 +1158,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.chat_take_picture_btn:
                 if (isAboveMarshmallow()) {
-                    if (!PermissionChecker.hasPermissions((Context) activity, new String[]{})) {
+                    if (!PermissionChecker.hasPermissions((Context) activity, new String[]{Manifest.permission.CAMERA})) {
                         //需要相机的话那么就同时需要读写权限
                         if (permissionInfos == null) {
                             permissionInfos = new ArrayList<>();
@@ -1486,7 +1486,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private void checkVoicePermission() {
         if (isAboveMarshmallow()) {
 
-            if (!PermissionChecker.hasPermissions((Context) activity, new String[]{})) {
+            if (!PermissionChecker.hasPermissions((Context) activity, new String[]{Manifest.permission.RECORD_AUDIO})) {
                 if (permissionInfos == null) {
                     permissionInfos = new ArrayList<>();
                 } else {

@@ -33,7 +33,7 @@ public abstract class BaseLocationListener implements BDLocationListener {
 	 */
 	private void requestLocationPermission() {
 		if (Build.VERSION.SDK_INT >= 23) {
-			if (!PermissionChecker.hasPermissions((Context) activity, new String[]{})) {
+			if (!PermissionChecker.hasPermissions((Context) activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
 				Activity currentActivity = ActivityStackManager.getInstance().getCurrentActivity();
 				if (currentActivity != null && currentActivity.getClass().equals(PermissionsApplyActivity.class)) {
 					return;

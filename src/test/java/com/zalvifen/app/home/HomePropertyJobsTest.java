@@ -63,6 +63,28 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:1:1") != null));
     }
 
+    /** Without the camera or the microphone granted, the property chat and the repair form ask for them. */
+    @Test
+    public void theChatAndTheRepairFormAskForTheCameraAndTheMicrophone() {
+        HomeTestData.member().saveReadMaxId("-1");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
+        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        opened.get().findViewById(R.id.chat_take_picture_btn).performClick();
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(opened.get()));
+        opened.get().findViewById(R.id.chat_voice_btn).performClick();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, AppTestSupport.askedPermission(opened.get()));
+        opened.pause().stop().destroy();
+
+        WuyeUnrepairedActivity form = HomeTestData.start(WuyeUnrepairedActivity.class, null, "物业报修");
+        android.widget.GridView photos = form.findViewById(R.id.noScrollgridview1);
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        assertTrue(HomeStewardTestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(form));
+        form.findViewById(R.id.house_repair_picture_voice).performClick();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, AppTestSupport.askedPermission(form));
+    }
+
     /** A public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
     @Test
     public void publicRepairIsReported() {
