@@ -131,13 +131,13 @@ public class BillRoomListActivity extends BaseActivity{
                 JsonParser parser = new JsonParser();
                 JsonObject obj = (JsonObject) parser.parse(content);
                 MsgEntity msg = gson.fromJson(obj, MsgEntity.class);
-                // rooms is replaced before the status check. After a non-zero status or an empty
-                // list it stays empty, and taps fail the bounds check.
-                rooms = new ArrayList<BillRoomListEntity>();
+                // rooms is replaced only with a non-empty list, so after a non-zero status or an
+                // empty list the rooms shown stay tappable.
                 // The code treats status "0" as success.
                 if(msg.getStatus().equals("0")){
                     JsonArray array = obj.getAsJsonArray("list");
                     if(array != null && array.size() > 0){
+                        rooms = new ArrayList<BillRoomListEntity>();
                         for(int i=0; i < array.size(); i++){
                             BillRoomListEntity temp = gson.fromJson(array.get(i),BillRoomListEntity.class);
                             rooms.add(temp);

@@ -130,15 +130,14 @@ public class CitizenHomeListActivity extends BaseActivity{
 						Gson gson = new Gson();
 						JsonObject jsonObject = (JsonObject) new JsonParser().parse(content);
 						MsgEntity msgEntity = gson.fromJson(jsonObject, MsgEntity.class);
-						// entities is replaced on every reply, before the status check. The
-						// adapter is replaced only when volist has items, so an empty or failed
-						// reply leaves the previous rows on screen while clicks are checked
-						// against the new, empty list.
-						entities = new ArrayList<CitizenHomeListEntity>();
+						// entities and the adapter are replaced together, only when volist has
+						// items, so an empty or failed reply leaves the previous rows on screen
+						// and their clicks still open them.
 						if(msgEntity.getStatus().equals("0")){
 							JsonArray jsonArrayComments = jsonObject.getAsJsonArray("volist");
 							if (jsonArrayComments != null
 									&& jsonArrayComments.size() > 0) {
+								entities = new ArrayList<CitizenHomeListEntity>();
 								for (int i = 0; i < jsonArrayComments.size(); i++) {
 									CitizenHomeListEntity mEntity = gson.fromJson(
 											jsonArrayComments.get(i),

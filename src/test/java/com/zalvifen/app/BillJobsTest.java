@@ -94,6 +94,28 @@ public class BillJobsTest {
                 "11" + new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date())));
     }
 
+    /** A refresh answered with a non-zero status (no rooms bound) leaves the rooms shown, and a tap still opens one's bill. */
+    @Test
+    public void aFailedRefreshKeepsTheRoomsOpening() {
+        UserPreferences prefs = ServicesTestSupport.login();
+        BillRoomListActivity rooms = AppTestSupport.start(BillRoomListActivity.class, new Intent().putExtra("title", "账单缴费"));
+        PullToRefreshListView refresh = rooms.findViewById(R.id.lv_business_comment);
+        ListView list = refresh.getRefreshableView();
+        ServicesTestSupport.until(() -> list.getAdapter() != null);
+        java.util.List<Map<String, Object>> bound = AppTestSupport.server().store.where("bill_rooms", "userid", prefs.getUserId());
+        AppTestSupport.server().store.delete("bill_rooms", "userid", prefs.getUserId());
+        try {
+            refresh.setRefreshing();
+            ServicesTestSupport.until(() -> !refresh.isRefreshing());
+        } finally {
+            for (Map<String, Object> room : bound) {
+                AppTestSupport.server().store.insert("bill_rooms", room);
+            }
+        }
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        assertEquals(BillPaymentzActivity.class.getName(), AppTestSupport.nextStarted(rooms).getComponent().getClassName());
+    }
+
     /** The electricity fee agreement leads on to the fee detail. */
     @Test
     public void electricityFeeAgreementOpensTheDetail() {

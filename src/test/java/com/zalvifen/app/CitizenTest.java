@@ -73,4 +73,28 @@ public class CitizenTest {
         until(() -> !rows(server, "citizen_chat", "content", "离婚财产怎么分").isEmpty());
         assertEquals("501", rows(server, "citizen_chat", "content", "离婚财产怎么分").get(0).get("f_id"));
     }
+
+    /** A refresh that finds no service types leaves the shown ones, and a tap still opens one. */
+    @Test
+    public void aRefreshWithNoTypesKeepsTheShownOnesOpening() {
+        StubServer server = signIn();
+        CitizenHomeListActivity types = start(CitizenHomeListActivity.class, "title", "市民之家");
+        PullToRefreshListView refresh = types.findViewById(R.id.lv_business_comment);
+        ListView typeList = refresh.getRefreshableView();
+        until(() -> items(typeList) == 2);
+        java.util.List<java.util.Map<String, Object>> kept = server.store.list("citizen_type");
+        for (java.util.Map<String, Object> type : kept) {
+            server.store.delete("citizen_type", "id", com.zalvifen.stub.Store.text(type.get("id")));
+        }
+        try {
+            refresh.setRefreshing();
+            until(() -> !refresh.isRefreshing());
+        } finally {
+            for (java.util.Map<String, Object> type : kept) {
+                server.store.insert("citizen_type", type);
+            }
+        }
+        clickItem(typeList, 1);
+        assertEquals(CitizenHomeActivity.class, follow(types).getClass());
+    }
 }
