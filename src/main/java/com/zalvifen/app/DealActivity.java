@@ -2,8 +2,6 @@ package com.zalvifen.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
@@ -20,6 +18,7 @@ import com.mato.sdk.proxy.Proxy;
 import com.zalvifen.R;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AnalyticsUtils;
+import com.zalvifen.utils.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,20 +99,7 @@ public class DealActivity extends Activity {
 					final GeolocationPermissions.Callback callback) {
 				// Asks the user for the requesting origin. retain=false means the answer is not
 				// remembered.
-				new AlertDialog.Builder(DealActivity.this)
-						.setMessage("“" + origin + "”请求获取您的位置信息")
-						.setCancelable(false)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.show();
+				CommonUtils.askLocation(DealActivity.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 

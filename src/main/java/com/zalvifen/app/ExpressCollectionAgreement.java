@@ -1,8 +1,6 @@
 package com.zalvifen.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +16,7 @@ import com.mato.sdk.proxy.Proxy;
 import com.zalvifen.R;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.utils.AnalyticsUtils;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.widget.dialog.LoadingDialog;
 
 import java.io.InputStream;
@@ -79,20 +78,7 @@ public class ExpressCollectionAgreement extends Activity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback) {
-				new AlertDialog.Builder(ExpressCollectionAgreement.this)
-						.setMessage("“" + origin + "”请求获取您的位置信息")
-						.setCancelable(false)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.show();
+				CommonUtils.askLocation(ExpressCollectionAgreement.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 
 			}

@@ -1,8 +1,10 @@
 package com.zalvifen.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.GeolocationPermissions;
 import android.widget.EditText;
 
 import com.zalvifen.R;
@@ -138,6 +141,28 @@ public class CommonUtils {
 			e.printStackTrace();
 		}
 		return true;
+	}
+
+	/**
+	 * Asks the user whether the page of origin may have the location, and answers the WebView's
+	 * callback with the choice, not remembered.
+	 */
+	public static void askLocation(Context context, final String origin,
+			final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(context)
+				.setMessage("“" + origin + "”请求获取您的位置信息")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				})
+				.show();
 	}
 
 }

@@ -2,8 +2,6 @@ package com.zalvifen.app.home;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +19,7 @@ import android.widget.TextView;
 
 import com.zalvifen.R;
 import com.zalvifen.entity.QianFeiEntity;
+import com.zalvifen.utils.CommonUtils;
 import com.zalvifen.utils.SignUtils;
 import com.zalvifen.utils.UserPreferences;
 import com.zalvifen.widget.dialog.LoadingDialog;
@@ -80,24 +79,7 @@ public class JiaoFeiWebviewActivity extends Activity
 			public void onGeolocationPermissionsShowPrompt(final String origin,
 					final GeolocationPermissions.Callback callback)
 			{
-				new AlertDialog.Builder(JiaoFeiWebviewActivity.this)
-						.setMessage("“" + origin + "”请求获取您的位置信息")
-						.setCancelable(false)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
-						{
-							public void onClick(DialogInterface dialog, int which)
-							{
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
-						{
-							public void onClick(DialogInterface dialog, int which)
-							{
-								callback.invoke(origin, false, false);
-							}
-						})
-						.show();
+				CommonUtils.askLocation(JiaoFeiWebviewActivity.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 

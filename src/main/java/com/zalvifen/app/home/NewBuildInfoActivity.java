@@ -1,8 +1,6 @@
 package com.zalvifen.app.home;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalvifen.R;
 import com.zalvifen.app.home.entity.NewBuildEntity;
+import com.zalvifen.utils.CommonUtils;
 
 public class NewBuildInfoActivity extends Activity {
     private ImageButton backButton;
@@ -45,20 +44,7 @@ public class NewBuildInfoActivity extends Activity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(NewBuildInfoActivity.this)
-                        .setMessage("“" + origin + "”请求获取您的位置信息")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, true, false);
-                            }
-                        })
-                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialog, int which) {
-                                callback.invoke(origin, false, false);
-                            }
-                        })
-                        .show();
+                CommonUtils.askLocation(NewBuildInfoActivity.this, origin, callback);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
