@@ -745,6 +745,7 @@ public class LifeStewardOrderDetailsActivity extends BasePhotoActivity implement
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Runs initData again, fetching the detail anew when the activity is brought back with a
         // new intent.
         initData();

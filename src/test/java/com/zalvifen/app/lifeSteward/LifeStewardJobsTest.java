@@ -67,6 +67,22 @@ public class LifeStewardJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** An order's detail screen brought back for another order shows that order. */
+    @Test
+    public void aDetailBroughtBackForAnotherOrderShowsThatOrder() {
+        ServicesTestSupport.login();
+        Intent open = new Intent();
+        open.putExtra("orderid", "7002");
+        LifeStewardOrderDetailsActivity detail = ServicesTestSupport.start(LifeStewardOrderDetailsActivity.class, open);
+        android.widget.TextView number = detail.findViewById(R.id.textViewOrderNumber);
+        assertEquals("7002", number.getText().toString());
+        Intent other = new Intent();
+        other.putExtra("orderid", "7003");
+        detail.onNewIntent(other);
+        ServicesTestSupport.until(() -> "7003".equals(number.getText().toString()));
+        assertEquals("7003", number.getText().toString());
+    }
+
     /** A phone-bill package for the member's number, paid from the balance. */
     @Test
     public void phoneBillIsRechargedFromTheBalance() {
