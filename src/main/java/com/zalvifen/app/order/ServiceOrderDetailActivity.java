@@ -841,6 +841,7 @@ public class ServiceOrderDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// Runs the same load again. loadingLayout is already hidden after the first response, so
 		// onStart uses the loading dialog if one exists.
 		onChanged();// 刷新一下

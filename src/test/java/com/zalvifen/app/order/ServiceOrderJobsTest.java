@@ -116,6 +116,24 @@ public class ServiceOrderJobsTest {
                 AppTestSupport.nextStarted(centre).getComponent().getClassName());
     }
 
+    /** A detail screen brought back for another order, as a notice does, shows that order. */
+    @Test
+    public void aDetailBroughtBackForAnotherOrderShowsThatOrder() {
+        ServicesTestSupport.login();
+        Intent open = new Intent();
+        open.putExtra("orderid", "8001");
+        open.putExtra("type", "1");
+        ServiceOrderDetailActivity detail = ServicesTestSupport.start(ServiceOrderDetailActivity.class, open);
+        TextView number = detail.findViewById(R.id.textView_dingdan_number);
+        assertEquals("8001", number.getText().toString());
+        Intent other = new Intent();
+        other.putExtra("orderid", "8002");
+        other.putExtra("type", "3");
+        detail.onNewIntent(other);
+        ServicesTestSupport.until(() -> "8002".equals(number.getText().toString()));
+        assertEquals("8002", number.getText().toString());
+    }
+
     /** A tab that found no orders shows the ones a later pull brings, and offers no booking any more. */
     @Test
     public void anEmptyTabShowsTheOrdersALaterPullBrings() {
