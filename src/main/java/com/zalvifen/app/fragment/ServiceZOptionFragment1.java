@@ -28,13 +28,13 @@ import java.util.ArrayList;
 public class ServiceZOptionFragment1 extends Fragment {
 	private GridView optionGrid;
 	// extra:用来保存初始化数据
-	public static ArrayList<ServiceMainItemEntity> items;
+	private ArrayList<ServiceMainItemEntity> items;
 	private Activity activity;
 	private UserPreferences userInfo;
 
 	public static ServiceZOptionFragment1 newInstance(ArrayList<ServiceMainItemEntity> pItems) {
 		ServiceZOptionFragment1 serviceZOptionFragment1 = new ServiceZOptionFragment1();
-		items = pItems;
+		serviceZOptionFragment1.items = pItems;
 		return serviceZOptionFragment1;
 	}
 
