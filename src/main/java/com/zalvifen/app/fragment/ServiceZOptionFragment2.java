@@ -27,14 +27,14 @@ import java.util.ArrayList;
  */
 public class ServiceZOptionFragment2 extends Fragment {
 	// extra:用来保存初始化数据
-	public static ArrayList<ServiceMainItemEntity> items;
+	private ArrayList<ServiceMainItemEntity> items;
 	private GridView optionGrid;
 	private Activity activity;
 	private UserPreferences userInfo;
 
 	public static ServiceZOptionFragment2 newInstance(ArrayList<ServiceMainItemEntity> pItems) {
 		ServiceZOptionFragment2 serviceZOptionFragment2 = new ServiceZOptionFragment2();
-		items = pItems;
+		serviceZOptionFragment2.items = pItems;
 		return serviceZOptionFragment2;
 	}
 
