@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.zalvifen.utils.JsonUtils;
+
 /**
  * <p/>
  * 在js中注册java对象
@@ -27,7 +29,7 @@ public class ServiceJsObject {
     }
 
     @JavascriptInterface
-    public ServiceBusinessListEntry getBusinessList() {
-        return businessList;
+    public String getBusinessList() {
+        return JsonUtils.toJson(businessList);
     }
 }
