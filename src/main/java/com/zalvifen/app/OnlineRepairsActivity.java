@@ -46,7 +46,7 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
 
     /**
      * Created on first use by initRightTextView and reused afterwards. Only hideLoading dismisses
-     * it, and only the success paths call that.
+     * it, which every request's onFinish calls, whatever the answer.
      */
     private LoadingDialog loadingDialog;
     private Activity activity;
@@ -275,6 +275,11 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        hideLoading();
+                    }
                 });
     }
 
@@ -315,6 +320,11 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        hideLoading();
+                    }
                 });
     }
 
@@ -349,6 +359,11 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        hideLoading();
+                    }
                 });
     }
 
@@ -381,6 +396,11 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
                                 finish();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        hideLoading();
                     }
                 });
     }

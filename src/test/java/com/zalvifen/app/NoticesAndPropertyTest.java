@@ -130,6 +130,18 @@ public class NoticesAndPropertyTest {
         until(() -> "2".equals(rows(server, "gov_question", "content", "物业费可以按季度交吗？").get(0).get("state")));
     }
 
+    /** A follow-up the server turns down (its consultation is gone) keeps the form open, without the loading dialog. */
+    @Test
+    public void aRefusedFollowUpLetsTheFormBeUsedAgain() {
+        signIn();
+        OnlineRepairsActivity ask = start(OnlineRepairsActivity.class, "flag", "咨询详情", "cid", "9999", "gov_id", "1");
+        type(ask, R.id.editText_content, "还在处理吗？");
+        click(ask, R.id.button_publish);
+        assertEquals("追问失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!ask.isFinishing());
+        assertTrue("the loading dialog stays up", !dialog().isShowing());
+    }
+
     /** Without the camera granted, the consultation's 拍照 asks for it. */
     @Test
     public void aConsultationPhotoAsksForTheCamera() {
