@@ -99,6 +99,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		setContentView(R.layout.activity_add_address_of_service);
+		ButterKnife.bind(this);
 		onChanged();
 	}
 

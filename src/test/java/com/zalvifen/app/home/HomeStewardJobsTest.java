@@ -52,6 +52,31 @@ public class HomeStewardJobsTest {
         assertTrue(shown.toString(), shown.contains("李四") && shown.contains("张三"));
     }
 
+    /** The address form, back in front after another screen covered it, still picks an area and saves. */
+    @Test
+    public void anAddressFormBackInFrontStillSaves() {
+        signIn();
+        org.robolectric.android.controller.ActivityController<AddAddressOfServiceActivity> controller =
+                org.robolectric.Robolectric.buildActivity(AddAddressOfServiceActivity.class, new Intent().putExtra("type", "1")).setup();
+        AppTestSupport.settle();
+        controller.pause().stop().restart().start().resume();
+        Activity form = controller.get();
+        ((EditText) form.findViewById(R.id.editText_name)).setText("孙七");
+        ((EditText) form.findViewById(R.id.editText_phone)).setText("13900139002");
+        ((EditText) form.findViewById(R.id.editText_address)).setText("阳光花园5幢102");
+        form.findViewById(R.id.relativeLayout_select_area).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.button_ok).performClick();
+        form.findViewById(R.id.button_save).performClick();
+        AppTestSupport.settle();
+        try {
+            assertEquals(1, rows("home_addresses", "name", "孙七").size());
+            assertTrue(form.isFinishing());
+        } finally {
+            AppTestSupport.server().store.delete("home_addresses", "name", "孙七");
+        }
+    }
+
     /** An old address without a district shows as invalid, and its default button leaves the default where it was. */
     @Test
     public void anAddressWithoutADistrictIsNotMadeTheDefault() {
