@@ -467,7 +467,9 @@ public class AddressListOfServiceActivity extends BaseActivity implements View.O
         ButterKnife.bind(this);
         activity = this;
         initRightTextView();
-        loadAddressList(true);
+        if (!isFinishing()) {
+            loadAddressList(true);
+        }
     }
 
     @Override

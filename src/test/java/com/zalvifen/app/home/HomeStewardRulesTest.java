@@ -62,6 +62,17 @@ public class HomeStewardRulesTest {
         assertFalse(texts(list).contains("赵六"));
     }
 
+    /** A guest who opens the service addresses is sent to log in, and no list is asked for. */
+    @Test
+    public void aGuestIsAskedToLogInBeforeTheAddressList() {
+        signIn().saveMid(0);
+        int loads = requests("Deliaddress/get");
+        AddressListOfServiceActivity list = start(AddressListOfServiceActivity.class, null);
+        assertTrue(list.isFinishing());
+        assertEquals(com.zalvifen.app.LoginActivity.class.getName(), AppTestSupport.nextStarted(list).getComponent().getClassName());
+        assertEquals(loads, requests("Deliaddress/get"));
+    }
+
     /** Only a verified owner may grant door keys, and a grant needs an eleven-digit phone. */
     @Test
     public void doorGrantsNeedAnOwnerAndAFullPhoneNumber() {
