@@ -17,6 +17,7 @@ import com.zalvifen.app.EstateApplication;
 import com.zalvifen.app.base.BaseActivity;
 import com.zalvifen.app.home.entity.AppointmentHeadPicEntity;
 import com.zalvifen.app.home.entity.GrubUserInfoResponseEntity;
+import com.zalvifen.app.home.entity.HourlyServiceAppointmentDetailResponseEntity;
 import com.zalvifen.app.order.ServiceOrderDetailActivity;
 import com.zalvifen.entity.MessageResponseEntity;
 import com.zalvifen.entity.UrlData;
@@ -242,6 +243,28 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 		});
 	}
 
+	// Type 1 opens the pay screen, which takes the order's product id, price, type name and service
+	// time from the order detail; the worker info above has no product id, price or type name, and
+	// answers only for repair orders.
+	private void loadPayInfo() {
+		RequestParams params = RequestHelper.createParams(this);
+		params.put("mid", prefs.getMemberId() + "");
+		params.put("orderid", orderId);
+		RequestHelper.post(this, UrlData.URL_LIVEMANAGER_GET_ORDERDETAIL, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String arg0) {
+				super.onSuccess(arg0);
+				HourlyServiceAppointmentDetailResponseEntity intance = HourlyServiceAppointmentDetailResponseEntity.getIntance(arg0);
+				if (intance != null && "0".equals(intance.getStatus())) {
+					productId = intance.getVo().getPid();
+					price = intance.getVo().getPrice();
+					orderTypeName = intance.getVo().getTypename();
+					serviceTime = intance.getVo().getField001();
+				}
+			}
+		});
+	}
+
 	public void onChanged() {
 		if (dialog == null) {
 			dialog = new DefaultDialog(this);
@@ -366,6 +389,9 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 			ToastUtils.showToast(MyServiceAppointment2Activity.this, R.string.network_is_disabled);
 		} else {
 			loadOrderDetail();
+			if (orderType.equals("1")) {
+				loadPayInfo();
+			}
 		}
 	}
 }

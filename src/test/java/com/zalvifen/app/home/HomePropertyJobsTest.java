@@ -184,6 +184,21 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.texts(worker).contains("工号：WX0012"));
     }
 
+    /** An hourly-worker order (type 1) taken by a worker hands its product id, price, type name and time to the pay screen. */
+    @Test
+    public void aTakenHourlyOrderIsPaidWithItsPriceAndType() {
+        HomeTestData.member();
+        MyServiceAppointment2Activity worker = AppTestSupport.start(MyServiceAppointment2Activity.class,
+                new Intent().putExtra("orderid", "8001").putExtra("type", "1"));
+        worker.findViewById(R.id.button_pay).performClick();
+        Intent pay = AppTestSupport.nextStarted(worker);
+        assertEquals(ServiceConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("8001", pay.getStringExtra("pid"));
+        assertEquals("80", pay.getStringExtra("prince"));
+        assertEquals("小时工", pay.getStringExtra("typename"));
+        assertEquals("1767402000", pay.getStringExtra("field001"));
+    }
+
     /** The booking form asks, in order, for the type, the project, a description, a time, a name and an 11-digit phone. */
     @Test
     public void bookingFormChecksItsFieldsInOrder() {
