@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -706,8 +707,10 @@ public class HousePublishActivity extends Activity {
 				photoName = "home_"+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
 				cameraFile = new File(ESTATE_DIR, photoName);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(cameraFile));
+				// From Android 7 a file uri handed to the camera throws, so the file provider's uri is handed there.
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+						? FileProvider.getUriForFile(HousePublishActivity.this, getString(R.string.estate_file_provider), cameraFile)
+						: Uri.fromFile(cameraFile));
 				startActivityForResult(intent, REQUEST_CAMERA);
 			}  
 		});  

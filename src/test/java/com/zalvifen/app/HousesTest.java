@@ -141,6 +141,21 @@ public class HousesTest {
         until(() -> rows(server, "house", "mid", "1").isEmpty());
     }
 
+    /** 拍照 on the listing form hands the camera the file provider's uri of the photo file, as Android 7 and later require. */
+    @Test
+    public void takingAListingPhotoHandsTheCameraAContentUri() {
+        signIn();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the form's photo folder is fixed when its class first loads, under the external storage of the test that ran then
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(HousePublishActivity.ESTATE_DIR).getParentFile().toPath());
+        HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
+        click(form, R.id.imageView_cam);
+        clickText(dialog().getWindow().getDecorView(), "拍照");
+        Intent camera = AppTestSupport.nextStarted(form);
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zalvifen.fileprovider", photo.getAuthority());
+    }
+
     /** Two of my listings deleted one after the other, the second before the first answer came: those two go, the third stays listed. */
     @Test
     public void deleteTwoListingsBeforeTheFirstAnswer() {
