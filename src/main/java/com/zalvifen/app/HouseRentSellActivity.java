@@ -487,13 +487,13 @@ public class HouseRentSellActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		imagePager.startAutoScroll();
+		imagePager.stopAutoScroll();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		imagePager.stopAutoScroll();
+		imagePager.startAutoScroll();
 	}
 
 }

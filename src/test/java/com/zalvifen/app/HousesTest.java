@@ -57,6 +57,22 @@ public class HousesTest {
         assertEquals(text(look, R.id.tv_select), rows(server, "house_look", "hid", "1").get(0).get("createtime"));
     }
 
+    /** The ad banner turns while the screen is shown and stops while it is hidden. */
+    @Test
+    public void theAdBannerTurnsOnlyWhileTheScreenIsShown() {
+        signIn();
+        org.robolectric.android.controller.ActivityController<HouseRentSellActivity> home = org.robolectric.Robolectric.buildActivity(
+                HouseRentSellActivity.class, new Intent().putExtra("title", "房屋租售")).setup();
+        com.zalvifen.widget.AutoScrollViewPager banner = home.get().findViewById(R.id.main_home_image_pager);
+        until(() -> banner.getAdapter() != null);
+        assertTrue(banner.isAutoScrolling());
+        home.pause();
+        assertTrue(!banner.isAutoScrolling());
+        home.resume();
+        assertTrue(banner.isAutoScrolling());
+        home.pause().stop().destroy();
+    }
+
     /** A viewing picked for the 31st of a 30-day month is set for that month's last day. */
     @Test
     public void aViewingPickedForThe31stOfAThirtyDayMonthTakesItsLastDay() {
