@@ -205,6 +205,7 @@ public class MySaveActivity extends BaseActivity {
 		navRadioGroup = (RadioGroup) findViewById(R.id.rg_nav_content);
 		indicatorImage = (ImageView) findViewById(R.id.iv_nav_indicator);
 		leftArrowImage = (ImageView) findViewById(R.id.iv_nav_left);
+		rightArrowImage = (ImageView) findViewById(R.id.iv_nav_right);
 		mViewPager = findView(R.id.mViewPager);
 	}
 	
