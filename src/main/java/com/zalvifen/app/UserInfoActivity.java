@@ -163,6 +163,7 @@ public class UserInfoActivity extends BasePhotoActivity implements
 				}
 				
 				nicknameView.setText(mineInfoEntity.getNickname());
+				sexView.setText(mineInfoEntity.getSex());
 				jobView.setText(mineInfoEntity.getHangye());
 				starView.setText(mineInfoEntity.getXingzuo());
 				signatureView.setText(mineInfoEntity.getQianming());
@@ -335,6 +336,7 @@ public class UserInfoActivity extends BasePhotoActivity implements
 		params.put("userid", prefs.getUserId());
 		params.put("password", prefs.getPassword());
 		params.put("nickname", nicknameView.getText().toString());
+		params.put("sex", sexView.getText().toString());
 		params.put("qianming", signatureView.getText().toString());
 		params.put("hangye", jobView.getText().toString());
 		params.put("xingzuo", starView.getText().toString());

@@ -368,6 +368,26 @@ public class AccountScreensTest {
         assertEquals("阳光花园1栋1单元101", member("13800000001").get("shouhuo_addr"));
     }
 
+    /** The profile shows the member's sex, and the sex picked in its dialog is saved with 完成. */
+    @Test
+    public void profileSavesThePickedSex() {
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppTestSupport.settle();
+        click(frame.mineFragment.getView().findViewById(R.id.view_user));
+        Activity profile = open(AppTestSupport.nextStarted(frame));
+        try {
+            assertEquals("男", ((TextView) profile.findViewById(R.id.textView_sex)).getText().toString());
+            click(profile.findViewById(R.id.linearLayout_sex));
+            click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女"));
+            click(profile.findViewById(R.id.textView_titleBarRight));
+            assertEquals("女", member("13800000001").get("sex"));
+        } finally {
+            member("13800000001").put("sex", "男");
+        }
+    }
+
     /** The mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */
     @Test
     public void balanceAndRecords() {

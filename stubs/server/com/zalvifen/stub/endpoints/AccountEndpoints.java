@@ -507,7 +507,7 @@ public class AccountEndpoints {
         if (member == null) {
             return StubServer.envelope("1", "请先登录", null);
         }
-        for (String field : new String[] {"nickname", "qianming", "hangye", "xingzuo", "qinggan", "xingqu", "shouhuo_addr"}) {
+        for (String field : new String[] {"nickname", "sex", "qianming", "hangye", "xingzuo", "qinggan", "xingqu", "shouhuo_addr"}) {
             if (r.params.containsKey(field)) {
                 member.put(field, r.param(field));
             }
