@@ -249,6 +249,10 @@ public class RegisterShenFenActivity2 extends Activity implements View.OnClickLi
                     String status = dataJson.getString("status");
                     String msg = dataJson.getString("msg");
                     LogUtils.debug("RegisterShenFenActivity2下行", "==>status==>" + status + "==>msg==>" + msg);
+                    if (!"0".equals(status)) {
+                        ToastUtils.showToastText(RegisterShenFenActivity2.this, msg);
+                        return;
+                    }
                     Intent intent = new Intent();
 
                     UserPreferences.getInstance(

@@ -67,6 +67,34 @@ public class HomeOwnerJobsTest {
         assertEquals(RepairsOnlineActivity.class.getName(), AppTestSupport.nextStarted(identity).getComponent().getClassName());
     }
 
+    /** When the property changed the owner's reserved phone after the screen showed it, the refused verification keeps the member unverified. */
+    @Test
+    public void aRefusedVerificationKeepsTheMemberUnverified() {
+        UserPreferences prefs = HomeTestData.member();
+        prefs.saveMid(8);
+        prefs.saveUserId("13900139000");
+        prefs.saveVerifyYezhu("0");
+        prefs.saveJzyHid("201");
+        RegisterShenFenActivity2 identity = HomeTestData.start(RegisterShenFenActivity2.class, null, "1", "3", "9");
+        java.util.Map<String, Object> owner = AppTestSupport.server().store.first("home_room_owners", "hid", "201");
+        Object phones = owner.get("phone");
+        owner.put("phone", java.util.List.of("13900139001"));
+        try {
+            android.view.ViewGroup digits = (android.view.ViewGroup) identity.findViewById(R.id.tv_1).getParent();
+            for (int i = 0; i < digits.getChildCount(); i++) {
+                if (digits.getChildAt(i) instanceof EditText) {
+                    ((EditText) digits.getChildAt(i)).setText(String.valueOf("13900139000".charAt(i)));
+                }
+            }
+            identity.findViewById(R.id.btn_next).performClick();
+            assertTrue(HomeTestData.await(() -> "与房屋业主号码不符".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("0", prefs.getVerifyYezhu());
+            assertNull(AppTestSupport.nextStarted(identity));
+        } finally {
+            owner.put("phone", phones);
+        }
+    }
+
     /** A WeChat member who has not given a phone yet is asked to complete the account, not let into an owner's service. */
     @Test
     public void aWeChatMemberWithoutAPhoneIsAskedToCompleteTheAccount() {
