@@ -1,5 +1,6 @@
 package com.zalvifen.app;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,6 +56,9 @@ import com.zalvifen.entity.HouseLookPublishEntity;
 import com.zalvifen.entity.HousePublishEntity;
 import com.zalvifen.entity.MsgEntity;
 import com.zalvifen.entity.UrlData;
+import com.zalvifen.permissions.PermissionChecker;
+import com.zalvifen.permissions.PermissionsApplyActivity;
+import com.zalvifen.permissions.PermissionsInfoEntiy;
 import com.zalvifen.swipe.HousePublishListActivity;
 import com.zalvifen.utils.RequestHelper;
 import com.zalvifen.utils.UserPreferences;
@@ -695,6 +699,13 @@ public class HousePublishActivity extends Activity {
 			@Override  
 			public void onClick(View v) {
 				dialog.dismiss();  
+				// From Android 6 the camera throws for an app that declares the camera permission without holding it.
+				if (Build.VERSION.SDK_INT >= 23 && !PermissionChecker.hasPermissions(HousePublishActivity.this, new String[] {Manifest.permission.CAMERA})) {
+					ArrayList<PermissionsInfoEntiy> permissions = new ArrayList<PermissionsInfoEntiy>();
+					permissions.add(new PermissionsInfoEntiy(Manifest.permission.CAMERA, R.string.request_permissions_camera_hint, R.string.request_permissions_camera_denied_hint));
+					PermissionsApplyActivity.startPermissionsApplyActivity2(HousePublishActivity.this, false, false, permissions);
+					return;
+				}
 				if(Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)){
 					File path = new File(ESTATE_DIR);

@@ -157,6 +157,16 @@ public class HousesTest {
         until(() -> rows(server, "house", "mid", "1").isEmpty());
     }
 
+    /** 拍照 on the listing form asks for the camera before it opens the camera, which throws without it. */
+    @Test
+    public void takingAListingPhotoAsksForTheCamera() {
+        signIn();
+        HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
+        click(form, R.id.imageView_cam);
+        clickText(dialog().getWindow().getDecorView(), "拍照");
+        assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(form));
+    }
+
     /** 拍照 on the listing form hands the camera the file provider's uri of the photo file, as Android 7 and later require. */
     @Test
     public void takingAListingPhotoHandsTheCameraAContentUri() {
@@ -164,6 +174,7 @@ public class HousesTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the form's photo folder is fixed when its class first loads, under the external storage of the test that ran then
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(HousePublishActivity.ESTATE_DIR).getParentFile().toPath());
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         HousePublishActivity form = start(HousePublishActivity.class, "sign", "发布");
         click(form, R.id.imageView_cam);
         clickText(dialog().getWindow().getDecorView(), "拍照");
