@@ -267,7 +267,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                     if (touchState == STATE_CANCEL || touchState == STATE_RECORDING) {
                         deleteVoiceFile();
                         voiceFile = null;
-                        if (touchState == STATE_CANCEL)
+                        if (touchState == STATE_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
                             recordTimeout = false;
                     } else if (touchState != STATE_RECORDING) {
                         touchState = STATE_RECORDING;
@@ -275,6 +275,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                         ChatDataEntity entity = buildVoiceEntity(voiceBase64String, recordName);
                         appendLocalMessage(entity);
                         sendMessage(entity);
+                        recordTimeout = event.getAction() != MotionEvent.ACTION_UP;
                     }
                 } else {
                     switch (event.getAction()) {

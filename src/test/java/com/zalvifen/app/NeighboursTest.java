@@ -86,6 +86,28 @@ public class NeighboursTest {
         assertEquals("", text(chat, R.id.chat_edittext));
     }
 
+    /** A voice message held to the minute's end is sent when let go, and the next press records and sends another. */
+    @Test
+    public void theVoiceButtonRecordsAgainAfterAMessageReachesTheMinute() throws Exception {
+        StubServer server = signIn();
+        NeighborPersonalInfoActivity li = openNeighbour("李四");
+        click(li, R.id.textView_dialogue);
+        NeighborChatActivity chat = follow(li);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        android.view.View button = chat.findViewById(R.id.chat_voice_center_btn);
+        java.io.File voice = new java.io.File(NeighborChatActivity.VOICE_DIR, com.zalvifen.utils.UserPreferences.getInstance(chat).getUserId() + "_");
+        for (int times = 1; times <= 2; times++) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(times == 1 ? 61 : 2));
+            Thread.sleep(1100);   // held for more than a second of the wall clock
+            java.nio.file.Files.write(voice.toPath(), new byte[] {1, 2, 3});   // what the recorder wrote
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            int sent = times;
+            until(() -> rows(server, "neighbour_chat", "vodurl", voice.getName()).size() == sent);
+        }
+        server.store.delete("neighbour_chat", "vodurl", voice.getName());
+    }
+
     /** Without the camera or the microphone granted, the chat's photo and voice buttons ask for them. */
     @Test
     public void theChatAsksForTheCameraAndTheMicrophone() {

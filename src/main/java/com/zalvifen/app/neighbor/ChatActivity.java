@@ -393,11 +393,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             ChatDateEntity entity = createVoiceEntity(vod, voiceFileName);
                             addMessage(entity);
                             sendMessage(entity);
+                            recordTimeUp = event.getAction() != MotionEvent.ACTION_UP;
                         }
                     } else {
                         deleteVoiceFile();
                         voiceFile = null;
-                        if (vState == VOICE_STATE_CANCEL_HINT) {
+                        if (vState == VOICE_STATE_CANCEL_HINT || event.getAction() == MotionEvent.ACTION_UP) {
                             recordTimeUp = false;
                         }
                     }

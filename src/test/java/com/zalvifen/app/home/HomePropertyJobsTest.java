@@ -85,6 +85,31 @@ public class HomePropertyJobsTest {
         assertEquals(android.Manifest.permission.RECORD_AUDIO, AppTestSupport.askedPermission(form));
     }
 
+    /** A voice message held to the minute's end is sent when let go, and the next press records and sends another. */
+    @Test
+    public void theVoiceButtonRecordsAgainAfterAMessageReachesTheMinute() throws Exception {
+        HomeTestData.member().saveReadMaxId("-1");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
+        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        android.view.View button = opened.get().findViewById(R.id.chat_voice_center_btn);
+        java.io.File voice = new java.io.File(ChatActivity.VOICE_PATH, HomeTestData.member().getUserId() + "_");
+        Store store = AppTestSupport.server().store;
+        int sent = store.where("home_chat", "types", "2").size();
+        for (int seconds : new int[] {61, 2}) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+            Thread.sleep(1100);   // held for more than a second of the wall clock
+            java.nio.file.Files.write(voice.toPath(), new byte[] {1, 2, 3});   // what the recorder wrote
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            int expected = ++sent;
+            assertTrue(HomeTestData.await(() -> store.where("home_chat", "types", "2").size() == expected));
+        }
+        opened.pause().stop().destroy();
+        store.delete("home_chat", "vodurl", voice.getName());
+    }
+
     /** A public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
     @Test
     public void publicRepairIsReported() {
