@@ -618,8 +618,8 @@ public class DialogActivity extends Activity {
 		}
 		entities.add(entity);
 		if (adapter == null) {
-			DialogItemAdapter adapter2 = new DialogItemAdapter(this, entities, listView, goalId);
-			listView.setAdapter(adapter2);
+			adapter = new DialogItemAdapter(this, entities, listView, goalId);
+			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
 		}
