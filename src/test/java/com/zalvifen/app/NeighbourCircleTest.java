@@ -100,6 +100,31 @@ public class NeighbourCircleTest {
         until(() -> !rows(server, "post_report", "account", "广告").isEmpty());
     }
 
+    /** After the circle has loaded more, a type chosen by its name shows that type's posts alone. */
+    @Test
+    public void aTypeChosenByNameAfterALoadMoreShowsOnlyItsPosts() {
+        signIn();
+        FrameActivity frame = neighbourTab();
+        TabNeighborFragment tab = frame.neighborFragment;
+        post(tab, "周末一起去爬山吗");
+        ListView circle = ((PullToRefreshListView) tab.getView().findViewById(R.id.refreshListView_circle)).getRefreshableView();
+        com.zalvifen.app.neighbor.fragment.CircleFragment fragment = null;
+        for (android.support.v4.app.Fragment child : tab.getChildFragmentManager().getFragments()) {
+            if (child instanceof com.zalvifen.app.neighbor.fragment.CircleFragment) {
+                fragment = (com.zalvifen.app.neighbor.fragment.CircleFragment) child;
+            }
+        }
+        circle.setSelection(circle.getCount() - 1);
+        AppTestSupport.texts(frame);
+        fragment.onScrollStateChanged(circle, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppTestSupport.settle();
+        fragment.selectTypeByName("二手闲置");
+        until(() -> String.join(" ", AppTestSupport.texts(row(circle, circle.getHeaderViewsCount()))).contains("出一辆儿童自行车"));
+        for (int i = circle.getHeaderViewsCount(); i < circle.getAdapter().getCount() - circle.getFooterViewsCount(); i++) {
+            assertTrue(!AppTestSupport.texts(row(circle, i)).contains("周末一起去爬山吗"));
+        }
+    }
+
     /** A type's post list, scrolled to its bottom, adds the next page of posts. */
     @Test
     public void scrollAPostListToItsNextPage() {

@@ -682,6 +682,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 			stickyContainer.setVisibility(View.GONE);
 			buildTabs(mainTabLayout);
 			page = 0;
+			refreshing = true;
+			fromRefresh = false;
 			int index = typeNames.indexOf(type);
 			currentType = postTypes.get(index).getType();
 			loadCircleData();
