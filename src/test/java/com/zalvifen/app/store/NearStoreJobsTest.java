@@ -238,7 +238,7 @@ public class NearStoreJobsTest {
         for (int wait = 0; wait < 3 && !texts(collect).contains("周边商品"); wait++) {
             ShopTesting.pump();
         }
-        assertTrue(texts(collect).toString(), texts(collect).contains("周边商品"));
+        assertTrue(texts(collect).toString(), texts(collect).contains("周边商品") && texts(collect).contains("乐购商品"));
         // the post's like bar holds its count and opens its likers when pressed
         assertTrue(AppTestSupport.texts(collect.findViewById(R.id.ll_zanBg)).toString().matches(".*\\( \\d+ \\):.*"));
         click(collect, R.id.ll_zanBg);

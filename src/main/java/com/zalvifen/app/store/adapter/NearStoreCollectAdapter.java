@@ -74,7 +74,6 @@ public class NearStoreCollectAdapter extends BaseAdapter {
 			} else if (position == 1) {
 				holder.image.setImageResource(R.drawable.iv_image_shops_collect_two);
 				holder.businessTotal.setText(entity.getName());
-				holder.businessTotal.setText("乐购商家");
 			}
 			holder.storeTotal.setText(entity.getNum());
 		}
