@@ -24,7 +24,7 @@ public class GroupBuyPayParamsEntity {
 	private String name;
 	private int num;
 	private int paytype;
-	private double phone;
+	private String phone;
 	private int score;
 	private double scoreprice;
 
@@ -72,7 +72,7 @@ public class GroupBuyPayParamsEntity {
 		return paytype;
 	}
 
-	public double getPhone() {
+	public String getPhone() {
 		return phone;
 	}
 
@@ -128,7 +128,7 @@ public class GroupBuyPayParamsEntity {
 		this.paytype = paytype;
 	}
 
-	public void setPhone(double phone) {
+	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 
