@@ -90,7 +90,7 @@ public class DateUtils {
 
         String result = "";
 
-        if (timestamp.contains(".")) {
+        if (timestamp != null && timestamp.contains(".")) {
             timestamp = timestamp.substring(0, timestamp.indexOf("."));
         }
 

@@ -121,6 +121,8 @@ public class CoreHelpersTest {
         // notices, posts, chats and records show their age with its unit
         assertEquals("2小时前", TimeFormatUtils.formatRelativeTime(now - 7200, now * 1000, "MM-dd"));
         assertEquals("1天前", TimeFormatUtils.formatElapsedSince(now - 86460));
+        // parking and month-card records leave a time blank where the server sends none
+        assertEquals("", DateUtils.formatTimestamp(null, "yyyy-MM-dd"));
 
         DeviceDao dao = new DeviceDao(RuntimeEnvironment.getApplication());
         MainModuleListEntity module = new MainModuleListEntity();
