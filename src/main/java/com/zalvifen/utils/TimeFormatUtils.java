@@ -255,7 +255,7 @@ public class TimeFormatUtils {
 		long time = System.currentTimeMillis();// 当前毫秒时间戳
 		String str = null;
 		int week = 0;
-		week = (int) (time - timesamp) / 1000;
+		week = (int) ((time - timesamp) / 1000);
 		if (week >= 0 && week < 60) {
 			str = week + "";
 		} else if (week >= 60 && week < 60 * 60) {
