@@ -22,7 +22,7 @@ public abstract class MultiTypeListAdapter<T> extends BaseListAdapter<T> {
     @Override
     public int getItemViewType(int position) {
         if (typeSupport != null) {
-            return typeSupport.getTypeCount();
+            return typeSupport.getItemViewType(position, getItem(position));
         }
         return super.getItemViewType(position);
     }
