@@ -81,6 +81,7 @@ public class SimplePickerPopup extends PopupWindow {
         }
         picker.setDisplayedValues(options);
         picker.setValue(1);
+        valueText.setText(options[picker.getValue()]);
         picker.invalidate();
     }
 
