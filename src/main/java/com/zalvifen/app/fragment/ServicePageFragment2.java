@@ -33,16 +33,20 @@ public class ServicePageFragment2 extends Fragment {
 	private UserPreferences userInfo;
 
 	/**
-	 * The list is set directly on the new instance. The grid adapter and the click handler both
-	 * read this same list, so positions in the grid index into it.
+	 * The list goes in the arguments, so a fragment that the system recreates has it too. The grid
+	 * adapter and the click handler both read this same list, so positions in the grid index into
+	 * it.
 	 */
 	public static ServicePageFragment2 newInstance(ArrayList<ServiceDataEntity> pData) {
 		ServicePageFragment2 servicePageFragment2 = new ServicePageFragment2();
-		servicePageFragment2.serviceData = pData;
+		Bundle args = new Bundle();
+		args.putSerializable("serviceData", pData);
+		servicePageFragment2.setArguments(args);
 		return servicePageFragment2;
 	}
 
 	private void setupGrid(View v) {
+		serviceData = (ArrayList<ServiceDataEntity>) getArguments().getSerializable("serviceData");
 		userInfo = UserPreferences.getInstance(getActivity());
 		optionGrid = (GridView) v.findViewById(R.id.gv_option);
 		// The column count is fixed in code to four, whatever the layout declares.
