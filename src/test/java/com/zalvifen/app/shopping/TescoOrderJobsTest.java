@@ -27,6 +27,7 @@ import static com.zalvifen.app.shopping.ShopTesting.click;
 import static com.zalvifen.app.shopping.ShopTesting.start;
 import static com.zalvifen.app.shopping.ShopTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The mall's order jobs, from their screens against the stand-in server. */
@@ -93,6 +94,17 @@ public class TescoOrderJobsTest {
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> lines = (List<Map<String, Object>>) order.get("detail");
         assertEquals("6", Store.text(lines.get(0).get("status")));
+    }
+
+    /** The history orders searched for a good that no order holds list none of the orders. */
+    @Test
+    public void searchTheHistoryOrders() {
+        ShopTesting.logIn(2);
+        Activity history = start(ShoppingOrderActivity.class, null);
+        assertTrue(texts(history).toString(), texts(history).contains("烟台红富士苹果 5斤装"));
+        ((EditText) history.findViewById(R.id.editText_search)).setText("大米");
+        click(history, R.id.button_search);
+        assertFalse(texts(history).toString(), texts(history).contains("烟台红富士苹果 5斤装"));
     }
 
     /** The order list, stopped at its bottom twice before the next page comes, adds that page once. */

@@ -388,7 +388,7 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
         RequestParams params = RequestHelper.createParams(context);
         params.put("mid", "" + userPrefs.getMid2());
         params.put("page", "" + page);
-        searchEdit.getText().toString().trim();
+        params.put("keyword", searchEdit.getText().toString().trim());
         // The type values are 0 (all), 1 (awaiting payment), 2 (awaiting receipt) and 3 (awaiting
         // review).
         params.put("type", "" + orderType);//参数type：传0（代表全部） 1（待付款）2（待收货）3（待评价）
