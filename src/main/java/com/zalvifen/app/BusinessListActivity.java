@@ -201,7 +201,7 @@ public class BusinessListActivity extends Activity implements
 		params.put("page_num", pageNum + "");
 		params.put("query", queryType);
 		params.put("location", userInfo.getEstateLatitude()+ "," + userInfo.getEstateLongitude());
-		params.put("radius", "1000");
+		params.put("radius", "2000");
 		RequestHelper.sendRequest(this,
 				UrlData.GET_BUSINESS_LIST, params,
 				new AsyncHttpResponseHandler() {
