@@ -149,4 +149,18 @@ public class KetuoParkingJobTest {
         List<String> shown = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("缴费失败"));
     }
+
+    @Test
+    public void thePayScreensStopListeningForThePaymentResultWhenClosed() {
+        DeviceTestSupport.signIn();
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.<Class<? extends android.app.Activity>>asList(KetuoOrderPlaymentActivity.class)) {
+            org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+            int listening = app.getRegisteredReceivers().size();
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> opened =
+                    org.robolectric.Robolectric.buildActivity(screen, new android.content.Intent()).setup();
+            DeviceTestSupport.settle();
+            opened.pause().stop().destroy();
+            assertEquals(screen.getSimpleName(), listening, app.getRegisteredReceivers().size());
+        }
+    }
 }

@@ -135,6 +135,7 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        unregisterReceiver(payReceiver);
         super.onDestroy();
     }
 
