@@ -153,7 +153,7 @@ public class KetuoParkingJobTest {
     @Test
     public void thePayScreensStopListeningForThePaymentResultWhenClosed() {
         DeviceTestSupport.signIn();
-        for (Class<? extends android.app.Activity> screen : java.util.Arrays.<Class<? extends android.app.Activity>>asList(KetuoOrderPlaymentActivity.class)) {
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(KetuoOrderPlaymentActivity.class, KetuoMonthCardRenewActivity.class)) {
             org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
             int listening = app.getRegisteredReceivers().size();
             org.robolectric.android.controller.ActivityController<? extends android.app.Activity> opened =

@@ -337,6 +337,12 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(payBackReceiver);
+    }
+
     private void initRightTextView() {
         payBackReceiver = new KetuoMonthCardRenewActivity.PayBackReceiver();
         IntentFilter filter = new IntentFilter();
