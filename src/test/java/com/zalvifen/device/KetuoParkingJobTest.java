@@ -151,6 +151,29 @@ public class KetuoParkingJobTest {
     }
 
     @Test
+    public void theMonthCardIsRenewedForTheMonthsItsRulePreselects() {
+        DeviceTestSupport.signIn();
+        java.util.Map<String, Object> rule = AppTestSupport.server().store.first("ketuo_month_rules", "ruleId", "R1");
+        Object ruleType = rule.put("ruleType", "3");
+        try {
+            ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
+            ((android.widget.AdapterView<?>) home.findViewById(R.id.myGallery)).setSelection(1);
+            DeviceTestSupport.settle();
+            assertTrue(DeviceTestSupport.click(home, "月卡续费"));
+            KetuoMonthCardRenewActivity renew = DeviceTestSupport.start(KetuoMonthCardRenewActivity.class, AppTestSupport.nextStarted(home));
+            assertTrue(DeviceTestSupport.click(renew, "支付宝支付"));
+            DeviceTestSupport.settle();
+            renew.findViewById(R.id.buttonConfirm).performClick();
+            DeviceTestSupport.settle();
+
+            List<java.util.Map<String, Object>> orders = DeviceTestSupport.rows("ketuo_payments", "card", "粤B22222");
+            assertEquals("3", DeviceTestSupport.text(orders.get(orders.size() - 1), "num"));
+        } finally {
+            rule.put("ruleType", ruleType);
+        }
+    }
+
+    @Test
     public void thePayScreensStopListeningForThePaymentResultWhenClosed() {
         DeviceTestSupport.signIn();
         for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(KetuoOrderPlaymentActivity.class, KetuoMonthCardRenewActivity.class)) {

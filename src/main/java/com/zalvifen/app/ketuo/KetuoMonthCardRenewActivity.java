@@ -202,6 +202,8 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
                 selectedMonthIndex = 0;
                 price = "" + (1 * totalPrice);
             }
+            monthLabel = monthEntities.get(selectedMonthIndex).getMonth();
+            monthNum = monthEntities.get(selectedMonthIndex).getId();
 
             if (price != null) {
                 textViewPrice.setText(getString(R.string.yuan) + priceFormat.format(Double.parseDouble(price)));
