@@ -356,6 +356,8 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 	public class AreaPickerPopup extends PopupWindow {
 		public AreaPickerPopup(Context context, View parent) {
 			super(parent);
+			// Setting up and moving the wheels overwrites the ids; Cancel puts these back.
+			final String oldProvinceId = provinceId, oldCityId = cityId, oldDistrictId = districtId;
 			// 加载地区选择视图
 			View popupWindow = View.inflate(context, R.layout.item_area_select, null);
 			RelativeLayout relativeLayout_area_picker = (RelativeLayout) popupWindow.findViewById(R.id.relativeLayout_area_picker);
@@ -365,6 +367,9 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 			buttonCancle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					provinceId = oldProvinceId;
+					cityId = oldCityId;
+					districtId = oldDistrictId;
 					dismiss();
 				}
 			});
@@ -373,7 +378,7 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					// Only the names are committed here. The province, city and district IDs are
-					// already updated while the wheels move, so Cancel does not restore them.
+					// already updated while the wheels move; Cancel restores them.
 					tvArea.setText(provinceName + " " + cityName + " " + zoneName);
 					provinceName2 = provinceName;
 					cityName2 = cityName;

@@ -77,6 +77,31 @@ public class HomeStewardJobsTest {
         }
     }
 
+    /** A modified address whose area picker was opened and cancelled keeps its own province, city and district. */
+    @Test
+    public void aCancelledAreaPickerKeepsTheModifiedAddressArea() {
+        signIn();
+        java.util.Map<String, Object> old = AppTestSupport.server().store.insert("home_addresses", java.util.Map.of("mid", "1",
+                "name", "赵六", "phone", "13700000004", "address", "阳光花园4栋401", "sheng", "广东省", "shi", "深圳市",
+                "qu", "福田区", "province_id", "440000", "city_id", "440300", "area_id", "440304"));
+        try {
+            Activity form = start(AddAddressOfServiceActivity.class, new Intent().putExtra("type", "2")
+                    .putExtra("id", String.valueOf(old.get("id"))).putExtra("name", "赵六").putExtra("phone", "13700000004")
+                    .putExtra("address", "阳光花园4栋401").putExtra("sheng", "广东省").putExtra("shi", "深圳市").putExtra("qu", "福田区")
+                    .putExtra("DATA_KEY", "0").putExtra("sheng_ID", "440000").putExtra("shi_ID", "440300").putExtra("qu_ID", "440304"));
+            AppTestSupport.settle();
+            form.findViewById(R.id.relativeLayout_select_area).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            picker.getContentView().findViewById(R.id.button_cancel).performClick();
+            form.findViewById(R.id.button_save).performClick();
+            AppTestSupport.settle();
+            assertEquals("440304", old.get("area_id"));
+            assertEquals("福田区", old.get("qu"));
+        } finally {
+            AppTestSupport.server().store.delete("home_addresses", "id", String.valueOf(old.get("id")));
+        }
+    }
+
     /** An old address without a district shows as invalid, and its default button leaves the default where it was. */
     @Test
     public void anAddressWithoutADistrictIsNotMadeTheDefault() {
