@@ -220,12 +220,12 @@ public class MyServiceAppointment2Activity extends BaseActivity implements View.
 
 						LogUtils.log("-fuwutime-", orderTime);
 						LogUtils.log("-下单时间-", TimeFormatUtils.formatSmartDate(orderTime));
-						LogUtils.log("-时间差-",
-								"" + (Long.parseLong(orderTime) - Long.parseLong(TimeFormatUtils
-										.getNowDateTimeLogged())));
 
 						// A parse or display failure is swallowed, so the countdown stays unset.
 						try {
+							LogUtils.log("-时间差-",
+									"" + (Long.parseLong(orderTime) - Long.parseLong(TimeFormatUtils
+											.getNowDateTimeLogged())));
 							long now = System.currentTimeMillis();
 							// stime is in seconds. It is scaled to milliseconds to subtract the
 							// clock, then divided back: stime 1000 s ahead of now gives 1,000,000

@@ -209,6 +209,21 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.texts(worker).contains("工号：WX0012"));
     }
 
+    /** A worker whose service time comes back empty is still shown, without a countdown. */
+    @Test
+    public void aWorkerWithoutAServiceTimeIsShown() {
+        HomeTestData.member();
+        Map<String, Object> wang = AppTestSupport.server().store.first("home_workers", "id", "1");
+        Object stime = wang.put("stime", "");
+        try {
+            MyServiceAppointment2Activity worker = HomeTestData.start(MyServiceAppointment2Activity.class,
+                    new Intent().putExtra("orderid", "1").putExtra("type", "2"), "王师傅");
+            assertTrue(HomeTestData.texts(worker).contains("工号：WX0012"));
+        } finally {
+            wang.put("stime", stime);
+        }
+    }
+
     /** An hourly-worker order (type 1) taken by a worker hands its product id, price, type name and time to the pay screen. */
     @Test
     public void aTakenHourlyOrderIsPaidWithItsPriceAndType() {
