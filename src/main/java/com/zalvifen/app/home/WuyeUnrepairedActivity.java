@@ -1448,7 +1448,7 @@ public class WuyeUnrepairedActivity extends BaseActivity {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("");
             String date = dateFormat.format(new Date());
-            photoFileName = "home_" + date + ".jpg";
+            photoFileName = "home_" + date + ImageCache.bitmaps.indexOf(bitmap) + ".jpg";
             FileDownloader.saveBitmap(bitmap, ESTATE_DIR, photoFileName);
             path = new File(ESTATE_DIR, photoFileName).getPath();
         } catch (Exception e) {

@@ -138,6 +138,34 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.texts(record).contains("2号楼楼道灯不亮"));
     }
 
+    /** A public repair sent with two photos from the album uploads each photo as its own file. */
+    @Test
+    public void publicRepairUploadsEachPhoto() {
+        HomeTestData.member();
+        WuyeUnrepairedActivity form = HomeTestData.start(WuyeUnrepairedActivity.class, null, "物业报修", "报修记录", "水管漏水");
+        android.widget.GridView photos = form.findViewById(R.id.noScrollgridview1);
+        Store store = AppTestSupport.server().store;
+        try {
+            for (int k = 0; k < 2; k++) {
+                photos.performItemClick(photos.getChildAt(k), k, k);
+                assertTrue(HomeStewardTestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册中选择"));
+                org.robolectric.Shadows.shadowOf(form).receiveResult(AppTestSupport.nextStarted(form), android.app.Activity.RESULT_OK,
+                        new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(4 + k, 4, android.graphics.Bitmap.Config.ARGB_8888)));
+                AppTestSupport.settle();
+            }
+            assertTrue(HomeStewardTestSupport.click(form, "公共报修"));
+            ((EditText) form.findViewById(R.id.ed_publish_content)).setText("3号楼门禁坏了");
+            assertTrue(HomeStewardTestSupport.click(form, "提交"));
+            assertTrue(HomeTestData.await(() -> store.first("home_repairs", "content", "3号楼门禁坏了") != null));
+            Map<String, Object> repair = store.first("home_repairs", "content", "3号楼门禁坏了");
+            assertTrue(repair.toString(), !"".equals(repair.get("img2")) && !repair.get("img1").equals(repair.get("img2")));
+        } finally {
+            com.zalvifen.utils.ImageCache.bitmaps.clear();
+            com.zalvifen.utils.ImageCache.imagePaths.clear();
+            store.delete("home_repairs", "content", "3号楼门禁坏了");
+        }
+    }
+
     /** A repair's record is listed with its date, followed up with a reply and closed. */
     @Test
     public void repairRecordIsFollowedUpAndClosed() {
