@@ -207,7 +207,8 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 						Type listType = new TypeToken<ArrayList<UserGetFeeEntity>>() {}.getType();
 						feeList=gson.fromJson(element, listType);
 						
-						LogUtils.debug("json-----------------info:", feeList.get(0).getList().get(0).getInfo());
+						if (feeList.get(0).getList().size() > 0)
+							LogUtils.debug("json-----------------info:", feeList.get(0).getList().get(0).getInfo());
 						handler.sendMessage(handler.obtainMessage(0));
 
 					}
@@ -431,7 +432,7 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 						 money = money.substring(money.indexOf(":") + 1);
 						 totalMoneyText.setText("\uffe5"+money+"\u5143");
 					 }
-					if (feeList.get(0)
+					if (feeList.get(0).getList().size() > 0 && feeList.get(0)
 							.getList().get(0).getState().equals("0")) {
 						payStatusButton.setText("\u672a\u7f34\u6e05");
 						payStatusButton.setBackgroundResource(R.drawable.alert_circular_bead_yijiao);

@@ -60,6 +60,23 @@ public class HomeServicesJobsTest {
         assertTrue(page, page.contains("/alifuwu/Alipay/alipayto.php?") && page.contains("&WIDout_trade_no=JF301"));
     }
 
+    /** A tenant without bills this month sees the month as paid up. */
+    @Test
+    public void aMonthWithoutBillsIsShownPaidUp() throws Exception {
+        UserPreferences prefs = HomeTestData.member();
+        StubServer server = AppTestSupport.server();
+        try {
+            server.listen(7011);
+        } catch (BindException inUse) {
+            System.out.println("[stub] port 7011 is in use");
+        }
+        prefs.saveHaoenServer("127.0.0.1");
+        prefs.saveJzyUid("302");
+        prefs.saveJzyHid("102");
+        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "已缴清");
+        assertTrue(HomeTestData.texts(bills), HomeTestData.texts(bills).contains("已缴清"));
+    }
+
     /** Welfare is listed, shaken for until won, and the win shows among my welfare. */
     @Test
     public void welfareIsShakenForAndTheWinIsListed() {
