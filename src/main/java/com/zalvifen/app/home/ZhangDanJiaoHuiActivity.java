@@ -144,7 +144,7 @@ public class ZhangDanJiaoHuiActivity extends Activity implements OnClickListener
 						} catch (Exception e) {
 
 						}
-						if (feeEntity.getStatus().equals("0")) {
+						if (feeEntity != null && feeEntity.getStatus().equals("0")) {
 
 							owedTotal = feeEntity.getWIDtotal_fee();
 							owedText.setText(feeEntity.getWIDtotal_fee());
