@@ -87,12 +87,12 @@ public class ZhangDanJiaoHuiInfoActivity extends Activity implements View.OnClic
 				switch(msg.what){
 				case 0:
 					if(loadingDialog!=null){loadingDialog.dismiss();}//关闭加载条对话框
-					if(billList.get(0).getList().size()<1){
+					if(billList.isEmpty()||billList.get(0).getList()==null||billList.get(0).getList().size()<1){
 						contentLayout.setVisibility(View.GONE);
 					}else{
 						contentLayout.setVisibility(View.VISIBLE);
 					}
-					List<AccoutListEntity> list=billList.get(0).getList();
+					List<AccoutListEntity> list=billList.isEmpty()?null:billList.get(0).getList();
 					AccountListAdapter adapter=new AccountListAdapter(list,ZhangDanJiaoHuiInfoActivity.this);
 					billListView.setAdapter(adapter);
 					if(list!=null){
