@@ -153,7 +153,8 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
 
             @Override
             public void onClick(View v) {
-                showDeleteActionSheet(Integer.parseInt(entities.get(position).getId()), position);
+                HouseLookPublishEntity entity = (HouseLookPublishEntity) swipeLayout.getTag();
+                showDeleteActionSheet(Integer.parseInt(entity.getId()), entities.indexOf(entity));
                 swipeLayout.close();
             }
         });
@@ -165,7 +166,7 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, HousePublishActivity.class);
                 intent.putExtra("sign", "修改");
-                intent.putExtra("hid", entities.get(position).getId());
+                intent.putExtra("hid", ((HouseLookPublishEntity) swipeLayout.getTag()).getId());
                 activity.startActivity(intent);
             }
         });
@@ -185,6 +186,7 @@ public class HousePublishAdapter extends BaseSwipeAdapter {
         );
         TextView contentNoQuestionTextView = (TextView) convertView.findViewById(R.id.textView_noQuestionContent);
         HouseLookPublishEntity entity = entities.get(position);
+        convertView.findViewById(R.id.swipe).setTag(entity);
         titleTextView.setText(entity.getTitle());
 
 

@@ -211,4 +211,36 @@ public class HousesTest {
             server.store.delete("house", "mid", "72");
         }
     }
+
+    /** After my listings are scrolled down, 修改 on a shown row edits that row's listing, though its row was first made for another. */
+    @Test
+    public void editAListingShownInAReusedRow() {
+        StubServer server = signIn();
+        com.zalvifen.utils.UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveMid(73);
+        for (int i = 0; i < 10; i++) {
+            server.store.insert("house", java.util.Map.of("mid", "73", "ename", "院" + i, "room", "2", "hall", "1",
+                    "picurl0", "", "is_check", "1", "checkcom", "", "createtime", String.valueOf(1765300000 - i)));
+        }
+        try {
+            com.zalvifen.swipe.HousePublishListActivity mine = start(com.zalvifen.swipe.HousePublishListActivity.class);
+            android.widget.ListView listings = mine.findViewById(R.id.xListView);
+            until(() -> items(listings) == 10);
+            // scrolled to the end, the rows made for the first listings show the last ones
+            for (int i = 0; i < 10; i++) {
+                listings.scrollListBy(listings.getHeight() / 2);
+            }
+            AppTestSupport.settle();
+            android.view.View shown = null;
+            for (int i = 0; i < listings.getChildCount(); i++) {
+                if (AppTestSupport.texts(listings.getChildAt(i)).contains("院9 2室1厅")) {
+                    shown = listings.getChildAt(i);
+                }
+            }
+            shown.findViewById(R.id.linearLayout_update).performClick();
+            assertEquals(String.valueOf(rows(server, "house", "ename", "院9").get(0).get("id")),
+                    AppTestSupport.nextStarted(mine).getStringExtra("hid"));
+        } finally {
+            server.store.delete("house", "mid", "73");
+        }
+    }
 }
