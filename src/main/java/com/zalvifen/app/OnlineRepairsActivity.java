@@ -221,7 +221,7 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
     private void submitRepair() {
         // The caller has already shown the loading dialog. When pictures are attached this runs on
         // a worker thread, because decoding and saving every picture happens here.
-        RequestParams params = RequestHelper.createParams(this);
+        final RequestParams params = RequestHelper.createParams(this);
         params.put("eid", userSession.getEstateIdInt() + "");
         params.put("mid", userSession.getMid2() + "");
         params.put("typeid", "9");
@@ -254,33 +254,41 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
             }
 
         }
-        RequestHelper.sendRequest(this, UrlData.OnlineRepairsUrl, params,
-                new AsyncHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(String response) {
-                        super.onSuccess(response);
-                        MessageResponseEntity messageResponse = MessageResponseEntity
-                                .getInstance(response);
-                        if (messageResponse != null) {
-                            ToastUtils.showToastText(OnlineRepairsActivity.this,
-                                    messageResponse.getMsg());
-                            // Status "0" means accepted. The caller gets ret=1, which makes the
-                            // repairs list reload; any other status only shows the server message.
-                            if ("0".equals(messageResponse.getStatus())) {
-                                Intent mIntent = new Intent();
-                                mIntent.putExtra("ret", 1);
-                                setResult(RESULT_OK, mIntent);
-                                hideLoading();
-                                finish();
+        // The request is sent from the UI thread, so its handler is made there and the answer is
+        // handled there too, also when the pictures above were prepared on a worker thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RequestHelper.sendRequest(OnlineRepairsActivity.this, UrlData.OnlineRepairsUrl, params,
+                        new AsyncHttpResponseHandler() {
+                            @Override
+                            public void onSuccess(String response) {
+                                super.onSuccess(response);
+                                MessageResponseEntity messageResponse = MessageResponseEntity
+                                        .getInstance(response);
+                                if (messageResponse != null) {
+                                    ToastUtils.showToastText(OnlineRepairsActivity.this,
+                                            messageResponse.getMsg());
+                                    // Status "0" means accepted. The caller gets ret=1, which makes
+                                    // the repairs list reload; any other status only shows the
+                                    // server message.
+                                    if ("0".equals(messageResponse.getStatus())) {
+                                        Intent mIntent = new Intent();
+                                        mIntent.putExtra("ret", 1);
+                                        setResult(RESULT_OK, mIntent);
+                                        hideLoading();
+                                        finish();
+                                    }
+                                }
                             }
-                        }
-                    }
 
-                    @Override
-                    public void onFinish() {
-                        hideLoading();
-                    }
-                });
+                            @Override
+                            public void onFinish() {
+                                hideLoading();
+                            }
+                        });
+            }
+        });
     }
 
     /**

@@ -96,6 +96,35 @@ public class NoticesAndPropertyTest {
         askAgain(follow(again), "修好后又坏了");
     }
 
+    /** A repair with a picture attached is stored with its picture; the server's message is shown and the form closes, telling the list to reload. */
+    @Test
+    public void reportARepairWithAPicture() throws Exception {
+        StubServer server = signIn();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        OnlineRepairsListActivity list = start(OnlineRepairsListActivity.class);
+        click(list, R.id.textView_titleBarRight);
+        OnlineRepairsActivity form = follow(list);
+        clickItem(form.findViewById(R.id.noScrollgridview), 0);
+        clickText(dialog().getWindow().getDecorView(), "从相册选择");
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<>(java.util.List.of(AccountScreensTest.picture("repair.png").getPath()));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(AppTestSupport.nextStarted(form), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("DATA_KEY", chosen));
+        type(form, R.id.editText_content, "水管漏水");
+        // as in an app that has shown no message yet: the one shared toast is made by the next message
+        java.lang.reflect.Field toast = com.zalvifen.utils.ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        try {
+            click(form, R.id.button_publish);
+            until(form::isFinishing);
+            assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(1, org.robolectric.Shadows.shadowOf(form).getResultIntent().getIntExtra("ret", 0));
+            assertTrue(!"".equals(rows(server, "suggest", "content", "水管漏水").get(0).get("picture")));
+        } finally {
+            server.store.delete("suggest", "content", "水管漏水");
+        }
+    }
+
     /** 继续追问 on a detail: the follow-up is sent and the detail then shows it. */
     private static void askAgain(android.app.Activity detail, String text) {
         click(detail, R.id.relativeLayout_continueAsk);
