@@ -125,6 +125,33 @@ public class NoticesAndPropertyTest {
         }
     }
 
+    /** 从相册选择 on the repair form opens the album picker, whose grid shows the phone's pictures parted by divider lines. */
+    @Test
+    public void pickARepairPictureFromTheAlbum() throws Exception {
+        signIn();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the phone's media store holds one picture, stored in the file the store names for it
+        android.content.ContentResolver media = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues picture = new android.content.ContentValues();
+        picture.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "album.png");
+        picture.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        try (android.database.Cursor row = media.query(media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture), null, null, null, null)) {
+            row.moveToFirst();
+            java.io.File file = new java.io.File(row.getString(row.getColumnIndex(android.provider.MediaStore.Images.Media.DATA)));
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.copy(AccountScreensTest.picture("album.png").toPath(), file.toPath());
+        }
+        OnlineRepairsActivity form = start(OnlineRepairsActivity.class);
+        clickItem(form.findViewById(R.id.noScrollgridview), 0);
+        clickText(dialog().getWindow().getDecorView(), "从相册选择");
+        com.zalvifen.widget.selectimagehelper.SelectImageActivity album = follow(form);
+        android.support.v7.widget.RecyclerView grid = album.findViewById(R.id.ry_view);
+        until(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        // the cell, not at its row's end, leaves room on its right for the divider line
+        assertTrue(grid.getLayoutManager().getRightDecorationWidth(grid.getChildAt(0)) > 0);
+    }
+
     /** 继续追问 on a detail: the follow-up is sent and the detail then shows it. */
     private static void askAgain(android.app.Activity detail, String text) {
         click(detail, R.id.relativeLayout_continueAsk);

@@ -12,7 +12,7 @@ import android.view.View;
 
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
-    private static final int[] ATTRS = new int[]{};
+    private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private Drawable divider;
 
     public GridDividerDecoration(Context context) {
