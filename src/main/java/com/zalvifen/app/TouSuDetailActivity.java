@@ -140,6 +140,9 @@ public class TouSuDetailActivity extends Activity {
 		loadingView = findViewById(R.id.view_loading);
 		backButton.setOnClickListener(new DetailClickListener());
 		bottomLayout = (LinearLayout) findViewById(R.id.linearLayout_bottomView);
+		footerView = LayoutInflater.from(this).inflate(R.layout.zhoukan_list_last, null);
+		loadMoreText = (TextView) footerView.findViewById(R.id.get_old);
+		loadMoreText.setOnClickListener(new DetailClickListener());
 	}
 
 	/**
@@ -232,6 +235,7 @@ public class TouSuDetailActivity extends Activity {
 								currentPage = 2;
 								if (totalPages > 1 && !loadingMore) {
 									showBottomActions();
+									listView.addFooterView(footerView);
 									loadingMore = true;
 								}
 

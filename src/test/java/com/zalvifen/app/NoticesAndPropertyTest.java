@@ -152,6 +152,37 @@ public class NoticesAndPropertyTest {
         assertTrue(grid.getLayoutManager().getRightDecorationWidth(grid.getChildAt(0)) > 0);
     }
 
+    /** A repair whose replies fill more than one page shows 加载更多 under them, which loads the older ones. */
+    @Test
+    public void loadTheOlderRepliesOfARepair() {
+        StubServer server = signIn();
+        for (int i = 0; i < 11; i++) {
+            server.store.insert("review", java.util.Map.of("rvtype", "suggest", "cid", "1", "eid", "1", "mid", "2", "nickname", "李四",
+                    "s_comface", "/Uploads/face/2.png", "content", "回复" + i, "createtime", String.valueOf(1765000000 + i), "type", "0"));
+        }
+        try {
+            OnlineRepairsListActivity list = start(OnlineRepairsListActivity.class);
+            ListView repairs = ((PullToRefreshListView) list.findViewById(R.id.pullToRefreshListView_repairs)).getRefreshableView();
+            until(() -> repairs.getAdapter() != null);
+            for (int i = 0; i < repairs.getAdapter().getCount(); i++) {
+                if (AppTestSupport.texts(row(repairs, i)).contains("楼道灯坏了，请尽快维修")) {
+                    clickItem(repairs, i);
+                }
+            }
+            TouSuDetailActivity detail = follow(list);
+            ListView replies = detail.findViewById(R.id.tousu_detail_lv);
+            until(() -> items(replies) == 10);
+            assertEquals(1, replies.getFooterViewsCount());
+            click(row(replies, replies.getAdapter().getCount() - 1).findViewById(R.id.get_old));
+            until(() -> items(replies) == 11);
+            assertEquals(0, replies.getFooterViewsCount());
+        } finally {
+            for (int i = 0; i < 11; i++) {
+                server.store.delete("review", "content", "回复" + i);
+            }
+        }
+    }
+
     /** 继续追问 on a detail: the follow-up is sent and the detail then shows it. */
     private static void askAgain(android.app.Activity detail, String text) {
         click(detail, R.id.relativeLayout_continueAsk);
