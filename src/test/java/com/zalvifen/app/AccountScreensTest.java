@@ -189,6 +189,15 @@ public class AccountScreensTest {
         assertEquals("9001", Store.text(AppTestSupport.server().store.first("dialog_messages", "content", "谢谢物业").get("dest")));
     }
 
+    /** The app's frame with its last tab, the mine tab, shown. */
+    private static FrameActivity mineTab() {
+        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
+        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        AppTestSupport.settle();
+        return frame;
+    }
+
     private static Activity openRow(Activity center, String title) {
         View row = withText(center.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof ListView)) {
@@ -333,10 +342,7 @@ public class AccountScreensTest {
     /** From the mine tab, 拍照 asks for the camera until it is granted; the photo taken is cropped and becomes the avatar, and the changed nickname is saved without touching the address. */
     @Test
     public void editProfile() throws Exception {
-        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
-        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        AppTestSupport.settle();
+        FrameActivity frame = mineTab();
         click(frame.mineFragment.getView().findViewById(R.id.view_user));
         Activity profile = open(AppTestSupport.nextStarted(frame));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -371,10 +377,7 @@ public class AccountScreensTest {
     /** The profile shows the member's sex, and the sex picked in its dialog is saved with 完成. */
     @Test
     public void profileSavesThePickedSex() {
-        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
-        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        AppTestSupport.settle();
+        FrameActivity frame = mineTab();
         click(frame.mineFragment.getView().findViewById(R.id.view_user));
         Activity profile = open(AppTestSupport.nextStarted(frame));
         try {
@@ -391,10 +394,7 @@ public class AccountScreensTest {
     /** The mine tab shows the balance, which opens with the recharge records; an online recharge through Alipay ends unpaid, one through WeChat reaches its SDK. */
     @Test
     public void balanceAndRecords() {
-        FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
-        android.support.design.widget.TabLayout tabs = frame.findViewById(R.id.tab_choiceness);
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
-        AppTestSupport.settle();
+        FrameActivity frame = mineTab();
         assertTrue(screen(frame), screen(frame).contains("￥" + member("13800000001").get("balance")));
         click(frame.mineFragment.getView().findViewById(R.id.btn_main_mine_chongzhi));
         Activity balance = open(AppTestSupport.nextStarted(frame));

@@ -129,6 +129,17 @@ public class KetuoParkingJobTest {
     @Test
     public void theMonthCardOfTheSecondCarIsRenewedThroughAlipayWhichAnswersUnpaid() {
         DeviceTestSupport.signIn();
+        // the rule's type preselects three months, which the order takes without a tap
+        java.util.Map<String, Object> rule = AppTestSupport.server().store.first("ketuo_month_rules", "ruleId", "R1");
+        Object ruleType = rule.put("ruleType", "3");
+        try {
+            renewTheSecondCar();
+        } finally {
+            rule.put("ruleType", ruleType);
+        }
+    }
+
+    private static void renewTheSecondCar() {
         ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
         android.widget.AdapterView<?> cars = home.findViewById(R.id.myGallery);
         cars.setSelection(1);
@@ -145,32 +156,10 @@ public class KetuoParkingJobTest {
 
         List<java.util.Map<String, Object>> orders = DeviceTestSupport.rows("ketuo_payments", "card", "粤B22222");
         assertEquals("M2001", DeviceTestSupport.text(orders.get(orders.size() - 1), "cardid"));
+        assertEquals("3", DeviceTestSupport.text(orders.get(orders.size() - 1), "num"));
         assertEquals("0", DeviceTestSupport.text(orders.get(orders.size() - 1), "status"));
         List<String> shown = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("缴费失败"));
-    }
-
-    @Test
-    public void theMonthCardIsRenewedForTheMonthsItsRulePreselects() {
-        DeviceTestSupport.signIn();
-        java.util.Map<String, Object> rule = AppTestSupport.server().store.first("ketuo_month_rules", "ruleId", "R1");
-        Object ruleType = rule.put("ruleType", "3");
-        try {
-            ParkingHomeActivity home = DeviceTestSupport.start(ParkingHomeActivity.class, null);
-            ((android.widget.AdapterView<?>) home.findViewById(R.id.myGallery)).setSelection(1);
-            DeviceTestSupport.settle();
-            assertTrue(DeviceTestSupport.click(home, "月卡续费"));
-            KetuoMonthCardRenewActivity renew = DeviceTestSupport.start(KetuoMonthCardRenewActivity.class, AppTestSupport.nextStarted(home));
-            assertTrue(DeviceTestSupport.click(renew, "支付宝支付"));
-            DeviceTestSupport.settle();
-            renew.findViewById(R.id.buttonConfirm).performClick();
-            DeviceTestSupport.settle();
-
-            List<java.util.Map<String, Object>> orders = DeviceTestSupport.rows("ketuo_payments", "card", "粤B22222");
-            assertEquals("3", DeviceTestSupport.text(orders.get(orders.size() - 1), "num"));
-        } finally {
-            rule.put("ruleType", ruleType);
-        }
     }
 
     @Test

@@ -34,16 +34,7 @@ public class HomeServicesJobsTest {
     /** The partner system's bill of this month, its amount and that it is unpaid, its fees, then its payment page. */
     @Test
     public void partnerBillsShowTheMonthAndTheAmountOwed() throws Exception {
-        UserPreferences prefs = HomeTestData.member();
-        StubServer server = AppTestSupport.server();
-        try {
-            server.listen(7011);
-        } catch (BindException inUse) {
-            System.out.println("[stub] port 7011 is in use");
-        }
-        prefs.saveHaoenServer("127.0.0.1");
-        prefs.saveJzyUid("301");
-        prefs.saveJzyHid("101");
+        partnerTenant("301", "101");
         ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "￥270.00元", "未缴清");
         String texts = HomeTestData.texts(bills);
         assertTrue(texts, texts.contains("￥270.00元") && texts.contains("未缴清"));
@@ -63,6 +54,13 @@ public class HomeServicesJobsTest {
     /** A tenant without bills this month sees the month as paid up. */
     @Test
     public void aMonthWithoutBillsIsShownPaidUp() throws Exception {
+        partnerTenant("302", "102");
+        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "已缴清");
+        assertTrue(HomeTestData.texts(bills), HomeTestData.texts(bills).contains("已缴清"));
+    }
+
+    /** A member who is the partner system's tenant uid in house hid, its service answering here. */
+    private static void partnerTenant(String uid, String hid) throws Exception {
         UserPreferences prefs = HomeTestData.member();
         StubServer server = AppTestSupport.server();
         try {
@@ -71,10 +69,8 @@ public class HomeServicesJobsTest {
             System.out.println("[stub] port 7011 is in use");
         }
         prefs.saveHaoenServer("127.0.0.1");
-        prefs.saveJzyUid("302");
-        prefs.saveJzyHid("102");
-        ZhangDanJiaoHuiActivity bills = HomeTestData.start(ZhangDanJiaoHuiActivity.class, null, "已缴清");
-        assertTrue(HomeTestData.texts(bills), HomeTestData.texts(bills).contains("已缴清"));
+        prefs.saveJzyUid(uid);
+        prefs.saveJzyHid(hid);
     }
 
     /** Welfare is listed, shaken for until won, and the win shows among my welfare. */
