@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 
+import com.zalvifen.AppTestSupport;
 import com.zalvifen.R;
 import com.zalvifen.app.FrameActivity;
 import com.zalvifen.app.home.OthersShakeRecordActivity;
@@ -137,6 +138,38 @@ public class SmartDoorJobTest {
             opens(unit);
         } finally {
             service.destroy();   // auto-open off again: the door list's buttons act
+        }
+    }
+
+    /** Two auto BLE doors come within reach one after the other: each is connected to in its turn. */
+    @Test
+    public void autoOpenConnectsToEachBleDoorInReach() {
+        DeviceTestSupport.signIn();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        String[] snids = {"G3A0000003", "G3A0000004"};
+        for (String snid : snids) {
+            AppTestSupport.server().store.insert("home_doors", new java.util.HashMap<>(Map.of("snid", snid, "gate_name", snid,
+                    "userid", DeviceTestSupport.USER, "eid", "1", "auto", "1", "end_time", "4102444800")));
+        }
+        org.robolectric.android.controller.ServiceController<AutoOpenDoorService> service =
+                Robolectric.buildService(AutoOpenDoorService.class).create().startCommand(0, 1);
+        try {
+            DeviceTestSupport.settle();
+            for (int i = 0; i < snids.length; i++) {
+                BluetoothDevice door = adapter.getRemoteDevice("00:11:22:33:44:7" + i);
+                shadowOf(door).setName(snids[i]);
+                service.get().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, door)
+                        .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+                DeviceTestSupport.settle();
+                assertEquals(snids[i], 1, shadowOf(door).getBluetoothGatts().size());
+                service.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+            }
+        } finally {
+            service.destroy();
+            for (String snid : snids) {
+                AppTestSupport.server().store.delete("home_doors", "snid", snid);
+            }
         }
     }
 

@@ -837,7 +837,8 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                 bleService.setBleStateCallback(serviceReadyCallback);
                 bleService.setGattServicesCallback(servicesCallback);
                 // The handler is created only once. It binds to the looper of the thread that
-                // first calls this method and keeps the entity and address from that first call.
+                // first calls this method and keeps the entity from that first call; it connects
+                // to doorAddress, which connectDoor sets on every call.
                 if (connectHandler==null) {
                     connectHandler = new Handler() {
                         @Override
@@ -851,7 +852,7 @@ public class AutoOpenDoorService extends Service implements DoorCallback {
                                             isLeScanning = false;
                                         }
                                         try {
-                                            bRet = bleService.connect(address);
+                                            bRet = bleService.connect(doorAddress);
                                             // A failed connect schedules the next discovery; an
                                             // exception does not.
                                             if (bRet == false) {
