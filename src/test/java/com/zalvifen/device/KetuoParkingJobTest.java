@@ -127,6 +127,27 @@ public class KetuoParkingJobTest {
     }
 
     @Test
+    public void confirmWithoutAnOrderSendsNoPayment() {
+        DeviceTestSupport.signIn();
+        // no car given: the server has no stay to order
+        KetuoOrderPlaymentActivity pay = DeviceTestSupport.start(KetuoOrderPlaymentActivity.class, null);
+        assertTrue(DeviceTestSupport.click(pay, "支付宝支付"));
+        DeviceTestSupport.settle();
+        int sent = sent("/index.php/Ketuo/gettopaylinshi");
+        pay.findViewById(R.id.buttonConfirm).performClick();
+        DeviceTestSupport.settle();
+        assertEquals(sent, sent("/index.php/Ketuo/gettopaylinshi"));
+    }
+
+    /** The requests the stand-in server has had to the path. */
+    private static int sent(String path) {
+        List<String> log = AppTestSupport.server().log;
+        synchronized (log) {
+            return (int) log.stream().filter(line -> line.contains(path + " ")).count();
+        }
+    }
+
+    @Test
     public void theMonthCardOfTheSecondCarIsRenewedThroughAlipayWhichAnswersUnpaid() {
         DeviceTestSupport.signIn();
         // the rule's type preselects three months, which the order takes without a tap

@@ -223,6 +223,9 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
             finish();
             return;
         }
+        if (orderVo == null) {
+            return;
+        }
         String timeStamp = DateUtils.parseToTimestamp(orderVo.getEntryTime(), "yyyy-MM-dd HH:mm:ss");
         try {
             LogUtils.log("-timeStamp-", timeStamp);
