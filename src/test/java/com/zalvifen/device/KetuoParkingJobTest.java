@@ -6,15 +6,19 @@ import com.zalvifen.app.ketuo.KetuoMineActivity;
 import com.zalvifen.app.ketuo.KetuoMonthCardRenewActivity;
 import com.zalvifen.app.ketuo.KetuoOrderPlaymentActivity;
 import com.zalvifen.app.ketuo.KetuoParkingRecordActivity;
+import com.zalvifen.app.ketuo.KetuoPlateNumberCertificationActivity;
 import com.zalvifen.app.ketuo.ParkingHomeActivity;
+import com.zalvifen.stub.StubServer;
 import com.zalvifen.swipe.SwipeLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +141,34 @@ public class KetuoParkingJobTest {
         pay.findViewById(R.id.buttonConfirm).performClick();
         DeviceTestSupport.settle();
         assertEquals(sent, sent("/index.php/Ketuo/gettopaylinshi"));
+    }
+
+    /** Each screen's first load fails on the server: the failure is told and the load is sent once. */
+    @Test
+    public void aFailedLoadIsToldAndNotSentAgainAndAgain() throws Exception {
+        DeviceTestSupport.signIn();
+        StubServer server = AppTestSupport.server();
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Map<Class<? extends android.app.Activity>, String> loads = Map.of(
+                KetuoPlateNumberCertificationActivity.class, "/index.php/Ketuo/cardrenzheng",
+                KetuoOrderPlaymentActivity.class, "/index.php/Ketuo/linshijiaofei",
+                KetuoMonthCardRenewActivity.class, "/index.php/Ketuo/yuekaxufei",
+                ParkingHomeActivity.class, "/index.php/Ketuo/getcardlistinfo");
+        for (Map.Entry<Class<? extends android.app.Activity>, String> load : loads.entrySet()) {
+            StubServer.Handler answer = ((Map<String, StubServer.Handler>) routes.get(server)).get(load.getValue());
+            server.route(load.getValue(), r -> {
+                throw new IllegalStateException("down");
+            });
+            try {
+                int sent = sent(load.getValue());
+                DeviceTestSupport.start(load.getKey(), null);
+                assertEquals(load.getKey().getSimpleName(), sent + 1, sent(load.getValue()));
+                assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+            } finally {
+                server.route(load.getValue(), answer);
+            }
+        }
     }
 
     /** The requests the stand-in server has had to the path. */

@@ -494,11 +494,11 @@ public class KetuoMonthCardRenewActivity extends BaseActivity implements View.On
 
     @Override
     public void onFailure2(RequestInfo requestInfo, String response) {
-        // Only the card-info request is retried on failure, silently and without a dialog.
-        // Failures of the rule and pay requests are not handled here.
+        // Only a failed card-info request is told, with a toast. Failures of the rule and pay
+        // requests are not handled here.
         switch (requestInfo.getRequestCode()) {
-            case REQUEST_XUFEI:// 获取可续费月卡信息失败时重试
-                requestXuFei(false,REQUEST_XUFEI);
+            case REQUEST_XUFEI:// 获取可续费月卡信息失败时提示
+                ToastUtils.showToast(this, R.string.get_data_failure);
                 break;
             default:
                 break;

@@ -432,12 +432,12 @@ public class KetuoOrderPlaymentActivity extends BaseActivity implements RequestL
         }
     }
 
-    // 请求失败时重新获取订单信息
+    // 获取订单信息失败时提示
     @Override
     public void onFailure2(RequestInfo requestInfo, String error) {
         switch (requestInfo.getRequestCode()) {
             case REQUEST_ORDER_INFO:
-                requestTempFee(true, REQUEST_ORDER_INFO);
+                ToastUtils.showToast(this, R.string.get_data_failure);
                 break;
             default:
                 break;

@@ -302,15 +302,14 @@ public class KetuoPlateNumberCertificationActivity extends BaseActivity implemen
     }
 
     /**
-     * A card-info failure retries at once with no limit. If the network is gone by then, the retry
-     * closes the screen instead. Other request codes, including REQUEST_CERTIFY, have no case
-     * here.
+     * A card-info failure is told with a toast. Other request codes, including REQUEST_CERTIFY,
+     * have no case here.
      */
     @Override
     public void onFailure2(RequestInfo requestInfo, String content) {
         switch (requestInfo.getRequestCode()) {
             case REQUEST_CARD_INFO:
-                requestCardInfo(true, REQUEST_CARD_INFO);
+                ToastUtils.showToast(this, R.string.get_data_failure);
                 break;
             case REQUEST_GET_CODE:
                 ToastUtils.showToast(this, R.string.note_send_error);

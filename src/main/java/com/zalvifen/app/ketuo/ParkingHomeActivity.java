@@ -691,18 +691,16 @@ public class ParkingHomeActivity extends BaseActivity implements RequestListener
     }
 
     /**
-     * Each failure posts the same request again, with a progress indicator; lock requests are not
-     * retried.
+     * A failed car list or parking index is told with a toast; the screen loads them again when it
+     * resumes. Lock request failures are not handled.
      */
     @Override
     public void onFailure2(RequestInfo requestInfo, String response) {
-        // 请求失败时重新发起同一请求
+        // 请求失败时提示
         switch (requestInfo.getRequestCode()) {
             case REQUEST_CODE_HOME: //我的车辆
-                requestCardList(true, REQUEST_CODE_HOME);
-                break;
             case REQUEST_CODE_CARD_LIST://停车场主页数据
-                requestParkingIndex(true, REQUEST_CODE_CARD_LIST, currentCardIndex);
+                ToastUtils.showToast(ParkingHomeActivity.this, R.string.get_data_failure);
                 break;
         }
     }
