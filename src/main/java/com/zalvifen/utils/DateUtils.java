@@ -39,7 +39,7 @@ public class DateUtils {
      */
     public static String getCurrentDate() {
         long current = System.currentTimeMillis();
-        String currentDateTime = new SimpleDateFormat("").format(new Date(current));
+        String currentDateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(current));
         return currentDateTime;
     }
 

@@ -423,13 +423,13 @@ public class TimeFormatUtils {
 		long dateValue = valueDate / 86400000;
 
 		// 大于一小时
-		long hourValue = valueDate % 86400000 / 3600000;
+		long hourValue = valueDate / 3600000;
 
 		// 大于一分钟
-		long minuteValue = valueDate % 86400000 % 3600000 / 60000;
+		long minuteValue = valueDate / 60000;
 
 		// 大于一秒
-		long secondValue = valueDate % 86400000 % 3600000 % 60000 / 1000;
+		long secondValue = valueDate / 1000;
 
 		if (dateValue > 0 && dateValue < 2) {
 			showDate = dateValue + "天前";

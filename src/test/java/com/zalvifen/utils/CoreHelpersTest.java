@@ -121,6 +121,10 @@ public class CoreHelpersTest {
         // notices, posts, chats and records show their age with its unit
         assertEquals("2小时前", TimeFormatUtils.formatRelativeTime(now - 7200, now * 1000, "MM-dd"));
         assertEquals("1天前", TimeFormatUtils.formatElapsedSince(now - 86460));
+        // two days and five minutes back is older than a day, so the review shows its date
+        assertEquals(TimeFormatUtils.formatDateMinute(now - 2 * 86400 - 300), TimeFormatUtils.formatElapsedSince(now - 2 * 86400 - 300));
+        // the QQ and WeChat logins name the avatar file they upload by the current date and time
+        assertEquals(DateUtils.format(new java.util.Date(), "yyyyMMdd"), DateUtils.getCurrentDate().substring(0, 8));
         // parking and month-card records leave a time blank where the server sends none
         assertEquals("", DateUtils.formatTimestamp(null, "yyyy-MM-dd"));
 
