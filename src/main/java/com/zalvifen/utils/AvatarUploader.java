@@ -169,7 +169,7 @@ public class AvatarUploader {
 				}
 			}
 
-			if (bitmap == null) {
+			if (bitmap == null || fos == null) {
 				ToastUtils.showToast(activity, R.string.error_update);
 			} else {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

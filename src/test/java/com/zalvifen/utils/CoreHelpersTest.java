@@ -136,4 +136,14 @@ public class CoreHelpersTest {
         dao.remove("main_modulesdata");
         assertTrue(dao.getModules().isEmpty());
     }
+
+    @Test
+    public void anAvatarThatCannotBeSavedIsReportedAndNotSent() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new java.io.File(activity.getCacheDir(), "missing/card").toPath());
+        android.os.Bundle cropped = new android.os.Bundle();
+        cropped.putParcelable("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        new AvatarUploader(activity, null).uploadAvatar(cropped, null, null);
+        assertEquals(activity.getString(com.zalvifen.R.string.error_update), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
