@@ -51,7 +51,7 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
      */
     private void tick() {
         // -1 and -2 in seconds mark end states and are left as they are. Below zero each field
-        // borrows from the next, and hours wrap to 59. Example: 0:0:0 becomes 59:59:59 and days
+        // borrows from the next, and hours wrap to 23. Example: 0:0:0 becomes 23:59:59 and days
         // drops by one.
         if (seconds == -1 || seconds == -2) {
             return;
@@ -65,7 +65,7 @@ public class TimeTextView extends AppCompatTextView implements Runnable {
                 minutes = 59;
                 hours--;
                 if (hours < 0) {
-                    hours = 59;
+                    hours = 23;
                     days--;
                 }
             }

@@ -1,11 +1,18 @@
 package com.zalvifen.widget;
 
 import android.app.Activity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.zalvifen.utils.adapter.ItemTypeSupport;
+import com.zalvifen.utils.adapter.MultiTypeListAdapter;
+import com.zalvifen.utils.adapter.ViewHolder;
+import com.zalvifen.widget.decoration.GridDividerDecoration;
 
 import com.zalvifen.widget.dateview.NumericWheelAdapter;
 import com.zalvifen.widget.dateview.WheelView;
@@ -135,6 +142,60 @@ public class WheelsAndListsTest {
         row.close(false);
         assertEquals(com.zalvifen.swipe.SwipeLayout.Status.Close, row.getOpenStatus());
         assertEquals(List.of("open", "close"), calls);
+    }
+
+    @Test
+    public void aMultiTypeListInflatesEachRowFromItsTypesLayout() {
+        ItemTypeSupport<String> types = new ItemTypeSupport<String>() {
+            @Override
+            public int getTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public int getItemViewType(int position, String item) {
+                return position;
+            }
+
+            @Override
+            public int getLayoutId(int position, String item) {
+                return position == 0 ? android.R.layout.simple_list_item_1 : android.R.layout.simple_list_item_2;
+            }
+        };
+        MultiTypeListAdapter<String> adapter = new MultiTypeListAdapter<String>(activity, new ArrayList<>(List.of("一", "二")), types) {
+            @Override
+            public void convert(ViewHolder helper, String item) {
+                helper.setText(android.R.id.text1, item);
+            }
+        };
+        ListView list = new ListView(activity);
+        assertEquals("一", ((TextView) adapter.getView(0, null, list)).getText().toString());
+        View second = adapter.getView(1, null, list);
+        assertEquals("二", ((TextView) second.findViewById(android.R.id.text1)).getText().toString());
+        assertTrue(second.findViewById(android.R.id.text2) != null);
+    }
+
+    @Test
+    public void anAuctionCountdownBorrowsADayAsTwentyThreeHours() {
+        TimeTextView countdown = new TimeTextView(activity);
+        countdown.setTimes(new int[] {1, 0, 0, 0});
+        countdown.setRunStop(true);
+        countdown.run();
+        countdown.setRunStop(false);
+        assertEquals("还有 23 : 59 : 59 开始拍卖", countdown.getText().toString());
+    }
+
+    @Test
+    public void aGridsLastFullRowHasNoDividerBelowIt() {
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 3));
+        grid.addItemDecoration(new GridDividerDecoration(activity));
+        grid.setAdapter(rows(6));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        assertTrue(grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(0)) > 0);
+        assertEquals(0, grid.getLayoutManager().getBottomDecorationHeight(grid.getChildAt(4)));
     }
 
     private RecyclerView.Adapter<RecyclerView.ViewHolder> rows(final int count) {

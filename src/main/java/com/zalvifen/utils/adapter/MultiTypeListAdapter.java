@@ -41,7 +41,7 @@ public abstract class MultiTypeListAdapter<T> extends BaseListAdapter<T> {
             return super.getView(position, convertView, parent);
         } else {
             T item = getItem(position);
-            ViewHolder helper = ViewHolder.obtain(context, parent, convertView, position, typeSupport.getItemViewType(position, item));
+            ViewHolder helper = ViewHolder.obtain(context, parent, convertView, position, typeSupport.getLayoutId(position, item));
             convert(helper, item);
             return helper.getConvertView();
         }

@@ -48,7 +48,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                if (pos >= adapterItemCount - (adapterItemCount % spanCount)) {
+                if (pos >= adapterItemCount - ((adapterItemCount - 1) % spanCount + 1)) {
                     return true;
                 }
             }
@@ -61,12 +61,12 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            if (pos >= adapterItemCount - (adapterItemCount % spanCount)) {
+            if (pos >= adapterItemCount - ((adapterItemCount - 1) % spanCount + 1)) {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             if (((StaggeredGridLayoutManager) layoutManager).getOrientation() == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= adapterItemCount - (adapterItemCount % spanCount)) {
+                if (pos >= adapterItemCount - ((adapterItemCount - 1) % spanCount + 1)) {
                     return true;
                 }
             } else {
