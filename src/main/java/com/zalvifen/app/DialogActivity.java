@@ -276,7 +276,7 @@ public class DialogActivity extends Activity {
 					}
 					int index = msg.arg1;
 					if (index != -1) {
-						View item = listView.getChildAt(index);
+						View item = listView.getChildAt(index - listView.getFirstVisiblePosition());
 						DialogDataEntity selectEntity = (DialogDataEntity) listView.getItemAtPosition(index);
 						selectEntity.setFlag(-1);
 						ProgressBar pb = (ProgressBar) item.findViewById(R.id.dialog_pb);
