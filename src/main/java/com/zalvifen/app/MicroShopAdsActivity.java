@@ -64,7 +64,8 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
     private ArrayList<String> imageUrls;
     /**
      * Files sent on commit as pic0, pic1, and so on. Long-press delete removes from this list by
-     * the same position it uses for imageUrls.
+     * the same position it uses for imageUrls, so each server image holds its slot here, empty
+     * (null) until its download is saved.
      */
     private ArrayList<File> uploadFiles;
     private ListView adsListView;
@@ -198,6 +199,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         if (entities != null) {
             for (ImgEntity entity : entities) {
                 imageUrls.add(UrlData.SERVER_IMAGE_URL + entity.getImg());
+                uploadFiles.add(null);
             }
         }
         adapter = new ShopAdsAdapter(this, imageUrls);
@@ -226,7 +228,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                                 } finally {
                                     fos.close();
                                 }
-                                uploadFiles.add(newFile);
+                                uploadFiles.set(msg.arg2, newFile);
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -238,7 +240,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                 }
             };
             // loadImageSync blocks, so downloads run here and each bitmap is handed to mHandler in
-            // list order. A null bitmap is skipped by the handler and gets no upload file.
+            // list order. A null bitmap is skipped by the handler and leaves its upload slot empty.
             new Thread(new Runnable() {
                 public void run() {
                     if (isActive) {
@@ -322,12 +324,16 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         RequestParams params = RequestHelper.createParams(this);
         params.put("mid", "" + mid);
         // put(String, File) can throw for a missing file. Since the loop is inside the try, one
-        // failure stops the remaining files from being attached.
+        // failure stops the remaining files from being attached. Empty slots (images whose
+        // download failed or is not done) are skipped.
         try {
             if (uploadFiles != null) {
                 int size = uploadFiles.size();
+                int count = 0;
                 for (int i = 0; i < size; i++) {
-                    params.put("pic" + i, uploadFiles.get(i));
+                    if (uploadFiles.get(i) != null) {
+                        params.put("pic" + count++, uploadFiles.get(i));
+                    }
                 }
             }
         } catch (Exception e) {
