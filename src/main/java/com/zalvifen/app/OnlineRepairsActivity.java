@@ -507,7 +507,9 @@ public class OnlineRepairsActivity extends BasePhotoActivity implements
             selectedImages.remove(path);
         }
         if (imageLayout.getVisibility() == View.VISIBLE) {
-            picView.setImageResource(R.drawable.pic_add);
+            if (selectedImages.isEmpty()) {
+                picView.setImageResource(R.drawable.pic_add);
+            }
         } else {
             imageAdapter.notifyDataSetChanged();
         }
