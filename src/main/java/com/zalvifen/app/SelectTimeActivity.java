@@ -156,6 +156,10 @@ public class SelectTimeActivity extends Activity implements OnClickListener {
 					minute = "0" + minutePicker.getValue();
 				}
 
+				// The label reads like "7月28日", giving month "7" and day "28".
+				String[] monthDay = dateOptions[monthPicker.getValue()].split("[月日]");
+				selectedMonth = monthDay[0];
+				selectedDay = monthDay[1];
 				selectedHour = "" + hourPicker.getValue();
 				selectedMinute = hour + ":" + minute;
 
