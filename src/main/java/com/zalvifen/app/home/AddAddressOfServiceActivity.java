@@ -446,17 +446,18 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 	 * Updates the district wheel
 	 */
 	private void updateDistrictWheel() {
-		// Resets the district wheel to 0 and selects its first zone.
+		// Resets the district wheel to 0 and selects its first zone. A city without zones gets a
+		// single empty entry, as an unknown province does on the city wheel.
 		int pCurrent = cityWheel.getCurrentItem();
 		cityName = provinceToCities.get(provinceName)[pCurrent];
 		cityId = cityIds.get(cityName);
 		String[] listTemp = cityToZones.get(cityName);
-		if (listTemp == null) {
+		if (listTemp == null || listTemp.length == 0) {
 			listTemp = new String[]{""};
 		}
 		districtWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, listTemp));
 		districtWheel.setCurrentItem(0);
-		zoneName = cityToZones.get(cityName)[0];
+		zoneName = listTemp[0];
 		// District IDs are keyed by cityId followed by the zone name, e.g. "310100" + "Huangpu" →
 		// "310100Huangpu". This way zone names that repeat in different cities stay apart.
 		districtId = zoneIds.get(cityId+zoneName);
