@@ -23,6 +23,7 @@ import com.zalvifen.app.mine.SystemmessageActivity;
 import com.zalvifen.entity.WebIntentEntity;
 import com.zalvifen.entity.UrlData;
 import com.zalvifen.stub.Store;
+import com.zalvifen.stub.StubServer;
 import com.zalvifen.utils.UserPreferences;
 
 import cn.jpush.android.api.JPushInterface;
@@ -189,6 +190,34 @@ public class AccountScreensTest {
         assertEquals("9001", Store.text(AppTestSupport.server().store.first("dialog_messages", "content", "谢谢物业").get("dest")));
     }
 
+    /** A message the server fails on, sent at the end of a chat longer than the screen, is marked as not sent. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFailedMessageInALongChatIsMarked() throws Exception {
+        StubServer server = AppTestSupport.server();
+        java.lang.reflect.Field routes = StubServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StubServer.Handler send = ((Map<String, StubServer.Handler>) routes.get(server)).get("/index.php/Message/send");
+        for (int i = 0; i < 10; i++) {
+            server.store.insert("dialog_messages", Map.of("mid", "2", "dest", "1", "content", "第" + i + "条", "nickname", "李四",
+                    "s_comface", "", "createtime", "1700000000"));
+        }
+        server.route("/index.php/Message/send", r -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            Activity chat = AppTestSupport.start(DialogActivity.class, new Intent().putExtra("goalid", 2).putExtra("nickname", "李四"));
+            ((EditText) chat.findViewById(R.id.dialog_et)).setText("在吗？");
+            click(chat.findViewById(R.id.dialog_send_btn));
+            ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) chat.findViewById(R.id.dialog_lv)).getRefreshableView();
+            View sent = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
+            assertEquals(View.VISIBLE, sent.findViewById(R.id.dialog_iv).getVisibility());
+        } finally {
+            server.route("/index.php/Message/send", send);
+            server.store.delete("dialog_messages", "createtime", "1700000000");
+        }
+    }
+
     /** The app's frame with its last tab, the mine tab, shown. */
     private static FrameActivity mineTab() {
         FrameActivity frame = AppTestSupport.start(FrameActivity.class, null);
@@ -295,6 +324,24 @@ public class AccountScreensTest {
         click(ads.findViewById(R.id.textView_titleBarRight));
         assertEquals(ads.getString(R.string.not_upload_ads), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!ads.isFinishing());
+    }
+
+    /** With one shop picture's download failed, long-pressing it away still commits the other one. */
+    @Test
+    public void microShopAdDeletedAfterAFailedDownloadKeepsTheOthers() {
+        Store store = AppTestSupport.server().store;
+        store.insert("shop_images", Map.of("mid", "1", "img", "/upload/store/lost"));
+        store.insert("shop_images", Map.of("mid", "1", "img", "/upload/store/shop.png"));
+        try {
+            MicroShopAdsActivity ads = AppTestSupport.start(MicroShopAdsActivity.class, null);
+            ListView list = ads.findViewById(R.id.listView_image);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ads.getString(R.string.sure)));
+            click(ads.findViewById(R.id.textView_titleBarRight));
+            assertEquals(ads.getString(R.string.success_commit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            store.delete("shop_images", "mid", "1");
+        }
     }
 
     static File picture(String name) throws java.io.IOException {

@@ -241,6 +241,26 @@ public class NoticesAndPropertyTest {
         assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(ask));
     }
 
+    /** A consultation's picture that the preview keeps stays in its slot. */
+    @Test
+    public void aConsultationPictureKeptByThePreviewStaysShown() throws Exception {
+        signIn();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        OnlineConsultationActivity list = start(OnlineConsultationActivity.class, "id", "1", "name", "刘律师");
+        click(list, R.id.textView_titleBarRight);
+        OnlineRepairsActivity ask = follow(list);
+        click(ask, R.id.imageView);
+        clickText(dialog().getWindow().getDecorView(), "从相册选择");
+        java.util.ArrayList<String> chosen = new java.util.ArrayList<>(java.util.List.of(AccountScreensTest.picture("question.png").getPath()));
+        org.robolectric.Shadows.shadowOf(ask).receiveResult(AppTestSupport.nextStarted(ask), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("DATA_KEY", chosen));
+        click(ask, R.id.imageView);
+        org.robolectric.Shadows.shadowOf(ask).receiveResult(AppTestSupport.nextStarted(ask), android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra("DATA_KEY", new java.util.ArrayList<String>()));
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) ask.findViewById(R.id.imageView)).getDrawable();
+        assertTrue(org.robolectric.Shadows.shadowOf(shown).getCreatedFromResId() != R.drawable.pic_add);
+    }
+
     /** A verified owner reaches the partner complaint from the home grid; the complaint is listed and opens with its content. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")   // the home grid is laid out on screen

@@ -102,6 +102,24 @@ public class HomeStewardJobsTest {
         }
     }
 
+    /** A province whose city has no districts in the region data is picked without a district. */
+    @Test
+    public void aCityWithoutDistrictsIsPicked() {
+        signIn();
+        AppTestSupport.server().store.insert("home_areas", java.util.Map.of("id", "460000", "name", "海南省", "parent_id", "0", "grade", "1",
+                "city", List.of(java.util.Map.of("id", "460300", "name", "三沙市", "parent_id", "460000", "grade", "2", "zone", List.of()))));
+        try {
+            Activity form = start(AddAddressOfServiceActivity.class, new Intent().putExtra("type", "1"));
+            form.findViewById(R.id.relativeLayout_select_area).performClick();
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((com.zalvifen.widget.wheelview.WheelView) picker.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
+            picker.getContentView().findViewById(R.id.button_ok).performClick();
+            assertEquals("海南省 三沙市 ", ((android.widget.TextView) form.findViewById(R.id.textView_area)).getText().toString());
+        } finally {
+            AppTestSupport.server().store.delete("home_areas", "id", "460000");
+        }
+    }
+
     /** An old address without a district shows as invalid, and its default button leaves the default where it was. */
     @Test
     public void anAddressWithoutADistrictIsNotMadeTheDefault() {
