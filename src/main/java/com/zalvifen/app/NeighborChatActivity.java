@@ -286,7 +286,10 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
                             player.setOnCompletionListener(new OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    startRecording(recordName);
+                                    // only while the button is still held (not let go since this press)
+                                    if (upTime < downTime) {
+                                        startRecording(recordName);
+                                    }
                                 }
                             });
                             recordTimeout = false;
@@ -716,6 +719,7 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
             recorder.startRecording(recordDir, recordName);
             isRecording = true;
             handler.postDelayed(amplitudeUpdater, AMPLITUDE_POLL_DELAY);
+            elapsedSeconds = 0;
             handler.postDelayed(recordTimer, 1000);
         }
     }
@@ -1225,11 +1229,12 @@ public class NeighborChatActivity extends BaseActivity implements View.OnClickLi
         startActivityForResult(intent, REQUEST_TAKE_PICTURE);
     }
 
+    private int elapsedSeconds = 0;
+
     /**
      * 录音时长显示
      */
     private Runnable recordTimer = new Runnable() {
-        int elapsedSeconds = 0;
 
         @Override
         public void run() {

@@ -307,12 +307,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private boolean recordTimeUp = false;
 
+    private int recordCountTime = 0;
+
     /**
      * 语音倒计时
      */
     private Runnable countdownRunnable = new Runnable() {
-
-        int recordCountTime = 0;
 
         @Override
         public void run() {
@@ -412,7 +412,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    startRecording(voiceFileName);
+                                    // only while the button is still held (not let go since this press)
+                                    if (upTime < downTime) {
+                                        startRecording(voiceFileName);
+                                    }
                                 }
                             });
 
@@ -1348,6 +1351,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             //语音振幅
             uiHandler.postDelayed(amplitudeRunnable, VOICE_AMPLITUDE_INTERVAL_MS);
             //语音倒计时
+            recordCountTime = 0;
             uiHandler.postDelayed(countdownRunnable, 1000);
         }
     }

@@ -110,6 +110,32 @@ public class HomePropertyJobsTest {
         store.delete("home_chat", "vodurl", voice.getName());
     }
 
+    /** A tap let go before the start sound ends records nothing, and after a half-minute message the next one has its whole minute. */
+    @Test
+    public void theVoiceButtonRecordsOnlyWhileHeldAndEachMessageHasAMinute() throws Exception {
+        HomeTestData.member().saveReadMaxId("-1");
+        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
+        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
+        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        android.view.View button = opened.get().findViewById(R.id.chat_voice_center_btn);
+        android.view.View timeLeft = opened.get().findViewById(R.id.tweet_pub_record_status_time_mes);
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        // a tap: by the minute's last ten seconds no recording counts them down
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        looper.idleFor(java.time.Duration.ofSeconds(52));
+        assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
+        // half a minute held, then 21 seconds of the next: no countdown yet
+        for (int seconds : new int[] {31, 21}) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            looper.idleFor(java.time.Duration.ofSeconds(seconds));
+            assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        opened.pause().stop().destroy();
+    }
+
     /** A public-area repair is reported from its tab, and its detail shows the office's phone and opens the record. */
     @Test
     public void publicRepairIsReported() {
