@@ -71,4 +71,18 @@ public class HandpickLifeTest {
         until(() -> !rows(server, "review", "content", "周末带孩子去看看").isEmpty());
         assertEquals("headline", rows(server, "review", "content", "周末带孩子去看看").get(0).get("rvtype"));
     }
+
+    /** A day of the neighbour tab's handpick, with its news, serializes whole, as it does to pass between screens. */
+    @Test
+    public void aHandpickDaySerializesWithItsNews() throws Exception {
+        signIn();
+        FrameActivity frame = neighbourTab();
+        ListView handpick = ((PullToRefreshListView) frame.neighborFragment.getView()
+                .findViewById(R.id.tiezi_pull_refresh_list)).getRefreshableView();
+        until(() -> items(handpick) > 0);
+        com.zalvifen.app.neighbor.entity.HandpickEntity day =
+                (com.zalvifen.app.neighbor.entity.HandpickEntity) handpick.getItemAtPosition(handpick.getHeaderViewsCount());
+        assertTrue(day.getList().size() > 0);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(day);
+    }
 }

@@ -2,8 +2,10 @@ package com.zalvifen.app.neighbor.entity;
 
 import com.zalvifen.entity.UrlData;
 
+import java.io.Serializable;
+
 // 精选
-public class HandpickDetailEntity {
+public class HandpickDetailEntity implements Serializable {
 
     private String id;
     private String columnName;// 名字
