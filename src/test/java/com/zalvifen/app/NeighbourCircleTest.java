@@ -72,6 +72,30 @@ public class NeighbourCircleTest {
         assertEquals(1, ((android.widget.GridView) opened.findViewById(R.id.gridView_img)).getAdapter().getCount());
     }
 
+    /** With no post types (none set for the estate, or the home tab's answer not cached yet), the circle opens, loads more at its end and is pulled to refresh. */
+    @Test
+    public void theCircleOpensWithoutPostTypes() {
+        StubServer server = signIn();
+        java.util.List<java.util.Map<String, Object>> types = server.store.list("home_post_types");
+        types.forEach(type -> server.store.delete("home_post_types", "type", (String) type.get("type")));
+        try {
+            FrameActivity frame = neighbourTab();
+            TabNeighborFragment tab = frame.neighborFragment;
+            PullToRefreshListView circle = tab.getView().findViewById(R.id.refreshListView_circle);
+            click(tab.getView().findViewById(R.id.button_circle));
+            until(() -> items(circle.getRefreshableView()) > 0);
+            // scrolled to its end, it loads more; pulled, it refreshes
+            circle.getRefreshableView().setSelection(circle.getRefreshableView().getCount() - 1);
+            AppTestSupport.texts(frame);
+            org.robolectric.Shadows.shadowOf(circle.getRefreshableView()).getOnScrollListener().onScrollStateChanged(circle.getRefreshableView(), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            AppTestSupport.settle();
+            circle.setRefreshing(true);
+            until(() -> !circle.isRefreshing() && items(circle.getRefreshableView()) > 0);
+        } finally {
+            types.forEach(type -> server.store.insert("home_post_types", type));
+        }
+    }
+
     /** A post opened from its row of the circle (with its picture) takes a like, a comment and a report. */
     @Test
     public void openAPostThenLikeCommentAndReportIt() {

@@ -115,7 +115,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * Last requested page per type name; buildTabs resets every type to 0.
 	 */
-	private Map<String, Integer> pageMap;
+	private Map<String, Integer> pageMap = new HashMap<String, Integer>();
 	private int page;
 	private boolean fromRefresh = false;
 	private ImageView headImage;
@@ -441,6 +441,11 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 		page = 0;
 		currentType = selectedType;
 		loadCircleData();
+		// With no types there is no tab to select; the list pages as the one type it shows.
+		if (postTypes.isEmpty()) {
+			pageMap.put(currentType, page);
+			return;
+		}
 
 		firstTabView = getTabView(mainTabLayout, 0, 0);
 		firstTabText = getTabView(mainTabLayout, 0, 1);
