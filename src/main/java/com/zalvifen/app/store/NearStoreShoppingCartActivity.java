@@ -248,8 +248,8 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
         ButterKnife.bind(this);
         activity = this;
         initView();
-        // The first load goes through refreshCart, because loadCartInfo does nothing until the
-        // adapter exists.
+        // The first load goes through refreshCart, which shows the loading panel (or, offline,
+        // the reload panel).
         refreshCart();
     }
 
@@ -290,16 +290,17 @@ public class NearStoreShoppingCartActivity extends BaseActivity implements Reque
      * 获得购物车信息；
      */
     private void loadCartInfo() {
-        // This works only once the adapter exists; the very first load is done by refreshCart.
+        // Before the first load has built the adapter (an empty cart or a failed load) there is
+        // no adapter to mark; the cart is asked for all the same.
         if (cartAdapter != null) {
             cartAdapter.setDataChanged(true);
-            RequestParams params = RequestHelper
-                    .createParams(activity);
-            params.put("mid", "" + prefs.getMid());
-
-            this.sendRequest(params, UrlData.GET_SHOPPING_CART_INFO,
-                    TYPE_QUERY, false);
         }
+        RequestParams params = RequestHelper
+                .createParams(activity);
+        params.put("mid", "" + prefs.getMid());
+
+        this.sendRequest(params, UrlData.GET_SHOPPING_CART_INFO,
+                TYPE_QUERY, false);
     }
 
     /**

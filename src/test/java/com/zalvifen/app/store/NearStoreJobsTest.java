@@ -342,6 +342,27 @@ public class NearStoreJobsTest {
         }
     }
 
+    /** A cart opened empty and pulled down once a good is in it lists the good and ends its refresh. */
+    @Test
+    public void pullAnEmptyCartOnceAGoodIsIn() {
+        ShopTesting.logIn(395);
+        Store store = AppTestSupport.server().store;
+        store.insert("shop_members", Map.of("mid", "395"));
+        try {
+            Activity cart = start(NearStoreShoppingCartActivity.class, new Intent().putExtra("merchant_id", "11"));
+            assertTrue(cart.findViewById(R.id.relativeLayout_cartEmpty).isShown());
+            store.insert("zb_cart", Map.of("mid", "395", "goods_id", "1101", "nums", "1"));
+            in.srain.cube.views.ptr.PtrFrameLayout pull = cart.findViewById(R.id.ptr_fragme_layout);
+            pull.setLoadingMinTime(0);
+            pull.autoRefresh(true, 0);
+            ShopTesting.pump();
+            assertTrue(texts(cart).toString(), texts(cart).contains("农夫山泉 550ml"));
+            assertFalse(pull.isRefreshing());
+        } finally {
+            store.delete("zb_cart", "mid", "395");
+        }
+    }
+
     /** With an out-of-stock good in the cart, editing the cart and completing keeps the store's other goods chosen. */
     @Test
     public void editTheCartWithAGoodOutOfStock() {
