@@ -107,6 +107,70 @@ public class TescoOrderJobsTest {
         assertFalse(texts(history).toString(), texts(history).contains("烟台红富士苹果 5斤装"));
     }
 
+    /** The history orders pulled down are told at once that their rows went, and then list the member's order again. */
+    @Test
+    public void pullTheHistoryOrdersDown() {
+        ShopTesting.logIn(2);
+        Activity history = start(ShoppingOrderActivity.class, null);
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = history.findViewById(R.id.pullToRefreshListView_order);
+        pull.setRefreshing(false);
+        assertEquals(pull.getRefreshableView().getAdapter().getCount(), pull.getRefreshableView().getCount());
+        ShopTesting.pump();
+        assertTrue(texts(history).toString(), texts(history).contains("烟台红富士苹果 5斤装"));
+    }
+
+    /** A search tapped while the history's next page is still coming lists the orders from the first page on, and its dialog closes. */
+    @Test
+    public void searchTheHistoryOrdersWhileTheNextPageComes() throws InterruptedException {
+        ShopTesting.logIn(241);
+        Store store = AppTestSupport.server().store;
+        start(ShoppingOrderActivity.class, null);   // the stand-in gives the member its sample order
+        Map<String, Object> sample = store.where("kg_orders", "mid", "241").get(0);
+        for (int i = 0; i < 10; i++) {
+            Map<String, Object> copy = new java.util.HashMap<>(sample);
+            copy.remove("id");
+            copy.put("pid", "KG241" + i);
+            store.insert("kg_orders", copy);
+        }
+        try {
+            Activity history = start(ShoppingOrderActivity.class, null);
+            android.widget.ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    history.findViewById(R.id.pullToRefreshListView_order)).getRefreshableView();
+            while (orders.getLastVisiblePosition() < orders.getCount() - 1) {
+                orders.scrollListBy(orders.getHeight());
+                AppTestSupport.texts(history);
+            }
+            org.robolectric.Shadows.shadowOf(orders).getOnScrollListener()
+                    .onScrollStateChanged(orders, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            // the main loop is run a task at a time until the next page's request has started (its footer shows)
+            View footer = (View) orders.findViewById(R.id.footer_load_pb).getParent();
+            for (int i = 0; i < 2000 && footer.getVisibility() != View.VISIBLE; i++) {
+                if (org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+                }
+            }
+            history.findViewById(R.id.button_search).performClick();
+            ShopTesting.pump();
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(10, historyOrdersShown(orders));
+        } finally {
+            store.delete("kg_orders", "mid", "241");
+        }
+    }
+
+    /** The orders the history list's rows belong to (an order has a head row, a row a good and a foot row). */
+    private static int historyOrdersShown(android.widget.ListView list) {
+        int shown = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            shown += row instanceof com.zalvifen.entity.ShoppingOrderMultiplyEntity
+                    && "top".equals(((com.zalvifen.entity.ShoppingOrderMultiplyEntity) row).getTag()) ? 1 : 0;
+        }
+        return shown;
+    }
+
     /** The order list, stopped at its bottom twice before the next page comes, adds that page once. */
     @Test
     public void scrollTheOrderListToItsNextPageOnce() {

@@ -65,10 +65,15 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
      */
     private int page = 0;
     /**
-     * True from a request's onStart until its onFinish. It keeps overlapping page loads from
-     * starting.
+     * True from a request's onStart until its onFinish, for a request sent since the last reset
+     * (resetPaging clears it). It keeps overlapping page loads from starting.
      */
     private boolean loading = false;
+    /**
+     * Counts the resets. A request answered after a later reset is of the old list, and its rows
+     * are dropped.
+     */
+    private int resets = 0;
     private PullToRefreshListView refreshListView;
     private View loadingView, emptyView;
     private TextView noOrderMsgView;
@@ -174,12 +179,18 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
     };
 
     /**
-     * Sets the next request back to page 0 and empties the shared row list. The next successful
-     * load then builds a fresh adapter instead of appending.
+     * Sets the next request back to page 0 and empties the shared row list, telling its adapter.
+     * The next successful load then builds a fresh adapter instead of appending. A request still
+     * in flight is of the old list: its answer is dropped and it no longer holds off the next load.
      */
     public void resetPaging() {
         page = 0;
         orders.clear();
+        if (orderAdapter != null) {
+            orderAdapter.notifyDataSetChanged();
+        }
+        loading = false;
+        resets++;
     }
     public void setOrderListener(OrderListener listener) {
         this.listener = listener;
@@ -379,12 +390,15 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
     }
 
     /**
-     * Does nothing while a request is in flight. The current page is sent as-is and only advances
-     * after a non-empty response, so an empty or failed page is asked for again next time.
+     * Does nothing while a request sent since the last reset is in flight. The current page is
+     * sent as-is and only advances after a non-empty response, so an empty or failed page is
+     * asked for again next time.
      */
     public void loadOrders(final boolean showLoadingDialog, final int orderType){
-        // This flag is set in onStart and cleared in onFinish. The scroll listener checks it too.
+        // This flag is set in onStart and cleared in onFinish or by resetPaging. The scroll
+        // listener checks it too.
         if (loading) return;
+        final int reset = resets;
         RequestParams params = RequestHelper.createParams(context);
         params.put("mid", "" + userPrefs.getMid2());
         params.put("page", "" + page);
@@ -407,6 +421,7 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
+                if (reset != resets) return;
                 // 获取数据并转换
                 List<ShoppingOrderEntity> parsedOrders = parseOrders(content);
                 logger.logInfo("shopping order list size:" + parsedOrders.size());
@@ -456,7 +471,7 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
             @Override
             public void onStart() {
                 super.onStart();
-                loading = true;
+                if (reset == resets) loading = true;
                 // The footer spinner is only for later pages. The first page relies on
                 // loadingView, the pull indicator or the dialog.
                 if(page >0){
@@ -469,7 +484,7 @@ public class AllShoppingOrderFragment extends BaseFragment implements AdapterVie
             @Override
             public void onFinish() {
                 super.onFinish();
-                loading = false;
+                if (reset == resets) loading = false;
                 footerView.setVisibility(View.GONE);
                 // Dialog-driven loads (the search button) only dismiss the dialog. Every other
                 // load ends the pull-to-refresh state and hides loadingView.
