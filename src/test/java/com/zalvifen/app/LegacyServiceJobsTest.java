@@ -129,6 +129,34 @@ public class LegacyServiceJobsTest {
         assertTrue(ServicesTestSupport.texts(cleaningOrders).contains("服务项目 : 挂机空调清洗 80元 1台"));
     }
 
+    /** The dry-clean orders' tabs list the orders their titles name: 全部 all of the member's orders, 已取消 the cancelled one alone. */
+    @Test
+    public void dryCleanOrderTabsListTheOrdersTheyName() {
+        ServicesTestSupport.login();
+        com.zalvifen.stub.Store store = AppTestSupport.server().store;
+        Map<String, Object> cancelled = new java.util.HashMap<>(store.first("ganxi_orders", "id", "91"));
+        cancelled.put("id", "92");
+        cancelled.put("is_cancel", "3");
+        store.insert("ganxi_orders", cancelled);
+        try {
+            com.zalvifen.app.shopping.GanXiDingdanActivity list = AppTestSupport.start(
+                    com.zalvifen.app.shopping.GanXiDingdanActivity.class, new Intent().putExtra("type", "ganxi"));
+            ((android.widget.RadioGroup) list.findViewById(R.id.rg_nav_content)).getChildAt(2).performClick();
+            AppTestSupport.settle();
+            assertEquals(store.where("ganxi_orders", "mid", "1").size(), ordersOnTab(list, 0));
+            assertEquals(1, ordersOnTab(list, 2));
+        } finally {
+            store.delete("ganxi_orders", "id", "92");
+        }
+    }
+
+    /** The rows of the list on the order screen's tab. */
+    private static int ordersOnTab(android.support.v4.app.FragmentActivity list, int tab) {
+        android.widget.ListView page = ServicesTestSupport.find(list.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + tab).getView(), android.widget.ListView.class);
+        return page.getAdapter() == null ? 0 : page.getCount() - page.getHeaderViewsCount() - page.getFooterViewsCount();
+    }
+
     /** On the appliance-cleaning catalogue an upright air conditioner and a hood are picked, a time chosen and the booking paid from the balance. */
     @Test
     public void applianceCleaningIsBookedAndPaidFromTheBalance() {

@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zalvifen.R;
+import com.zalvifen.app.shopping.GanXiDingdanActivity;
 import com.zalvifen.adapter.GanXiOrderAdapter;
 import com.zalvifen.entity.GanXiDingDanEntity;
 import com.zalvifen.entity.StatusEntity;
@@ -33,8 +34,8 @@ import com.zalvifen.utils.UserPreferences;
 import java.util.ArrayList;
 
 /**
- * Shows this member's orders from GET_AIJIEJIA_DINGDAN. loaded keeps a recreated view from
- * fetching again; it reuses the kept entities instead.
+ * Shows this member's orders from GET_AIJIEJIA_DINGDAN that belong to its tab. loaded keeps a
+ * recreated view from fetching again; it reuses the kept entities instead.
  */
 public class DingDanQingXiFragment extends Fragment {
 
@@ -81,7 +82,9 @@ public class DingDanQingXiFragment extends Fragment {
 									JsonElement element = array.get(i);
 									entity2 = gson.fromJson(element,
 											GanXiDingDanEntity.class);
-									entities.add(entity2);
+									if (isOnTab(entity2)) {
+										entities.add(entity2);
+									}
 								}
 							}
 							Logger.printDebug(entities.size() + "");
@@ -93,6 +96,24 @@ public class DingDanQingXiFragment extends Fragment {
 					}
 				});
 		loaded = true;
+	}
+
+	/**
+	 * Whether the order belongs on this page's tab (GanXiDingdanActivity.ARG_KEY: 0 all, 1 unpaid,
+	 * 2 cancelled, 3 completed), by the status GanXiOrderAdapter shows for it.
+	 */
+	private boolean isOnTab(GanXiDingDanEntity order) {
+		switch (getArguments().getInt(GanXiDingdanActivity.ARG_KEY)) {
+		case 1:
+			return !order.getPaytype().equals("5") && !order.getPaytype().equals("6")
+					&& order.getStatus().equals("0") && order.getIs_pay().equals("0");
+		case 2:
+			return order.getStatus().equals("3");
+		case 3:
+			return order.getStatus().equals("1");
+		default:
+			return true;
+		}
 	}
 
 	public void initViews(View view) {
@@ -134,7 +155,9 @@ public class DingDanQingXiFragment extends Fragment {
 									JsonElement element = array.get(i);
 									entity2 = gson.fromJson(element,
 											GanXiDingDanEntity.class);
-									entities.add(entity2);
+									if (isOnTab(entity2)) {
+										entities.add(entity2);
+									}
 								}
 								refreshAdapter();
 							}

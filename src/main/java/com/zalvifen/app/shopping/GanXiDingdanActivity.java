@@ -228,6 +228,10 @@ public class GanXiDingdanActivity extends FragmentActivity {
 				}
 				break;
 			}
+			// The page's tab (0 all, 1 unpaid, 2 cancelled, 3 completed) picks the orders it lists.
+			Bundle args = new Bundle();
+			args.putInt(ARG_KEY, position);
+			result.setArguments(args);
 			return result;
 		}
 
