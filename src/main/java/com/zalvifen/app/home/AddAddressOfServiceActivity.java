@@ -428,13 +428,13 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 	 *  Updates the city wheel
 	 */
 	private void updateCityWheel() {
-		// Moving the province resets the city wheel to 0. An unknown province gets a single empty
-		// entry so the wheel is never empty.
+		// Moving the province resets the city wheel to 0. An unknown province, or one without
+		// cities, gets a single empty entry so the wheel is never empty.
 		int pCurrent = provinceWheel.getCurrentItem();
 		provinceName = provinceNames[pCurrent];
 		provinceId = provinceIds.get(provinceName);
 		String[] listTemp = provinceToCities.get(provinceName);
-		if (listTemp == null) {
+		if (listTemp == null || listTemp.length == 0) {
 			listTemp = new String[]{""};
 		}
 		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, listTemp));
@@ -449,7 +449,8 @@ public class AddAddressOfServiceActivity extends BaseActivity implements
 		// Resets the district wheel to 0 and selects its first zone. A city without zones gets a
 		// single empty entry, as an unknown province does on the city wheel.
 		int pCurrent = cityWheel.getCurrentItem();
-		cityName = provinceToCities.get(provinceName)[pCurrent];
+		String[] cities = provinceToCities.get(provinceName);
+		cityName = cities == null || cities.length == 0 ? "" : cities[pCurrent];
 		cityId = cityIds.get(cityName);
 		String[] listTemp = cityToZones.get(cityName);
 		if (listTemp == null || listTemp.length == 0) {

@@ -102,12 +102,13 @@ public class HomeStewardJobsTest {
         }
     }
 
-    /** A province whose city has no districts in the region data is picked without a district. */
+    /** A province whose city has no districts in the region data is picked without a district, and one without cities without a city. */
     @Test
     public void aCityWithoutDistrictsIsPicked() {
         signIn();
         AppTestSupport.server().store.insert("home_areas", java.util.Map.of("id", "460000", "name", "海南省", "parent_id", "0", "grade", "1",
                 "city", List.of(java.util.Map.of("id", "460300", "name", "三沙市", "parent_id", "460000", "grade", "2", "zone", List.of()))));
+        AppTestSupport.server().store.insert("home_areas", java.util.Map.of("id", "820000", "name", "澳门", "parent_id", "0", "grade", "1", "city", List.of()));
         try {
             Activity form = start(AddAddressOfServiceActivity.class, new Intent().putExtra("type", "1"));
             form.findViewById(R.id.relativeLayout_select_area).performClick();
@@ -115,7 +116,13 @@ public class HomeStewardJobsTest {
             ((com.zalvifen.widget.wheelview.WheelView) picker.getContentView().findViewById(R.id.id_province)).setCurrentItem(2);
             picker.getContentView().findViewById(R.id.button_ok).performClick();
             assertEquals("海南省 三沙市 ", ((android.widget.TextView) form.findViewById(R.id.textView_area)).getText().toString());
+            form.findViewById(R.id.relativeLayout_select_area).performClick();
+            picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((com.zalvifen.widget.wheelview.WheelView) picker.getContentView().findViewById(R.id.id_province)).setCurrentItem(3);
+            picker.getContentView().findViewById(R.id.button_ok).performClick();
+            assertEquals("澳门  ", ((android.widget.TextView) form.findViewById(R.id.textView_area)).getText().toString());
         } finally {
+            AppTestSupport.server().store.delete("home_areas", "id", "820000");
             AppTestSupport.server().store.delete("home_areas", "id", "460000");
         }
     }
