@@ -206,6 +206,9 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
         adsListView.setAdapter(adapter);
         updateFooterVisibility(imageUrls.size());
         if (entities != null) {
+            // The downloads run over the list as it is now; each saved image goes to the slot its
+            // URL has when it arrives, and to none once the user has deleted it.
+            final ArrayList<String> downloads = new ArrayList<String>(imageUrls);
             // Created on the thread that calls loadImageList, so bitmaps are written to disk on
             // that thread. Server images are saved as local files so a commit re-uploads them
             // along with new ones.
@@ -215,9 +218,10 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                     super.handleMessage(msg);
                     if (msg.arg1 == 1) {
                         File newFile = null;
+                        int slot = imageUrls.indexOf(downloads.get(msg.arg2));
                         try {
                             Bitmap bitmap = (Bitmap) msg.obj;
-                            if (bitmap != null) {
+                            if (bitmap != null && slot >= 0) {
                                 // msg.arg2, the image index, is prefixed so images saved within
                                 // the same second get distinct names, for example "0" and "1"
                                 // before the same timestamp.
@@ -228,7 +232,7 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                                 } finally {
                                     fos.close();
                                 }
-                                uploadFiles.set(msg.arg2, newFile);
+                                uploadFiles.set(slot, newFile);
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -246,10 +250,10 @@ public class MicroShopAdsActivity extends Activity implements View.OnClickListen
                     if (isActive) {
                         // Size is taken once, so images the user adds while this runs are not
                         // downloaded.
-                        int size = imageUrls.size();
+                        int size = downloads.size();
                         for (int i = 0; i < size; i++) {
                             Message msg = new Message();
-                            Bitmap bitmap = imageLoader.loadImageSync(imageUrls.get(i));
+                            Bitmap bitmap = imageLoader.loadImageSync(downloads.get(i));
                             msg.arg1 = 1;
                             msg.arg2 = i;
                             msg.obj = bitmap;

@@ -344,6 +344,40 @@ public class AccountScreensTest {
         }
     }
 
+    /** A shop picture deleted while the pictures still download leaves the others to be saved and committed. */
+    @Test
+    public void microShopAdDeletedWhileThePicturesDownloadKeepsTheOthers() throws Exception {
+        StubServer server = AppTestSupport.server();
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        server.route("/upload/store/slow.png", r -> {
+            answer.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return "";
+        });
+        server.store.insert("shop_images", Map.of("mid", "1", "img", "/upload/store/slow.png"));
+        server.store.insert("shop_images", Map.of("mid", "1", "img", "/upload/store/shop.png"));
+        try {
+            MicroShopAdsActivity ads = AppTestSupport.start(MicroShopAdsActivity.class, null);
+            ListView list = ads.findViewById(R.id.listView_image);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ads.getString(R.string.sure)));
+            answer.countDown();
+            for (int i = 0; i < 20 && !String.valueOf(server.log).contains("/upload/store/shop.png"); i++) {
+                AppTestSupport.settle();
+            }
+            AppTestSupport.settle();
+            click(ads.findViewById(R.id.textView_titleBarRight));
+            assertEquals(ads.getString(R.string.success_commit), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            // the one picture committed is the file of the second download (files are named by their download's index)
+            java.util.List<Map<String, Object>> saved = server.store.where("shop_images", "mid", "1");
+            String committed = String.valueOf(saved.get(saved.size() - 1).get("img"));
+            assertEquals(3, saved.size());
+            assertTrue(committed, committed.startsWith("/upload/store/1"));
+        } finally {
+            answer.countDown();
+            server.store.delete("shop_images", "mid", "1");
+        }
+    }
+
     static File picture(String name) throws java.io.IOException {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
