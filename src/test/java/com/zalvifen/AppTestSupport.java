@@ -115,6 +115,26 @@ public final class AppTestSupport {
         return count;
     }
 
+    /**
+     * Checks a chat's voice button: a tap let go before the start sound ends records nothing (no
+     * countdown by the minute's last ten seconds), and after a half-minute message the next one
+     * has its whole minute (no countdown 21 seconds in).
+     */
+    public static void assertVoiceButtonRecordsOnlyWhileHeld(View button, View timeLeft) {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        looper.idleFor(java.time.Duration.ofSeconds(52));
+        org.junit.Assert.assertEquals(View.INVISIBLE, timeLeft.getVisibility());
+        for (int seconds : new int[] {31, 21}) {
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            looper.idleFor(java.time.Duration.ofSeconds(seconds));
+            org.junit.Assert.assertEquals(View.INVISIBLE, timeLeft.getVisibility());
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+    }
+
     /** The activity that the given one started last. */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

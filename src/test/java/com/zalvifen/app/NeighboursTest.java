@@ -115,22 +115,8 @@ public class NeighboursTest {
         NeighborPersonalInfoActivity li = openNeighbour("李四");
         click(li, R.id.textView_dialogue);
         NeighborChatActivity chat = follow(li);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
-        android.view.View button = chat.findViewById(R.id.chat_voice_center_btn);
-        android.view.View timeLeft = chat.findViewById(R.id.tweet_pub_record_status_time_mes);
-        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        // a tap: by the minute's last ten seconds no recording counts them down
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        looper.idleFor(java.time.Duration.ofSeconds(52));
-        assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
-        // half a minute held, then 21 seconds of the next: no countdown yet
-        for (int seconds : new int[] {31, 21}) {
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            looper.idleFor(java.time.Duration.ofSeconds(seconds));
-            assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        }
+        AppTestSupport.assertVoiceButtonRecordsOnlyWhileHeld(chat.findViewById(R.id.chat_voice_center_btn),
+                chat.findViewById(R.id.tweet_pub_record_status_time_mes));
     }
 
     /** Without the camera or the microphone granted, the chat's photo and voice buttons ask for them. */

@@ -63,13 +63,18 @@ public class HomePropertyJobsTest {
         assertTrue(HomeTestData.await(() -> store.first("home_ratings", "key", "manage:1:1") != null));
     }
 
-    /** Without the camera or the microphone granted, the property chat and the repair form ask for them. */
-    @Test
-    public void theChatAndTheRepairFormAskForTheCameraAndTheMicrophone() {
+    /** The property's online chat, opened from the contacts page with every message unread. */
+    private static ActivityController<ChatActivity> openPropertyChat() {
         HomeTestData.member().saveReadMaxId("-1");
         ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
         assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
-        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        return Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+    }
+
+    /** Without the camera or the microphone granted, the property chat and the repair form ask for them. */
+    @Test
+    public void theChatAndTheRepairFormAskForTheCameraAndTheMicrophone() {
+        ActivityController<ChatActivity> opened = openPropertyChat();
         opened.get().findViewById(R.id.chat_take_picture_btn).performClick();
         assertEquals(android.Manifest.permission.CAMERA, AppTestSupport.askedPermission(opened.get()));
         opened.get().findViewById(R.id.chat_voice_btn).performClick();
@@ -88,10 +93,7 @@ public class HomePropertyJobsTest {
     /** A voice message held to the minute's end is sent when let go, and the next press records and sends another. */
     @Test
     public void theVoiceButtonRecordsAgainAfterAMessageReachesTheMinute() throws Exception {
-        HomeTestData.member().saveReadMaxId("-1");
-        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
-        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
-        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
+        ActivityController<ChatActivity> opened = openPropertyChat();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
         android.view.View button = opened.get().findViewById(R.id.chat_voice_center_btn);
         java.io.File voice = new java.io.File(ChatActivity.VOICE_PATH, HomeTestData.member().getUserId() + "_");
@@ -113,26 +115,9 @@ public class HomePropertyJobsTest {
     /** A tap let go before the start sound ends records nothing, and after a half-minute message the next one has its whole minute. */
     @Test
     public void theVoiceButtonRecordsOnlyWhileHeldAndEachMessageHasAMinute() throws Exception {
-        HomeTestData.member().saveReadMaxId("-1");
-        ContactPropertyActivity contacts = HomeTestData.start(ContactPropertyActivity.class, new Intent().putExtra("title", "联系物业"), "物业客服中心");
-        assertTrue(HomeStewardTestSupport.click(contacts, "在线咨询"));
-        ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, AppTestSupport.nextStarted(contacts)).setup();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0));
-        android.view.View button = opened.get().findViewById(R.id.chat_voice_center_btn);
-        android.view.View timeLeft = opened.get().findViewById(R.id.tweet_pub_record_status_time_mes);
-        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        // a tap: by the minute's last ten seconds no recording counts them down
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        looper.idleFor(java.time.Duration.ofSeconds(52));
-        assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
-        // half a minute held, then 21 seconds of the next: no countdown yet
-        for (int seconds : new int[] {31, 21}) {
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            looper.idleFor(java.time.Duration.ofSeconds(seconds));
-            assertEquals(android.view.View.INVISIBLE, timeLeft.getVisibility());
-            button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        }
+        ActivityController<ChatActivity> opened = openPropertyChat();
+        AppTestSupport.assertVoiceButtonRecordsOnlyWhileHeld(opened.get().findViewById(R.id.chat_voice_center_btn),
+                opened.get().findViewById(R.id.tweet_pub_record_status_time_mes));
         opened.pause().stop().destroy();
     }
 
